@@ -1,0 +1,7 @@
+package com.renbenix.obtenix.application;
+
+/**
+ * Declares no members and can only be used as a type.
+ */
+public class BaseApplication {
+}

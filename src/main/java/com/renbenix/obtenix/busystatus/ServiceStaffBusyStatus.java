@@ -1,0 +1,8 @@
+package com.renbenix.obtenix.busystatus;
+
+/**
+ * Inherits all behaviour; each instance keeps its own status and callback.
+ */
+public class ServiceStaffBusyStatus extends BaseBusyStatusManager {
+
+}

@@ -1,0 +1,22 @@
+package com.renbenix.obtenix.client.bothdeviceandphone.rtc.call
+
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.obtenix.kmp.common.api.bean.IceServer
+
+import java.util.LinkedList
+
+import org.webrtc.VideoSink
+
+/**
+ * Forwards everything unchanged to continueCallOutAfterPingServers; null iceServers or renderer
+ * are passed through as is.
+ */
+internal suspend fun XjbCallManager.callPeerTask(
+    iceServers:LinkedList<IceServer>?,
+    renderer: VideoSink?,
+    peerInfo: FriendInfo,
+    groupId: String,
+    startupGeneration: Long
+) {
+    continueCallOutAfterPingServers(iceServers, renderer, peerInfo, groupId, startupGeneration)
+}

@@ -1,0 +1,35 @@
+package com.renbenix.obtenix.client.bothdeviceandphone.rtc.call
+
+import android.content.Context
+
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
+import com.renbenix.obtenix.log.Logger
+
+internal fun XjbCallManager.initCallContextForRemoteControlReceiveOnly(context: Context) {
+    Logger.info(
+        "remote_control_receive_only init localCameraCaptureEnabled=false callOutWay=${CallSessionManager.callOutWay} isCallOut=${CallSessionManager.isCallOut}"
+    )
+    // Captured before initCallLegacy so a failed init aborts the session that was starting, not
+    // whatever is current afterwards.
+    val initStartupGeneration = CallSessionManager.getStartupRecoveryGeneration()
+    val initGroupId = CallSessionManager.groupId
+    // Zero size, no render view and camera capture off make this a receive-only init.
+    val initSuccess = initCallLegacy(
+        context = context,
+        videoWidth = 0,
+        videoHeight = 0,
+        renderView = null,
+        needSwapLocalView = false,
+        localCameraCaptureEnabled = false
+    )
+    if (!initSuccess) {
+        RtcCallStartupRecoveryGuard.abortStartupSession(
+            reason = "init_call_false",
+            callSite = "native_remote_control_receive_only",
+            expectedGeneration = initStartupGeneration,
+            groupId = initGroupId,
+            peerId = CallPeerListManager.getFirstMainPeerInfo()?.peerId,
+            false
+        )
+    }
+}

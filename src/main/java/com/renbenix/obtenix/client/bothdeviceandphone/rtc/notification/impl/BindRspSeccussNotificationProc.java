@@ -1,0 +1,21 @@
+package com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl;
+
+import com.renbenix.plugincommon.NotificationProcessItf;
+import com.renbenix.obtenix.client.common.rtc.notification.NotificationCenterEventObserver;
+import com.renbenix.obtenix.client.common.rtc.notification.NotificationCenterEventType;
+import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.userrelation.contactrefresh.ContactRefresherFactory;
+
+/**
+ * Handles a successful bind reply.
+ */
+public class BindRspSeccussNotificationProc implements NotificationProcessItf {
+    @Override
+    public void process(String notify) {
+        Logger.info("receive bindSuccess Notification");
+        // The contact refresh is started before observers are triggered; observers receive the
+        // notification string unparsed.
+        ContactRefresherFactory.getInstance().getContactRefresher().refreshContactLikeListSoftly();
+        NotificationCenterEventObserver.getInstance().trigger(NotificationCenterEventType.C2C_NOTIFY_TYPE_BIND_RSP_SECCUSS, notify);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl
+
+import com.renbenix.plugincommon.NotificationProcessItf
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.common.rtc.diagnostic.CallTraceLogHelper
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.log.Logger
+
+class WebRTCIINotificationImpl : NotificationProcessItf {
+    override fun process(msg: String) {
+        // Logged before dispatch, with MQTT health info, so the trace exists even when dispatch
+        // fails or throws.
+        Logger.info(
+            CallTraceLogHelper.buildEvent(
+                event = "webrtc_notification_process_entry",
+                detailObject = msg,
+                durationKey = "process_entry",
+                platform = "notification_service",
+                diagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo()
+            )
+        )
+        // The raw message is passed through unchanged.
+        XjbCallManager.callSignalingNotificationDispatcher.dispatch(msg)
+    }
+}

@@ -1,0 +1,128 @@
+package com.renbenix.obtenix.client.common.rtc.mqtt
+
+import com.renbenix.obtenix.client.common.rtc.diagnostic.CallTraceLogHelper
+import com.renbenix.obtenix.kmp.client.common.rtc.notification.INotificationPeerInfo
+import com.renbenix.obtenix.log.Logger
+import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultSuspendUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.msg.RtcPushMsgRequestService
+import kotlinx.coroutines.delay
+import org.json.JSONObject
+
+/**
+ * MQTT 消息发送方式选择器。
+ *
+ * 当前保持现有 MQTT / API 代理发送通道不变，只负责选择 MQTT 发送方式。
+ */
+object MqttSendMethodManager {
+
+    suspend fun sendMqttMessageWrapper(
+        peerInfo: INotificationPeerInfo,
+        payload: String,
+        isSyncWait: Boolean,
+        logDetailedDiagnostic: Boolean = true,
+    ): Boolean {
+        // When this returns true, publish straight to the peer's MQTT topic. Otherwise fall
+        // through to the API proxy path.
+        if (MqttSendMethodSupportChecker.isSelfToUseApiProxySendDisabledWithCache()) {
+            // A missing peer token is passed on as an empty string, not rejected here.
+            val peerToken = peerInfo.peerToken.orEmpty()
+            // This flag gates only the diagnostic log. The send itself happens either way.
+            if (logDetailedDiagnostic) {
+                Logger.info(
+                    CallTraceLogHelper.buildEvent(
+                        stage = "mqtt_send_method_selected",
+                        callId = extractGroupId(payload),
+                        peerId = peerInfo.peerId,
+                        msgType = payload,
+                        sendPath = "mqtt_direct",
+                        mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                        errCode = if (isSyncWait) "direct_sync_wait" else "direct_async",
+                    )
+                )
+            }
+            // Sync mode waits for the publish result. Async mode returns as soon as the publish is
+            // queued.
+            return if (isSyncWait) {
+                MqttUtil.publishSyncWait(peerToken, payload)
+            } else {
+                MqttUtil.publishAsync(peerToken, payload)
+            }
+        }
+
+        if (logDetailedDiagnostic) {
+            Logger.info(
+                CallTraceLogHelper.buildEvent(
+                    stage = "mqtt_send_method_selected",
+                    callId = extractGroupId(payload),
+                    peerId = peerInfo.peerId,
+                    msgType = payload,
+                    sendPath = "api_proxy",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    errCode = "api_proxy_existing_path",
+                )
+            )
+        }
+        return sendMqttMessageByApiProxy(peerInfo, payload)
+    }
+
+    private suspend fun sendMqttMessageByApiProxy(
+        peerInfo: INotificationPeerInfo,
+        fullMsg: String,
+    ): Boolean {
+        // Without a server there are no credentials, so the call fails before any proxy is tried.
+        val selectedMqttServer = MqttContextManager.getSelectedMqttServerOrNext()
+        if (selectedMqttServer == null) {
+            Logger.error("selectedMqttServer is null")
+            return false
+        }
+
+        // One request service instance is shared by every proxy attempt in this send.
+        val rtcPushMsgRequestService = RtcPushMsgRequestService()
+        // 调用本文件中的顶层函数, 依次尝试各个 API 代理地址
+        return sendMqttMessageByApiProxy(
+            currentApiProxyUrl = MqttApiProxyContextManager.selectedApiProxyUrl,
+            apiProxyUrlList = MqttApiProxyContextManager.getApiProxyUrlList(peerInfo, selectedMqttServer),
+            sendMessage = { apiProxyUrl ->
+                val mqttAccount = selectedMqttServer.username.orEmpty()
+                val mqttPassword = selectedMqttServer.password.orEmpty()
+                val response = rtcPushMsgRequestService.requestMqttPush(
+                    peerInfo = peerInfo,
+                    fullMsg = fullMsg,
+                    mqttAccount = mqttAccount,
+                    mqttPassword = mqttPassword,
+                    apiProxyUrl = apiProxyUrl,
+                )
+                XjbWebResultSuspendUtil.isResponseRetOK(
+                    XjbWebResultSuspendUtil.parseResponse(response)
+                )
+            },
+            onRequestFailed = {
+                delay(1000)
+            },
+            onRequestSucceed = { apiProxyUrl ->
+                MqttApiProxyContextManager.selectedApiProxyUrl = apiProxyUrl
+            },
+            onAllRequestFailed = { apiProxyUrl, t ->
+                if (t == null) {
+                    // A null throwable means every proxy answered, but none returned an OK result.
+                    Logger.error("sendMqttMessageByApiProxy fail, $apiProxyUrl")
+                } else {
+                    Logger.error(t.stackTraceToString())
+                }
+            },
+        )
+    }
+
+    /**
+     * The payload is expected to be JSON whose "msg" field is itself a JSON string. Invalid JSON
+     * at either level gives null instead of throwing.
+     */
+    private fun extractGroupId(payload: String): String? {
+        return runCatching {
+            val root = JSONObject(payload)
+            val innerPayload = root.optString("msg")
+            // A blank or missing "msg" yields null without parsing the inner JSON.
+            if (innerPayload.isBlank()) null else JSONObject(innerPayload).optString("groupId")
+        }.getOrNull()
+    }
+}

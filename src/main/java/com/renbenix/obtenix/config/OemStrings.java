@@ -1,0 +1,7 @@
+package com.renbenix.obtenix.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OemStrings {
+}

@@ -1,0 +1,4 @@
+package com.renbenix.obtenix.event;
+
+public class XjbDeviceCommunicationEvent {
+}

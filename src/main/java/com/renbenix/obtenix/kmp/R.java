@@ -1,0 +1,7 @@
+package com.renbenix.obtenix.kmp;
+
+public final class R {
+
+    private R() {
+    }
+}

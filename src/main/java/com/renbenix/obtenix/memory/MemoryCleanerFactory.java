@@ -1,0 +1,4 @@
+package com.renbenix.obtenix.memory;
+
+public class MemoryCleanerFactory {
+}

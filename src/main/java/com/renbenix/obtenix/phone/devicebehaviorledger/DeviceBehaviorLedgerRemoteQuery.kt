@@ -1,0 +1,151 @@
+package com.renbenix.obtenix.phone.devicebehaviorledger
+
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.DeviceBehaviorLedgerProtocol
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.StatefulRequestDeviceBehaviorLedgerQuery
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.bean.MqttPeerInfo
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
+import com.renbenix.obtenix.phone.rtc.notification.StatefulReplyCallbackRegistrar
+import com.renbenix.obtenix.platform.event.AbstractEventCallback
+
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Runs at most one query at a time per instance. A concurrent call gets Error("query_in_flight")
+ * instead of waiting.
+ */
+class DeviceBehaviorLedgerRemoteQuery(
+    private val callbackOwner: Class<*>,
+) {
+    private val stateLock = Any()
+    private var currentState: String? = null
+    private var replyStateCallback: AbstractEventCallback? = null
+
+    suspend fun query(
+        friendInfo: FriendInfo,
+        mode: String = "summary",
+        fromTs: Long? = null,
+        toTs: Long? = null,
+        cursor: String? = null,
+        limit: Int = 30,
+        filter: String = "all",
+        includeVideoRef: Boolean = false,
+    ): DeviceBehaviorLedgerQueryResult {
+        val manager = OnlineStatusManager.getInstance()
+        // A non-null preflight result ends the query before any reply state is registered or
+        // anything is sent.
+        resolveDeviceBehaviorLedgerPreflightResult(
+            DeviceBehaviorLedgerCompatibilityChecker.isSupported(
+                friendInfo
+            ),
+            manager.isMyselfOnline(),
+            manager.isEntityOffline(friendInfo),
+            manager.isEntityOnline(friendInfo),
+            hasDeviceBehaviorLedgerPermission(friendInfo),
+        )?.let { return it }
+
+        // Key the reply is matched by. It combines the friend id with the send time in
+        // milliseconds.
+        val state = "devicebehaviorledger:${friendInfo.friend_id}:${System.currentTimeMillis()}"
+        // Registered before sending, so a reply that arrives quickly still finds its callback.
+        val callback = registerQueryState(state)
+            ?: return DeviceBehaviorLedgerQueryResult.Error("query_in_flight")
+
+        // The finally block releases the state on every exit: send failure, timeout, normal reply
+        // or cancellation. Without it, later queries would fail as in flight.
+        return try {
+            if (!sendQuery(friendInfo, state, mode, fromTs, toTs, cursor, limit, filter, includeVideoRef)) {
+                return DeviceBehaviorLedgerQueryResult.Error("send_failed")
+            }
+            // A null here means no reply came within TIMEOUT_MS. The timeout result then depends
+            // on whether this side is still online.
+            withTimeoutOrNull(TIMEOUT_MS) { callback.deferred.await() }
+                ?.let { response ->
+                    mapDeviceBehaviorLedgerReply(response.notification)
+                }
+                ?: resolveDeviceBehaviorLedgerTimeoutResult(
+                    manager.isMyselfOnline()
+                )
+        } finally {
+            releaseQueryState(state)
+        }
+    }
+
+    fun clear() {
+        synchronized(stateLock) {
+            currentState?.let { state ->
+                StatefulReplyCallbackRegistrar.removeCallback(state, callbackOwner)
+            }
+            currentState = null
+            replyStateCallback = null
+        }
+    }
+
+    // Returns null while another query is still in flight.
+    internal fun registerQueryState(
+        state: String,
+    ): StatefulReplyCallbackRegistrar.ReplyStateCallbackWrapper? = synchronized(stateLock) {
+        if (currentState != null) {
+            return@synchronized null
+        }
+        val callback = StatefulReplyCallbackRegistrar.addStateCallbackAsDeferred(
+            state,
+            callbackOwner,
+        )
+        currentState = state
+        replyStateCallback = callback.callback
+        callback
+    }
+
+    internal fun releaseQueryState(state: String) {
+        synchronized(stateLock) {
+            StatefulReplyCallbackRegistrar.removeCallback(state, callbackOwner)
+            // The callback is always removed, but current state is cleared only if it still
+            // matches. This keeps a release from wiping a newer registration made after clear().
+            if (currentState == state) {
+                currentState = null
+                replyStateCallback = null
+            }
+        }
+    }
+
+    private fun sendQuery(
+        friendInfo: FriendInfo,
+        state: String,
+        mode: String,
+        fromTs: Long?,
+        toTs: Long?,
+        cursor: String?,
+        limit: Int,
+        filter: String,
+        includeVideoRef: Boolean,
+    ): Boolean {
+        val payload = StatefulRequestDeviceBehaviorLedgerQuery().apply {
+            replyTopic = AppUserContext.userMe?.topic_tome
+            this@apply.state = state
+            this@apply.mode = DeviceBehaviorLedgerProtocol.normalizeMode(mode)
+            this@apply.fromTs = fromTs
+            this@apply.toTs = toTs
+            this@apply.cursor = cursor
+            // The limit is clamped, and mode and filter are normalized, before sending.
+            // Out-of-range or unknown inputs are adjusted, not rejected.
+            this@apply.limit = DeviceBehaviorLedgerProtocol.clampLimit(limit)
+            this@apply.filter = DeviceBehaviorLedgerProtocol.normalizeFilter(filter)
+            this@apply.includeVideoRef = includeVideoRef
+        }
+        return RtcNotificationManager.sendNotification(
+            MqttPeerInfo.from(friendInfo as IPeerInfo),
+            payload
+        )
+    }
+
+    companion object {
+        /**
+         * 10000 ms = 10 s wait for the device's reply.
+         */
+        private const val TIMEOUT_MS = 10000L
+    }
+}

@@ -1,0 +1,12 @@
+package com.renbenix.obtenix.phone.devicenetworkstatus
+
+/**
+ * Internal visibility keeps these failure kinds inside this module.
+ */
+internal enum class DeviceNetworkRefreshFailureKind {
+    OFFLINE,
+    TIMEOUT,
+    NO_DATA,
+    ERROR,
+    UNSUPPORTED,
+}

@@ -1,0 +1,22 @@
+package com.renbenix.obtenix.phone.devicenetworkstatus
+
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.obtenix.kmp.client.common.userinfo.UserDisplayConditionChecker
+
+object DeviceNetworkStatusCompatibilityChecker {
+    /**
+     * Devices whose reported app version is below this minimum are treated as not supporting
+     * network status.
+     */
+    private const val MIN_SUPPORTED_DEVICE_SOFTWARE_VERSION = "4.0.0.0"
+
+    private val versionChecker = UserDisplayConditionChecker()
+
+    @JvmStatic
+    fun isSupported(friendInfo: FriendInfo): Boolean {
+        return versionChecker.isVersionGreaterEqualThan(
+            friendInfo.appVersion,
+            MIN_SUPPORTED_DEVICE_SOFTWARE_VERSION
+        )
+    }
+}

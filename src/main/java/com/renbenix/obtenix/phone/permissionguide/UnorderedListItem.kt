@@ -1,0 +1,9 @@
+package com.renbenix.obtenix.phone.permissionguide
+
+/**
+ * One list entry: its nesting depth plus its inline content.
+ */
+internal data class UnorderedListItem(
+    val indentLevel: Int,
+    val inlines: List<PermissionMarkdownInline>
+)

@@ -1,0 +1,11 @@
+package com.renbenix.obtenix.phone.permissionguide.remote
+
+import com.renbenix.obtenix.phone.permissionguide.PermissionGuideSnapshotResultSource
+
+/**
+ * The snapshot may be null, but its source is always recorded.
+ */
+private data class CachedSnapshotResult(
+    val snapshot: PermissionGuideRemoteSnapshot?,
+    val source: PermissionGuideSnapshotResultSource,
+)

@@ -1,0 +1,1 @@
+package com.renbenix.obtenix.phone.rtc.push.honor

@@ -1,0 +1,5 @@
+package com.renbenix.obtenix.phone.serviceunavailable
+
+interface ServiceUnavailableDetailFetcher {
+    suspend fun fetch(): ServiceUnavailableDetail?
+}

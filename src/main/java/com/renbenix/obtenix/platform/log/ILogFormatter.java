@@ -1,0 +1,8 @@
+package com.renbenix.obtenix.platform.log;
+
+public interface ILogFormatter {
+    /**
+     * Returns msg with caller information added.
+     */
+    String format(String msg);
+}

@@ -1,0 +1,4 @@
+package com.renbenix.obtenix.platform.rtc.bean;
+
+public interface IAttendant {
+}

@@ -1,0 +1,8 @@
+package com.renbenix.obtenix.platform.rtc.call;
+
+/**
+ * 音视频相关配置信息
+ */
+public interface ICallSettingManager {
+
+}

@@ -1,0 +1,22 @@
+package com.renbenix.obtenix.qmsdk.rtc.call
+
+/**
+ * BEFORE/AFTER pairs bracket the init and end steps of a call.
+ */
+enum class DefaultXjbCallEventType {
+    INIT_CALL_BEFORE,
+    INIT_CALL_AFTER,
+    CALL_IN_RECEIVED,
+    CALL_OUT_ACCEPTED,
+    CALL_CONNECTED,
+    CALL_BYE,
+    END_CALL_BEFORE,
+    END_CALL_AFTER,
+    CALL_ENDED,
+    CALL_STATS_AVAILABLE,
+    CALL_PEER_VIDEO_RES_UPDATED,
+    CALL_CONNECTION_RECOVERY_STARTED,
+    CALL_CONNECTION_RECOVERY_STOPPED,
+    CALL_CONNECTION_RECOVERY_TIMEOUT,
+    CALL_HEART_BEAT_TO_HANG_UP,
+}

@@ -1,0 +1,7 @@
+package com.renbenix.obtenix.robotdevice.xjbusbdevice;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class XjbUsbDeviceManager {
+}

@@ -1,0 +1,22 @@
+package com.renbenix.obtenix.rtc.notification.entity;
+
+import com.renbenix.common.notification.Notification;
+
+/**
+ * Type 1036 notification carrying the device rotation as a free string. It is null until set.
+ */
+public class ChangeRobotRotateDirectionNotification extends Notification {
+    private String dev_rotation;
+
+    public ChangeRobotRotateDirectionNotification() {
+        setNotify_type(1036);
+    }
+
+    public String getDev_rotation() {
+        return dev_rotation;
+    }
+
+    public void setDev_rotation(String dev_rotation) {
+        this.dev_rotation = dev_rotation;
+    }
+}

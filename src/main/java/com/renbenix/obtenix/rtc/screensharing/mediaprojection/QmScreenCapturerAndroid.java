@@ -1,0 +1,64 @@
+package com.renbenix.obtenix.rtc.screensharing.mediaprojection;
+
+import android.content.Intent;
+import android.media.projection.MediaProjection;
+
+import com.renbenix.obtenix.config.AppConfigFactory;
+import com.renbenix.obtenix.config.BaseAppConfigBean;
+import com.renbenix.obtenix.log.Logger;
+
+import org.apache.commons.lang3.StringUtils;
+import org.webrtc.ScreenCapturerAndroid;
+import org.webrtc.VideoFrame;
+
+public class QmScreenCapturerAndroid extends ScreenCapturerAndroid {
+
+	private int extraRotateDegree = 0;
+
+	public QmScreenCapturerAndroid(Intent mediaProjectionPermissionResultData, MediaProjection.Callback mediaProjectionCallback) {
+		super(mediaProjectionPermissionResultData, mediaProjectionCallback);
+
+		BaseAppConfigBean appConfigBean = AppConfigFactory.getAppConfigBean();
+		if(appConfigBean != null) {
+			String degree = appConfigBean.getApuppetManualRotationDegree();
+			String degree2 = appConfigBean.getApuppetRequestWebDegree();
+
+			if(StringUtils.isNotBlank(degree)) {
+				extraRotateDegree = Integer.parseInt(degree);
+			} else if(StringUtils.isNotBlank(degree2)) {
+				extraRotateDegree = Integer.parseInt(degree2);
+			}
+			Logger.info("extraRotateDegree:" + extraRotateDegree);
+		}
+	}
+
+	@Override
+	public void onFrame(VideoFrame frame) {
+		VideoFrame file = frame;
+		if(extraRotateDegree > 0) {
+			 file = new VideoFrame(frame.getBuffer(), frame.getRotation() + extraRotateDegree, frame.getTimestampNs());
+		}
+		super.onFrame(file);
+	}
+
+	@Override
+	public synchronized void startCapture(int width, int height, int framerate) {
+		try {
+			super.startCapture(width, height, framerate);
+		} catch (Exception e) {
+			Logger.errorEx(e);
+			e.printStackTrace();
+
+			try {
+				super.stopCapture();
+				super.startCapture(width, height, framerate);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+
+				QmMediaProjectionManager.getInstance().clearMediaProjectionPermissionData();
+			}
+		}
+	}
+
+
+}

@@ -1,0 +1,10 @@
+package com.renbenix.obtenix.security;
+
+/**
+ * Outcome of a login attempt: success or failure.
+ */
+public enum XjbLoginEventType {
+
+    LOGIN_SUCCESS, LOGIN_FAIL
+
+}

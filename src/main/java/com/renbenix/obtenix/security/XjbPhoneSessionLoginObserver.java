@@ -1,0 +1,47 @@
+package com.renbenix.obtenix.security;
+
+import com.renbenix.obtenix.config.serverside.AppAnonymousConfigServerRetriever;
+import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.network.qmrequest.ISessionLoginObserver;
+import com.renbenix.obtenix.phone.service.PhoneServiceManager;
+import com.obtenix.qmsdk.mqtt.MqttUtil;
+
+public class XjbPhoneSessionLoginObserver implements ISessionLoginObserver {
+
+    @Override
+    public void trigger(SessionLoginEventType type) {
+
+        Logger.info("type:" + type);
+        switch (type) {
+            case LOGIN_SUCCESS: {
+                // Each step has its own try, so a failure in one still lets the later ones run.
+                // The order is config refresh, then the foreground service, then MQTT.
+                try {
+                    AppAnonymousConfigServerRetriever.getInstance().updateFromServer();
+                } catch (Exception e) {
+                    Logger.error("ex:" + e.getMessage());
+                    e.printStackTrace();
+                }
+
+                try {
+                    PhoneServiceManager.getInstance().startPhoneForegroundRunningServiceIfNeeded(ApplicationContext.getContext());
+                } catch (Exception e) {
+                    Logger.error("ex:" + e.getMessage());
+                    e.printStackTrace();
+                }
+
+                try {
+                    MqttUtil.getInstance().startMqtt();
+                } catch (Exception e) {
+                    Logger.error("ex:" + e.getMessage());
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.renbenix.obtenix.ui.dialog.keepalive.listener;
+
+import com.renbenix.obtenix.os.KeepAliveHelper;
+import com.renbenix.obtenix.ui.dialog.listener.IClickBehavior;
+
+/**
+ * Positive action of the background-permission dialog. It delegates to
+ * KeepAliveHelper.goAppSetting.
+ */
+public class OpenAppSettingsBehavior implements IClickBehavior {
+
+    @Override
+    public void onClick() {
+        KeepAliveHelper.goAppSetting();
+    }
+}

@@ -1,0 +1,17 @@
+package com.renbenix.obtenix.ui.dialog.keepalive.listener;
+
+import com.renbenix.obtenix.os.KeepAliveHelper;
+import com.renbenix.obtenix.ui.dialog.listener.IClickBehavior;
+
+/**
+ * Positive action of the notification-permission dialog. It delegates to
+ * KeepAliveHelper.goAppNotificationSetting.
+ */
+public class OpenNotificationPagerBehavior implements IClickBehavior {
+
+
+    @Override
+    public void onClick() {
+        KeepAliveHelper.goAppNotificationSetting();
+    }
+}

@@ -1,0 +1,53 @@
+package com.renbenix.obtenix.uploadlog
+
+import com.renbenix.obtenix.datastorage.files.FileStorageContext
+import com.renbenix.obtenix.io.file.FileOperation
+import com.renbenix.obtenix.log.Logger
+import com.renbenix.obtenix.uploadlog.processing.LogUploadArchiveProcessor
+import com.renbenix.obtenix.uploadlog.processing.RawLogUploadArchiveProcessor
+
+import java.io.File
+
+class CompressedFtpLogUploadHelper {
+
+    fun uploadLogDir(
+        logDir: File,
+        fileNameFormatter: IUploadLogFileNameFormatter?,
+        ftpLogUploader: FtpLogUploader,
+        sourceType: String = "app",
+        archiveProcessor: LogUploadArchiveProcessor = RawLogUploadArchiveProcessor
+    ): Boolean {
+        // Any exception from emptying, packing or uploading is logged and turned into false.
+        return try {
+            val logUpDir = FileStorageContext.getCompressedLogCacheFileDir()
+            if (!logUpDir.exists()) {
+                logUpDir.mkdirs()
+            }
+            // The shared cache directory is emptied first, because the whole directory is handed
+            // to the uploader. Leftovers from an earlier run would otherwise go with it.
+            FileOperation().emptyDir(logUpDir)
+
+            val archiveBuilt = archiveProcessor.buildArchive(
+                sourceDir = logDir,
+                stagingDir = File(logUpDir, "staging"),
+                targetZipFile = File(logUpDir, "compressedlog.zip"),
+                sourceType = sourceType
+            )
+            // Nothing is uploaded when packing fails.
+            if (!archiveBuilt) {
+                Logger.error("pack log failed:$sourceType")
+                return false
+            }
+
+            val result = ftpLogUploader.uploadLogDir(logUpDir, fileNameFormatter)
+            if (!result) {
+                Logger.error("upload log ftp failed:$sourceType")
+            }
+            result
+        } catch (e: Exception) {
+            Logger.error("ex:${e.message}")
+            e.printStackTrace()
+            false
+        }
+    }
+}

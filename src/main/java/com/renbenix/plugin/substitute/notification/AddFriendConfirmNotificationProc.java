@@ -1,0 +1,26 @@
+package com.renbenix.plugin.substitute.notification;
+
+import com.renbenix.changjingmao.phone.R;
+import com.renbenix.plugincommon.NotificationProcessItf;
+import com.renbenix.obtenix.MyApplication;
+import com.renbenix.obtenix.application.StringsValue;
+import com.renbenix.obtenix.event.AppCommonEventObserver;
+import com.renbenix.obtenix.event.AppCommonEventType;
+import com.renbenix.obtenix.keepalive.StatusBarIconNotificationManager;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
+
+public class AddFriendConfirmNotificationProc implements NotificationProcessItf {
+    @Override
+    public void process(String s) {
+        ApplicationContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StatusBarIconNotificationManager.addIconToStatusbar(MyApplication.application.getApplicationInfo().icon, StringsValue.getStringByID(R.string.ensure_friends_request));
+            }
+        });
+
+        SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("revAddFriendMsg", true);
+        AppCommonEventObserver.getInstance().trigger(AppCommonEventType.CONTACT_INFO_MODIFIED);
+    }
+}

@@ -1,0 +1,74 @@
+package com.renbenix.plugin.substitute.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.renbenix.changjingmao.phone.R;
+import com.renbenix.common.notification.Notification;
+import com.renbenix.plugin.substitute.component.ProcessShow;
+import com.renbenix.plugin.substitute.manager.MasterFragmentController;
+import com.renbenix.obtenix.application.GlobalMessageConnectState;
+import com.renbenix.obtenix.application.StringsValue;
+import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.rtc.mqtt.MqttHelper;
+
+/**
+ * Handles the background-call broadcast: shows a preparing tip, waits for the message connection,
+ * then sends a notification to the topic from the "msg" extra.
+ */
+public class BgCallReceiver extends BroadcastReceiver{
+
+          boolean flag = true;
+          @Override
+          public void onReceive(Context context, Intent intent) {
+                Logger.info("intent.getAction()=" + intent.getAction());
+                if (intent.getAction().equals("renbenix.action.BGCALL")) {
+                       final String topic = intent.getStringExtra("msg");
+                       Log.d("sub", "topic=" + topic);
+                       // Set before the worker starts so a new broadcast polls again even if an
+                       // earlier worker already cleared it; all workers of this receiver share
+                       // this one field.
+                       flag = true;
+                       MasterFragmentController.getInstance().getOwner().runOnUiThread(new Runnable() {
+                              @Override
+                              public void run() {
+                                     ProcessShow.show(StringsValue.getStringByID(R.string.call_preparing_tip));
+                              }
+                       });
+                       new Thread(new Runnable() {
+                              @Override
+                              public void run() {
+                                     // Polls every 100 ms until connState is 0, asking MQTT to
+                                     // start on each pass; the notification is sent once, then the
+                                     // loop ends.
+                                     while (flag) {
+                                            try {
+                                                   MqttHelper.startMqttIfUserExist();
+                                                   if (GlobalMessageConnectState.connState != 0) {
+                                                          Thread.sleep(100);
+                                                   } else {
+                                                          Notification notifaction = new Notification();
+                                                          notifaction.setSenderUid(SdkInterfaceManager.getHostApplicationItf().get_me().getId());
+                                                          SdkInterfaceManager.getHostNetItf().c2c_cmd_bytopic(topic, notifaction);
+                                                          MasterFragmentController.getInstance().getOwner().runOnUiThread(new Runnable() {
+                                                                 @Override
+                                                                 public void run() {
+                                                                        ProcessShow.close();
+                                                                 }
+                                                          });
+                                                          flag = false;
+                                                   }
+                                            } catch (InterruptedException e) {
+                                                   // An interrupt is only logged; the loop keeps
+                                                   // running while flag is true.
+                                                   e.printStackTrace();
+                                            }
+                                     }
+                              }
+                       }).start();
+                }
+          }
+}

@@ -1,0 +1,7 @@
+package com.talratix.voicesdk.chat.entity;
+
+/**
+ * Declares no fields or methods, so instances hold no data.
+ */
+public class Slots {
+}
