@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.phone.ui.navigation
 
-internal enum class ActivityOverviewPermissionDenyReason {
+enum class ActivityOverviewPermissionDenyReason {
     DENY_REMOTE_FLAG,
     DENY_USER_MISSING,
     DENY_NOT_FOUND,

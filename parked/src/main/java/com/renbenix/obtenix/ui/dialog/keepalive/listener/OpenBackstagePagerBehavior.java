@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.ui.dialog.keepalive.listener;
 
-import com.renbenix.obtenix.os.KeepAliveHelper;
+import com.renbenix.obtenix.phone.keepalive.KeepAliveHelper;
 import com.renbenix.obtenix.ui.dialog.listener.IClickBehavior;
 
 /**

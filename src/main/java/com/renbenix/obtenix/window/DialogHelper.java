@@ -3,7 +3,7 @@ package com.renbenix.obtenix.window;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;

@@ -25,7 +25,7 @@ object ManagementPermissionLevelUiPolicy {
                 level = level,
                 title = titleProvider(level),
                 description = descriptionProvider(level),
-                isSelected = level == currentLevel,
+                isCurrent = level == currentLevel,
                 isIncluded = isLevelIncluded(currentLevel, level),
             )
         }
