@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.userrelation;
 
 import com.renbenix.common.bean.FriendInfo;
-import com.renbenix.plugin.substitute.entity.EmergencyContactsInfo;
+import com.renbenix.obtenix.sos.emergencycontact.bean.EmergencyContactsInfo;
 import com.renbenix.plugin.substitute.entity.EmergentFriendBean;
 import com.renbenix.obtenix.context.AppUserContext;
 

@@ -2,7 +2,7 @@ package com.renbenix.obtenix.userrelation;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.renbenix.plugin.substitute.entity.EmergencyContactsInfo;
+import com.renbenix.obtenix.sos.emergencycontact.bean.EmergencyContactsInfo;
 import com.renbenix.plugin.substitute.entity.EmergentFriendBean;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;

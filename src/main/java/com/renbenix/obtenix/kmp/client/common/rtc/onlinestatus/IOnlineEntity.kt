@@ -5,7 +5,7 @@ package com.renbenix.obtenix.kmp.client.common.rtc.onlinestatus
  */
 interface IOnlineEntity {
     var onlineStatus: Int
-    var messagingToken: String
+    var messagingToken: String?
     var onlineEntityId: Long
     var lastOnlineTimestamp: Long
 }

@@ -1,9 +1,9 @@
 package com.renbenix.common;
 
 import com.renbenix.common.c2c.RemoteSettingNotification;
-import com.renbenix.plugin.substitute.entity.EmergencyContactsInfo;
-import com.renbenix.plugin.substitute.entity.NoDisturbModeInfo;
-import com.renbenix.plugin.substitute.entity.OneKeyButtonBean;
+import com.renbenix.obtenix.nodisturb.bean.NoDisturbModeInfo;
+import com.renbenix.obtenix.sos.emergencycontact.bean.EmergencyContactsInfo;
+import com.renbenix.obtenix.sos.emergencycontact.bean.OneKeyButtonBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.renbenix.common.c2s;
 
-import com.renbenix.obtenix.platform.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 
 /**
  * Fixes WebResult's payload type to String and adds no members of its own.

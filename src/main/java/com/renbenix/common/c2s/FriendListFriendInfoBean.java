@@ -1,15 +1,15 @@
 package com.renbenix.common.c2s;
 
-import com.renbenix.common.bean.FriendInfoLegacy;
 import com.renbenix.obtenix.kmp.common.api.bean.ChartDataUserLatestTrigger;
+import com.renbenix.obtenix.kmp.common.api.bean.FriendListRecord;
 
 /**
  * Deprecated bean for one entry in a friend list. The overridden accessors read and write fields
- * declared in this class. A field here with the same name as one in FriendInfoLegacy hides the
- * inherited one.
+ * declared in this class, so the FriendListRecord properties they override keep their own values
+ * unused.
  */
 @Deprecated
-public abstract class FriendListFriendInfoBean   extends FriendInfoLegacy
+public abstract class FriendListFriendInfoBean   extends FriendListRecord
 {
     public long getOwnerUserId() {
         return ownerUserId;

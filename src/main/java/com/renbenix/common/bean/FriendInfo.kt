@@ -95,11 +95,11 @@ class FriendInfo : FriendListRecord(), Cloneable, Serializable, IOnlineEntity, I
     var business_category_type_list: List<String>? = null
 
     /**
-     * The super<FriendListRecord> qualifier selects FriendListRecord's clone among several
+     * The super<Cloneable> qualifier selects Cloneable's clone (a shallow field copy) among several
      * supertypes. The result is typed Any.
      */
     public override fun clone(): Any {
-        return super<FriendListRecord>.clone()
+        return super<Cloneable>.clone()
     }
 
     /**
