@@ -10,7 +10,7 @@ import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.launcher.LauncherShareInfoHelper;
 import com.renbenix.obtenix.log.CalledByLogMsgHelper;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService;
 import com.renbenix.obtenix.remotecontrol.remoteappcontrol.apuppet.RemoteControlShareHelper;

@@ -61,7 +61,7 @@ public class HostNetImp implements HostNetItf {
 				}
 				
 				@Override
-				public void onNotDataDecodeSuccess(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+				public void onNotDataDecodeSuccess(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 					super.onNotDataDecodeSuccess(webResult, e);
 					if (handler != null) {
 						// The failure code is taken from webResult through ResultCallbackHelper,
@@ -112,7 +112,7 @@ public class HostNetImp implements HostNetItf {
 			}
 			
 			@Override
-			public void onNotDataDecodeSuccess(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+			public void onNotDataDecodeSuccess(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 				super.onNotDataDecodeSuccess(webResult, e);
 				
 				int retCode = ResultCallbackHelper.getRetCodeWithDefaultErrorCode(webResult);
@@ -132,7 +132,7 @@ public class HostNetImp implements HostNetItf {
 			}
 			
 			@Override
-			public void onInitSessionFail(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+			public void onInitSessionFail(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 				handler.sendEmptyMessage(1000);
 			}
 		});
@@ -162,7 +162,7 @@ public class HostNetImp implements HostNetItf {
 			}
 			
 			@Override
-			public void onNotDataDecodeSuccess(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+			public void onNotDataDecodeSuccess(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 				super.onNotDataDecodeSuccess(webResult, e);
 				
 				int retCode = ResultCallbackHelper.getRetCodeWithDefaultErrorCode(webResult);
@@ -179,7 +179,7 @@ public class HostNetImp implements HostNetItf {
 			}
 			
 			@Override
-			public void onInitSessionFail(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+			public void onInitSessionFail(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 				handler.sendEmptyMessage(1000);
 			}
 		}, true);
@@ -231,7 +231,7 @@ public class HostNetImp implements HostNetItf {
 			}
 			
 			@Override
-			public void onNotDataDecodeSuccess(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+			public void onNotDataDecodeSuccess(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 				super.onNotDataDecodeSuccess(webResult, e);
 				
 				int retCode = ResultCallbackHelper.getRetCodeWithDefaultErrorCode(webResult);
@@ -298,7 +298,7 @@ public class HostNetImp implements HostNetItf {
 		}
 		
 		@Override
-		public void onNotDataDecodeSuccess(com.renbenix.obtenix.network.model.WebResult<String> webResult, Throwable e) {
+		public void onNotDataDecodeSuccess(com.renbenix.obtenix.kmp.client.common.network.model.WebResult<String> webResult, Throwable e) {
 			super.onNotDataDecodeSuccess(webResult, e);
 			
 			int retCode = ResultCallbackHelper.getRetCodeWithDefaultErrorCode(webResult);

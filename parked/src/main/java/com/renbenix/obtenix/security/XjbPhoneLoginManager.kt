@@ -8,7 +8,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
 import com.renbenix.obtenix.context.ApplicationContext
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.log.Logger
-import com.renbenix.obtenix.network.model.WebResult
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult
 import com.renbenix.obtenix.network.qmrequest.SessionLoginLockSuspend
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultSuspendUtil
 import com.renbenix.obtenix.platform.security.QmKeyAuthManager

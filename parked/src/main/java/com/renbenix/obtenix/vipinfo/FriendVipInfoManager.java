@@ -12,7 +12,7 @@ import com.renbenix.obtenix.event.AppCommonEventObserver;
 import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.log.CalledByLogMsgHelper;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.requestservice.vipinfo.VipInfoRequestService;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;

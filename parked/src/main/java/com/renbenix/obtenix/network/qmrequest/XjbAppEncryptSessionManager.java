@@ -8,7 +8,7 @@ import com.renbenix.util.CipherUtil;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.requestservice.SessionRequestService;
 import com.renbenix.obtenix.network.qmrequest.session.QmSessionStorage;

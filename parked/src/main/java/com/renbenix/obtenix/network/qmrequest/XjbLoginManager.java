@@ -18,7 +18,7 @@ import com.renbenix.obtenix.launcher.LauncherHelper;
 import com.renbenix.obtenix.log.CalledByLogMsgHelper;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.mobile.teleoperator.TeleOperatorInfo;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.requestservice.LoginRequestService;
 import com.renbenix.obtenix.network.qmrequest.session.QmSessionStorage;

@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.network.retrofit;
 
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.IRetCodeCallback;
 
 import retrofit2.Call;

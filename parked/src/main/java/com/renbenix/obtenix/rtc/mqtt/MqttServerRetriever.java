@@ -4,7 +4,7 @@ import com.renbenix.common.c2s.MqttServerRetrieveResult;
 import com.renbenix.common.c2s.MqttServerRetrieveResultLegacy;
 import com.renbenix.obtenix.config.AppConfig;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbRetCodeCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.requestservice.config.MqttConfigRequestService;

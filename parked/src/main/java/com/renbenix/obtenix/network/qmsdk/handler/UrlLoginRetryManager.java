@@ -4,7 +4,7 @@ import com.renbenix.common.c2s.LoginResult;
 import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.SessionLoginLock;
 import com.renbenix.obtenix.network.qmrequest.SessionRequestTask;
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil;

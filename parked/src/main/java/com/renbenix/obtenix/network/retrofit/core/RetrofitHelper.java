@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.network.retrofit.core;
 
 import com.renbenix.obtenix.config.ServerAddressStorage;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.retrofit.service.BaseService;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.renbenix.obtenix.network.qmrequest.requestclient.impl;
 
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.http.IHttpCallback;
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultHttpCallbackImpl;
 import com.renbenix.obtenix.network.qmrequest.requestclient.IHttpRequestClient;
 import com.renbenix.obtenix.network.qmsdk.handler.UrlBean;

@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.network.retrofit.service;
 
-import com.renbenix.obtenix.network.model.WebResult;
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 
 import java.util.Map;
 

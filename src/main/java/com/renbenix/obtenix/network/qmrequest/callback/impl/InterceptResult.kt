@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.network.qmrequest.callback.impl
 
-import com.renbenix.obtenix.network.model.WebResult
+import com.renbenix.obtenix.kmp.client.common.network.model.WebResult
 
 /**
  * 拦截器拦截结果
