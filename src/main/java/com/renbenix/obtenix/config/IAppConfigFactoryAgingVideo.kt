@@ -4,6 +4,6 @@ package com.renbenix.obtenix.config
  * Aging-test video source: a local file name and a remote URL.
  */
 interface IAppConfigFactoryAgingVideo {
-    var factoryAgingTestVideoLocalName: String
-    var factoryAgingTestVideoUrl: String
+    var factoryAgingTestVideoLocalName: String?
+    var factoryAgingTestVideoUrl: String?
 }

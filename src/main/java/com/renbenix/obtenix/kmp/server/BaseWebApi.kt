@@ -32,7 +32,7 @@ open class BaseWebApi {
         /**
          * 服务器提供 通用API接口的Base
          */
-        private const val WEB_API_BASE = "/web/api"
+        protected const val WEB_API_BASE = "/web/api"
 
         /***
          * 匿名访问的接口入口

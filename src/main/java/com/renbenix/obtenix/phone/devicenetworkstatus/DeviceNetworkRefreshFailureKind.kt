@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.devicenetworkstatus
 /**
  * Internal visibility keeps these failure kinds inside this module.
  */
-internal enum class DeviceNetworkRefreshFailureKind {
+enum class DeviceNetworkRefreshFailureKind {
     OFFLINE,
     TIMEOUT,
     NO_DATA,

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.permissionguide
 /**
  * One list entry: its nesting depth plus its inline content.
  */
-internal data class UnorderedListItem(
+data class UnorderedListItem(
     val indentLevel: Int,
     val inlines: List<PermissionMarkdownInline>
 )

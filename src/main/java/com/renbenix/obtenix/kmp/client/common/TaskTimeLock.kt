@@ -2,7 +2,7 @@ package com.renbenix.obtenix.kmp.client.common
 
 import kotlinx.datetime.Clock
 
-class TaskTimeLock(private val taskWaitTimeThresh: Long) {
+open class TaskTimeLock(private val taskWaitTimeThresh: Long) {
     /**
      * 任务开始时间
      */

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.permissionguide.remote
 /**
  * Both fields are nullable with null defaults, so readers must handle a missing number or inlines.
  */
-private data class PermissionGuideOrderedListItemCacheDto(
+internal data class PermissionGuideOrderedListItemCacheDto(
     val number: Int? = null,
     val inlines: List<PermissionGuideMarkdownInlineCacheDto>? = null,
 )

@@ -4,7 +4,7 @@ package com.renbenix.obtenix.phone.remotecontrol.session
  * Each logName is the text written after "event=" in a log line, so renaming one changes what log
  * searches match. The constant names never reach the log.
  */
-internal enum class RemoteControlLogEvent(val logName: String) {
+enum class RemoteControlLogEvent(val logName: String) {
     ENTER("enter"),
     CONNECT_START("connect_start"),
     DEVICE_RESPONSE("device_response"),

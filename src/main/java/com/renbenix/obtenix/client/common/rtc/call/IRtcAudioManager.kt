@@ -5,7 +5,7 @@ interface IRtcAudioManager {
     fun stop()
     fun selectAudioDevice(device: AudioDevice)
     fun getAudioDevices(): Set<AudioDevice>
-    fun getSelectedAudioDevice(): AudioDevice
+    fun getSelectedAudioDevice(): AudioDevice?
     /**
      * Optional for implementers: the default only prints a not-implemented notice.
      */

@@ -10,19 +10,19 @@ interface IAppConfigCallNetworkQuality {
 
     var callNetworkQualitySpeedThresh: Int
 
-    var callRouteQualityEvaluateEnabled: String
+    var callRouteQualityEvaluateEnabled: String?
 
-    var callTwoPartyVideoAdaptiveEnabled: String
+    var callTwoPartyVideoAdaptiveEnabled: String?
 
-    var callTwoPartyVideoAdaptiveApplyEnabled: String
+    var callTwoPartyVideoAdaptiveApplyEnabled: String?
 
-    var callTwoPartyVideoAdaptiveL2ApplyEnabled: String
+    var callTwoPartyVideoAdaptiveL2ApplyEnabled: String?
 
-    var callTwoPartyVideoAdaptiveObserveOnly: String
+    var callTwoPartyVideoAdaptiveObserveOnly: String?
 
-    var callTwoPartyVideoAdaptivePolicy: String
+    var callTwoPartyVideoAdaptivePolicy: String?
 
-    var callRouteQualityP2pBadRelayFallbackEnabled: String
+    var callRouteQualityP2pBadRelayFallbackEnabled: String?
 
-    var callRouteQualityP2pBadRelayFallbackPolicy: String
+    var callRouteQualityP2pBadRelayFallbackPolicy: String?
 }

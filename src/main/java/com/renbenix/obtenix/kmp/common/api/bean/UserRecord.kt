@@ -3,7 +3,7 @@ package com.renbenix.obtenix.kmp.common.api.bean
 import kotlinx.serialization.Serializable
 
 @Serializable
-class UserRecord : UserBaseMap(), IUserInfo {
+open class UserRecord : UserBaseMap(), IUserInfo {
     /**
      * Both IDs default to 0 when absent from decoded input.
      */

@@ -62,7 +62,7 @@ internal object PermissionGuideRemoteYamlParser {
         val menuGroups = root.requiredMap("menu").entries().map { (menuId, value) ->
             val menuYaml = YamlMap.from(value, path = "guide.menu.$menuId")
             PermissionGuideRemoteMenuGroup(
-                id = menuId,
+                groupId = menuId,
                 title = menuYaml.requiredString("title"),
                 subtitle = menuYaml.optionalString("subtitle").orEmpty(),
                 itemIds = menuYaml.stringList("items"),
@@ -74,7 +74,7 @@ internal object PermissionGuideRemoteYamlParser {
             .associate { (itemId, value) ->
                 val itemYaml = YamlMap.from(value, path = "guide.items.$itemId")
                 itemId to PermissionGuideRemoteItem(
-                    id = itemId,
+                    itemId = itemId,
                     title = itemYaml.optionalString("title"),
                     nativeAction = itemYaml.optionalString("nativeAction"),
                     openMode = itemYaml.optionalString("openMode"),
@@ -93,7 +93,7 @@ internal object PermissionGuideRemoteYamlParser {
         return PermissionGuideRemoteGuide(
             schemaVersion = root.requiredInt("schemaVersion"),
             guideId = root.requiredString("guideId"),
-            version = root.requiredString("guideVersion"),
+            guideVersion = root.requiredString("guideVersion"),
             packageId = root.requiredString("packageId"),
             displayName = root.optionalString("displayName").orEmpty(),
             pathPolicy = PermissionGuideRemotePathPolicy(

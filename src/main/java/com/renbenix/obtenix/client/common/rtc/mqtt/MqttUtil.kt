@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withTimeoutOrNull
 
-suspend fun executeMqttPublishAttempt(
+internal suspend fun executeMqttPublishAttempt(
     forceSyncWait: Boolean,
     timeoutMillis: Long,
     register: (
@@ -55,10 +55,10 @@ suspend fun executeMqttPublishAttempt(
         // dispatched.
         if (!forceSyncWait) {
             MqttPublishExecution(
-                dispatched = dispatched,
-                success = true,
-                timeout = false,
-                elapsedMs = 0L,
+                requestAccepted = dispatched,
+                result = true,
+                timedOut = false,
+                waitDurationMs = 0L,
                 completion = completion
             )
         } else {
@@ -72,10 +72,10 @@ suspend fun executeMqttPublishAttempt(
                 completion.markTimedOut()
             }
             MqttPublishExecution(
-                dispatched = dispatched,
-                success = completed,
-                timeout = timedOut,
-                elapsedMs = System.currentTimeMillis() - startMs,
+                requestAccepted = dispatched,
+                result = completed,
+                timedOut = timedOut,
+                waitDurationMs = System.currentTimeMillis() - startMs,
                 completion = completion
             )
         }

@@ -25,7 +25,7 @@ object LogFilterConfig {
      * Expects "L:tag,x,message". Input shorter than 3 chars, or without ':' at index 1, returns
      * null. "I:T,a,b,c" gives level I, tag T and message "b,c".
      */
-    fun parse(log: String): ParsedLogLine? {
+    internal fun parse(log: String): ParsedLogLine? {
         if (log.length < 3 || log[1] != ':') return null
         val level = log[0]
         val payload = log.substring(2)
@@ -36,7 +36,7 @@ object LogFilterConfig {
         return ParsedLogLine(level, tag, message)
     }
 
-    fun shouldKeepInfo(parsed: ParsedLogLine): Boolean {
+    internal fun shouldKeepInfo(parsed: ParsedLogLine): Boolean {
         // Lines without a tag are kept.
         val tag = parsed.tag ?: return true
         if (tag in infoKeepTags) return true

@@ -11,9 +11,9 @@ data class TwoPartyVideoQualityBaseline(
      */
     fun target(): TwoPartyVideoQualityTarget {
         return TwoPartyVideoQualityTarget(
-            qualityLevel = TwoPartyVideoQualityLevel.L0,
-            targetKbps = maxKbps,
-            targetFps = maxFps
+            level = TwoPartyVideoQualityLevel.L0,
+            maxKbps = maxKbps,
+            maxFps = maxFps
         )
     }
 }

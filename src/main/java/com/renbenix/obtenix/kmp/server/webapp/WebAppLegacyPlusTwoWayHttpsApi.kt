@@ -2,10 +2,16 @@ package com.renbenix.obtenix.kmp.server.webapp
 
 object WebAppLegacyPlusTwoWayHttpsApi {
     const val WEB_APP_BASE = "/web/app"
+    /**
+     * Example: resolves to /web/app/legacyplustwowayhttps. Every URL in this object except
+     * WEB_APP_BASE starts with it.
+     */
+    const val WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE = "${WEB_APP_BASE}/legacyplustwowayhttps"
+
 
     /**
-     * This uses WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE, which is declared below. That works because
-     * const vals are resolved at compile time, so declaration order does not change their values.
+     * This uses WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE, which is declared above it: a const val
+     * must be declared before the const vals that read it.
      */
     private const val APP_URL_BASE_PREFIX_STRING = "${WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE}/app/user"
     private const val APP_ANONYMOUS_URL_BASE_PREFIX_STRING = "${APP_URL_BASE_PREFIX_STRING}/anonymous"
@@ -14,11 +20,6 @@ object WebAppLegacyPlusTwoWayHttpsApi {
 
 
 
-    /**
-     * Example: resolves to /web/app/legacyplustwowayhttps. Every URL in this object except
-     * WEB_APP_BASE starts with it.
-     */
-    const val WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE = "${WEB_APP_BASE}/legacyplustwowayhttps"
     const val BOX_APP_MARKET_CONFIG_GET = "${WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE}/app/boxapp/marketconfigget"
     const val CAMERA_SENSOR_VIDEO_RECORD_ADD_URL = "${WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE}/app/camerasensor/videorecord/add"
     const val PHONE_PERMISSION_GUIDE_ROUTING_GET = "${WEB_APP_LEGACY_PLUS_TWOWAY_HTTPS_BASE}/app/permissionguide/routing.yaml"

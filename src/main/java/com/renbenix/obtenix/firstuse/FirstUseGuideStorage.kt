@@ -41,7 +41,7 @@ object FirstUseGuideStorage {
         // later time.
         PreferenceUtil.getInstance().setBoolean(PREF_KEY_PRIVACY_AGREEMENT, true)
         //如果隐私同意已经完成，则登记隐私同意完成的时间
-        installedFirstRunTimestamp = System.currentTimeMillis()
+        setInstalledFirstRunTimestamp(System.currentTimeMillis())
     }
 
 

@@ -16,7 +16,7 @@ object TimeSyncChecker {
 
 	@JvmStatic
 	fun isSynced(): Boolean {
-		return isSynced(SystemTime.currentTimeMillis)
+		return isSynced(SystemTime.getCurrentTimeMillis())
 	}
 
 	fun isSynced(networkTime: Long): Boolean {

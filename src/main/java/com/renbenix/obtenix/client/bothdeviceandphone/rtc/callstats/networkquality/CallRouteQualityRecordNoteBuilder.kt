@@ -10,7 +10,7 @@ object CallRouteQualityRecordNoteBuilder {
 
     private const val MAX_LENGTH = 255
 
-    fun build(
+    internal fun build(
         result: RelayFallbackResult,
         callAgeSec: Long?,
         pre: CallRouteQualityMetrics?,

@@ -3,4 +3,4 @@ package com.renbenix.obtenix.kmp.client.common.os
 /**
  * Android side of the expected PlatformImage. It declares no members here.
  */
-actual class PlatformImage
+class PlatformImage

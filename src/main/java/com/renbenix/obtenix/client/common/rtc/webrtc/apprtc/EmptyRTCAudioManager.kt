@@ -31,7 +31,7 @@ class EmptyRTCAudioManager(context: Context) : IRtcAudioManager {
     }
 
 
-    override fun start(audioManagerEvents: AudioManagerEvents?) {
+    override fun start(audioManagerEvents: AudioManagerEvents) {
         // Puts the platform audio into voice-communication mode; stop() never restores the
         // previous mode.
         audioManager?.mode = AudioManager.MODE_IN_COMMUNICATION

@@ -82,10 +82,10 @@ internal object PermissionGuideRemotePaths {
             )
         }
         // sourcePath keeps the caller's spelling (trimmed only, e.g. a leading "./"), while
-        // relativePath is the normalized form.
+        // normalizedAssetPath is the normalized form.
         return PermissionGuideMediaPath(
             sourcePath = sourcePath.trim(),
-            relativePath = guideRelativePath,
+            normalizedAssetPath = guideRelativePath,
             mediaType = mediaType,
         )
     }
@@ -123,7 +123,7 @@ internal object PermissionGuideRemotePaths {
         }
         return PermissionGuideMediaPath(
             sourcePath = sourcePath.trim(),
-            relativePath = guideRelativePath,
+            normalizedAssetPath = guideRelativePath,
             mediaType = mediaType,
         )
     }

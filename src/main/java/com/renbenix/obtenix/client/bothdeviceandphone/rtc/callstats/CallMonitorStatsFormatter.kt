@@ -271,8 +271,8 @@ class CallMonitorStatsFormatter(
     val directionalRoute = CallMonitorStatsRules.resolveRoute(
       localCandidateType = input.activeConnectionLocalCandidateType,
       remoteCandidateType = input.activeConnectionRemoteCandidateType,
-      candidateType = input.activeConnectionCandidateType,
-      relayCandidateUrl = input.activeConnectionRelayCandidateUrl,
+      activeCandidateType = input.activeConnectionCandidateType,
+      relayCandidateUrlOrHost = input.activeConnectionRelayCandidateUrl,
       iceServerUris = input.iceServerUris,
     )
     return when (directionalRoute.type) {

@@ -24,7 +24,7 @@ object CallTurnProbeGate {
     /**
      * Disabled only when the pre-offer decision says unsupported.
      */
-    fun callerPeerDisabledReason(
+    internal fun callerPeerDisabledReason(
         preOfferSupportDecision: PreOfferSupportDecision,
     ): String? = if (preOfferSupportDecision.supported) {
         null

@@ -7,12 +7,12 @@ object DeviceInfoSnapshot {
     fun capture(): PermissionGuideDeviceInfo {
         // Absent strings become empty, and a non-positive API level is reported as null.
         return PermissionGuideDeviceInfo(
-            brand = Build.BRAND.orEmpty(),
-            manufacturer = Build.MANUFACTURER.orEmpty(),
-            model = Build.MODEL.orEmpty(),
-            osVersion = Build.VERSION.RELEASE.orEmpty(),
-            apiLevel = Build.VERSION.SDK_INT.takeIf { it > 0 },
-            romVersion = QRomInfoManager.getRomVersion().orEmpty(),
+            buildBrand = Build.BRAND.orEmpty(),
+            buildManufacturer = Build.MANUFACTURER.orEmpty(),
+            buildModel = Build.MODEL.orEmpty(),
+            androidRelease = Build.VERSION.RELEASE.orEmpty(),
+            androidSdk = Build.VERSION.SDK_INT.takeIf { it > 0 },
+            romVersion = QRomInfoManager.romVersion.orEmpty(),
         )
     }
 }

@@ -127,7 +127,7 @@ class UploadLogLineSlimmer(
             lines = lines,
             changed = changed,
             protectedBytes = lines.filter { it.protectedLine }.sumOf { it.byteSize },
-            keptBytes = lines.sumOf { it.byteSize },
+            slimmedBytes = lines.sumOf { it.byteSize },
             summary = summary,
         )
     }

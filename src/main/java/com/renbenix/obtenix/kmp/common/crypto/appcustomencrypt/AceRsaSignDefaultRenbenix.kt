@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 class AceRsaSignDefaultRenbenix : AceRsaSign() {
     init {
-        timestamp = SystemTime.currentTimeMillis
+        timestamp = SystemTime.getCurrentTimeMillis()
         identity = "renbenix"
     }
 }

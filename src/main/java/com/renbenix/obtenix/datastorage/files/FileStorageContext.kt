@@ -333,7 +333,7 @@ object FileStorageContext {
      * 获取当前的Context上下文
      */
     private fun getContext(): Context {
-        return ApplicationContext.getContext()
+        return ApplicationContext.context
     }
 
     /**

@@ -20,7 +20,7 @@ object NotificationPayloadNormalizer {
     /**
      * 归一 senderUid 字段并生成载荷摘要，其他字段保持不变。
      */
-    fun normalize(notificationStr: String): NormalizedNotificationPayload {
+    internal fun normalize(notificationStr: String): NormalizedNotificationPayload {
         val root = QmJson.format.parseToJsonElement(notificationStr)
         // A root that is an array or primitive throws here. Malformed JSON already throws from
         // parseToJsonElement.

@@ -68,12 +68,12 @@ object MqttHealthMonitor {
             mqttLibConnected = input.mqttLibConnected,
             connectionStatus = input.connectionStatus,
             mqttStarted = input.mqttStarted,
-            lastRevPacketAgeMs = lastPacketAgeMs,
+            lastRevPacketAgoMs = lastPacketAgeMs,
             syncWaitInFlightCount = input.syncWaitInFlightCount,
-            lastPublishTimeoutAgeMs = lastPublishTimeoutAgeMs,
+            lastPublishTimeoutAgoMs = lastPublishTimeoutAgeMs,
             publishTimeoutWindowCount = input.publishTimeoutWindowCount,
             callbackOwnerOverwritten = input.callbackOwnerOverwritten,
-            lastConnectionLostAgeMs = connectionLostAgeMs,
+            lastConnectionLostAgoMs = connectionLostAgeMs,
             networkType = input.networkType.ifBlank { NETWORK_TYPE_UNKNOWN }
         )
     }
