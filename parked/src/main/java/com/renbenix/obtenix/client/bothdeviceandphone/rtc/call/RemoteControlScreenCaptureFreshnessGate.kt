@@ -35,11 +35,11 @@ internal object RemoteControlScreenCaptureFreshnessGate {
 
   fun isFresh(info: StatefulRemoteControlScreenCaptureFreshnessInfo?): Boolean {
     // A null info counts as not fresh.
-    return info?.isFreshEnough == true
+    return info?.isFreshEnough() == true
   }
 
   fun isStalled(info: StatefulRemoteControlScreenCaptureFreshnessInfo?): Boolean {
     // A null info counts as not stalled.
-    return info?.isStalled == true
+    return info?.isStalled() == true
   }
 }

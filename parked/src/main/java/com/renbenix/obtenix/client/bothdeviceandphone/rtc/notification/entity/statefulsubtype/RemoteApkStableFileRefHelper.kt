@@ -14,7 +14,7 @@ object RemoteApkStableFileRefHelper {
         // Failure.
         if (objectKey == null || bucket == null || endpoint == null) {
             return RemoteApkRawInfoBuildResult.Failure(
-                reason = "stable_reference_unavailable",
+                failureCode = "stable_reference_unavailable",
             )
         }
         // The summary flags are hard-coded true because all three fields passed the check above.
@@ -29,9 +29,9 @@ object RemoteApkStableFileRefHelper {
                 )
             )!!,
             summary = RemoteApkRawInfoSummary(
-                hasStableRef = true,
                 hasObjectKey = true,
                 hasBucket = true,
+                hasEndpoint = true,
                 expireSeconds = expireSeconds,
             ),
         )
