@@ -11,7 +11,7 @@ class LocalContextUser : UserRecord(),
     /**
      * This adds no behaviour beyond the UserRecord version of this update.
      */
-    override fun updateToIUserInfoLegacyForLogin(info: IUserInfoLegacyForLogin?) {
-        super.updateToIUserInfoLegacyForLogin(info)
+    override fun updateToIUserInfoLegacyForLogin(login: IUserInfoLegacyForLogin) {
+        super.updateToIUserInfoLegacyForLogin(login)
     }
 }
