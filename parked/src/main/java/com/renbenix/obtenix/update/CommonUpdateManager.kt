@@ -25,7 +25,7 @@ import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.network.okhttp.OkhttpClientFactory
 import com.renbenix.obtenix.os.pkg.PkgVersionHelper
-import com.renbenix.obtenix.platform.crypto.hash.MD5Util
+import com.renbenix.obtenix.common.util.MD5Util
 import com.renbenix.obtenix.publiclibrary.R
 import com.renbenix.obtenix.qmipc.appslock.QmIpcAppsLockManager
 import com.renbenix.obtenix.ui.toast.ToastManager

@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.common.util;
 
 import com.renbenix.obtenix.platform.converter.HexUtil;
-import com.renbenix.obtenix.platform.crypto.hash.MD5Util;
+import com.renbenix.obtenix.common.util.MD5Util;
 
 import java.io.UnsupportedEncodingException;
 

@@ -7,7 +7,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.st
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.StatefulRequestRemoteApkInstall
 import com.renbenix.obtenix.kmp.client.common.api.RemoteApkInstallUploadNaming
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultSuspendUtil
-import com.renbenix.obtenix.platform.crypto.hash.MD5Util
+import com.renbenix.obtenix.common.util.MD5Util
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -65,7 +65,7 @@ open class UrlBean(
     fun isReqFeatureEnabled(feature: String): Boolean {
         // Null reqFeatures means every feature is off.
         val reqFeatures = reqFeatures ?: return false
-        return CommaSeparatorStringHelper().isStrContainsValue(reqFeatures, feature)
+        return CommaSeparatorStringHelper.isStrContainsValue(reqFeatures, feature)
     }
 
     companion object {

@@ -65,12 +65,12 @@ object Logger {
         LoggerPolicy.configure(isDebugBuild)
         logFileExtraSuffix?.let { suffix ->
             if (suffix.isNotBlank()) {
-                sLoggerFileWriter.setLogFileExtraSuffix(suffix)
+                sLoggerFileWriter.logFileExtraSuffix = suffix
             }
         }
         createTagStr?.let { tag ->
             if (tag.isNotBlank()) {
-                sLoggerFileWriter.loggerFileCreateTag = tag
+                sLoggerFileWriter.setLoggerFileCreateTag(tag)
             }
         }
         // Suffix and tag are set before initWriter so they are in place when the writer is
@@ -80,11 +80,11 @@ object Logger {
         // The writer is attached before LoggerFactory and LoggerContext expose the logger.
         logger.setLoggerFileWriter(sLoggerFileWriter)
         LoggerFactory.init(
-            ApplicationContext.getApplication(),
+            ApplicationContext.application,
             logger,
             isDisabledSdkLoggerInit
         )
-        LoggerContext.setLogger(logger)
+        LoggerContext.logger = logger
     }
 
     @JvmStatic

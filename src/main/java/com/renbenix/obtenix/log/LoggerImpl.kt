@@ -22,10 +22,10 @@ class LoggerImpl : ILogger {
     init {
         // Only the default formatter gets this setting; formatters passed to the two-argument
         // methods keep their own.
-        defaultLogFormatter.formatTraceInfoLevel = EXTERNAL_DEFAULT_STACK_TRACE_LEVEL_BASE
+        defaultLogFormatter.setFormatTraceInfoLevel(EXTERNAL_DEFAULT_STACK_TRACE_LEVEL_BASE)
     }
 
-    override fun error(msg: String?) {
+    override fun error(msg: String) {
         error(msg, defaultLogFormatter)
     }
 
@@ -33,7 +33,7 @@ class LoggerImpl : ILogger {
         log(LoggerLevel.ERROR, msg, formatter)
     }
 
-    override fun warn(msg: String?) {
+    override fun warn(msg: String) {
         warn(msg, defaultLogFormatter)
     }
 
@@ -41,7 +41,7 @@ class LoggerImpl : ILogger {
         log(LoggerLevel.WARN, msg, formatter)
     }
 
-    override fun info(msg: String?) {
+    override fun info(msg: String) {
         info(msg, defaultLogFormatter)
     }
 
@@ -49,7 +49,7 @@ class LoggerImpl : ILogger {
         log(LoggerLevel.INFO, msg, formatter)
     }
 
-    override fun debug(msg: String?) {
+    override fun debug(msg: String) {
         debug(msg, defaultLogFormatter)
     }
 
@@ -57,7 +57,7 @@ class LoggerImpl : ILogger {
         log(LoggerLevel.DEBUG, msg, formatter)
     }
 
-    override fun verbose(msg: String?) {
+    override fun verbose(msg: String) {
         log(LoggerLevel.VERBOSE, msg, defaultLogFormatter)
     }
 
@@ -65,7 +65,7 @@ class LoggerImpl : ILogger {
         log(LoggerLevel.VERBOSE, msg, formatter)
     }
 
-    override fun trace(msg: String?) {
+    override fun trace(msg: String) {
         trace(msg, defaultLogFormatter)
     }
 

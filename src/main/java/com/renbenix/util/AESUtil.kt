@@ -1,6 +1,7 @@
 package com.renbenix.util
 
 import com.renbenix.obtenix.kmp.common.crypto.aes.AesKeyIvGenerator
+import com.renbenix.obtenix.platform.converter.HexUtil
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec

@@ -1,5 +1,7 @@
 package com.renbenix.util
 
+import com.renbenix.obtenix.common.util.MD5Util
+import com.renbenix.obtenix.platform.converter.HexUtil
 import java.io.UnsupportedEncodingException
 import java.security.KeyPairGenerator
 
