@@ -6,7 +6,7 @@ import com.renbenix.obtenix.kmp.client.common.TaskTimeLock
 import com.renbenix.obtenix.platform.log.CalledByLogMsgHelper
 import com.renbenix.obtenix.platform.log.ILogger
 import com.renbenix.obtenix.platform.network.certification.QmSslSocketFactoryManager
-import com.renbenix.obtenix.platform.os.process.ProcessHelper
+import com.renbenix.obtenix.os.process.ProcessHelper
 import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
 import com.renbenix.obtenix.qmsdk.rtc.mqtt.IQmMqttClient
 import com.renbenix.obtenix.qmsdk.rtc.mqtt.MqttConnectionEventType

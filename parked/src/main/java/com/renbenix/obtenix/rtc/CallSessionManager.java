@@ -9,7 +9,7 @@ import com.renbenix.common.bean.UserInfo;
 import com.renbenix.obtenix.context.AppInfoContextHelper;
 import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.platform.rtc.bean.Attendant;
+import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant;
 import com.renbenix.obtenix.platform.rtc.call.ICallSessionManager;
 import com.renbenix.obtenix.platform.string.CommaSeparatorStringHelper;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.renbenix.common.c2s.RegistInfo;
 import com.renbenix.obtenix.client.bothdeviceandphone.receiver.NetChangeReceiver;
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.client.common.rtc.notification.NotificationService;
 import com.renbenix.obtenix.datastorage.files.FileStorageContext;
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil;
@@ -33,6 +34,10 @@ public class ApplicationHelper {
     public static String parentFileName = "renbenix";
     private static ScreenRecorder2 mRecorder2;
     public static Context ctx;
+
+    public static void exitProcedure() {
+        XjbLoginManager.INSTANCE.doLogout();
+    }
 
     /**
      * Sets the app context and preferences before initUUID. Each call registers another

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
-import com.renbenix.obtenix.application.ApplicationHelper;
+import com.renbenix.obtenix.phone.application.ApplicationHelper;
 import com.renbenix.obtenix.context.ApplicationContext;
 import com.renbenix.obtenix.keepalive.RestartManager;
 import com.renbenix.obtenix.log.Logger;

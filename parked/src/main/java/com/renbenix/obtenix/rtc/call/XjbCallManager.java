@@ -14,7 +14,7 @@ import com.renbenix.util.JsonUtils;
 import com.renbenix.util.Tea;
 import com.renbenix.obtenix.log.CalledByLogMsgHelper;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.platform.rtc.bean.Attendant;
+import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant;
 import com.renbenix.obtenix.platform.rtc.call.EmptyXJBVideoCallListener;
 import com.renbenix.obtenix.platform.rtc.call.IXjbCallManager;
 import com.renbenix.obtenix.platform.rtc.call.VideoCallListener;

@@ -17,7 +17,7 @@ import com.renbenix.obtenix.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.os.AndroidManufacturer
 import com.renbenix.obtenix.os.AndroidSystemHelper
-import com.renbenix.obtenix.os.KeepAliveHelper
+import com.renbenix.obtenix.phone.keepalive.KeepAliveHelper
 import com.renbenix.obtenix.permission.PermissionHelp
 import com.renbenix.obtenix.permission.PermissionUtils
 import com.renbenix.obtenix.phone.ui.fragment.PhoneTitleBarFragment

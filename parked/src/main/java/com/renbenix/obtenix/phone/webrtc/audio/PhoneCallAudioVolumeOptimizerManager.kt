@@ -4,7 +4,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.audio.CallAudioVolu
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.audio.ICallAudioVolumeOptimizer
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
-import com.renbenix.obtenix.os.audio.AudioDeviceHelper
+import com.renbenix.obtenix.media.audio.AudioDeviceHelper
 import com.renbenix.obtenix.phone.os.AndroidManufacturer
 
 /**

@@ -25,7 +25,7 @@ import com.renbenix.plugin.substitute.common.OnlyClickListener;
 import com.renbenix.plugin.substitute.component.ProcessShow;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.util.JsonUtils;
-import com.renbenix.obtenix.application.ApplicationHelper;
+import com.renbenix.obtenix.phone.application.ApplicationHelper;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;

@@ -10,7 +10,7 @@ import com.renbenix.obtenix.kmp.client.common.log.ILogger
 import com.renbenix.obtenix.kmp.client.common.rtc.mqtt.IQmMqttClient
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.platform.log.CalledByLogMsgHelper
-import com.renbenix.obtenix.platform.os.process.ProcessHelper
+import com.renbenix.obtenix.os.process.ProcessHelper
 import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
 import com.obtenix.qmsdk.SdkContext
 import java.net.URI

@@ -2,7 +2,7 @@ package com.renbenix.obtenix.rtc.notification.impl.webrtcnoti;
 
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.platform.rtc.bean.Attendant;
+import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant;
 import com.renbenix.obtenix.rtc.CallSessionManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.obtenix.qmsdk.apprtc.CallUtils;

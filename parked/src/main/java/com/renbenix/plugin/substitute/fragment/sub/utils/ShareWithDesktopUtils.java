@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.renbenix.plugin.substitute.common.CommonUtils;
 import com.renbenix.plugincommon.PluginCommon;
 import com.renbenix.obtenix.application.ActivityLifecycleManager;
-import com.renbenix.obtenix.application.ApplicationHelper;
+import com.renbenix.obtenix.phone.application.ApplicationHelper;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 
 import java.io.File;

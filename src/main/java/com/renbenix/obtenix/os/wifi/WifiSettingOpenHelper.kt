@@ -18,8 +18,7 @@ object WifiSettingOpenHelper {
     fun openWifiSettingWrapper(context: Context) {
         val customWifiPkgName = AppConfig.customWifiPkgName
         if (!customWifiPkgName.isNullOrBlank()) {
-            val splitter = CommaSeparatorStringHelper()
-            val pkgNameList = splitter.splitStr(customWifiPkgName)
+            val pkgNameList = CommaSeparatorStringHelper.splitValues(customWifiPkgName)
             if (pkgNameList.isEmpty()) {
                 Logger.info("解析自定义WiFi包名列表为空，打开系统WiFi设置")
                 AndroidSystemHelper.openSettingWifi(context)

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.renbenix.obtenix.platform.eventhelper.LastOverrideId;
-import com.renbenix.obtenix.platform.log.ILogger;
+import com.renbenix.obtenix.kmp.client.common.log.ILogger;
 import com.renbenix.obtenix.platform.log.LoggerFactory;
 
 /**

@@ -15,7 +15,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class AndroidRemoteApkStorageUsageReader(
-    private val context: Context = ApplicationContext.getContext(),
+    private val context: Context = ApplicationContext.context,
 ) : RemoteApkStorageUsageReader {
 
     // Reports the highest usage percent found among the available sources.
@@ -42,7 +42,7 @@ class AndroidRemoteApkStorageUsageReader(
             val usage = storageStatsUsage ?: statFsUsage
                 ?: return RemoteApkStorageReadResult.Failed
             RemoteApkStorageReadResult.Success(
-                usage.copy(usagePercent = usagePercent, dataUsagePercent = dfPercent),
+                usage.copy(usagePercent = usagePercent, dfUsagePercent = dfPercent),
             )
         }.getOrElse { e ->
             Logger.warn("remote apk storage usage read failed:${e.message}")

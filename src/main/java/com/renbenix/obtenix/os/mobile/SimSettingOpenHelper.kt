@@ -23,7 +23,7 @@ object SimSettingOpenHelper {
             return
         }
 
-        val pkgList = CommaSeparatorStringHelper().splitStr(pkgs)
+        val pkgList = CommaSeparatorStringHelper.splitValues(pkgs)
         if (pkgList.isEmpty()) {
             Logger.info("解析自定义Sim包名列表为空，打开系统Sim设置")
             AndroidSystemHelper.openSettingSim(context)

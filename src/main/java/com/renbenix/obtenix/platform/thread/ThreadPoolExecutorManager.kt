@@ -29,7 +29,7 @@ object ThreadPoolExecutorManager {
 
     // 【测试用】每次从LoggerContext获取Logger
     val logger: ILogger?
-        get() = LoggerContext.getLogger()
+        get() = LoggerContext.logger
 
     // 【测试用】打印自定义调度器信息
     private fun printDispatcherInfo() {
