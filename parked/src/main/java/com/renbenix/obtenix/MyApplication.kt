@@ -68,9 +68,9 @@ import com.renbenix.obtenix.phone.firstuse.FirstUseGuideStorage
 import com.renbenix.obtenix.phone.fusionauth.FusionAuthInitializer
 import com.renbenix.obtenix.phone.keepalive.RestartManager
 import com.renbenix.obtenix.phone.network.ServerAddressInitializer
-import com.renbenix.obtenix.phone.notify.NotificationHelper
+import com.renbenix.obtenix.notify.NotificationHelper
 import com.renbenix.obtenix.phone.pay.PayMethod
-import com.renbenix.obtenix.phone.plugin.HostApplicationImp
+import com.renbenix.obtenix.plugin.HostApplicationImp
 import com.renbenix.obtenix.phone.receiver.ReceiverManager
 import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
 import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper

@@ -24,6 +24,18 @@ public class NotificationHelper {
     private static final String NOTIFICATION_TEXT = "您有新的消息";
     private static final String TICKER_TEXT = "消息提醒";
 
+    /**
+     * 创建消息通知渠道（Android O 及以上），启动时调用；重复创建同一id的渠道不会产生重复
+     */
+    public static void ensureMessageNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL_ID, PUSH_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+            }
+        }
+    }
+
     public static void showMessageNotification(Context context) {
         // A notification is posted only while the app is in the background. In the foreground
         // nothing is shown.

@@ -23,7 +23,7 @@ import com.renbenix.obtenix.context.ActivityContextManager
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.phone.androidnotification.notificationchannel.AndroidNotificationChannelManager
-import com.renbenix.obtenix.phone.reset.LocalCacheCleaner
+import com.renbenix.obtenix.reset.LocalCacheCleaner
 import com.renbenix.obtenix.phone.rtc.call.PhoneStartCallFragmentHelper
 import com.renbenix.obtenix.phone.ui.navigation.LocalH5DebugAddressStorage
 import com.renbenix.obtenix.phone.webview.WebviewPhoneHelper
