@@ -13,8 +13,12 @@ import kotlinx.coroutines.launch
  */
 object ThreadPoolExecutorManager {
 
-    @JvmStatic
+    @get:JvmName("defaultScopeProperty")
     val defaultScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
+
+    // Kotlin callers use both forms: defaultScope and getDefaultScope()
+    @JvmStatic
+    fun getDefaultScope(): CoroutineScope = defaultScope
 
     /**
      * Runs on first access of the object and logs the thread list once, 30000 ms later.
