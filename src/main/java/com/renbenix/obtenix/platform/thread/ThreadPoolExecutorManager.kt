@@ -13,8 +13,12 @@ import kotlinx.coroutines.launch
  */
 object ThreadPoolExecutorManager {
 
-    @JvmStatic
+    @get:JvmName("defaultScopeProperty")
     val defaultScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
+
+    // Kotlin callers use both forms: defaultScope and getDefaultScope()
+    @JvmStatic
+    fun getDefaultScope(): CoroutineScope = defaultScope
 
     /**
      * Runs on first access of the object and logs the thread list once, 30000 ms later.
@@ -29,7 +33,7 @@ object ThreadPoolExecutorManager {
 
     // 【测试用】每次从LoggerContext获取Logger
     val logger: ILogger?
-        get() = LoggerContext.getLogger()
+        get() = LoggerContext.logger
 
     // 【测试用】打印自定义调度器信息
     private fun printDispatcherInfo() {
