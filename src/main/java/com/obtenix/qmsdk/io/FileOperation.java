@@ -18,4 +18,20 @@ public class FileOperation {
         return file.delete();
     }
 
+    /**
+     * Deletes everything inside dir, subdirectories included; dir itself stays.
+     */
+    public void emptyDir(File dir) {
+        File[] childs = dir.listFiles();
+        if (childs == null) {
+            return;
+        }
+        for (File child : childs) {
+            if (child.isDirectory()) {
+                emptyDir(child);
+            }
+            deleteFileAfterRename(child);
+        }
+    }
+
 }

@@ -11,7 +11,7 @@ import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.rtc.bean.Attendant;
 import com.renbenix.obtenix.platform.rtc.call.ICallSessionManager;
-import com.renbenix.obtenix.platform.string.CommaSeparatorStringHelper;
+import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.rtc.call.CallPeerContextInfoManager;
 import com.renbenix.obtenix.rtc.videocall.MultiPartyCallManager;

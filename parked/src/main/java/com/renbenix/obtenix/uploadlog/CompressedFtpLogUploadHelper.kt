@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.uploadlog
 
 import com.renbenix.obtenix.datastorage.files.FileStorageContext
-import com.renbenix.obtenix.io.file.FileOperation
+import com.obtenix.qmsdk.io.FileOperation
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.uploadlog.processing.LogUploadArchiveProcessor
 import com.renbenix.obtenix.uploadlog.processing.RawLogUploadArchiveProcessor

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import com.renbenix.obtenix.config.PhoneSendPictureConfig
-import com.renbenix.obtenix.io.file.FileSizeUtil
+import com.renbenix.plugin.substitute.component.FileSizeUtil
 import com.renbenix.obtenix.io.uri.UriSizeUtil
 import com.renbenix.obtenix.kmp.client.common.network.model.FileData
 import com.renbenix.obtenix.log.Logger

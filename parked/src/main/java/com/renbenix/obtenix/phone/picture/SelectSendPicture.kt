@@ -27,7 +27,7 @@ import com.renbenix.obtenix.datastorage.files.FileStorageContext
 import com.renbenix.obtenix.event.AppCommonEventObserver
 import com.renbenix.obtenix.event.AppCommonEventType
 import com.renbenix.obtenix.io.BitmapFileHelper
-import com.renbenix.obtenix.io.file.FileSizeUtil
+import com.renbenix.plugin.substitute.component.FileSizeUtil
 import com.renbenix.obtenix.io.path.PathUtils
 import com.renbenix.obtenix.io.uri.UriSizeUtil
 import com.renbenix.obtenix.io.uri.UriUtils

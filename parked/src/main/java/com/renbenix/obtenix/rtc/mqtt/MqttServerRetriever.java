@@ -2,7 +2,7 @@ package com.renbenix.obtenix.rtc.mqtt;
 
 import com.renbenix.common.c2s.MqttServerRetrieveResult;
 import com.renbenix.common.c2s.MqttServerRetrieveResultLegacy;
-import com.renbenix.obtenix.config.AppConfig;
+import com.renbenix.obtenix.kmp.client.common.config.AppConfig;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.kmp.client.common.network.model.WebResult;
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl;

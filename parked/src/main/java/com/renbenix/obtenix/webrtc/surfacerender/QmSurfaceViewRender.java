@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
 
-import com.renbenix.obtenix.config.AppConfig;
+import com.renbenix.obtenix.kmp.client.common.config.AppConfig;
 import com.renbenix.obtenix.log.Logger;
 
 import org.webrtc.SurfaceViewRenderer;

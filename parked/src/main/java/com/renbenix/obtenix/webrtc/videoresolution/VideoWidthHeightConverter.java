@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.webrtc.videoresolution;
 
-import com.renbenix.obtenix.config.AppConfig;
+import com.renbenix.obtenix.kmp.client.common.config.AppConfig;
 import com.renbenix.obtenix.log.Logger;
 
 import org.apache.commons.lang3.StringUtils;

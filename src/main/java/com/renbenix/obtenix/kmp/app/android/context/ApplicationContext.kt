@@ -19,12 +19,18 @@ object ApplicationContext {
      */
     private lateinit var _application: Application
 
-    @get:JvmStatic
+    // Kotlin callers read these as properties or call getApplication()/getContext(); Java
+    // callers call the functions.
+    @get:JvmName("applicationValue")
     val application: Application
         get() = _application
-    @get:JvmStatic
+    @get:JvmName("contextValue")
     val context: Context
         get() = _application
+    @JvmStatic
+    fun getApplication(): Application = _application
+    @JvmStatic
+    fun getContext(): Context = _application
     @JvmStatic
     lateinit var mainThreadHandler: Handler
         private set

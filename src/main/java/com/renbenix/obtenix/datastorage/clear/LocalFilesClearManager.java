@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.renbenix.obtenix.config.AppConfigFactory;
 import com.renbenix.obtenix.config.subjson.IExtraClearPathsJsonFields;
-import com.renbenix.obtenix.io.file.FileOperation;
+import com.obtenix.qmsdk.io.FileOperation;
 import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean;
 import com.renbenix.obtenix.log.Logger;
 

@@ -52,7 +52,7 @@ class UserDisplayConditionChecker {
      * 版本阈值取自 AppConfig 配置，未配置时默认 3.7.0。
      */
     fun isDeviceSupportMergeCall(deviceVersion: String?): Boolean {
-        val phoneMultiInviteMergeCallTipVersion = AppConfig.getPhoneMultiInviteMergeCallTipVersion()
+        val phoneMultiInviteMergeCallTipVersion = AppConfig.phoneMultiInviteMergeCallTipVersion
         // A blank config falls back to 3.7.0. A configured value with fewer than three parts makes
         // every device fail.
         return if (phoneMultiInviteMergeCallTipVersion.isNullOrBlank()) {

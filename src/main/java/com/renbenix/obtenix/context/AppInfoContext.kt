@@ -31,7 +31,7 @@ object AppInfoContext {
         private set
 
     // 设备型号
-    var deviceModel = DeviceModel.unknown
+    var deviceModel = DeviceModel.Unknown
         private set
 
     // 设备名称
@@ -109,7 +109,7 @@ object AppInfoContext {
     var deviceModelBuilder: IDeviceModelBuilder? = null
 
     private fun getDeviceModel(context: Context): DeviceModel {
-        deviceModelBuilder?.deviceModel?.let {
+        deviceModelBuilder?.getDeviceModel()?.let {
             return it
         }
         return DeviceModel.parse(QRomInfoManager.getInstance().buildModel)
