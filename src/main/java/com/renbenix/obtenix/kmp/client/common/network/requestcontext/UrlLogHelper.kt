@@ -25,7 +25,7 @@ object UrlLogHelper {
                     null
                 }
             } catch (e: Exception) {
-                LoggerContext.getLogger().error(e.stackTraceToString())
+                LoggerContext.logger.error(e.stackTraceToString())
                 // A parse failure logs the stack trace and falls back to the null-path form
                 // instead of throwing.
                 return getUrlStringRobustly(null as Url?, requestContext)

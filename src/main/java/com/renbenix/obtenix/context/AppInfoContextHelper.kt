@@ -10,24 +10,24 @@ object AppInfoContextHelper {
      * APP_PLATFORM_EMPTY_UNDEFINED and all of these return false.
      */
     @JvmStatic
-    val isAppEndDeviceLike: Boolean
-        get() = AppInfoContext.appEnd == AppEnd.APP_PLATFORM_DEVICE
+    fun isAppEndDeviceLike(): Boolean =
+        AppInfoContext.appEnd == AppEnd.APP_PLATFORM_DEVICE
 
     @JvmStatic
-    val isAppEndPhone: Boolean
-        get() = AppInfoContext.appEnd == AppEnd.APP_PLATFORM_PHONE
+    fun isAppEndPhone(): Boolean =
+        AppInfoContext.appEnd == AppEnd.APP_PLATFORM_PHONE
 
     @JvmStatic
-    val isAppEndQ3Device: Boolean
-        get() = AppInfoContext.appEnd == AppEnd.APP_PLATFORM_DEVICE
+    fun isAppEndQ3Device(): Boolean =
+        AppInfoContext.appEnd == AppEnd.APP_PLATFORM_DEVICE
 
     @JvmStatic
-    val isAppEndDesktop: Boolean
-        get() = AppInfoContext.appEnd == AppEnd.APP_PLATFORM_DESKTOP
+    fun isAppEndDesktop(): Boolean =
+        AppInfoContext.appEnd == AppEnd.APP_PLATFORM_DESKTOP
 
     @JvmStatic
-    val isAppEndFloatWindow: Boolean
-        get() = AppInfoContext.appEnd == AppEnd.APP_PLATFORM_FLOATWINDOW
+    fun isAppEndFloatWindow(): Boolean =
+        AppInfoContext.appEnd == AppEnd.APP_PLATFORM_FLOATWINDOW
 
     fun isOsPlatformAndroid(): Boolean {
         return AppInfoContext.osPlatform == OsPlatform.OS_PLATFORM_ANDROID
