@@ -16,6 +16,7 @@ import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;
 import com.renbenix.obtenix.platform.event.BaseEventObserverWithTrigger;
 import com.renbenix.util.JsonUtils;
+import com.renbenix.util.Tea;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,12 @@ public class CoreDataRulesTest {
 
     assertTrue(pref.removeCommit("selfriend"));
     assertFalse(pref.contains("selfriend"));
+
+    // Values kept encrypted on the phone (Tea) come back as written, and only then.
+    String encrypted = Tea.encrypt("turn-password 密码");
+    assertFalse(encrypted.contains("turn-password"));
+    assertEquals("turn-password 密码", Tea.decrypt(encrypted));
+    assertEquals("", Tea.decrypt(Tea.encrypt("")));
   }
 
   @Test

@@ -2,7 +2,7 @@ package com.renbenix.obtenix.config;
 
 import android.text.TextUtils;
 
-import com.renbenix.common.bean.UserInfo;
+import com.renbenix.common.bean.IUserInfoCompatible;
 import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
@@ -157,7 +157,7 @@ public class ServerAddressConf {
 		String imgDnsUrl = "";
 
 		// Without a logged-in user, the main HTTP URL is used.
-		UserInfo userInfo = AppUserContext.getInstance().getUserMe();
+		IUserInfoCompatible userInfo = AppUserContext.getInstance().getUserMe();
 		if (userInfo != null) {
 			String ip = userInfo.getImage_server_ip();
 			if (!TextUtils.isEmpty(ip)) {
