@@ -12,6 +12,11 @@ open class CommonStringPreferenceStorage(
         valueInMem = newValue
     }
 
+    // Kotlin callers also read and write the value as the property key.
+    var key: String
+        @JvmName("readKey") get() = getKey()
+        @JvmName("writeKey") set(value) = setKey(value)
+
     fun getKey(): String {
         // First read loads from preferences, falling back to DEFAULT_VALUE, and caches it; later
         // reads use memory.
