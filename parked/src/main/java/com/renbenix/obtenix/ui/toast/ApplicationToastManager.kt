@@ -298,7 +298,7 @@ object ApplicationToastManager {
     }
 
     private fun updateDeviceNoticeTextMaxWidth() {
-        val displayMetrics = ApplicationContext.getContext().resources.displayMetrics
+        val displayMetrics = ApplicationContext.context.resources.displayMetrics
         val screenWidth = displayMetrics.widthPixels
         if (screenWidth <= 0) {
             return
@@ -320,7 +320,7 @@ object ApplicationToastManager {
     }
 
     private fun dpToPx(dp: Int): Int {
-        val displayMetrics = ApplicationContext.getContext().resources.displayMetrics
+        val displayMetrics = ApplicationContext.context.resources.displayMetrics
         // Adding 0.5 before truncating rounds to the nearest pixel: 98 × 2.75 + 0.5 = 270.0 gives
         // 270.
         return (dp * displayMetrics.density + 0.5f).toInt()

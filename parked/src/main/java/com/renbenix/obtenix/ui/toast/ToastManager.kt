@@ -29,7 +29,7 @@ object ToastManager {
      */
     private fun createDeviceToast(context: Context?, text: String): Toast {
         return createToast(
-            context ?: ApplicationContext.getContext(),
+            context ?: ApplicationContext.context,
             text,
             R.layout.toast_common_style,
             true
@@ -38,7 +38,7 @@ object ToastManager {
 
     private fun createDeviceToastWithIcon(context: Context?, text: String): Toast {
         return createToast(
-            context ?: ApplicationContext.getContext(),
+            context ?: ApplicationContext.context,
             text,
             R.layout.toast_device_style_with_icon,
             true
@@ -53,7 +53,7 @@ object ToastManager {
         val inflate = LayoutInflater.from(context).inflate(layout, null)
         // Every layout passed in must contain R.id.toast_text, or setting the text below fails
         // with a null view.
-        val textView = inflate.findViewById<TextView>(R.id.toast_text)
+        val textView = inflate.findViewById<TextView>(R.id.toast_text)!!
         textView.text = text
         textView.gravity = Gravity.CENTER
         // When isCenter is false, the system default position is kept.
@@ -71,11 +71,11 @@ object ToastManager {
         // The cancel and the new show both go through runOnUiThread in this order, so the old
         // toast is cancelled before the new one is shown.
         closePhoneToast()
-        showPhoneToast(ApplicationContext.getContext(), text)
+        showPhoneToast(ApplicationContext.context, text)
     }
 
     fun showPhoneToast(text: String) {
-        showPhoneToast(ApplicationContext.getContext(), text)
+        showPhoneToast(ApplicationContext.context, text)
     }
 
     @JvmStatic
@@ -88,7 +88,7 @@ object ToastManager {
      */
     fun showPhoneToastCurrentThread(context: Context?, toast: String): Toast {
         val extToast = createToast(
-            context ?: ApplicationContext.getContext(),
+            context ?: ApplicationContext.context,
             toast, R.layout.toast_phone_style, true
         )
 
@@ -106,7 +106,7 @@ object ToastManager {
     }
 
     fun showDeviceToast(text: String) {
-        showDeviceToast(ApplicationContext.getContext(), text)
+        showDeviceToast(ApplicationContext.context, text)
     }
 
     @JvmStatic
@@ -175,7 +175,7 @@ object ToastManager {
     @JvmStatic
     fun showApplicationToast(toast: Any?) {
         // With no application available, the event is dropped without any log.
-        ApplicationContext.getApplication() ?: return
+        ApplicationContext.application ?: return
         AppCommonEventObserver.trigger(
             AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG,
             toast
@@ -299,7 +299,7 @@ object ToastManager {
                 subtitle = subtitle,
                 duration = duration,
                 noticeId = noticeId,
-                presentPriority = priority,
+                priority = priority,
                 iconResId = getDeviceNoticeIconRes(type)
             )
         )
@@ -350,7 +350,7 @@ object ToastManager {
     fun showUiToastCurrentThread(toast: String, periodType: Int): Toast {
         // Uses the application context rather than a caller's context, and the standard toast view
         // instead of the custom layouts.
-        val extToast = Toast.makeText(ApplicationContext.getApplication(), toast, periodType)
+        val extToast = Toast.makeText(ApplicationContext.application, toast, periodType)
         extToast.show()
         Logger.info("ui toast:$toast")
         uiToastObj = extToast
@@ -379,6 +379,6 @@ object ToastManager {
     private fun getString(resId: Int): String {
         // Text always comes from the application context, even when the caller passed its own
         // context for the toast.
-        return ApplicationContext.getContext().getString(resId)
+        return ApplicationContext.context.getString(resId)
     }
 }

@@ -28,29 +28,29 @@ object FragmentControllerFactory {
     }
 
     interface ILegacyFragmentController : IFragmentControlManager {
-        val owner: AppCompatActivity
+        val owner: AppCompatActivity?
 
         fun isCurrentTagFragmentEqual(fragmentName: String): Boolean
 
-        fun isCurrentTagFragmentEqual(fragmentClass: Class<out Fragment?>): Boolean
+        fun isCurrentTagFragmentEqual(fragmentClass: Class<*>): Boolean
 
-        fun existFragment(fragmentClass: Class<out Fragment?>): Boolean
+        fun existFragment(fragmentClass: Class<*>): Boolean
 
         /**
          * @return null 说明对应的fragment对象不存在，当前处于匿栈中；
          */
-        fun getFragmentByTag(tag: String): Fragment?
+        fun getFragmentByTag(tag: String?): Fragment?
 
 
         fun isCurrentTagEmpty(): Boolean
 
         fun isCurrentTagFragmentCallFragment(): Boolean
 
-        val isFragmentQueueEmpty: Boolean
+        fun isFragmentQueueEmpty(): Boolean
 
-        fun chgFragment(fragmentClass: Class<out Fragment>, data: Bundle)
+        fun chgFragment(fragmentClass: Class<*>, data: Bundle?)
 
-        fun chgFragment(fragmentClass: Class<out Fragment>)
+        fun chgFragment(fragmentClass: Class<*>)
 
         /**
          * 不推荐使用

@@ -27,19 +27,18 @@ import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFac
  */
 abstract class FragmentController constructor() : FragmentControllerFactory.ILegacyFragmentController {
 
-    private var owner: AppCompatActivity? = null
+    private var ownerActivity: AppCompatActivity? = null
 
     constructor(a: AppCompatActivity) : this() {
         setOwner(a)
         fragmentManager = a.supportFragmentManager
     }
 
-    override fun getOwner(): AppCompatActivity? {
-        return owner
-    }
+    override val owner: AppCompatActivity?
+        get() = ownerActivity
 
     open fun setOwner(activity: AppCompatActivity?) {
-        owner = activity
+        ownerActivity = activity
     }
 
     var callFragmentClass: Class<*>? = null
@@ -55,7 +54,7 @@ abstract class FragmentController constructor() : FragmentControllerFactory.ILeg
 
     fun isOwnerActivityAtLeastStartedState(): Boolean {
         // This is false when no owner is set.
-        return getOwner()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) ?: false
+        return owner?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) ?: false
     }
 
     @Deprecated("")
@@ -304,7 +303,7 @@ abstract class FragmentController constructor() : FragmentControllerFactory.ILeg
     fun initByActivity(activity: AppCompatActivity?) {
         Logger.info("initByActivity," + CalledByLogMsgHelper().getUpperLevelCalledByLog())
         //@TODO: 暂时如果activity一样，就不处理，后续考虑公用fragComtroller的逻辑
-        if (null == getOwner() || getOwner() != activity) {
+        if (null == owner || owner != activity) {
             activity?.let {
                 setOwnerActivity(it)
                 fragList.clear()
@@ -319,7 +318,7 @@ abstract class FragmentController constructor() : FragmentControllerFactory.ILeg
         // The owner is only cleared when it is the destroyed activity, so a late destroy of an
         // older activity cannot detach a newer one. fragmentManager keeps its previous value,
         // because setOwnerActivity skips a null activity.
-        if (getOwner() == destroyedActivity) {
+        if (owner == destroyedActivity) {
             setOwnerActivity(null)
         } else {
             Logger.error("owner not match destroyed activity:" + destroyedActivity)
@@ -332,12 +331,12 @@ abstract class FragmentController constructor() : FragmentControllerFactory.ILeg
         // only while an owner is set.
         lastBtTime = 0
         //TODO: fragmentmanager maybe null, or if activity is null, fragmentList is not 0
-        getOwner()?.let { removeAllInternal() }
+        owner?.let { removeAllInternal() }
     }
 
     fun backToFragment(fragmentName: String) {
         Logger.info("backToFragment," + CalledByLogMsgHelper().getUpperLevelCalledByLog())
-        if (null == getOwner()) {
+        if (null == owner) {
             Logger.error("owner null, wait for activity to create")
             return
         }

@@ -14,7 +14,7 @@ open class CallFragmentInstanceManagerFactory<T>(val tClass: Class<T>) {
     fun getExistInstanceOrCreate(peerInfo: IPeerInfo): T? {
         val existCallFragment = ourInstance != null
         Logger.info(
-            "CallFragment createInstance, peer:${peerInfo.getPeerId()}; " +
+            "CallFragment createInstance, peer:${peerInfo.peerId}; " +
                     "exist:$existCallFragment, $ourInstance"
         )
         if (ourInstance == null) {
@@ -23,7 +23,7 @@ open class CallFragmentInstanceManagerFactory<T>(val tClass: Class<T>) {
             ourInstance = tClass.getDeclaredConstructor().newInstance()
             Logger.info(
                 "new create call fragment:$ourInstance,activity:" +
-                        FragmentControllerFactory.getLegacyController().getOwner()
+                        FragmentControllerFactory.legacyController.owner
             )
         }
         return ourInstance
@@ -38,7 +38,7 @@ open class CallFragmentInstanceManagerFactory<T>(val tClass: Class<T>) {
     fun releaseInst(callFragment: T?) {
         Logger.info(
             "CallFragment releaseInst:$ourInstance,activity:" +
-                    FragmentControllerFactory.getLegacyController().getOwner()
+                    FragmentControllerFactory.legacyController.owner
         )
         // Compared by identity, so a late release from an older fragment cannot clear a newer
         // instance.

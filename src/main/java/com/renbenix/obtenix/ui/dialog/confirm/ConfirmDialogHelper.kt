@@ -18,12 +18,12 @@ class ConfirmDialogHelper {
         noCallback: IClickBehavior?
     ): QmCommonDialog {
         val qmCommonDialog = QmCommonDialog()
-        qmCommonDialog.title = title
-        qmCommonDialog.content = tip
-        qmCommonDialog.positiveText = yesText
-        qmCommonDialog.negativeText = noText
-        qmCommonDialog.positiveBehavior = yesCallback
-        qmCommonDialog.negativeBehavior = noCallback
+        qmCommonDialog.setTitle(title)
+        qmCommonDialog.setContent(tip)
+        qmCommonDialog.setPositiveText(yesText)
+        qmCommonDialog.setNegativeText(noText)
+        qmCommonDialog.setPositiveBehavior(yesCallback)
+        qmCommonDialog.setNegativeBehavior(noCallback)
 
         return qmCommonDialog
     }

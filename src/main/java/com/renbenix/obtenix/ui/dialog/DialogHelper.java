@@ -1,4 +1,4 @@
-package com.renbenix.obtenix.window;
+package com.renbenix.obtenix.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;

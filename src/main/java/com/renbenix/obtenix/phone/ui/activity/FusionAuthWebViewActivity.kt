@@ -39,9 +39,9 @@ class FusionAuthWebViewActivity : AppCompatActivity() {
      * 初始化视图
      */
     private fun initViews() {
-        webView = findViewById(R.id.webview)
-        titleView = findViewById(R.id.tv_title)
-        backButton = findViewById(R.id.iv_back)
+        webView = findViewById<WebView>(R.id.webview)!!
+        titleView = findViewById<TextView>(R.id.tv_title)!!
+        backButton = findViewById<ImageView>(R.id.iv_back)!!
         
         // 配置WebView
         webView.settings.apply {

@@ -104,7 +104,7 @@ open class QmDefaultDownloadListener : DownloadListener {
      * 获取 Context
      */
     protected val context: Context
-        get() = ApplicationContext.getContext()
+        get() = ApplicationContext.context
 
     /**
      * 下载失败后的回调

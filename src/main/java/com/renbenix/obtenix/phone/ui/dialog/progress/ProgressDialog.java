@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbenix.changjingmao.phone.R;
-import com.renbenix.obtenix.phone.ui.animation.ReStartAnimationListener;
+import com.renbenix.obtenix.ui.animation.ReStartAnimationListener;
 import com.renbenix.obtenix.ui.dialog.base.BaseDialogFragment;
 
 /**

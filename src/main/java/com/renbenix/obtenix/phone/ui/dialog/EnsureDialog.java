@@ -65,7 +65,7 @@ public class EnsureDialog extends BaseDialogFragment {
             sureTextResId = args.getInt(ARG_SURE_TEXT_RES_ID, R.string.exit);
         }
 
-        TextView titleView = layout.findViewById(R.id.dialog_title);
+        TextView titleView = layout_2.findViewById(R.id.dialog_title);
         // Android resource ids are never 0, so 0 can safely mean "no title". The view is hidden
         // rather than left showing its layout text.
         if (titleResId != 0) {
@@ -75,10 +75,10 @@ public class EnsureDialog extends BaseDialogFragment {
             titleView.setVisibility(View.GONE);
         }
 
-        TextView messageView = layout.findViewById(R.id.dialog_message);
+        TextView messageView = layout_2.findViewById(R.id.dialog_message);
         messageView.setText(messageResId);
 
-        Button sureButton = layout.findViewById(R.id.sure);
+        Button sureButton = layout_2.findViewById(R.id.sure);
         sureButton.setText(sureTextResId);
     }
 

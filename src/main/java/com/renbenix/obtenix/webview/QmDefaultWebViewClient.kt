@@ -41,7 +41,7 @@ open class QmDefaultWebViewClient : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         //过滤特殊url
-        return WebViewHelper.shouldOverrideUrlLoading(ApplicationContext.getContext(), view, url)
+        return WebViewHelper.shouldOverrideUrlLoading(ApplicationContext.context, view, url)
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
@@ -134,6 +134,6 @@ open class QmDefaultWebViewClient : WebViewClient() {
     }
 
     private val context: Context
-        get() = ApplicationContext.getContext()
+        get() = ApplicationContext.context
 
 }

@@ -16,7 +16,7 @@ object CallFragmentManager {
 
     fun chgCallOutFragment() {
         if (callFragmentClass != null) {
-            FragmentControllerFactory.getLegacyController().chgFragment(callFragmentClass!!)
+            FragmentControllerFactory.legacyController.chgFragment(callFragmentClass!!)
         } else {
             Logger.error("chgCallOutFragment, but callFragmentClass null")
         }
@@ -27,7 +27,7 @@ object CallFragmentManager {
      */
     fun chgCallInFragment() {
         if (callFragmentClass != null) {
-            FragmentControllerFactory.getLegacyController().chgFragment(callFragmentClass!!)
+            FragmentControllerFactory.legacyController.chgFragment(callFragmentClass!!)
         } else {
             Logger.error("chgCallInFragment, but callFragmentClass null")
         }
@@ -40,7 +40,7 @@ object CallFragmentManager {
             }
             // The lookup uses the class name as tag, so a mismatched class only logs, and any
             // exception yields null.
-            return FragmentControllerFactory.getLegacyController().getFragmentByTag(tClass.name) as T?
+            return FragmentControllerFactory.legacyController.getFragmentByTag(tClass.name) as T?
         } catch (ex: Exception) {
             Logger.error("getExistCallFragment ex:${ex.message}")
             ex.printStackTrace()
