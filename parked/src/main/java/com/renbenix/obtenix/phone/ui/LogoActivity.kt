@@ -89,13 +89,13 @@ class LogoActivity : BaseActivity() {
 
     private fun init() {
         Logger.info("init enter")
-        if (ApplicationContext.getApplication() != null) {
+        if (ApplicationContext.application != null) {
             val activity = this@LogoActivity
             ActivityOrientationHelper.setOrientationPortrait(activity)
             iv_guide = findViewById(R.id.iv_guide) as ImageView
             BitmapTool.loadbitmap(iv_guide, R.drawable.pic_guide_phone, activity)
             BitmapTool.clipping(iv_guide, this@LogoActivity)
-            Logger.info("activetylist:" + ActivityLifecycleManager.getActivityStack())
+            Logger.info("activetylist:" + ActivityLifecycleManager.activityStack)
             privatePolicyProcedure()
         } else { //异常，重启。
             RestartManager.getInstance().forceRestart()
@@ -147,7 +147,7 @@ class LogoActivity : BaseActivity() {
                         // Stored before push init, so later launches skip the dialog and go
                         // straight to privatePolicyOkNextProcedure.
                         FirstUseGuideStorage.getInstance().setPrivacyAgreementDone()
-                        QmPushManager.initPush(ApplicationContext.getApplication())
+                        QmPushManager.initPush(ApplicationContext.application)
                         if (privacyDialog != null) {
                             // A failed dismiss is only logged, so privatePolicyOkNextProcedure
                             // still runs.
