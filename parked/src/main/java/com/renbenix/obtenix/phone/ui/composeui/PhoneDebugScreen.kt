@@ -46,7 +46,7 @@ fun PhoneDebugScreen() {
                 // getToken runs on a background coroutine, and its result is not used here. The
                 // fragment change is posted to the UI thread only after getToken returns.
                 ThreadPoolExecutorManager.getDefaultScope().launch {
-                    val context = ApplicationContext.getContext()
+                    val context = ApplicationContext.context
                     TokenActionFactory.getToken(context)
                     ApplicationContext.runOnUiThread {
                         // The template id is set before chgFragment is called.
@@ -63,7 +63,7 @@ fun PhoneDebugScreen() {
             DebugButton("重置密码") {
                 Logger.info("alisdk重置密码按钮被点击")
                 ThreadPoolExecutorManager.getDefaultScope().launch {
-                    val context = ApplicationContext.getContext()
+                    val context = ApplicationContext.context
                     TokenActionFactory.getToken(context)
                     ApplicationContext.runOnUiThread {
                         // Same flow as one-tap login, but with a different template id and the

@@ -1161,7 +1161,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
             ScaleAnimationHelper.setTouchToScaleAnimationListener(it) {
                 // Without an owner activity there is nowhere to show the dialog, so the tap does
                 // nothing.
-                val root = MasterFragmentController.getOwner() ?: return@setTouchToScaleAnimationListener
+                val root = MasterFragmentController.owner ?: return@setTouchToScaleAnimationListener
                 ConfirmDialogHelper().buildConfirmDialog(
                     StringsValue.getStringByID(R.string.phone_home_bottom_menu_close_title),
                     StringsValue.getStringByID(R.string.phone_home_bottom_menu_close_message),
@@ -1236,7 +1236,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
     private fun showAddDeviceActionSheet() {
         // Without an AppCompatActivity owner the action sheet cannot be shown, so the
         // device-number binding page opens directly.
-        val root = MasterFragmentController.getOwner() as? AppCompatActivity
+        val root = MasterFragmentController.owner as? AppCompatActivity
         if (root == null) {
             MasterFragmentController.chgFragment(BindbyDeviceNoFragment::class.java)
             return
@@ -1293,7 +1293,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
         if (decision.bindOfflineClick) {
             tvOnlineStatus.setOnClickListener {
                 OfflineTipAtCallEndManager.showDeviceOfflineTip(
-                    (MasterFragmentController.getOwner() as? AppCompatActivity)?.supportFragmentManager
+                    (MasterFragmentController.owner as? AppCompatActivity)?.supportFragmentManager
                 )
             }
             tvOnlineStatus.isClickable = true
@@ -1442,7 +1442,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
         bannerContainer.setOnClickListener {
             Logger.info("home box app lock banner")
             notifyHomeNonVideoAction("home_box_app_lock_banner")
-            val root = MasterFragmentController.getOwner() as? AppCompatActivity ?: return@setOnClickListener
+            val root = MasterFragmentController.owner as? AppCompatActivity ?: return@setOnClickListener
             HomeBoxAppLockBottomSheet.show(
                 root,
                 friendInfo,
@@ -1525,7 +1525,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
         bannerContainer.setOnClickListener {
             Logger.info("home device network status banner")
             notifyHomeNonVideoAction("home_device_network_status_banner")
-            val root = MasterFragmentController.getOwner() as? AppCompatActivity ?: return@setOnClickListener
+            val root = MasterFragmentController.owner as? AppCompatActivity ?: return@setOnClickListener
             // The callback is read when the tap happens, so a callback set after binding is still
             // used. The sheet gets no refresh action unless both the friend and the callback
             // exist.

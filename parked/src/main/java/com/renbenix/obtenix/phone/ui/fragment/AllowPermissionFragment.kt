@@ -428,7 +428,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
                     action = action,
                     basicPermissionGranted = false,
                     notificationPermissionGranted = KeepAliveHelper.hasNotificationPermission(
-                        ApplicationContext.getContext()
+                        ApplicationContext.context
                     ),
                     overlayPermissionGranted = false
                 )
@@ -552,7 +552,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
         actionMessages = actionMessages + (
             basicPermissionItemKey() to "基础权限尚未全部开启，请按当前展开说明继续授权。"
         )
-        PermissionHelp.noPermissionDefaultTips(ApplicationContext.getContext())
+        PermissionHelp.noPermissionDefaultTips(ApplicationContext.context)
         refreshSetupStates()
     }
 
@@ -563,7 +563,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
         actionMessages = actionMessages + (
             basicPermissionItemKey() to "系统已不再弹出基础权限申请，请进入应用信息 > 权限手动开启。"
         )
-        PermissionHelp.noPermissionDefaultTipsInNeverAsk(ApplicationContext.getContext())
+        PermissionHelp.noPermissionDefaultTipsInNeverAsk(ApplicationContext.context)
         refreshSetupStates()
     }
 

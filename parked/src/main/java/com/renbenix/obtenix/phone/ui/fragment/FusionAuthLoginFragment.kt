@@ -112,7 +112,7 @@ class FusionAuthLoginFragment : BaseFragment() {
     /**
      * The application context outlives the fragment.
      */
-    val contextLocal: Context = ApplicationContext.getContext()
+    val contextLocal: Context = ApplicationContext.context
     private var delayedAutoStartSceneJob: Job? = null
     private var isFirstOnResumeAlready: Boolean = false
 

@@ -239,7 +239,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
      * Looked up from the application context on every read.
      */
     private val audioManager: AudioManager
-        get() = ApplicationContext.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        get() = ApplicationContext.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     fun useTestHost() {
         binding. etNewServerhost.setText("test.apphost.example")

@@ -195,7 +195,7 @@ object PhoneNavigationOpenHelper {
     private fun showSafetyRecordActionSheet(friendId: Long, actions: List<SafetyRecordPageAction>) {
         // The owner must be an Activity to host the sheet. When there is none, the user is asked
         // to reopen the app.
-        val activity = MasterFragmentController.getOwner() as Activity?
+        val activity = MasterFragmentController.owner as Activity?
         if (activity == null) {
             ToastManager.showUiToastOverride("请重新打开app后再试")
             return
@@ -448,7 +448,7 @@ object PhoneNavigationOpenHelper {
     private fun openActivityHistoryChartLegacy(friendId: Long) {
         // Without an owning Activity, neither the title string nor the orientation change can be
         // applied, so the page is not opened.
-        val activity = MasterFragmentController.getOwner() as Activity?
+        val activity = MasterFragmentController.owner as Activity?
         if (activity == null) {
             ToastManager.showUiToastOverride("请重新打开app后再试")
             return

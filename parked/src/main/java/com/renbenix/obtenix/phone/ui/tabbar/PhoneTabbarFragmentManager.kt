@@ -126,7 +126,7 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
     private fun updateMenuDisplay(ivSelectedMenu: ImageView?, imageIdSelectedMenu: Int, tvSelectedMenu: TextView?) {
         resetMenuViewColor()
         ivSelectedMenu?.setImageResource(imageIdSelectedMenu)
-        val context: Context = ApplicationContext.getContext()
+        val context: Context = ApplicationContext.context
         tvSelectedMenu?.setTextColor(ContextCompat.getColor(context, R.color.phone_home_primary))
     }
 
@@ -139,7 +139,7 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
         binding.ivSc.setImageResource(R.drawable.sc1)
         binding.ivWd.setImageResource(R.drawable.wd1)
 
-        val context: Context = ApplicationContext.getContext()
+        val context: Context = ApplicationContext.context
         binding.tvLxr.setTextColor(ContextCompat.getColor(context, R.color.phone_home_tab_unselected))
         binding.tvGd.setTextColor(ContextCompat.getColor(context, R.color.phone_home_tab_unselected))
         binding.tvSc.setTextColor(ContextCompat.getColor(context, R.color.phone_home_tab_unselected))

@@ -335,7 +335,7 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
         val info = CameraInfo()
         Camera.getCameraInfo(mCameraFace, info)
         //         获取手机方向
-        val rotation = (ApplicationContext.getContext().getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
+        val rotation = (ApplicationContext.context.getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
         var degress = 0
         //         根据手机方向获取相对应的角度
         when (rotation)

@@ -31,7 +31,7 @@ abstract class BaseFriendFragment : BaseControllerFragment() {
         // peer.
         if (friendId == 0L) {
             Logger.error("friend SHOULD NOT be empty")
-            FragmentControllerFactory.getLegacyController().chgFragmentBack()
+            FragmentControllerFactory.legacyController.chgFragmentBack()
             return
         }
         // A friend-list match wins; the local build below only runs when this lookup returns null.
@@ -59,7 +59,7 @@ abstract class BaseFriendFragment : BaseControllerFragment() {
             }
             // Any other unknown id backs out, as the zero case does.
             Logger.error("friend info not found: $friendId")
-            FragmentControllerFactory.getLegacyController().chgFragmentBack()
+            FragmentControllerFactory.legacyController.chgFragmentBack()
         } catch (ex: Exception) {
             Logger.error(ex.stackTraceToString())
         }

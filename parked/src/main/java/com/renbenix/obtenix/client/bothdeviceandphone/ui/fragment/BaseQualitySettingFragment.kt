@@ -398,7 +398,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
 
     // 取全局 Application Context
     protected val myContext: Context
-        get() = ApplicationContext.getContext()
+        get() = ApplicationContext.context
 
     /**
      * Tap counter for hide_view. The third tap shows the temp block and the fourth hides it and
@@ -452,7 +452,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
         sv_audio_cbr = V.f(_layout, R.id.sv_audio_cbr) as SwitchView?
         iv_back = V.f(_layout, R.id.iv_back) as ImageView?
         iv_back?.setOnClickListener { v: View? ->
-            FragmentControllerFactory.getLegacyController()
+            FragmentControllerFactory.legacyController
                 .chgFragmentBack()
         }
         // Non-null cast, unlike the nullable lookups around it: throws if the layout has no
@@ -460,7 +460,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
         val tv_back =
             V.f(_layout, R.id.tv_back) as TextView
         tv_back.visibility = View.VISIBLE
-        tv_back.setOnClickListener { v: View? -> FragmentControllerFactory.getLegacyController().chgFragmentBack() }
+        tv_back.setOnClickListener { v: View? -> FragmentControllerFactory.legacyController.chgFragmentBack() }
         coded_vp8 = V.f(_layout, R.id.coded_vp8) as TextView?
         coded_vp9 = V.f(_layout, R.id.coded_vp9) as TextView?
         coded_av1 = V.f(_layout, R.id.coded_av1) as TextView?

@@ -47,7 +47,7 @@ object CallTimeOutTimerManager {
                     if (timeOutCount <= 0) {
                         Logger.error("timeOutCount 0, abort call")
                         ToastManager.showPhoneToast(
-                            ApplicationContext.getContext(),
+                            ApplicationContext.context,
                             StringsValue.getStringByID(R.string.not_connected)
                         )
                         CallSessionManager.setMissedCallReasonType(1)
