@@ -1,0 +1,90 @@
+package com.renbenix.plugin.substitute.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+
+import com.renbenix.obtenix.cellphone.databinding.ActivitySubstituteMainBinding;
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
+import com.renbenix.obtenix.context.ActivityContextManager;
+import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.phone.ui.navigation.PhoneNavigationOpenHelper;
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.IFragmentKeyEventInterceptor;
+import com.renbenix.plugin.substitute.activity.base.BaseActivity;
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment;
+import com.renbenix.plugin.substitute.manager.MasterFragmentController;
+
+/**
+ * The one activity of the phone UI, opened by LogoActivity. Every screen is a fragment that
+ * MasterFragmentController places in R.id.frame_main; this activity hands itself to the controller,
+ * opens the fragments queued before it existed, or else the home screen (a login session exists)
+ * or the login screen, and passes back presses to the controller.
+ */
+public class MainActivity extends BaseActivity {
+    private ActivitySubstituteMainBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.info("MainActivity onCreate");
+        hideActionBar();
+        binding = ActivitySubstituteMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        ActivityContextManager.INSTANCE.setMainActivityForActivityContext(this);
+        MasterFragmentController.INSTANCE.initByActivity(this);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                MasterFragmentController.INSTANCE.chgFragmentBack();
+            }
+        });
+        openFirstFragment();
+    }
+
+    private void openFirstFragment() {
+        MasterFragmentController controller = MasterFragmentController.INSTANCE;
+        if (controller.isFragmentPended()) {
+            controller.openPendedFragmentIfExist();
+        } else if (controller.isCurrentTagEmpty()) {
+            if (XjbLoginManager.INSTANCE.isLoginSessionExist()) {
+                Logger.info("MainActivity: login session exists, open main");
+                PhoneNavigationOpenHelper.INSTANCE.fragmentJumpAfterLoginSuccess(NewPhoneMainFragment.class);
+            } else {
+                Logger.info("MainActivity: no login session, open login");
+                PhoneNavigationOpenHelper.INSTANCE.navigateToUnifiedLoginFragment(false);
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // Fragments asked for while this activity was in the background open now.
+        MasterFragmentController.INSTANCE.openPendedFragmentIfExist();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment current = MasterFragmentController.INSTANCE.getCurrentTagFragment();
+        if (current instanceof IFragmentKeyEventInterceptor
+                && ((IFragmentKeyEventInterceptor) current).interceptOnKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public ActivitySubstituteMainBinding getBinding() {
+        return binding;
+    }
+
+    @Override
+    protected void onDestroy() {
+        Logger.info("MainActivity onDestroy");
+        MasterFragmentController.INSTANCE.release(this);
+        super.onDestroy();
+    }
+}
