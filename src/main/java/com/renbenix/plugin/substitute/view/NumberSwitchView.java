@@ -32,6 +32,7 @@ public class NumberSwitchView extends View {
     private float maxTextSize;
     private float minTextSize;
     private onSelectListener selectListener;
+    private boolean loop;
 
     public NumberSwitchView(Context context) {
         this(context, null);
@@ -56,6 +57,12 @@ public class NumberSwitchView extends View {
         }
         selectedIndex = data.isEmpty() ? 0 : Math.min(selectedIndex, data.size() - 1);
         moveOffset = 0;
+        invalidate();
+    }
+
+    /** With loop on, the wheel runs on from the last text to the first and back. */
+    public void setIsLoop(boolean loop) {
+        this.loop = loop;
         invalidate();
     }
 
@@ -108,6 +115,9 @@ public class NumberSwitchView extends View {
         float cy = getHeight() / 2f;
         for (int i = -SHOWN_ABOVE_AND_BELOW; i <= SHOWN_ABOVE_AND_BELOW; i++) {
             int index = selectedIndex + i;
+            if (loop && data.size() > SHOWN_ABOVE_AND_BELOW * 2) {
+                index = (index + data.size()) % data.size();
+            }
             if (index < 0 || index >= data.size()) {
                 continue;
             }
@@ -135,12 +145,12 @@ public class NumberSwitchView extends View {
                 moveOffset += event.getY() - lastY;
                 lastY = event.getY();
                 float h = itemHeight();
-                while (moveOffset > h / 2 && selectedIndex > 0) {
-                    selectedIndex--;
+                while (moveOffset > h / 2 && (loop || selectedIndex > 0)) {
+                    selectedIndex = (selectedIndex - 1 + data.size()) % data.size();
                     moveOffset -= h;
                 }
-                while (moveOffset < -h / 2 && selectedIndex < data.size() - 1) {
-                    selectedIndex++;
+                while (moveOffset < -h / 2 && (loop || selectedIndex < data.size() - 1)) {
+                    selectedIndex = (selectedIndex + 1) % data.size();
                     moveOffset += h;
                 }
                 moveOffset = Math.max(-h / 2, Math.min(h / 2, moveOffset));
