@@ -96,7 +96,7 @@ public class OrderCallDialog extends Dialog {
 
 		btn_cancel = (TextView) V.f(layout, R.id.btn_cancel);
 
-		view = V.f(layout, com.alicom.fusion.auth.R.id.line);
+		view = V.f(layout, R.id.line);
 		btn_ok = (TextView) V.f(layout, R.id.btn_ok);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
