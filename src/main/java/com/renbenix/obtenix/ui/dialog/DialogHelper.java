@@ -2,6 +2,7 @@ package com.renbenix.obtenix.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import androidx.annotation.NonNull;
 import android.util.DisplayMetrics;
@@ -57,12 +58,12 @@ public class DialogHelper {
     /**
      * Sizes the window to the full display in pixels. A null dialog returns with nothing changed.
      */
-    public static void setDialogExtendToFull(Activity activity,Dialog dialog){
+    public static void setDialogExtendToFull(Context context,Dialog dialog){
         if(dialog == null){
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         int width =  dm.widthPixels;
         int height = dm.heightPixels;
 
