@@ -60,7 +60,7 @@ import com.renbenix.obtenix.phone.ui.dialog.alertview.AlertViewActionSheet
 import com.renbenix.obtenix.phone.ui.fragment.AllowPermissionFragment
 import com.renbenix.obtenix.phone.ui.navigation.PhoneNavigationOpenHelper
 import com.renbenix.obtenix.phone.userrelation.RelationHelper
-import com.renbenix.obtenix.phone.webview.WebviewPhoneHelper
+import com.renbenix.obtenix.webview.WebviewPhoneHelper
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.ui.animation.ScaleAnimationHelper
 import com.renbenix.obtenix.ui.contact.UnreadMsgManager

@@ -14,7 +14,7 @@ import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.os.pkg.AppApkHelper;
 import com.renbenix.obtenix.phone.remotecontrol.signalingcontrol.remotesetting.RemoteSettingHelper;
-import com.renbenix.obtenix.phone.webview.WebviewPhoneHelper;
+import com.renbenix.obtenix.webview.WebviewPhoneHelper;
 
 /**
  * Counts down ten one-second steps on the main looper with the button disabled. It then opens the

@@ -26,7 +26,7 @@ import com.renbenix.obtenix.phone.androidnotification.notificationchannel.Androi
 import com.renbenix.obtenix.reset.LocalCacheCleaner
 import com.renbenix.obtenix.phone.rtc.call.PhoneStartCallFragmentHelper
 import com.renbenix.obtenix.phone.ui.navigation.LocalH5DebugAddressStorage
-import com.renbenix.obtenix.phone.webview.WebviewPhoneHelper
+import com.renbenix.obtenix.webview.WebviewPhoneHelper
 import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
 import com.renbenix.obtenix.ui.toast.ToastManager
 import com.renbenix.obtenix.userrelation.ContactListManager

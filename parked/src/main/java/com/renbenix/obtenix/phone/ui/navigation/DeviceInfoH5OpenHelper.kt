@@ -5,7 +5,7 @@ import com.renbenix.obtenix.api.WebApi
 import com.renbenix.obtenix.api.WebApiHelper
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
-import com.renbenix.obtenix.phone.webview.WebviewPhoneHelper
+import com.renbenix.obtenix.webview.WebviewPhoneHelper
 
 object DeviceInfoH5OpenHelper {
     fun open(
