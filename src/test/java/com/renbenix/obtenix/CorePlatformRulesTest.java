@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.renbenix.obtenix.busystatus.BaseBusyStatusManager;
+import com.renbenix.obtenix.busystatus.IBusyStatusManager;
+import com.renbenix.obtenix.platform.callback.WeakReferenceCallbackRunnable;
 import com.renbenix.obtenix.platform.schedule.ContinuousTriggerThrottleTask;
 import com.renbenix.obtenix.platform.schedule.LastOverrideScheduleTask;
 
@@ -76,5 +79,20 @@ public class CorePlatformRulesTest {
         assertTrue(done.await(3, TimeUnit.SECONDS));
         Thread.sleep(200);
         assertEquals(List.of("a", "c"), runs);
+    }
+
+    @Test
+    public void busyStatusStartsBusyAndNotifiesTheUiOnEverySet() {
+        BaseBusyStatusManager manager = new BaseBusyStatusManager();
+        assertEquals(IBusyStatusManager.SERVICE_STATUS_BUSY, manager.getServiceStatus());
+
+        int[] uiUpdates = {0};
+        Runnable uiUpdate = () -> uiUpdates[0]++;
+        manager.setUiUpdateCallback(new WeakReferenceCallbackRunnable(uiUpdate));
+        manager.setServiceStatus(IBusyStatusManager.SERVICE_STATUS_IDLE);
+        manager.setServiceStatus(IBusyStatusManager.SERVICE_STATUS_IDLE);
+
+        assertEquals(IBusyStatusManager.SERVICE_STATUS_IDLE, manager.getServiceStatus());
+        assertEquals(2, uiUpdates[0]);
     }
 }
