@@ -2,7 +2,7 @@ package com.obtenix.qmsdk.common.util;
 
 import com.renbenix.obtenix.platform.log.ILogger;
 import com.obtenix.qmsdk.SdkContext;
-import com.obtenix.qmsdk.common.PingIceServerBean;
+import com.renbenix.plugin.substitute.common.PingIceServerBean;
 
 import java.io.IOException;
 import java.net.InetAddress;

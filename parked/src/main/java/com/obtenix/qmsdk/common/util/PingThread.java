@@ -3,7 +3,7 @@ package com.obtenix.qmsdk.common.util;
 import com.renbenix.common.IceServer;
 import com.renbenix.obtenix.platform.log.ILogger;
 import com.obtenix.qmsdk.SdkContext;
-import com.obtenix.qmsdk.common.PingIceServerBean;
+import com.renbenix.plugin.substitute.common.PingIceServerBean;
 
 import java.io.BufferedReader;
 import java.io.IOException;

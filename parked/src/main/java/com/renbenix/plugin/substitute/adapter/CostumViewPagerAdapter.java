@@ -2,7 +2,7 @@ package com.renbenix.plugin.substitute.adapter;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

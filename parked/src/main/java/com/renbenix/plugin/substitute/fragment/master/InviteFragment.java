@@ -16,7 +16,7 @@ import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.common.c2c.MngFriendNotification;
 import com.renbenix.common.plugincommon.ResultCallback;
-import com.renbenix.plugin.substitute.adapter.CommonAdapter;
+import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
 import com.renbenix.plugin.substitute.alertview.AlertView;
 import com.renbenix.plugin.substitute.alertview.OnItemClickListener;
 import com.renbenix.plugin.substitute.common.C2CMethod;
@@ -174,7 +174,7 @@ public class InviteFragment extends LegacyBaseFragment {
         // state is 11 or 21.
         mAdapter = new CommonAdapter<FriendInfo>(getOwner(), selflst, R.layout.item_newfriend) {
             @Override
-            public void convert(com.renbenix.plugin.substitute.adapter.ViewHolder holder, final FriendInfo item) {
+            public void convert(com.renbenix.obtenix.ui.adapter.legacy.ViewHolder holder, final FriendInfo item) {
 
                 initViewDate(item,holder);
                 holder.getView(R.id.iv_newfriend_opt).setOnClickListener(new View.OnClickListener() {

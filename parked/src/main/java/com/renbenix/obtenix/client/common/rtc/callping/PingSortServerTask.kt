@@ -4,7 +4,7 @@ import com.renbenix.obtenix.kmp.common.api.bean.IceServer
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.qmsdk.webrtc.config.util.IceTransportTypeHelper
 import com.obtenix.qmsdk.common.IceServerComparator
-import com.obtenix.qmsdk.common.PingIceServerBean
+import com.renbenix.plugin.substitute.common.PingIceServerBean
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 

@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.client.common.rtc.callping
 
 import com.renbenix.obtenix.log.Logger
-import com.obtenix.qmsdk.common.PingIceServerBean
+import com.renbenix.plugin.substitute.common.PingIceServerBean
 import kotlinx.coroutines.CompletableDeferred
 import java.net.InetAddress
 import java.net.InetSocketAddress
