@@ -14,7 +14,7 @@ object UserLegacyIdentityHelper {
         return if (AppInfoContextHelper.isAppEndPhone()) {
             // On phone builds this yields an empty string, never null, when no user is logged in
             // or the number is missing.
-            AppUserContext.userMe?.user_tel ?: ""
+            AppUserContext.getUserMe()?.user_tel ?: ""
         } else {
             PreferenceUtil.getInstance().getIdentity()
         }
