@@ -103,8 +103,8 @@ object WebApiHelper {
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_CUSTOMER_BRAND] = appInfoContext.customerBrand.value
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_OS_PLATFORM] = appInfoContext.osPlatform.value
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_APP_END] = appInfoContext.appEnd.value
-            appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_DEVICE_MODEL] = AppInfoContext.getDeviceModel().value
-            appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_ROM_VERSION] = QRomInfoManager.getInstance().getRomVersion()
+            appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_DEVICE_MODEL] = AppInfoContext.deviceModel.value
+            appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_ROM_VERSION] = QRomInfoManager.getInstance().romVersion
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_BUILD_MANUFACTURER] = Build.MANUFACTURER
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_BUILD_BRAND] = Build.BRAND
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_PKG_NAME] = appInfoContext.appPackageName
@@ -112,7 +112,7 @@ object WebApiHelper {
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_VERSION_CODE] = appInfoContext.appVersionCode
             appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_DEVICE_UA] = appInfoContext.deviceUA
 
-            val userMe: IUserInfoCompatible? = AppUserContext.getInstance().userMe
+            val userMe: IUserInfoCompatible? = AppUserContext.getInstance().getUserMe()
             if (userMe != null) {
                 appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_USER_ID] = userMe.id.toString()
                 appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_SERVICE_PROVIDER_FLAG] = userMe.service_provider_flag.toString()
@@ -139,19 +139,19 @@ object WebApiHelper {
                 appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_SUBSCRIBE_MODE] = subscribeMode
             }
             // Null or blank OEM extra data leaves the key out.
-            val oemExtraData = AppConfig.getInstance().getOemExtraData()
+            val oemExtraData = AppConfig.getInstance().oemExtraData
             if (!oemExtraData.isNullOrBlank()) {
                 appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_OEM_EXTRA_DATA] = oemExtraData
             }
             // extraCompileInfo is left out when the app end is the phone build.
             if (!AppInfoContextHelper.isAppEndPhone()) {
                 //手机版不需要提供此参数
-                appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_EXTRA_COMPILE_INFO] = OemDynamicExtraManager.getOemExtraDynamicInfoCacheInMem().toString()
+                appBaseParams[API_APP_BASIC_INFO_PARAM_KEY_EXTRA_COMPILE_INFO] = OemDynamicExtraManager.oemExtraDynamicInfoCacheInMem.toString()
             }
             // This runs last, so the app-end specific update can add or overwrite any key set
             // above. If there is no context, the map is returned without that step and a debug
             // line is logged.
-            val webApiContext = WebApiContextFactory.getWebApiContext()
+            val webApiContext = WebApiContextFactory.webApiContext
             if (webApiContext != null) {
                 webApiContext.extraUpdateByAppEnd(appBaseParams)
             } else {
@@ -284,7 +284,7 @@ object WebApiHelper {
         // keys here changes only this call's map, not the defaults seen by other callers. A null
         // targetUserId is still sent, as an empty value.
         val apiAppBasicInfoMutableMap = apiAppBasicInfoAsParamMap
-        apiAppBasicInfoMutableMap["JSESSIONID"] = QmSessionStorage.getSessionId()
+        apiAppBasicInfoMutableMap["JSESSIONID"] = QmSessionStorage.sessionId
         apiAppBasicInfoMutableMap["targetUserId"] = targetUserId ?: ""
         return buildWebApiUrlWithHostUrlAndParams(webApi, apiAppBasicInfoMutableMap, getQm2HttpsServerOriginWrapper())
     }

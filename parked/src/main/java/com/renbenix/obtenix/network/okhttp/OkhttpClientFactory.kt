@@ -94,7 +94,7 @@ object OkhttpClientFactory {
         }
         // 250 * 1024 * 1024 = 262,144,000 bytes of disk cache.
         val cacheSize = 250L * 1024 * 1024
-        val cache = Cache(FileStorageContext.okhttpCacheInstanceDir, cacheSize)
+        val cache = Cache(FileStorageContext.getOkhttpCacheInstanceDir(), cacheSize)
         val newBuilder = OkHttpClient().newBuilder()
             .cache(cache)
         // Throws NullPointerException if SSL loading failed or found no X509TrustManager.

@@ -20,7 +20,7 @@ object UrlHelper {
         return null
     }
 
-    fun appendParamsToUrl(url: String?, paramMap: Map<String?, String?>?): String? {
+    fun appendParamsToUrl(url: String?, paramMap: Map<out String?, String?>?): String? {
         var url: String? = url
         if (url == null || paramMap == null) {
             return url

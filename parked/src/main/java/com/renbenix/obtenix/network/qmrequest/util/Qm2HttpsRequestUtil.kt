@@ -41,12 +41,12 @@ object Qm2HttpsRequestUtil {
         urlIn: String,
         requestContext: UrlBean? = null,
         extraParamMap: Map<String, String>? = null,
-    ): Response {
+    ): Response? {
         // Without a caller context, a default one is built from urlIn.
-        val finalRequestContext: UrlBean = requestContext ?: UrlBean.buildDefaultSuspendRequestContext(path = urlIn)
+        val finalRequestContext: UrlBean = requestContext ?: UrlBean.buildDefaultSuspendRequestContext(urlIn = urlIn)
         // This changes the caller's UrlBean when one is passed in.
         appendQm2HttpsGetReqFeatures(finalRequestContext)
-        val realParamsMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
+        val realParamsMap = WebApiHelper.apiAppBasicInfoAsParamMap
         if (extraParamMap != null) {
             // Extra params replace basic-info params that have the same key.
             realParamsMap.putAll(extraParamMap)
@@ -83,12 +83,12 @@ object Qm2HttpsRequestUtil {
         urlIn: String,
         requestContext: UrlBean? = null,
         extraParamMap: Map<String, String>? = null,
-    ): Response {
-        val finalRequestContext: UrlBean = requestContext ?: UrlBean.buildDefaultSuspendRequestContext(path = urlIn)
+    ): Response? {
+        val finalRequestContext: UrlBean = requestContext ?: UrlBean.buildDefaultSuspendRequestContext(urlIn = urlIn)
         appendQm2HttpsPostReqFeatures(finalRequestContext)
 
         // For POST, extra params go in the body, not the URL.
-        val httpParamsMap: MutableMap<String, String> = WebApiHelper.getApiAppBasicInfoAsParamMap()
+        val httpParamsMap: MutableMap<String, String> = WebApiHelper.apiAppBasicInfoAsParamMap
         httpParamsMap["encType"] = "qm2https"
         val actualUrl: String = WebApiHelper.buildWebApiUrlWithQm2HttpsHostAndParams(
             urlIn,

@@ -165,10 +165,10 @@ class OkHttpRequestClient internal constructor(
 
     protected fun getOkHttpClient(requestContext: UrlBean?): OkHttpClient = when {
         // The cache flag is checked first, so it wins over the device-type choice below.
-        requestContext?.isReqFeatureCacheMaxAge0Enabled == true -> OkhttpClientFactory.okHttpClientCacheInstance
+        requestContext?.isReqFeatureCacheMaxAge0Enabled() == true -> OkhttpClientFactory.getOkHttpClientCacheInstance()
         AppInfoContextHelper.isAppEndDeviceLike() || AppInfoContextHelper.isAppEndPhone() ->
-            OkhttpClientFactory.legacyOkHttpClient1
-        else -> OkhttpClientFactory.okHttpClientDefaultInstance
+            OkhttpClientFactory.getLegacyOkHttpClient1()
+        else -> OkhttpClientFactory.getOkHttpClientDefaultInstance()
     }
 
     internal fun createCall(
@@ -218,15 +218,15 @@ class OkHttpRequestClient internal constructor(
             Logger.info(LogSanitizer.requestSummary("in", urlStringRobustly))
 
             if (requestContext != null) {
-                if (requestContext.isReqFeatureCacheMaxAge0Enabled) {
+                if (requestContext.isReqFeatureCacheMaxAge0Enabled()) {
                     Logger.debug("maxage0 enabled")
                     // max-age=0 makes a cached response count as stale, so it must be checked with
                     // the server before it is used.
                     requestBuilder.cacheControl(CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build())
                 }
 
-                if (requestContext.isReqFeatureAuthTokenHeaderEnabled) {
-                    val authToken = QmSessionStorage.getSessionId()
+                if (requestContext.isReqFeatureAuthTokenHeaderEnabled()) {
+                    val authToken = QmSessionStorage.sessionId
 
                     if (!authToken.isNullOrBlank()) {
                         requestBuilder.addHeader("X-QM-JSESSIONID", authToken)
@@ -265,7 +265,7 @@ class OkHttpRequestClient internal constructor(
                     Logger.error("ex:${e.message}")
                     e.printStackTrace()
                     // async 不适合写onFailure 打印日志
-                    if (requestContext?.isReqFeatureHaDisabled != true) {
+                    if (requestContext?.isReqFeatureHaDisabled() != true) {
                         triggerHaCheck()
                     }
                     null
@@ -317,12 +317,12 @@ class OkHttpRequestClient internal constructor(
             var requestContext = httpCallback?.requestContext
             
             if (requestContext != null) {
-                if (requestContext.isReqFeatureCacheMaxAge0Enabled) {
+                if (requestContext.isReqFeatureCacheMaxAge0Enabled()) {
                     Logger.debug("maxage0 enabled")
                     requestBuilder.cacheControl(CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build())
                 }
-                if (requestContext.isReqFeatureAuthTokenHeaderEnabled) {
-                    val authToken = QmSessionStorage.getSessionId()
+                if (requestContext.isReqFeatureAuthTokenHeaderEnabled()) {
+                    val authToken = QmSessionStorage.sessionId
                     if (!authToken.isNullOrBlank()) {
                         requestBuilder.addHeader("X-QM-JSESSIONID", authToken)
                     } else {
@@ -337,7 +337,7 @@ class OkHttpRequestClient internal constructor(
                 override fun onFailure(call: okhttp3.Call, e: IOException) {
                     Logger.error("ex:${e.message}")
                     e.printStackTrace()
-                    if (requestContext?.isReqFeatureHaDisabled != true) {
+                    if (requestContext?.isReqFeatureHaDisabled() != true) {
                         // This path always uses HaCheckManager and never haTrigger.
                         HaCheckManager.triggerHaCheck()
                     }

@@ -13,7 +13,7 @@ class AnonymousConfigRequestService : BaseRequestService() {
     /**
      * Returns the raw Response, so the caller parses the body itself.
      */
-    suspend fun requestGetAppAnonymousConfig(): Response {
+    suspend fun requestGetAppAnonymousConfig(): Response? {
         val path = "/web/app/anonymous/appanonymousconfig/get"
         // The same path feeds both the context and the GET.
         val requestContext = UrlBean.buildDefaultSuspendRequestContext(path)
