@@ -26,6 +26,6 @@ public class SubscribeModeManager {
         DeviceModel deviceModel = AppInfoContext.getInstance().getDeviceModel();
         // True if the mode is exactly "Q3_DY", or the device model value contains "_DY" anywhere.
         // With a null device model, only the mode decides.
-        return "Q3_DY".equals(getSubscribeMode()) || (deviceModel != null && deviceModel.value.contains("_DY"));
+        return "Q3_DY".equals(getSubscribeMode()) || (deviceModel != null && deviceModel.getValue().contains("_DY"));
     }
 }

@@ -8,7 +8,7 @@ import com.renbenix.obtenix.network.qmrequest.requestservice.BaseRequestService
 import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 
 class BottomMenuConfigRequestService: BaseRequestService() {
-    suspend fun requestBottomMenuConfigGetSuspend(): WebResult<BottomMenuListGetResult> {
+    suspend fun requestBottomMenuConfigGetSuspend(): WebResult<BottomMenuListGetResult>? {
         val path = "/web/app/legacyplustwowayhttps/app/bottommenu/getappbottommenus"
         val requestContext = UrlBean.buildDefaultSuspendRequestContext(path)
 
