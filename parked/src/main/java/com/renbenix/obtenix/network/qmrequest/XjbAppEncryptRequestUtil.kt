@@ -40,7 +40,7 @@ object XjbAppEncryptRequestUtil {
 
             urlBean.url = url
             urlBean.paramKey = paramKey
-            urlBean.setParamValue(paramValue)
+            urlBean.paramValue = paramValue
             urlBean.timeStamp = System.currentTimeMillis()
             urlBean.callback = callback2
             // This is appended on every call. If the features start as null, the result is
@@ -59,7 +59,7 @@ object XjbAppEncryptRequestUtil {
             var apiUrl: String = if ("true" == AppConfig.getInstance().appEncryptedApiWithContext) WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(url) else WebApiHelper.buildWebApiUrlWithHostUrl(url)
             // encValue is null when paramKey or paramValue is null or encryption failed, and it is
             // passed on as null.
-            RequestClientFactory.httpRequestClient.doPost(apiUrl, paramKey, encValue, callback2 as IHttpCallback)
+            RequestClientFactory.getHttpRequestClient().doPost(apiUrl, paramKey, encValue, callback2 as IHttpCallback)
         }
     }
 
@@ -72,7 +72,7 @@ object XjbAppEncryptRequestUtil {
         requestContext: UrlBean? = null,
         paramKey: String? = null,
         paramValue: Any? = null
-    ): WebResult<T> {
+    ): WebResult<T>? {
         // The start time is taken before encryption, so elapsedMs covers encrypting and the
         // request but not parsing.
         val start = System.currentTimeMillis()
@@ -81,7 +81,7 @@ object XjbAppEncryptRequestUtil {
         // 准备请求上下文
         val urlBean = requestContext ?: UrlBean.buildDefaultSuspendRequestContext(urlIn)
         urlBean.paramKey = paramKey
-        urlBean.setParamValue(paramValue)
+        urlBean.paramValue = paramValue
         urlBean.reqFeatures = StringBuilder(urlBean.reqFeatures ?: "")
             .append(",authtokenheader")
             .toString()
@@ -98,7 +98,7 @@ object XjbAppEncryptRequestUtil {
         }
 
         // 执行请求
-        val response = RequestClientFactory.httpRequestClient.doPost(apiUrl, paramList, urlBean)
+        val response = RequestClientFactory.getHttpRequestClient().doPost(apiUrl, paramList, urlBean)
 
         // 构建诊断信息
         val diagnostics = XjbAppEncryptedResultSuspendUtil.buildDiagnostics(
@@ -123,7 +123,7 @@ object XjbAppEncryptRequestUtil {
         urlIn: String,
         tClass: Class<T>,
         requestContext: UrlBean? = null,
-    ): WebResult<T> {
+    ): WebResult<T>? {
         // elapsedMs covers only the request, because parsing runs after the diagnostics are built.
         val start = System.currentTimeMillis()
 
@@ -138,7 +138,7 @@ object XjbAppEncryptRequestUtil {
         val apiUrl: String = if ("true" == tag) WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(urlIn) else WebApiHelper.buildWebApiUrlWithHostUrl(urlIn)
 
         // 执行请求
-        val response = RequestClientFactory.httpRequestClient.doGet(apiUrl, urlBean)
+        val response = RequestClientFactory.getHttpRequestClient().doGet(apiUrl, urlBean)
 
         // 构建诊断信息
         val diagnostics = XjbAppEncryptedResultSuspendUtil.buildDiagnostics(

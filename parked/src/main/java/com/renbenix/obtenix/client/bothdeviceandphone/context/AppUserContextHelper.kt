@@ -28,7 +28,7 @@ object AppUserContextHelper {
      */
     fun updateUserMe(data: IUserInfo?) {
         Logger.info("update userme:" + CalledByLogMsgHelper().getUpperLevelCalledByLog())
-        val userMe: IUserInfoCompatible? = AppUserContext.userMe
+        val userMe: IUserInfoCompatible? = AppUserContext.getUserMe()
         // With no logged-in user or null data, nothing changes and the extra updater is not
         // called.
         if (userMe != null && data != null) {
@@ -38,7 +38,7 @@ object AppUserContextHelper {
             data.updateToIUserInfo(tempUserMe)
             // The same instance was updated in place; assigning it back makes AppUserContext's
             // setter run with the new values.
-            AppUserContext.userMe = userMe
+            AppUserContext.setUserMe(userMe)
             userInfoRefreshedExtraUpdater?.extraUpdateByUserInfo(tempUserMe)
         } else {
             Logger.error("user to update null")
@@ -54,7 +54,7 @@ object AppUserContextHelper {
         AppUserContext.clearUserMe()
         AppUserContext.clearSavedUserAccount()
         // The friend list is cleared only on Android.
-        if (AppInfoContextHelper.isOsPlatformAndroid) {
+        if (AppInfoContextHelper.isOsPlatformAndroid()) {
             ContactListManager.clearFriendList()
         }
     }

@@ -14,7 +14,7 @@ class UserInfoRequestService : BaseRequestService() {
     /**
      * 获取用户信息
      */
-    suspend fun requestUserInfoGetSuspend(): WebResult<UserRecord> {
+    suspend fun requestUserInfoGetSuspend(): WebResult<UserRecord>? {
         // The same path is passed again to the post call below; keep both strings in step when
         // changing the endpoint.
         val urlBean = UrlBean.buildDefaultSuspendRequestContext("/app/user/get")
@@ -50,7 +50,7 @@ class UserInfoRequestService : BaseRequestService() {
     /**
      * 更新用户信息
      */
-    suspend fun requestUserInfoUpdateSuspend(paramInfo: UserUpdateForAppParam): WebResult<Any> {
+    suspend fun requestUserInfoUpdateSuspend(paramInfo: UserUpdateForAppParam): WebResult<Any>? {
         val urlBean = UrlBean.buildDefaultSuspendRequestContext("/app/user/update")
         return XjbSpecialRetCodeSuspendUtil.specialRetCodeProcessRequestWrapper(urlBean) {
             // The body goes under the "userinfo" key, as in the callback variant; the response is

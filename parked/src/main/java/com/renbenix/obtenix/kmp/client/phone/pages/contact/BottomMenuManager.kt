@@ -61,7 +61,7 @@ object BottomMenuManager {
     }
 
     fun getBottomMenuListForDisplay(): MutableList<BottomMenuLocalRecord> {
-        val deviceFriendList = ContactListManager.getDoubleWayFriendListCloneDeviceOnly()
+        val deviceFriendList = ContactListManager.doubleWayFriendListCloneDeviceOnly
         val isHasDevice = deviceFriendList.isNotEmpty()
         // The isNotEmpty check keeps an empty list from counting as all offline, since all() on an
         // empty list is true.
