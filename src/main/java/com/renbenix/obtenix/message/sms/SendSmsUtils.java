@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.message.sms;
 
 import com.renbenix.common.c2s.SMSInfo;
-import com.renbenix.common.plugincommon.ResultCallback;
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.context.AppInfoContext;
 import com.renbenix.obtenix.context.AppUserContext;
