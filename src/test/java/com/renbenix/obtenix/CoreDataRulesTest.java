@@ -11,10 +11,13 @@ import android.app.Application;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.renbenix.common.bean.FriendInfo;
+import com.renbenix.common.c2s.FriendListResult;
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil;
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;
 import com.renbenix.obtenix.platform.event.BaseEventObserverWithTrigger;
+import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.util.Tea;
 
@@ -156,5 +159,33 @@ public class CoreDataRulesTest {
     bus.removeCallback(TestEvent.REFRESHED, CoreDataRulesTest.class);
     bus.trigger(TestEvent.REFRESHED, 3);
     assertEquals(2, received.size());
+  }
+
+  @Test
+  public void contactListIsStoredAsFriendListResultAndClearedWithItsFlag() {
+    PreferenceUtil pref = PreferenceUtil.getInstance();
+    pref.init(RuntimeEnvironment.getApplication(), "core_data_rules_contacts");
+    ContactListManager contacts = ContactListManager.getInstance();
+    List<FriendInfo> friends = new ArrayList<>();
+    for (long id : new long[] {7L, 8L}) {
+      FriendInfo friend = new FriendInfo();
+      friend.setFriend_id(id);
+      friends.add(friend);
+    }
+
+    contacts.setFriendList(friends);
+    assertTrue(contacts.isFriendListValidSet());
+    // Stored in the {"friendlst":[...]} shape, and read back as copies.
+    FriendListResult stored = JsonUtils.jsonToBean(pref.getFriendlist(), FriendListResult.class);
+    assertEquals(2, stored.getFriendlst().size());
+    assertEquals(8L, stored.getFriendlst().get(1).getFriend_id());
+    List<FriendInfo> clone = contacts.getFriendListClone();
+    assertEquals(7L, clone.get(0).getFriend_id());
+    assertFalse(clone.get(0) == friends.get(0));
+
+    contacts.clearFriendList();
+    assertFalse(contacts.isFriendListValidSet());
+    assertTrue(contacts.getFriendListClone().isEmpty());
+    assertTrue(JsonUtils.jsonToBean(pref.getFriendlist(), FriendListResult.class).getFriendlst().isEmpty());
   }
 }
