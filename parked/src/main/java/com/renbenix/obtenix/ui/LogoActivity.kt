@@ -29,7 +29,7 @@ import com.renbenix.obtenix.ui.dialog.privacy.PrivacyDialogHelper
 import com.renbenix.obtenix.ui.dialog.privacy.SpannableTextClick
 import com.renbenix.obtenix.ui.navigation.ServiceAgreementNavigationHelper
 import com.renbenix.obtenix.ui.toast.ToastManager
-import com.renbenix.obtenix.phone.ui.utils.BitmapTool
+import com.renbenix.obtenix.qmsdk.common.BitmapTool
 import com.renbenix.obtenix.update.ICommonUpdateCallback
 import com.renbenix.obtenix.update.PhoneUpdateManager
 

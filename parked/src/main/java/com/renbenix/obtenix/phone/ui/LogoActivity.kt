@@ -22,7 +22,7 @@ import com.renbenix.obtenix.phone.firstuse.FirstUseGuideStorage
 import com.renbenix.obtenix.phone.keepalive.RestartManager
 import com.renbenix.obtenix.phone.rtc.push.QmPushManager
 import com.renbenix.obtenix.phone.ui.navigation.ServiceAgreementNavigationHelper
-import com.renbenix.obtenix.phone.ui.utils.BitmapTool
+import com.renbenix.obtenix.qmsdk.common.BitmapTool
 import com.renbenix.obtenix.phone.update.PhoneUpdateVersionManager
 import com.renbenix.obtenix.ui.activity.ActivityOrientationHelper
 import com.renbenix.obtenix.ui.dialog.privacy.PrivacyDialog

@@ -9,7 +9,7 @@ import com.renbenix.common.notification.Notification;
 import com.renbenix.common.plugincommon.ResultCallback;
 import com.renbenix.util.JsonUtils;
 import com.obtenix.qmsdk.SdkContext;
-import com.obtenix.qmsdk.entity.FileURLBean;
+import com.renbenix.obtenix.phone.common.FileURLBean;
 import com.obtenix.qmsdk.listener.Conversation;
 
 import java.io.File;

@@ -45,7 +45,7 @@ import com.renbenix.obtenix.rtc.videocall.OnlineForCallHelper;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.ExperienceXjbListManager;
-import com.obtenix.qmsdk.common.BitmapTool;
+import com.renbenix.obtenix.qmsdk.common.BitmapTool;
 import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.renbenix.common.plugincommon.ResultCallback;
 import com.renbenix.plugin.substitute.alertview.AlertView;
 import com.renbenix.plugin.substitute.alertview.OnItemClickListener;
 import com.renbenix.plugin.substitute.common.CommonUtils;
-import com.renbenix.plugin.substitute.common.FileURLBean;
+import com.renbenix.obtenix.phone.common.FileURLBean;
 import com.renbenix.plugin.substitute.component.ProcessShow;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.plugincommon.VideoHistory;
