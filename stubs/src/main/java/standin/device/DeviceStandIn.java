@@ -1,0 +1,615 @@
+// Stand-in for the physical device (the "box", the app's MQTT peer): joins the broker as a bound
+// device with paho, listens on its own topic (its topic_tome) and answers what the app sends from
+// its own small state: online check 1012 -> 1013, remote settings get 1019 -> 1020 and set
+// 1021 -> 1022/1023, friend list 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029,
+// stateful requests 1039 -> 1040 (box app usage history, device network status, box app lock).
+// It can also send the app a settings reply, a new-message notice (1024) and a kick-off (type 2).
+// Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
+// notify_type, serialno and senderUid, published on the receiver's topic_tome.
+package standin.device;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class DeviceStandIn implements AutoCloseable {
+
+    public static final int QOS = 1;
+    /** BoxAppUsageHistoryProtocol: records kept for 7 days, at most 50 a query. */
+    private static final long RETENTION_MS = 7L * 24 * 60 * 60 * 1000;
+    private static final int MAX_LIMIT = 50;
+    /** BoxAppLockApplyProtocol lock bits. */
+    private static final int LOCK_BIT_PERSONAL_CENTER = 1;
+    private static final int LOCK_BIT_TREASURE_BOX = 4;
+
+    private final String brokerUri;
+    private final long uid;
+    private final String topicTome;
+    private final String topicAboutme;
+
+    /** Serial numbers start at the clock, so a restarted device is not taken for a duplicate. */
+    private final AtomicLong serialno = new AtomicLong(System.currentTimeMillis());
+    /** Topics of peers by uid: from the friend list, a 1012's topic_tome or a stateful replyTopic. */
+    private final Map<Long, String> peerTopics = new ConcurrentHashMap<>();
+    /** The device's friends, in FriendInfo's JSON shape (friend_id, friend_alias_name, topic_tome...). */
+    private final List<JsonObject> friends = new ArrayList<>();
+    /** Everything received, in order, for callers that wait for a message. */
+    private final List<JsonObject> received = new ArrayList<>();
+    /** Box app usage records (BoxAppUsageHistoryRecordDto shape). */
+    private final List<JsonObject> appUsage = new ArrayList<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    /** Remote settings in RemoteEcpNotification's shape. */
+    private JsonObject settings = new JsonObject();
+    /** Device network snapshot in DeviceNetworkStatusDto's shape; null answers "unavailable". */
+    private JsonObject networkStatus;
+    private int boxAppLock;
+    private String devStatus = "xjb";
+    private String clientVersion = "1.0.0";
+    private MqttClient client;
+
+    public DeviceStandIn(String brokerUri, long uid, String topicTome, String topicAboutme, String name) {
+        this.brokerUri = brokerUri;
+        this.uid = uid;
+        this.topicTome = topicTome;
+        this.topicAboutme = topicAboutme;
+        settings.addProperty("username", name);
+        settings.addProperty("iAutoAnswerNum", 3);
+        settings.addProperty("bCallringring", 1);
+        settings.addProperty("bAutoAnswer", 0);
+        settings.add("timerlst", new JsonArray());
+        JsonObject exceptionObj = new JsonObject();
+        exceptionObj.addProperty("startTime", 0L);
+        exceptionObj.addProperty("endTime", 0L);
+        exceptionObj.addProperty("timesNum", 0);
+        exceptionObj.addProperty("isOpen", 0);
+        settings.add("exceptionObj", exceptionObj);
+        settings.add("listEcp", new JsonArray());
+        settings.add("listOnekeyBtn", new JsonArray());
+        settings.addProperty("hasInfrared", false);
+        networkStatus = new JsonObject();
+        networkStatus.addProperty("schemaVersion", 1);
+        networkStatus.addProperty("connectionType", "wifi");
+        networkStatus.addProperty("qualityLevel", "excellent");
+        networkStatus.addProperty("wifiSsid", "standin-wifi");
+        networkStatus.addProperty("wifiBand", "5GHz");
+        networkStatus.addProperty("wifiFrequencyMhz", 5180);
+        networkStatus.addProperty("wifiSignalDbm", -50);
+        JsonArray reasons = new JsonArray();
+        reasons.add("wifi_5g_good");
+        networkStatus.add("reasonCodes", reasons);
+    }
+
+    // ---- life cycle -------------------------------------------------------------------------
+
+    /** Connects to the broker and subscribes to the device's own topic. */
+    public DeviceStandIn start() throws MqttException {
+        client = new MqttClient(brokerUri, "device-standin-" + uid + "-" + System.nanoTime(), new MemoryPersistence());
+        client.setCallback(new MqttCallbackExtended() {
+            @Override
+            public void connectComplete(boolean reconnect, String serverURI) {
+                // a clean session forgets the subscription: take the topic again after a reconnect
+                if (reconnect) {
+                    worker.execute(() -> subscribeOwnTopic());
+                }
+            }
+
+            @Override
+            public void connectionLost(Throwable cause) {
+                log("connection lost: " + cause);
+            }
+
+            @Override
+            public void messageArrived(String topic, MqttMessage message) {
+                String text = new String(message.getPayload(), StandardCharsets.UTF_8);
+                worker.execute(() -> onMessage(text));
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
+            }
+        });
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setAutomaticReconnect(true);
+        client.connect(options);
+        client.subscribe(topicTome, QOS);
+        log("online on " + brokerUri + " as " + uid + ", topic " + topicTome);
+        return this;
+    }
+
+    private void subscribeOwnTopic() {
+        try {
+            client.subscribe(topicTome, QOS);
+            log("subscribed again to " + topicTome);
+        } catch (MqttException e) {
+            log("subscribe failed: " + e);
+        }
+    }
+
+    public void stop() {
+        worker.shutdown();
+        try {
+            worker.awaitTermination(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (client != null) {
+            try {
+                if (client.isConnected()) {
+                    client.disconnect(1000);
+                }
+                client.close();
+            } catch (MqttException e) {
+                log("close: " + e);
+            }
+            client = null;
+        }
+    }
+
+    @Override
+    public void close() {
+        stop();
+    }
+
+    // ---- state ------------------------------------------------------------------------------
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getTopicTome() {
+        return topicTome;
+    }
+
+    /** Adds a friend of the device (a bound user); its topic is where the device answers it. */
+    public synchronized void addFriend(long friendId, String aliasName, String friendTopicTome) {
+        JsonObject f = new JsonObject();
+        f.addProperty("friend_id", friendId);
+        f.addProperty("friend_alias_name", aliasName);
+        f.addProperty("user_name", aliasName);
+        f.addProperty("topic_tome", friendTopicTome);
+        f.addProperty("friend_flag", 0);
+        friends.removeIf(o -> o.get("friend_id").getAsLong() == friendId);
+        friends.add(f);
+        peerTopics.put(friendId, friendTopicTome);
+    }
+
+    public synchronized List<JsonObject> getFriends() {
+        return new ArrayList<>(friends);
+    }
+
+    public synchronized JsonObject getSettings() {
+        return settings.deepCopy();
+    }
+
+    public synchronized void setSetting(String name, JsonElement value) {
+        settings.add(name, value);
+    }
+
+    public synchronized int getBoxAppLock() {
+        return boxAppLock;
+    }
+
+    public synchronized void setBoxAppLock(int boxAppLock) {
+        this.boxAppLock = boxAppLock;
+    }
+
+    public synchronized void setNetworkStatus(JsonObject snapshot) {
+        this.networkStatus = snapshot;
+    }
+
+    public synchronized void setDevStatus(String devStatus) {
+        this.devStatus = devStatus;
+    }
+
+    /** Records a box app use: the app was opened at startAtMs and left for the desktop at returnDesktopAtMs. */
+    public synchronized void addAppUsage(String packageName, String appName, long startAtMs, Long returnDesktopAtMs) {
+        JsonObject r = new JsonObject();
+        r.addProperty("packageName", packageName);
+        r.addProperty("appName", appName);
+        r.addProperty("startAtMs", startAtMs);
+        if (returnDesktopAtMs != null) {
+            r.addProperty("returnDesktopAtMs", returnDesktopAtMs);
+            r.addProperty("durationMs", returnDesktopAtMs - startAtMs);
+        }
+        appUsage.add(r);
+    }
+
+    /** Everything received so far, oldest first. */
+    public List<JsonObject> getReceived() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Waits for the first received message of this notify_type; null after the timeout. */
+    public JsonObject waitForMessage(int notifyType, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        synchronized (received) {
+            while (true) {
+                for (JsonObject o : received) {
+                    if (type(o) == notifyType) {
+                        return o;
+                    }
+                }
+                long left = deadline - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                received.wait(left);
+            }
+        }
+    }
+
+    // ---- what the device sends of itself -----------------------------------------------------
+
+    /** Publishes a notification to a topic, filling in serialno and senderUid. */
+    public void send(String topic, JsonObject notification) {
+        notification.addProperty("serialno", serialno.getAndIncrement());
+        notification.addProperty("senderUid", uid);
+        try {
+            MqttMessage message = new MqttMessage(notification.toString().getBytes(StandardCharsets.UTF_8));
+            message.setQos(QOS);
+            client.publish(topic, message);
+        } catch (MqttException e) {
+            log("publish to " + topic + " failed: " + e);
+        }
+    }
+
+    /** Asks a user whether it is online (1012); the app answers 1013 and marks the device online. */
+    public void sendCheckOnline(String userTopic) {
+        JsonObject n = notification(1012);
+        n.addProperty("uid", uid);
+        n.addProperty("client_version", clientVersion);
+        n.addProperty("dev_status", devStatus);
+        n.addProperty("topic_tome", topicTome);
+        n.addProperty("topic_aboutme", topicAboutme);
+        send(userTopic, n);
+    }
+
+    /** Sends the current settings unasked (1020), as after a change made on the device. */
+    public void sendSettings(String userTopic) {
+        send(userTopic, settingsReply(1020, null));
+    }
+
+    /** Tells the app a new message waits for it on the server (1024); the app then pulls it. */
+    public void sendNewMessageNotice(String userTopic) {
+        send(userTopic, notification(1024));
+    }
+
+    /** Kick-off (type 2): the user kickedUid has signed in elsewhere. */
+    public void sendKickOff(String userTopic, long kickedUid) {
+        JsonObject n = notification(2);
+        n.addProperty("kicked_uid", kickedUid);
+        send(userTopic, n);
+    }
+
+    // ---- what the device answers --------------------------------------------------------------
+
+    void onMessage(String text) {
+        JsonObject msg;
+        try {
+            msg = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            log("not a notification: " + text);
+            return;
+        }
+        synchronized (received) {
+            received.add(msg);
+            received.notifyAll();
+        }
+        int type = type(msg);
+        long sender = longOf(msg, "senderUid");
+        String replyTopic = str(msg, "replyTopic");
+        if (sender > 0 && replyTopic != null && !replyTopic.isEmpty()) {
+            peerTopics.put(sender, replyTopic);
+        }
+        log("received " + type + " from " + sender);
+        switch (type) {
+            case 1012:
+                onCheckOnline(msg);
+                break;
+            case 1019:
+                reply(msg, settingsReply(1020, str(msg, "state")));
+                break;
+            case 1021:
+                onSettingsSet(msg, sender);
+                break;
+            case 1030:
+                reply(msg, friendList(1031));
+                break;
+            case 1025:
+            case 1026:
+            case 1027:
+                onManageFriend(msg, type, sender);
+                break;
+            case 1039:
+                onStatefulRequest(msg);
+                break;
+            default:
+                // 1013 (the app's online answer), 1014 (the app's heartbeat goes to its own topic),
+                // 1024 (a message for the device on the server) and the rest: kept in received only.
+                break;
+        }
+    }
+
+    private void onCheckOnline(JsonObject msg) {
+        long peer = longOf(msg, "uid");
+        String peerTopic = str(msg, "topic_tome");
+        if (peer > 0 && peerTopic != null && !peerTopic.isEmpty()) {
+            peerTopics.put(peer, peerTopic);
+        }
+        JsonObject rsp = notification(1013);
+        rsp.addProperty("uid", uid);
+        rsp.addProperty("topic_tome", topicTome);
+        rsp.addProperty("topic_aboutme", topicAboutme);
+        rsp.addProperty("dev_status", devStatus);
+        reply(msg, rsp);
+    }
+
+    /** 1021 carries the whole edited setting; only a friend of the device may change it. */
+    private void onSettingsSet(JsonObject msg, long sender) {
+        synchronized (this) {
+            if (!isFriend(sender)) {
+                reply(msg, notification(1023));
+                return;
+            }
+            for (Map.Entry<String, JsonElement> e : msg.entrySet()) {
+                if (!isEnvelopeField(e.getKey())) {
+                    settings.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+        }
+        reply(msg, settingsReply(1022, str(msg, "state")));
+    }
+
+    /** 1025 add, 1026 delete, 1027 modify one friend of the device; 1028 answers with the whole list. */
+    private void onManageFriend(JsonObject msg, int type, long sender) {
+        JsonObject answer;
+        synchronized (this) {
+            JsonObject info = msg.has("friendInfo") && msg.get("friendInfo").isJsonObject()
+                    ? msg.getAsJsonObject("friendInfo") : null;
+            long friendId = info == null ? 0 : longOf(info, "friend_id");
+            int index = indexOfFriend(friendId);
+            boolean ok = isFriend(sender) && friendId > 0
+                    && (type == 1025 ? index < 0 : index >= 0);
+            if (ok) {
+                if (type == 1025) {
+                    friends.add(info.deepCopy());
+                } else if (type == 1026) {
+                    friends.remove(index);
+                    peerTopics.remove(friendId);
+                } else {
+                    friends.set(index, info.deepCopy());
+                }
+                String t = str(info, "topic_tome");
+                if (type != 1026 && t != null && !t.isEmpty()) {
+                    peerTopics.put(friendId, t);
+                }
+                answer = friendList(1028);
+            } else {
+                answer = notification(1029);
+            }
+        }
+        reply(msg, answer);
+    }
+
+    /** 1039: answers 1040 on replyTopic with the request's state, replyType and replyData (JSON text). */
+    private void onStatefulRequest(JsonObject msg) {
+        String requestType = str(msg, "requestType");
+        JsonObject rsp = notification(1040);
+        rsp.addProperty("state", str(msg, "state"));
+        JsonObject data;
+        if ("boxappusagehistory".equals(requestType)) {
+            data = usageHistory(msg.has("limit") ? msg.get("limit").getAsInt() : MAX_LIMIT);
+        } else if ("devicenetworkstatus".equals(requestType)) {
+            data = networkStatusReply();
+        } else if ("boxapplockapply".equals(requestType)) {
+            data = applyBoxAppLock(msg);
+        } else {
+            rsp.addProperty("replyType", "requesttypenotsupported");
+            reply(msg, rsp);
+            return;
+        }
+        String status = str(data, "status");
+        rsp.addProperty("replyType", "ok".equals(status) || "usage_stats_unavailable".equals(status)
+                || "unavailable".equals(status) ? "ok" : "error");
+        rsp.addProperty("replyData", data.toString());
+        reply(msg, rsp);
+    }
+
+    private synchronized JsonObject usageHistory(int requestedLimit) {
+        int limit = Math.max(1, Math.min(MAX_LIMIT, requestedLimit));
+        long now = System.currentTimeMillis();
+        List<JsonObject> recent = new ArrayList<>();
+        for (JsonObject r : appUsage) {
+            if (now - r.get("startAtMs").getAsLong() <= RETENTION_MS) {
+                recent.add(r);
+            }
+        }
+        recent.sort((a, b) -> Long.compare(b.get("startAtMs").getAsLong(), a.get("startAtMs").getAsLong()));
+        JsonArray records = new JsonArray();
+        for (int i = 0; i < recent.size() && i < limit; i++) {
+            records.add(recent.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", "ok");
+        data.add("records", records);
+        data.addProperty("generatedAtMs", now);
+        data.addProperty("truncated", recent.size() > limit);
+        return data;
+    }
+
+    private synchronized JsonObject networkStatusReply() {
+        long now = System.currentTimeMillis();
+        JsonObject data = new JsonObject();
+        data.addProperty("generatedAtMs", now);
+        if (networkStatus == null) {
+            data.addProperty("status", "unavailable");
+            return data;
+        }
+        JsonObject snapshot = networkStatus.deepCopy();
+        snapshot.addProperty("updatedAtMillis", now);
+        data.addProperty("status", "ok");
+        data.add("snapshot", snapshot);
+        return data;
+    }
+
+    /**
+     * The app has stored the new lock value on the server and names it as expectedBoxAppLock; the
+     * device takes it when it sets (or clears) the target's bit as shouldLock says.
+     */
+    private synchronized JsonObject applyBoxAppLock(JsonObject msg) {
+        String target = str(msg, "target");
+        Integer bit = "personal_center".equals(target) ? Integer.valueOf(LOCK_BIT_PERSONAL_CENTER)
+                : "treasure_box".equals(target) ? Integer.valueOf(LOCK_BIT_TREASURE_BOX) : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("target", target);
+        data.addProperty("generatedAtMs", System.currentTimeMillis());
+        if (bit == null || !msg.has("shouldLock") || msg.get("shouldLock").isJsonNull()
+                || !msg.has("expectedBoxAppLock") || msg.get("expectedBoxAppLock").isJsonNull()) {
+            data.addProperty("status", "invalid_payload");
+            data.addProperty("errorCode", "invalid_payload");
+            data.addProperty("boxAppLock", boxAppLock);
+            return data;
+        }
+        boolean shouldLock = msg.get("shouldLock").getAsBoolean();
+        int expected = msg.get("expectedBoxAppLock").getAsInt();
+        data.addProperty("shouldLock", shouldLock);
+        if (expected < 0 || ((expected & bit) != 0) != shouldLock) {
+            data.addProperty("status", "expected_box_app_lock_mismatch");
+            data.addProperty("errorCode", "expected_box_app_lock_mismatch");
+            data.addProperty("boxAppLock", boxAppLock);
+            return data;
+        }
+        boxAppLock = expected;
+        data.addProperty("status", "ok");
+        data.addProperty("boxAppLock", boxAppLock);
+        return data;
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private JsonObject notification(int type) {
+        JsonObject n = new JsonObject();
+        n.addProperty("notify_type", type);
+        return n;
+    }
+
+    private synchronized JsonObject settingsReply(int type, String state) {
+        JsonObject n = settings.deepCopy();
+        n.addProperty("notify_type", type);
+        if (state != null) {
+            n.addProperty("state", state);
+        }
+        return n;
+    }
+
+    private synchronized JsonObject friendList(int type) {
+        JsonObject n = notification(type);
+        JsonArray list = new JsonArray();
+        for (JsonObject f : friends) {
+            list.add(f.deepCopy());
+        }
+        n.add("friendInfoList", list);
+        return n;
+    }
+
+    /** Answers on the request's replyTopic, else on the sender's known topic. */
+    private void reply(JsonObject request, JsonObject answer) {
+        String topic = str(request, "replyTopic");
+        if (topic == null || topic.isEmpty()) {
+            topic = type(request) == 1012 ? str(request, "topic_tome") : null;
+        }
+        if (topic == null || topic.isEmpty()) {
+            topic = peerTopics.get(longOf(request, "senderUid"));
+        }
+        if (topic == null || topic.isEmpty()) {
+            log("no topic known for " + longOf(request, "senderUid") + ", " + type(request) + " unanswered");
+            return;
+        }
+        send(topic, answer);
+    }
+
+    private boolean isFriend(long friendId) {
+        return indexOfFriend(friendId) >= 0;
+    }
+
+    private int indexOfFriend(long friendId) {
+        for (int i = 0; i < friends.size(); i++) {
+            if (longOf(friends.get(i), "friend_id") == friendId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean isEnvelopeField(String name) {
+        return name.equals("notify_type") || name.equals("serialno") || name.equals("senderUid")
+                || name.equals("state") || name.equals("replyTopic");
+    }
+
+    private static int type(JsonObject o) {
+        return (int) longOf(o, "notify_type");
+    }
+
+    private static long longOf(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
+            return 0;
+        }
+        try {
+            return e.getAsLong();
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private void log(String text) {
+        System.out.println("[device " + uid + "] " + text);
+    }
+
+    /**
+     * Start command: DeviceStandIn brokerUri uid topicTome [friendId friendTopicTome]...
+     * runs the device until the process ends.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length < 3) {
+            System.err.println("usage: DeviceStandIn brokerUri uid topicTome [friendId friendTopicTome]...");
+            System.exit(2);
+        }
+        DeviceStandIn device = new DeviceStandIn(args[0], Long.parseLong(args[1]), args[2],
+                args[2] + "_aboutme", "device " + args[1]);
+        for (int i = 3; i + 1 < args.length; i += 2) {
+            device.addFriend(Long.parseLong(args[i]), "user " + args[i], args[i + 1]);
+        }
+        device.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(device::stop));
+        Thread.currentThread().join();
+    }
+}
