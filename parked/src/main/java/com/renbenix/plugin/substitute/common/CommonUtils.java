@@ -14,28 +14,29 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
-import com.renbenix.obtenix.MyApplication;
 import com.renbenix.obtenix.api.PlugInC2SApi;
 import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker;
 import com.renbenix.obtenix.context.ActivityContextManager;
 import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.phone.rtc.call.PhoneStartCallFragmentHelper;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.sos.OperatorCallStartTimeManager;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.OperatorListManager;
 import com.renbenix.plugin.substitute.dialog.ErrorDialog;
+import com.renbenix.plugin.substitute.entity.AgencyMissedBean;
 import com.renbenix.plugin.substitute.entity.OnlinePaymentAppInfo;
 import com.renbenix.plugin.substitute.entity.OnlinePaymentParam;
 import com.renbenix.util.JsonUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -46,7 +47,7 @@ import java.util.regex.Pattern;
 public class CommonUtils {
     private static final Pattern CELL_PHONE = Pattern.compile("^1[3-9]\\d{9}$");
     /** Global map key: the photo slideshow is playing ("1") or stopped ("0"). */
-    public static final String KEY_PHOTO_PLAY_STATE = "photoPlayState";
+    private static final String PHOTO_PLAY_STATE = "photoPlayState";
 
     /** Whether the OEM information names this function. */
     public static boolean judgeFunction(String function) {
@@ -197,17 +198,23 @@ public class CommonUtils {
         PhoneStartCallFragmentHelper.INSTANCE.startCallOutWithOptionalSelectDialog(friendInfo);
     }
 
-    /** A call with an agency that never connected is uploaded as a missed call. */
+    /**
+     * A call with an agency that never connected is uploaded as a missed call: the callee, its
+     * remark name, the reason the call session recorded, and the time window from the operator
+     * call start time (when one was recorded) to now.
+     */
     public static void uploadAgencyMissed() {
         FriendInfo peer = CallPeerListManager.INSTANCE.getFirstMainPeerInfo();
         if (peer == null || !isAgencyService(peer)) {
             return;
         }
-        Map<String, Object> callInfo = new HashMap<>();
-        callInfo.put("friend_id", peer.getFriend_id());
-        callInfo.put("call_time", System.currentTimeMillis());
+        AgencyMissedBean missedBean = new AgencyMissedBean(OperatorCallStartTimeManager.getInstance().getCallStartTime(), new Date());
+        OperatorCallStartTimeManager.getInstance().removeCallStartTime();
+        missedBean.setCalleeUid(peer.getFriend_id());
+        missedBean.setCalleeName(peer.getFriendAliasName());
+        missedBean.setMissedReasonType(CallSessionManager.getInstance().getMissedCallReasonType());
         SdkInterfaceManager.getHostNetItf().c2s_cmd(PlugInC2SApi.UPLOAD_MISSED_CALL_RECORD_URL,
-                PlugInC2SApi.UPLOAD_MISSED_CALL_RECORD_URL_PARAMETER, callInfo, new ResultCallback() {
+                PlugInC2SApi.UPLOAD_MISSED_CALL_RECORD_URL_PARAMETER, missedBean, new ResultCallback() {
                     @Override
                     public void processMessage(String data) {
                         Logger.info("uploadAgencyMissed ok");
@@ -220,9 +227,12 @@ public class CommonUtils {
                 });
     }
 
-    /** A call coming in stops the photo slideshow. */
+    /**
+     * A call coming in stops the photo slideshow: the play state in the global map becomes "0".
+     * Nothing in the phone app plays photos, so the state is only recorded.
+     */
     public static void setPhotoPlayState() {
-        SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put(KEY_PHOTO_PLAY_STATE, "0");
+        SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put(PHOTO_PLAY_STATE, "0");
     }
 
     /**
@@ -238,8 +248,9 @@ public class CommonUtils {
                     @Override
                     public void processMessage(String data) {
                         OnlinePaymentAppInfo info = JsonUtils.jsonToBean(data, OnlinePaymentAppInfo.class);
-                        Activity owner = ActivityContextManager.INSTANCE.getActivityContext();
-                        MyApplication.application.payByZFB(owner, info.getOrderString(), new Handler(new Handler.Callback() {
+                        // The host pays: its "payByZFB" method hands the order to the Alipay app
+                        // and reports 11111 (paid) or 22222 (failed) to the handler.
+                        SdkInterfaceManager.getHostApplicationItf().hostMethod("payByZFB", info.getOrderString(), new Handler(new Handler.Callback() {
                             @Override
                             public boolean handleMessage(Message msg) {
                                 if (msg.what == 11111) {

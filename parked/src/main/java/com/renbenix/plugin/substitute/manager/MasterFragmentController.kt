@@ -115,7 +115,7 @@ object MasterFragmentController : FragmentController() {
         if (fragTag == currentTag) {
             showCurrentTag()
             fg = getCurrentTagFragment()
-            val fragParam: MutableMap<String?, Any> = HashMap()
+            val fragParam: MutableMap<String, Any> = HashMap()
             fragParam["isOnShowSameTag"] = "true"
             if(extras!=null){
                 fragParam["bundle"] = extras

@@ -78,13 +78,13 @@ class LoginFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
                     if (isLegacyForLogin) R.string.register_now else R.string.register_now_aliyunsdk
                 )
                 LoginBottomContent(
-                    onOpClickFirst = {
+                    onForgetPasswordClick = {
                         // 忘记密码
                         val curPhone = mPhoneNumEt?.text?.toString()
                         MasterFragmentController.destroyCurrentTag()
                         PhoneNavigationOpenHelper.navigateToUnifiedResetPasswordFragment(curPhone)
                     },
-                    onOpClickSecond = {
+                    onRegisterClick = {
                         // 注册
                         MasterFragmentController.destroyCurrentTag()
                         PhoneNavigationOpenHelper.navigateToUnifiedRegisterFragment()
@@ -117,7 +117,7 @@ class LoginFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
     }
 
     private fun __bindClicks(view: View) {
-        view.findViewById<View>(R.id.btn_login).setOnClickListener {
+        view.findViewById<View>(R.id.btn_login)!!.setOnClickListener {
             login()
         }
     }

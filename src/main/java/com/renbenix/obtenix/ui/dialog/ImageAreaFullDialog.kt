@@ -33,13 +33,13 @@ class ImageAreaFullDialog(context: Activity) {
         protected set
 
     val dialogImageView: ImageView
-        get() = dialogView.findViewById<ImageView>(R.id.iv_content)
+        get() = dialogView.findViewById<ImageView>(R.id.iv_content)!!
 
     init {
         dialogView = View.inflate(context, R.layout.dialog_image_area_full, null)
         // Building the dialog also shows it, so constructing this class puts the dialog on screen.
         dialog = buildFullImageAlertDialog(context, dialogView)
-        val iv_content = dialogView.findViewById<ImageView>(R.id.iv_content)
+        val iv_content = dialogView.findViewById<ImageView>(R.id.iv_content)!!
         addClickToDismissListener(dialog, iv_content)
     }
 
@@ -64,8 +64,8 @@ class ImageAreaFullDialog(context: Activity) {
         // The width ratio is two thirds.
         DialogHelper.setDialogExtendToRatio(
             context, dialog,
-            widthRatio = 0.6666666666666666,
-            heightRatio = 0.9
+            0.6666666666666666,
+            0.9
         )
 
         //去除背景padding
