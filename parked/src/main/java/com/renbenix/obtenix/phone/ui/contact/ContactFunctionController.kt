@@ -15,7 +15,7 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.renbenix.obtenix.application.StringsValue
 import com.renbenix.obtenix.config.GlobalMapContainer
 import com.renbenix.obtenix.log.Logger
-import com.renbenix.obtenix.picture.SelectSendPictureHelper
+import com.renbenix.obtenix.phone.picture.SelectSendPictureHelper
 import com.renbenix.obtenix.phone.ui.dialog.alertview.AlertViewActionSheet
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.ui.toast.ToastManager
