@@ -1,0 +1,745 @@
+// The backend replacement (a small working stand-in for the app's own server, which can't be
+// had). It listens on loopback, keeps real state in memory (BackendState) and computes each answer
+// from the request, speaking the app's own protocol:
+// - /app/init takes init_info {encrypt_type, key, iv}, key and iv being RSA blocks of the app's hex
+//   AES key and iv (qmkey.txt), opens a session and answers its id (cookie JSESSIONID too);
+// - the other /app/... paths take their one form value as an AES block of JSON under the session
+//   named by the X-QM-JSESSIONID header or the cookie, and answer {retCode, data} with data an AES
+//   block of JSON;
+// - the /web/app/legacyplustwowayhttps/... paths (the app's "qm2https") take plain parameters and
+//   answer plain {retCode, data}; unified login, /version/... update files and /files/... too.
+// Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
+// user, 6 session data error, 10 code wrong or old, 12 account or password wrong, 201 service
+// unavailable, 11 not a valid phone. VIP state is always unpaid.
+// Start: BackendServer.start(port) (0 picks a free port), url(), stop(); or run main (see README).
+package standin.backend;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+    static final int RET_OK = 1;
+    static final int RET_USER_EXIST = 2;
+    static final int RET_NOT_LOGGED_IN = 3;
+    static final int RET_USER_NOT_EXIST = 4;
+    static final int RET_SESSION_DATA_ERROR = 6;
+    static final int RET_CODE_WRONG = 10;
+    static final int RET_ILLEGAL = 11;
+    static final int RET_PASSWORD_WRONG = 12;
+    static final int RET_SERVICE_UNAVAILABLE = 201;
+
+    private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
+    private static final String UNIFIED_LOGIN = "/web/api/qmauth/unified/authentication/login";
+    private static final String SESSION_HEADER = "X-QM-JSESSIONID";
+
+    private static BackendServer running;
+
+    private final BackendState state = new BackendState();
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "standin-backend");
+        t.setDaemon(true);
+        return t;
+    });
+    private final String mqttHost;
+    private final int mqttPort;
+
+    private BackendServer(int port, String mqttHost, int mqttPort) throws IOException {
+        this.mqttHost = mqttHost;
+        this.mqttPort = mqttPort;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    /** Starts the server on loopback (port 0: a free one), with no broker to hand out. */
+    public static BackendServer start(int port) {
+        return start(port, null, 0);
+    }
+
+    /** Starts the server on loopback; /app/user/retrievemqttserver and login name this broker. */
+    public static synchronized BackendServer start(int port, String mqttHost, int mqttPort) {
+        if (running != null) {
+            running.shutdown();
+        }
+        try {
+            running = new BackendServer(port, mqttHost, mqttPort);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend replacement can't listen on " + port, e);
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.shutdown();
+            running = null;
+        }
+    }
+
+    public static BackendServer get() {
+        return running;
+    }
+
+    /** "http://127.0.0.1:port" of the running server. */
+    public static String url() {
+        return "http://" + host() + ":" + port();
+    }
+
+    public static String host() {
+        return running.http.getAddress().getAddress().getHostAddress();
+    }
+
+    public static int port() {
+        return running.http.getAddress().getPort();
+    }
+
+    private void shutdown() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    // ---- what tests and the start command read or set (the server's own state, no SMS goes out)
+
+    /** The code the server last "sent" to this phone by SMS, or null. */
+    public String smsCodeSentTo(String phone) {
+        return state.smsCodes.get(phone);
+    }
+
+    /** Adds a device (a box) with its serial number and name; returns its user id. */
+    public long addDevice(String serial, String name) {
+        return state.addUser(BackendState.USER_TYPE_DEVICE, null, serial, name, state.token(8)).id;
+    }
+
+    /** Makes the device a friend of the phone's user, both ways; false when either is unknown. */
+    public boolean bindDevice(String phone, String serial) {
+        BackendState.User user = state.userByTel(phone);
+        BackendState.User device = state.userBySerial(serial);
+        if (user == null || device == null) return false;
+        state.relate(user.id, device.id, device.name, user.name);
+        return true;
+    }
+
+    /** A one-key sign-in token for this phone, as the carrier would issue (fusion auth stand-in). */
+    public String issueFusionToken(String phone) {
+        String token = state.token(16);
+        state.fusionTokens.put(token, phone);
+        return token;
+    }
+
+    /** Publishes an update file at the app's version path with the package served under /files/. */
+    public void publishVersion(String versionPath, int versionCode, String versionName, String fileName, byte[] apk, String tip) {
+        state.files.put(fileName, apk);
+        String md5;
+        try {
+            md5 = BackendCrypto.toHex(BackendCrypto.md5(apk)).toLowerCase();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        state.versionFiles.put(versionPath, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n"
+                + "  <version>" + versionCode + "</version>\n"
+                + "  <versionName>" + xml(versionName) + "</versionName>\n"
+                + "  <name>" + xml(fileName) + "</name>\n"
+                + "  <url>" + xml(url() + "/files/" + fileName) + "</url>\n"
+                + "  <md5>" + md5 + "</md5>\n"
+                + "  <autoPopUp>true</autoPopUp>\n"
+                + "  <updateTip>" + xml(tip == null ? "" : tip) + "</updateTip>\n</update>\n");
+    }
+
+    /** Marks the service unavailable (null title: available again); requests then get 201. */
+    public void setServiceUnavailable(String title, String detail, int retryAfterSeconds) {
+        if (title == null) {
+            state.serviceUnavailable = null;
+            return;
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("schemaVersion", 1);
+        d.put("active", true);
+        d.put("stateId", state.token(4));
+        d.put("type", "maintenance");
+        d.put("title", title);
+        d.put("detail", detail);
+        d.put("startedAt", java.time.OffsetDateTime.now().toString());
+        d.put("retryAfterSeconds", retryAfterSeconds);
+        d.put("updatedAt", java.time.OffsetDateTime.now().toString());
+        state.serviceUnavailable = d;
+    }
+
+    // ---- transport
+
+    private static final class Reply {
+        final int retCode;
+        final Object data;
+
+        Reply(int retCode, Object data) {
+            this.retCode = retCode;
+            this.data = data;
+        }
+    }
+
+    private static Reply ok(Object data) {
+        return new Reply(RET_OK, data);
+    }
+
+    private static Reply fail(int retCode) {
+        return new Reply(retCode, null);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                files(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.startsWith("/version/")) {
+                String xml = state.versionFiles.get(path);
+                send(ex, xml == null ? 404 : 200, "text/xml; charset=utf-8", xml == null ? "" : xml);
+                return;
+            }
+            byte[] body = readAll(ex.getRequestBody());
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] upload = null;
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                upload = multipartFile(body, contentType, params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            BackendState.Session session = session(ex.getRequestHeaders());
+            boolean plain = path.startsWith(QM2_PREFIX) || path.equals(UNIFIED_LOGIN);
+            String api = path.startsWith(QM2_PREFIX) ? path.substring(QM2_PREFIX.length()) : path;
+
+            if (api.equals("/app/init")) {
+                init(ex, params.get("init_info"), session);
+                return;
+            }
+            Map<String, Object> in;
+            if (plain) {
+                in = new LinkedHashMap<>(params);
+            } else {
+                in = new LinkedHashMap<>();
+                if (session == null || session.key == null) {
+                    reply(ex, fail(RET_SESSION_DATA_ERROR), null);
+                    return;
+                }
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    String clear = BackendCrypto.openAesBlock(e.getValue(), session.key, session.iv);
+                    if (clear == null) continue; // plain extras, such as the app's basic info
+                    Object value = BackendJson.parse(clear);
+                    in.put(e.getKey(), value);
+                    if (value instanceof Map) { // the bean's own fields win over its key's name
+                        @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) value;
+                        in.putAll(m);
+                    }
+                }
+            }
+            Reply reply;
+            if (state.serviceUnavailable != null && !api.endsWith("/serviceunavailable/detailget")) {
+                reply = fail(RET_SERVICE_UNAVAILABLE);
+            } else {
+                if (session == null && plain) {
+                    session = newSession();
+                }
+                reply = route(api, in, session, upload);
+            }
+            if (reply == null) {
+                send(ex, 404, "text/plain", "no such path: " + path);
+                return;
+            }
+            reply(ex, reply, plain ? null : session);
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Opens a session from the app's RSA-sealed AES key and iv; a known session id rebinds. */
+    private void init(HttpExchange ex, String initInfo, BackendState.Session current) throws IOException {
+        Map<String, Object> info = BackendJson.parseObject(initInfo);
+        String key = BackendCrypto.openRsaBlock(str(info, "key"));
+        String iv = BackendCrypto.openRsaBlock(str(info, "iv"));
+        byte[] keyBytes = BackendCrypto.fromHex(key);
+        byte[] ivBytes = BackendCrypto.fromHex(iv);
+        if (num(info, "encrypt_type") != 1 || keyBytes == null || ivBytes == null) {
+            send(ex, 200, "application/json", BackendJson.write(result(RET_SESSION_DATA_ERROR, null)));
+            return;
+        }
+        BackendState.Session session = current != null ? current : newSession();
+        session.key = keyBytes;
+        session.iv = ivBytes;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("SessionId", session.id);
+        data.put("sessionId", session.id);
+        ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/");
+        reply(ex, ok(data), session);
+    }
+
+    private BackendState.Session newSession() {
+        BackendState.Session s = new BackendState.Session(state.token(16));
+        state.sessions.put(s.id, s);
+        return s;
+    }
+
+    private BackendState.Session session(Headers headers) {
+        String id = headers.getFirst(SESSION_HEADER);
+        if (id == null || !state.sessions.containsKey(id)) {
+            id = null;
+            List<String> cookies = headers.get("Cookie");
+            if (cookies != null) {
+                for (String line : cookies) {
+                    for (String c : line.split(";")) {
+                        String[] kv = c.trim().split("=", 2);
+                        if (kv.length == 2 && kv[0].equals("JSESSIONID")) id = kv[1];
+                    }
+                }
+            }
+        }
+        return id == null ? null : state.sessions.get(id);
+    }
+
+    private void reply(HttpExchange ex, Reply reply, BackendState.Session encryptFor) throws IOException {
+        Object data = reply.data;
+        if (data != null && encryptFor != null) {
+            String clear = data instanceof String ? (String) data : BackendJson.write(data);
+            data = BackendCrypto.makeAesBlock(clear, encryptFor.key, encryptFor.iv);
+        }
+        send(ex, 200, "application/json; charset=utf-8", BackendJson.write(result(reply.retCode, data)));
+    }
+
+    private static Map<String, Object> result(int retCode, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("retCode", retCode);
+        if (data != null) m.put("data", data);
+        return m;
+    }
+
+    private void files(HttpExchange ex, String name) throws IOException {
+        try {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                state.files.put(name, readAll(ex.getRequestBody()));
+                send(ex, 200, "text/plain", "");
+                return;
+            }
+            byte[] bytes = state.files.get(name);
+            if (bytes == null) {
+                send(ex, 404, "text/plain", "");
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    // ---- the paths
+
+    private Reply route(String api, Map<String, Object> in, BackendState.Session s, byte[] upload) {
+        BackendState.User me = s == null || s.userId == null ? null : state.users.get(s.userId);
+        switch (api) {
+            case "/app/testconnect":
+                return me == null ? fail(RET_NOT_LOGGED_IN) : ok(null);
+            case "/app/verify":
+                return verifyCode(in, true);
+            case "/app/user/resetpwdrequest": {
+                Reply r = verifyCode(in, false);
+                if (r.retCode == RET_OK) s.resetPhone = phoneOf(in);
+                return r;
+            }
+            case "/app/register":
+                return register(in);
+            case "/app/login":
+                return login(in, s);
+            case UNIFIED_LOGIN:
+                return unifiedLogin(in, s);
+            case "/app/authpreparation": {
+                String st = state.token(12);
+                state.authStates.put(st, "");
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("state", st);
+                d.put("dataJsonStr", "{}");
+                return ok(d);
+            }
+            case "/app/authverify":
+                return authVerify(in);
+            case "/app/user/resetpwdsubmit":
+                return resetPassword(in, s);
+            case "/app/serviceunavailable/detailget": {
+                Map<String, Object> d = state.serviceUnavailable;
+                if (d == null) {
+                    d = new LinkedHashMap<>();
+                    d.put("schemaVersion", 1);
+                    d.put("active", false);
+                }
+                return ok(d);
+            }
+            default:
+                break;
+        }
+        if (!api.startsWith("/app/")) return null;
+        if (me == null) return fail(RET_NOT_LOGGED_IN);
+        switch (api) {
+            case "/app/logout":
+                s.userId = null;
+                me.online = 0;
+                return ok(null);
+            case "/app/user/get":
+                return ok(state.userMap(me));
+            case "/app/user/update":
+                if (in.containsKey("user_name")) me.name = str(in, "user_name");
+                if (in.containsKey("user_photo")) me.photo = str(in, "user_photo");
+                me.updateTime = String.valueOf(System.currentTimeMillis());
+                return ok(state.userMap(me));
+            case "/app/user/modifypwdsubmit":
+                if (!state.passwordMatches(me, str(in, "oldUserPwd"))) return fail(RET_PASSWORD_WRONG);
+                state.setPassword(me, str(in, "newUserPwd"));
+                return ok(null);
+            case "/app/user/uploadportrait":
+            case "/app/uploadphoto":
+            case "/app/user/uploadanyfile": {
+                if (upload == null) return fail(RET_SESSION_DATA_ERROR);
+                String name = me.id + "-" + state.token(6) + "-" + str(in, "filename");
+                state.files.put(name, upload);
+                String fileUrl = url() + "/files/" + name;
+                if (api.equals("/app/user/uploadportrait")) me.photo = fileUrl;
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("file_url", fileUrl);
+                d.put("fileUrl", fileUrl);
+                d.put("file_name", name);
+                d.put("success", true);
+                return ok(d);
+            }
+            case "/app/uploadinfo/prefetch": {
+                String name = me.id + "-" + state.token(6) + "-" + str(in, "filename");
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("signedUrl", url() + "/files/" + name);
+                result.put("fileUrl", url() + "/files/" + name);
+                result.put("expireSeconds", "600");
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("result", result);
+                return ok(d);
+            }
+            case "/app/relation/getfriend": {
+                List<Object> list = new ArrayList<>();
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                if (mine != null) {
+                    for (BackendState.Relation r : mine.values()) list.add(state.friendMap(r));
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("friendlst", list);
+                return ok(d);
+            }
+            case "/app/relation/addfriend": {
+                BackendState.User f = state.users.get((long) num(in, "friend_id"));
+                if (f == null) return fail(RET_USER_NOT_EXIST);
+                state.relate(me.id, f.id, str(in, "friend_alias_name"), me.name);
+                return ok(null);
+            }
+            case "/app/relation/modifyfriend": {
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                BackendState.Relation r = mine == null ? null : mine.get((long) num(in, "friend_id"));
+                if (r == null) return fail(RET_USER_NOT_EXIST);
+                if (in.containsKey("friend_alias_name")) r.alias = str(in, "friend_alias_name");
+                if (in.containsKey("flag")) r.flag = (int) num(in, "flag");
+                return ok(null);
+            }
+            case "/app/relation/delfriend":
+                state.unrelate(me.id, num(in, "friend_id"));
+                return ok(null);
+            case "/app/user/retrievemqttserver":
+                return ok(mqttServers(me));
+            case "/app/user/retrieveiceserver": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("iceServers", new ArrayList<>());
+                return ok(d);
+            }
+            case "/app/user/getvipinfo": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("vip_flag", 0);
+                d.put("vip_due_time", 0);
+                d.put("vip_first_use_time", 0);
+                return ok(d);
+            }
+            case "/app/user/pushmsg":
+            case "/app/user/sendmsg": {
+                long to = num(in, "receiver_uid");
+                if (!state.users.containsKey(to)) return fail(RET_USER_NOT_EXIST);
+                Map<String, Object> msg = new LinkedHashMap<>(in);
+                msg.remove("pushinfo");
+                msg.remove("usermsg");
+                msg.put("sender_uid", me.id);
+                msg.put("time", String.valueOf(System.currentTimeMillis()));
+                state.addMessage(me.id, to, BackendJson.write(msg));
+                return ok("");
+            }
+            case "/app/user/pullmsg": {
+                List<Object> list = new ArrayList<>();
+                for (BackendState.Message m : state.takeMessagesFor(me.id)) list.add(BackendJson.parse(m.body));
+                return ok(BackendJson.write(list));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Sends (into the server's state) a code for a phone; register wants a new phone, reset a known one. */
+    private Reply verifyCode(Map<String, Object> in, boolean forNewUser) {
+        String phone = phoneOf(in);
+        if (phone == null || phone.isEmpty()) return fail(RET_ILLEGAL);
+        BackendState.User u = state.userByTel(phone);
+        if (forNewUser && u != null) return fail(RET_USER_EXIST);
+        if (!forNewUser && u == null) return fail(RET_USER_NOT_EXIST);
+        String code = state.smsCode();
+        state.smsCodes.put(phone, code);
+        String salt = state.token(4);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("codeSha256WithSalt8", salt + BackendCrypto.sha256Hex(salt + code));
+        return ok(d);
+    }
+
+    private Reply register(Map<String, Object> in) {
+        String tel = str(in, "user_tel");
+        if (tel == null || tel.isEmpty()) return fail(RET_ILLEGAL);
+        if (state.userByTel(tel) != null) return fail(RET_USER_EXIST);
+        String code = state.smsCodes.get(tel);
+        if (code == null || !code.equals(str(in, "vcode"))) return fail(RET_CODE_WRONG);
+        state.smsCodes.remove(tel);
+        BackendState.User u = state.addUser(BackendState.USER_TYPE_PHONE, tel, str(in, "device_serial_num"), tel, str(in, "user_pwd"));
+        u.countryCode = str(in, "countryCode");
+        Map<String, Object> d = new LinkedHashMap<>(in);
+        d.remove("userinfo");
+        d.remove("user_pwd");
+        d.remove("vcode");
+        d.put("id", u.id);
+        return ok(d);
+    }
+
+    private Reply login(Map<String, Object> in, BackendState.Session s) {
+        BackendState.User u = state.userByTel(str(in, "user_tel"));
+        if (u == null) return fail(RET_USER_NOT_EXIST);
+        if (!state.passwordMatches(u, str(in, "user_pwd"))) return fail(RET_PASSWORD_WRONG);
+        return ok(loginResult(u, s, null));
+    }
+
+    private Reply unifiedLogin(Map<String, Object> in, BackendState.Session s) {
+        Map<String, Object> identity = BackendJson.parseObject(str(in, "identity"));
+        String phone = provenPhone(str(identity, "user_tel"), str(in, "secret"));
+        if (phone == null) return fail(RET_PASSWORD_WRONG);
+        BackendState.User u = state.userByTel(phone);
+        String flag = null;
+        if (u == null) {
+            u = state.addUser(BackendState.USER_TYPE_PHONE, phone, null, phone, state.token(8));
+            flag = "newregister";
+        }
+        Map<String, Object> d = loginResult(u, s, flag);
+        d.put("user", ((List<?>) d.get("user")).get(0));
+        d.put("tokenType", str(in, "tokenType"));
+        return ok(d);
+    }
+
+    private Reply authVerify(Map<String, Object> in) {
+        String st = str(in, "state");
+        Map<String, Object> identity = BackendJson.parseObject(str(in, "identity"));
+        String phone = st == null || !state.authStates.containsKey(st) ? null
+                : provenPhone(str(identity, "user_tel") != null ? str(identity, "user_tel") : str(in, "identity"), str(in, "secret"));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("state", st);
+        if (phone == null) {
+            d.put("verifyResult", "fail");
+        } else {
+            state.authStates.put(st, phone);
+            d.put("verifyResult", "ok");
+        }
+        return ok(d);
+    }
+
+    private Reply resetPassword(Map<String, Object> in, BackendState.Session s) {
+        String phone;
+        String st = str(in, "state");
+        if (st != null && state.authStates.get(st) != null && !state.authStates.get(st).isEmpty()) {
+            phone = state.authStates.remove(st);
+        } else {
+            phone = s == null ? null : s.resetPhone;
+            String code = phone == null ? null : state.smsCodes.get(phone);
+            if (code == null || !code.equals(str(in, "vericode"))) return fail(RET_CODE_WRONG);
+            state.smsCodes.remove(phone);
+        }
+        BackendState.User u = state.userByTel(phone);
+        if (u == null) return fail(RET_USER_NOT_EXIST);
+        state.setPassword(u, str(in, "newUserPwd"));
+        return ok(null);
+    }
+
+    /** A phone proven by a fusion token, or by the SMS code last sent to that phone. */
+    private String provenPhone(String phone, String secret) {
+        if (secret == null) return null;
+        String byToken = state.fusionTokens.remove(secret);
+        if (byToken != null) return byToken;
+        if (phone != null && secret.equals(state.smsCodes.get(phone))) {
+            state.smsCodes.remove(phone);
+            return phone;
+        }
+        return null;
+    }
+
+    /** LoginResult: the session id and the user, with where the app finds images and the broker. */
+    private Map<String, Object> loginResult(BackendState.User u, BackendState.Session s, String ftFlag) {
+        s.userId = u.id;
+        u.online = 1;
+        Map<String, Object> user = state.userMap(u);
+        user.put("image_server_ip", host() + ":" + port());
+        if (mqttHost != null) {
+            user.put("mqtt_rsa_server_ip", mqttHost);
+            user.put("mqtt_rsa_port", mqttPort);
+        }
+        user.put("iceServers", new ArrayList<>());
+        List<Object> users = new ArrayList<>();
+        users.add(user);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("sessionid", s.id);
+        d.put("user", users);
+        d.put("image_server_ip", host() + ":" + port());
+        if (ftFlag != null) d.put("ftFlag", ftFlag);
+        return d;
+    }
+
+    private Map<String, Object> mqttServers(BackendState.User me) {
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (mqttHost != null) {
+            Map<String, Object> server = new LinkedHashMap<>();
+            server.put("uri", "tcp://" + mqttHost + ":" + mqttPort);
+            server.put("user", String.valueOf(me.id));
+            server.put("pwd", "");
+            list.add(server);
+            d.put("mqtt_rsa_server_ip", mqttHost);
+            d.put("mqtt_rsa_port", mqttPort);
+        }
+        d.put("mqttServerList", list);
+        return d;
+    }
+
+    // ---- small helpers
+
+    private static String phoneOf(Map<String, Object> in) {
+        String phone = str(in, "phonenum");
+        if (phone == null) {
+            for (Object v : in.values()) {
+                if (v instanceof String) phone = (String) v;
+            }
+        }
+        return phone;
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? null : v instanceof Map || v instanceof List ? BackendJson.write(v) : String.valueOf(v);
+    }
+
+    private static long num(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0 : Long.parseLong(String.valueOf(v).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The "file" part's bytes of a multipart form; other parts go into params (filename too). */
+    private static byte[] multipartFile(byte[] body, String contentType, Map<String, String> params) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        byte[] file = null;
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (fileName.find()) {
+                params.put("filename", fileName.group(1));
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else if (name.find()) {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /**
+     * The start command's entry: args [port] [mqttHost:mqttPort]; prints the URL and serves until
+     * the process ends.
+     */
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        String mqHost = null;
+        int mqPort = 0;
+        if (args.length > 1) {
+            int colon = args[1].lastIndexOf(':');
+            mqHost = args[1].substring(0, colon);
+            mqPort = Integer.parseInt(args[1].substring(colon + 1));
+        }
+        start(port, mqHost, mqPort);
+        System.out.println("backend replacement at " + url());
+        Thread.currentThread().join();
+    }
+}

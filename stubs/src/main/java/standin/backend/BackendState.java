@@ -1,0 +1,213 @@
+// The backend replacement (a small working stand-in for the app's own server): what it keeps in
+// memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
+// key and iv, friend relations, messages, files, the SMS codes it "sent", published update files.
+package standin.backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class BackendState {
+    static final int USER_TYPE_PHONE = 1;
+    static final int USER_TYPE_DEVICE = 2;
+
+    static final class User {
+        long id;
+        int userType;
+        String tel;
+        String countryCode;
+        String serial;
+        String name;
+        String photo;
+        String pwdSalt;
+        String pwdHash;
+        int online;
+        String updateTime;
+    }
+
+    static final class Session {
+        final String id;
+        byte[] key;
+        byte[] iv;
+        Long userId;
+        /** The phone that asked for a password reset code in this session. */
+        String resetPhone;
+
+        Session(String id) {
+            this.id = id;
+        }
+    }
+
+    static final class Relation {
+        long friendId;
+        String alias;
+        int flag;
+    }
+
+    static final class Message {
+        long id;
+        long from;
+        long to;
+        String body;
+        long time;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(10000);
+    final Map<Long, User> users = new ConcurrentHashMap<>();
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** user id -> friend id -> relation; kept both ways. */
+    final Map<Long, Map<Long, Relation>> relations = new ConcurrentHashMap<>();
+    final List<Message> messages = new ArrayList<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** phone -> the last code "sent" to it. */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** auth state token -> phone it was verified for. */
+    final Map<String, String> authStates = new ConcurrentHashMap<>();
+    /** fusion (one-key sign-in) token -> phone. */
+    final Map<String, String> fusionTokens = new ConcurrentHashMap<>();
+    /** path -> update XML. */
+    final Map<String, String> versionFiles = new ConcurrentHashMap<>();
+    volatile Map<String, Object> serviceUnavailable;
+
+    long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    String token(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return BackendCrypto.toHex(b).toLowerCase();
+    }
+
+    String smsCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    User userByTel(String tel) {
+        if (tel == null) return null;
+        for (User u : users.values()) {
+            if (tel.equals(u.tel)) return u;
+        }
+        return null;
+    }
+
+    User userBySerial(String serial) {
+        if (serial == null) return null;
+        for (User u : users.values()) {
+            if (serial.equals(u.serial)) return u;
+        }
+        return null;
+    }
+
+    User addUser(int type, String tel, String serial, String name, String password) {
+        User u = new User();
+        u.id = nextId();
+        u.userType = type;
+        u.tel = tel;
+        u.serial = serial;
+        u.name = name;
+        u.updateTime = String.valueOf(System.currentTimeMillis());
+        setPassword(u, password);
+        users.put(u.id, u);
+        return u;
+    }
+
+    void setPassword(User u, String password) {
+        u.pwdSalt = token(8);
+        u.pwdHash = BackendCrypto.sha256Hex(u.pwdSalt + (password == null ? "" : password));
+    }
+
+    boolean passwordMatches(User u, String password) {
+        return password != null && u.pwdHash.equals(BackendCrypto.sha256Hex(u.pwdSalt + password));
+    }
+
+    void relate(long a, long b, String aliasForB, String aliasForA) {
+        relation(a, b).alias = aliasForB;
+        relation(b, a).alias = aliasForA;
+    }
+
+    Relation relation(long owner, long friend) {
+        return relations.computeIfAbsent(owner, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(friend, k -> {
+                    Relation r = new Relation();
+                    r.friendId = friend;
+                    return r;
+                });
+    }
+
+    void unrelate(long a, long b) {
+        Map<Long, Relation> ofA = relations.get(a);
+        if (ofA != null) ofA.remove(b);
+        Map<Long, Relation> ofB = relations.get(b);
+        if (ofB != null) ofB.remove(a);
+    }
+
+    synchronized Message addMessage(long from, long to, String body) {
+        Message m = new Message();
+        m.id = nextId();
+        m.from = from;
+        m.to = to;
+        m.body = body;
+        m.time = System.currentTimeMillis();
+        messages.add(m);
+        return m;
+    }
+
+    synchronized List<Message> takeMessagesFor(long to) {
+        List<Message> out = new ArrayList<>();
+        messages.removeIf(m -> {
+            if (m.to != to) return false;
+            out.add(m);
+            return true;
+        });
+        return out;
+    }
+
+    /** The user as the app's UserRecord / UserInfo beans read it. */
+    Map<String, Object> userMap(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("user_type", u.userType);
+        m.put("user_status", 1);
+        m.put("user_tel", u.tel);
+        m.put("countryCode", u.countryCode);
+        m.put("device_serial_num", u.serial);
+        m.put("user_name", u.name);
+        m.put("user_photo", u.photo);
+        m.put("update_time", u.updateTime);
+        m.put("user_online", u.online);
+        m.put("topic_tome", topicToMe(u.id));
+        m.put("topic_aboutme", "user/" + u.id + "/aboutme");
+        m.put("ownerUserId", 0);
+        m.put("people_id", 0);
+        return m;
+    }
+
+    /** A friend as the app's FriendInfo / FriendListRecord beans read it. */
+    Map<String, Object> friendMap(Relation r) {
+        User f = users.get(r.friendId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", f.id);
+        m.put("friend_id", f.id);
+        m.put("friend_alias_name", r.alias);
+        m.put("friend_flag", r.flag);
+        m.put("user_type", f.userType);
+        m.put("device_serial_num", f.serial);
+        m.put("user_name", f.name);
+        m.put("user_tel", f.tel);
+        m.put("user_photo", f.photo);
+        m.put("topic_tome", topicToMe(f.id));
+        m.put("topic_aboutme", "user/" + f.id + "/aboutme");
+        m.put("user_online", f.online);
+        return m;
+    }
+
+    static String topicToMe(long id) {
+        return "user/" + id + "/tome";
+    }
+}
