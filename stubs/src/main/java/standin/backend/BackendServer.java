@@ -265,6 +265,9 @@ public final class BackendServer {
                 send(ex, 404, "text/plain", "no such path: " + path);
                 return;
             }
+            if (reply.retCode == RET_OK && (api.equals("/app/login") || api.equals(UNIFIED_LOGIN))) {
+                ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/");
+            }
             reply(ex, reply, plain ? null : session);
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e));

@@ -25,6 +25,7 @@ import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import com.renbenix.util.JsonUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,6 +142,15 @@ class BackendRequestLayerTest {
         assertEquals(1, friends.retCode)
         assertEquals("Living room box", friends.data!!.friendlst.single().user_name)
         assertEquals("QM-0001", friends.data!!.friendlst.single().device_serial_num)
+
+        val portrait = File(RuntimeEnvironment.getApplication().cacheDir, "portrait.png").apply { writeBytes(byteArrayOf(9, 8, 7)) }
+        val uploadUrl = ServerAddressStorage.getAppServerUrl() + "/app/user/uploadportrait"
+        val uploaded = XjbAppEncryptedResultSuspendUtil.parseResponse(RequestClientFactory.getHttpRequestClient()
+            .doUploadFile(uploadUrl, portrait, null, UrlBean.buildSuspendRequestContextWithAuthHeaderFlag(uploadUrl)))!!
+        assertEquals(1, uploaded.retCode)
+        val photo = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!.user_photo!!
+        assertTrue(uploaded.data!!.contains(photo))
+        assertEquals("\u0009\u0008\u0007", RequestClientFactory.getHttpRequestClient().doGet(photo, null)!!.bodyData)
 
         assertEquals(1, post("/app/logout", Any::class.java, null, null).retCode)
         assertEquals(3, XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/testconnect", Any::class.java)!!.retCode)
