@@ -8,15 +8,19 @@
 //   block of JSON;
 // - the /web/app/legacyplustwowayhttps/... paths (the app's "qm2https") take plain parameters and
 //   answer plain {retCode, data}; unified login, /version/... update files and /files/... too.
+// It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
+// app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
 // user, 6 session data error, 10 code wrong or old, 12 account or password wrong, 201 service
 // unavailable, 11 not a valid phone. VIP state is always unpaid.
-// Start: BackendServer.start(port) (0 picks a free port), url(), stop(); or run main (see README).
+// Start: BackendServer.start(port) (0 picks a free port), url(), tlsPort(), stop(); or run main.
 package standin.backend;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,6 +56,7 @@ public final class BackendServer {
 
     private final BackendState state = new BackendState();
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin-backend");
         t.setDaemon(true);
@@ -60,29 +65,37 @@ public final class BackendServer {
     private final String mqttHost;
     private final int mqttPort;
 
-    private BackendServer(int port, String mqttHost, int mqttPort) throws IOException {
+    private BackendServer(int port, int tlsPort, String mqttHost, int mqttPort) throws Exception {
         this.mqttHost = mqttHost;
         this.mqttPort = mqttPort;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(BackendTls.serverContext()));
+        https.createContext("/", this::handle);
+        https.setExecutor(executor);
         http.start();
+        https.start();
     }
 
-    /** Starts the server on loopback (port 0: a free one), with no broker to hand out. */
+    /** Starts the server on loopback (port 0: a free one; TLS on a free one), with no broker. */
     public static BackendServer start(int port) {
-        return start(port, null, 0);
+        return start(port, 0, null, 0);
     }
 
-    /** Starts the server on loopback; /app/user/retrievemqttserver and login name this broker. */
-    public static synchronized BackendServer start(int port, String mqttHost, int mqttPort) {
+    /**
+     * Starts the server on loopback: HTTP on port, TLS on tlsPort (0: free ones);
+     * /app/user/retrievemqttserver and login name the broker mqttHost:mqttPort.
+     */
+    public static synchronized BackendServer start(int port, int tlsPort, String mqttHost, int mqttPort) {
         if (running != null) {
             running.shutdown();
         }
         try {
-            running = new BackendServer(port, mqttHost, mqttPort);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend replacement can't listen on " + port, e);
+            running = new BackendServer(port, tlsPort, mqttHost, mqttPort);
+        } catch (Exception e) {
+            throw new IllegalStateException("backend replacement can't listen on " + port + "/" + tlsPort, e);
         }
         return running;
     }
@@ -111,8 +124,14 @@ public final class BackendServer {
         return running.http.getAddress().getPort();
     }
 
+    /** The TLS listener's port: the app's qm2https port. */
+    public static int tlsPort() {
+        return running.https.getAddress().getPort();
+    }
+
     private void shutdown() {
         http.stop(0);
+        https.stop(0);
         executor.shutdownNow();
     }
 
@@ -729,20 +748,21 @@ public final class BackendServer {
     }
 
     /**
-     * The start command's entry: args [port] [mqttHost:mqttPort]; prints the URL and serves until
-     * the process ends.
+     * The start command's entry: args [port] [tlsPort] [mqttHost:mqttPort]; prints the URLs and
+     * serves until the process ends.
      */
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        int tls = args.length > 1 ? Integer.parseInt(args[1]) : 0;
         String mqHost = null;
         int mqPort = 0;
-        if (args.length > 1) {
-            int colon = args[1].lastIndexOf(':');
-            mqHost = args[1].substring(0, colon);
-            mqPort = Integer.parseInt(args[1].substring(colon + 1));
+        if (args.length > 2) {
+            int colon = args[2].lastIndexOf(':');
+            mqHost = args[2].substring(0, colon);
+            mqPort = Integer.parseInt(args[2].substring(colon + 1));
         }
-        start(port, mqHost, mqPort);
-        System.out.println("backend replacement at " + url());
+        start(port, tls, mqHost, mqPort);
+        System.out.println("backend replacement at " + url() + " and https://" + host() + ":" + tlsPort());
         Thread.currentThread().join();
     }
 }

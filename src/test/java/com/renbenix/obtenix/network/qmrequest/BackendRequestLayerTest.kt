@@ -20,12 +20,15 @@ import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
 import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
+import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
+import com.renbenix.obtenix.kmp.common.api.bean.MqttServerRetrieveResult
 import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import com.renbenix.util.JsonUtils
 import java.io.File
+import java.net.InetAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,10 +62,11 @@ class BackendRequestLayerTest {
         ApplicationContext.init(app, null)
         PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
         AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
-        BackendServer.start(0)
+        BackendServer.start(0, 0, InetAddress.getLoopbackAddress().hostAddress, 1883)
         ServerAddressStorage.init(null, BaseAppConfigBean().apply {
             serverHostName = BackendServer.host()
             serverHttpPort = BackendServer.port()
+            serverQm2HttpsPort = BackendServer.tlsPort()
         })
     }
 
@@ -142,6 +146,12 @@ class BackendRequestLayerTest {
         assertEquals(1, friends.retCode)
         assertEquals("Living room box", friends.data!!.friendlst.single().user_name)
         assertEquals("QM-0001", friends.data!!.friendlst.single().device_serial_num)
+
+        // The same over the app's qm2https (TLS, plain parameters), with the broker the server was given.
+        val qm2Friends = Qm2HttpsRequestUtil.doGetWithQm2Https("/web/app/legacyplustwowayhttps/app/relation/getfriend", FriendListResult::class.java)!!
+        assertEquals("QM-0001", qm2Friends.data!!.friendlst.single().device_serial_num)
+        val mqtt = Qm2HttpsRequestUtil.doGetWithQm2Https("/web/app/legacyplustwowayhttps/app/user/retrievemqttserver", MqttServerRetrieveResult::class.java)!!
+        assertEquals("tcp://${BackendServer.host()}:1883", mqtt.data!!.mqttServerList!!.single().uri)
 
         val portrait = File(RuntimeEnvironment.getApplication().cacheDir, "portrait.png").apply { writeBytes(byteArrayOf(9, 8, 7)) }
         val uploadUrl = ServerAddressStorage.getAppServerUrl() + "/app/user/uploadportrait"
