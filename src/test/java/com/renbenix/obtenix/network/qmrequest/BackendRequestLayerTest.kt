@@ -17,6 +17,8 @@ import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
 import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
 import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
 import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
+import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
+import com.renbenix.obtenix.network.qmrequest.requestservice.serviceunavailable.ServiceUnavailableDetailPayload
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
 import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
@@ -171,5 +173,30 @@ class BackendRequestLayerTest {
             .doGet(UpdateVersionFilePathBuilder.phoneAppVersionUpdateFullUrl, null)!!
         assertEquals(200, versionFile.httpCode)
         assertTrue(versionFile.bodyData!!.contains("<version>200</version>"))
+    }
+
+    @Test
+    fun oneKeySignInRegistersAndServiceUnavailableIsTold() = runBlocking {
+        assertEquals(1, initSession().retCode)
+        val login = "/web/api/qmauth/unified/authentication/login"
+        val identity = JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!
+        val refused = Qm2HttpsRequestUtil.doPostWithQm2Https(login, UnifiedLoginResult::class.java, null,
+            mapOf("tokenType" to "aliyunsdk", "identity" to identity, "secret" to "not-a-token"))!!
+        assertEquals(12, refused.retCode)
+        val token = BackendServer.get().issueFusionToken(phone)
+        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https(login, UnifiedLoginResult::class.java, null,
+            mapOf("tokenType" to "aliyunsdk", "identity" to identity, "secret" to token))!!
+        assertEquals(1, signedIn.retCode)
+        assertEquals(UnifiedLoginResult.FEATURE_FLAG_NEW_REGISTER, signedIn.data!!.ftFlag)
+        assertEquals(phone, signedIn.data!!.user!!.user_tel)
+        assertEquals(QmSessionStorage.sessionId, signedIn.data!!.sessionid)
+        assertEquals(1, XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/testconnect", Any::class.java)!!.retCode)
+
+        BackendServer.get().setServiceUnavailable("Maintenance", "Back soon", 60)
+        assertEquals(201, XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/testconnect", Any::class.java)!!.retCode)
+        val detail = Qm2HttpsRequestUtil.doGetWithQm2Https("/web/app/legacyplustwowayhttps/app/serviceunavailable/detailget",
+            ServiceUnavailableDetailPayload::class.java)!!
+        assertEquals(true, detail.data!!.active)
+        assertEquals("Maintenance", detail.data!!.title)
     }
 }
