@@ -16,6 +16,10 @@
 // Start: BackendServer.start(port) (0 picks a free port), url(), tlsPort(), stop(); or run main.
 package standin.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Strictness;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -51,6 +55,9 @@ public final class BackendServer {
     private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
     private static final String UNIFIED_LOGIN = "/web/api/qmauth/unified/authentication/login";
     private static final String SESSION_HEADER = "X-QM-JSESSIONID";
+    /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .setStrictness(Strictness.STRICT).serializeNulls().disableHtmlEscaping().create();
 
     private static BackendServer running;
 
@@ -263,7 +270,7 @@ public final class BackendServer {
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     String clear = BackendCrypto.openAesBlock(e.getValue(), session.key, session.iv);
                     if (clear == null) continue; // plain extras, such as the app's basic info
-                    Object value = BackendJson.parse(clear);
+                    Object value = parse(clear);
                     in.put(e.getKey(), value);
                     if (value instanceof Map) { // the bean's own fields win over its key's name
                         @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) value;
@@ -297,13 +304,13 @@ public final class BackendServer {
 
     /** Opens a session from the app's RSA-sealed AES key and iv; a known session id rebinds. */
     private void init(HttpExchange ex, String initInfo, BackendState.Session current) throws IOException {
-        Map<String, Object> info = BackendJson.parseObject(initInfo);
+        Map<String, Object> info = parseObject(initInfo);
         String key = BackendCrypto.openRsaBlock(str(info, "key"));
         String iv = BackendCrypto.openRsaBlock(str(info, "iv"));
         byte[] keyBytes = BackendCrypto.fromHex(key);
         byte[] ivBytes = BackendCrypto.fromHex(iv);
         if (num(info, "encrypt_type") != 1 || keyBytes == null || ivBytes == null) {
-            send(ex, 200, "application/json", BackendJson.write(result(RET_SESSION_DATA_ERROR, null)));
+            send(ex, 200, "application/json", GSON.toJson(result(RET_SESSION_DATA_ERROR, null)));
             return;
         }
         BackendState.Session session = current != null ? current : newSession();
@@ -342,10 +349,10 @@ public final class BackendServer {
     private void reply(HttpExchange ex, Reply reply, BackendState.Session encryptFor) throws IOException {
         Object data = reply.data;
         if (data != null && encryptFor != null) {
-            String clear = data instanceof String ? (String) data : BackendJson.write(data);
+            String clear = data instanceof String ? (String) data : GSON.toJson(data);
             data = BackendCrypto.makeAesBlock(clear, encryptFor.key, encryptFor.iv);
         }
-        send(ex, 200, "application/json; charset=utf-8", BackendJson.write(result(reply.retCode, data)));
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result(reply.retCode, data)));
     }
 
     private static Map<String, Object> result(int retCode, Object data) {
@@ -514,13 +521,13 @@ public final class BackendServer {
                 msg.remove("usermsg");
                 msg.put("sender_uid", me.id);
                 msg.put("time", String.valueOf(System.currentTimeMillis()));
-                state.addMessage(me.id, to, BackendJson.write(msg));
+                state.addMessage(me.id, to, GSON.toJson(msg));
                 return ok("");
             }
             case "/app/user/pullmsg": {
                 List<Object> list = new ArrayList<>();
-                for (BackendState.Message m : state.takeMessagesFor(me.id)) list.add(BackendJson.parse(m.body));
-                return ok(BackendJson.write(list));
+                for (BackendState.Message m : state.takeMessagesFor(me.id)) list.add(parse(m.body));
+                return ok(GSON.toJson(list));
             }
             default:
                 return null;
@@ -567,7 +574,7 @@ public final class BackendServer {
     }
 
     private Reply unifiedLogin(Map<String, Object> in, BackendState.Session s) {
-        Map<String, Object> identity = BackendJson.parseObject(str(in, "identity"));
+        Map<String, Object> identity = parseObject(str(in, "identity"));
         String phone = provenPhone(str(identity, "user_tel"), str(in, "secret"));
         if (phone == null) return fail(RET_PASSWORD_WRONG);
         BackendState.User u = state.userByTel(phone);
@@ -584,7 +591,7 @@ public final class BackendServer {
 
     private Reply authVerify(Map<String, Object> in) {
         String st = str(in, "state");
-        Map<String, Object> identity = BackendJson.parseObject(str(in, "identity"));
+        Map<String, Object> identity = parseObject(str(in, "identity"));
         String phone = st == null || !state.authStates.containsKey(st) ? null
                 : provenPhone(str(identity, "user_tel") != null ? str(identity, "user_tel") : str(in, "identity"), str(in, "secret"));
         Map<String, Object> d = new LinkedHashMap<>();
@@ -676,9 +683,24 @@ public final class BackendServer {
         return phone;
     }
 
+    /** Parses a JSON text; a bare text that is no JSON comes back as that string. */
+    private static Object parse(String text) {
+        try {
+            return text == null || text.isBlank() ? text : GSON.fromJson(text, Object.class);
+        } catch (RuntimeException e) {
+            return text;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> parseObject(String text) {
+        Object value = parse(text);
+        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
+    }
+
     private static String str(Map<String, Object> m, String key) {
         Object v = m.get(key);
-        return v == null ? null : v instanceof Map || v instanceof List ? BackendJson.write(v) : String.valueOf(v);
+        return v == null ? null : v instanceof Map || v instanceof List ? GSON.toJson(v) : String.valueOf(v);
     }
 
     private static long num(Map<String, Object> m, String key) {
