@@ -11,7 +11,7 @@ import java.io.Serializable
 /**
  * 好友信息
  * */
-class FriendInfo : FriendListRecord(), Cloneable, Serializable, IOnlineEntity, IPeerInfo,
+open class FriendInfo : FriendListRecord(), Cloneable, Serializable, IOnlineEntity, IPeerInfo,
     IUserPhoto, IFriendBasicInfo, IFriendRecord {
 
     /**

@@ -17,7 +17,7 @@ class FactorySerialRequestService {
         appId: String,
         apiKey: String,
         expectedSerialNum: String?
-    ): WebResult<FactorySerialNewAssignResult> {
+    ): WebResult<FactorySerialNewAssignResult>? {
         val paramInfoMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
 
         paramInfoMap["identity"] = appId
@@ -43,7 +43,7 @@ class FactorySerialRequestService {
         appId: String,
         apiKey: String,
         expectedSerialNum: String?
-    ): WebResult<Any> {
+    ): WebResult<Any>? {
         val paramInfoMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
 
         paramInfoMap["identity"] = appId
@@ -65,7 +65,7 @@ class FactorySerialRequestService {
     suspend fun requestApiKeyTestSuspend(
         appId: String,
         apiKey: String
-    ): WebResult<Any> {
+    ): WebResult<Any>? {
         val paramInfoMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
 
         paramInfoMap["identity"] = appId

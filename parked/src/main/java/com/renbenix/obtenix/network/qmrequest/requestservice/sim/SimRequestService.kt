@@ -13,10 +13,10 @@ class SimRequestService {
     suspend fun requestTrafficSuspend(
         cardNo: String?,
         cardIccid: String?
-    ): WebResult<TrafficResultModel> {
+    ): WebResult<TrafficResultModel>? {
 
         val api = WebApi.APP_SIM_CARD_SIM_INFO_QUERY
-        val bizContext = UrlBean.buildDefaultSuspendRequestContext(urlApi = api)
+        val bizContext = UrlBean.buildDefaultSuspendRequestContext(urlIn = api)
         // Whitespace-only cardNo also falls back: cardNo=" ", cardIccid="A1" sends cardNo="A1". If
         // both are null, both values sent are null.
         val reqP = mapOf(
