@@ -10,5 +10,5 @@ abstract class SessionRequestTask : RequestTask() {
     /**
      * Receives both the failed result and its throwable.
      */
-    abstract fun onInitSessionFail(result: WebResult<String>, t: Throwable)
+    abstract fun onInitSessionFail(result: WebResult<String>?, t: Throwable?)
 }

@@ -65,13 +65,13 @@ object XjbAppEncryptSessionManager {
      */
     private fun commonInitSessionSuccessProcedure(data: InitSessionResult?): Boolean {
         // A blank id is treated the same as a missing one.
-        if (null == data || data.sessionId.isNullOrBlank()) {
+        if (null == data || data.SessionId.isNullOrBlank()) {
             Logger.error("session id null")
             return false
         }
         try {
-            QmSessionStorage.sessionId = data.sessionId ?: ""
-            Logger.info("set init session hash:${AuthSessionSnapshotStore.shortHash(data.sessionId)}")
+            QmSessionStorage.sessionId = data.SessionId ?: ""
+            Logger.info("set init session hash:${AuthSessionSnapshotStore.shortHash(data.SessionId)}")
         } catch (e: Exception) {
             Logger.error("ex:${e.message}")
             e.printStackTrace()
@@ -224,7 +224,7 @@ object XjbAppEncryptSessionManager {
             QmSessionStorage.sessionId = expected
         } else if (current != expected) {
             return AppEncryptedSessionWarmRebindResult(
-                pass = false,
+                isSuccess = false,
                 reason = "current_session_mismatch",
                 expectedSessionHash = expectedHash,
                 returnedSessionHash = AuthSessionSnapshotStore.shortHash(current),
@@ -244,7 +244,7 @@ object XjbAppEncryptSessionManager {
                 ?: return AppEncryptedSessionWarmRebindResult(false, "param_build_failed", expectedSessionHash = expectedHash)
             val service = CustomAppEncryptedSessionRequestService()
             val response = service.requestWarmRebindCustomEncryptedSession(JsonUtils.objectToJson(requestParam))
-            val returnedSessionId = response?.data?.sessionId?.trim().orEmpty()
+            val returnedSessionId = response?.data?.SessionId?.trim().orEmpty()
             val returnedHash = AuthSessionSnapshotStore.shortHash(returnedSessionId)
             val responseRet = response?.retCode
             // Only retCode 1 counts as success. HA is triggered only when isResponseRetOK also
@@ -255,18 +255,18 @@ object XjbAppEncryptSessionManager {
                     HaCheckManager.triggerHaCheck()
                 }
                 return AppEncryptedSessionWarmRebindResult(
-                    pass = false,
+                    isSuccess = false,
                     reason = "ret_not_success",
-                    responseRet = responseRet,
+                    retCode = responseRet,
                     expectedSessionHash = expectedHash,
                     returnedSessionHash = returnedHash,
                 )
             }
             if (returnedSessionId.isBlank()) {
                 return AppEncryptedSessionWarmRebindResult(
-                    pass = false,
+                    isSuccess = false,
                     reason = "returned_session_missing",
-                    responseRet = responseRet,
+                    retCode = responseRet,
                     expectedSessionHash = expectedHash,
                     returnedSessionHash = returnedHash,
                 )
@@ -275,9 +275,9 @@ object XjbAppEncryptSessionManager {
             // fails.
             if (returnedSessionId != expected) {
                 return AppEncryptedSessionWarmRebindResult(
-                    pass = false,
+                    isSuccess = false,
                     reason = "returned_session_mismatch",
-                    responseRet = responseRet,
+                    retCode = responseRet,
                     expectedSessionHash = expectedHash,
                     returnedSessionHash = returnedHash,
                 )
@@ -287,9 +287,9 @@ object XjbAppEncryptSessionManager {
             // as stale in isUrlContextValidAfterLastSessionSuccess.
             lastSessionSuccessTime = System.currentTimeMillis()
             return AppEncryptedSessionWarmRebindResult(
-                pass = true,
+                isSuccess = true,
                 reason = "same_session_rebound",
-                responseRet = responseRet,
+                retCode = responseRet,
                 expectedSessionHash = expectedHash,
                 returnedSessionHash = returnedHash,
             )

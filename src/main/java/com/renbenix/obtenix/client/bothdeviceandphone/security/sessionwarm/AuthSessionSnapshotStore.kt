@@ -75,7 +75,7 @@ object AuthSessionSnapshotStore : AuthSessionSnapshotStorage {
             accountIdentityHash = store.getString(KEY_ACCOUNT_HASH, ""),
             serverHostHash = store.getString(KEY_SERVER_HOST_HASH, ""),
             schemaVersion = schemaVersion,
-            hasCurrentFields = hasCurrentFields,
+            versionFingerprintPresent = hasCurrentFields,
             appVersionCode = store.getLong(KEY_APP_VERSION_CODE, 0L),
             appVersionName = store.getString(KEY_APP_VERSION_NAME, ""),
             desktopVersionCode = store.getLong(KEY_DESKTOP_VERSION_CODE, 0L),
@@ -120,10 +120,10 @@ object AuthSessionSnapshotStore : AuthSessionSnapshotStorage {
         // "user_tel:86:123"; blank country code gives "user_tel::123".
         return when {
             userInfo.id > 0L -> "user_id:${userInfo.id}"
-            !userInfo.device_serial_num?.trim().isNullOrBlank() -> "device_serial:${userInfo.device_serial_num.trim()}"
+            !userInfo.device_serial_num?.trim().isNullOrBlank() -> "device_serial:${userInfo.device_serial_num!!.trim()}"
             !userInfo.user_tel?.trim().isNullOrBlank() -> {
                 val country = userInfo.countryCode?.trim().orEmpty()
-                val tel = userInfo.user_tel.trim()
+                val tel = userInfo.user_tel!!.trim()
                 "user_tel:$country:$tel"
             }
             else -> null
