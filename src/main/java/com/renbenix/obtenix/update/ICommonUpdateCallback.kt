@@ -3,10 +3,10 @@ package com.renbenix.obtenix.update
 import android.util.Log
 
 interface ICommonUpdateCallback {
-    fun onNotNeedUpdate(reason: String)
+    fun onNotNeedUpdate(reason: String?)
     fun onDownloading(process: Int)
-    fun onDownloadError(message: String)
-    fun onUserCancel(status: String)
+    fun onDownloadError(message: String?)
+    fun onUserCancel(status: String?)
     fun onVersionParseError()
     fun onVersionNetworkError()
     /**

@@ -53,14 +53,14 @@ abstract class BaseUpdateVersionManager {
         // Extra params are merged into the URL only when a map is given. A null map sends
         // versionFileUrl unchanged.
         commonUpdateManager.checkUpdate(
-            xmlFilePath = if (extraApiParam != null) WebApiHelper.buildWebApiUrlWithHostUrlAndParams(
+            checkUpdateUrl = if (extraApiParam != null) WebApiHelper.buildWebApiUrlWithHostUrlAndParams(
                 versionFileUrl,
                 extraApiParam
             ) else versionFileUrl,
             pkgName = pkgName,
-            currentVersionCode = pkgVersionCode,
-            isNeedAutoPopUp = isNeedAutoPopUp,
-            isSilentInstall = isNeedSilentInstall,
+            versionCode = pkgVersionCode,
+            needPopUp = isNeedAutoPopUp,
+            needSilentInstall = isNeedSilentInstall,
             forceSilentInstallWhenServerDisabledForRecovery = forceSilentInstallWhenServerDisabledForRecovery
         )
     }

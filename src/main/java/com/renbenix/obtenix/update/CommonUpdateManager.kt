@@ -369,17 +369,17 @@ abstract class CommonUpdateManager(
         }
         val dialogView = LayoutInflater.from(mContext)
             .inflate(R.layout.dialog_update, null)
-        dialogView.findViewById<TextView>(R.id.update_dialog_title)
+        dialogView.findViewById<TextView>(R.id.update_dialog_title)!!
             .text = buildNoticeTitleText()
-        dialogView.findViewById<TextView>(R.id.update_detail).text = content
+        dialogView.findViewById<TextView>(R.id.update_detail)!!.text = content
         bindVersionInfo(dialogView)
         // check is silent install
         val isSilentInstall = isBothServerAndClientSilentInstall()
         Logger.info("switch default actions, if silent install:$isSilentInstall")
 
         // 动态调整按钮的响应动作
-        val btnUpdate = dialogView.findViewById<TextView>(R.id.update_primary_button)
-        val btnCancel = dialogView.findViewById<TextView>(R.id.update_secondary_button)
+        val btnUpdate = dialogView.findViewById<TextView>(R.id.update_primary_button)!!
+        val btnCancel = dialogView.findViewById<TextView>(R.id.update_secondary_button)!!
         val btnUpdateDesc = if (isSilentInstall)
             ApplicationContext.getApplication().getString(R.string.sw_update_auto_countdown, 30)
         else
@@ -443,9 +443,9 @@ abstract class CommonUpdateManager(
     }
 
     private fun bindVersionInfo(contentView: View) {
-        val versionContainer = contentView.findViewById<View>(R.id.update_version_container)
-        val currentVersionView = contentView.findViewById<TextView>(R.id.update_current_version)
-        val newVersionView = contentView.findViewById<TextView>(R.id.update_new_version)
+        val versionContainer = contentView.findViewById<View>(R.id.update_version_container)!!
+        val currentVersionView = contentView.findViewById<TextView>(R.id.update_current_version)!!
+        val newVersionView = contentView.findViewById<TextView>(R.id.update_new_version)!!
         val currentVersion = PkgVersionHelper().getPkgVersionName(mContext, appPkgName).trim()
         val newVersion = updateXmlHelper.getAppVersionName(mHashMap)?.trim() ?: ""
         // show both versions only when both are known
@@ -489,12 +489,12 @@ abstract class CommonUpdateManager(
         val downloadView = LayoutInflater.from(mContext)
             .inflate(ApplicationContext.getApplication().resources
                 .getLayout(R.layout.softupdate_progress), null)
-        mProgress = downloadView.findViewById<ProgressBar>(R.id.update_progress)
+        mProgress = downloadView.findViewById<ProgressBar>(R.id.update_progress)!!
         mProgressPercent = downloadView.findViewById(R.id.update_progress_percent)
-        downloadView.findViewById<TextView>(R.id.update_progress_title)
+        downloadView.findViewById<TextView>(R.id.update_progress_title)!!
             .text = buildDownloadTitleText()
         updateDownloadProgress(0)
-        val cancel = downloadView.findViewById<View>(R.id.update_progress_cancel) as TextView
+        val cancel = downloadView.findViewById<View>(R.id.update_progress_cancel)!! as TextView
         builder.setView(downloadView)
         mDownloadDialog = builder.create()
 
