@@ -31,10 +31,10 @@ object PhoneServiceUnavailableCoordinator {
      */
     private val controller = ServiceUnavailableStateController(
         scope = requestScope,
-        detailFetcher = Qm2HttpsServiceUnavailableDetailFetcher(),
-        automaticRefreshEnabled = false,
-        onStateChanged = ::onStateChanged,
-        onUiEvent = ::onUiEvent
+        fetcher = Qm2HttpsServiceUnavailableDetailFetcher(),
+        initialAutomaticRefreshEnabled = false,
+        observer = ::onStateChanged,
+        eventObserver = ::onUiEvent
     )
 
     @JvmStatic
