@@ -21,10 +21,10 @@ class DeviceInfoForFriendRequestService : BaseRequestService() {
 
         val wr = XjbSpecialRetCodeSuspendUtil.specialRetCodeProcessRequestWrapper(urlBean) {
             Qm2HttpsRequestUtil.doGetWithQm2Https(
-                path = path,
-                retType = DeviceInfoForFriendResponse::class.java,
-                urlBean = urlBean,
-                vp = vp
+                urlIn = path,
+                tClass = DeviceInfoForFriendResponse::class.java,
+                requestContext = urlBean,
+                extraParamMap = vp
             )
         }
 
@@ -59,10 +59,10 @@ class DeviceInfoForFriendRequestService : BaseRequestService() {
         // succeeded.
         val wr = XjbSpecialRetCodeSuspendUtil.specialRetCodeProcessRequestWrapper(urlBean) {
             Qm2HttpsRequestUtil.doPostWithQm2Https(
-                path = path,
-                retType = Any::class.java,
-                urlBean = urlBean,
-                vp = vp
+                urlIn = path,
+                tClass = Any::class.java,
+                requestContext = urlBean,
+                extraParamMap = vp
             )
         }
         if (wr?.retCode != 1) {

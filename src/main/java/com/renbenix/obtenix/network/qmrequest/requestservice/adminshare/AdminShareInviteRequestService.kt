@@ -70,7 +70,7 @@ class AdminShareInviteRequestService : BaseRequestService() {
                 AdminShareGeneratedInvite(
                     content = content,
                     validTime = data.validTime,
-                    deviceLegacyOldId = targetUserId
+                    targetUserId = targetUserId
                 )
             )
         }
