@@ -18,7 +18,7 @@ class FactorySerialRequestService {
         apiKey: String,
         expectedSerialNum: String?
     ): WebResult<FactorySerialNewAssignResult>? {
-        val paramInfoMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
+        val paramInfoMap = WebApiHelper.apiAppBasicInfoAsParamMap
 
         paramInfoMap["identity"] = appId
         paramInfoMap["secret"] = apiKey
@@ -44,7 +44,7 @@ class FactorySerialRequestService {
         apiKey: String,
         expectedSerialNum: String?
     ): WebResult<Any>? {
-        val paramInfoMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
+        val paramInfoMap = WebApiHelper.apiAppBasicInfoAsParamMap
 
         paramInfoMap["identity"] = appId
         paramInfoMap["secret"] = apiKey
@@ -66,7 +66,7 @@ class FactorySerialRequestService {
         appId: String,
         apiKey: String
     ): WebResult<Any>? {
-        val paramInfoMap = WebApiHelper.getApiAppBasicInfoAsParamMap()
+        val paramInfoMap = WebApiHelper.apiAppBasicInfoAsParamMap
 
         paramInfoMap["identity"] = appId
         paramInfoMap["secret"] = apiKey

@@ -56,7 +56,7 @@ object SettingQueryHelper {
             if(it > 0) it else 1080
         }
         return PhoneSendPictureConfig(
-            sizeLimit = pictureSizeLimit,
+            sizeLimitMB = pictureSizeLimit,
             maxWidth = maxWidth,
             maxHeight = maxHeight
         )

@@ -11,7 +11,7 @@ public class SubscriptionExpiredTimeOutDialog extends BaseTimeOutButtonDialog {
     public SubscriptionExpiredTimeOutDialog(Context context) {
         // No title and no second button text are passed, and only a single countdown button is
         // shown.
-        super(context, null, StringsValue.getStringByID((R.string.subscription_expired_time_out_tip)), StringsValue.getStringByID((R.string.ISee)), null, 10L);
+        super(context, StringsValue.getStringByID((R.string.subscription_expired_time_out_tip)), StringsValue.getStringByID((R.string.ISee)), null, 10L);
         setShowOnlyOneCountDownButton(true);
     }
 
