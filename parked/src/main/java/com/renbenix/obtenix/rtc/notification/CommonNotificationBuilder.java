@@ -6,7 +6,7 @@ import com.renbenix.obtenix.rtc.CallSessionManager;
 import com.renbenix.obtenix.rtc.notification.entity.CallBusyNotification;
 import com.renbenix.obtenix.rtc.notification.entity.webrtcsubmsgtype.WebrtcIISubMsgBase;
 import com.obtenix.qmsdk.apprtc.CallUtils;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.qmsdk.rtc.callsignaling;
 import com.renbenix.obtenix.platform.log.ILogger;
 import com.renbenix.obtenix.platform.rtc.call.ICallSessionManager;
 import com.obtenix.qmsdk.SdkContext;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 import org.json.JSONException;
 import org.json.JSONObject;

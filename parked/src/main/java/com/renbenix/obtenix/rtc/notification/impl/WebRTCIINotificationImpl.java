@@ -23,7 +23,7 @@ import com.renbenix.obtenix.ui.toast.ApplicationToastManager;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.UIFriendManager;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 /**
  * Entry point for call signalling messages.

@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.rtc.notification.impl.webrtcnoti;
 
 import com.renbenix.obtenix.rtc.notification.entity.webrtcsubmsgtype.WebrtcIISubMsgBase;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 public interface IWebrtcSubMsgTypeProc {
 

@@ -14,7 +14,7 @@ import com.renbenix.obtenix.rtc.notification.entity.webrtcsubmsgtype.WebrtcIISub
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.obtenix.qmsdk.apprtc.CallUtils;
 import com.obtenix.qmsdk.common.UploadComonMethod;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 import org.webrtc.SessionDescription;
 

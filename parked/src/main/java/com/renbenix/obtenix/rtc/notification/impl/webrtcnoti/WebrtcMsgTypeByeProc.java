@@ -12,7 +12,7 @@ import com.renbenix.obtenix.ui.toast.ApplicationToastManager;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.obtenix.qmsdk.apprtc.CallUtils;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 public class WebrtcMsgTypeByeProc extends WebrtcMsgTypeCommonBaseProc implements IWebrtcSubMsgTypeProc {
 

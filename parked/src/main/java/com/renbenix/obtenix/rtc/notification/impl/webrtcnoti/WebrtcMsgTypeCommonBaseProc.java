@@ -6,7 +6,7 @@ import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant;
 import com.renbenix.obtenix.rtc.CallSessionManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.obtenix.qmsdk.apprtc.CallUtils;
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity;
 
-import com.obtenix.qmsdk.common.WebRtcIIExpNotification;
+import com.renbenix.obtenix.client.common.rtc.notification.WebRtcIIExpNotification;
 
 public class WebRtcIIExpNotificationExtend extends WebRtcIIExpNotification {
     String replyTopic;

@@ -31,13 +31,13 @@ object MqttSendMethodManager {
             if (logDetailedDiagnostic) {
                 Logger.info(
                     CallTraceLogHelper.buildEvent(
-                        stage = "mqtt_send_method_selected",
-                        callId = extractGroupId(payload),
+                        event = "mqtt_send_method_selected",
+                        groupId = extractGroupId(payload),
                         peerId = peerInfo.peerId,
-                        msgType = payload,
-                        sendPath = "mqtt_direct",
+                        payload = payload,
+                        sendMethod = "mqtt_direct",
                         mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                        errCode = if (isSyncWait) "direct_sync_wait" else "direct_async",
+                        result = if (isSyncWait) "direct_sync_wait" else "direct_async",
                     )
                 )
             }
@@ -53,13 +53,13 @@ object MqttSendMethodManager {
         if (logDetailedDiagnostic) {
             Logger.info(
                 CallTraceLogHelper.buildEvent(
-                    stage = "mqtt_send_method_selected",
-                    callId = extractGroupId(payload),
+                    event = "mqtt_send_method_selected",
+                    groupId = extractGroupId(payload),
                     peerId = peerInfo.peerId,
-                    msgType = payload,
-                    sendPath = "api_proxy",
+                    payload = payload,
+                    sendMethod = "api_proxy",
                     mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                    errCode = "api_proxy_existing_path",
+                    result = "api_proxy_existing_path",
                 )
             )
         }
@@ -81,29 +81,29 @@ object MqttSendMethodManager {
         val rtcPushMsgRequestService = RtcPushMsgRequestService()
         // 调用本文件中的顶层函数, 依次尝试各个 API 代理地址
         return sendMqttMessageByApiProxy(
-            currentApiProxyUrl = MqttApiProxyContextManager.selectedApiProxyUrl,
+            selectedApiProxyUrl = MqttApiProxyContextManager.selectedApiProxyUrl,
             apiProxyUrlList = MqttApiProxyContextManager.getApiProxyUrlList(peerInfo, selectedMqttServer),
-            sendMessage = { apiProxyUrl ->
+            request = { apiProxyUrl ->
                 val mqttAccount = selectedMqttServer.username.orEmpty()
                 val mqttPassword = selectedMqttServer.password.orEmpty()
                 val response = rtcPushMsgRequestService.requestMqttPush(
                     peerInfo = peerInfo,
-                    fullMsg = fullMsg,
-                    mqttAccount = mqttAccount,
+                    payload = fullMsg,
+                    mqttUser = mqttAccount,
                     mqttPassword = mqttPassword,
-                    apiProxyUrl = apiProxyUrl,
+                    apiUrl = apiProxyUrl,
                 )
                 XjbWebResultSuspendUtil.isResponseRetOK(
                     XjbWebResultSuspendUtil.parseResponse(response)
                 )
             },
-            onRequestFailed = {
+            retryDelay = {
                 delay(1000)
             },
-            onRequestSucceed = { apiProxyUrl ->
+            onUrlSelected = { apiProxyUrl ->
                 MqttApiProxyContextManager.selectedApiProxyUrl = apiProxyUrl
             },
-            onAllRequestFailed = { apiProxyUrl, t ->
+            onFailure = { apiProxyUrl, t ->
                 if (t == null) {
                     // A null throwable means every proxy answered, but none returned an OK result.
                     Logger.error("sendMqttMessageByApiProxy fail, $apiProxyUrl")

@@ -16,7 +16,7 @@ object MqttHeartBeatManager {
     var timeout = 30_000L
 
     fun initMqttHeartBeat() {
-        SdkContext.logger.info("initMqttHeartBeat")
+        SdkContext.getLogger().info("initMqttHeartBeat")
         scheduleHeartTask()
     }
 
@@ -33,10 +33,10 @@ object MqttHeartBeatManager {
         // beat needs another reset call.
         lastOverrideScheduleTask.triggerScheduleTaskDelayed(timeout) {
             try {
-                SdkContext.logger.debug("strike mqtt heart beat:${lastOverrideScheduleTask.scheduleLastTaskId}")
+                SdkContext.getLogger().debug("strike mqtt heart beat:${lastOverrideScheduleTask.scheduleLastTaskId}")
                 mqttHeartNotificationSender.strike()
             } catch (e: Exception) {
-                SdkContext.logger.error("ex:${e.stackTraceToString()}")
+                SdkContext.getLogger().error("ex:${e.stackTraceToString()}")
             }
         }
     }

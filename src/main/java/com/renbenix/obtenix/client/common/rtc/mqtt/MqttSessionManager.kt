@@ -10,7 +10,7 @@ object MqttSessionManager {
      * 新连接前调用，清除已选的 API 代理地址
      */
     fun resetBeforeNewConnect() {
-        MqttApiProxyContextManager.setSelectedApiProxyUrl(null)
+        MqttApiProxyContextManager.selectedApiProxyUrl = null
     }
 
     fun forceResetMqttSession() {

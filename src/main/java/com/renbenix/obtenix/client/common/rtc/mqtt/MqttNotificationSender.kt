@@ -37,12 +37,12 @@ object MqttNotificationSender : INotificationSender {
                 CallTraceLogHelper.buildEvent(
                     event = "mqtt_notification_send_async_enqueued",
                     groupId = extractGroupId(notification),
-                    peerUid = peerInfo.peerId,
-                    senderUid = notification?.senderUid,
+                    peerId = peerInfo.peerId,
+                    senderId = notification?.senderUid,
                     notifyType = notification?.notify_type,
-                    transport = "async_coroutine",
-                    messageResult = "enqueued_not_publish_success",
-                    diagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    sendMethod = "async_coroutine",
+                    result = "enqueued_not_publish_success",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                 )
             )
         }
@@ -118,9 +118,9 @@ object MqttNotificationSender : INotificationSender {
         // in DETAILED mode.
         return MqttSendMethodManager.sendMqttMessageWrapper(
             peerInfo = peerInfo,
-            mqttMsg = mqttMsg,
-            inMainScope = extraParam == true,
-            logSuccess = logMode == MqttNotificationLogMode.DETAILED,
+            payload = mqttMsg,
+            isSyncWait = extraParam == true,
+            logDetailedDiagnostic = logMode == MqttNotificationLogMode.DETAILED,
         )
     }
 
@@ -151,11 +151,11 @@ object MqttNotificationSender : INotificationSender {
                     CallTraceLogHelper.buildEvent(
                         event = "mqtt_notification_prepare",
                         groupId = extractGroupId(notification),
-                        peerUid = receiverId,
-                        senderUid = notification.senderUid,
+                        peerId = receiverId,
+                        senderId = notification.senderUid,
                         notifyType = notification.notify_type,
-                        transport = "mqtt_wrapper",
-                        diagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                        sendMethod = "mqtt_wrapper",
+                        mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                     )
                 )
             }
@@ -179,7 +179,7 @@ object MqttNotificationSender : INotificationSender {
                         notifyType = notification.notify_type,
                         senderId = notification.senderUid,
                         receiverId = receiverId,
-                        payloadJson = mqttMsg,
+                        payload = mqttMsg,
                     )
                 )
                 logCompactHealthAnomaly(logMode, notification, receiverId)
@@ -189,12 +189,12 @@ object MqttNotificationSender : INotificationSender {
                     CallTraceLogHelper.buildEvent(
                         event = "mqtt_notification_payload_built",
                         groupId = extractGroupId(notification),
-                        peerUid = receiverId,
-                        senderUid = notification.senderUid,
+                        peerId = receiverId,
+                        senderId = notification.senderUid,
                         notifyType = notification.notify_type,
-                        transport = "mqtt_wrapper",
+                        sendMethod = "mqtt_wrapper",
                         payload = mqttMsg,
-                        diagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                        mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                     )
                 )
             }

@@ -41,7 +41,7 @@ object NotificationCenterEventObserver : BaseEventObserverWithTrigger<Notificati
             // not the raw string.
             val mustHandleNotification = NotificationPayloadNormalizer.normalize(notificationStr)
             val notification = QmJson.format.decodeFromString<Notification>(mustHandleNotification.payload)
-            val hasValidSenderUid = mustHandleNotification.senderUid.isValid()
+            val hasValidSenderUid = mustHandleNotification.senderUid.isValid
             val webrtcSignalType = extractWebrtcSignalType(mustHandleNotification.payload)
             // For notify type 2001 over mqtt this block only logs diagnostics; it never returns,
             // so the notification continues through the checks below.
@@ -51,12 +51,12 @@ object NotificationCenterEventObserver : BaseEventObserverWithTrigger<Notificati
                     CallTraceLogHelper.buildEvent(
                         event = "mqtt_notification_received",
                         groupId = groupId,
-                        senderUid = notification.senderUid,
+                        senderId = notification.senderUid,
                         notifyType = notification.notify_type,
-                        dataLength = notificationStr,
-                        pathName = "mqtt_receive",
-                        mqttHealthInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                        conclusion = "dispatch_entry"
+                        payload = notificationStr,
+                        sendMethod = "mqtt_receive",
+                        mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                        result = "dispatch_entry"
                     )
                 )
                 // A null or empty signal type compares false here, so only an "alert" message logs
@@ -72,21 +72,21 @@ object NotificationCenterEventObserver : BaseEventObserverWithTrigger<Notificati
                         CallTraceLogHelper.buildEvent(
                             event = "call_alert_received",
                             groupId = groupId,
-                            senderUid = notification.senderUid,
+                            senderId = notification.senderUid,
                             notifyType = notification.notify_type,
-                            dataLength = notificationStr,
-                            pathName = "mqtt_receive_dispatch",
-                            mqttHealthInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                            payload = notificationStr,
+                            sendMethod = "mqtt_receive_dispatch",
+                            mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                             elapsedMs = deliveryElapsed.elapsedMs,
-                            conclusion = "dispatch_entry",
-                            resultClassification = "not_application_result",
-                            extraFields = mapOf(
+                            result = "dispatch_entry",
+                            reason = "not_application_result",
+                            extraFields = (mapOf(
                                 "signalType" to webrtcSignalType,
                                 "elapsedUnavailableReason" to deliveryElapsed.unavailableReason
                             ) + CallOfferDeliveryTracker.metadataFields(
                                 deliveryId = deliveryId,
                                 fallbackKey = deliveryFallbackKey
-                            )
+                            )).mapValues { it.value.orEmpty() }
                         )
                     )
                 }
@@ -203,8 +203,8 @@ object NotificationCenterEventObserver : BaseEventObserverWithTrigger<Notificati
                 logger.info(
                     MqttOnlineCheckLogHelper.buildReceive(
                         notifyType = notification.notify_type,
-                        senderUid = notification.senderUid,
-                        selfUid = SdkContext.getAppInst().getUserMe()?.id
+                        senderId = notification.senderUid,
+                        receiverId = SdkContext.getAppInst().getUserMe()?.id
                     )
                 )
             }
@@ -213,9 +213,9 @@ object NotificationCenterEventObserver : BaseEventObserverWithTrigger<Notificati
                 logger.info(
                     MqttStatefulLogHelper.buildReceive(
                         notifyType = notification.notify_type,
-                        senderUid = notification.senderUid,
-                        selfUid = SdkContext.getAppInst().getUserMe()?.id,
-                        rawPayload = rawPayload
+                        senderId = notification.senderUid,
+                        receiverId = SdkContext.getAppInst().getUserMe()?.id,
+                        payload = rawPayload
                     )
                 )
             }

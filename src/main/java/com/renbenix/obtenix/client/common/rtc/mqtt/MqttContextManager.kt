@@ -41,11 +41,11 @@ object MqttContextManager {
 
     @Synchronized
     fun selectNextHaMqttServer(): MqttServerStorage.MqttServer? {
-        Logger.info("selectNextHaMqttServer:" + MqttServerStorage.getMqttServerUriList()?.size + ", " + CalledByLogMsgHelper().upperLevelCalledByLog)
-        val mqttServerList = MqttServerStorage.getMqttServerUriList() ?: return null
+        Logger.info("selectNextHaMqttServer:" + MqttServerStorage.mqttServerUriList?.size + ", " + CalledByLogMsgHelper().upperLevelCalledByLog)
+        val mqttServerList = MqttServerStorage.mqttServerUriList ?: return null
 
         try {
-            val isSelfToUseApiProxySendDisabled = MqttSendMethodSupportChecker.isSelfToUseApiProxySendDisabled
+            val isSelfToUseApiProxySendDisabled = MqttSendMethodSupportChecker.isSelfToUseApiProxySendDisabled()
             Logger.info("self to use api-proxy disabled:$isSelfToUseApiProxySendDisabled")
 
             // Candidates must support the send method in use and be untried this round.
@@ -69,7 +69,7 @@ object MqttContextManager {
             }
             // Random pick among untried candidates; it is marked tried before it is returned.
             val mqttServer = mqttServerListAfterFilter.random()
-            haAlreadyTestServerUriSet.add(mqttServer.uri)
+            haAlreadyTestServerUriSet.add(mqttServer.uri.orEmpty())
             selectedMqttSever = mqttServer
             Logger.info("mqtt ha selected:" + mqttServer.uri)
             return mqttServer

@@ -12,7 +12,7 @@ class RtcPushMsgRequestService : BaseRequestService() {
                           payload: String,
                           mqttUser: String,
                           mqttPassword: String,
-                          apiUrl: String,): Response {
+                          apiUrl: String,): Response? {
         val requestContext = UrlBean.buildDefaultSuspendRequestContext(apiUrl)
         val paramsMap = mutableMapOf<String, String>()
         paramsMap["user"] = mqttUser

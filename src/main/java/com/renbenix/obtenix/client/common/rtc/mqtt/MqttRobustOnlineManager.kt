@@ -28,7 +28,7 @@ object MqttRobustOnlineManager {
     fun isMqttReallyOnlineAfterTimestamp(baseTimeStamp: Long): Boolean {
         // Strictly greater, so a packet stamped in the same millisecond as baseTimeStamp does not
         // count as proof of being online.
-        val receivedMsgAfterTimeStamp: Boolean = MqttUtil.getLastRevPacketTick() > baseTimeStamp
+        val receivedMsgAfterTimeStamp: Boolean = MqttUtil.lastRevPacketTick > baseTimeStamp
 
         return receivedMsgAfterTimeStamp
     }
@@ -38,7 +38,7 @@ object MqttRobustOnlineManager {
      */
     @JvmStatic
     fun startMqttIfUserExist() {
-        if (AppUserContext.userMe != null) {
+        if (AppUserContext.getUserMe() != null) {
             MqttUtil.startMqtt()
         } else {
             Logger.info("user not exist, no mqtt")
@@ -87,7 +87,7 @@ object MqttRobustOnlineManager {
 
             Logger.error("mqtt connected is fake, force to reconnect")
             // The user is checked again because it may have gone during the wait of about 5 s.
-            if (AppUserContext.getInstance().userMe != null) {
+            if (AppUserContext.getInstance().getUserMe() != null) {
                 MqttUtil.onConnectionLost("upper manually")
             } else {
                 Logger.info("user not exist, no mqtt")
@@ -100,7 +100,7 @@ object MqttRobustOnlineManager {
     }
 
     private fun checkWhetherMsgReceivedAndExitProcedure(baseTimeStamp: Long): Boolean {
-        if (MqttUtil.getLastRevPacketTick() - baseTimeStamp > 0) {
+        if (MqttUtil.lastRevPacketTick - baseTimeStamp > 0) {
             Logger.debug("mqtt test online msg receive")
             taskTimeLockForTestOnline.setTaskEnd()
 
@@ -116,7 +116,7 @@ object MqttRobustOnlineManager {
     fun sendCheckMeNotification() {
         // With no current user nothing is sent. A probe then fails after about 5 s unless other
         // packets arrive.
-        AppUserContext.userMe?.let { meUser ->
+        AppUserContext.getUserMe()?.let { meUser ->
             val notification = Notification()
             notification.notify_type = 1014
 
