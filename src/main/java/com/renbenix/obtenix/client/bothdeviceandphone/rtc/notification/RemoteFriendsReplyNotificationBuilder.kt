@@ -14,7 +14,7 @@ object RemoteFriendsReplyNotificationBuilder {
     fun buildGetFriendNotificationWithFtFlag(): GetFriendNotification {
         // ftFlag is set only when the config is enabled. Otherwise it keeps its default.
         return GetFriendNotification().apply {
-            if (SplitSilentCallOrRemoteControlWrapper.isAppConfigEnabled()) {
+            if (SplitSilentCallOrRemoteControlWrapper.isAppConfigEnabled) {
                 ftFlag = "mgmtsplit"
             }
         }

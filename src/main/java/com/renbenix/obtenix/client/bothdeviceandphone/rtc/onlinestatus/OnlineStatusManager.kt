@@ -68,7 +68,7 @@ object OnlineStatusManager : IOnlineStatusManager {
     }
 
     fun setOnlineStateUndefined(entity: IOnlineEntity?) {
-        if (null.equals(entity)) {
+        if (null == entity) {
             return
         }
         entity!!.onlineStatus = USER_STATUS_UNDEFINED
@@ -89,14 +89,14 @@ object OnlineStatusManager : IOnlineStatusManager {
     }
 
     fun setOnlineStateOnline(entity: IOnlineEntity?) {
-        if (null.equals(entity)) {
+        if (null == entity) {
             return
         }
         entity!!.onlineStatus = 2
     }
 
     fun setOnlineStateOffline(entity: IOnlineEntity?) {
-        if (null.equals(entity)) {
+        if (null == entity) {
             return
         }
         entity!!.onlineStatus = 1
@@ -173,14 +173,14 @@ object OnlineStatusManager : IOnlineStatusManager {
     }
 
     override fun isEntityOnline(entity: IOnlineEntity?): Boolean {
-        if (null.equals(entity)) {
+        if (null == entity) {
             return false;
         }
         return isFriendExplicitEqualState(entity!!, 2)
     }
 
     fun isEntityOffline(entity: IOnlineEntity?): Boolean {
-        if (null.equals(entity)) {
+        if (null == entity) {
             return false
         }
         return isFriendExplicitEqualState(entity!!, 1)
@@ -190,7 +190,7 @@ object OnlineStatusManager : IOnlineStatusManager {
      * A null entity counts as undefined.
      */
     fun isEntityOnlineStateUndefined(entity: IOnlineEntity?): Boolean {
-        if (null.equals(entity)) {
+        if (null == entity) {
             return true
         }
         return isFriendExplicitEqualState(entity!!, USER_STATUS_UNDEFINED)
