@@ -78,7 +78,7 @@ object MqttBusinessManager {
     }
 
     private fun initHeartbeatSender() {
-        MqttHeartBeatManager.setMqttHeartNotificationSender(object : IMqttHeartNotificationSender {
+        MqttHeartBeatManager.mqttHeartNotificationSender = (object : IMqttHeartNotificationSender {
             override fun strike() {
                 // Each heartbeat strike asks for the connection to be confirmed, with a reconnect
                 // if it is not.

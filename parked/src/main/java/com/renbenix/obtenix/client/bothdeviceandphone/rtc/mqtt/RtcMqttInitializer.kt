@@ -17,10 +17,10 @@ class RtcMqttInitializer : QmInitializer {
     override fun init() {
         MqttBusinessManager.init()
         // 设置 mqtt 服务器获取器
-        MqttContextManager.setMqttServerRetriever(MqttServerRetriever)
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
 
         // 设置网络连通性检查：平台外请求网络不通畅时，不尝试创建 mqtt 连接
-        MqttNetworkConnectivityCheckManager.setMqttNetworkConnectivityChecker(object :
+        MqttNetworkConnectivityCheckManager.mqttNetworkConnectivityChecker = (object :
             IMqttNetworkConnectivityChecker {
             override suspend fun isNetworkOkToConnectMqtt(): Boolean {
                 // True only when the network is available and public access is not failing.
@@ -30,7 +30,7 @@ class RtcMqttInitializer : QmInitializer {
 
         // 设备端不禁用；其他端检查双程好友中是否有不支持mqtt api-proxy方式的设备
         if (AppInfoContextHelper.isAppEndDeviceLike()) {
-            MqttSendMethodSupportChecker.setMqttApiProxyDisabledByClientSideChecker(object :
+            MqttSendMethodSupportChecker.mqttApiProxyDisabledByClientSideChecker = (object :
                 IMqttApiProxyDisabledByClientSideCheck {
                 override fun isApiProxyDisabledByClientSide(): Boolean {
                     // Device-like ends never disable the api-proxy method.
@@ -38,16 +38,16 @@ class RtcMqttInitializer : QmInitializer {
                 }
             })
         } else {
-            MqttSendMethodSupportChecker.setMqttApiProxyDisabledByClientSideChecker(object :
+            MqttSendMethodSupportChecker.mqttApiProxyDisabledByClientSideChecker = (object :
                 IMqttApiProxyDisabledByClientSideCheck {
                 override fun isApiProxyDisabledByClientSide(): Boolean {
                     //获取双程好友列表（仅设备）
                     val doubleWayFriendList =
-                        ContactListManager.getDoubleWayFriendListCloneDeviceOnly()
+                        ContactListManager.doubleWayFriendListCloneDeviceOnly
 
                     //获取通过mqtt使用api-proxy支持的最小设备版本
                     val mqttApiProxySupportDeviceVersion =
-                        AppConfig.getMqttApiProxySupportDeviceVersion()
+                        AppConfig.mqttApiProxySupportDeviceVersion
 
                     //如果没有配置，则认为通过mqtt使用api-proxy不被禁用
                     if (mqttApiProxySupportDeviceVersion.isBlank()) {

@@ -162,7 +162,7 @@ object DeviceBehaviorLedgerProtocol {
             return DeviceBehaviorLedgerEffectiveEnd(endTs = rawEnd)
         }
         if (rawEnd != null) {
-            return DeviceBehaviorLedgerEffectiveEnd(endTs = ts, invalid = true)
+            return DeviceBehaviorLedgerEffectiveEnd(endTs = ts, invalidEndTs = true)
         }
         // An open box app session ends at the earliest of now, the window end and the last
         // millisecond of its start's local day, never before ts. Example: start 10:00, now 15:00,
@@ -187,7 +187,7 @@ object DeviceBehaviorLedgerProtocol {
         val effective = effectiveEndTs(ts, et, category, type, nowMs, windowToTs)
         // Both bounds are inclusive. A record overlaps if it starts by the window end and its
         // effective end reaches the window start.
-        return effective.copy(overlaps = ts <= windowToTs && effective.endTs >= windowFromTs)
+        return effective.copy(overlapsWindow = ts <= windowToTs && effective.endTs >= windowFromTs)
     }
 
     fun compareSortKeyDescending(first: DeviceBehaviorLedgerSortKey, second: DeviceBehaviorLedgerSortKey): Int {

@@ -16,7 +16,7 @@ class MqttConfigRequestService : BaseRequestService() {
     /**
      * 使用qm2https协议请求MQTT配置
      */
-    suspend fun requestMqttConfigRetrieveSuspend(): WebResult<MqttServerRetrieveResult> {
+    suspend fun requestMqttConfigRetrieveSuspend(): WebResult<MqttServerRetrieveResult>? {
         // The path carries the legacyplustwowayhttps prefix, and the same variable is used for the
         // context and the GET.
         val path = "/web/app/legacyplustwowayhttps/app/user/retrievemqttserver"

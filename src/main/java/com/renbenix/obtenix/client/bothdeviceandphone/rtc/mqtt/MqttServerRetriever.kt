@@ -40,7 +40,7 @@ object MqttServerRetriever : IMqttServerRetriever {
             isRetrievingMqtt = false
             if (success) {
                 try {
-                    MqttServerStorage.setMqttConfigResult(webResult?.data)
+                    MqttServerStorage.mqttConfigResult = webResult?.data
                     val dataList = webResult?.data?.mqttServerList
                         Logger.info("new mqtt result:${dataList?.size ?: "null"}")
                         val mqttServerList = mutableListOf<MqttServerStorage.MqttServer>()
@@ -60,7 +60,7 @@ object MqttServerRetriever : IMqttServerRetriever {
                         }
                     // This is still stored, and success still reported, when the response has no
                     // servers and the list is empty.
-                    MqttServerStorage.setMqttServerUriList(mqttServerList)
+                    MqttServerStorage.mqttServerUriList = mqttServerList
                     MqttUtil.onMqttServerRetrieveSuccess()
                 } catch (e: Exception) {
                     Logger.error("mqtt get ex:" + e.stackTraceToString())
@@ -90,13 +90,13 @@ object MqttServerRetriever : IMqttServerRetriever {
         mqttIp: String?, mqttPort: Int, mqttUser: String?, mqttPwd: String?
     ) {
         // Only the exact string "true" enables login data; any other value ignores it.
-        if (AppConfig.getMqttServerInfoFromLoginEnabled() != "true") {
+        if (AppConfig.mqttServerInfoFromLoginEnabled != "true") {
             Logger.info("login legacy mqtt info ignored, use qm2https api mqttlist only")
             return
         }
 
         val curMqttList: List<MqttServerStorage.MqttServer>? =
-            MqttServerStorage.getMqttServerUriList()
+            MqttServerStorage.mqttServerUriList
         // A non-empty list that is already stored, such as one from the config API, wins over
         // login data.
         if (curMqttList != null && curMqttList.isNotEmpty()) {
@@ -114,7 +114,7 @@ object MqttServerRetriever : IMqttServerRetriever {
             list.add(
                 MqttServerStorage.MqttServer(serverUri, mqttUser, mqttPwd, null)
             )
-            MqttServerStorage.setMqttServerUriList(list)
+            MqttServerStorage.mqttServerUriList = list
         }
     }
 
