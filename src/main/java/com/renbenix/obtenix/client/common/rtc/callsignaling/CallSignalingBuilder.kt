@@ -58,5 +58,5 @@ class CallSignalingBuilder() {
     }
 
     private val logger: ILogger
-        get() = LoggerContext.getLogger()
+        get() = LoggerContext.logger
 }
