@@ -1,44 +1,47 @@
 package com.renbenix.common.c2s;
 
 /**
- * The single MQTT server of the older answer format: address, port and credentials.
+ * 旧版 mqtt 服务器信息（登录返回或旧接口返回）：ip、端口、用户名和密码，由 MqttContextManager 转换为完整 uri
  */
 public class MqttServerRetrieveResultLegacy {
 
-    private String ip;
-    private int port;
-    private String user;
-    private String passwd;
+	private String ip;
 
-    public String getIp() {
-        return ip;
-    }
+	private int port;
 
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
+	private String user;
 
-    public int getPort() {
-        return port;
-    }
+	private String passwd;
 
-    public void setPort(int port) {
-        this.port = port;
-    }
+	public String getIp() {
+		return ip;
+	}
 
-    public String getUser() {
-        return user;
-    }
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
 
-    public void setUser(String user) {
-        this.user = user;
-    }
+	public int getPort() {
+		return port;
+	}
 
-    public String getPasswd() {
-        return passwd;
-    }
+	public void setPort(int port) {
+		this.port = port;
+	}
 
-    public void setPasswd(String passwd) {
-        this.passwd = passwd;
-    }
+	public String getUser() {
+		return user;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+
+	public String getPasswd() {
+		return passwd;
+	}
+
+	public void setPasswd(String passwd) {
+		this.passwd = passwd;
+	}
 }
