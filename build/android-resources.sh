@@ -7,7 +7,9 @@
 #  3. Debian's aapt links src/main/res with them into target/resources.ap_ (the apk that
 #     Robolectric loads in its binary mode) and writes R.java for the app's package, for the other
 #     R packages that the code reads and for each library that has resources;
-#  4. com/android/tools/test_config.properties tells Robolectric where these are.
+#  4. com/android/tools/test_config.properties tells Robolectric where these are;
+#  5. Debian's aidl turns src/main/aidl into Java under target/generated-sources/aidl (a source root
+#     of the pom, like generated-sources/r).
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 cd "$(dirname "$0")/.."
@@ -86,6 +88,16 @@ android_resource_apk=$base/$target/resources.ap_
 android_merged_manifest=$base/$manifest
 android_custom_package=com.renbenix.changjingmao.phone
 EOF
+
+# AIDL interfaces (Debian's aidl, package aidl): regenerated when an .aidl is newer than its output.
+aidl_out="$target/generated-sources/aidl"
+mkdir -p "$aidl_out"
+if [ -d src/main/aidl ] && [ -n "$(find src/main/aidl -name '*.aidl' -newer "$aidl_out/.done" 2>/dev/null | head -1)$([ -f "$aidl_out/.done" ] || echo new)" ]; then
+  command -v aidl >/dev/null || { echo "aidl is missing: apt-get install aidl" >&2; exit 1; }
+  rm -rf "$aidl_out" && mkdir -p "$aidl_out"
+  find src/main/aidl -name '*.aidl' -print0 | xargs -0 aidl --lang=java -Isrc/main/aidl -o"$aidl_out"
+  touch "$aidl_out/.done"
+fi
 
 inputs_changed() {
   [ ! -f "$target/resources.ap_" ] && return 0

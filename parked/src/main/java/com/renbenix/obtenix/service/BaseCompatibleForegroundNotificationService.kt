@@ -40,14 +40,14 @@ abstract class BaseCompatibleForegroundNotificationService(
     private fun promoteToForeground(){
         //fixme 通知文字、icon还需要动态配置改变?
         val notification = ForegroundNotificationBuildWrapper().createForegroundNotificationWrapper(
-            context = this,
-            title = notificationTitle,
-            smallIcon = notificationIcon,
-            serviceChannelId = serviceChannelId,
-            serviceChannelName = serviceChannelName,
-            channelImportance = channelImportance,
-            lockScreenVisibility = lockScreenVisibility,
-            channelShowBadge = showBadge)
+            this,
+            notificationTitle,
+            notificationIcon,
+            serviceChannelId,
+            serviceChannelName,
+            channelImportance,
+            lockScreenVisibility,
+            showBadge)
         // notificationId must be nonzero, since startForeground rejects 0.
         startForeground(notificationId, notification)
     }

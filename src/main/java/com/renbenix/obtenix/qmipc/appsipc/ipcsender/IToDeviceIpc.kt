@@ -10,19 +10,19 @@ import com.renbenix.obtenix.qmipc.appsipc.payload.bean.DeviceVoiceInteractionEve
 
 interface IToDeviceIpc {
 
-    suspend fun devicePageFragment(context: Context, bean: DevicePageFragmentBean): AidlResult<Any>
+    suspend fun devicePageFragment(context: Context, bean: DevicePageFragmentBean): AidlResult<Any?>
 
     suspend fun deviceVoiceInteractionEvent(
             context: Context,
             bean: DeviceVoiceInteractionEventBean
-    ): AidlResult<Any>
+    ): AidlResult<Any?>
 
     suspend fun deviceVoiceAssistantStatusQuery(context: Context): AidlResult<DeviceVoiceAssistantStatusBean>
 
     suspend fun deviceControlXjbBaseDevice(
         context: Context,
         controlBean: ControlXjbBaseDeviceBean
-    ): AidlResult<Any>
+    ): AidlResult<Any?>
 
-    suspend fun deviceGlobalResourceEvent(context: Context, bean: DeviceGlobalResourceEventBean): AidlResult<Any>
+    suspend fun deviceGlobalResourceEvent(context: Context, bean: DeviceGlobalResourceEventBean): AidlResult<Any?>
 }

@@ -184,13 +184,13 @@ object QmToDeviceIpc: IToDeviceIpc, IToDeviceIpcBroadcastAction{
         // wait.
         val result = QmAidlClient
             .toDevice(context)
-            .callRemoteSuspend(
+            .callRemoteSuspend<Any?>(
                 "devicevoiceassistantstatusquery",
                 payloadJson,
                 AIDL_QUICK_QUERY_TIMEOUT_MS
             )
 
-        if (result.isFail()) {
+        if (result.isFail) {
             return failVoiceAssistantStatus(result.msg)
         }
 

@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.qmipc.appsipc.payload.bean
 
-import com.renbenix.obtenix.entity.EmergencyToolBean
+import com.renbenix.obtenix.wirelessdevice.bean.EmergencyToolBean
 import com.renbenix.obtenix.kmp.common.api.bean.UserRecord
 import com.renbenix.obtenix.qmipc.appsipc.payload.BasePayloadBean
 import kotlinx.serialization.Serializable

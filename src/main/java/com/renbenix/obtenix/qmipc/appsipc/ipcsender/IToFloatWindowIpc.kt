@@ -7,10 +7,10 @@ import com.renbenix.obtenix.qmipc.appsipc.payload.bean.FloatWindowSettingControl
 // 对应floatwin针对设备端的api接口
 interface IToFloatWindowIpc {
 
-    suspend fun floatWindowQueryInfo(context: Context): AidlResult<Any>
+    suspend fun floatWindowQueryInfo(context: Context): AidlResult<Any?>
 
     suspend fun floatWindowSettingControl(
             context: Context,
             controlBean: FloatWindowSettingControlBean
-    ): AidlResult<Any>
+    ): AidlResult<Any?>
 }

@@ -6,6 +6,6 @@ import com.renbenix.obtenix.qmipc.appsipc.payload.bean.RemoteApkBoxAppRegisterPa
 
 // 对应launcher针对设备端的api接口
 interface IToLauncherIpc {
-    suspend fun launcherGrantBoxAppPermission(context: Context): AidlResult<Any>
-    suspend fun launcherRegisterRemoteApkBoxApp(context: Context, payloadBean: RemoteApkBoxAppRegisterPayload): AidlResult<Any>
+    suspend fun launcherGrantBoxAppPermission(context: Context): AidlResult<Any?>
+    suspend fun launcherRegisterRemoteApkBoxApp(context: Context, payloadBean: RemoteApkBoxAppRegisterPayload): AidlResult<Any?>
 }

@@ -8,7 +8,7 @@ import com.renbenix.obtenix.qmipc.appsipc.payload.BasePayloadBean
 import com.renbenix.obtenix.qmipc.appsipc.payload.bean.FromLauncherEventBean
 
 object QmFromLauncherIpc : IFromLauncherIpc {
-    private fun sendLauncherBroadcastWithMsgTypeValue(context: Context?, msgType: String?) {
+    private fun sendLauncherBroadcastWithMsgTypeValue(context: Context, msgType: String?) {
         IpcActionBroadcast().sendBroadcastWithMsgType(context, "action.com.renbenix.qmipc.fromlauncher", msgType)
     }
 

@@ -1,5 +1,7 @@
 package com.renbenix.obtenix.entity;
 
+import com.renbenix.obtenix.wirelessdevice.bean.EmergencyToolBean;
+
 import java.util.List;
 
 public class WirelessDeviceInfo {
