@@ -37,8 +37,8 @@ class UploadLogSlimmingSummary(private val sourceType: String) {
      * Counts as summarized under action "cap"; slimmedBytes feeds originalBytes and the category
      * doubles as the example hash.
      */
-    fun recordCap(fileName: String, category: String, slimmedBytes: Long, includedBytes: Long, seen: String) {
-        entry(fileName, category, "cap").record(summarizedDelta = 1, originalBytes = slimmedBytes, includedBytes = includedBytes, seen = seen, exampleHash = category)
+    fun recordCap(fileName: String, mode: String, originalBytes: Long, includedBytes: Long, reason: String) {
+        entry(fileName, mode, "cap").record(summarizedDelta = 1, originalBytes = originalBytes, includedBytes = includedBytes, seen = reason, exampleHash = mode)
     }
 
     fun entries(): List<UploadLogSlimmingSummaryEntry> = entries.values.map {

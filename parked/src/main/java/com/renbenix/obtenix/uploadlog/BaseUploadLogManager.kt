@@ -54,7 +54,7 @@ object BaseUploadLogManager {
     }
 
     @Synchronized
-    fun uploadAppLog(
+    internal fun uploadAppLog(
         context: Context?,
         identity: String,
         beginUploadTip: String?, endUploadTip: String?,
@@ -74,7 +74,7 @@ object BaseUploadLogManager {
 
         ThreadPoolExecutorManager.executor {
             showUploadTipWrapper(beginUploadTip)
-            val appVersionName = AppInfoContext.getAppVersionName()
+            val appVersionName = AppInfoContext.appVersionName
             val ftpLogUploader = FtpLogUploader()
 
             // Taken once, so the app archive and every extra archive share one prefix:
@@ -128,7 +128,7 @@ object BaseUploadLogManager {
                 }
                 uploadCompressedLogFileProcedure(
                     logDirectory, formatter, ftpLogUploader, source.sourceType,
-                    processingMode.resolveProcessor(isDeviceTerminal = false)
+                    processingMode.resolveProcessor(isDevicePrimaryLog = false)
                 )
             } catch (e: Exception) {
                 Logger.error("upload extra log failed: ${source.sourceType};${e.message}")
@@ -146,7 +146,7 @@ object BaseUploadLogManager {
         Logger.flushLogWriter()
         return uploadCompressedLogFileProcedure(
             logFileDir, fileNameFormatter, ftpLogUploader, "app",
-            processingMode.resolveProcessor(FileStorageContext.getAppEndForStoragePath() == AppEnd.APP_PLATFORM_DEVICE)
+            processingMode.resolveProcessor(FileStorageContext.appEndForStoragePath == AppEnd.APP_PLATFORM_DEVICE)
         )
     }
 

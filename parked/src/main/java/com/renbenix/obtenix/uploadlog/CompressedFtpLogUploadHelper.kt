@@ -10,7 +10,7 @@ import java.io.File
 
 class CompressedFtpLogUploadHelper {
 
-    fun uploadLogDir(
+    internal fun uploadLogDir(
         logDir: File,
         fileNameFormatter: IUploadLogFileNameFormatter?,
         ftpLogUploader: FtpLogUploader,
@@ -29,8 +29,8 @@ class CompressedFtpLogUploadHelper {
 
             val archiveBuilt = archiveProcessor.buildArchive(
                 sourceDir = logDir,
-                stagingDir = File(logUpDir, "staging"),
-                targetZipFile = File(logUpDir, "compressedlog.zip"),
+                workspaceDir = File(logUpDir, "staging"),
+                outputZipFile = File(logUpDir, "compressedlog.zip"),
                 sourceType = sourceType
             )
             // Nothing is uploaded when packing fails.

@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.wirelessdevice;
 
-import com.renbenix.common.bean.UserInfo;
+import com.renbenix.common.bean.IUserInfoCompatible;
 import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.deviceserial.DeviceSerialManager;
 import com.renbenix.obtenix.wirelessdevice.bean.EmergencyToolBean;
@@ -16,7 +16,7 @@ public class FakeXjbAsWirelessDeviceHelper {
      * from the user's update time.
      */
     public EmergencyToolBean createXjbFakeDevice() {
-        UserInfo userInfo = AppUserContext.getInstance().getUserMe();
+        IUserInfoCompatible userInfo = AppUserContext.getInstance().getUserMe();
         if (userInfo == null) {
             return null;
         }

@@ -18,7 +18,7 @@ class UploadLogHelper {
     fun uploadLogSilently() {
         Logger.info("uploadLogSilently;${CalledByLogMsgHelper().getUpperLevelCalledByLog()}")
         BaseUploadLogManager.uploadAppLog(ApplicationContext.getContext(),
-            "${AppUserContext.getUserMe()?.getUser_tel()}_${AppInfoContext.getDeviceModel().value}",
+            "${AppUserContext.getUserMe()?.user_tel}_${AppInfoContext.deviceModel.value}",
             "",
             "")
     }
@@ -29,7 +29,7 @@ class UploadLogHelper {
     fun uploadLog() {
         Logger.info("${StringsValue.getStringByID(R.string.upload_logcat)};${CalledByLogMsgHelper().getUpperLevelCalledByLog()}")
         BaseUploadLogManager.uploadAppLog(ApplicationContext.getContext(),
-            "${AppUserContext.getUserMe()?.getUser_tel()}_${AppInfoContext.getDeviceModel().value}",
+            "${AppUserContext.getUserMe()?.user_tel}_${AppInfoContext.deviceModel.value}",
             StringsValue.getStringByID(R.string.begin_uploadlog),
             StringsValue.getStringByID(R.string.end_uploadlog))
     }

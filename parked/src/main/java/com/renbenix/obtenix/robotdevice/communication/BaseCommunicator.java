@@ -1,5 +1,7 @@
 package com.renbenix.obtenix.robotdevice.communication;
 
+import com.renbenix.plugin.substitute.common.str_ang_t;
+
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.converter.HexUtil;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;

@@ -23,11 +23,11 @@ internal object SlimmedLogUploadArchiveProcessor : LogUploadArchiveProcessor {
         // until the zip fits.
         repeat(3) { attempt ->
             val selection = UploadLogFileSelector().stageForUpload(
-                    sourceLogDir = sourceDir,
+                    sourceDir = sourceDir,
                     stagingDir = workspaceDir,
-                    zipPrefix = sourceType,
-                    maxTotalOriginalBytes = maxTotalOriginalBytes,
-                    maxFileBudgetBytes = maxFileBudgetBytes
+                    sourceType = sourceType,
+                    maxStagedRawBytes = maxTotalOriginalBytes,
+                    maxFileTailBytes = maxFileBudgetBytes
             )
 
             // Each pass re-zips from scratch, so the oversized zip from the previous pass must not

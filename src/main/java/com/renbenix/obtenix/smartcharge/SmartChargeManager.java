@@ -26,7 +26,7 @@ public class SmartChargeManager {
      * (compared upper-cased) return true.
      */
     public boolean isXjbNoBatteryDevice() {
-        String model = AppInfoContext.getInstance().getDeviceModel().value;
+        String model = AppInfoContext.getInstance().getDeviceModel().getValue();
         model = model.toUpperCase();
 
         if(OemItem.isOem("forcesmartcharge")) {

@@ -29,7 +29,7 @@ public class PhoneForegroundService extends BaseCompatibleForegroundNotification
     public PhoneForegroundService() {
         // Notification id 1, with the running text formatted with the app name.
         super(1, String.format(StringsValue.getStringByID(R.string.running_formatter),
-                StringsValue.getStringByID(info.hannes.logcat.R.string.app_name)), R.drawable.pic_phone512);
+                StringsValue.getStringByID(R.string.app_name)), R.drawable.pic_phone512);
         setServiceChannelId(CHANNEL_ID);
         setServiceChannelName(CHANNEL_NAME);
         setShowBadge(false);

@@ -1,5 +1,7 @@
 package com.renbenix.obtenix.robotdevice.communication;
 
+import com.renbenix.plugin.substitute.common.str_ang_t;
+
 /**
  * 说明：本类用于安卓与MCU之间的交互制定相关的规则：
  *     1.生成各个指令的格式
