@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.renbenix.obtenix.config.ServerAddressStorage;
 import com.renbenix.obtenix.datastorage.contentprovider.KeyValueProvider;
@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -61,9 +62,9 @@ public class ServiceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        ApplicationContext.init(app, null);
-        Logger.init("servicejobs", new File(app.getCacheDir(), "logs"));
+        app = RuntimeEnvironment.getApplication();
+        ApplicationContext.INSTANCE.init(app, AppCompatActivity.class);
+        Logger.INSTANCE.init("servicejobs", new File(app.getCacheDir(), "logs"));
     }
 
     @Test
