@@ -54,7 +54,7 @@ object XjbPhoneLoginManager {
             }
             Logger.info("doPhoneLogin:afterInitSession")
             val extraMap:Map<String,String>? = null
-            val doLoginResult = XjbLoginManager.doLegacyLoginAppEncryptedAfterInitSessionSuspend(1, userTel, password,extraMap)
+            val doLoginResult = XjbLoginManager.doLegacyLoginAppEncryptedAfterInitSessionSuspend(1, userTel, password, null)
             val doLoginResultResultOK = XjbWebResultSuspendUtil.isResponseRetOK(doLoginResult)
             Logger.info("doLoginResult:$doLoginResultResultOK")
             if (!doLoginResultResultOK) {

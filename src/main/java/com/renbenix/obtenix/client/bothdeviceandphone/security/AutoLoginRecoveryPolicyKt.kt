@@ -57,3 +57,6 @@ fun autoLoginTriggerPolicy(reason: AutoLoginTriggerReason): AutoLoginTriggerPoli
  */
 fun notLoggedInTriggerReason(warmRejected: Boolean): AutoLoginTriggerReason =
     AutoLoginRecoveryPolicy.notLoggedInTriggerReason(warmRejected)
+
+/** The same policy, for callers that ask the reason itself. */
+fun AutoLoginTriggerReason.autoLoginTriggerPolicy(): AutoLoginTriggerPolicy = autoLoginTriggerPolicy(this)

@@ -56,16 +56,16 @@ object UrlLoginRetryManager {
      */
     private val recoveryCoordinator = AutoLoginRecoveryCoordinator(
         scope = ThreadPoolExecutorManager.getDefaultScope(),
-        jitterMsProvider = { autoLoginJitterMsProvider(it) },
+        initialDelayMsProvider = { autoLoginJitterMsProvider(it) },
         retryDelayMsProvider = { reason, attempt ->
             autoLoginRetryDelayMsProvider(reason, attempt)
         },
-        fallbackJitterMsProvider = {
+        networkRecoveryDelayMsProvider = {
             autoLoginJitterMsProvider(AutoLoginTriggerReason.NOT_LOGGED_IN_OBSERVED)
         },
         recoveryAvailableProvider = { autoLoginRecoveryAvailableProvider() },
         networkAvailableProvider = { autoLoginNetworkAvailableProvider() },
-        loginProcedureProvider = { executeAutoLoginAttempt(it) },
+        attemptProvider = { executeAutoLoginAttempt(it) },
         elapsedRealtimeMsProvider = { autoLoginElapsedRealtimeMsProvider() },
     )
 
@@ -87,7 +87,7 @@ object UrlLoginRetryManager {
 
     fun isAutoLoginReady(): Boolean {
         if (autoLoginReadyChecker != null) {
-            return autoLoginReadyChecker!!.isAutoLoginReady
+            return autoLoginReadyChecker!!.isAutoLoginReady()
         }
         return false
     }
@@ -188,7 +188,7 @@ object UrlLoginRetryManager {
         }
         ThreadPoolExecutorManager.getDefaultScope().launch {
             val gateResult = AuthSessionWarmStarter.awaitWarmRecoveryGate(
-                metaUrl = path,
+                path = path,
                 reason = "legacy_special_ret_code_$retCode"
             )
             Logger.info(
@@ -250,7 +250,7 @@ object UrlLoginRetryManager {
                     resendUrl(urlContext)
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    Logger.error(exception.message)
+                    Logger.error("${exception.message}")
                 }
             }
             loginRetryUrls.clear()
@@ -285,7 +285,7 @@ object UrlLoginRetryManager {
         )
         // `as IRetryReplayCallBack?` throws ClassCastException if the callback is of another
         // non-null type.
-        val replayCallBack = urlInfo.callback as IRetryReplayCallBack?
+        val replayCallBack = urlInfo.callback as IRetryReplayCallBack<*>?
         replayCallBack?.onWebResultFailure(null, null)
     }
 
@@ -317,7 +317,7 @@ object UrlLoginRetryManager {
     }
 
     private fun isAutoLoginTaskRunning(): Boolean {
-        return recoveryCoordinator.isRunning()
+        return recoveryCoordinator.isRunning
     }
 
     private suspend fun executeAutoLoginAttempt(
@@ -381,7 +381,7 @@ object UrlLoginRetryManager {
                 if (isAppEndPhone && !XjbWebResultSuspendUtil.isResponseRetOK(loginResult)) {
                     // 新的统一登录模式：----------------------------------------------------
                     // 手机端老的失败则采用新登录模式
-                    val unifiedLoginAccount = AppUserContext.savedUnifiedLoginAccount
+                    val unifiedLoginAccount = AppUserContext.getSavedUnifiedLoginAccount()
                     if (!AppUserContext.isUnifiedAccountValid(unifiedLoginAccount)) {
                         Logger.info("no unified account saved")
                     } else {
@@ -419,7 +419,7 @@ object UrlLoginRetryManager {
     internal suspend fun doInitSessionAndAutoLoginProcedureSuspendByLegacySavedAccount(
         userPasswordLegacyAccount: UserPasswordLegacyAccount,
     ): WebResult<*>? {
-        val initSessionResult: WebResult<*> =
+        val initSessionResult: WebResult<*>? =
             XjbAppEncryptSessionManager.initSessionSuspend()
         val initSessionResultOk: Boolean =
             XjbWebResultSuspendUtil.isResponseRetOK(initSessionResult)
@@ -430,7 +430,7 @@ object UrlLoginRetryManager {
             return null
         }
         val sn = AppUserContext.buildFullRawSnFromSavedLegacyAccount(userPasswordLegacyAccount)
-        val autoLoginResult: WebResult<*> =
+        val autoLoginResult: WebResult<*>? =
             XjbLoginManager.doLegacyLoginAppEncryptedAfterInitSessionSuspend(
                 2,
                 userPasswordLegacyAccount.userIdentity,
@@ -445,7 +445,7 @@ object UrlLoginRetryManager {
     internal suspend fun doInitSessionAndAutoLoginProcedureSuspendBySavedUnifiedLoginAccount(
         unifiedLoginAccount: UnifiedLoginAccount,
     ): WebResult<*>? {
-        val initSessionResult: WebResult<*> =
+        val initSessionResult: WebResult<*>? =
             XjbAppEncryptSessionManager.initSessionSuspend()
         val initSessionResultOk: Boolean =
             XjbWebResultSuspendUtil.isResponseRetOK(initSessionResult)
@@ -453,7 +453,7 @@ object UrlLoginRetryManager {
         if (!initSessionResultOk) {
             return null
         }
-        val autoLoginResult: WebResult<*> = XjbLoginManager.doUnifiedLoginAfterInitSessionSuspend(
+        val autoLoginResult: WebResult<*>? = XjbLoginManager.doUnifiedLoginAfterInitSessionSuspend(
             2,
             unifiedLoginAccount.tokenType,
             null,
@@ -479,7 +479,7 @@ object UrlLoginRetryManager {
             urlContext.url!!,
             urlContext.paramKey,
             urlContext.paramValue,
-            urlContext.callback as XjbAppEncryptedResultDataCallbackImpl?
+            urlContext.callback as XjbAppEncryptedResultDataCallbackImpl<*>?
         )
     }
 
@@ -498,7 +498,7 @@ object UrlLoginRetryManager {
                         Logger.error("urlBean null")
                         continue
                     }
-                    val replayCallBack = urlBean.callback as IRetryReplayCallBack?
+                    val replayCallBack = urlBean.callback as IRetryReplayCallBack<*>?
                     replayCallBack?.onWebResultFailure(null, t)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -543,7 +543,7 @@ object UrlLoginRetryManager {
         return (isAutoLoginReady()
                 && recoveryCoordinator.isWatchdogRestartAllowed(AUTO_LOGIN_RESTART_TIME_THRESH.toLong())
                 && !SessionLoginLockSuspend.isTaskRunning()
-                && (AppUserContext.getInstance().userMe == null || !XjbLoginManager.isLoginSessionExist()))
+                && (AppUserContext.getUserMe() == null || !XjbLoginManager.isLoginSessionExist()))
     }
 
     /** 每次检测的时间间隔 */

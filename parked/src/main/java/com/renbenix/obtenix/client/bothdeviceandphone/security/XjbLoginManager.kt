@@ -70,7 +70,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
             }
             try {
                 // A storage failure here is only logged, and the login carries on.
-                QmSessionStorage.setSessionId(sessionid)
+                QmSessionStorage.sessionId = sessionid
                 Logger.info("set login session hash:" + AuthSessionSnapshotStore.shortHash(sessionid))
             } catch (e: Exception) {
                 Logger.error("ex:" + e.message)
@@ -126,7 +126,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
             // The subscribe call is still made with an empty topic when topic_tome is missing; the
             // error above is only logged.
             MqttUtil.subscribe(userInfo1.topic_tome ?: "")
-            if (!MqttUtil.isConnected) {
+            if (!MqttUtil.isConnected()) {
                 userInfo1.user_online = 1
             }
             MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
@@ -246,7 +246,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
         val appInfo = buildLoginRequestParamObject(loginType, rawSn, password, userTel)
         val requestManager = LoginSessionRequestService()
         val result: WebResult<LoginResult>? = requestManager.requestAppLoginSuspend(appInfo)
-        if (XjbWebResultSuspendUtil.isResponseRetOK<LoginResult>(result)) {
+        if (XjbWebResultSuspendUtil.isResponseRetOK(result)) {
             val loginData = if (result != null) result.data else null
             val sessionId = loginData?.sessionid
             val userInfo = loginData?.user?.get(0)
@@ -286,7 +286,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
         val requestMapJson = JsonUtils.objectToJson(appInfo)
         val requestManager = UnifiedAuthRequestService()
         val result: WebResult<UnifiedLoginResult>? =
-                requestManager.requestUnifiedLoginSuspend(tokenType, requestMapJson!!, secret)
+                requestManager.requestUnifiedLoginSuspend(tokenType!!, requestMapJson!!, secret!!)
         if (XjbWebResultSuspendUtil.isResponseRetOK(result)) {
             val loginData: UnifiedLoginResult? = if (result != null) result.data else null
             var sessionId: String? = loginData?.sessionid
@@ -360,7 +360,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
         appInfo.romVersion = QRomInfoManager.getInstance().romVersion
         appInfo.appVersion = appInfoContext.appVersionName
         appInfo.appVersionCode = appInfoContext.appVersionCode
-        if (CallTurnProbeConfig.isStrictSelectionEnabled) {
+        if (CallTurnProbeConfig.isStrictSelectionEnabled()) {
             appInfo.supportStr = "callerTurnProbeSelect"
         }
         // The hook runs last, so it can override any field set above.
@@ -375,7 +375,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
      */
     private fun fastOptionalLoginUserQueryProcedure(loginInfo: LoginInfo) {
         try {
-            val userMe: IUserInfoCompatible? = AppUserContext.getInstance().userMe
+            val userMe: IUserInfoCompatible? = AppUserContext.getUserMe()
             if (userMe != null && userMe.id > 0) {
                 if (AppInfoContextHelper.isAppEndPhone()) {
                     if (userMe.user_tel != loginInfo.user_tel) {

@@ -9,7 +9,7 @@ import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbRetCodeCallbackIm
 class QmRequestInitializer : QmInitializer {
     override fun init() {
         // Interceptor for the suspend-based special return code path.
-        XjbSpecialRetCodeSuspendUtil.setInterceptor(QmRequestSpecialRetCodeInterceptor())
+        XjbSpecialRetCodeSuspendUtil.interceptor = QmRequestSpecialRetCodeInterceptor()
         // The callback implementation has its own interceptor field, so the legacy processor
         // singleton is set here too.
         XjbRetCodeCallbackImpl.specialRetCodeInterceptor = LegacySpecialRetCodeProcessor.getInstance()

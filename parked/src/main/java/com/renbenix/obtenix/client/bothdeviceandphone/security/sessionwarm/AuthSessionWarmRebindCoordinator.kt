@@ -22,7 +22,7 @@ object AuthSessionWarmRebindCoordinator {
         XjbAppEncryptSessionManager.warmRebindRestoredSessionSuspend(sessionId)
     }
 
-    internal var testConnectProvider: suspend () -> WebResult<Any> = {
+    internal var testConnectProvider: suspend () -> WebResult<Any>? = {
         LoginSessionRequestService().requestWarmSessionTestConnectRawSuspend()
     }
 
@@ -145,8 +145,8 @@ object AuthSessionWarmRebindCoordinator {
                         logTestConnectResult(attempt, testConnectResult, testConnectDecision)
                         AuthSessionWarmStarter.markAcceptedByRebindAndTestConnect(
                             path = PATH,
-                            rebindReason = rebindReason,
-                            testConnectReason = testConnectDecision.reason,
+                            rebindResult = rebindReason,
+                            testConnectResult = testConnectDecision.reason,
                         )
                         Logger.info(
                             "auth_session_warm_recovery finalResult=accepted attempt=$attempt " +

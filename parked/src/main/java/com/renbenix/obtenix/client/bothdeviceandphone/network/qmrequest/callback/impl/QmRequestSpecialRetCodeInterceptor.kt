@@ -24,7 +24,7 @@ class QmRequestSpecialRetCodeInterceptor : ISpecialRetCodeInterceptor {
     override suspend fun <T> intercept(
         resultIn: WebResult<T>,
         requestContext: UrlBean?,
-        requestMethod: suspend () -> WebResult<T>
+        requestMethod: suspend () -> WebResult<T>?
     ): InterceptResult<T> {
         val retCode = resultIn.retCode
 
@@ -61,7 +61,7 @@ class QmRequestSpecialRetCodeInterceptor : ISpecialRetCodeInterceptor {
                     // A warm reject forces relogin. Otherwise relogin happens only if this request
                     // was sent after the last successful login; an older request's failure belongs
                     // to a session already replaced.
-                    if (triggeredByWarmReject || XjbLoginManager.getInstance()
+                    if (triggeredByWarmReject || XjbLoginManager
                             .isUrlContextValidAfterLastLoginSuccess(urlBean)
                     ) {
                         val triggerReason = notLoggedInTriggerReason(triggeredByWarmReject)
@@ -137,7 +137,7 @@ class QmRequestSpecialRetCodeInterceptor : ISpecialRetCodeInterceptor {
 
                 // Warm state is cleared before login status, then message 3 is sent.
                 AuthSessionWarmStarter.clear(reason = "password_invalid")
-                XjbLoginManager.getInstance().clearUserLoginStatus()
+                XjbLoginManager.clearUserLoginStatus()
                 GlobalMessageManager.sendMsg(3, null)
 
                 Logger.info("retCode:" + retCode + "," + contextIdStr)
@@ -162,7 +162,7 @@ class QmRequestSpecialRetCodeInterceptor : ISpecialRetCodeInterceptor {
     ): AuthWarmRecoveryGateResult {
         val result = AuthSessionWarmStarter.awaitWarmRecoveryGate(
             path = path,
-            triggerReason = "special_ret_code_$retCode"
+            reason = "special_ret_code_$retCode"
         )
         Logger.info("auth_session_warm_gate result=$result reason=special_ret_code retCode=$retCode path=$path")
         return result
