@@ -41,7 +41,7 @@ object AliyunSdkHttpRequestWrapper : ITokenActionRequest {
     override suspend fun getAuthToken(context: Context): GetAuthTokenResult? {
         val requestId = UUID.randomUUID().toString()
         val startedAt = System.currentTimeMillis()
-        val schemeCode = QmOneKeyFusionAuthManager.getCurrentTemplateId()
+        val schemeCode = QmOneKeyFusionAuthManager.currentTemplateId
         val packageName = PhoneUtils.getPackageName(context)
         // 构建获取认证token的请求参数
         val request = buildAuthTokenRequestParam(platform = "Android", pkgName = packageName, pkgSign = PackageUtil.getSign(context))
@@ -120,7 +120,7 @@ object AliyunSdkHttpRequestWrapper : ITokenActionRequest {
      * 由服务器侧进行一次校验。
      */
     override suspend fun verifyToken(context: Context, token: String?): VerifyTokenResult? {
-        val schemeCode = QmOneKeyFusionAuthManager.getCurrentTemplateId()
+        val schemeCode = QmOneKeyFusionAuthManager.currentTemplateId
         // The current template id picks the flow: reset-password templates go to authVerify, and
         // all others go to unified login.
         if (FusionAuthConfig.isResetPasswordScene(schemeCode)) {
@@ -139,7 +139,7 @@ object AliyunSdkHttpRequestWrapper : ITokenActionRequest {
         request.action = "resetpwd"
         request.aceRsaSign = AceEncryptHelper.buildSignOfAceRsaRenbenixDefault()
         // 取出并清除获取token时暂存的state，随本次请求携带
-        val schemeCode = QmOneKeyFusionAuthManager.getCurrentTemplateId()
+        val schemeCode = QmOneKeyFusionAuthManager.currentTemplateId
         if (schemeCode != null) {
             val key = RequestStateManager.buildAliyunSdkPreparationKey(schemeCode)
             // The stored state is read once and cleared. A second verify without a new preparation

@@ -59,4 +59,5 @@ fun notLoggedInTriggerReason(warmRejected: Boolean): AutoLoginTriggerReason =
     AutoLoginRecoveryPolicy.notLoggedInTriggerReason(warmRejected)
 
 /** The same policy, for callers that ask the reason itself. */
+@JvmName("autoLoginTriggerPolicyOfReason")
 fun AutoLoginTriggerReason.autoLoginTriggerPolicy(): AutoLoginTriggerPolicy = autoLoginTriggerPolicy(this)

@@ -11,6 +11,6 @@ interface ITokenActionRequest {
     /**
      * Called only through TokenActionFactory, which allows one call of each kind at a time.
      */
-    suspend fun getAuthToken(context: Context): GetAuthTokenResult
-    suspend fun verifyToken(context: Context, token: String): VerifyTokenResult
+    suspend fun getAuthToken(context: Context): GetAuthTokenResult?
+    suspend fun verifyToken(context: Context, token: String?): VerifyTokenResult?
 }
