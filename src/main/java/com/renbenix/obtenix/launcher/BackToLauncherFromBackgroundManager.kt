@@ -93,7 +93,7 @@ object BackToLauncherFromBackgroundManager {
     }
 
     fun setNeedBackToLauncherIfInBackground() {
-        if (!com.renbenix.obtenix.application.BackForeGroundManager.isApplicationBackground()) {
+        if (!com.renbenix.obtenix.application.BackForeGroundManager.isApplicationBackground) {
             return
         }
         setNeedBackToLauncher(true)
@@ -231,7 +231,7 @@ object BackToLauncherFromBackgroundManager {
             runCatching { ApplicationContext.getApplication().packageName }.getOrNull()?.let(::add)
             runCatching { ApplicationContext.getContext().packageName }.getOrNull()?.let(::add)
             XjbAppPackagesContext.xjbDeviceAppPkgName?.let(::add)
-            add(XjbAppPackagesContext.getXjbLauncherAppPkgName())
+            add(XjbAppPackagesContext.xjbLauncherAppPkgName)
             add("com.renbenix.desktop.fusexjb")
             add("com.renbenix.changjingmao.home")
             add("com.renbenix.obtenix.home")
@@ -244,12 +244,12 @@ object BackToLauncherFromBackgroundManager {
      * current top.
      */
     private fun shouldSetNeedBackToLauncherForBackgroundOrLauncherForeground(): Boolean {
-        if (com.renbenix.obtenix.application.BackForeGroundManager.isApplicationBackground()) {
+        if (com.renbenix.obtenix.application.BackForeGroundManager.isApplicationBackground) {
             Logger.info("needBackDesk set condition background=true")
             return true
         }
         val topPackageName = resolveCurrentTopPackageName()
-        val launcherPackageName = XjbAppPackagesContext.getXjbLauncherAppPkgName()
+        val launcherPackageName = XjbAppPackagesContext.xjbLauncherAppPkgName
         val launcherForeground = topPackageName == launcherPackageName
         Logger.info(
             "needBackDesk set condition background=false, " +

@@ -12,7 +12,7 @@ object VoiceControlCommercialPolicyProvider {
     fun currentPolicy(): VoiceControlCommercialPolicy {
         // Missing, blank or unparseable config falls back to a default
         // VoiceControlCommercialPolicy().
-        return parsePolicy(AppConfig.getVoiceControlCommercialPolicyJsonStr())
+        return parsePolicy(AppConfig.voiceControlCommercialPolicyJsonStr)
             ?: VoiceControlCommercialPolicy()
     }
 
@@ -28,8 +28,8 @@ object VoiceControlCommercialPolicyProvider {
         return VoiceControlPolicyContext(
             deviceId = simpleDeviceSn,
             deviceSn = rawDeviceSn,
-            versionName = runCatching { AppInfoContext.getAppVersionName() }.getOrDefault(""),
-            versionCode = runCatching { AppInfoContext.getAppVersionCode().toLongOrNull() }.getOrNull()
+            versionName = runCatching { AppInfoContext.appVersionName }.getOrDefault(""),
+            versionCode = runCatching { AppInfoContext.appVersionCode.toLongOrNull() }.getOrNull()
         )
     }
 
