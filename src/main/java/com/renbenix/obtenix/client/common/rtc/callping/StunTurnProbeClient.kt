@@ -47,7 +47,7 @@ class StunTurnProbeClient : TurnProbeClient {
                     username = null,  // 首包不带认证（只为探测）
                     realm = null,
                     nonce = null,
-                    longTermKey = null
+                    key = null
                 )
                 val initialResponse = sendAndReceive(
                     socket = socket,
@@ -87,7 +87,7 @@ class StunTurnProbeClient : TurnProbeClient {
                 // The long-term key is derived only after a challenge that supplied both realm and
                 // nonce.
                 val longTermKey = if (authNeeded && realm != null) {
-                    StunMessageCodec.buildLongTermKey(username, realm, password)
+                    StunMessageCodec.buildLongTermKey(username.orEmpty(), realm, password.orEmpty())
                 } else {
                     null
                 }
@@ -108,7 +108,7 @@ class StunTurnProbeClient : TurnProbeClient {
                             username = username,
                             realm = realm,
                             nonce = nonce,
-                            longTermKey = longTermKey
+                            key = longTermKey
                         )
                     } else {
                         StunMessageCodec.buildBindingRequest(
@@ -116,7 +116,7 @@ class StunTurnProbeClient : TurnProbeClient {
                             username = null,
                             realm = null,
                             nonce = null,
-                            longTermKey = null
+                            key = null
                         )
                     }
                     var response = sendAndReceive(
@@ -143,7 +143,7 @@ class StunTurnProbeClient : TurnProbeClient {
                             username = username,
                             realm = realm,
                             nonce = nonce,
-                            longTermKey = longTermKey
+                            key = longTermKey
                         )
                         response = sendAndReceive(
                             socket = socket,
@@ -200,13 +200,13 @@ class StunTurnProbeClient : TurnProbeClient {
         }
         TurnProbeTargetResult(
             target = target,
-            packetCount = packetCountSafe,
-            successCount = successes,
-            avgRttMs = avgRtt,
+            sent = packetCountSafe,
+            received = successes,
+            rttAvgMs = avgRtt,
             jitterMs = computeJitter(rttsForJitter),
-            lossRate = lossRate,
-            error = error,
-            results = results
+            loss = lossRate,
+            errorSummary = error,
+            packetResults = results
         )
     }
 

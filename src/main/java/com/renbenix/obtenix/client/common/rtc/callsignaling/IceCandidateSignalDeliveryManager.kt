@@ -32,11 +32,11 @@ object IceCandidateSignalDeliveryManager {
             scope = ThreadPoolExecutorManager.getDefaultScope(),
             deliver = { signal, _ -> deliver(signal) },
             isSessionActive = { groupId -> isSessionActive(groupId) },
-            logger = { event -> logDeliveryEvent(event) },
+            onEvent = { event -> logDeliveryEvent(event) },
         )
     }
 
-    private val deliveryQueueRegistry = RetryingSignalDeliveryQueueRegistry(
+    private val deliveryQueueRegistry = RetryingSignalDeliveryQueueRegistry<Long, PendingCandidateSignal>(
         queueFactory = { createDeliveryQueue() },
     )
 
@@ -113,19 +113,19 @@ object IceCandidateSignalDeliveryManager {
         val eventName = "candidate_delivery_${event.type.name.lowercase(Locale.US)}"
         val logMessage = CallTraceLogHelper.buildEvent(
             event = eventName,
-            sessionId = signal?.groupId ?: event.sessionId,
+            groupId = signal?.groupId ?: event.sessionId,
             peerId = signal?.peerInfo?.peerId,
             notifyType = signal?.notification?.notify_type,
-            msg = signal?.notification?.msg,
-            deliveryPath = "reliable_candidate_queue",
-            mqtt = MqttUtil.buildMqttHealthDiagnosticInfo(),
+            payload = signal?.notification?.msg,
+            sendMethod = "reliable_candidate_queue",
+            mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
             result = event.type.name.lowercase(Locale.US),
             reason = event.reason,
-            fields = mapOf(
+            extraFields = mapOf(
                 "attempt" to event.attempt?.toString(),
                 "pendingCount" to event.pendingCount.toString(),
                 "candidateKeyHash" to candidateKeyHash,
-            ),
+            ).mapValues { it.value.orEmpty() },
         )
         // Failures and drops log at warn, everything else at info.
         when (event.type) {
