@@ -1,0 +1,24 @@
+// A stand-in for the Honor push SDK (not served): init records the settings; there is no Honor push
+// service on this host, so no token follows.
+package com.hihonor.push.sdk;
+
+import android.content.Context;
+
+public class HonorPushClient {
+    private static final HonorPushClient INSTANCE = new HonorPushClient();
+    private Context context;
+    private boolean autoInitEnabled;
+
+    public static HonorPushClient getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, boolean autoInitEnabled) {
+        this.context = context.getApplicationContext();
+        this.autoInitEnabled = autoInitEnabled;
+    }
+
+    public boolean isAutoInitEnabled() {
+        return autoInitEnabled;
+    }
+}
