@@ -20,7 +20,7 @@ class MessageReceiptNotificationProc : NotificationProcessItf {
                 message,
                 MessageReceiptNotification::class.java
             ) as? MessageReceiptNotification ?: return
-            val selfUid = AppUserContext.userMe?.id ?: 0L
+            val selfUid = AppUserContext.getUserMe()?.id ?: 0L
             // A missing user maps to 0, so receipts are dropped until a logged-in user with a
             // positive id exists.
             if (selfUid <= 0 || notification.originalSenderUid != selfUid) {

@@ -10,7 +10,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.context.UserLegacyIdentity
 import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.database.DBOperate;
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.qmsdk.database.DBService;
+import com.obtenix.qmsdk.database.DBService;
 import com.obtenix.qmsdk.SdkContext;
 
 import java.io.File;

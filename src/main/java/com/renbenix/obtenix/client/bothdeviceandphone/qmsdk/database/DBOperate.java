@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.renbenix.common.c2c.RemoteTimer;
 import com.renbenix.obtenix.client.bothdeviceandphone.context.UserLegacyIdentityHelper;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory;
-import com.renbenix.obtenix.qmsdk.database.DBService;
+import com.obtenix.qmsdk.database.DBService;
 
 import java.util.ArrayList;
 import java.util.List;
