@@ -41,7 +41,7 @@ import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.renbenix.obtenix.rtc.onlinestatus.OnlineStatusManager;
-import com.renbenix.obtenix.rtc.videocall.OnlineForCallHelper;
+import com.renbenix.obtenix.phone.rtc.videocall.OnlineForCallHelper;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.ExperienceXjbListManager;

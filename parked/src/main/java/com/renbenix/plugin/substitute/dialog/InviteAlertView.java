@@ -30,7 +30,7 @@ import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.rtc.CallPushChannelManager;
-import com.renbenix.obtenix.rtc.videocall.OnlineForCallHelper;
+import com.renbenix.obtenix.phone.rtc.videocall.OnlineForCallHelper;
 import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
 import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
 import com.renbenix.obtenix.ui.image.HeadPhotoLoader;
