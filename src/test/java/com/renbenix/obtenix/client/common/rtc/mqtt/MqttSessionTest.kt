@@ -1,0 +1,184 @@
+package com.renbenix.obtenix.client.common.rtc.mqtt
+
+import android.app.Application
+import com.obtenix.qmsdk.SdkContext
+import com.renbenix.common.bean.UserInfo
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.DeviceNetworkStatusQueryReply
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.StatefulRequestDeviceNetworkStatusQuery
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.StatefulReplyNotificationProc
+import com.renbenix.obtenix.client.common.rtc.mqtt.bean.MqttPeerInfo
+import com.renbenix.obtenix.client.common.rtc.mqtt.impl.MqttHeartBeatManager
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.config.ServerAddressStorage
+import com.renbenix.obtenix.context.AppInfoContext
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.context.infotype.AppEnd
+import com.renbenix.obtenix.datastorage.files.FileStorageContext
+import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
+import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
+import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
+import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
+import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
+import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
+import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
+import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.XjbRequestCookie
+import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
+import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
+import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
+import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
+import com.renbenix.obtenix.phone.rtc.notification.StatefulReplyCallbackRegistrar
+import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.util.JsonUtils
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import standin.broker.MosquittoBroker
+import standin.device.DeviceStandIn
+
+/**
+ * The MQTT session on mosquitto: the broker looked up from the backend replacement, connect,
+ * topic_tome, heartbeat 1014 back to itself, and a stateful request 1039 answered by the device
+ * stand-in with 1040, which reaches the processor registered for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class MqttSessionTest {
+    private val phone = "13800000002"
+    private lateinit var broker: MosquittoBroker
+    private var device: DeviceStandIn? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        ApplicationContext.init(app, null)
+        PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
+        AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
+        SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
+        broker = MosquittoBroker.start()
+        BackendServer.start(0, 0, broker.host, broker.port)
+        ServerAddressStorage.init(null, BaseAppConfigBean().apply {
+            serverHostName = BackendServer.host()
+            serverHttpPort = BackendServer.port()
+            serverQm2HttpsPort = BackendServer.tlsPort()
+        })
+        // As RtcMqttInitializer sets it up.
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        MqttHeartBeatManager.timeout = 500L
+    }
+
+    @After
+    fun tearDown() {
+        MqttUtil.stopMqtt()
+        // The next test's broker is looked up again.
+        MqttServerStorage.mqttServerUriList = null
+        MqttSessionManager.forceResetMqttSession()
+        MqttHeartBeatManager.timeout = 30_000L
+        device?.stop()
+        BackendServer.stop()
+        broker.stop()
+        AppUserContext.getInstance().setUserMe(null)
+        XjbRequestCookie.clearCookie()
+        QmSessionStorage.clearSessionId()
+    }
+
+    /** Session, one-key sign-in with a token the server issued, the user stored as the app keeps it. */
+    private fun signIn(): UserInfo = runBlocking {
+        val init = InitSession().apply {
+            encrypt_type = 1
+            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
+            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
+        }
+        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
+        val response = RequestClientFactory.getHttpRequestClient()
+            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
+        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
+        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
+            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
+                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
+                "secret" to BackendServer.get().issueFusionToken(phone)))!!
+        assertEquals(1, signedIn.retCode)
+        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
+        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
+        AppUserContext.getInstance().setUserMe(me)
+        me
+    }
+
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    private fun startSession(): UserInfo {
+        val me = signIn()
+        // As XjbLoginManager goes on after a login.
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
+        return me
+    }
+
+    @Test
+    fun looksUpBrokerConnectsSubscribesAndGetsItsHeartbeatBack() {
+        val me = startSession()
+        assertEquals(broker.uri, MqttServerStorage.mqttServerUriList!!.single().uri)
+        assertEquals(me.topic_tome, MqttContextManager.getMqttTopic())
+        // The heartbeat (1014 to its own topic_tome) strikes after the timeout and comes back.
+        val since = System.currentTimeMillis()
+        assertTrue("heartbeat back", waitFor(10_000) { MqttRobustOnlineManager.isMqttReallyOnlineAfterTimestamp(since) })
+    }
+
+    @Test
+    fun deviceReplyReachesTheRegisteredProcessor() {
+        // As RtcNotificationRegistrationHelper registers them.
+        StatefulReplyCallbackRegistrar.registerCallbacks()
+        RtcNotificationManager.addNotificationProcessor(1040, StatefulReplyNotificationProc())
+        val me = startSession()
+        val serial = "QM-0002"
+        val deviceId = BackendServer.get().addDevice(serial, "Kitchen box")
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Kitchen box").start()
+
+        val friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        val state = "devicenetwork:${friend.friend_id}:${System.currentTimeMillis()}"
+        val waiter = StatefulReplyCallbackRegistrar.addStateCallbackAsDeferred(state, javaClass)
+        val request = StatefulRequestDeviceNetworkStatusQuery().apply {
+            replyTopic = me.topic_tome
+            this.state = state
+        }
+        assertTrue(RtcNotificationManager.sendNotification(MqttPeerInfo.from(friend), request))
+        val reply = runBlocking { withTimeout(10_000) { waiter.deferred.await() } }.notification
+        assertNotNull(device!!.waitForMessage(1039, 1_000))
+        assertEquals("ok", reply.replyType)
+        val data = JsonUtils.jsonToBean(reply.replyData!!, DeviceNetworkStatusQueryReply::class.java)!!
+        assertEquals("ok", data.status)
+        assertEquals("standin-wifi", data.snapshot!!.wifiSsid)
+        StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
+    }
+}
