@@ -13,13 +13,13 @@ class HardwareVideoDecoderFactoryExtend @JvmOverloads constructor(
 
     //只是记录一下
     override fun createDecoder(codecType: VideoCodecInfo): VideoDecoder? {
-        SdkContext.logger.info("createDecoder:${codecType.name}")
+        SdkContext.getLogger().info("createDecoder:${codecType.name}")
         // valueOf throws IllegalArgumentException when the name matches no VideoCodecMimeType
         // constant, before super is reached.
         var codec = VideoCodecMimeType.valueOf(codecType.name)
         // This lookup only feeds the log line; super picks the decoder on its own.
         val info = findCodecForType(codec)
-        SdkContext.logger.info("createDecoder:${info?.name}, ${codec.mimeType()}")
+        SdkContext.getLogger().info("createDecoder:${info?.name}, ${codec.mimeType()}")
         return super.createDecoder(codecType)
     }
 

@@ -15,7 +15,7 @@ class DefaultRTCConfigurationUpdater: IRtcConfigurationUpdater {
      * the caller set. Gathering, TCP, IPv6 and CPU overuse detection are always assigned.
      */
     override fun updateRtcConfiguration(rtcConfiguration: PeerConnection.RTCConfiguration) {
-        val rtcConfigStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val rtcConfigStorage = AppRTCContext.webrtcConfigXjbStorage
         val rtcConfigBundlePolicyString = rtcConfigStorage?.getParameter("com.renbenix.webrtc.RTC_CONFIG_BUNDLE_POLICY")
         // A null storage, a missing key or any value other than "1", "2" or "3" leaves
         // bundlePolicy unchanged.

@@ -24,7 +24,7 @@ open class PeerConnectionFactoryModifierDefault: IPeerConnectionFactoryModifier 
         enableIntelVp8Encoder: Boolean,
         enableH264HighProfile: Boolean
     ): VideoEncoderFactory? {
-        val rtcConfigStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val rtcConfigStorage = AppRTCContext.webrtcConfigXjbStorage
         // A missing key, a null storage or a non-numeric value such as "abc" all read as 0.
         val factoryBits = rtcConfigStorage
             ?.getParameter("com.renbenix.webrtc.RTC_VIDEO_ENCODER_DECODER_FACTORY")?.toIntOrNull() ?: 0
@@ -65,7 +65,7 @@ open class PeerConnectionFactoryModifierDefault: IPeerConnectionFactoryModifier 
      * kind. eglContext may be null here.
      */
     override fun getVideoDecoderFactory(eglContext: EglBase.Context?): VideoDecoderFactory? {
-        val rtcConfigStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val rtcConfigStorage = AppRTCContext.webrtcConfigXjbStorage
         val factoryBits = rtcConfigStorage
             ?.getParameter("com.renbenix.webrtc.RTC_VIDEO_ENCODER_DECODER_FACTORY")?.toIntOrNull() ?: 0
         SdkContext.getLogger().info("factoryBits: $factoryBits")

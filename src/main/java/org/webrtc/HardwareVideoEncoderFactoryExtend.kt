@@ -16,16 +16,16 @@ class HardwareVideoEncoderFactoryExtend @JvmOverloads constructor(
     var extraHwEncoderPrefix = mutableListOf("OMX.MTK.")
 
     override fun createEncoder(input: VideoCodecInfo): VideoEncoder? {
-        SdkContext.logger.info("createEncoder:${input.name}")
+        SdkContext.getLogger().info("createEncoder:${input.name}")
         // Throws IllegalArgumentException if the name matches no VideoCodecMimeType constant.
         val codec =VideoCodecMimeType.valueOf(input.name)
         val codecName = findCodecForType(codec)?.name
         // Without a matching codec, null is returned and super is never asked.
         if (codecName == null) {
-            SdkContext.logger.warn("no hardware codec for ${input.name},${codec.mimeType()}")
+            SdkContext.getLogger().warn("no hardware codec for ${input.name},${codec.mimeType()}")
             return null
         }
-        SdkContext.logger.info("codecName:$codecName,${codec.mimeType()}")
+        SdkContext.getLogger().info("codecName:$codecName,${codec.mimeType()}")
         return super.createEncoder(input)
     }
 
