@@ -24,7 +24,7 @@ class MqttAppRtcClient(
     }
 
     override fun connectToRoom(connectionParameters: AppRTCClient.RoomConnectionParameters) {
-        SdkContext.logger.info("${LOG_PREFIX}connectToRoom")
+        SdkContext.getLogger().info("${LOG_PREFIX}connectToRoom")
         // MQTT signaling has no room to join, so connection is reported at once with no room
         // parameters and the WebRTC flow continues without waiting.
         events.onConnectedToRoom(null)
@@ -36,7 +36,7 @@ class MqttAppRtcClient(
         val groupId = SdkContext.callSessionManager.groupId
         val fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(SdkContext.appInst.userMe.id, groupId)
         //打印sdp
-        SdkContext.logger.info(
+        SdkContext.getLogger().info(
             CallTraceLogHelper.buildEvent(
                 event = "offer_payload_built",
                 groupId = groupId,
@@ -51,7 +51,7 @@ class MqttAppRtcClient(
 
         // This second event, with its own flow name, goes out only at debug level; the info event
         // above carries the delivery-tracking fields.
-        SdkContext.logger.debug(
+        SdkContext.getLogger().debug(
             CallTraceLogHelper.buildEvent(
                 event = "send_offer_sdp",
                 groupId = groupId,
@@ -63,24 +63,24 @@ class MqttAppRtcClient(
         )
 
         // Sending happens only after both trace events are built.
-        SdkContext.xjbCallManager.callSignalingSender.sendCallOut(f, desc)
+        SdkContext.getXjbCallManager().callSignalingSender.sendCallOut(f, desc)
     }
 
     override fun sendAnswerSdp(desc: SessionDescription, f: FriendInfo) {
-        SdkContext.logger.debug("${LOG_PREFIX}sendAnswerSdp;${f.friend_id}")
-        SdkContext.xjbCallManager.callSignalingSender.sendAccepted(f, desc)
+        SdkContext.getLogger().debug("${LOG_PREFIX}sendAnswerSdp;${f.friend_id}")
+        SdkContext.getXjbCallManager().callSignalingSender.sendAccepted(f, desc)
     }
 
     override fun sendLocalIceCandidate(candidate: IceCandidate, f: FriendInfo) {
-        SdkContext.logger.debug("${LOG_PREFIX}sendLocalIceCandidate;${f.friend_id}")
-        SdkContext.xjbCallManager.callSignalingSender.sendConnectionInfo(f, candidate)
+        SdkContext.getLogger().debug("${LOG_PREFIX}sendLocalIceCandidate;${f.friend_id}")
+        SdkContext.getXjbCallManager().callSignalingSender.sendConnectionInfo(f, candidate)
     }
 
     override fun sendLocalIceCandidateRemovals(candidates: Array<IceCandidate>) {
-        SdkContext.logger.info("${LOG_PREFIX}sendLocalIceCandidateRemovals")
+        SdkContext.getLogger().info("${LOG_PREFIX}sendLocalIceCandidateRemovals")
     }
 
     override fun disconnectFromRoom() {
-        SdkContext.logger.info("${LOG_PREFIX}disconnectFromRoom")
+        SdkContext.getLogger().info("${LOG_PREFIX}disconnectFromRoom")
     }
 }

@@ -104,7 +104,7 @@ class QmRTCAudioManager private constructor(context: Context) : IRtcAudioManager
 
         // Request audio playout focus (without ducking) and install listener for changes in focus.
         if (rtcAudioOptions == null || !rtcAudioOptions!!.isNoAudioOutput()) {
-            val webrtcConfigXjbStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+            val webrtcConfigXjbStorage = AppRTCContext.webrtcConfigXjbStorage
             // 一般来说，将qmrtc的音频焦点类型设置为AUDIOFOCUS_GAIN_TRANSIENT，可通过配置项覆盖
             val audioFocusType = webrtcConfigXjbStorage?.getStringParameterAsInteger(
                 "com.renbenix.webrtc.AUDIO_FOCUS_TYPE", "0"
@@ -354,7 +354,7 @@ class QmRTCAudioManager private constructor(context: Context) : IRtcAudioManager
         }
         // 是不是使用所有蓝牙设备
         var hasBluetooth = rtcAudioOptions?.let {
-            if (it.isBluetoothAudioNotForceSco){
+            if (it.isBluetoothAudioNotForceSco()){
                 hasScoBluetooth || hasA2DPBluetooth
             }else{
                 hasScoBluetooth
@@ -435,7 +435,7 @@ class QmRTCAudioManager private constructor(context: Context) : IRtcAudioManager
             val events = audioManagerEvents
             if (events != null) {
                 // Notify a listening client that audio device has been changed.
-                events.onAudioDeviceChanged(selectedAudioDevice, audioDevices)
+                events.onAudioDeviceChanged(selectedAudioDevice!!, audioDevices)
             }
         }
         logger.info("--- updateAudioDeviceState done")
@@ -472,7 +472,7 @@ class QmRTCAudioManager private constructor(context: Context) : IRtcAudioManager
         apprtcContext = context
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         amState = AudioManagerState.UNINITIALIZED
-        val webrtcConfigXjbStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val webrtcConfigXjbStorage = AppRTCContext.webrtcConfigXjbStorage
         val speakerPhonePreference = webrtcConfigXjbStorage?.getParameter("com.renbenix.webrtc.RTC_AUDIO_SPEAKER_PHONE_PARAM")
         // A missing or empty preference means "auto", which lets proximity changes toggle between
         // earpiece and speaker.
