@@ -32,7 +32,7 @@ object IceServerRetriever {
         // 请求失败或无数据时，退回使用当前用户信息中的iceServers
         if (rtnIceServers == null) {
             Logger.info("try use userMe.iceServers")
-            rtnIceServers = AppUserContext.userMe?.iceServers
+            rtnIceServers = AppUserContext.getUserMe()?.iceServers
         }
 
         return rtnIceServers
@@ -50,12 +50,12 @@ object IceServerRetriever {
         val deviceUserId =  if (targetFriendIsXjbDevice) {
             targetFriendInfo?.friend_id
         } else {
-            AppUserContext.userMe?.id
+            AppUserContext.getUserMe()?.id
         }
         val deviceModel = if (targetFriendIsXjbDevice) {
             targetFriendInfo?.deviceModel
         } else {
-            AppUserContext.userMe?.deviceModel
+            AppUserContext.getUserMe()?.deviceModel
         }
 
         return AppIceServerGetParam().apply {

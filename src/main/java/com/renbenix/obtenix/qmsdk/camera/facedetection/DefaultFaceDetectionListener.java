@@ -2,7 +2,7 @@ package com.renbenix.obtenix.qmsdk.camera.facedetection;
 
 import android.hardware.Camera;
 
-import com.renbenix.obtenix.platform.log.ILogger;
+import com.renbenix.obtenix.kmp.client.common.log.ILogger;
 import com.renbenix.obtenix.platform.log.LoggerFactory;
 
 /**
