@@ -17,7 +17,7 @@ class AudioDeviceModuleModifierDefault : IAudioDeviceModuleModifier {
      * non-null, so null fields keep the builder's defaults.
      */
     override fun updateAdmBuilder(builder: JavaAudioDeviceModule.Builder) {
-        val profile = M144AudioProfile.fromStorage(AppRTCContext.getWebrtcConfigXjbStorage())
+        val profile = M144AudioProfile.fromStorage(AppRTCContext.webrtcConfigXjbStorage)
         if (profile.isRawNoQm) {
             logger.info("M144 audio profile=${profile.label}, keep raw ADM defaults")
             return
@@ -43,7 +43,7 @@ class AudioDeviceModuleModifierDefault : IAudioDeviceModuleModifier {
      * Re-reads the profile, so a raw profile skips qmExtraValue here as well.
      */
     override fun updateAdm(adm: JavaAudioDeviceModule) {
-        val rtcConfigStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val rtcConfigStorage = AppRTCContext.webrtcConfigXjbStorage
         val profile = M144AudioProfile.fromStorage(rtcConfigStorage)
         if (profile.isRawNoQm) {
             logger.info("M144 audio profile=${profile.label}, skip legacy qmExtraValue")
