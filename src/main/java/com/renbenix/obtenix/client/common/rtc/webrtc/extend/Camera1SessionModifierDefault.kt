@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.hardware.Camera
 import android.text.TextUtils
 
-import com.renbenix.obtenix.camera.facedetection.FaceDetectionManagerRobustHandle
+import com.renbenix.obtenix.qmsdk.camera.facedetection.FaceDetectionManagerRobustHandle
 import com.renbenix.obtenix.kmp.client.common.log.ILogger
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper
 import com.renbenix.obtenix.platform.log.LoggerFactory
@@ -53,7 +53,7 @@ open class Camera1SessionModifierDefault : ICamera1SessionModifier {
         camera: Camera,
         parameters: Camera.Parameters,
         captureFormat: CaptureFormat,
-        pictureSize: Size,
+        pictureSize: Size?,
         captureToTexture: Boolean,
         cameraInfo: Camera.CameraInfo
     ) {
@@ -61,7 +61,7 @@ open class Camera1SessionModifierDefault : ICamera1SessionModifier {
         // later frame callbacks.
         this.cameraInfo = WeakReference(cameraInfo)
         cameraFacing = cameraInfo.facing
-        val webrtcConfigXjbStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val webrtcConfigXjbStorage = AppRTCContext.webrtcConfigXjbStorage
 
         // The front camera gets night-portrait scene and mono effect, matching the night-vision
         // curve that sessionBrightnessCurveTransformer picks for it.
@@ -170,7 +170,7 @@ open class Camera1SessionModifierDefault : ICamera1SessionModifier {
         this.cameraInfo = WeakReference(cameraInfo)
         cameraFacing = cameraInfo.facing
 
-        val webrtcConfigXjbStorage = AppRTCContext.getWebrtcConfigXjbStorage()
+        val webrtcConfigXjbStorage = AppRTCContext.webrtcConfigXjbStorage
         val faceDetection = webrtcConfigXjbStorage?.getParameter("com.renbenix.webrtc.CAMERA_FACE_DETECTION")
         // 仅当显式配置为 false 时关闭人脸检测，其余情况默认开启
         val useFaceDetection = if("false" == faceDetection) {
