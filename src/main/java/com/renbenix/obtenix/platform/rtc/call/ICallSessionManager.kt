@@ -12,17 +12,17 @@ import org.webrtc.SessionDescription
  */
 interface ICallSessionManager {
 
-    var iceServers: List<IceServer>
+    var iceServers: MutableList<IceServer>
 
     val sdpMap: Map<Long, SessionDescription>
 
     val attendantsMap: Map<Long, List<Attendant>>
 
-    var attendantsMapForMergeCall: Map<Long, List<Attendant>>
+    var attendantsMapForMergeCall: MutableMap<Long, List<Attendant>>
 
     fun clearAttendantsMap()
 
-    fun putAttendantsMap(friendId: Long, atts:List<Attendant>)
+    fun putAttendantsMap(friendId: Long, atts: MutableList<Attendant>)
 
     fun clearAllPeerInfo()
 
@@ -32,7 +32,7 @@ interface ICallSessionManager {
 
     fun addPeerInfo(peerInfo: FriendInfo)
 
-    val peerInfoCount: Int
+    fun getPeerInfoCount(): Int
 
     fun getPeerInfoListCopy(): List<FriendInfo>
 
@@ -68,7 +68,7 @@ interface ICallSessionManager {
 
     val isLatestCallConnected: Boolean
 
-    val isCurrentCallEmergencyCall: Boolean
+    fun isCurrentCallEmergencyCall(): Boolean
 
     /**
      * These summary getters return null or -1 by default to mean no TURN probe data.
@@ -107,7 +107,7 @@ interface ICallSessionManager {
 
     fun createGroupIdIfNotExist(friendId: Long)
 
-    var groupId: String?
+    var groupId: String
 
     fun clearGroupId()
 
@@ -115,13 +115,13 @@ interface ICallSessionManager {
 
     var callInWay: Int
 
-    fun addToCallNameList(name: String)
+    fun addToCallNameList(name: String?)
 
     val revAttendants: List<Attendant>?
 
     val revOfferUids: List<Long>
 
-    fun getAgencyCallListener(): CallUtils.AgencyCallListener
+    var agencyCallListener: CallUtils.AgencyCallListener?
 
-    fun getEmergentCallListener(): CallUtils.EmergentCallListener
+    var emergentCallListener: CallUtils.EmergentCallListener?
 }

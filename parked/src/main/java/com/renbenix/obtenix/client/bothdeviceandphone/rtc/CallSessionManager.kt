@@ -326,7 +326,7 @@ object CallSessionManager: ICallSessionManager {
                     field = firstMainPeerInfo.friend_id
                 }
             } else {
-                val userMe: IUserInfoCompatible? = AppUserContext.getInstance().userMe
+                val userMe: IUserInfoCompatible? = AppUserContext.getInstance().getUserMe()
                 if (userMe != null) {
                     field = userMe.id
                 }
@@ -347,7 +347,7 @@ object CallSessionManager: ICallSessionManager {
                     field = UIFriendManager.getInstance().getFriendDisplayName(firstMainPeerInfo)
                 }
             } else {
-                val userMe: IUserInfoCompatible? = AppUserContext.getInstance().userMe
+                val userMe: IUserInfoCompatible? = AppUserContext.getInstance().getUserMe()
                 if (userMe != null) {
                     field = userMe.user_name
                 }
@@ -1184,7 +1184,7 @@ object CallSessionManager: ICallSessionManager {
     private val latestCallDurationCounter = CallDurationCounter()
 
     fun getLatestCallDuration(): Long {
-        return latestCallDurationCounter.getCallDurationTime()
+        return latestCallDurationCounter.callDurationTime
     }
 
 }

@@ -102,7 +102,7 @@ object PhoneStartCallFragmentHelper {
     }
 
     private fun startCallOutNow(friendInfo: FriendInfo, callWay: Int): Boolean {
-        CallSessionManager.setCallOutWay(callWay)
+        CallSessionManager.callOutWay = callWay
         // Any non-remote-control call drops a leftover remote-control intent from an earlier
         // request.
         if (callWay != CALL_WAY_REMOTE_CONTROL) {
@@ -173,7 +173,7 @@ object PhoneStartCallFragmentHelper {
         // The way is set again here because the MQTT-ready waiter calls this directly without
         // startCallOutNow. The remote-control intent and the audio flag left by an earlier call
         // are cleared so they cannot change this video call.
-        CallSessionManager.setCallOutWay(CALL_WAY_VIDEO_CALL)
+        CallSessionManager.callOutWay = CALL_WAY_VIDEO_CALL
         PhoneNativeRemoteControlCallIntent.clear()
         SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("isAudioCall")
         logVideoCallEvent("phone_video_call_precheck_start", friendInfo)
@@ -266,7 +266,7 @@ object PhoneStartCallFragmentHelper {
     }
 
     fun startCallFragmentForPhone(friendInfo: FriendInfo): Boolean {
-        val callWay = CallSessionManager.getCallOutWay()
+        val callWay = CallSessionManager.callOutWay
         // A call-out way of 0 means none was set, and it is treated as a video call with
         // preflight.
         if (callWay == CALL_WAY_VIDEO_CALL || callWay == 0) {
@@ -348,7 +348,7 @@ object PhoneStartCallFragmentHelper {
     private fun startCallFragmentForPhoneWithoutVideoResolutionPreflight(friendInfo: FriendInfo): Boolean {
         val callPreFunction =
             buildCallPreCHeckForPhone(friendInfo)
-        val callWay = CallSessionManager.getCallOutWay()
+        val callWay = CallSessionManager.callOutWay
         // Only a remote-control call-out clears its intent when the fragment fails to start or
         // throws. Other ways leave their state as it is.
         val clearNativeRemoteControlCallOutIntentOnFailure =
@@ -417,7 +417,7 @@ object PhoneStartCallFragmentHelper {
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event,
-                CallSessionManager.getGroupId(),
+                CallSessionManager.groupId,
                 friendInfo?.friend_id,
                 source = "phone_start_call",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),

@@ -124,7 +124,7 @@ object UnsupportedVendorIncomingCallNotificationManager {
             screenSharingCall = CallSessionManager.isScreenSharingCall(),
             applicationBackground = BackForeGroundManager.isApplicationBackground(),
             mainActivityAtLeastStarted = MasterFragmentController.isOwnerActivityAtLeastStartedState(),
-            hungUp = CallSessionManager.isHungUp(),
+            hungUp = CallSessionManager.isHungUp,
             callFragmentExists = CallFragmentInstanceManager.getInstance() != null,
             notificationPermissionGranted = KeepAliveHelper.hasNotificationPermission(context),
             notificationManagerAvailable = manager != null,
@@ -327,7 +327,7 @@ object UnsupportedVendorIncomingCallNotificationManager {
             "unsupported=${AndroidManufacturer.isUnsupportedAndroidPushVendor()} " +
             "background=${BackForeGroundManager.isApplicationBackground()} " +
             "mainActivityAtLeastStarted=${MasterFragmentController.isOwnerActivityAtLeastStartedState()} " +
-            "hungUp=${CallSessionManager.isHungUp()} " +
+            "hungUp=${CallSessionManager.isHungUp} " +
             "callFragmentExists=${CallFragmentInstanceManager.getInstance() != null} " +
             "notificationManagerAvailable=${notificationManagerAvailable ?: "-"} " +
             "channelImportance=${channelImportance ?: "-"} " +

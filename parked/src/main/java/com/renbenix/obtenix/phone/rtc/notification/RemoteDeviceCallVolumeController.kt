@@ -76,7 +76,7 @@ class RemoteDeviceCallVolumeController {
     ): Result<StatefulCallVolumeInfo> {
         // The checks run in order: not in a call, then no unique target, then an unsupported
         // version. The first one that fails decides which exception is returned.
-        if (!CallSessionManager.isCallConnected()) {
+        if (!CallSessionManager.isCallConnected) {
             Logger.error("remote call volume not in call")
             return Result.failure(RemoteCallVolumeException.NotInCall())
         }

@@ -112,7 +112,7 @@ object CallAlertSignaling {
         trigger: String,
         deliveryId: String? = null
     ): Boolean {
-        val currentGroupId = CallSessionManager.getGroupId()
+        val currentGroupId = CallSessionManager.groupId
         // The fallback key and diagnostics are built before the blank-group check so the skip logs
         // below carry the same delivery fields as the sent log.
         val fallbackDeliveryKey = CallOfferDeliveryTracker.buildFallbackKey(

@@ -42,7 +42,7 @@ internal object CallDisconnectRecoveryGuard {
      */
     fun start(peerInfo: FriendInfo, source: String): Boolean {
         val peerId = peerInfo.friend_id
-        val groupId = CallSessionManager.getGroupId()
+        val groupId = CallSessionManager.groupId
         if (!shouldObserve(peerId, groupId, source)) return false
 
         val key = key(peerId, groupId)
@@ -133,7 +133,7 @@ internal object CallDisconnectRecoveryGuard {
     }
 
     fun debugForceTimeout(peerInfo: FriendInfo, source: String): Boolean {
-        val groupId = CallSessionManager.getGroupId()
+        val groupId = CallSessionManager.groupId
         val key = key(peerInfo.friend_id, groupId)
         val hasObservation = synchronized(lock) { observations.containsKey(key) }
         // start() may also return true for an entry added by another thread meanwhile; false only
@@ -273,9 +273,9 @@ internal object CallDisconnectRecoveryGuard {
         val reason = when {
             // The first failing condition is the single reason logged.
             groupId.isBlank() -> "blank-group"
-            !CallSessionManager.isInCallSession() -> "not-in-session"
-            !CallSessionManager.isCallConnected() -> "not-connected"
-            CallSessionManager.isHungUp() -> "hung-up"
+            !CallSessionManager.isInCallSession -> "not-in-session"
+            !CallSessionManager.isCallConnected -> "not-connected"
+            CallSessionManager.isHungUp -> "hung-up"
             CallSessionManager.getPeerInfoById(peerId) == null -> "peer-missing"
             !isOrdinaryVideoCall() -> "not-ordinary-video-call"
             else -> null
@@ -290,10 +290,10 @@ internal object CallDisconnectRecoveryGuard {
     }
 
     private fun isStillEligibleForTimeout(observation: Observation): Boolean {
-        return CallSessionManager.isInCallSession() &&
-            CallSessionManager.isCallConnected() &&
-            !CallSessionManager.isHungUp() &&
-            CallSessionManager.getGroupId() == observation.groupId &&
+        return CallSessionManager.isInCallSession &&
+            CallSessionManager.isCallConnected &&
+            !CallSessionManager.isHungUp &&
+            CallSessionManager.groupId == observation.groupId &&
             CallSessionManager.getPeerInfoById(observation.peerId) != null &&
             isOrdinaryVideoCall()
     }

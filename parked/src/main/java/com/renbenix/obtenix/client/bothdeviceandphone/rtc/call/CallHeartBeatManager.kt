@@ -50,7 +50,7 @@ object CallHeartBeatManager : ICallHeartBeatManager{
         scheduledFuture = ScheduleExecutorManager.getInstance().defaultExecutorService
             .scheduleAtFixedRate({
                 Logger.info("c-hb")
-                if(!CallSessionManager.isCallConnected()){
+                if(!CallSessionManager.isCallConnected){
                     Logger.info("call not connected")
                     return@scheduleAtFixedRate
                 }
@@ -77,8 +77,8 @@ object CallHeartBeatManager : ICallHeartBeatManager{
                         } else {
                             try {
                                 var s = CallHeartNotification()
-                                s.setNotify_type(1015)
-                                s.setGroupId(CallSessionManager.getGroupId())
+                                s.notify_type = 1015
+                                s.setGroupId(CallSessionManager.groupId)
 
                                 var info = CallSessionManager.getPeerInfoById(peerId)
 
@@ -86,7 +86,7 @@ object CallHeartBeatManager : ICallHeartBeatManager{
                                 // The notification is built only when the session knows this peer.
                                 // Otherwise nothing is sent, but the count still goes up toward
                                 // the threshold.
-                                if (info != null && peerId == info.getFriend_id()) {
+                                if (info != null && peerId == info.friend_id) {
                                     thisNode = MqttPeerInfo.from(info as IPeerInfo) as INotificationPeerInfo
                                 }
 

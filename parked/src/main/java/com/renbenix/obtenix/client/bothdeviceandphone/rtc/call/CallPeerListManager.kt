@@ -98,7 +98,7 @@ object CallPeerListManager{
 
         // Takes the first comma-separated id, for example "1001,1002" gives 1001. A blank groupId
         // gives 0, and a non-numeric first id throws NumberFormatException.
-        return (CallSessionManager.getGroupId().takeIf { it.isNotBlank() }
+        return (CallSessionManager.groupId.takeIf { it.isNotBlank() }
             ?.let { it.split(",").first().toLong() }) ?: 0
     }
 

@@ -134,7 +134,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
                 else if (CallSessionManager.isGroupIdMatchWithExistGroupId(groupId)) {
                     // peer already in the call: handle renegotiation offers, ignore duplicates
-                    if (CallPeerListManager.getPeerInfoById(senderId) != null && CallSessionManager.isHungUp() == false) {
+                    if (CallPeerListManager.getPeerInfoById(senderId) != null && CallSessionManager.isHungUp == false) {
                         if (isRelayRestartOffer(type, msg)) {
                             handleRelayRestartOffer(senderId, senderFriendInfo, msg, candidate, groupId)
                             return true
@@ -282,14 +282,14 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                     return false
                 }
 
-                if (CallSessionManager.isHungUp() == false && CallSessionManager.isGroupIdConflictWithExistGroupId(groupId)) {
+                if (CallSessionManager.isHungUp == false && CallSessionManager.isGroupIdConflictWithExistGroupId(groupId)) {
                     Logger.error("groupId not match, reply busy")
                     XjbCallManager.sendBusy(senderFriendInfo, "groupIdConflict")
                     return false
                 }
 
                 CallSessionManager.ensureSessionStarted("incoming_offer")
-                CallSessionManager.setCallInWay(incomingCallWay)
+                CallSessionManager.callInWay = incomingCallWay
                 val startupRecoveryGeneration = CallSessionManager.startupRecoveryGeneration
                 RtcCallStartupRecoveryGuard.startWatchdog(
                     source = "incoming_offer",
@@ -300,7 +300,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 )
 
                 if (orientation != null && orientation == "landscape") {
-                    CallSessionManager.setLanOrport("landscape")
+                    CallSessionManager.lanOrport = "landscape"
                 }
                 CallSessionManager.getInstance().latestRemoteVideoOrientation = (orientation)
 
@@ -510,14 +510,14 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             CallSignalingNotificationHelper.isScreenSharingCall(callWay)
         return sdpType.equals("offer", ignoreCase = true) &&
             CallSessionManager.isScreenSharingCall() &&
-            CallSessionManager.isCallConnected() &&
+            CallSessionManager.isCallConnected &&
             isScreenSharingCallWay
     }
 
     private fun isRelayRestartOffer(sdpType: String?, msg: WebrtcIISubMsgBase): Boolean {
         return sdpType.equals("offer", ignoreCase = true) &&
             WebrtcIISubMsgBase.isIceRestartRelay(msg.iceRestartRelay) &&
-            CallSessionManager.isCallConnected()
+            CallSessionManager.isCallConnected
     }
 
     private fun handleRelayRestartOffer(
@@ -696,7 +696,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
     protected fun onCallInLogicalInternal(peerInfo: IPeerInfo, extraData: Any?): Boolean {
         val sdp = extraData as SessionDescription
         Logger.info("onCallIn:" + peerInfo.peerId + ":" + sdp.type)
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.info("already hangUp")
             return false
         }
@@ -736,13 +736,13 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 Logger.info("not friend for answer:" + notification.senderUid)
                 return false
             }
-            if (CallSessionManager.isHungUp() == false && CallSessionManager.isGroupIdConflictWithExistGroupId(groupId)) {
+            if (CallSessionManager.isHungUp == false && CallSessionManager.isGroupIdConflictWithExistGroupId(groupId)) {
                 Logger.error("rev accepted, but groupId conflicted")
                 return false
             }
 
             if (orientation != null && orientation == "landscape") {
-                CallSessionManager.setLanOrport("landscape")
+                CallSessionManager.lanOrport = "landscape"
             }
             CallSessionManager.getInstance().latestRemoteVideoOrientation = (orientation)
             CallTurnProbePeerSupport.rememberSignalingFeatureSupport(
@@ -776,7 +776,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
         MultiPartyCallManager.markInviteeCompleted(peerId)
 
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.info("already hangUp")
             return
         }
@@ -821,7 +821,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             Logger.info("receive answer for multiparty:" + peerId)
         }
 
-        CallSessionManager.setCallOutRemoteAccepted(true)
+        CallSessionManager.callOutRemoteAccepted = true
 
         XjbCallManager.trigger(DefaultXjbCallEventType.CALL_OUT_ACCEPTED, peerInfo)
 
@@ -858,13 +858,13 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
     private fun isScreenSharingRenegotiationAnswer(sdpType: String?): Boolean {
         return sdpType.equals("answer", ignoreCase = true) &&
             CallSessionManager.isScreenSharingCall() &&
-            CallSessionManager.isCallConnected()
+            CallSessionManager.isCallConnected
     }
 
     private fun isRelayRestartAnswer(sdpType: String?, msg: WebrtcIISubMsgBase): Boolean {
         return sdpType.equals("answer", ignoreCase = true) &&
             WebrtcIISubMsgBase.isIceRestartRelay(msg.iceRestartRelay) &&
-            CallSessionManager.isCallConnected()
+            CallSessionManager.isCallConnected
     }
 
     override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any) {
@@ -876,7 +876,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
     protected fun onBusyInternal(peerInfo: IPeerInfo, extraData: Any?) {
         Logger.info("getBusy")
         val peerId = peerInfo.peerId
-        CallSessionManager.setMissedCallReasonType(4)
+        CallSessionManager.missedCallReasonType = 4
         XjbCallManager.onChannelCloseInternal(peerId, 1004)
     }
 
@@ -940,7 +940,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             }
 
 
-            if (CallSessionManager.isHungUp()) {
+            if (CallSessionManager.isHungUp) {
                 CallSessionManager.clearGroupId()
                 return true
             }
@@ -1104,11 +1104,11 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
     }
 
     protected fun onConnectedInternal(peerInfo: IPeerInfo, extraData: Any?): Boolean {
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.error("already hungUp")
             return false
         }
-        if (CallSessionManager.isCallConnected() == false) {
+        if (CallSessionManager.isCallConnected == false) {
             CallSessionManager.setCallConnected(true)
         }
 
@@ -1123,7 +1123,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             Logger.error("ex:" + e.message)
             e.printStackTrace()
         }
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.error("already hungUp")
             return false
         }
@@ -1140,8 +1140,8 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             val groupId = msg.groupId
             val senderIsActivePeer = CallPeerListManager.getPeerInfoById(notification.senderUid) != null
             val decision = HangupAllSessionPolicy.evaluate(
-                isInCallSession = CallSessionManager.isInCallSession(),
-                isHungUp = CallSessionManager.isHungUp(),
+                isInCallSession = CallSessionManager.isInCallSession,
+                isHungUp = CallSessionManager.isHungUp,
                 currentGroupId = CallSessionManager.groupId,
                 incomingGroupId = groupId,
                 isActivePeer = senderIsActivePeer
@@ -1287,7 +1287,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         ) {
             return true
         }
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.info(reason + ": isHungUp, abort")
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
@@ -1362,7 +1362,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 )
             }
         }
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.error("call already hung up after ping, abort calling")
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",

@@ -27,7 +27,7 @@ object CallSignalingNotificationHelper {
         }
 
         // 如果已挂断, 就不去peerList再尝试去取peerInfo了
-        val hungUp = CallSessionManager.isHungUp()
+        val hungUp = CallSessionManager.isHungUp
         if (hungUp) {
             Logger.error("getSenderFriendInfoFromPeerListIfNeeded already hangUp:${hungUp}")
             return null

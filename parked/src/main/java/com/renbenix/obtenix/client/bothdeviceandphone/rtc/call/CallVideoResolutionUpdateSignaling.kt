@@ -43,7 +43,7 @@ object CallVideoResolutionUpdateSignaling {
      * The receiver's applyIncoming rejects a blank groupId as a mismatch, so nothing is sent
      * without one.
      */
-    val groupId = CallSessionManager.getGroupId()
+    val groupId = CallSessionManager.groupId
     if (groupId.isBlank()) {
       Logger.warn("CJM212 videoRes update send skipped: empty groupId, peerId=${peerInfo.peerId}, trigger=$trigger")
       return false

@@ -11,7 +11,7 @@ internal fun XjbCallManager.initCallContextForRemoteControlReceiveOnly(context: 
     )
     // Captured before initCallLegacy so a failed init aborts the session that was starting, not
     // whatever is current afterwards.
-    val initStartupGeneration = CallSessionManager.getStartupRecoveryGeneration()
+    val initStartupGeneration = CallSessionManager.startupRecoveryGeneration
     val initGroupId = CallSessionManager.groupId
     // Zero size, no render view and camera capture off make this a receive-only init.
     val initSuccess = initCallLegacy(

@@ -68,8 +68,8 @@ object RtcCallStartupRecoveryGuard {
     fun startWatchdog(
         source: String,
         callWay: Int,
-        expectedGeneration: Long = CallSessionManager.getStartupRecoveryGeneration(),
-        expectedGroupId: String? = CallSessionManager.getGroupId(),
+        expectedGeneration: Long = CallSessionManager.startupRecoveryGeneration,
+        expectedGroupId: String? = CallSessionManager.groupId,
         expectedPeerId: Long? = null
     ) {
         // A generation of 0 or less would match the "none armed" value, so no timer is scheduled.
@@ -86,7 +86,7 @@ object RtcCallStartupRecoveryGuard {
                     expectedGroupId = expectedGroupId,
                     expectedPeerId = expectedPeerId,
                     remoteVisible = false,
-                    callWay = callWay
+                    callWayOverride = callWay
                 )
             )
             return
@@ -155,8 +155,8 @@ object RtcCallStartupRecoveryGuard {
     fun abortStartupSession(
         reason: String,
         source: String,
-        expectedGeneration: Long? = CallSessionManager.getStartupRecoveryGeneration(),
-        expectedGroupId: String? = CallSessionManager.getGroupId(),
+        expectedGeneration: Long? = CallSessionManager.startupRecoveryGeneration,
+        expectedGroupId: String? = CallSessionManager.groupId,
         expectedPeerId: Long? = null,
         remoteVisible: Boolean = false
     ): RtcStartupRecoveryDecision {
@@ -256,7 +256,7 @@ object RtcCallStartupRecoveryGuard {
             expectedGroupId = expectedGroupId,
             expectedPeerId = expectedPeerId,
             remoteVisible = remoteVisible,
-            callWay = callWay
+            callWayOverride = callWay
         )
         val decision = RtcStartupRecoveryPolicy.decide(snapshot)
         when (decision.action) {
@@ -294,7 +294,7 @@ object RtcCallStartupRecoveryGuard {
                     )
                 )
                 // Outgoing calls are cancelled. Every other call is rejected as incoming.
-                if (CallSessionManager.isCallOut()) {
+                if (CallSessionManager.isCallOut) {
                     XjbCallManager.cancelOutgoingCall()
                 } else {
                     XjbCallManager.rejectIncomingCall()
@@ -371,11 +371,10 @@ object RtcCallStartupRecoveryGuard {
             event = event,
             groupId = snapshot.groupId,
             peerId = snapshot.peerId,
-            module = "rtc_startup_recovery",
             elapsedMs = snapshot.elapsedMs,
-            state = action,
             reason = decisionReason,
-            extraFields = fields
+            extraFields = linkedMapOf("module" to "rtc_startup_recovery", "state" to action) +
+                fields.mapValues { it.value.toString() }
         )
     }
 
@@ -385,12 +384,12 @@ object RtcCallStartupRecoveryGuard {
         if (reason == "startup_watchdog_timeout" || reason == "closing_requested_repeated") {
             runCatching {
                 BusinessOnlineHealthStore.recordHardDegraded(
-                    context = ApplicationContext.getApplication(),
-                    nowMs = System.currentTimeMillis(),
-                    reasonCode = "RTC_STARTUP_TIMEOUT",
-                    reasonText = "$source:$reason",
-                    degradedDurationMs = 300_000L,
-                    fireAlarm = false
+                    ApplicationContext.getApplication(),
+                    System.currentTimeMillis(),
+                    "RTC_STARTUP_TIMEOUT",
+                    "$source:$reason",
+                    300_000L,
+                    false
                 )
             }.onFailure { e ->
                 Logger.warn("rtc_startup_hard_degraded_record_failed reason=$reason error=${e.message}")
@@ -406,18 +405,18 @@ object RtcCallStartupRecoveryGuard {
             val context = ApplicationContext.getApplication()
             val nowMs = System.currentTimeMillis()
             BusinessOnlineHealthStore.clearHardDegraded(
-                context = context,
-                reasonCode = "RTC_STARTUP_TIMEOUT",
-                nowMs = nowMs,
-                source = reason,
-                broadcast = false
+                context,
+                "RTC_STARTUP_TIMEOUT",
+                nowMs,
+                reason,
+                false
             )
             BusinessOnlineHealthStore.clearHardDegraded(
-                context = context,
-                reasonCode = "RTC_EXECUTOR_STUCK",
-                nowMs = nowMs,
-                source = reason,
-                broadcast = false
+                context,
+                "RTC_EXECUTOR_STUCK",
+                nowMs,
+                reason,
+                false
             )
         }.onFailure { e ->
             Logger.warn("rtc_hard_degraded_clear_failed reason=$reason error=${e.message}")

@@ -122,7 +122,7 @@ object XjbCallManager : DefaultXjbCallManager(
             logRelayFallbackEvent("relay_fallback_skip", reason = "peer_not_found", extraFields = relayFallbackDecisionFields(decision))
             return RelayFallbackResult.skipped("peer_not_found")
         }
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             logRelayFallbackEvent("relay_fallback_skip", peerId = peerInfo.peerId, reason = "hanging_up", extraFields = relayFallbackDecisionFields(decision))
             return RelayFallbackResult.skipped("hanging_up")
         }
@@ -140,7 +140,7 @@ object XjbCallManager : DefaultXjbCallManager(
         }
 
         // A null server list becomes an empty one and ends in "no_turn_ice_server".
-        val relayIceServers = CallSessionManager.getRelayFallbackIceServers(CallSessionManager.getGroupId()).orEmpty()
+        val relayIceServers = CallSessionManager.getRelayFallbackIceServers(CallSessionManager.groupId).orEmpty()
         if (relayIceServers.isEmpty()) {
             logRelayFallbackEvent(
                 "relay_fallback_failed",
@@ -150,7 +150,7 @@ object XjbCallManager : DefaultXjbCallManager(
             )
             return RelayFallbackResult.failed("no_turn_ice_server")
         }
-        val anchorSource = CallSessionManager.getRelayFallbackAnchorSource(CallSessionManager.getGroupId())
+        val anchorSource = CallSessionManager.getRelayFallbackAnchorSource(CallSessionManager.groupId)
         // Only used for logging: the first server whose URI StatsRouteSafety reduces to a TURN
         // node, or "-" in the log fields when none qualifies.
         val selectedTurnSummary = relayIceServers.asSequence()
@@ -173,7 +173,7 @@ object XjbCallManager : DefaultXjbCallManager(
             anchorSource = anchorSource,
             selectedTurn = selectedTurnSummary,
             turnCount = relayIceServers.size,
-            callId = CallSessionManager.getGroupId(),
+            callId = CallSessionManager.groupId,
             deviceId = peerInfo.peerId,
         )
 
@@ -218,7 +218,7 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = event,
-                callId = CallSessionManager.getGroupId(),
+                callId = CallSessionManager.groupId,
                 deviceId = peerId,
                 result = result,
                 reason = reason,
@@ -289,7 +289,7 @@ object XjbCallManager : DefaultXjbCallManager(
      * with exactly one peer.
      */
     override fun nudgeRemoteVideoReceiveRenderForLowFrame(reason: String): RemoteVideoReceiveRenderNudgeResult {
-        val currentGroupId = CallSessionManager.getLatestCallGroupId()
+        val currentGroupId = CallSessionManager.latestCallGroupId
         // The counter restarts at 0 whenever the latest call group id differs from the one seen
         // last time.
         if (lowFrameNudgeLogGuardCallGroupId != currentGroupId) {
@@ -308,7 +308,7 @@ object XjbCallManager : DefaultXjbCallManager(
             Logger.warn("low-frame remote render nudge skip peer_not_found reason=$reason")
             return RemoteVideoReceiveRenderNudgeResult.failure(false, "peer_not_found")
         }
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             return RemoteVideoReceiveRenderNudgeResult.failure(false, "hanging_up")
         }
         if (CallSessionManager.isMultipartyCall() || CallSessionManager.getPeerInfoCount() != 1) {
@@ -419,7 +419,7 @@ object XjbCallManager : DefaultXjbCallManager(
             attendantsModel.clear()
             attendantsModel.addAll(sortedSet1)
             for (i in attendantsModel.indices) {
-                Logger.info("attendants info.getFriend_id()=${info.friend_id},${attendantsModel[i].uid},${attendantsModel[i].flag}")
+                Logger.info("attendants info.friend_id=${info.friend_id},${attendantsModel[i].uid},${attendantsModel[i].flag}")
             }
             CallSessionManager.putAttendantsMap(info.friend_id, attendantsModel)
         } else {
@@ -467,7 +467,7 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "invite_call_start",
-                callId = CallSessionManager.getGroupId(),
+                callId = CallSessionManager.groupId,
                 deviceId = friendInfo.friend_id,
                 deviceType = "xjb_call_manager",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
@@ -479,7 +479,7 @@ object XjbCallManager : DefaultXjbCallManager(
 
     fun acceptCall(friendInfo: FriendInfo, remoteRenderer: VideoSink?) {
         Logger.info("acceptCall,${CalledByLogMsgHelper().upperLevelCalledByLog}")
-        CallSessionManager.setCallInLocalAccepted(true)
+        CallSessionManager.callInLocalAccepted = true
         legacyStartCallWrapper(remoteRenderer, friendInfo, false)
     }
 
@@ -487,13 +487,13 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info("rejectIncomingCall,${CalledByLogMsgHelper().upperLevelCalledByLog}")
         // Reason type 2 marks a rejected call. Cancelling uses 3, and abnormal heartbeat hang-ups
         // use 1.
-        CallSessionManager.setMissedCallReasonType(2)
+        CallSessionManager.missedCallReasonType = 2
         byeAll("rejected")
     }
 
     fun cancelOutgoingCall() {
         Logger.info("cancelOutgoingCall,${CalledByLogMsgHelper().upperLevelCalledByLog}")
-        CallSessionManager.setMissedCallReasonType(3)
+        CallSessionManager.missedCallReasonType = 3
         byeAll("cancelled")
     }
 
@@ -510,7 +510,7 @@ object XjbCallManager : DefaultXjbCallManager(
     fun rejectPendingInviteCall(peerInfo: FriendInfo, reasonToPeer: String = "rejected") {
         Logger.info("rejectPendingInviteCall:${peerInfo.peerId}, reason:$reasonToPeer")
         executeCallTaskInFlow("rejectPendingInviteCall:${peerInfo.peerId}") {
-            callSession.setMissedCallReasonType(2)
+            callSession.missedCallReasonType = 2
 
             val callBusyNotification = CommonNotificationBuilder.buildCallBusyNotification(reasonToPeer)
             val notification = MqttPeerInfo.from(peerInfo)
@@ -580,7 +580,7 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.warn(
             CallTraceLogHelper.buildEvent(
                 event = "call_disconnect_guard_peer_connection_failed",
-                callId = CallSessionManager.getGroupId(),
+                callId = CallSessionManager.groupId,
                 deviceId = peerInfo.friend_id,
                 reason = source,
                 extraFields = mapOf(
@@ -689,7 +689,7 @@ object XjbCallManager : DefaultXjbCallManager(
                     isLatestMonitoringCall = CallSessionManager.isLatestCallMonitor(),
                 )
 			) {
-                if (CallSessionManager.isCallOut()) {
+                if (CallSessionManager.isCallOut) {
                     VideoCallHistoryRecordManager.setCallerId(SdkInterfaceManager.getHostApplicationItf().get_me().id)
                     VideoCallHistoryRecordManager.setCalleeId(friendInfo.peerId)
                 } else {
@@ -744,7 +744,7 @@ object XjbCallManager : DefaultXjbCallManager(
         // Only RTCStatsReport is handled. Legacy StatsReport arrays reach the else branch and are
         // only logged.
         if (reports is RTCStatsReport) {
-            if (callSession.isHungUp()) {
+            if (callSession.isHungUp) {
                 return
             }
             if (CallSessionManager.isMultipartyCall()) {
@@ -794,13 +794,13 @@ object XjbCallManager : DefaultXjbCallManager(
             // An empty value never overwrites the last stored candidate type. Codecs are stored
             // only when both directions are known.
             if (!TextUtils.isEmpty(activeCandidatePairType)) {
-                callSession.setLatestActiveConnectionCandidateType(activeCandidatePairType)
+                callSession.latestActiveConnectionCandidateType = activeCandidatePairType
             }
             val videoCodecSend = baseParser.videoCodecSend
             val videoCodecRecv = baseParser.videoCodecRecv
             if (!TextUtils.isEmpty(videoCodecRecv) && !TextUtils.isEmpty(videoCodecSend)) {
-                callSession.setLatestVideoCodecRecv(videoCodecRecv)
-                callSession.setLatestVideoCodecSend(videoCodecSend)
+                callSession.latestVideoCodecRecv = videoCodecRecv
+                callSession.latestVideoCodecSend = videoCodecSend
             }
 
             // 打印扩展状态数据
@@ -923,12 +923,12 @@ object XjbCallManager : DefaultXjbCallManager(
         fun add(uri: String?) {
             uri?.trim()?.takeIf { it.isNotEmpty() && it.startsWith("turn", ignoreCase = true) }?.let(uris::add)
         }
-        CallSessionManager.getTurnAnchorState()?.let { anchorState ->
+        CallSessionManager.turnAnchorState?.let { anchorState ->
             add(anchorState.selectedTurnUri)
         }
-        CallSessionManager.getStrictCallerProbeIceServers().forEach { add(it.uri) }
-        CallSessionManager.getIceServers().forEach { add(it.uri) }
-        CallSessionManager.getRawOrLegacySortedIceServers().forEach { add(it.uri) }
+        CallSessionManager.strictCallerProbeIceServers.forEach { add(it.uri) }
+        CallSessionManager.iceServers.forEach { add(it.uri) }
+        CallSessionManager.rawOrLegacySortedIceServers.forEach { add(it.uri) }
         return uris.toList()
     }
 
@@ -941,11 +941,11 @@ object XjbCallManager : DefaultXjbCallManager(
         fun add(uri: String?) {
             uri?.trim()?.takeIf { it.isNotEmpty() && it.startsWith("turn", ignoreCase = true) }?.let(anchors::add)
         }
-        CallSessionManager.getTurnAnchorState()?.let { anchorState ->
+        CallSessionManager.turnAnchorState?.let { anchorState ->
             add(anchorState.selectedTurnUri)
         }
         val uniqueProbeSelectedTurn = CallTurnProbeSelector.findUniqueCallerProbeSelectedTurn(
-            CallSessionManager.getStrictCallerProbeIceServers()
+            CallSessionManager.strictCallerProbeIceServers
         )
         add(uniqueProbeSelectedTurn?.uri)
         return anchors.toList()
@@ -977,12 +977,12 @@ object XjbCallManager : DefaultXjbCallManager(
                 .globalMap["ogServices"] as List<*>?
         if (ogServices != null && ogServices.isNotEmpty()) {
             val callService = getAgencyService(peerId)
-            if (callService != null && !callSession.isCallConnected()) {
+            if (callService != null && !callSession.isCallConnected) {
                 return false
             }
         }
         // 紧急呼叫，最后的超时机制，最终未应答就没有应答，不应由本地挂断
-        if (CallSessionManager.isCurrentCallEmergencyCall() && !callSession.isCallConnected()) {
+        if (CallSessionManager.isCurrentCallEmergencyCall() && !callSession.isCallConnected) {
             Logger.info("skip time out for not connected emergency call")
             return false
         }
@@ -999,7 +999,7 @@ object XjbCallManager : DefaultXjbCallManager(
                 // 这里的代码无是为了异常挂断才设置值
                 // 异常挂断会引起app显示“通话已结束”这种提示，
                 //所以这是为了在app层显示"重试"，"联系服务员"按钮
-                callSession.setMissedCallReasonType(1)
+                callSession.missedCallReasonType = 1
                 callOtherChannelClosed(peerId, byeTag.toString())
             }
         }
@@ -1008,12 +1008,12 @@ object XjbCallManager : DefaultXjbCallManager(
 
 
     fun addAgencyCallListener(listener: CallUtils.AgencyCallListener?) {
-        callSession.setAgencyCallListener(listener)
+        callSession.agencyCallListener = listener
     }
 
 
     fun addeEmergentCallListener(listener: CallUtils.EmergentCallListener?) {
-        callSession.setEmergentCallListener(listener)
+        callSession.emergentCallListener = listener
     }
 
 
@@ -1022,7 +1022,7 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "callpeer_start",
-                callId = CallSessionManager.getGroupId(),
+                callId = CallSessionManager.groupId,
                 deviceId = friendInfo.friend_id,
                 deviceType = "xjb_call_manager",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
@@ -1033,7 +1033,7 @@ object XjbCallManager : DefaultXjbCallManager(
         // same friend on an outgoing call. The call-out flag itself is only set when the list is
         // empty.
         val isFirstEnterCallPeer = peer_list_cnt <= 0 ||
-                (peer_list_cnt == 1 && callSession.isCallOut() &&
+                (peer_list_cnt == 1 && callSession.isCallOut &&
                         CallPeerListManager.getPeerInfoById(friendInfo.friend_id) != null)
         if (peer_list_cnt <= 0) {
             callSession.setCallOut(true)
@@ -1048,8 +1048,8 @@ object XjbCallManager : DefaultXjbCallManager(
         // continuation checks both values to drop callbacks from a call that has since been
         // replaced.
         CallSessionManager.createGroupIdIfNotExist(friendInfo.friend_id)
-        val startupSnapshot = CallSessionManager.getStartupRecoveryGeneration()
-        val currentGroupId = CallSessionManager.getGroupId()
+        val startupSnapshot = CallSessionManager.startupRecoveryGeneration
+        val currentGroupId = CallSessionManager.groupId
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "callpeer_group_ready",
@@ -1089,7 +1089,7 @@ object XjbCallManager : DefaultXjbCallManager(
         remoteRenderer: VideoSink?,
         curFriendInfo: FriendInfo,
         groupIdThisPing: String,
-        startupGeneration: Long = CallSessionManager.getStartupRecoveryGeneration()
+        startupGeneration: Long = CallSessionManager.startupRecoveryGeneration
     ) {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
                 scene = "callout_ice_continue",
@@ -1107,7 +1107,7 @@ object XjbCallManager : DefaultXjbCallManager(
             groupIdThisPing = groupIdThisPing,
             source = "normal_call_out"
         )
-        if (CallSessionManager.isHungUp()) {
+        if (CallSessionManager.isHungUp) {
             Logger.error("call already hung up after ping, abort calling")
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
@@ -1131,7 +1131,7 @@ object XjbCallManager : DefaultXjbCallManager(
             )
             return
         }
-        callSession.setIceServers(iceServersForSend)
+        callSession.iceServers = iceServersForSend
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "callout_ice_ready",
@@ -1181,7 +1181,7 @@ object XjbCallManager : DefaultXjbCallManager(
         val staticReason = CallTurnProbeGate.callerStaticDisabledReason(
             strictSelectionEnabled = CallTurnProbeConfig.isStrictSelectionEnabled(),
             isEmergencyCall = CallSessionManager.isCurrentCallEmergencyCall(),
-            isMonitoringCall = CallSessionManager.isMonitoringCall() || CallSessionManager.getCallOutWay() == 3,
+            isMonitoringCall = CallSessionManager.isMonitoringCall() || CallSessionManager.callOutWay == 3,
             isVideoCall = isVideoCall,
             isCurrentAgencyCall = isCurrentAgencyCall,
             isAudioCall = CallSessionManager.isAudioCall()
@@ -1222,8 +1222,8 @@ object XjbCallManager : DefaultXjbCallManager(
         peerForStart: FriendInfo,
         inviteeInfo: FriendInfo
     ) {
-        val groupId = CallSessionManager.getGroupId()
-        val rawIceServers = CallSessionManager.getIceServers()
+        val groupId = CallSessionManager.groupId
+        val rawIceServers = CallSessionManager.iceServers
         val decision = CallTurnProbeMultipartyIceSelector.select(groupId, inviteeInfo, rawIceServers)
         when (decision.type) {
             CallTurnProbeMultipartyIceDecisionType.StrictAnchor -> {
@@ -1264,7 +1264,7 @@ object XjbCallManager : DefaultXjbCallManager(
                     CallSessionManager.setSending(false)
                     return
                 }
-                CallSessionManager.setIceServers(legacyIceServers)
+                CallSessionManager.iceServers = legacyIceServers
                 legacyStartCallWrapper(renderer, peerForStart, true)
             }
 
@@ -1333,7 +1333,7 @@ object XjbCallManager : DefaultXjbCallManager(
      */
     fun prepareAudioForNewCallBeforeRtcAndRing() {
         stopAudio()
-        ensureInitialOutgoingAudioPrepared(CallSessionManager.isCallOut(), "before_rtc_and_ring")
+        ensureInitialOutgoingAudioPrepared(CallSessionManager.isCallOut, "before_rtc_and_ring")
     }
 
     /**
@@ -1359,7 +1359,7 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             "ensure outgoing audio prepared, source=$source" +
                 ", peerCount=${CallPeerListManager.getPeerListCount()}" +
-                ", callOutWay=${CallSessionManager.getCallOutWay()}"
+                ", callOutWay=${CallSessionManager.callOutWay}"
         )
         startRtcAudioManagerIfNeeded()
     }

@@ -202,7 +202,7 @@ class CallGestureDetector(
         }
 
         // When no call is connected, the gesture is consumed without sending anything.
-        if (!CallSessionManager.isCallConnected()) {
+        if (!CallSessionManager.isCallConnected) {
             return true
         }
 

@@ -68,7 +68,7 @@ class CallGestureDetectorListener: GestureDetector.OnGestureListener {
             return false
         }
         // Returning true consumes the fling even though nothing is sent.
-        if (!CallSessionManager.isCallConnected())
+        if (!CallSessionManager.isCallConnected)
             return true
         Logger.info("onFling;" + CalledByLogMsgHelper().getUpperLevelCalledByLog())
         if (flingGestureInterceptor?.intercept() == true) {

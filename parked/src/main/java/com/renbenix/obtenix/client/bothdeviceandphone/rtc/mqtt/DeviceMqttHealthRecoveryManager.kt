@@ -56,7 +56,7 @@ object DeviceMqttHealthRecoveryManager {
     }
 
     private fun isCallSessionBusy(): Boolean {
-        return CallSessionManager.isInCallSession() ||
+        return CallSessionManager.isInCallSession ||
             CallSessionManager.isCallAccepted ||
             CallSessionManager.isCallConnected ||
             CallSessionManager.groupId.isNotBlank() ||

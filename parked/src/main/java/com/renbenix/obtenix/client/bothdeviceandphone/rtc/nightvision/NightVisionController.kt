@@ -81,9 +81,9 @@ object NightVisionController {
         // Order matters: being out of a session is reported before a hang-up, and a hang-up before
         // a missing connection.
         return when {
-            !CallSessionManager.isInCallSession() -> NightVisionSendException.NOT_IN_CALL_SESSION()
-            CallSessionManager.isHungUp() -> NightVisionSendException.CALL_HUNG_UP()
-            !CallSessionManager.isCallConnected() -> NightVisionSendException.NOT_CONNECTED()
+            !CallSessionManager.isInCallSession -> NightVisionSendException.NOT_IN_CALL_SESSION()
+            CallSessionManager.isHungUp -> NightVisionSendException.CALL_HUNG_UP()
+            !CallSessionManager.isCallConnected -> NightVisionSendException.NOT_CONNECTED()
             else -> null
         }
     }
@@ -105,9 +105,9 @@ object NightVisionController {
      * Reads the call state again at logging time, so it can differ from what the check saw.
      */
     private fun nightVisionCallStatusLogPart(): String =
-        "isInCallSession:${CallSessionManager.isInCallSession()}, " +
-            "isCallConnected:${CallSessionManager.isCallConnected()}, " +
-            "isHungUp:${CallSessionManager.isHungUp()}"
+        "isInCallSession:${CallSessionManager.isInCallSession}, " +
+            "isCallConnected:${CallSessionManager.isCallConnected}, " +
+            "isHungUp:${CallSessionManager.isHungUp}"
 
     // endregion
 

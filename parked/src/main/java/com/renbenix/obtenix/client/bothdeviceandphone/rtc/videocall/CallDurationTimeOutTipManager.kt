@@ -48,7 +48,7 @@ object CallDurationTimeOutTipManager {
     fun checkCallDurationTimeOut() {
         // Leaving a call resets the count and the observation, so the next call starts again from
         // the first threshold.
-        if (!CallSessionManager.isCallConnected()) {
+        if (!CallSessionManager.isCallConnected) {
             clearCount()
             return
         }
@@ -100,7 +100,7 @@ object CallDurationTimeOutTipManager {
                 now = now,
                 latestCallDuration = latestCallDuration,
                 currentThreshold = currentThreshold,
-                sessionBeginTime = CallSessionManager.getLatestCallSessionBeginTime(),
+                sessionBeginTime = CallSessionManager.latestCallSessionBeginTime,
                 latestFaceDetectionTimestamp = FaceDetectionInfoManager.getInstance().getLatestFaceDetectionTimestamp(),
                 latestRemoteRotateTimestamp = latestRemoteRotateTimestampProvider(),
                 state = idleObservationState,

@@ -297,7 +297,7 @@ object MultiPartyCallManager {
      */
     fun isAreadyCall(token: String?): Boolean {
         if (!token.isNullOrBlank()) {
-            val callingUidList = CallSessionManager.getCallingUids()
+            val callingUidList = CallSessionManager.callingUids
             try {
                 for (uid in callingUidList) {
                     val newUid = uid.toLong()

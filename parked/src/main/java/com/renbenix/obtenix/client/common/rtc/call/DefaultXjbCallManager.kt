@@ -120,7 +120,7 @@ abstract class DefaultXjbCallManager(
     var rtcAudioOptions: DefaultRtcAudioOptions = object : DefaultRtcAudioOptions() {
         override fun isNoAudioOutput(): Boolean {
             // Call-in way 3 runs with no audio output.
-            return callSession.getCallInWay() == 3
+            return callSession.callInWay == 3
         }
 
         override fun isBluetoothAudioNotForceSco(): Boolean {
@@ -273,15 +273,15 @@ abstract class DefaultXjbCallManager(
         // The data channel is enabled for both sides. Only the caller also turns off local video
         // here.
         PeerConnectionClient.getInstance().setDataChannelEnabled(true)
-        if (callSession.isCallOut()) {
+        if (callSession.isCallOut) {
             // 主叫先关闭本地视频
             setVideoEnabled(false)
         }
     }
 
     private fun shouldEnforceScreenSharingCaptureReleaseBarrier(): Boolean {
-        return callSession.getCallInWay() == 4
-            || callSession.getCallOutWay() == 4
+        return callSession.callInWay == 4
+            || callSession.callOutWay == 4
     }
 
     private fun shouldCreateLocalDataChannelForScreenSharing(): Boolean {
@@ -292,7 +292,7 @@ abstract class DefaultXjbCallManager(
         val peerAppVersion = peerInfo?.getAppVersion()
         val peerSupportStr = peerInfo?.getSupportStr()
         val createLocalDataChannel = ScreenSharingDataChannelPreparePolicy.shouldCreateLocalDataChannel(
-            isCallOut = callSession.isCallOut(),
+            isCallOut = callSession.isCallOut,
             offerAppVersion = offerAppVersion,
             offerFtFlags = offerFtFlags,
             peerAppVersion = peerAppVersion,
@@ -301,7 +301,7 @@ abstract class DefaultXjbCallManager(
         // Logs only whether each version or flag value is present, not the values themselves.
         logger.info(
             "screen_sharing_data_channel_prepare createLocal=" + createLocalDataChannel +
-                " isCallOut=" + callSession.isCallOut() +
+                " isCallOut=" + callSession.isCallOut +
                 " offerAppVersionPresent=" + !offerAppVersion.isNullOrBlank() +
                 " offerFeatureFlagsPresent=" + !offerFtFlags.isNullOrBlank() +
                 " peerAppVersionPresent=" + !peerAppVersion.isNullOrBlank() +
@@ -577,8 +577,8 @@ abstract class DefaultXjbCallManager(
         executeCallTaskInFlow("initCallRemoteControlReceiveOnly") {
             logger.info(
                 "remote_control_receive_only init localCameraCaptureEnabled=false" +
-                    " callOutWay=" + callSession.getCallOutWay() +
-                    " isCallOut=" + callSession.isCallOut()
+                    " callOutWay=" + callSession.callOutWay +
+                    " isCallOut=" + callSession.isCallOut
             )
             initCallLegacy(
                 context = context,
@@ -607,7 +607,7 @@ abstract class DefaultXjbCallManager(
             )
             return false
         }
-        if (callSession.isHungUp()) {
+        if (callSession.isHungUp) {
             logger.warn(
                 "init_call_skip phase=before_factory reason=hung_up " +
                     "localCameraCaptureEnabled=" + localCameraCaptureEnabled
@@ -623,8 +623,8 @@ abstract class DefaultXjbCallManager(
         }
         val screenSharingReleaseBarrier = shouldEnforceScreenSharingCaptureReleaseBarrier()
         val normalLocalAudioDefaults = shouldRestoreNormalLocalAudioForNewCall(
-            callSession.getCallInWay(),
-            callSession.getCallOutWay()
+            callSession.callInWay,
+            callSession.callOutWay
         )
         // The call-way-4 barrier takes precedence over normal audio defaults. If neither applies,
         // the default prepare options are used.
@@ -650,8 +650,8 @@ abstract class DefaultXjbCallManager(
                     " localCameraCaptureEnabled=" + localCameraCaptureEnabled +
                     " screenSharingReleaseBarrier=" + screenSharingReleaseBarrier +
                     " normalLocalAudioDefaults=" + normalLocalAudioDefaults +
-                    " callInWay=" + callSession.getCallInWay() +
-                    " callOutWay=" + callSession.getCallOutWay() +
+                    " callInWay=" + callSession.callInWay +
+                    " callOutWay=" + callSession.callOutWay +
                     " snapshot={" + prepareDecision.snapshot.compactSummary() + "}"
             )
             return false
@@ -663,8 +663,8 @@ abstract class DefaultXjbCallManager(
             "snapshot" to prepareDecision.snapshot.compactSummary(),
             "screenSharingReleaseBarrier" to screenSharingReleaseBarrier.toString(),
             "normalLocalAudioDefaults" to normalLocalAudioDefaults.toString(),
-            "callInWay" to callSession.getCallInWay().toString(),
-            "callOutWay" to callSession.getCallOutWay().toString(),
+            "callInWay" to callSession.callInWay.toString(),
+            "callOutWay" to callSession.callOutWay.toString(),
             "localCameraCaptureEnabled" to localCameraCaptureEnabled.toString(),
             "rootEglBasePresent" to "true",
             "localRenderNull" to (localRender == null).toString(),
@@ -673,15 +673,15 @@ abstract class DefaultXjbCallManager(
         logger.info(
             CallTraceLogHelper.buildEvent(
                 "init_call_factory_create_prepare",
-                callSessionId = callSession.getGroupId(),
+                callSessionId = callSession.groupId,
                 extra = prepareFactoryTrace
             )
         )
         // The size is stored only when both values are positive. Callers that pass 0 x 0 keep
         // whatever size the session already holds.
         if (videoHeight > 0 && videoWidth > 0) {
-            callSession.setLocalVideoWidth(videoWidth)
-            callSession.setLocalVideoHeight(videoHeight)
+            callSession.localVideoWidth = videoWidth
+            callSession.localVideoHeight = videoHeight
         }
         StatsReportParseManager.getInstance().init(context)
 
@@ -727,7 +727,7 @@ abstract class DefaultXjbCallManager(
             logger.error(
                 CallTraceLogHelper.buildEvent(
                     "init_call_factory_create_failed",
-                    callSessionId = callSession.getGroupId(),
+                    callSessionId = callSession.groupId,
                     details = "createPeerConnectionFactory_exception",
                     extra = prepareFactoryTrace + mapOf(
                         "exceptionType" to throwable.javaClass.simpleName,
@@ -766,16 +766,16 @@ abstract class DefaultXjbCallManager(
         executeCallTaskInFlow("startCallOut") {
             callSession.setCallOut(true)
             callSession.markLocalCallSessionStarter("DefaultXjbCallManager.startCallOut")
-            callSession.setCallOutWay(callWay)
+            callSession.callOutWay = callWay
             if (videoHeight > 0 && videoWidth > 0) {
-                callSession.setLocalVideoWidth(videoWidth)
-                callSession.setLocalVideoHeight(videoHeight)
+                callSession.localVideoWidth = videoWidth
+                callSession.localVideoHeight = videoHeight
             }
             // The call way is frozen for this friend and group before negotiation starts, after it
             // has been stored in the session.
             CallSignalingContextManager.freezeOutgoingOfferCallWay(
                 friendId = friendInfo.getPeerId(),
-                groupId = callSession.getGroupId(),
+                groupId = callSession.groupId,
                 callWay = callWay,
                 source = "DefaultXjbCallManager.startCallOut"
             )
@@ -799,25 +799,25 @@ abstract class DefaultXjbCallManager(
      * @param isCallout
      */
     protected open fun onConnectedToRoomInternal(remoteRenderer: VideoSink?, friendInfo: FriendInfo, isCallout: Boolean) {
-        if (callSession.isHungUp()) {
+        if (callSession.isHungUp) {
             return
         }
         // callingUids guards against building a second peer connection for the same friend id. A
         // repeated call for an id already in the list does nothing.
         var contains = false
         for (uid in SdkContext.getCallSessionManager().callingUids) { // 判断 请求的list 中是否已经包括该friend_id
-            if (uid == friendInfo.getFriend_id()) {
+            if (uid == friendInfo.friend_id) {
                 contains = true
                 break
             }
         }
         if (!contains) { // list 中不含包括该friend_id，添加进去
-            SdkContext.getCallSessionManager().callingUids.add(friendInfo.getFriend_id())
+            SdkContext.getCallSessionManager().callingUids.add(friendInfo.friend_id)
             logger.info("Creating peer connection,isCallout:" + isCallout)
             val peerConnectionEvents: PeerConnectionEvents = PeerConnectionEventsImpl(friendInfo, isCallout)
             // Hang-up is checked again because the session may have been hung up after the first
             // check.
-            if (callSession.isHungUp()) {
+            if (callSession.isHungUp) {
                 return
             }
             if (remoteRenderer == null && isCallout) {
@@ -834,10 +834,10 @@ abstract class DefaultXjbCallManager(
                 SdkContext.getLogger().info(if (iceForceRelay) "call RELAY" else "call ALL")
                 val iceTransportsType = if (iceForceRelay) PeerConnection.IceTransportsType.RELAY else PeerConnection.IceTransportsType.ALL
 
-                val iceServerId = friendInfo.getFriend_id()
+                val iceServerId = friendInfo.friend_id
 
                 val iceServers: MutableList<PeerConnection.IceServer> = LinkedList()
-                val rtcIceList = callSession.getIceServers()
+                val rtcIceList = callSession.iceServers
                 for (rtcIce in rtcIceList) {
                     // A null username or password is passed as an empty string, because
                     // PeerConnection.IceServer takes non-null credentials.
@@ -846,8 +846,8 @@ abstract class DefaultXjbCallManager(
                     iceServers.add(PeerConnection.IceServer(rtcIce.uri, username, password))
                 }
                 val turnCallSummaryContext = RTCPeerConnection.CallRouteSummaryContext(
-                    callSession.getGroupId(),
-                    callSession.getGroupId(),
+                    callSession.groupId,
+                    callSession.groupId,
                     callSession.getTurnProbeSelectedHostForSummary(),
                     callSession.getTurnProbeFailureKindForSummary(),
                     callSession.getTurnProbeElapsedMsForSummary()
@@ -856,27 +856,27 @@ abstract class DefaultXjbCallManager(
                     iceServerId,
                     iceTransportsType,
                     rtcIceList,
-                    callSession.getGroupId(),
-                    callSession.getGroupId()
+                    callSession.groupId,
+                    callSession.groupId
                 )
                 // The caller passes a null SDP, which makes it create the offer. The callee takes
                 // the remote offer stored in sdpMap for this friend, which may also be null.
-                val sdp = if (isCallout) null else SdkContext.getCallSessionManager().sdpMap[friendInfo.getFriend_id()]
+                val sdp = if (isCallout) null else SdkContext.getCallSessionManager().sdpMap[friendInfo.friend_id]
                 if (isCallout) {
                     logger.info("Creating OFFER...")
                     logger.info(
                         CallTraceLogHelper.buildEvent(
                             "offer_create_start",
-                            callSessionId = callSession.getGroupId(),
-                            peerId = friendInfo.getFriend_id(),
+                            callSessionId = callSession.groupId,
+                            peerId = friendInfo.friend_id,
                             status = "peer_connection_client",
                             signalHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
                         )
                     )
                 } else {
                     if (sdp != null) {
-                        logger.info("Creating ANSWER..." + friendInfo.getFriend_id())
-                        logger.info("peerConnectionClient=" + friendInfo.getFriend_id())
+                        logger.info("Creating ANSWER..." + friendInfo.friend_id)
+                        logger.info("peerConnectionClient=" + friendInfo.friend_id)
                     } else {
                         logger.info("Creating Else"+sdp)
                     }
@@ -897,7 +897,7 @@ abstract class DefaultXjbCallManager(
             // These steps run even when peer connection creation threw, because that exception is
             // only logged.
             initTimeOutTipWaitTask(friendInfo)
-            callHeartBeatManager?.resetPeerHeartBeatCount(friendInfo.getFriend_id())
+            callHeartBeatManager?.resetPeerHeartBeatCount(friendInfo.friend_id)
             SdkContext.getCallSessionManager().addToCallNameList(friendInfo.getUser_name() ?: "")
             logger.info("Creating END...")
         }
@@ -1145,7 +1145,7 @@ abstract class DefaultXjbCallManager(
             SdkContext.getLogger().error("initWaitHandler friend null")
             return
         }
-        val uid = peerInfo.getFriend_id()
+        val uid = peerInfo.friend_id
         val waitingUids = SdkContext.getCallSessionManager().waitingUids
         waitingUids.add(uid)
         // After 60000 ms (60 s) the task acts only for uids still in waitingUids.
@@ -1193,8 +1193,8 @@ abstract class DefaultXjbCallManager(
         // Decided before setHangUp and sendByeToAllPeers run, so it uses the call ways as they
         // were when the hang-up started.
         val awaitPeerConnectionClosed = shouldWaitForPeerConnectionCloseBeforeSessionReset(
-            callInWay = callSession.getCallInWay(),
-            callOutWay = callSession.getCallOutWay()
+            callInWay = callSession.callInWay,
+            callOutWay = callSession.callOutWay
         )
         // 触发底层RTC事件
         SdkContext.getXjbCallManager().triggerCallEvent(UnderlyingCallEventType.TRIGGER_END_CALL_BEFORE, "")
@@ -1202,7 +1202,7 @@ abstract class DefaultXjbCallManager(
         // onConnectedToRoomInternal check isHungUp and stop creating connections for this call.
         callSession.setHangUp()
         val byePeerInfoList = sendByeToAllPeers(byeReason)
-        scheduleNormalByeResendsIfNeeded(byeReason, byePeerInfoList, callSession.getGroupId())
+        scheduleNormalByeResendsIfNeeded(byeReason, byePeerInfoList, callSession.groupId)
         try {
             callTimeOUtLastOverrideScheduleTask.invalidateScheduleTask()
         } catch (e: Exception) {
@@ -1215,8 +1215,8 @@ abstract class DefaultXjbCallManager(
             SdkContext.getLogger().info(
                 "byeAllInternal wait peer connection close before session reset" +
                     ", tag:" + tag +
-                    " callInWay:" + callSession.getCallInWay() +
-                    " callOutWay:" + callSession.getCallOutWay()
+                    " callInWay:" + callSession.callInWay +
+                    " callOutWay:" + callSession.callOutWay
             )
             PeerConnectionClient.getInstance().close {
                 executeCallTaskInFlow("byeAllAfterPeerConnectionClosed") {
@@ -1273,34 +1273,34 @@ abstract class DefaultXjbCallManager(
     open fun byeSpecifiedPeerInternal(friendInfo: FriendInfo, tag: Int) {
         // 触发底层RTC事件
         SdkContext.getXjbCallManager().triggerCallEvent(UnderlyingCallEventType.TRIGGER_END_CALL_BEFORE, friendInfo)
-        logger.info("hungUp specified friend, tag:" + tag + " uid:" + friendInfo.getFriend_id())
+        logger.info("hungUp specified friend, tag:" + tag + " uid:" + friendInfo.friend_id)
         try {
             SdkContext.getXjbCallManager().sendBye(friendInfo, null)
             // Removing the uid from waitingUids makes a pending 60 s timeout skip this peer.
-            callHeartBeatManager?.removePeerFromHeartBeat(friendInfo.getFriend_id())
+            callHeartBeatManager?.removePeerFromHeartBeat(friendInfo.friend_id)
             val sdpMap = SdkContext.getCallSessionManager().sdpMap
             val callingUids = SdkContext.getCallSessionManager().callingUids
-            sdpMap.remove(friendInfo.getFriend_id())
-            callingUids.remove(friendInfo.getFriend_id())
+            sdpMap.remove(friendInfo.friend_id)
+            callingUids.remove(friendInfo.friend_id)
             /** 删除接收过offer的friend_id  */
             SdkContext.getCallSessionManager()
-                .revOfferUids.remove(friendInfo.getFriend_id())
+                .revOfferUids.remove(friendInfo.friend_id)
             /** 删除超时线程中的friend_id  */
-            SdkContext.getCallSessionManager().waitingUids.remove(friendInfo.getFriend_id())
+            SdkContext.getCallSessionManager().waitingUids.remove(friendInfo.friend_id)
         } catch (e: Exception) {
             SdkContext.getLogger().error("ex:" + e.stackTraceToString())
         }
         // 删除ICE candidates队列中的消息
-        IceCandidateSignalDeliveryManager.clearPeer(friendInfo.getFriend_id(), "peer_ended")
+        IceCandidateSignalDeliveryManager.clearPeer(friendInfo.friend_id, "peer_ended")
         // This closes only this friend's connection, not the whole PeerConnectionClient.
         PeerConnectionClient.getInstance()
-            .close(friendInfo.getFriend_id())
+            .close(friendInfo.friend_id)
         // 触发底层RTC事件
         SdkContext.getXjbCallManager().triggerCallEvent(UnderlyingCallEventType.TRIGGER_CALL_ENNED, friendInfo)
         // The peer is removed from the session only after CALL_ENDED and onLegacyBye, so those
         // steps still find it there. It is already gone when END_CALL_AFTER fires.
         onLegacyBye(friendInfo)
-        callSession.removePeerInfo(friendInfo.getFriend_id())
+        callSession.removePeerInfo(friendInfo.friend_id)
         SdkContext.getXjbCallManager().triggerCallEvent(UnderlyingCallEventType.TRIGGER_END_CALL_AFTER, friendInfo)
     }
 
@@ -1318,7 +1318,7 @@ abstract class DefaultXjbCallManager(
                 // if this is the last remaining peer beyond the attendants, all lines end with tag
                 // 2. Any other case ends only this peer with tag 3. Example: 3 peers and 1
                 // attendant gives 3 <= 2, which is false, so only this peer is ended.
-                if (!callSession.isCallConnected() && !callSession.isCallOut()) {
+                if (!callSession.isCallConnected && !callSession.isCallOut) {
                     // 未建立连接的通话线路, byeAll
                     byeAllInternal(1, null)
                 } else if (callSession.getPeerInfoCount() <=
@@ -1343,7 +1343,7 @@ abstract class DefaultXjbCallManager(
      */
     protected open fun sendByeToAllPeers(reason: String?): List<FriendInfo> {
         val peerInfoList = callSession.getPeerInfoListCopy()
-        sendByeToPeers(peerInfoList, reason, callSession.getGroupId(), "initial")
+        sendByeToPeers(peerInfoList, reason, callSession.groupId, "initial")
         return peerInfoList
     }
 
@@ -1387,7 +1387,7 @@ abstract class DefaultXjbCallManager(
         // One bye notification carries the group id and is reused for every peer in the list.
         val byeNotification = CallSignalingBuilder().buildCallByeSignaling(reason, groupId)
         for (peerInfo in peerInfoList) {
-            SdkContext.getLogger().info("send Bye ${peerInfo.getFriend_id()}, source=$source, reason=$reason")
+            SdkContext.getLogger().info("send Bye ${peerInfo.friend_id}, source=$source, reason=$reason")
             RtcNotificationManager.sendNotification(
                 MqttPeerInfo.from(peerInfo as IPeerInfo) as INotificationPeerInfo,
                 byeNotification as Notification
@@ -1401,7 +1401,7 @@ abstract class DefaultXjbCallManager(
     override fun sendBye(ft: FriendInfo, reason: String?) {
         // build call bye 信令
         val byeNotification = CallSignalingBuilder().buildCallByeSignaling(reason)
-        logger.info("send Bye " + ft.getFriend_id())
+        logger.info("send Bye " + ft.friend_id)
         RtcNotificationManager.sendNotification(
             MqttPeerInfo.from(ft as IPeerInfo) as INotificationPeerInfo,
             byeNotification as Notification
@@ -1413,7 +1413,7 @@ abstract class DefaultXjbCallManager(
         val services = SdkInterfaceManager.getHostApplicationItf().getGlobalMap()["agencyService"] as List<FriendInfo>?
         if (services != null) {
             for (service in services) {
-                if (service.getFriend_id() == fid) {
+                if (service.friend_id == fid) {
                     return service
                 }
             }
@@ -1424,34 +1424,34 @@ abstract class DefaultXjbCallManager(
     open fun sendByeToService(friendInfo: FriendInfo) {
         try {
             SdkContext.getXjbCallManager().sendBye(friendInfo, null)
-            callHeartBeatManager?.removePeerFromHeartBeat(friendInfo.getFriend_id())
+            callHeartBeatManager?.removePeerFromHeartBeat(friendInfo.friend_id)
             val sdpMap = SdkContext.getCallSessionManager().sdpMap
             val callingUids = SdkContext.getCallSessionManager().callingUids
-            sdpMap.remove(friendInfo.getFriend_id())
-            callingUids.remove(friendInfo.getFriend_id())
+            sdpMap.remove(friendInfo.friend_id)
+            callingUids.remove(friendInfo.friend_id)
             /** 删除接收过offer的friend_id  */
             SdkContext.getCallSessionManager()
-                .revOfferUids.remove(friendInfo.getFriend_id())
+                .revOfferUids.remove(friendInfo.friend_id)
             /** 删除超时线程中的friend_id  */
-            SdkContext.getCallSessionManager().waitingUids.remove(friendInfo.getFriend_id())
+            SdkContext.getCallSessionManager().waitingUids.remove(friendInfo.friend_id)
             // Unlike byeSpecifiedPeerInternal, no call events are triggered and the peer stays in
             // the session.
             PeerConnectionClient.getInstance()
-                .close(friendInfo.getFriend_id())
+                .close(friendInfo.friend_id)
         } catch (e: Exception) {
             Logger.error("ex:" + e.stackTraceToString())
         }
         // 删除ICE candidates队列中的消息
-        IceCandidateSignalDeliveryManager.clearPeer(friendInfo.getFriend_id(), "service_peer_ended")
+        IceCandidateSignalDeliveryManager.clearPeer(friendInfo.friend_id, "service_peer_ended")
     }
 
     @Synchronized
     open fun sendHangUpAll(f: FriendInfo) {
         val json = JSONObject()
         jsonPut(json, "type", "hangup")
-        jsonPut(json, "groupId", callSession.getGroupId())
+        jsonPut(json, "groupId", callSession.groupId)
         val no = WebRtcIIExpNotification()
-        no.setNotify_type(2001)
+        no.notify_type = 2001
         no.setMsg(json.toString())
         val mqttEmp = MqttPeerInfo.from((f as IPeerInfo))
         RtcNotificationManager.sendNotification(mqttEmp as INotificationPeerInfo, no as Notification)
@@ -1518,12 +1518,12 @@ abstract class DefaultXjbCallManager(
 
         // For call way 4, a missing custom capturer means no local video. The code never falls
         // back to a real camera on this path.
-        if (callSession.getCallInWay() == 4
-                || callSession.getCallOutWay() == 4) {
+        if (callSession.callInWay == 4
+                || callSession.callOutWay == 4) {
             logger.warn(
                 "screen sharing custom video capturer is null, skip camera fallback" +
-                    ", callInWay:" + callSession.getCallInWay() +
-                    ", callOutWay:" + callSession.getCallOutWay()
+                    ", callInWay:" + callSession.callInWay +
+                    ", callOutWay:" + callSession.callOutWay
             )
             logLocalCameraCreateSummary(
                 result = "null",
@@ -1721,8 +1721,8 @@ abstract class DefaultXjbCallManager(
             "rtc_local_camera_create_begin" +
                 " attemptId=" + safeCameraAttemptId() +
                 " localCameraCaptureEnabled=true" +
-                " callInWay=" + callSession.getCallInWay() +
-                " callOutWay=" + callSession.getCallOutWay() +
+                " callInWay=" + callSession.callInWay +
+                " callOutWay=" + callSession.callOutWay +
                 " sdkInt=" + Build.VERSION.SDK_INT +
                 " manufacturer=" + sanitizeCameraLogToken(Build.MANUFACTURER) +
                 " model=" + sanitizeCameraLogToken(Build.MODEL) +

@@ -30,7 +30,7 @@ class CallTurnProbeSelector(
         val legacySortedCandidates = fallbackSorter(iceServers)
         val start = System.currentTimeMillis()
         return selectInternal(iceServers, legacySortedCandidates)
-            .copy(selectionLatencyMs = System.currentTimeMillis() - start)
+            .copy(elapsedMs = System.currentTimeMillis() - start)
     }
 
     private suspend fun selectInternal(
@@ -85,7 +85,7 @@ class CallTurnProbeSelector(
                                     username = target.iceServer.username.orEmpty(),
                                     password = target.iceServer.password.orEmpty(),
                                     packetCount = packetCount,
-                                    packetTimeoutMs = perPacketTimeoutMs,
+                                    timeoutMs = perPacketTimeoutMs,
                                 )
                             }.getOrElse {
                                 TurnProbeTargetResult(
@@ -148,19 +148,19 @@ class CallTurnProbeSelector(
                 "candidates=${iceServers.size}, probeable=${targets.size}, strictTurnCount=${strictUdpTurns.size}, strictIceCount=${strictTurns.size}, " +
                 "rtt=${selected.rttAvgMs}, loss=${selected.loss}, jitter=${selected.jitterMs}",
         )
-        // selectionLatencyMs is left at 0 here and filled in by select.
+        // elapsedMs is left at 0 here and filled in by select.
         return CallTurnProbeSelection(
-            strictUdpTurnEnabled = true,
-            selectedIceServers = strictTurns,
-            legacySortedCandidates = legacySortedCandidates.copyIceServers(),
-            strictUdpTurnCandidates = strictTurns.copyIceServers(),
-            selectedTurn = selected.target,
+            strictEnabled = true,
+            iceServersForSend = strictTurns,
+            fallbackIceServers = legacySortedCandidates.copyIceServers(),
+            strictCallerProbeIceServers = strictTurns.copyIceServers(),
+            selectedTarget = selected.target,
             selectedResult = selected,
             fallbackReason = "selected",
-            selectionSource = "caller_probe_selected",
-            selectionLatencyMs = 0L,
+            fallbackSource = "caller_probe_selected",
+            elapsedMs = 0L,
             candidateCount = iceServers.size,
-            probeableTurnCount = targets.size,
+            probeableCount = targets.size,
         )
     }
 
@@ -177,17 +177,17 @@ class CallTurnProbeSelector(
         // Lists are copied so callers can mutate the result without touching the sorter's output,
         // and the strict candidate list is always empty.
         return CallTurnProbeSelection(
-            strictUdpTurnEnabled = false,
-            selectedIceServers = legacySortedCandidates.copyIceServers(),
-            legacySortedCandidates = legacySortedCandidates.copyIceServers(),
-            strictUdpTurnCandidates = mutableListOf(),
-            selectedTurn = null,
+            strictEnabled = false,
+            iceServersForSend = legacySortedCandidates.copyIceServers(),
+            fallbackIceServers = legacySortedCandidates.copyIceServers(),
+            strictCallerProbeIceServers = mutableListOf(),
+            selectedTarget = null,
             selectedResult = null,
             fallbackReason = fallbackReason,
-            selectionSource = "legacy_sorted",
-            selectionLatencyMs = 0L,
+            fallbackSource = "legacy_sorted",
+            elapsedMs = 0L,
             candidateCount = candidateCount,
-            probeableTurnCount = probeableCount,
+            probeableCount = probeableCount,
         )
     }
 

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.client.common.rtc.callping
 import com.renbenix.obtenix.kmp.common.api.bean.IceServer
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.qmsdk.webrtc.config.util.IceTransportTypeHelper
-import com.obtenix.qmsdk.common.IceServerComparator
+import com.renbenix.plugin.substitute.component.IceServerComparator
 import com.renbenix.plugin.substitute.common.PingIceServerBean
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull

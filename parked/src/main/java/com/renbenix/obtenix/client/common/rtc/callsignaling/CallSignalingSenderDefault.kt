@@ -28,9 +28,9 @@ class CallSignalingSenderDefault: ICallSignalingSender {
     override fun sendCallOut(peerInfo: IPeerInfo, extraData: Any?) {
         // The hangup check runs inside the queued task, so a call hung up before the task runs
         // sends nothing.
-        SdkContext.xjbCallManager.executeCallTaskInFlow("$LOG_PREFIX"+"sendCallOut;${peerInfo.peerId}") {
+        SdkContext.getXjbCallManager().executeCallTaskInFlow("$LOG_PREFIX"+"sendCallOut;${peerInfo.peerId}") {
             if(isHungup()){
-                SdkContext.logger.error("already hungup")
+                SdkContext.getLogger().error("already hungup")
                 return@executeCallTaskInFlow
             }
 
@@ -43,17 +43,17 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             try {
                 // Each listener has its own try block, so a throwing agency listener still lets
                 // the emergency listener and the offer run.
-                val agencyCallListener = SdkContext.callSessionManager.getAgencyCallListener()
+                val agencyCallListener = SdkContext.getCallSessionManager().agencyCallListener
                 agencyCallListener?.perCall(friendInfo.friend_id.toString())
             } catch (e: Exception) {
-                SdkContext.logger.error("ex:" + e.message)
+                SdkContext.getLogger().error("ex:" + e.message)
                 e.printStackTrace()
             }
             try {
-                val emergencycallListener = SdkContext.callSessionManager.getEmergentCallListener()
+                val emergencycallListener = SdkContext.getCallSessionManager().emergentCallListener
                 emergencycallListener?.perCall(friendInfo.friend_id.toString())
             } catch (e: Exception) {
-                SdkContext.logger.error("ex:" + e.message)
+                SdkContext.getLogger().error("ex:" + e.message)
                 e.printStackTrace()
             }
 
@@ -63,7 +63,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             // and optString("groupId") then returns "".
             jsonPut(dataJsonObject, "sdp", localDescription.description)
             jsonPut(dataJsonObject, "type", "offer")
-            jsonPut(dataJsonObject, "groupId", SdkContext.callSessionManager.groupId)
+            jsonPut(dataJsonObject, "groupId", SdkContext.getCallSessionManager().groupId)
 
             val offer = WebRtcIIExpNotification()
             // Offer, answer and candidate all use notify_type 2001. The receiver tells them apart
@@ -76,14 +76,14 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             offer.topic = userMe.topic_tome
 
             // attendants
-            val map: Map<Long, List<Attendant>?> = SdkContext.callSessionManager.getAttendantsMap()
+            val map: Map<Long, List<Attendant>?> = SdkContext.getCallSessionManager().attendantsMap
             // attendants is set only for a non-empty list. Otherwise the field keeps its default.
             if (map[friendInfo.friend_id] != null && (map[friendInfo.friend_id]?.size ?: 0) > 0) {
                 offer.attendants = map[friendInfo.friend_id]
             }
 
             // carry iceServers
-            val iceServers: List<IceServer>? = SdkContext.callSessionManager.iceServers
+            val iceServers: List<IceServer>? = SdkContext.getCallSessionManager().iceServers
             // iceServers is attached only when the list is non-null and non-empty.
             if (null != iceServers && iceServers.isNotEmpty()) {
                 offer.iceServers = iceServers
@@ -109,7 +109,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
                 fallbackExpectedCallId = fallbackCallId
             )
 
-            SdkContext.logger.info(
+            SdkContext.getLogger().info(
                 CallTraceLogHelper.buildEvent(
                     stage = "offer_payload_built",
                     callId = dataJsonObject.optString("groupId"),
@@ -129,7 +129,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             // "not_endpoint_ack" marks that the peer has not confirmed receipt.
             val requestAccepted: Boolean =
                 RtcNotificationManager.sendNotification(mqttPeerInfo as INotificationPeerInfo, offer as Notification)
-            SdkContext.logger.info(
+            SdkContext.getLogger().info(
                 CallTraceLogHelper.buildEvent(
                     stage = "offer_send_notification_requested",
                     callId = dataJsonObject.optString("groupId"),
@@ -145,17 +145,17 @@ class CallSignalingSenderDefault: ICallSignalingSender {
                 )
             )
             // The peer is added whatever requestAccepted returned.
-            SdkContext.xjbCallManager.addPeerInfo(peerInfo)
+            SdkContext.getXjbCallManager().addPeerInfo(peerInfo)
             // sending is cleared only when the task reaches this line. An early return on hangup
             // or an exception leaves it unchanged.
-            SdkContext.callSessionManager.sending = false
+            SdkContext.getCallSessionManager().sending = false
         }
     }
 
     override fun sendAccepted(peerInfo: IPeerInfo, extraData: Any?) {
-        SdkContext.xjbCallManager.executeCallTaskInFlow("$LOG_PREFIX"+"sendAccepted;${peerInfo.peerId}") {
+        SdkContext.getXjbCallManager().executeCallTaskInFlow("$LOG_PREFIX"+"sendAccepted;${peerInfo.peerId}") {
             if(isHungup()){
-                SdkContext.logger.error("already hungup")
+                SdkContext.getLogger().error("already hungup")
                 return@executeCallTaskInFlow
             }
 
@@ -166,14 +166,14 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             val dataJsonObject = JSONObject()
             jsonPut(dataJsonObject, "type", "answer")
             jsonPut(dataJsonObject, "sdp", sessionDescription.description)
-            jsonPut(dataJsonObject, "groupId", SdkContext.callSessionManager.groupId)
+            jsonPut(dataJsonObject, "groupId", SdkContext.getCallSessionManager().groupId)
             // Unlike the offer, the answer carries no name, topic or attendants.
             val answer = WebRtcIIExpNotification()
             answer.notify_type = 2001
             answer.msg = dataJsonObject.toString()
 
             // carry iceServers
-            val iceServers: List<IceServer>? = SdkContext.callSessionManager.iceServers
+            val iceServers: List<IceServer>? = SdkContext.getCallSessionManager().iceServers
             if (null != iceServers && iceServers.isNotEmpty()) {
                 answer.iceServers = iceServers
             }
@@ -184,7 +184,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             val mqttPeerInfo: MqttPeerInfo = MqttPeerInfo.from(friendInfo)
             // The result is ignored. The answer is not tracked by CallOfferDeliveryTracker.
             RtcNotificationManager.sendNotification(mqttPeerInfo as INotificationPeerInfo, answer as Notification)
-            SdkContext.logger.debug(
+            SdkContext.getLogger().debug(
                 CallTraceLogHelper.buildEvent(
                     stage = "answer_send_notification_requested",
                     callId = dataJsonObject.optString("groupId"),
@@ -196,7 +196,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
                     resultCode = "not_endpoint_ack"
                 )
             )
-            SdkContext.callSessionManager.sending = false
+            SdkContext.getCallSessionManager().sending = false
         }
     }
 
@@ -204,9 +204,9 @@ class CallSignalingSenderDefault: ICallSignalingSender {
     }
 
     override fun sendConnectionInfo(peerInfo: IPeerInfo, extraData: Any?) {
-        SdkContext.xjbCallManager.executeCallTaskInFlow("$LOG_PREFIX"+"sendConnectionInfo;${peerInfo.peerId}") {
+        SdkContext.getXjbCallManager().executeCallTaskInFlow("$LOG_PREFIX"+"sendConnectionInfo;${peerInfo.peerId}") {
             if(isHungup()){
-                SdkContext.logger.error("already hungup")
+                SdkContext.getLogger().error("already hungup")
                 return@executeCallTaskInFlow
             }
 
@@ -222,7 +222,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             jsonPut(dataJsonObject, "sdpMLineIndex", data.sdpMLineIndex)
             jsonPut(dataJsonObject, "sdpMid", data.sdpMid)
             jsonPut(dataJsonObject, "candidate", data.sdp)
-            jsonPut(dataJsonObject, "groupId", SdkContext.callSessionManager.groupId)
+            jsonPut(dataJsonObject, "groupId", SdkContext.getCallSessionManager().groupId)
 
             val candidateSend = WebRtcIIExpNotification()
             candidateSend.notify_type = 2001
@@ -240,7 +240,7 @@ class CallSignalingSenderDefault: ICallSignalingSender {
                 dataJsonObject.optString("groupId"),
                 data
             )
-            SdkContext.logger.debug(
+            SdkContext.getLogger().debug(
                 CallTraceLogHelper.buildEvent(
                     stage = "candidate_delivery_enqueue_requested",
                     callId = dataJsonObject.optString("groupId"),
@@ -265,13 +265,13 @@ class CallSignalingSenderDefault: ICallSignalingSender {
     }
 
     private fun isHungup(): Boolean{
-        return SdkContext.callSessionManager.isHungUp()
+        return SdkContext.getCallSessionManager().isHungUp
     }
 
     /**
      * Read from SdkContext on every access, never cached.
      */
-    private val userMe: UserInfo get() = SdkContext.appInst.userMe
+    private val userMe: UserInfo get() = SdkContext.getAppInst().userMe
 
     /**
      * Turns the checked JSONException into an unchecked RuntimeException, which ends the

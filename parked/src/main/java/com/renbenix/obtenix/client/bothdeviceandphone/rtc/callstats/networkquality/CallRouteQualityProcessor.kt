@@ -353,7 +353,7 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
             effect = postEffect
         )
         // The note is null for NONE and ALREADY_HANDLED, so those outcomes publish a null note.
-        CallSessionManager.setLatestCallRouteQualityRecordNote(note)
+        CallSessionManager.latestCallRouteQualityRecordNote = note
         logManager.logRecordNote(
             note = note,
             fallbackTriggered = wasFallbackHandled(),

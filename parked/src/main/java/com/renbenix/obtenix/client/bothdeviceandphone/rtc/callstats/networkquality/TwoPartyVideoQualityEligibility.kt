@@ -17,10 +17,10 @@ class TwoPartyVideoQualityEligibility {
     fun captureRuntimeSnapshot(connectedAtMs: Long, nowMs: Long): TwoPartyVideoQualityEligibilitySnapshot {
         val globalMap = GlobalMapContainer.getInstance().globalMap
         return TwoPartyVideoQualityEligibilitySnapshot(
-            isCallConnected = CallSessionManager.isCallConnected(),
+            isCallConnected = CallSessionManager.isCallConnected,
             connectedAtMs = connectedAtMs,
             nowMs = nowMs,
-            isHungUp = CallSessionManager.isHungUp(),
+            isHungUp = CallSessionManager.isHungUp,
             isMonitoringCall = CallSessionManager.isMonitoringCall(),
             isAudioCall = CallSessionManager.isAudioCall(),
             isScreenSharingCall = CallSessionManager.isScreenSharingCall(),

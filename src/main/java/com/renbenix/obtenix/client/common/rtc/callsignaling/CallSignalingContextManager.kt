@@ -183,7 +183,7 @@ object CallSignalingContextManager : ICallSignalingContextManager {
         }
 
         val lanOrportValue =
-            getCallSessionManager().getLanOrport()
+            getCallSessionManager().lanOrport
         if (lanOrportValue != null) {
             Logger.info("orientation=" + lanOrportValue)
             paramsToPut.put("orientation", lanOrportValue)
@@ -211,16 +211,16 @@ object CallSignalingContextManager : ICallSignalingContextManager {
         // group id that gets sent.
         val callGroupId = getCallSessionManager().getGroupIdOrCreateIfNeeded(friendInfo.friend_id)
 
-        val localVideoWidth = getCallSessionManager().getLocalVideoWidth()
-        val localVideoHeight = getCallSessionManager().getLocalVideoHeight()
+        val localVideoWidth = getCallSessionManager().localVideoWidth
+        val localVideoHeight = getCallSessionManager().localVideoHeight
 
         val actualCallWay = resolveOutgoingOfferCallWay(
             peerId = friendInfo.friend_id,
             groupId = callGroupId,
-            fallbackCallOutWay = getCallSessionManager().getCallOutWay()
+            fallbackCallOutWay = getCallSessionManager().callOutWay
         )
 
-        paramsToPut.put("groupId", callGroupId)
+        paramsToPut.put("groupId", callGroupId ?: "")
         paramsToPut.put("callWay", actualCallWay.toString())
         paramsToPut.put("videoRes", CommaSeparatorStringHelper().joinValues(arrayOf(localVideoWidth, localVideoHeight)))
 
@@ -241,7 +241,7 @@ object CallSignalingContextManager : ICallSignalingContextManager {
         // Without a builder, ftFlags is still sent as an empty string.
         paramsToPut.put("ftFlags", ftFlagsBuilderForOffer?.buildFeatureFlags("") ?: "")
 
-        CallSignalingAppVersionParam.putIfPresent(paramsToPut, AppInfoContext.getAppVersionName())
+        CallSignalingAppVersionParam.putIfPresent(paramsToPut, AppInfoContext.appVersionName)
 
         // The marker is consumed even if sending fails later, so a failed send loses the flag.
         val shouldAttachIceRestartRelay = consumeNextIceRestartRelayOffer(
@@ -279,7 +279,7 @@ object CallSignalingContextManager : ICallSignalingContextManager {
         val paramsToPut = mutableMapOf<String, Any>()
 
         val lanOrportValue =
-            getCallSessionManager().getLanOrport()
+            getCallSessionManager().lanOrport
         if (lanOrportValue != null) {
             Logger.info("orientation=" + lanOrportValue)
             paramsToPut.put("orientation", lanOrportValue)
@@ -288,17 +288,17 @@ object CallSignalingContextManager : ICallSignalingContextManager {
         }
 
         // Unlike the offer path, the answer never creates a group id.
-        val callGroupId = getCallSessionManager().getGroupId()
+        val callGroupId = getCallSessionManager().groupId
 
-        val localVideoWidth = getCallSessionManager().getLocalVideoWidth()
-        val localVideoHeight = getCallSessionManager().getLocalVideoHeight()
+        val localVideoWidth = getCallSessionManager().localVideoWidth
+        val localVideoHeight = getCallSessionManager().localVideoHeight
 
-        paramsToPut.put("groupId", callGroupId)
+        paramsToPut.put("groupId", callGroupId ?: "")
         paramsToPut.put("videoRes", CommaSeparatorStringHelper().joinValues(arrayOf(localVideoWidth, localVideoHeight)))
 
         paramsToPut.put("ftFlags", ftFlagsBuilderForAnswer?.buildFeatureFlags("") ?: "")
 
-        CallSignalingAppVersionParam.putIfPresent(paramsToPut, AppInfoContext.getAppVersionName())
+        CallSignalingAppVersionParam.putIfPresent(paramsToPut, AppInfoContext.appVersionName)
 
         val shouldAttachIceRestartRelay = consumeNextIceRestartRelayAnswer(
             peerId,
@@ -308,7 +308,7 @@ object CallSignalingContextManager : ICallSignalingContextManager {
             paramsToPut["iceRestartRelay"] = "1"
         }
 
-        val attendantList: List<Attendant>? = getCallSessionManager().getAttendantsMapForMergeCall().get(peerId)
+        val attendantList: List<Attendant>? = getCallSessionManager().attendantsMapForMergeCall.get(peerId)
 
         if (attendantList != null && attendantList.isNotEmpty()) {
             val attendantsJsonArray = JSONArray(Gson().toJson(attendantList))
