@@ -127,7 +127,7 @@ class RemoteDeviceCallVolumeController {
         stateName: String
     ): Boolean {
         val notification = StatefulRequestSettingControl().apply {
-            replyTopic = AppUserContext.getInstance().userMe?.topic_tome
+            replyTopic = AppUserContext.getInstance().getUserMe()?.topic_tome
             state = stateName
             requestType = "settingcontrol"
             this.action = action

@@ -1,6 +1,8 @@
 package com.renbenix.obtenix.client.common.rtc.notification
 
 import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification
+import com.renbenix.obtenix.kmp.common.api.bean.IceServer
+import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant
 
 /**
  * 通话信令通知（notify_type 2001等），信令内容以json串放在msg中，
@@ -8,4 +10,10 @@ import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification
  */
 open class WebRtcIIExpNotification : Notification() {
     var msg: String? = null
+    /** 发送方名称与回复 topic（offer 携带） */
+    var name: String? = null
+    var topic: String? = null
+    /** 会议参与者与 iceServers，仅非空时携带 */
+    var attendants: List<Attendant>? = null
+    var iceServers: List<IceServer>? = null
 }

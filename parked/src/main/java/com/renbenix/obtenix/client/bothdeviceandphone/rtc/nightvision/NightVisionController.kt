@@ -90,7 +90,7 @@ object NightVisionController {
 
     private fun sendControlCmd(peerInfo: FriendInfo, turnOn: Boolean, state: String?): Boolean {
         val notification = StatefulRequestSettingControl()
-        val userMe = AppUserContext.getInstance().userMe
+        val userMe = AppUserContext.getInstance().getUserMe()
         // When there is no current user, replyTopic stays null.
         notification.replyTopic = userMe?.topic_tome //自己设备的主题
         notification.state = state

@@ -27,7 +27,7 @@ object NightVisionNotifier {
 
     private fun sendControlCmd(peerInfo: FriendInfo, isTurnOn: Boolean, state: String?): Boolean {
         val notification = StatefulRequestSettingControl()
-        val userMe = AppUserContext.getInstance().userMe
+        val userMe = AppUserContext.getInstance().getUserMe()
         notification.replyTopic = userMe?.topic_tome //自己设备的主题
         notification.state = state
         notification.requestType = "settingcontrol"

@@ -100,26 +100,26 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             // The offer is recorded before the send, so the record exists even when
             // sendNotification returns false.
             CallOfferDeliveryTracker.recordOfferSent(
-                callId = dataJsonObject.optString("groupId"),
+                groupId = dataJsonObject.optString("groupId"),
                 deliveryId = CallOfferDeliveryTracker.normalize(dataJsonObject.optString("deliveryId")),
-                fallbackCallId = fallbackCallId
+                fallbackKey = fallbackCallId
             )
             val offerMetadata = CallOfferDeliveryTracker.metadataFields(
                 deliveryId = CallOfferDeliveryTracker.normalize(dataJsonObject.optString("deliveryId")),
-                fallbackExpectedCallId = fallbackCallId
+                fallbackKey = fallbackCallId
             )
 
             SdkContext.getLogger().info(
                 CallTraceLogHelper.buildEvent(
-                    stage = "offer_payload_built",
-                    callId = dataJsonObject.optString("groupId"),
-                    sourcePeerId = friendInfo.friend_id,
-                    targetPeerId = userMe.id,
+                    event = "offer_payload_built",
+                    groupId = dataJsonObject.optString("groupId"),
+                    peerId = friendInfo.friend_id,
+                    senderId = userMe.id,
                     notifyType = offer.notify_type,
-                    msg = dataJsonObject.toString(),
-                    path = "rtc_notification_manager",
-                    mqttDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                    extraInfo = offerMetadata
+                    payload = dataJsonObject.toString(),
+                    sendMethod = "rtc_notification_manager",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    extraFields = offerMetadata.mapValues { it.value.orEmpty() }
                 )
             )
 
@@ -131,24 +131,24 @@ class CallSignalingSenderDefault: ICallSignalingSender {
                 RtcNotificationManager.sendNotification(mqttPeerInfo as INotificationPeerInfo, offer as Notification)
             SdkContext.getLogger().info(
                 CallTraceLogHelper.buildEvent(
-                    stage = "offer_send_notification_requested",
-                    callId = dataJsonObject.optString("groupId"),
-                    sourcePeerId = friendInfo.friend_id,
-                    targetPeerId = userMe.id,
+                    event = "offer_send_notification_requested",
+                    groupId = dataJsonObject.optString("groupId"),
+                    peerId = friendInfo.friend_id,
+                    senderId = userMe.id,
                     notifyType = offer.notify_type,
-                    msg = offer.msg,
-                    path = "rtc_notification_manager",
-                    mqttDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                    resultDetail = "requestAccepted:$requestAccepted",
-                    resultCode = "not_endpoint_ack",
-                    extraInfo = offerMetadata
+                    payload = offer.msg,
+                    sendMethod = "rtc_notification_manager",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    reason = "requestAccepted:$requestAccepted",
+                    result = "not_endpoint_ack",
+                    extraFields = offerMetadata.mapValues { it.value.orEmpty() }
                 )
             )
             // The peer is added whatever requestAccepted returned.
             SdkContext.getXjbCallManager().addPeerInfo(peerInfo)
             // sending is cleared only when the task reaches this line. An early return on hangup
             // or an exception leaves it unchanged.
-            SdkContext.getCallSessionManager().sending = false
+            SdkContext.getCallSessionManager().isSending = false
         }
     }
 
@@ -186,17 +186,17 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             RtcNotificationManager.sendNotification(mqttPeerInfo as INotificationPeerInfo, answer as Notification)
             SdkContext.getLogger().debug(
                 CallTraceLogHelper.buildEvent(
-                    stage = "answer_send_notification_requested",
-                    callId = dataJsonObject.optString("groupId"),
-                    sourcePeerId = friendInfo.friend_id,
+                    event = "answer_send_notification_requested",
+                    groupId = dataJsonObject.optString("groupId"),
+                    peerId = friendInfo.friend_id,
                     notifyType = answer.notify_type,
-                    msg = answer.msg,
-                    path = "rtc_notification_manager",
-                    mqttDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                    resultCode = "not_endpoint_ack"
+                    payload = answer.msg,
+                    sendMethod = "rtc_notification_manager",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    result = "not_endpoint_ack"
                 )
             )
-            SdkContext.getCallSessionManager().sending = false
+            SdkContext.getCallSessionManager().isSending = false
         }
     }
 
@@ -242,14 +242,14 @@ class CallSignalingSenderDefault: ICallSignalingSender {
             )
             SdkContext.getLogger().debug(
                 CallTraceLogHelper.buildEvent(
-                    stage = "candidate_delivery_enqueue_requested",
-                    callId = dataJsonObject.optString("groupId"),
-                    sourcePeerId = friendInfo.friend_id,
+                    event = "candidate_delivery_enqueue_requested",
+                    groupId = dataJsonObject.optString("groupId"),
+                    peerId = friendInfo.friend_id,
                     notifyType = candidateSend.notify_type,
-                    msg = candidateSend.msg,
-                    path = "reliable_candidate_queue",
-                    mqttDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                    resultCode = "await_local_send_result"
+                    payload = candidateSend.msg,
+                    sendMethod = "reliable_candidate_queue",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    result = "await_local_send_result"
                 )
             )
         }
