@@ -15,7 +15,7 @@ class CallAudioToggler {
         // The device list is read once and reused. It stays null, and is read again next call,
         // while the manager is null.
         if (audioDevices == null) {
-            audioDevices = rtcAudioManager?.audioDevices?.toList()
+            audioDevices = rtcAudioManager?.getAudioDevices()?.toList()
             ToastManager.showUiToastOverride("设备数：${audioDevices?.size}, $audioDevices")
         }
         return audioDevices?.takeIf {

@@ -10,7 +10,7 @@ class StartCallRenderTask(private val renderer: VideoSink?) {
         // A null renderer only logs a warning, so render setup is skipped and the call does not
         // fail.
         if (renderer != null) {
-            SurfaceViewRendererHelper().initCallRender(SdkContext.getXjbCallManager().getRootEglBase(), renderer)
+            SurfaceViewRendererHelper().initCallRender(SdkContext.getXjbCallManager().rootEglBase, renderer)
         } else {
             Logger.warn("remote render null, should not unless monitoring/sharing call")
         }

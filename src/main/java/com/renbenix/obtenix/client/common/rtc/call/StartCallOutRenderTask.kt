@@ -12,7 +12,7 @@ class StartCallOutRenderTask(
 ) {
     suspend operator fun invoke() {
         SurfaceViewRendererHelper().initCallRender(
-            SdkContext.getXjbCallManager().getRootEglBase(), remoteVideoRender
+            SdkContext.getXjbCallManager().rootEglBase, remoteVideoRender
         )
     }
 }

@@ -14,7 +14,7 @@ object CallTurnProbeConfig {
      * also fall back to strict, with a warning.
      */
     fun mode(): String {
-        val raw = AppRTCContext.getWebrtcConfigXjbStorage()
+        val raw = AppRTCContext.webrtcConfigXjbStorage
             ?.getParameter("com.renbenix.webrtc.CALL_TURN_PROBE_SELECT_MODE")
             ?.trim()
             ?.lowercase(Locale.US)
