@@ -2,7 +2,7 @@ package com.renbenix.obtenix.client.bothdeviceandphone.rtc.callstats.networkqual
 
 import com.renbenix.obtenix.log.Logger
 
-internal data class CallRouteQualityPolicy(
+data class CallRouteQualityPolicy(
     val version: String = DEFAULT_VERSION,
     val minAgeSec: Int = 15,
     val badLoss: Double = 0.08,
