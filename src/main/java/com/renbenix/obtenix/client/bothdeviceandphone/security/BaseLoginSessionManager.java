@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.client.bothdeviceandphone.security;
 
 import com.renbenix.obtenix.client.bothdeviceandphone.context.AppUserContextHelper;
-import com.obtenix.qmsdk.mqtt.MqttUtil;
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil;
 
 public abstract class BaseLoginSessionManager {
 
@@ -16,7 +16,7 @@ public abstract class BaseLoginSessionManager {
         AppUserContextHelper.cleanAppUserRelatedInfo();
 
         // 3 关闭MQTT消息
-        MqttUtil.getInstance().stopMqtt();
+        MqttUtil.INSTANCE.stopMqtt();
     }
 
 }

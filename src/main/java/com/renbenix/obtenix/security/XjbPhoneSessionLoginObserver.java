@@ -5,7 +5,7 @@ import com.renbenix.obtenix.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.qmrequest.ISessionLoginObserver;
 import com.renbenix.obtenix.phone.service.PhoneServiceManager;
-import com.obtenix.qmsdk.mqtt.MqttUtil;
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil;
 
 public class XjbPhoneSessionLoginObserver implements ISessionLoginObserver {
 
@@ -32,7 +32,7 @@ public class XjbPhoneSessionLoginObserver implements ISessionLoginObserver {
                 }
 
                 try {
-                    MqttUtil.getInstance().startMqtt();
+                    MqttUtil.INSTANCE.startMqtt();
                 } catch (Exception e) {
                     Logger.error("ex:" + e.getMessage());
                     e.printStackTrace();
