@@ -1,9 +1,19 @@
 package com.renbenix.obtenix.network.qmrequest
 
 import android.app.Application
+import com.obtenix.qmsdk.SdkContext
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.api.bean.UserUpdateForAppParam
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttServerStorage
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttSessionManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.context.AppInfoContext
 import com.renbenix.obtenix.context.infotype.AppEnd
@@ -30,10 +40,10 @@ import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import com.renbenix.util.JsonUtils
 import java.io.File
-import java.net.InetAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
+import standin.broker.MosquittoBroker
 
 /**
  * The request layer against the backend replacement: the RSA/AES session from qmkey.txt, register
@@ -57,6 +68,7 @@ import standin.backend.BackendServer
 )
 class BackendRequestLayerTest {
     private val phone = "13800000001"
+    private lateinit var broker: MosquittoBroker
 
     @Before
     fun setUp() {
@@ -64,7 +76,9 @@ class BackendRequestLayerTest {
         ApplicationContext.init(app, null)
         PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
         AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
-        BackendServer.start(0, 0, InetAddress.getLoopbackAddress().hostAddress, 1883)
+        SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
+        broker = MosquittoBroker.start()
+        BackendServer.start(0, 0, broker.host, broker.port)
         ServerAddressStorage.init(null, BaseAppConfigBean().apply {
             serverHostName = BackendServer.host()
             serverHttpPort = BackendServer.port()
@@ -74,7 +88,13 @@ class BackendRequestLayerTest {
 
     @After
     fun tearDown() {
+        MqttUtil.stopMqtt()
+        MqttServerStorage.mqttServerUriList = null
+        MqttSessionManager.forceResetMqttSession()
+        XjbLoginManager.clearLoginSession()
+        AppUserContext.getInstance().setUserMe(null)
         BackendServer.stop()
+        broker.stop()
         XjbRequestCookie.clearCookie()
         QmSessionStorage.clearSessionId()
     }
@@ -153,7 +173,7 @@ class BackendRequestLayerTest {
         val qm2Friends = Qm2HttpsRequestUtil.doGetWithQm2Https("/web/app/legacyplustwowayhttps/app/relation/getfriend", FriendListResult::class.java)!!
         assertEquals("QM-0001", qm2Friends.data!!.friendlst.single().device_serial_num)
         val mqtt = Qm2HttpsRequestUtil.doGetWithQm2Https("/web/app/legacyplustwowayhttps/app/user/retrievemqttserver", MqttServerRetrieveResult::class.java)!!
-        assertEquals("tcp://${BackendServer.host()}:1883", mqtt.data!!.mqttServerList!!.single().uri)
+        assertEquals(broker.uri, mqtt.data!!.mqttServerList!!.single().uri)
 
         val portrait = File(RuntimeEnvironment.getApplication().cacheDir, "portrait.png").apply { writeBytes(byteArrayOf(9, 8, 7)) }
         val uploadUrl = ServerAddressStorage.getAppServerUrl() + "/app/user/uploadportrait"
@@ -198,5 +218,27 @@ class BackendRequestLayerTest {
             ServiceUnavailableDetailPayload::class.java)!!
         assertEquals(true, detail.data!!.active)
         assertEquals("Maintenance", detail.data!!.title)
+    }
+
+    @Test
+    fun registerThenLogInAsLoginFragmentDoes() = runBlocking {
+        assertEquals(1, XjbAppEncryptSessionManager.initSessionSuspend()!!.retCode)
+        post("/app/verify", String::class.java, "phonenum", mapOf("phonenum" to phone, "type" to "1"))
+        val regist = RegistInfo().apply {
+            user_tel = phone
+            user_pwd = "secret-1"
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        }
+        assertEquals(1, RegisterRequestService().requestRegisterSuspend(regist)!!.retCode)
+
+        val refused = XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-2")!!
+        assertEquals(12, refused.retCode)
+        assertFalse(XjbLoginManager.isLoginSessionExist())
+
+        val loggedIn = XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-1")!!
+        assertEquals(1, loggedIn.retCode)
+        assertTrue(XjbLoginManager.isLoginSessionExist())
+        assertEquals(loggedIn.data!!.sessionid, QmSessionStorage.sessionId)
+        assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
     }
 }
