@@ -13,6 +13,7 @@ import com.obtenix.qmsdk.SdkContext;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,6 +22,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
@@ -374,8 +377,63 @@ public class PeerConnectionClient {
     return queuedRemoteCandidates;
   }
 
+  /**
+   * The local description to send: the created SDP with the configured audio and video codecs
+   * moved to the front of their m-lines.
+   */
   public SessionDescription getLocalSdp(SessionDescription.Type type, String sdp) {
-    return new SessionDescription(type, sdp);
+    String result = sdp;
+    if (peerConnectionParameters != null) {
+      if (peerConnectionParameters.audioCodec != null && !peerConnectionParameters.audioCodec.isEmpty()) {
+        result = preferCodec(result, peerConnectionParameters.audioCodec, true);
+      }
+      if (videoCallEnabled && peerConnectionParameters.videoCodec != null
+          && !peerConnectionParameters.videoCodec.isEmpty()) {
+        // "H264 Baseline" and "H264 High" are both named H264 in the SDP.
+        result = preferCodec(result, peerConnectionParameters.videoCodec.split(" ")[0], false);
+      }
+    }
+    return new SessionDescription(type, result);
+  }
+
+  private static String preferCodec(String sdp, String codec, boolean isAudio) {
+    final String[] lines = sdp.split("\r\n");
+    final String mediaPrefix = isAudio ? "m=audio " : "m=video ";
+    int mLineIndex = -1;
+    for (int i = 0; i < lines.length; i++) {
+      if (lines[i].startsWith(mediaPrefix)) {
+        mLineIndex = i;
+        break;
+      }
+    }
+    if (mLineIndex == -1) {
+      getLogger().warn("No " + mediaPrefix + "line, can't prefer " + codec);
+      return sdp;
+    }
+    final Pattern codecPattern = Pattern.compile("^a=rtpmap:(\\d+) " + Pattern.quote(codec) + "(/\\d+)+[\r]?$");
+    final List<String> codecPayloadTypes = new ArrayList<>();
+    for (String line : lines) {
+      Matcher codecMatcher = codecPattern.matcher(line);
+      if (codecMatcher.matches()) {
+        codecPayloadTypes.add(codecMatcher.group(1));
+      }
+    }
+    if (codecPayloadTypes.isEmpty()) {
+      getLogger().warn("No payload types with name " + codec);
+      return sdp;
+    }
+    // m=<media> <port> <proto> <fmt> ...: the preferred payload types go first in the format list.
+    final List<String> header = new ArrayList<>(Arrays.asList(lines[mLineIndex].split(" ")));
+    if (header.size() <= 3) {
+      return sdp;
+    }
+    final List<String> formats = new ArrayList<>(header.subList(3, header.size()));
+    formats.removeAll(codecPayloadTypes);
+    final List<String> newLine = new ArrayList<>(header.subList(0, 3));
+    newLine.addAll(codecPayloadTypes);
+    newLine.addAll(formats);
+    lines[mLineIndex] = String.join(" ", newLine);
+    return String.join("\r\n", lines) + "\r\n";
   }
 
   public long getLifecycleGenerationForTask() {
