@@ -84,16 +84,16 @@ object XjbCallManager : DefaultXjbCallManager(
      * accessed.
      */
     init {
-        setCallSignalingListener(CallSignalingListenerDefault())
-        setCallHeartBeatManager(CallHeartBeatManager)
-        setCallServerPing(CallServerSortManager)
+        callSignalingListener = CallSignalingListenerDefault()
+        callHeartBeatManager = CallHeartBeatManager
+        callServerPing = CallServerSortManager
     }
 
     fun getCallSignalingNotificationDispatcher(): CallSignalingNotificationDispatcher {
         return callSignalingNotificationDispatcher
     }
 
-    override fun initCallContextForRemoteControlReceiveOnly(context: Context?) {
+    override fun initCallContextForRemoteControlReceiveOnly(context: Context) {
         executeCallTaskInFlow("initCallRemoteControlReceiveOnly") {
             super.initCallContextForRemoteControlReceiveOnly(context)
         }
@@ -172,9 +172,9 @@ object XjbCallManager : DefaultXjbCallManager(
             decision = decision,
             anchorSource = anchorSource,
             selectedTurn = selectedTurnSummary,
-            turnCount = relayIceServers.size,
-            callId = CallSessionManager.groupId,
-            deviceId = peerInfo.peerId,
+            iceCount = relayIceServers.size,
+            groupId = CallSessionManager.groupId,
+            peerId = peerInfo.peerId,
         )
 
         // A missing username or password is passed to WebRTC as an empty string.
@@ -218,8 +218,8 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = event,
-                callId = CallSessionManager.groupId,
-                deviceId = peerId,
+                groupId = CallSessionManager.groupId,
+                peerId = peerId,
                 result = result,
                 reason = reason,
                 extraFields = extraFields,
@@ -436,7 +436,7 @@ object XjbCallManager : DefaultXjbCallManager(
         friendInfo.topic_tome = info.topic_tome
         // The sending flag is set before the asynchronous ICE selection. The only path here that
         // clears it again is a failed legacy refetch in continueCallOtherAfterIceSelection.
-        CallSessionManager.setSending(true)
+        CallSessionManager.isSending = true
 
         executeCallTaskInFlow("multipart turn anchor select") {
             continueCallOtherAfterIceSelection(renderer, friendInfo, info)
@@ -467,9 +467,9 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "invite_call_start",
-                callId = CallSessionManager.groupId,
-                deviceId = friendInfo.friend_id,
-                deviceType = "xjb_call_manager",
+                groupId = CallSessionManager.groupId,
+                peerId = friendInfo.friend_id,
+                sendMethod = "xjb_call_manager",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                 extraFields = mapOf("callWay" to CallSessionManager.getCurrentCallWay().toString())
             )
@@ -580,8 +580,8 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.warn(
             CallTraceLogHelper.buildEvent(
                 event = "call_disconnect_guard_peer_connection_failed",
-                callId = CallSessionManager.groupId,
-                deviceId = peerInfo.friend_id,
+                groupId = CallSessionManager.groupId,
+                peerId = peerInfo.friend_id,
                 reason = source,
                 extraFields = mapOf(
                     "source" to source,
@@ -682,19 +682,19 @@ object XjbCallManager : DefaultXjbCallManager(
             val screenSharingCall = CallSessionManager.isScreenSharingCall()
             val monitorScreenSharingCall = CallSessionManager.isMonitoringCall()
 			if (VideoCallHistoryEndGuard.shouldRecordAtCallEnd(
-                    isPeerListNull = isPeerInfoNull,
-                    isScreenSharingCall = screenSharingCall,
-                    isLatestScreenSharingCall = CallSessionManager.isLatestCallScreenSharing(),
-                    isMonitoringCall = monitorScreenSharingCall,
-                    isLatestMonitoringCall = CallSessionManager.isLatestCallMonitor(),
+                    isCallFinalEnd = isPeerInfoNull,
+                    currentScreenSharing = screenSharingCall,
+                    latestScreenSharing = CallSessionManager.isLatestCallScreenSharing(),
+                    currentMonitoring = monitorScreenSharingCall,
+                    latestMonitoring = CallSessionManager.isLatestCallMonitor(),
                 )
 			) {
                 if (CallSessionManager.isCallOut) {
-                    VideoCallHistoryRecordManager.setCallerId(SdkInterfaceManager.getHostApplicationItf().get_me().id)
-                    VideoCallHistoryRecordManager.setCalleeId(friendInfo.peerId)
+                    VideoCallHistoryRecordManager.callerId = SdkInterfaceManager.getHostApplicationItf().get_me().id
+                    VideoCallHistoryRecordManager.calleeId = friendInfo.peerId
                 } else {
-                    VideoCallHistoryRecordManager.setCallerId(friendInfo.peerId)
-                    VideoCallHistoryRecordManager.setCalleeId(SdkInterfaceManager.getHostApplicationItf().get_me().id)
+                    VideoCallHistoryRecordManager.callerId = friendInfo.peerId
+                    VideoCallHistoryRecordManager.calleeId = SdkInterfaceManager.getHostApplicationItf().get_me().id
 
                 }
                 VideoCallHistoryRecordManager.recordHistoryAtCallEnd(friendInfo)
@@ -893,16 +893,16 @@ object XjbCallManager : DefaultXjbCallManager(
             peerConnectionKey = metadata.peerConnectionKey,
             peerId = metadata.peerId,
             peerName = metadata.peerName,
-            snapshot = CallMonitorRouteSnapshot(
+            routeSnapshot = CallMonitorRouteSnapshot(
                 localCandidateType = parser.activeConnectionLocalCandidateType,
                 remoteCandidateType = parser.activeConnectionRemoteCandidateType,
                 localRelayNode = parser.activeConnectionLocalRelayNode,
                 remoteRelayNode = parser.activeConnectionRemoteRelayNode,
-                selectedCandidatePairId = parser.activeConnectionSelectedPairId,
+                selectedPairId = parser.activeConnectionSelectedPairId,
                 updatedAtMs = updatedAt,
                 unknownReason = parser.activeConnectionRouteUnknownReason,
             ),
-            receivedAtMs = updatedAt,
+            updatedAtMs = updatedAt,
         )
     }
 
@@ -1022,9 +1022,9 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "callpeer_start",
-                callId = CallSessionManager.groupId,
-                deviceId = friendInfo.friend_id,
-                deviceType = "xjb_call_manager",
+                groupId = CallSessionManager.groupId,
+                peerId = friendInfo.friend_id,
+                sendMethod = "xjb_call_manager",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
             )
         )
@@ -1036,7 +1036,7 @@ object XjbCallManager : DefaultXjbCallManager(
                 (peer_list_cnt == 1 && callSession.isCallOut &&
                         CallPeerListManager.getPeerInfoById(friendInfo.friend_id) != null)
         if (peer_list_cnt <= 0) {
-            callSession.setCallOut(true)
+            callSession.isCallOut = true
         }
         if (isFirstEnterCallPeer) {
             CallSessionManager.markLocalCallSessionStarter("XjbCallManager.callpeer_initial")
@@ -1053,9 +1053,9 @@ object XjbCallManager : DefaultXjbCallManager(
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "callpeer_group_ready",
-                callId = currentGroupId,
-                deviceId = friendInfo.friend_id,
-                deviceType = "xjb_call_manager",
+                groupId = currentGroupId,
+                peerId = friendInfo.friend_id,
+                sendMethod = "xjb_call_manager",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
             )
         )
@@ -1092,11 +1092,11 @@ object XjbCallManager : DefaultXjbCallManager(
         startupGeneration: Long = CallSessionManager.startupRecoveryGeneration
     ) {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
-                scene = "callout_ice_continue",
+                reason = "callout_ice_continue",
                 source = "xjb_call_manager_callpeer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                peerId = curFriendInfo.friend_id
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = curFriendInfo.friend_id
             )
         ) {
             return
@@ -1112,9 +1112,9 @@ object XjbCallManager : DefaultXjbCallManager(
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
                 source = "xjb_call_manager_callpeer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                peerId = curFriendInfo.friend_id,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = curFriendInfo.friend_id,
                 clearAll = false
             )
             return
@@ -1124,20 +1124,20 @@ object XjbCallManager : DefaultXjbCallManager(
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "group_id_changed",
                 source = "xjb_call_manager_callpeer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                peerId = curFriendInfo.friend_id,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = curFriendInfo.friend_id,
                 clearAll = false
             )
             return
         }
-        callSession.iceServers = iceServersForSend
+        callSession.iceServers = iceServersForSend.toMutableList()
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "callout_ice_ready",
-                callId = groupIdThisPing,
-                deviceId = curFriendInfo.friend_id,
-                deviceType = "xjb_call_manager",
+                groupId = groupIdThisPing,
+                peerId = curFriendInfo.friend_id,
+                sendMethod = "xjb_call_manager",
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                 extraFields = mapOf("iceCount" to iceServersForSend.size.toString())
             )
@@ -1179,11 +1179,11 @@ object XjbCallManager : DefaultXjbCallManager(
             ?.toString()?.isNotBlank() == true
         val isCurrentAgencyCall = "1" == SdkInterfaceManager.getHostApplicationItf().globalMap["agencyCall"]?.toString()
         val staticReason = CallTurnProbeGate.callerStaticDisabledReason(
-            strictSelectionEnabled = CallTurnProbeConfig.isStrictSelectionEnabled(),
+            strictEnabled = CallTurnProbeConfig.isStrictSelectionEnabled(),
             isEmergencyCall = CallSessionManager.isCurrentCallEmergencyCall(),
-            isMonitoringCall = CallSessionManager.isMonitoringCall() || CallSessionManager.callOutWay == 3,
-            isVideoCall = isVideoCall,
-            isCurrentAgencyCall = isCurrentAgencyCall,
+            isMonitorCall = CallSessionManager.isMonitoringCall() || CallSessionManager.callOutWay == 3,
+            serviceCallPresent = isVideoCall,
+            agencyCallEnabled = isCurrentAgencyCall,
             isAudioCall = CallSessionManager.isAudioCall()
         )
         if (staticReason != null) {
@@ -1227,7 +1227,7 @@ object XjbCallManager : DefaultXjbCallManager(
         val decision = CallTurnProbeMultipartyIceSelector.select(groupId, inviteeInfo, rawIceServers)
         when (decision.type) {
             CallTurnProbeMultipartyIceDecisionType.StrictAnchor -> {
-                CallSessionManager.setIceServers(decision.iceServers ?: arrayListOf())
+                CallSessionManager.iceServers = decision.iceServers ?: arrayListOf()
                 Logger.info(
                     "multipart_anchor_inherit" +
                         " peerId=${inviteeInfo.friend_id}" +
@@ -1238,7 +1238,7 @@ object XjbCallManager : DefaultXjbCallManager(
             }
 
             CallTurnProbeMultipartyIceDecisionType.SessionFallback -> {
-                CallSessionManager.setIceServers(decision.iceServers ?: arrayListOf())
+                CallSessionManager.iceServers = decision.iceServers ?: arrayListOf()
                 Logger.info(
                     "multipart_anchor_fallback" +
                         " peerId=${inviteeInfo.friend_id}" +
@@ -1261,10 +1261,10 @@ object XjbCallManager : DefaultXjbCallManager(
                             ", groupId=$groupId" +
                             ", fallback_reason=raw_missing_refetch_failed"
                     )
-                    CallSessionManager.setSending(false)
+                    CallSessionManager.isSending = false
                     return
                 }
-                CallSessionManager.iceServers = legacyIceServers
+                CallSessionManager.iceServers = legacyIceServers.toMutableList()
                 legacyStartCallWrapper(renderer, peerForStart, true)
             }
 
@@ -1345,7 +1345,7 @@ object XjbCallManager : DefaultXjbCallManager(
             refactorDelegate.shouldPrepareOutgoingAudioBeforeWebRtcCapture
 
         val shouldPrepare = OutgoingAudioPreparationPolicy.shouldPrepare(
-            supportsAudioOnlyMode = prepareBeforeWebRtcCapture,
+            enabledForCurrentApp = prepareBeforeWebRtcCapture,
             isCallout = isCallout,
             peerCount = CallPeerListManager.getPeerListCount(),
             isMultipartyCall = CallSessionManager.isMultipartyCall(),

@@ -126,7 +126,7 @@ abstract class DefaultXjbCallManager(
         override fun isBluetoothAudioNotForceSco(): Boolean {
             // True when the configured comma-separated value contains the item "true".
             return commaSeparatorStringHelper.isStrContainsValue(
-                AppConfig.getCallBluetoothAudioNotForceSco(),
+                AppConfig.callBluetoothAudioNotForceSco,
                 "true"
             )
         }
@@ -139,7 +139,7 @@ abstract class DefaultXjbCallManager(
         get() = SdkContext.getLogger()
     protected val cameraEventsHandler: CameraVideoCapturer.CameraEventsHandler?
         get() {
-            return AppRTCContext.getCameraEventsHandler()
+            return AppRTCContext.cameraEventsHandler
         }
 
     protected var cameraEnumerator: CameraEnumerator? = null
@@ -187,7 +187,7 @@ abstract class DefaultXjbCallManager(
     /**
      * 底层call事件trigger
      */
-    override fun triggerCallEvent(eventTypeObj: Any, extraInfo: Any?) {
+    override fun triggerCallEvent(eventTypeObj: Any, extraInfo: Any) {
         // Only UnderlyingCallEventType values are accepted. Any other object throws a
         // ClassCastException. Types not listed below are ignored.
         val eventType = eventTypeObj as UnderlyingCallEventType
@@ -286,15 +286,15 @@ abstract class DefaultXjbCallManager(
 
     private fun shouldCreateLocalDataChannelForScreenSharing(): Boolean {
         val firstMainPeerContext = CallPeerContextInfoManager.getFirstMainPeerContext()
-        val peerInfo = firstMainPeerContext?.getPeerInfo() as? FriendInfo
-        val offerAppVersion = firstMainPeerContext?.getOffer()?.getAppVer()
-        val offerFtFlags = firstMainPeerContext?.getOffer()?.getFtFlags()
-        val peerAppVersion = peerInfo?.getAppVersion()
-        val peerSupportStr = peerInfo?.getSupportStr()
+        val peerInfo = firstMainPeerContext?.peerInfo as? FriendInfo
+        val offerAppVersion = firstMainPeerContext?.offer?.appVer
+        val offerFtFlags = firstMainPeerContext?.offer?.ftFlags
+        val peerAppVersion = peerInfo?.appVersion
+        val peerSupportStr = peerInfo?.supportStr
         val createLocalDataChannel = ScreenSharingDataChannelPreparePolicy.shouldCreateLocalDataChannel(
             isCallOut = callSession.isCallOut,
             offerAppVersion = offerAppVersion,
-            offerFtFlags = offerFtFlags,
+            offerFeatureFlags = offerFtFlags,
             peerAppVersion = peerAppVersion,
             peerSupportStr = peerSupportStr
         )
@@ -479,7 +479,7 @@ abstract class DefaultXjbCallManager(
         val context: Context = SdkContext.getContext()
         this.rtcAudioManager = QmRTCAudioManager.create(context)
         Log.d("SDK", "Starting the audio manager...")
-        rtcAudioManager?.setRtcAudioOptions(rtcAudioOptions)
+        rtcAudioManager?.rtcAudioOptions = rtcAudioOptions
         rtcAudioManager?.start { audioDevice, availableAudioDevices ->
             onAudioManagerDevicesChanged(audioDevice, availableAudioDevices)
         }
@@ -673,8 +673,8 @@ abstract class DefaultXjbCallManager(
         logger.info(
             CallTraceLogHelper.buildEvent(
                 "init_call_factory_create_prepare",
-                callSessionId = callSession.groupId,
-                extra = prepareFactoryTrace
+                groupId = callSession.groupId,
+                extraFields = prepareFactoryTrace
             )
         )
         // The size is stored only when both values are positive. Callers that pass 0 x 0 keep
@@ -727,9 +727,9 @@ abstract class DefaultXjbCallManager(
             logger.error(
                 CallTraceLogHelper.buildEvent(
                     "init_call_factory_create_failed",
-                    callSessionId = callSession.groupId,
-                    details = "createPeerConnectionFactory_exception",
-                    extra = prepareFactoryTrace + mapOf(
+                    groupId = callSession.groupId,
+                    reason = "createPeerConnectionFactory_exception",
+                    extraFields = prepareFactoryTrace + mapOf(
                         "exceptionType" to throwable.javaClass.simpleName,
                         "messageSummary" to CallTraceLogHelper.valueSummary(throwable.message)
                     )
@@ -754,7 +754,7 @@ abstract class DefaultXjbCallManager(
     @Deprecated("目前的android实现，后续考虑朝web sdk与app一致方向演进，参见startCallOut")
     open fun startCall(renderer: VideoSink?, friendInfo: FriendInfo?, isCallout: Boolean) {
         executeCallTaskInFlow("startCall") {
-            callSession.setSending(true)
+            callSession.isSending = true
             withContext(Dispatchers.Main) {
                 SdkContext.getLogger().info("startCall renderer on main:" + renderer)
             }
@@ -764,7 +764,7 @@ abstract class DefaultXjbCallManager(
 
     open fun startCallOut(callWay: Int, friendInfo: IPeerInfo, localVideoRender: VideoSink?, remoteVideoRender: VideoSink?, videoWidth: Int, videoHeight: Int) {
         executeCallTaskInFlow("startCallOut") {
-            callSession.setCallOut(true)
+            callSession.isCallOut = true
             callSession.markLocalCallSessionStarter("DefaultXjbCallManager.startCallOut")
             callSession.callOutWay = callWay
             if (videoHeight > 0 && videoWidth > 0) {
@@ -774,14 +774,14 @@ abstract class DefaultXjbCallManager(
             // The call way is frozen for this friend and group before negotiation starts, after it
             // has been stored in the session.
             CallSignalingContextManager.freezeOutgoingOfferCallWay(
-                friendId = friendInfo.getPeerId(),
+                peerId = friendInfo.peerId,
                 groupId = callSession.groupId,
                 callWay = callWay,
                 source = "DefaultXjbCallManager.startCallOut"
             )
-            TempRefactorContext.setLocalVideoRender(localVideoRender)
+            TempRefactorContext.localVideoRender = localVideoRender
 
-            callSession.setSending(true)
+            callSession.isSending = true
             withContext(Dispatchers.Main) {
                 SdkContext.getLogger().info("startCallOut remote renderer on main:" + remoteVideoRender)
             }
@@ -825,7 +825,7 @@ abstract class DefaultXjbCallManager(
                 return
             }
             try {
-                val localRenderer: VideoSink? = TempRefactorContext.getLocalVideoRender()
+                val localRenderer: VideoSink? = TempRefactorContext.localVideoRender
                 PeerConnectionClient.getInstance().createLocalVideoTrackIfNeeded(
                     localRenderer,
                     SdkContext.getXjbCallManager().rootEglBase?.eglBaseContext
@@ -867,10 +867,10 @@ abstract class DefaultXjbCallManager(
                     logger.info(
                         CallTraceLogHelper.buildEvent(
                             "offer_create_start",
-                            callSessionId = callSession.groupId,
+                            groupId = callSession.groupId,
                             peerId = friendInfo.friend_id,
-                            status = "peer_connection_client",
-                            signalHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
+                            result = "peer_connection_client",
+                            mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
                         )
                     )
                 } else {
@@ -898,7 +898,7 @@ abstract class DefaultXjbCallManager(
             // only logged.
             initTimeOutTipWaitTask(friendInfo)
             callHeartBeatManager?.resetPeerHeartBeatCount(friendInfo.friend_id)
-            SdkContext.getCallSessionManager().addToCallNameList(friendInfo.getUser_name() ?: "")
+            SdkContext.getCallSessionManager().addToCallNameList(friendInfo.user_name ?: "")
             logger.info("Creating END...")
         }
     }
@@ -940,10 +940,10 @@ abstract class DefaultXjbCallManager(
         }
         logger.info(
             CallTraceLogHelper.buildEvent(
-                phase = "rtc_ice_server_summary",
-                callSessionId = callSessionId,
+                event = "rtc_ice_server_summary",
+                groupId = callSessionId,
                 peerId = peerId,
-                extra = mapOf(
+                extraFields = mapOf(
                     "phase" to "create_peer_connection",
                     "summaryPath" to "server/host",
                     "callId" to callId,
@@ -1158,7 +1158,7 @@ abstract class DefaultXjbCallManager(
                         val peerInfo = callSession.getPeerInfoById(uid)
                         if (peerInfo != null) {
                             // 呼叫超时
-                            callTimeOutListener?.getCallTimeOut("" + peerInfo.getTopic_tome())
+                            callTimeOutListener?.getCallTimeOut("" + peerInfo.topic_tome)
                         }
                     } catch (e: Exception) {
                         SdkContext.getLogger().error("ex:" + e.stackTraceToString())
@@ -1322,7 +1322,7 @@ abstract class DefaultXjbCallManager(
                     // 未建立连接的通话线路, byeAll
                     byeAllInternal(1, null)
                 } else if (callSession.getPeerInfoCount() <=
-                    SdkContext.getCallSessionManager().revAttendants.size + 1
+                    (SdkContext.getCallSessionManager().revAttendants?.size ?: 0) + 1
                 ) {
                     // 挂断最后一方, byeAll
                     byeAllInternal(2, null)
@@ -1452,21 +1452,21 @@ abstract class DefaultXjbCallManager(
         jsonPut(json, "groupId", callSession.groupId)
         val no = WebRtcIIExpNotification()
         no.notify_type = 2001
-        no.setMsg(json.toString())
+        no.msg = json.toString()
         val mqttEmp = MqttPeerInfo.from((f as IPeerInfo))
         RtcNotificationManager.sendNotification(mqttEmp as INotificationPeerInfo, no as Notification)
         // The log records only that the send was requested. It does not confirm the peer received
         // it.
         SdkContext.getLogger().info(
             CallTraceLogHelper.buildEvent(
-                phase = "hangup_all_send_notification_requested",
-                callSessionId = json.optString("groupId"),
-                peerId = f.getPeerId(),
-                status = "rtc_notification_manager",
-                callEventType = no.getNotify_type(),
-                callEvent = no.getMsg(),
-                details = "not_endpoint_ack",
-                signalHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
+                event = "hangup_all_send_notification_requested",
+                groupId = json.optString("groupId"),
+                peerId = f.peerId,
+                sendMethod = "rtc_notification_manager",
+                notifyType = no.notify_type,
+                payload = no.msg,
+                reason = "not_endpoint_ack",
+                mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
             )
         )
     }
@@ -1491,10 +1491,10 @@ abstract class DefaultXjbCallManager(
         // custom enumerator, a Y4M test file, Camera2 (only with texture capture), and finally
         // Camera1. Each path writes exactly one create_summary log.
         val createVideoCapturerStartTime = System.currentTimeMillis()
-        val videoCapturerFactory = AppRTCContext.getVideoCapturerFactory()
+        val videoCapturerFactory = AppRTCContext.videoCapturerFactory
         val videoCapturer = videoCapturerFactory?.getVideoCapturer()
-        val cameraEnumeratorFactory = AppRTCContext.getCameraEnumeratorFactory()
-        var videoFileAsCamera = AppRTCContext.getTestVideoY4MFilePath()
+        val cameraEnumeratorFactory = AppRTCContext.cameraEnumeratorFactory
+        var videoFileAsCamera = AppRTCContext.testVideoY4MFilePath
 
         logLocalCameraCreateBegin(
             customVideoCapturerFactoryPresent = videoCapturerFactory != null,
@@ -1630,7 +1630,7 @@ abstract class DefaultXjbCallManager(
         val deviceNames = enumerator.deviceNames
         cameraEnumerator = enumerator
         cameraEnumeratorDeviceNames = deviceNames
-        val backCameraFirst = AppRTCContext.getVideoCapturerBackCameraFirst() == true
+        val backCameraFirst = AppRTCContext.videoCapturerBackCameraFirst == true
         logLocalCameraDeviceList(deviceNames, enumerator, backCameraFirst)
 
         // 优先后置时先找后置摄像头，否则先找前置摄像头
@@ -1951,7 +1951,7 @@ abstract class DefaultXjbCallManager(
         return true
     }
 
-    override fun triggerCallEvent(eventType: Int, eventInfo: ICallEventInfo?) {
+    override fun triggerCallEvent(eventType: Int, eventInfo: ICallEventInfo) {
     }
 
     companion object {
