@@ -98,7 +98,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                         ) + CallOfferDeliveryTracker.metadataFields(
                             deliveryId = deliveryId,
                             fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                                peerId = notification.senderUid,
+                                senderUid = notification.senderUid,
                                 groupId = groupId
                             )
                         )
@@ -115,7 +115,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 if (CallSessionManager.isGroupIdConflictWithExistGroupId(groupId)) {
                     val groupIdConflictHandle = CallSignalingNotificationHelper.isDeviceToSupportBusyMergeCall(
                         ftFlags,
-                        isMonitorCall = isMcall,
+                        isMcall = isMcall,
                         callWay = callWay
                     )
 
@@ -151,7 +151,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                             message = notification.msg,
                             deliveryId = deliveryId,
                             key = IncomingOfferIdempotency.buildKey(
-                                senderId = notification.senderUid,
+                                senderUid = notification.senderUid,
                                 groupId = groupId,
                                 deliveryId = deliveryId
                             ),
@@ -162,7 +162,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 }
 
                 if (isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)) {
-                    when (val result = IncomingOfferIdempotency.shared.checkAndRecord(
+                    when (val result = IncomingOfferIdempotency.getShared().checkAndRecord(
                         senderId = notification.senderUid,
                         groupId = groupId,
                         deliveryId = deliveryId
@@ -182,7 +182,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                                         CallOfferDeliveryTracker.metadataFields(
                                             deliveryId = deliveryId,
                                             fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                                                peerId = notification.senderUid,
+                                                senderUid = notification.senderUid,
                                                 groupId = groupId
                                             )
                                         )
@@ -218,7 +218,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                                     metadata = CallOfferDeliveryTracker.metadataFields(
                                         deliveryId = deliveryId,
                                         fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                                            peerId = notification.senderUid,
+                                            senderUid = notification.senderUid,
                                             groupId = groupId
                                         )
                                     )
@@ -294,15 +294,15 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 RtcCallStartupRecoveryGuard.startWatchdog(
                     source = "incoming_offer",
                     callWay = incomingCallWay,
-                    startupGeneration = startupRecoveryGeneration,
-                    groupId = groupId,
-                    remotePeerId = senderId
+                    expectedGeneration = startupRecoveryGeneration,
+                    expectedGroupId = groupId,
+                    expectedPeerId = senderId
                 )
 
                 if (orientation != null && orientation == "landscape") {
                     CallSessionManager.lanOrport = "landscape"
                 }
-                CallSessionManager.getInstance().latestRemoteVideoOrientation = (orientation)
+                CallSessionManager.getInstance().setLatestRemoteVideoOrientation(orientation)
 
                 if (isMonitor == false && isSharing == false) {
                     onBeforeCallInForeground(isAudioCall == "1", callWay, senderFriendInfo, groupId, notification.senderUid, 0L)
@@ -496,7 +496,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                     CallOfferDeliveryTracker.metadataFields(
                         deliveryId = deliveryId,
                         fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                            peerId = senderUid,
+                            senderUid = senderUid,
                             groupId = groupId
                         )
                     )
@@ -620,10 +620,10 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         val sessionDescription = SessionDescription(SessionDescription.Type.OFFER, sdp)
         CallQualityLogManager().logIceRestartSignal(
             direction = "receive",
-            sdpType = "offer",
+            type = "offer",
             peerId = peerId,
             groupId = groupId,
-            restartReverted = "1"
+            value = "1"
         )
         XjbCallManager.signalingChannelClient.events.onRemoteDescription(peerInfo, sessionDescription)
         PeerConnectionClient.getInstance().createAnswer(peerId)
@@ -744,7 +744,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             if (orientation != null && orientation == "landscape") {
                 CallSessionManager.lanOrport = "landscape"
             }
-            CallSessionManager.getInstance().latestRemoteVideoOrientation = (orientation)
+            CallSessionManager.getInstance().setLatestRemoteVideoOrientation(orientation)
             CallTurnProbePeerSupport.rememberSignalingFeatureSupport(
                 peerId = notification.senderUid,
                 ftFlags = msg.ftFlags,
@@ -791,7 +791,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 sdpType = "answer",
                 peerId = peerId,
                 groupId = msg.groupId,
-                restartReverted = "1"
+                value = "1"
             )
             XjbCallManager.signalingChannelClient.events.onRemoteDescription(peerInfo, sdp)
             return
@@ -1144,7 +1144,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 isHungUp = CallSessionManager.isHungUp,
                 currentGroupId = CallSessionManager.groupId,
                 incomingGroupId = groupId,
-                isActivePeer = senderIsActivePeer
+                senderIsActivePeer = senderIsActivePeer
             )
             Logger.info(
                 "hangup_all_session_decision action=${if (decision.shouldEndSession) "end" else "ignore"} " +
@@ -1176,7 +1176,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
     protected open fun getUserMeId(): Long {
         val mySelfInfo = AppUserContext.getInstance().getUserMe()
-        return if (mySelfInfo != null) mySelfInfo.getId() else 0L
+        return if (mySelfInfo != null) mySelfInfo.id else 0L
     }
 
     // ---- continue call-in ICE handling ---
@@ -1280,9 +1280,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
                 reason = reason,
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupId,
-                remotePeerId = peerId
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupId,
+                expectedPeerId = peerId
             )
         ) {
             return true
@@ -1292,9 +1292,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupId,
-                remotePeerId = peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupId,
+                expectedPeerId = peerId,
                 terminateRemote = false
             )
             return true
@@ -1304,9 +1304,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "group_id_changed",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupId,
-                remotePeerId = peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupId,
+                expectedPeerId = peerId,
                 terminateRemote = false
             )
             return true
@@ -1326,9 +1326,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
                 reason = "incoming_offer_ice_continue",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                remotePeerId = peerInfoForSender.peerId
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = peerInfoForSender.peerId
             )
         ) {
             return
@@ -1341,7 +1341,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 .toMutableList()
                 .also { selectedIceServers ->
                     CallSessionManager.saveIncomingCallerProbeAnchor(
-                        selectedIceServers = selectedIceServers,
+                        strictIceServers = selectedIceServers,
                         groupId = groupIdThisPing,
                         source = "call_in_offer"
                     )
@@ -1355,7 +1355,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 CallServerSortManager.sortIceServersWithFlagSupport(iceServers)
             }.also { legacyFallbackIceServers ->
                 CallSessionManager.saveLegacyFallbackIceServers(
-                    iceServers = legacyFallbackIceServers,
+                    fallbackIceServers = legacyFallbackIceServers,
                     groupId = groupIdThisPing,
                     reason = callerProbeTrustDisabledReason,
                     source = "call_in_offer"
@@ -1367,9 +1367,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                remotePeerId = peerInfoForSender.peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = peerInfoForSender.peerId,
                 terminateRemote = false
             )
             return
@@ -1379,9 +1379,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "group_id_changed",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                remotePeerId = peerInfoForSender.peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = peerInfoForSender.peerId,
                 terminateRemote = false
             )
             return
@@ -1413,11 +1413,11 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
     private fun callerProbeTrustDisabledReason(iceServers: List<IceServer>, msg: WebrtcIISubMsgBase): String? {
         val isMonitorCall = CallSignalingNotificationHelper.isMonitorCall(msg.isMcall, msg.callWay)
         return CallTurnProbeGate.calleeTrustDisabledReason(
-            allowCallerProbeSelection = CallTurnProbeConfig.isStrictSelectionEnabled(),
+            strictEnabled = CallTurnProbeConfig.isStrictSelectionEnabled(),
             isMonitorCall = isMonitorCall,
-            isServiceCall = msg.serivcecall.isNullOrBlank() == false,
+            serviceCallPresent = msg.serivcecall.isNullOrBlank() == false,
             hasMultipleCallerProbeSelectedTurns = CallTurnProbeSelector.hasMultipleCallerProbeSelectedTurns(iceServers),
-            hasSingleCallerProbeSelectedTurn = CallTurnProbeSelector.findUniqueCallerProbeSelectedTurn(iceServers) != null
+            hasUniqueCallerProbeSelectedTurn = CallTurnProbeSelector.findUniqueCallerProbeSelectedTurn(iceServers) != null
         )
     }
 

@@ -1227,7 +1227,7 @@ object XjbCallManager : DefaultXjbCallManager(
         val decision = CallTurnProbeMultipartyIceSelector.select(groupId, inviteeInfo, rawIceServers)
         when (decision.type) {
             CallTurnProbeMultipartyIceDecisionType.StrictAnchor -> {
-                CallSessionManager.iceServers = decision.iceServers ?: arrayListOf()
+                CallSessionManager.iceServers = decision.iceServers?.toMutableList() ?: arrayListOf()
                 Logger.info(
                     "multipart_anchor_inherit" +
                         " peerId=${inviteeInfo.friend_id}" +
@@ -1238,7 +1238,7 @@ object XjbCallManager : DefaultXjbCallManager(
             }
 
             CallTurnProbeMultipartyIceDecisionType.SessionFallback -> {
-                CallSessionManager.iceServers = decision.iceServers ?: arrayListOf()
+                CallSessionManager.iceServers = decision.iceServers?.toMutableList() ?: arrayListOf()
                 Logger.info(
                     "multipart_anchor_fallback" +
                         " peerId=${inviteeInfo.friend_id}" +
@@ -1307,7 +1307,7 @@ object XjbCallManager : DefaultXjbCallManager(
         val legacyIceServers = CallServerSortManager.sortIceServersWithFlagSupport(rawIceServers)
         CallSessionManager.saveLegacyFallbackIceServers(
             legacyIceServers,
-            groupId,
+            groupId ?: "",
             "multipart_refetch_legacy",
             "multipart_invite",
             true
@@ -1323,7 +1323,7 @@ object XjbCallManager : DefaultXjbCallManager(
         return legacyIceServers
     }
 
-    private val callSession: CallSessionManager
+    override val callSession: CallSessionManager
         get() = CallSessionManager
 
 

@@ -93,7 +93,7 @@ import org.webrtc.VideoSink
  * CallManager, 与底层RTC相关
  */
 abstract class DefaultXjbCallManager(
-    protected val callSession: ICallSessionManager,
+    protected open val callSession: ICallSessionManager,
     protected val callSetting: ICallSettingManager
 ) : BaseEventObserverWithTrigger<DefaultXjbCallEventType>(), IXjbCallManager {
     override var rootEglBase: EglBase? = null
