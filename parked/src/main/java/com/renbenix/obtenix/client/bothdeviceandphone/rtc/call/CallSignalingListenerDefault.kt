@@ -44,7 +44,7 @@ import com.renbenix.obtenix.ui.toast.ToastManager
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.obtenix.qmsdk.apprtc.PeerConnectionClient
-import com.obtenix.qmsdk.notification.impl.CallResNotification
+import com.renbenix.plugin.substitute.entity.CallResNotification
 
 import java.util.ArrayList
 import java.util.LinkedList
@@ -59,7 +59,7 @@ import org.webrtc.SessionDescription
 
 open class CallSignalingListenerDefault : ICallSignalingListener {
 
-    override fun onCallInNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onCallInNotification(msgBean: Any, notificationObj: Any?): Boolean {
         synchronized(this@CallSignalingListenerDefault) {
             try {
                 Logger.info("offer process")
@@ -163,7 +163,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
                 if (isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)) {
                     when (val result = IncomingOfferIdempotency.getShared().checkAndRecord(
-                        senderId = notification.senderUid,
+                        senderUid = notification.senderUid,
                         groupId = groupId,
                         deliveryId = deliveryId
                     )) {
@@ -246,11 +246,11 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
                 CallSessionManager.resetHangUpStatus()
 
-                if (notification.getTopic() != null) {
-                    if (senderFriendInfo?.topic_tome == null || senderFriendInfo.topic_tome.isBlank()) {
+                if (notification.topic != null) {
+                    if (senderFriendInfo?.topic_tome.isNullOrBlank()) {
                         senderFriendInfo = FriendInfo()
                         senderFriendInfo.friend_id = notification.senderUid
-                        senderFriendInfo.topic_tome = notification.getTopic()
+                        senderFriendInfo.topic_tome = notification.topic
                         senderFriendInfo.user_online = 2
                         val mypiInfo = ContactListManager.getFriendById(-2)
                         if (mypiInfo != null) senderFriendInfo.user_photo = mypiInfo.user_photo
@@ -258,8 +258,8 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                             senderFriendInfo.user_name = (notification.name)
                         }
                     }
-                    else if (senderFriendInfo.topic_tome != notification.getTopic()) {
-                        senderFriendInfo.topic_tome = notification.getTopic()
+                    else if (senderFriendInfo.topic_tome != notification.topic) {
+                        senderFriendInfo.topic_tome = notification.topic
                         ContactListManager.getInstance().modifyFriendInfoByid(senderFriendInfo)
                     }
                 }
@@ -345,8 +345,8 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 if (iceServers != null && iceServers.size > 0) {
                     val callerProbeTrustDisabledReason = callerProbeTrustDisabledReason(iceServers, msg)
                     val shouldMergeLocalIce = CalleeTurnMergePolicy.shouldMergeLocalIce(
-                        callerProbeTrustDisabledReason = callerProbeTrustDisabledReason,
-                        isOrdinaryIncomingCall = isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)
+                        callerProbeTrustReason = callerProbeTrustDisabledReason,
+                        isOrdinaryIncomingVideoOffer = isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)
                     )
                     if (shouldMergeLocalIce == false) {
                         XjbCallManager.executeCallTaskInFlow("iceServersFromNotification") {
@@ -713,13 +713,13 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         return true
     }
 
-    override fun onRefusedLogical(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onRefusedLogical(peerInfo: IPeerInfo, extraData: Any?) {
     }
 
-    override fun onWaitTimeout(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onWaitTimeout(peerInfo: IPeerInfo, extraData: Any?) {
     }
 
-    override fun onAcceptedNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onAcceptedNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("answer process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -788,7 +788,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         if (isRelayRestartAnswer(type, msg)) {
             CallQualityLogManager().logIceRestartSignal(
                 direction = "receive",
-                sdpType = "answer",
+                type = "answer",
                 peerId = peerId,
                 groupId = msg.groupId,
                 value = "1"
@@ -867,7 +867,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             CallSessionManager.isCallConnected
     }
 
-    override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any) {
+    override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any?) {
         XjbCallManager.executeCallTaskInFlow("onBusy") {
             onBusyInternal(peerInfo, notificationObj)
         }
@@ -880,10 +880,10 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         XjbCallManager.onChannelCloseInternal(peerId, 1004)
     }
 
-    override fun onCanceled(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onCanceled(peerInfo: IPeerInfo, extraData: Any?) {
     }
 
-    override fun onByeNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onByeNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("bye process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -970,7 +970,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         }
     }
 
-    override fun onConnectionInfoNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onConnectionInfoNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("candidate process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -1069,7 +1069,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             val senderId = notification.senderUid
             val senderFriendInfo = ContactListManager.getInstance().getFriendById(senderId)
             val senderPeerInfo = CallSignalingNotificationHelper.getSenderFriendInfoFromPeerListIfNeeded(
-                senderInfo = senderFriendInfo,
+                senderFriendInfo = senderFriendInfo,
                 notification = notification
             )
             if (senderPeerInfo == null) {
@@ -1080,7 +1080,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             val updateResult = CallVideoResolutionUpdateSignaling.applyIncoming(
                 peerInfo = senderPeerInfo,
                 msg = msg,
-                isCaller = CallSessionManager.isCallOut,
+                isLocalCallOut = CallSessionManager.isCallOut,
                 currentGroupId = CallSessionManager.groupId
             )
             Logger.info(
@@ -1109,15 +1109,15 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             return false
         }
         if (CallSessionManager.isCallConnected == false) {
-            CallSessionManager.setCallConnected(true)
+            CallSessionManager.isCallConnected = true
         }
 
-        VideoCallHistoryRecordManager.setStartTimeMillis(System.currentTimeMillis())
+        VideoCallHistoryRecordManager.startTimeMillis = System.currentTimeMillis()
         XjbCallManager.triggerCallEvent(UnderlyingCallEventType.TRIGGER_CALL_CONNECTED, peerInfo)
         XjbCallManager.enableMonitorAtCallConnected()
 
         try {
-            CallSessionManager.getInstance().getWaitingUids().remove(peerInfo.peerId)
+            CallSessionManager.getInstance().waitingUids.remove(peerInfo.peerId)
         }
         catch (e: Exception) {
             Logger.error("ex:" + e.message)
@@ -1131,7 +1131,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         return true
     }
 
-    override fun onHangupAllNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onHangupAllNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("hangup(all) process")
             val msg = msgBean as WebrtcIISubMsgBase
