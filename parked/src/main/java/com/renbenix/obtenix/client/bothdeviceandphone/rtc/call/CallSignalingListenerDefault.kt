@@ -236,7 +236,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 RtcCallStartupRecoveryGuard.preflightBeforeStartup(
                     source = "incoming_offer",
                     callWay = incomingCallWay,
-                    peerId = senderId
+                    expectedPeerId = senderId
                 )
 
                 if (groupId.isNotEmpty()) {
