@@ -408,7 +408,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                     else {
                         // no ice servers in the offer and no local config: fetch them from the server
                         ThreadPoolExecutorManager.defaultScope.launch {
-                            val iceServersFromServer = IceServerRetriever.getFinalIceServers(
+                            val iceServersFromServer = IceServerRetriever.retrieveIceServer(
                                 IceServerRetriever.buildAppIceServerGetParam(
                                     CallPeerListManager.getFirstMainPeerInfo(),
                                     AppUserContext.getInstance().getUserMe(),
@@ -477,7 +477,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         notifyType: Int,
         message: String?,
         deliveryId: String?,
-        key: IncomingOfferIdempotency.Key,
+        key: IncomingOfferIdempotency.Key?,
         reason: String
     ) {
         Logger.info(
@@ -1207,7 +1207,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         )
         val retrieveAttempt = withTimeoutOrNull(CALLEE_LOCAL_ICE_RETRIEVE_TIMEOUT_MS) {
             CalleeLocalIceRetrieveAttempt(
-                iceServers = IceServerRetriever.getFinalIceServers(appIceServerGetParam),
+                iceServers = IceServerRetriever.retrieveIceServer(appIceServerGetParam),
                 error = null
             )
         } ?: return CalleeLocalIceResult(emptyList(), "server", "retrieve_timeout")
