@@ -44,7 +44,7 @@ import com.renbenix.obtenix.ui.toast.ToastManager
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.obtenix.qmsdk.apprtc.PeerConnectionClient
-import com.obtenix.qmsdk.notification.impl.CallResNotification
+import com.renbenix.plugin.substitute.entity.CallResNotification
 
 import java.util.ArrayList
 import java.util.LinkedList
@@ -59,7 +59,7 @@ import org.webrtc.SessionDescription
 
 open class CallSignalingListenerDefault : ICallSignalingListener {
 
-    override fun onCallInNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onCallInNotification(msgBean: Any, notificationObj: Any?): Boolean {
         synchronized(this@CallSignalingListenerDefault) {
             try {
                 Logger.info("offer process")
@@ -98,7 +98,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                         ) + CallOfferDeliveryTracker.metadataFields(
                             deliveryId = deliveryId,
                             fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                                peerId = notification.senderUid,
+                                senderUid = notification.senderUid,
                                 groupId = groupId
                             )
                         )
@@ -115,7 +115,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 if (CallSessionManager.isGroupIdConflictWithExistGroupId(groupId)) {
                     val groupIdConflictHandle = CallSignalingNotificationHelper.isDeviceToSupportBusyMergeCall(
                         ftFlags,
-                        isMonitorCall = isMcall,
+                        isMcall = isMcall,
                         callWay = callWay
                     )
 
@@ -151,7 +151,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                             message = notification.msg,
                             deliveryId = deliveryId,
                             key = IncomingOfferIdempotency.buildKey(
-                                senderId = notification.senderUid,
+                                senderUid = notification.senderUid,
                                 groupId = groupId,
                                 deliveryId = deliveryId
                             ),
@@ -162,8 +162,8 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 }
 
                 if (isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)) {
-                    when (val result = IncomingOfferIdempotency.shared.checkAndRecord(
-                        senderId = notification.senderUid,
+                    when (val result = IncomingOfferIdempotency.getShared().checkAndRecord(
+                        senderUid = notification.senderUid,
                         groupId = groupId,
                         deliveryId = deliveryId
                     )) {
@@ -182,7 +182,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                                         CallOfferDeliveryTracker.metadataFields(
                                             deliveryId = deliveryId,
                                             fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                                                peerId = notification.senderUid,
+                                                senderUid = notification.senderUid,
                                                 groupId = groupId
                                             )
                                         )
@@ -218,7 +218,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                                     metadata = CallOfferDeliveryTracker.metadataFields(
                                         deliveryId = deliveryId,
                                         fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                                            peerId = notification.senderUid,
+                                            senderUid = notification.senderUid,
                                             groupId = groupId
                                         )
                                     )
@@ -236,7 +236,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 RtcCallStartupRecoveryGuard.preflightBeforeStartup(
                     source = "incoming_offer",
                     callWay = incomingCallWay,
-                    peerId = senderId
+                    expectedPeerId = senderId
                 )
 
                 if (groupId.isNotEmpty()) {
@@ -246,11 +246,11 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
                 CallSessionManager.resetHangUpStatus()
 
-                if (notification.getTopic() != null) {
-                    if (senderFriendInfo?.topic_tome == null || senderFriendInfo.topic_tome.isBlank()) {
+                if (notification.topic != null) {
+                    if (senderFriendInfo?.topic_tome.isNullOrBlank()) {
                         senderFriendInfo = FriendInfo()
                         senderFriendInfo.friend_id = notification.senderUid
-                        senderFriendInfo.topic_tome = notification.getTopic()
+                        senderFriendInfo.topic_tome = notification.topic
                         senderFriendInfo.user_online = 2
                         val mypiInfo = ContactListManager.getFriendById(-2)
                         if (mypiInfo != null) senderFriendInfo.user_photo = mypiInfo.user_photo
@@ -258,8 +258,8 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                             senderFriendInfo.user_name = (notification.name)
                         }
                     }
-                    else if (senderFriendInfo.topic_tome != notification.getTopic()) {
-                        senderFriendInfo.topic_tome = notification.getTopic()
+                    else if (senderFriendInfo.topic_tome != notification.topic) {
+                        senderFriendInfo.topic_tome = notification.topic
                         ContactListManager.getInstance().modifyFriendInfoByid(senderFriendInfo)
                     }
                 }
@@ -294,15 +294,15 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 RtcCallStartupRecoveryGuard.startWatchdog(
                     source = "incoming_offer",
                     callWay = incomingCallWay,
-                    startupGeneration = startupRecoveryGeneration,
-                    groupId = groupId,
-                    remotePeerId = senderId
+                    expectedGeneration = startupRecoveryGeneration,
+                    expectedGroupId = groupId,
+                    expectedPeerId = senderId
                 )
 
                 if (orientation != null && orientation == "landscape") {
                     CallSessionManager.lanOrport = "landscape"
                 }
-                CallSessionManager.getInstance().latestRemoteVideoOrientation = (orientation)
+                CallSessionManager.getInstance().setLatestRemoteVideoOrientation(orientation)
 
                 if (isMonitor == false && isSharing == false) {
                     onBeforeCallInForeground(isAudioCall == "1", callWay, senderFriendInfo, groupId, notification.senderUid, 0L)
@@ -345,8 +345,8 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 if (iceServers != null && iceServers.size > 0) {
                     val callerProbeTrustDisabledReason = callerProbeTrustDisabledReason(iceServers, msg)
                     val shouldMergeLocalIce = CalleeTurnMergePolicy.shouldMergeLocalIce(
-                        callerProbeTrustDisabledReason = callerProbeTrustDisabledReason,
-                        isOrdinaryIncomingCall = isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)
+                        callerProbeTrustReason = callerProbeTrustDisabledReason,
+                        isOrdinaryIncomingVideoOffer = isOrdinaryIncomingVideoOffer(type, isAudioCall, isMcall, callWay, msg)
                     )
                     if (shouldMergeLocalIce == false) {
                         XjbCallManager.executeCallTaskInFlow("iceServersFromNotification") {
@@ -408,7 +408,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                     else {
                         // no ice servers in the offer and no local config: fetch them from the server
                         ThreadPoolExecutorManager.defaultScope.launch {
-                            val iceServersFromServer = IceServerRetriever.getFinalIceServers(
+                            val iceServersFromServer = IceServerRetriever.retrieveIceServer(
                                 IceServerRetriever.buildAppIceServerGetParam(
                                     CallPeerListManager.getFirstMainPeerInfo(),
                                     AppUserContext.getInstance().getUserMe(),
@@ -477,7 +477,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         notifyType: Int,
         message: String?,
         deliveryId: String?,
-        key: IncomingOfferIdempotency.Key,
+        key: IncomingOfferIdempotency.Key?,
         reason: String
     ) {
         Logger.info(
@@ -496,7 +496,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                     CallOfferDeliveryTracker.metadataFields(
                         deliveryId = deliveryId,
                         fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(
-                            peerId = senderUid,
+                            senderUid = senderUid,
                             groupId = groupId
                         )
                     )
@@ -620,10 +620,10 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         val sessionDescription = SessionDescription(SessionDescription.Type.OFFER, sdp)
         CallQualityLogManager().logIceRestartSignal(
             direction = "receive",
-            sdpType = "offer",
+            type = "offer",
             peerId = peerId,
             groupId = groupId,
-            restartReverted = "1"
+            value = "1"
         )
         XjbCallManager.signalingChannelClient.events.onRemoteDescription(peerInfo, sessionDescription)
         PeerConnectionClient.getInstance().createAnswer(peerId)
@@ -713,13 +713,13 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         return true
     }
 
-    override fun onRefusedLogical(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onRefusedLogical(peerInfo: IPeerInfo, extraData: Any?) {
     }
 
-    override fun onWaitTimeout(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onWaitTimeout(peerInfo: IPeerInfo, extraData: Any?) {
     }
 
-    override fun onAcceptedNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onAcceptedNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("answer process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -744,7 +744,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             if (orientation != null && orientation == "landscape") {
                 CallSessionManager.lanOrport = "landscape"
             }
-            CallSessionManager.getInstance().latestRemoteVideoOrientation = (orientation)
+            CallSessionManager.getInstance().setLatestRemoteVideoOrientation(orientation)
             CallTurnProbePeerSupport.rememberSignalingFeatureSupport(
                 peerId = notification.senderUid,
                 ftFlags = msg.ftFlags,
@@ -788,10 +788,10 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         if (isRelayRestartAnswer(type, msg)) {
             CallQualityLogManager().logIceRestartSignal(
                 direction = "receive",
-                sdpType = "answer",
+                type = "answer",
                 peerId = peerId,
                 groupId = msg.groupId,
-                restartReverted = "1"
+                value = "1"
             )
             XjbCallManager.signalingChannelClient.events.onRemoteDescription(peerInfo, sdp)
             return
@@ -867,7 +867,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             CallSessionManager.isCallConnected
     }
 
-    override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any) {
+    override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any?) {
         XjbCallManager.executeCallTaskInFlow("onBusy") {
             onBusyInternal(peerInfo, notificationObj)
         }
@@ -880,10 +880,10 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         XjbCallManager.onChannelCloseInternal(peerId, 1004)
     }
 
-    override fun onCanceled(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onCanceled(peerInfo: IPeerInfo, extraData: Any?) {
     }
 
-    override fun onByeNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onByeNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("bye process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -970,7 +970,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         }
     }
 
-    override fun onConnectionInfoNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onConnectionInfoNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("candidate process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -1069,7 +1069,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             val senderId = notification.senderUid
             val senderFriendInfo = ContactListManager.getInstance().getFriendById(senderId)
             val senderPeerInfo = CallSignalingNotificationHelper.getSenderFriendInfoFromPeerListIfNeeded(
-                senderInfo = senderFriendInfo,
+                senderFriendInfo = senderFriendInfo,
                 notification = notification
             )
             if (senderPeerInfo == null) {
@@ -1080,7 +1080,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             val updateResult = CallVideoResolutionUpdateSignaling.applyIncoming(
                 peerInfo = senderPeerInfo,
                 msg = msg,
-                isCaller = CallSessionManager.isCallOut,
+                isLocalCallOut = CallSessionManager.isCallOut,
                 currentGroupId = CallSessionManager.groupId
             )
             Logger.info(
@@ -1109,15 +1109,15 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             return false
         }
         if (CallSessionManager.isCallConnected == false) {
-            CallSessionManager.setCallConnected(true)
+            CallSessionManager.isCallConnected = true
         }
 
-        VideoCallHistoryRecordManager.setStartTimeMillis(System.currentTimeMillis())
+        VideoCallHistoryRecordManager.startTimeMillis = System.currentTimeMillis()
         XjbCallManager.triggerCallEvent(UnderlyingCallEventType.TRIGGER_CALL_CONNECTED, peerInfo)
         XjbCallManager.enableMonitorAtCallConnected()
 
         try {
-            CallSessionManager.getInstance().getWaitingUids().remove(peerInfo.peerId)
+            CallSessionManager.getInstance().waitingUids.remove(peerInfo.peerId)
         }
         catch (e: Exception) {
             Logger.error("ex:" + e.message)
@@ -1131,7 +1131,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         return true
     }
 
-    override fun onHangupAllNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onHangupAllNotification(msgBean: Any, notificationObj: Any?): Boolean {
         try {
             Logger.info("hangup(all) process")
             val msg = msgBean as WebrtcIISubMsgBase
@@ -1144,7 +1144,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 isHungUp = CallSessionManager.isHungUp,
                 currentGroupId = CallSessionManager.groupId,
                 incomingGroupId = groupId,
-                isActivePeer = senderIsActivePeer
+                senderIsActivePeer = senderIsActivePeer
             )
             Logger.info(
                 "hangup_all_session_decision action=${if (decision.shouldEndSession) "end" else "ignore"} " +
@@ -1176,7 +1176,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
 
     protected open fun getUserMeId(): Long {
         val mySelfInfo = AppUserContext.getInstance().getUserMe()
-        return if (mySelfInfo != null) mySelfInfo.getId() else 0L
+        return if (mySelfInfo != null) mySelfInfo.id else 0L
     }
 
     // ---- continue call-in ICE handling ---
@@ -1207,7 +1207,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         )
         val retrieveAttempt = withTimeoutOrNull(CALLEE_LOCAL_ICE_RETRIEVE_TIMEOUT_MS) {
             CalleeLocalIceRetrieveAttempt(
-                iceServers = IceServerRetriever.getFinalIceServers(appIceServerGetParam),
+                iceServers = IceServerRetriever.retrieveIceServer(appIceServerGetParam),
                 error = null
             )
         } ?: return CalleeLocalIceResult(emptyList(), "server", "retrieve_timeout")
@@ -1280,9 +1280,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
                 reason = reason,
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupId,
-                remotePeerId = peerId
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupId,
+                expectedPeerId = peerId
             )
         ) {
             return true
@@ -1292,9 +1292,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupId,
-                remotePeerId = peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupId,
+                expectedPeerId = peerId,
                 terminateRemote = false
             )
             return true
@@ -1304,9 +1304,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "group_id_changed",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupId,
-                remotePeerId = peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupId,
+                expectedPeerId = peerId,
                 terminateRemote = false
             )
             return true
@@ -1326,9 +1326,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
                 reason = "incoming_offer_ice_continue",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                remotePeerId = peerInfoForSender.peerId
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = peerInfoForSender.peerId
             )
         ) {
             return
@@ -1341,7 +1341,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 .toMutableList()
                 .also { selectedIceServers ->
                     CallSessionManager.saveIncomingCallerProbeAnchor(
-                        selectedIceServers = selectedIceServers,
+                        strictIceServers = selectedIceServers,
                         groupId = groupIdThisPing,
                         source = "call_in_offer"
                     )
@@ -1355,7 +1355,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 CallServerSortManager.sortIceServersWithFlagSupport(iceServers)
             }.also { legacyFallbackIceServers ->
                 CallSessionManager.saveLegacyFallbackIceServers(
-                    iceServers = legacyFallbackIceServers,
+                    fallbackIceServers = legacyFallbackIceServers,
                     groupId = groupIdThisPing,
                     reason = callerProbeTrustDisabledReason,
                     source = "call_in_offer"
@@ -1367,9 +1367,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                remotePeerId = peerInfoForSender.peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = peerInfoForSender.peerId,
                 terminateRemote = false
             )
             return
@@ -1379,9 +1379,9 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "group_id_changed",
                 source = "incoming_offer",
-                startupGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                remotePeerId = peerInfoForSender.peerId,
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = peerInfoForSender.peerId,
                 terminateRemote = false
             )
             return
@@ -1413,11 +1413,11 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
     private fun callerProbeTrustDisabledReason(iceServers: List<IceServer>, msg: WebrtcIISubMsgBase): String? {
         val isMonitorCall = CallSignalingNotificationHelper.isMonitorCall(msg.isMcall, msg.callWay)
         return CallTurnProbeGate.calleeTrustDisabledReason(
-            allowCallerProbeSelection = CallTurnProbeConfig.isStrictSelectionEnabled(),
+            strictEnabled = CallTurnProbeConfig.isStrictSelectionEnabled(),
             isMonitorCall = isMonitorCall,
-            isServiceCall = msg.serivcecall.isNullOrBlank() == false,
+            serviceCallPresent = msg.serivcecall.isNullOrBlank() == false,
             hasMultipleCallerProbeSelectedTurns = CallTurnProbeSelector.hasMultipleCallerProbeSelectedTurns(iceServers),
-            hasSingleCallerProbeSelectedTurn = CallTurnProbeSelector.findUniqueCallerProbeSelectedTurn(iceServers) != null
+            hasUniqueCallerProbeSelectedTurn = CallTurnProbeSelector.findUniqueCallerProbeSelectedTurn(iceServers) != null
         )
     }
 
