@@ -740,6 +740,17 @@ public class PeerConnectionClient {
     });
   }
 
+  /** Switches to the named camera; the handler hears the result. */
+  public void switchCamera(final CameraVideoCapturer.CameraSwitchHandler handler, final String cameraName) {
+    ExecutorLogHelper.executeWithTag(executor, "switchCamera", () -> {
+      if (videoCapturer instanceof CameraVideoCapturer) {
+        ((CameraVideoCapturer) videoCapturer).switchCamera(handler, cameraName);
+      } else if (handler != null) {
+        handler.onCameraSwitchError("no camera capturer");
+      }
+    });
+  }
+
   public void changeCaptureFormat(final int width, final int height, final int fps) {
     ExecutorLogHelper.executeWithTag(executor, "changeCaptureFormat", () -> {
       if (videoSource == null) {

@@ -125,6 +125,10 @@ object Logger {
         )
     }
 
+    // The throwable's full stack trace as text, for a log line.
+    @JvmStatic
+    fun getErr(throwable: Throwable): String = ExceptionUtils.getStackTrace(throwable)
+
     @JvmStatic
     fun stopLogWriter() {
         sLoggerFileWriter.stopWriter()

@@ -7,6 +7,15 @@ import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification;
  */
 public class CallResNotification extends Notification {
     String friendId;
+    String groupId;
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
 
     public String getFriendId() {
         return friendId;

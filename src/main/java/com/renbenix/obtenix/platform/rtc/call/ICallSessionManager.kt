@@ -14,7 +14,7 @@ interface ICallSessionManager {
 
     var iceServers: MutableList<IceServer>
 
-    val sdpMap: Map<Long, SessionDescription>
+    val sdpMap: MutableMap<Long, SessionDescription>
 
     val attendantsMap: Map<Long, List<Attendant>>
 
@@ -93,12 +93,11 @@ interface ICallSessionManager {
     }
 
     /**
-     * callingUids is mutable while waitingUids is read-only, so callers may edit only the calling
-     * list in place.
+     * callingUids and waitingUids are mutable, so callers may edit them in place.
      */
     val callingUids: MutableList<Long>
 
-    val waitingUids: List<Long>
+    val waitingUids: MutableList<Long>
 
     /**
      * The result is nullable, so callers must handle a missing group id.
@@ -119,7 +118,7 @@ interface ICallSessionManager {
 
     val revAttendants: List<Attendant>?
 
-    val revOfferUids: List<Long>
+    val revOfferUids: MutableList<Long>
 
     var agencyCallListener: CallUtils.AgencyCallListener?
 

@@ -14,9 +14,9 @@ import org.webrtc.StatsReport
 
 interface IXjbCallManager {
 
-    fun sendBye(ft: FriendInfo, reason: String)
+    fun sendBye(ft: FriendInfo, reason: String?)
 
-    fun byeAll(tag: Int, byeReason: String)
+    fun byeAll(tag: Int, byeReason: String?)
 
     fun addPeerInfo(peer_info: FriendInfo)
 
@@ -24,11 +24,11 @@ interface IXjbCallManager {
 
     var callSignalingSender: ICallSignalingSender
 
-    var rootEglBase: EglBase
+    var rootEglBase: EglBase?
 
     var callServerPing: ICallServerPing
 
-    var signalingChannelClient: ISignalingChannelClientForWebrtc?
+    var signalingChannelClient: ISignalingChannelClientForWebrtc
 
     fun enableMonitorAtCallConnected()
 
@@ -47,9 +47,9 @@ interface IXjbCallManager {
 
 
     @Deprecated("")
-    fun triggerCallStats(statsReports: Array<org.webrtc.StatsReport>, notificationObj: Any?)
+    fun triggerCallStats(statsReports: Array<out org.webrtc.StatsReport>?, notificationObj: Any?)
 
-    fun triggerCallStats(statsReports: RTCStatsReport, notificationObj: Any?)
+    fun triggerCallStats(statsReports: RTCStatsReport?, notificationObj: Any?)
 
     /**
      * No-op by default. Implementations without this support may ignore it.
@@ -83,7 +83,7 @@ interface IXjbCallManager {
         onPeerConnectionInterrupted(peerInfo, source)
     }
 
-    fun onLegacyBye(peerInfo: IPeerInfo)
+    fun onLegacyBye(peerInfo: IPeerInfo?)
 
-    fun onLegacyByeCommonProcedure(peerInfo: IPeerInfo)
+    fun onLegacyByeCommonProcedure(peerInfo: IPeerInfo?)
 }

@@ -8,5 +8,5 @@ interface IRefactorDelegate {
      */
     val shouldPrepareOutgoingAudioBeforeWebRtcCapture: Boolean
 
-    fun onLegacyBye(peerInfo: IPeerInfo)
+    fun onLegacyBye(peerInfo: IPeerInfo?)
 }

@@ -20,7 +20,12 @@ object CallTraceLogHelper {
         elapsedMs: Long? = null,
         result: String? = null,
         reason: String? = null,
-        extraFields: Map<String, String> = emptyMap()
+        extraFields: Map<String, String> = emptyMap(),
+        senderUid: Long? = null,
+        message: String? = null,
+        source: String? = null,
+        healthDiagnosticInfo: String? = null,
+        metadata: Map<String, Any?> = emptyMap()
     ): String {
         // A null or blank groupId still gives a searchable id, "missing", marked by
         // groupIdMissing:true.
@@ -33,6 +38,7 @@ object CallTraceLogHelper {
         )
         peerId?.let { parts.add("peerId:$it") }
         senderId?.let { parts.add("senderId:$it") }
+        senderUid?.let { parts.add("senderUid:$it") }
         notifyType?.let { parts.add("notifyType:$it") }
         // Payload text never reaches the line, only its length and hash.
         payload?.let { parts.add(payloadSummary(it)) }
@@ -43,6 +49,11 @@ object CallTraceLogHelper {
         elapsedMs?.let { parts.add("elapsedMs:$it") }
         result?.takeIf { it.isNotBlank() }?.let { parts.add("result:$it") }
         reason?.takeIf { it.isNotBlank() }?.let { parts.add("reason:$it") }
+        // The message is summarised like the payload; source and health info go in as they are.
+        message?.let { parts.add(payloadSummary(it).replace("payload", "message")) }
+        source?.takeIf { it.isNotBlank() }?.let { parts.add("source:$it") }
+        healthDiagnosticInfo?.takeIf { it.isNotBlank() }?.let { parts.add(it) }
+        metadata.forEach { (key, value) -> value?.toString()?.let { if (key.isNotBlank() && it.isNotBlank()) parts.add("$key:$it") } }
         // Entries with a blank key or a blank value are dropped.
         extraFields.forEach { (key, value) ->
             if (key.isNotBlank() && !value.isNullOrBlank()) {

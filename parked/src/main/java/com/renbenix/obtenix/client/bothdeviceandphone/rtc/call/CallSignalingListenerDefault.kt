@@ -1187,7 +1187,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         val failOpenReason: String?
     )
 
-    private data class CalleeLocalIceRetrieveAttempt(
+    internal data class CalleeLocalIceRetrieveAttempt(
         val iceServers: List<IceServer>?,
         val error: Throwable?
     )
@@ -1295,7 +1295,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 expectedGeneration = startupGeneration,
                 expectedGroupId = groupId,
                 expectedPeerId = peerId,
-                terminateRemote = false
+                remoteVisible = false
             )
             return true
         }
@@ -1307,7 +1307,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 expectedGeneration = startupGeneration,
                 expectedGroupId = groupId,
                 expectedPeerId = peerId,
-                terminateRemote = false
+                remoteVisible = false
             )
             return true
         }
@@ -1342,7 +1342,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 .also { selectedIceServers ->
                     CallSessionManager.saveIncomingCallerProbeAnchor(
                         strictIceServers = selectedIceServers,
-                        groupId = groupIdThisPing,
+                        groupId = groupIdThisPing.orEmpty(),
                         source = "call_in_offer"
                     )
                 }
@@ -1356,7 +1356,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
             }.also { legacyFallbackIceServers ->
                 CallSessionManager.saveLegacyFallbackIceServers(
                     fallbackIceServers = legacyFallbackIceServers,
-                    groupId = groupIdThisPing,
+                    groupId = groupIdThisPing.orEmpty(),
                     reason = callerProbeTrustDisabledReason,
                     source = "call_in_offer"
                 )
@@ -1370,7 +1370,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 expectedGeneration = startupGeneration,
                 expectedGroupId = groupIdThisPing,
                 expectedPeerId = peerInfoForSender.peerId,
-                terminateRemote = false
+                remoteVisible = false
             )
             return
         }
@@ -1382,7 +1382,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
                 expectedGeneration = startupGeneration,
                 expectedGroupId = groupIdThisPing,
                 expectedPeerId = peerInfoForSender.peerId,
-                terminateRemote = false
+                remoteVisible = false
             )
             return
         }
@@ -1391,7 +1391,7 @@ open class CallSignalingListenerDefault : ICallSignalingListener {
         val candidate = msg.sdp
         val sdp = SessionDescription(SessionDescription.Type.fromCanonicalForm(type), candidate)
 
-        CallSessionManager.saveOfferSignalingParametersInSdpMap(peerInfoForSender.peerId, finalIceServers, sdp)
+        CallSessionManager.saveOfferSignalingParametersInSdpMap(peerInfoForSender.peerId, finalIceServers.toMutableList(), sdp)
         CallSessionManager.isCallOut = (false)
 
         Logger.info(

@@ -632,7 +632,7 @@ object XjbCallManager : DefaultXjbCallManager(
                     logger.info("sendHangUp(byeSpecifiedPeer) skipped, missing caller=$callerPluginId, remote=$remotePeerId")
                 }
             }
-            callOtherChannelClosed(friendInfo.peerId, tag.toString())
+            onChannelCloseInternal(friendInfo.peerId, tag)
         }
     }
 
@@ -994,13 +994,13 @@ object XjbCallManager : DefaultXjbCallManager(
             //特殊情况的时候，来这里挂断
             if (byeTag == 0x6) {
                 //正常关闭，包括点击手动挂断，正常做就可以了
-                callOtherChannelClosed(peerId, byeTag.toString())
+                onChannelCloseInternal(peerId, byeTag)
             } else {
                 // 这里的代码无是为了异常挂断才设置值
                 // 异常挂断会引起app显示“通话已结束”这种提示，
                 //所以这是为了在app层显示"重试"，"联系服务员"按钮
                 callSession.missedCallReasonType = 1
-                callOtherChannelClosed(peerId, byeTag.toString())
+                onChannelCloseInternal(peerId, byeTag)
             }
         }
         return true
@@ -1115,7 +1115,7 @@ object XjbCallManager : DefaultXjbCallManager(
                 expectedGeneration = startupGeneration,
                 expectedGroupId = groupIdThisPing,
                 expectedPeerId = curFriendInfo.friend_id,
-                clearAll = false
+                remoteVisible = false
             )
             return
         }
@@ -1127,7 +1127,7 @@ object XjbCallManager : DefaultXjbCallManager(
                 expectedGeneration = startupGeneration,
                 expectedGroupId = groupIdThisPing,
                 expectedPeerId = curFriendInfo.friend_id,
-                clearAll = false
+                remoteVisible = false
             )
             return
         }

@@ -50,7 +50,7 @@ object CallTimeOutTimerManager {
                             ApplicationContext.context,
                             StringsValue.getStringByID(R.string.not_connected)
                         )
-                        CallSessionManager.setMissedCallReasonType(1)
+                        CallSessionManager.missedCallReasonType = 1
                         XjbCallManager.byeAll()
                         try {
                             Logger.info("extra cancel timer and ring")

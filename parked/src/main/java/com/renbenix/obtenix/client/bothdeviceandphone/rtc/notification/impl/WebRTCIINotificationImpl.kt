@@ -20,6 +20,6 @@ class WebRTCIINotificationImpl : NotificationProcessItf {
             )
         )
         // The raw message is passed through unchanged.
-        XjbCallManager.callSignalingNotificationDispatcher.dispatch(msg)
+        XjbCallManager.getCallSignalingNotificationDispatcher().dispatch(msg)
     }
 }
