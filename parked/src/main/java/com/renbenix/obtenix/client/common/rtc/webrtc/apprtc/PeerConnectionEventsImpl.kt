@@ -63,19 +63,19 @@ class PeerConnectionEventsImpl(
                 str += "$it;"
             }
         }
-        SdkContext.logger.info("onIceCandidatesRemoved:$str")
+        SdkContext.getLogger().info("onIceCandidatesRemoved:$str")
     }
 
     override fun onIceConnected() {
-        SdkContext.logger.info("onIceConnected")
+        SdkContext.getLogger().info("onIceConnected")
         // Source tags keep ICE-level transitions apart from peer-connection-level ones reported
         // with the same manager calls.
-        SdkContext.xjbCallManager.onPeerConnectionRecovered(peerInfo = peerInfo, source = SOURCE_ICE_CONNECTED)
+        SdkContext.getXjbCallManager().onPeerConnectionRecovered(peerInfo = peerInfo, source = SOURCE_ICE_CONNECTED)
     }
 
     override fun onIceDisconnected() {
-        SdkContext.logger.info("onIceDisconnected")
-        SdkContext.xjbCallManager.onPeerConnectionInterrupted(peerInfo = peerInfo, source = SOURCE_ICE_DISCONNECTED)
+        SdkContext.getLogger().info("onIceDisconnected")
+        SdkContext.getXjbCallManager().onPeerConnectionInterrupted(peerInfo = peerInfo, source = SOURCE_ICE_DISCONNECTED)
     }
 
     override fun onIceFailed() {
@@ -84,43 +84,43 @@ class PeerConnectionEventsImpl(
         // reports the failure.
         logger.error(description)
         logger.error(buildPeerConnectionFailureEvent("peer_connection_failed_upstream", SOURCE_ICE_FAILED, description))
-        SdkContext.xjbCallManager.onPeerConnectionFailed(peerInfo = peerInfo, source = SOURCE_ICE_FAILED, description = description)
+        SdkContext.getXjbCallManager().onPeerConnectionFailed(peerInfo = peerInfo, source = SOURCE_ICE_FAILED, description = description)
     }
 
     override fun onConnected() {
         // The listener hears about the connection before the manager marks the peer as recovered.
-        SdkContext.xjbCallManager.callSignalingListener.onConnected(peerInfo, null)
-        SdkContext.xjbCallManager.onPeerConnectionRecovered(peerInfo = peerInfo, source = SOURCE_PEER_CONNECTED)
+        SdkContext.getXjbCallManager().callSignalingListener.onConnected(peerInfo, null)
+        SdkContext.getXjbCallManager().onPeerConnectionRecovered(peerInfo = peerInfo, source = SOURCE_PEER_CONNECTED)
     }
 
     override fun onDisconnected() {
-        SdkContext.logger.info("onDisconnected")
-        SdkContext.xjbCallManager.onPeerConnectionInterrupted(peerInfo = peerInfo, source = SOURCE_PEER_DISCONNECTED)
+        SdkContext.getLogger().info("onDisconnected")
+        SdkContext.getXjbCallManager().onPeerConnectionInterrupted(peerInfo = peerInfo, source = SOURCE_PEER_DISCONNECTED)
     }
 
     override fun onPeerConnectionClosed() {
         // Closure is only logged; the call manager is not notified.
-        SdkContext.logger.info("onPeerConnectionClosed")
+        SdkContext.getLogger().info("onPeerConnectionClosed")
     }
 
     override fun onPeerConnectionStatsReady(reports: RTCStatsReport?) {
         // Single-peer overload: passes null metadata.
-        SdkContext.xjbCallManager.triggerCallStats(reports, null)
+        SdkContext.getXjbCallManager().triggerCallStats(reports, null)
     }
 
     override fun onPeerConnectionStatsReady(reports: RTCStatsReport?, metadata: MultipartyPeerStatsMetadata?) {
-        SdkContext.xjbCallManager.triggerCallStats(reports, metadata)
+        SdkContext.getXjbCallManager().triggerCallStats(reports, metadata)
     }
 
     override fun onPeerConnectionError(description: String) {
-        SdkContext.logger.error("onPeerConnectionError descriptionSummary=${CallTraceLogHelper.valueSummary(description)}")
+        SdkContext.getLogger().error("onPeerConnectionError descriptionSummary=${CallTraceLogHelper.valueSummary(description)}")
         // 仅 dtls 或 connection failed 错误按连接失败处理
         if (description.contains("dtls", true) ||
                 description.contains("connection failed", true)) {
             // "dtls" is checked first, so a description that contains both phrases is classed as
             // "dtls".
             val dtlsFailure = description.contains("dtls", true)
-            SdkContext.logger.error(buildPeerConnectionFailureEvent(
+            SdkContext.getLogger().error(buildPeerConnectionFailureEvent(
                     "peer_connection_failed_upstream",
                     SOURCE_PEER_CONNECTION_ERROR,
                     description,
@@ -130,7 +130,7 @@ class PeerConnectionEventsImpl(
                         "connection_failed"
                     }
             ))
-            SdkContext.xjbCallManager.onPeerConnectionFailed(peerInfo = peerInfo, source = SOURCE_PEER_CONNECTION_ERROR, description = description)
+            SdkContext.getXjbCallManager().onPeerConnectionFailed(peerInfo = peerInfo, source = SOURCE_PEER_CONNECTION_ERROR, description = description)
         }
     }
 
@@ -138,13 +138,13 @@ class PeerConnectionEventsImpl(
      * Read on every access, so it always follows the current logger.
      */
     private val logger: ILogger
-        get() = LoggerContext.getLogger()
+        get() = LoggerContext.logger
     /**
      * Re-read on every access; the cast throws if the current signaling client is not an
      * AppRTCClient.
      */
     private val appRTCClient: AppRTCClient
-        get() = SdkContext.xjbCallManager.signalingChannelClient as AppRTCClient
+        get() = SdkContext.getXjbCallManager().signalingChannelClient as AppRTCClient
 
     private fun buildPeerConnectionFailureEvent(
             event: String,
@@ -156,7 +156,7 @@ class PeerConnectionEventsImpl(
         // caller does not supply it.
         return CallTraceLogHelper.buildEvent(
                 event = event,
-                groupId = SdkContext.callSessionManager.groupId,
+                groupId = SdkContext.getCallSessionManager().groupId,
                 peerId = peerInfo.peerId,
                 source = source,
                 metadata = mapOf(

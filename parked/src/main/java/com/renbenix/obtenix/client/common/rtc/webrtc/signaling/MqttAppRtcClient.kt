@@ -33,19 +33,18 @@ class MqttAppRtcClient(
     override fun sendOfferSdp(desc: SessionDescription, f: FriendInfo) {
         // The group id is read once so both trace events and the fallback key describe the same
         // call.
-        val groupId = SdkContext.callSessionManager.groupId
-        val fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(SdkContext.appInst.userMe.id, groupId)
+        val groupId = SdkContext.getCallSessionManager().groupId
+        val fallbackKey = CallOfferDeliveryTracker.buildFallbackKey(SdkContext.getAppInst().userMe.id, groupId)
         //打印sdp
         SdkContext.getLogger().info(
             CallTraceLogHelper.buildEvent(
                 event = "offer_payload_built",
                 groupId = groupId,
-                callee = f.friend_id,
-                sdp = desc.description,
-                flow = "call_signaling_sender_entry",
-                stage = "sdp_ready",
-                healthInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                extraFields = CallOfferDeliveryTracker.metadataFields(null, fallbackKey)
+                peerId = f.friend_id,
+                payload = desc.description,
+                source = "call_signaling_sender_entry",
+                mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                metadata = CallOfferDeliveryTracker.metadataFields(null, fallbackKey) + ("stage" to "sdp_ready")
             )
         )
 
@@ -55,10 +54,10 @@ class MqttAppRtcClient(
             CallTraceLogHelper.buildEvent(
                 event = "send_offer_sdp",
                 groupId = groupId,
-                callee = f.friend_id,
-                sdp = desc.description,
-                flow = "call_signaling_sender",
-                healthInfo = MqttUtil.buildMqttHealthDiagnosticInfo()
+                peerId = f.friend_id,
+                payload = desc.description,
+                source = "call_signaling_sender",
+                mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
             )
         )
 
