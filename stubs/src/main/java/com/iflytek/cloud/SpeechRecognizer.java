@@ -2,18 +2,14 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the iFlytek speech SDK's dictation engine (not served by Maven Central; the real
  * engine is native code). Parameters are kept as set ("params" with null clears them). There is
  * no engine here: init reports ERROR_COMPONENT_NOT_INSTALLED, and startListening returns that code
  * and reports it to the listener as an error.
  */
-public class SpeechRecognizer {
+public class SpeechRecognizer extends EngineParameters {
     private static SpeechRecognizer recognizer;
-    private final Map<String, String> params = new HashMap<>();
     private RecognizerListener listener;
 
     private SpeechRecognizer() {
@@ -29,21 +25,6 @@ public class SpeechRecognizer {
 
     public static synchronized SpeechRecognizer getRecognizer() {
         return recognizer;
-    }
-
-    public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value);
-        }
-        return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     public int startListening(RecognizerListener listener) {

@@ -2,17 +2,13 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the iFlytek speech SDK's wake-up engine (not served by Maven Central; the real
  * engine is native code). Parameters are kept as set; there is no engine, so startListening
  * reports ERROR_COMPONENT_NOT_INSTALLED to the listener and never wakes.
  */
-public class VoiceWakeuper {
+public class VoiceWakeuper extends EngineParameters {
     private static VoiceWakeuper wakeuper;
-    private final Map<String, String> params = new HashMap<>();
     private WakeuperListener listener;
 
     private VoiceWakeuper() {
@@ -28,21 +24,6 @@ public class VoiceWakeuper {
 
     public static synchronized VoiceWakeuper getWakeuper() {
         return wakeuper;
-    }
-
-    public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value);
-        }
-        return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     public int startListening(WakeuperListener listener) {
