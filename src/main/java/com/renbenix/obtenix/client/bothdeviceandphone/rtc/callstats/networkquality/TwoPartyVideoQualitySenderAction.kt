@@ -3,7 +3,7 @@ package com.renbenix.obtenix.client.bothdeviceandphone.rtc.callstats.networkqual
 /**
  * Sets only upper limits for bitrate and frame rate, and returns a Boolean result.
  */
-interface TwoPartyVideoQualitySenderAction {
+fun interface TwoPartyVideoQualitySenderAction {
     fun applyMaxOnly(
         maxKbps: Int,
         maxFps: Int,

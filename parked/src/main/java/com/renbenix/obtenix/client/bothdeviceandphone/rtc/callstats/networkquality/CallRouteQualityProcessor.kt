@@ -13,7 +13,7 @@ import java.util.Locale
  * allows, and keeps the fallback outcome, before/after metrics and record note until
  * resetForNewCall clears them.
  */
-class CallRouteQualityProcessor @JvmOverloads constructor(
+internal class CallRouteQualityProcessor @JvmOverloads constructor(
     private val action: RelayFallbackAction,
     private val evaluator: CallRouteQualityEvaluator = CallRouteQualityEvaluator(),
     private val controller: CallRouteQualityRelayFallbackController = CallRouteQualityRelayFallbackController(),
@@ -163,12 +163,12 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
         logManager.logCallConclusion(
             everP2pBad = everP2pBad,
             fallbackTriggered = fallbackTriggered,
-            relaySucceeded = relaySucceeded,
-            relayOutcome = fallbackResult.outcome.name.lowercase(Locale.ROOT),
-            relayReason = fallbackResult.reason,
-            turnEffect = postEffect?.name?.lowercase(Locale.ROOT),
-            worstState = worstPreState,
-            finalRoute = lastMetrics?.routeLabel,
+            fallbackCompleted = relaySucceeded,
+            fallbackOutcome = fallbackResult.outcome.name.lowercase(Locale.ROOT),
+            fallbackReason = fallbackResult.reason,
+            postEffect = postEffect?.name?.lowercase(Locale.ROOT),
+            worstPreState = worstPreState,
+            lastRoute = lastMetrics?.routeLabel,
             endReason = endReason
         )
     }
@@ -185,16 +185,16 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
         if (CallSessionManager.isHungUp) {
             return "hanging_up"
         }
-        if (CallSessionManager.isMonitoringCall) {
+        if (CallSessionManager.isMonitoringCall()) {
             return "monitor_call"
         }
-        if (CallSessionManager.isAudioCall) {
+        if (CallSessionManager.isAudioCall()) {
             return "audio_call"
         }
-        if (CallSessionManager.isScreenSharingCall) {
+        if (CallSessionManager.isScreenSharingCall()) {
             return "screen_sharing_call"
         }
-        if (CallSessionManager.isCurrentCallEmergencyCall) {
+        if (CallSessionManager.isCurrentCallEmergencyCall()) {
             return "emergency_call"
         }
         if (GlobalMapContainer.getInstance().globalMap["agencyCall"] == "1" ||
@@ -202,7 +202,7 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
         ) {
             return "service_call"
         }
-        if (CallSessionManager.isMultipartyCall || CallSessionManager.peerInfoCount > 1) {
+        if (CallSessionManager.isMultipartyCall() || CallSessionManager.getPeerInfoCount() > 1) {
             return "multiparty_call"
         }
         if (!PeerConnectionClient.getInstance().isVideoCallEnabled ||
@@ -256,7 +256,7 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
         val metrics = lastMetrics
         val decision = RelayFallbackResultResolver.reconcile(
             current = fallbackResult,
-            isRelaySelected = metrics != null && isRelaySelected(metrics),
+            relaySelected = metrics != null && isRelaySelected(metrics),
             postCheckDue = postCheckDue
         )
         if (decision == fallbackResult) {
@@ -278,7 +278,7 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
     ) {
         val decision = RelayFallbackResultResolver.reconcile(
             current = fallbackResult,
-            isRelaySelected = isRelaySelected(metrics),
+            relaySelected = isRelaySelected(metrics),
             postCheckDue = postCheckDue
         )
         if (decision == fallbackResult) {
@@ -292,7 +292,7 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
             logManager.logPostCheck(
                 before = preFallbackMetrics,
                 after = metrics,
-                turnEffect = postEffect?.name?.lowercase(Locale.ROOT) ?: "turn_unknown"
+                effect = postEffect?.name?.lowercase(Locale.ROOT) ?: "turn_unknown"
             )
         }
         updateRecordNote()
@@ -357,9 +357,9 @@ class CallRouteQualityProcessor @JvmOverloads constructor(
         logManager.logRecordNote(
             note = note,
             fallbackTriggered = wasFallbackHandled(),
-            relaySucceeded = fallbackResult.outcome == RelayFallbackOutcome.SUCCEEDED,
-            relayOutcome = fallbackResult.outcome.name.lowercase(Locale.ROOT),
-            noteLength = note?.length ?: 0
+            fallbackCompleted = fallbackResult.outcome == RelayFallbackOutcome.SUCCEEDED,
+            fallbackOutcome = fallbackResult.outcome.name.lowercase(Locale.ROOT),
+            length = note?.length ?: 0
         )
     }
 

@@ -9,7 +9,7 @@ import java.util.Locale
  * or high per-frame delay for the full window, it calls the recovery action, bounded by an attempt
  * limit and a cooldown.
  */
-class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
+internal class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
     private val logManager: TwoPartyVideoLowFrameLogManager = TwoPartyVideoLowFrameLogManager(),
     private val eligibility: TwoPartyVideoQualityEligibility = TwoPartyVideoQualityEligibility(),
 ) {
@@ -79,7 +79,7 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
             eligibility.evaluate(
                 snapshot = eligibilitySnapshot,
                 policy = policy,
-                everMultiparty = everMultipartyInCurrentCall,
+                everMultipartyInCurrentCall = everMultipartyInCurrentCall,
             )
 
         // The multiparty flag stays set for the rest of the call and is passed back into every
@@ -289,8 +289,8 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
         val lowFrameSec = windowSec(nowMs)
         logManager.logSampleIfNeeded(
             nowMs = nowMs,
-            sampleLogIntervalSec = policy.sampleLogIntervalSec,
-            action = "sample",
+            intervalSec = policy.sampleLogIntervalSec,
+            event = "sample",
             context =
                 context(
                     adaptiveSnapshot = adaptiveSnapshot,
@@ -340,7 +340,7 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
         }
 
         logManager.log(
-            action = "detect",
+            event = "detect",
             context = context(
                 adaptiveSnapshot = adaptiveSnapshot,
                 reason = "low_frame_residual_detected",
@@ -360,7 +360,7 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
         lastRecoveryAtMs = nowMs
 
         logManager.log(
-            action = "recover",
+            event = "recover",
             context = context(
                 adaptiveSnapshot = adaptiveSnapshot,
                 reason = "remote_receive_render_nudge",
@@ -375,7 +375,7 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
 
         val recoveryResult = recoveryAction.recover("low_frame_residual")
         logManager.log(
-            action = "result",
+            event = "result",
             context = context(
                 adaptiveSnapshot = adaptiveSnapshot,
                 reason = recoveryResult.reason,
@@ -406,7 +406,7 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
             summaryLogged = true
             lastContext?.let { context ->
                 logManager.log(
-                    action = "summary",
+                    event = "summary",
                     context = context.copy(reason = endReason),
                 )
             }
@@ -432,8 +432,8 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
     ): TwoPartyVideoLowFrameProcessResult {
         logManager.logSampleIfNeeded(
             nowMs = nowMs,
-            sampleLogIntervalSec = policy.sampleLogIntervalSec,
-            action = "skip",
+            intervalSec = policy.sampleLogIntervalSec,
+            event = "skip",
             context =
                 context(
                     adaptiveSnapshot = adaptiveSnapshot,
@@ -476,7 +476,7 @@ class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
             freezeCountDelta = residual.freezeCountDelta,
             processingDelayMsPerFrame = residual.processingDelayMsPerFrame,
             jitterDelayMsPerFrame = residual.jitterDelayMsPerFrame,
-            recoveryAttempts = recoveryAttempts,
+            attempt = recoveryAttempts,
             cooldownSec = cooldownSec,
             action = action,
             result = result,

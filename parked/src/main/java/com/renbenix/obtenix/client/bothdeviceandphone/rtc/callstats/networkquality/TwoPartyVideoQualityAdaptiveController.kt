@@ -10,7 +10,7 @@ import kotlin.math.min
  * 双方通话视频质量自适应控制器：根据网络信号临时降低本机视频发送上限（L1/L2），
  * 网络稳定后恢复到基线（L0）。
  */
-class TwoPartyVideoQualityAdaptiveController(
+internal class TwoPartyVideoQualityAdaptiveController(
     private val senderAction: TwoPartyVideoQualitySenderAction,
     private val localSwitchReader: () -> Boolean = { TwoPartyVideoQualityProtectionLocalSwitch.getInstance().isEnabled },
     private val eligibility: TwoPartyVideoQualityEligibility = TwoPartyVideoQualityEligibility(),
@@ -207,7 +207,7 @@ class TwoPartyVideoQualityAdaptiveController(
         return TwoPartyVideoQualityZeroFrameRecoveryResult(
             action = applyResult.action,
             reason = applyResult.reason,
-            restored = applyResult.action == "restore"
+            requested = applyResult.action == "restore"
         )
     }
 
@@ -300,8 +300,8 @@ class TwoPartyVideoQualityAdaptiveController(
         val stable = isStableForRecovery(metrics, policy, sourceOrCpuLimited, lightSignals = l1Hits)
 
         return TwoPartyVideoQualityNetworkSignal(
-            l1Hits = l1Hits,
-            l2Hits = l2Hits,
+            lightCount = l1Hits,
+            severeCount = l2Hits,
             l1Candidate = l1Hits >= 2,
             l2Candidate = l2Hits >= 2 || isLightSignal,
             stable = stable,

@@ -83,8 +83,8 @@ internal class TwoPartyVideoQualityBaselineResolver {
             return null
         }
         val resolved = PhoneToDeviceRelayUploadPolicy.resolveConfig(
-            configuredMaxKbps = AppConfig.getPhoneToDeviceRelayUploadMaxKbps(),
-            experimentMaxKbps = AppConfig.getPhoneToDeviceRelayUploadExperimentMaxKbps()
+            rawConfig = AppConfig.phoneToDeviceRelayUploadMaxKbps,
+            legacyRawConfig = AppConfig.phoneToDeviceRelayUploadExperimentMaxKbps
         )
         // A profile is built only when the config is enabled and maxKbps is not null.
         return resolved.maxKbps

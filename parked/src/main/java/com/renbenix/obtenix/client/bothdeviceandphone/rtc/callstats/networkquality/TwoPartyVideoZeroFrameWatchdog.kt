@@ -7,7 +7,7 @@ import com.renbenix.obtenix.qmsdk.webrtc.stats.StatsReportParser
  * at most one recovery per call. State is per call and is reset when the call id or connect time
  * changes.
  */
-class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
+internal class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
     private val logManager: TwoPartyVideoZeroFrameLogManager = TwoPartyVideoZeroFrameLogManager(),
     private val eligibility: TwoPartyVideoQualityEligibility = TwoPartyVideoQualityEligibility(),
 ) {
@@ -74,7 +74,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         val eligibilityResult = eligibility.evaluate(
             snapshot = eligibilitySnapshot,
             policy = policy,
-            previousEverMultiparty = everMultipartyInCurrentCall,
+            everMultipartyInCurrentCall = everMultipartyInCurrentCall,
         )
         // When the call has ever had more than two parties, the frame baseline is dropped, so a
         // later two-party phase starts fresh.
@@ -98,7 +98,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
             logManager.logSampleIfNeeded(
                 nowMs = nowMs,
                 intervalSec = policy.sampleLogIntervalSec,
-                phase = "skip",
+                event = "skip",
                 context = context,
             )
             return result(action = "skip", reason = eligibilityResult.reason)
@@ -112,7 +112,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         // logged, then it returns as a skip below.
         if (frameUpdate.healthy) {
             logManager.log(
-                phase = "healthy",
+                event = "healthy",
                 context = context(
                     parser = parser,
                     eligibilitySnapshot = eligibilitySnapshot,
@@ -125,7 +125,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
             logManager.logSampleIfNeeded(
                 nowMs = nowMs,
                 intervalSec = policy.sampleLogIntervalSec,
-                phase = "skip",
+                event = "skip",
                 context = context(
                     parser = parser,
                     eligibilitySnapshot = eligibilitySnapshot,
@@ -148,7 +148,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
             logManager.logSampleIfNeeded(
                 nowMs = nowMs,
                 intervalSec = policy.sampleLogIntervalSec,
-                phase = "sample",
+                event = "sample",
                 context = context(
                     parser = parser,
                     eligibilitySnapshot = eligibilitySnapshot,
@@ -170,7 +170,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
             logManager.logSampleIfNeeded(
                 nowMs = nowMs,
                 intervalSec = policy.sampleLogIntervalSec,
-                phase = "sample",
+                event = "sample",
                 context = context(
                     parser = parser,
                     eligibilitySnapshot = eligibilitySnapshot,
@@ -185,7 +185,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         logManager.logSampleIfNeeded(
             nowMs = nowMs,
             intervalSec = policy.sampleLogIntervalSec,
-            phase = "sample",
+            event = "sample",
             context = context(
                 parser = parser,
                 eligibilitySnapshot = eligibilitySnapshot,
@@ -226,7 +226,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         if (!detectedLogged) {
             detectedLogged = true
             logManager.log(
-                phase = "detected",
+                event = "detected",
                 context = context(
                     parser = parser,
                     eligibilitySnapshot = eligibilitySnapshot,
@@ -262,7 +262,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         // Frame progress never clears this flag.
         recoveryAttempted = true
         logManager.log(
-            phase = "recovery_start",
+            event = "recovery_start",
             context = context(
                 parser = parser,
                 eligibilitySnapshot = eligibilitySnapshot,
@@ -272,20 +272,21 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
             ),
         )
         val recoveryResult = recoveryAction.recover(nowMs, policy)
+        val recoveryReason = recoveryResult?.reason ?: "recovery_result_null"
         logManager.log(
-            phase = "recovery_result",
+            event = "recovery_result",
             context = context(
                 parser = parser,
                 eligibilitySnapshot = eligibilitySnapshot,
                 policy = policy,
-                reason = recoveryResult.reason,
+                reason = recoveryReason,
                 zeroSec = zeroSec,
                 recoveryResult = recoveryResult,
             ),
         )
         return result(
             action = "recovery",
-            reason = recoveryResult.reason,
+            reason = recoveryReason,
             zeroSec = zeroSec,
             recoveryResult = recoveryResult,
         )
@@ -298,14 +299,14 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         if (!summaryLogged && connectedAtMs > 0L) {
             summaryLogged = true
             logManager.log(
-                phase = "summary",
+                event = "summary",
                 context = TwoPartyVideoZeroFrameLogContext(
                     callId = callId,
                     callAgeSec = lastCallAgeSec,
-                    zeroFrameDurationSec = 0L,
-                    framesDecoded = lastFramesDecoded?.toString(),
-                    fps = null,
-                    bytesRecv = lastVideoBytesRecv,
+                    zeroSec = 0L,
+                    framesDecodedRecv = lastFramesDecoded?.toString(),
+                    fpsRecv = null,
+                    videoBytesRecv = lastVideoBytesRecv,
                     reason = endReason,
                     observeOnly = lastPolicy?.observeOnly ?: true,
                     enableApply = lastPolicy?.enableApply ?: false,
@@ -434,10 +435,10 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         return TwoPartyVideoZeroFrameLogContext(
             callId = callId,
             callAgeSec = (eligibilitySnapshot.nowMs - eligibilitySnapshot.connectedAtMs).coerceAtLeast(0L) / 1000L,
-            zeroFrameDurationSec = zeroSec,
-            framesDecoded = parser.framesDecodedRecv,
-            fps = parser.fpsRecv,
-            bytesRecv = parser.videoBytesRecv,
+            zeroSec = zeroSec,
+            framesDecodedRecv = parser.framesDecodedRecv,
+            fpsRecv = parser.fpsRecv,
+            videoBytesRecv = parser.videoBytesRecv,
             reason = reason,
             observeOnly = policy.observeOnly,
             enableApply = policy.enableApply,
@@ -458,7 +459,7 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         }
         detectionSkipLogged = true
         logManager.log(
-            phase = "skip",
+            event = "skip",
             context = context(
                 parser = parser,
                 eligibilitySnapshot = eligibilitySnapshot,
@@ -478,8 +479,8 @@ class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         return TwoPartyVideoZeroFrameProcessResult(
             action = action,
             reason = reason,
-            zeroFrameDurationSec = zeroSec,
-            recovery = recoveryResult,
+            zeroSec = zeroSec,
+            recoveryResult = recoveryResult,
         )
     }
 
