@@ -3,6 +3,7 @@ package com.renbenix.common.bean
 import com.renbenix.obtenix.kmp.client.common.rtc.onlinestatus.IOnlineEntity
 import com.renbenix.obtenix.kmp.common.api.bean.FriendListRecord
 import com.renbenix.obtenix.kmp.common.api.bean.IFriendRecord
+import com.renbenix.obtenix.kmp.common.api.constdef.EnumDefine
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
 import com.renbenix.obtenix.platform.user.IUserPhoto
 
@@ -82,6 +83,12 @@ open class FriendInfo : FriendListRecord(), Cloneable, Serializable, IOnlineEnti
         get() {
             return friend_id
         }
+
+    /**
+     * 是否为主设备：相家宝设备（user_type 为象家表用户），而非手机、pad 等
+     */
+    val isMainDevice: Boolean
+        get() = user_type == EnumDefine.USER_TYPE_XIANGJIABIAO
 
     /**
      * 所在地区

@@ -3,9 +3,10 @@ package com.renbenix.obtenix.qmsdk.webrtc.signaling
 import org.appspot.apprtc.AppRTCClient
 
 /**
- * Adds a signaling events object to the AppRTCClient operations.
+ * The AppRTCClient operations, with their signaling events object narrowed to
+ * ISignalingChannelEventForWebrtc.
  */
 interface ISignalingChannelClientForWebrtc : AppRTCClient {
 
-    val events: ISignalingChannelEventForWebrtc
+    override fun getEvents(): ISignalingChannelEventForWebrtc
 }

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.client.bothdeviceandphone.rtc.call
 /**
  * Two independent flags, active and expired; nothing here keeps them consistent.
  */
-private data class RecentPreOfferState(
+internal data class RecentPreOfferState(
   val active: Boolean,
   val expired: Boolean,
 )

@@ -13,6 +13,8 @@ open class WebRtcIIExpNotification : Notification() {
     /** 发送方名称与回复 topic（offer 携带） */
     var name: String? = null
     var topic: String? = null
+    /** 忙线回复优先使用的 topic（open：WebRtcIIExpNotificationExtend 以 Java 方式覆写其读写方法） */
+    open var replyTopic: String? = null
     /** 会议参与者与 iceServers，仅非空时携带 */
     var attendants: List<Attendant>? = null
     var iceServers: List<IceServer>? = null

@@ -136,7 +136,7 @@ object CallAlertSignaling {
                     mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                     result = "blocked",
                     reason = "empty_group_id",
-                    extra = mapOf("trigger" to trigger) + deliveryDiagnostics
+                    metadata = mapOf("trigger" to trigger) + deliveryDiagnostics
                 )
             )
             return false
@@ -155,7 +155,7 @@ object CallAlertSignaling {
                     mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                     result = "blocked",
                     reason = "caller_capability_missing",
-                    extra = mapOf("trigger" to trigger) + deliveryDiagnostics
+                    metadata = mapOf("trigger" to trigger) + deliveryDiagnostics
                 )
             )
             return false
@@ -188,7 +188,7 @@ object CallAlertSignaling {
                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                 result = "requestAccepted:$sendAccepted",
                 reason = "not_endpoint_ack",
-                extra = mapOf(
+                metadata = mapOf(
                     "mode" to payload.mode.name,
                     "seconds" to payload.autoAnswerSeconds?.toString(),
                     "trigger" to trigger
@@ -205,7 +205,7 @@ object CallAlertSignaling {
         currentGroupId: String,
         requireCallerCapability: Boolean = true
     ): IncomingResult {
-        val remoteGroupId = msg.getGroupId()
+        val remoteGroupId = msg.groupId
         // The group check runs before the capability check, so a message for another or blank
         // group is reported as a mismatch even when the peer context is also absent. A blank
         // remote id is rejected even when currentGroupId is blank too.
@@ -254,7 +254,7 @@ object CallAlertSignaling {
         msg: WebrtcIISubMsgBase,
         currentGroupId: String
     ): IncomingResult {
-        val remoteGroupId = msg.getGroupId()
+        val remoteGroupId = msg.groupId
         if (remoteGroupId.isNullOrBlank() || currentGroupId != remoteGroupId) {
             return IncomingResult(
                 applied = false,
@@ -279,7 +279,7 @@ object CallAlertSignaling {
             // If the flags carry both "autoanswer" and "manualanswer", auto-answer wins because it
             // is tested first.
             hasAutoAnswerFlag -> {
-                val seconds = normalizeIncomingAutoAnswerSeconds(msg.getAutoAnswerSeconds())
+                val seconds = normalizeIncomingAutoAnswerSeconds(msg.autoAnswerSeconds)
                 // An auto-answer request whose seconds fail normalization keeps mode AUTO_ANSWER
                 // but applied=false, so callers can tell a bad countdown apart from missing flags.
                 if (seconds == null) {

@@ -22,9 +22,9 @@ internal suspend fun CoroutineScope.callOutIceServers(
     renderToUse: VideoSink
 ) {
     val param = IceServerRetriever.buildAppIceServerGetParam(
-        friendInfo = friend,
-        userInfo = AppUserContext.userMe,
-        callWay = CallSessionManager.currentCallWay
+        targetFriendInfo = friend,
+        userMe = AppUserContext.getUserMe(),
+        callWayIn = CallSessionManager.getCurrentCallWay()
     )
     val iceServers = IceServerRetriever.retrieveIceServer(param)
     // A null result aborts the startup session here, and nothing is queued, so no later call-out
@@ -33,10 +33,10 @@ internal suspend fun CoroutineScope.callOutIceServers(
         Logger.error("ice servers null")
         RtcCallStartupRecoveryGuard.abortStartupSession(
             reason = "ice_server_null",
-            callSite = "xjb_call_manager_callpeer",
+            source = "xjb_call_manager_callpeer",
             expectedGeneration = startupGeneration,
-            groupId = groupIdThisPing,
-            peerId = friend.friend_id,
+            expectedGroupId = groupIdThisPing,
+            expectedPeerId = friend.friend_id,
             false
         )
         return
@@ -44,11 +44,11 @@ internal suspend fun CoroutineScope.callOutIceServers(
     XjbCallManager.executeCallTaskInFlow("iceHandler") {
         // Drop the callback if the startup session has changed in the meantime
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
-                callSite = "callout_ice_callback",
-                ownerName = "xjb_call_manager_callpeer",
+                reason = "callout_ice_callback",
+                source = "xjb_call_manager_callpeer",
                 expectedGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                peerId = friend.friend_id
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = friend.friend_id
             )
         ) {
             return@executeCallTaskInFlow
@@ -59,10 +59,10 @@ internal suspend fun CoroutineScope.callOutIceServers(
             Logger.info("iceHandler: isHungUp, abort")
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
-                callSite = "xjb_call_manager_callpeer",
+                source = "xjb_call_manager_callpeer",
                 expectedGeneration = startupGeneration,
-                groupId = groupIdThisPing,
-                peerId = friend.friend_id,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = friend.friend_id,
                 false
             )
             return@executeCallTaskInFlow

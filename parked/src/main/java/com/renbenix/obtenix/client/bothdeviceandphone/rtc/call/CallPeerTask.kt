@@ -8,8 +8,8 @@ import java.util.LinkedList
 import org.webrtc.VideoSink
 
 /**
- * Forwards everything unchanged to continueCallOutAfterPingServers; null iceServers or renderer
- * are passed through as is.
+ * Forwards everything to continueCallOutAfterPingServers; null iceServers become an empty list, as
+ * in the remote ICE path, and a null renderer is passed through as is.
  */
 internal suspend fun XjbCallManager.callPeerTask(
     iceServers:LinkedList<IceServer>?,
@@ -18,5 +18,5 @@ internal suspend fun XjbCallManager.callPeerTask(
     groupId: String,
     startupGeneration: Long
 ) {
-    continueCallOutAfterPingServers(iceServers, renderer, peerInfo, groupId, startupGeneration)
+    continueCallOutAfterPingServers(iceServers.orEmpty(), renderer, peerInfo, groupId, startupGeneration)
 }

@@ -39,13 +39,13 @@ class CallSignalingNotificationDispatcher {
             // Logged before any filtering, so every received signal leaves a trace, including ones
             // later dropped for a group conflict or an unknown type.
             val endToEndReceiveEvent = CallTraceLogHelper.buildEvent(
-                eventType = "webrtc_signal_received",
+                event = "webrtc_signal_received",
                 groupId = webrtcIIMsgGroupid,
                 senderUid = senderUid,
                 notifyType = notifyType,
-                subMsgType = notifyMsg,
-                deliveryStage = "mqtt_receive",
-                mqttHealthInfo = mqttHealthInfo,
+                payload = notifyMsg,
+                source = "mqtt_receive",
+                mqttHealth = mqttHealthInfo,
                 metadata = mapOf(
                     "signalType" to type,
                     "existingTrace" to CallTraceLogHelper.valueSummary(CallSessionManager.groupId)
@@ -63,17 +63,17 @@ class CallSignalingNotificationDispatcher {
                     fallbackKey = webrtcIISubMsgBase.deliveryFallbackKey
                 )
                 val alertReceiveEvent = CallTraceLogHelper.buildEvent(
-                    eventType = "call_alert_received",
+                    event = "call_alert_received",
                     groupId = webrtcIIMsgGroupid,
                     senderUid = senderUid,
                     notifyType = webRtcIIExpNotification.notify_type,
-                    subMsgType = webRtcIIExpNotification.msg,
-                    deliveryStage = "call_signaling_dispatcher",
-                    mqttHealthInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
-                    costMs = deliveryDiagnostic.elapsedMs,
-                    calleeStage = "dispatch_entry",
-                    pjRole = "not_application_result",
+                    payload = webRtcIIExpNotification.msg,
+                    source = "call_signaling_dispatcher",
+                    mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                    elapsedMs = deliveryDiagnostic.elapsedMs,
                     metadata = mapOf(
+                        "calleeStage" to "dispatch_entry",
+                        "pjRole" to "not_application_result",
                         "signalType" to type,
                         "existingTrace" to CallTraceLogHelper.valueSummary(CallSessionManager.groupId),
                         "elapsedUnavailableReason" to deliveryDiagnostic.unavailableReason

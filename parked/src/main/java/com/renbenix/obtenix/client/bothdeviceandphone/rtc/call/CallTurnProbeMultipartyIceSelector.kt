@@ -23,9 +23,9 @@ object CallTurnProbeMultipartyIceSelector {
       return CallTurnProbeMultipartyIceDecision(
         type = CallTurnProbeMultipartyIceDecisionType.StrictAnchor,
         iceServers = strictAnchorIceServers,
-        reason = "multipart_anchor_inherit",
-        source = "session_strict_anchor",
-        originalSize = strictAnchorIceServers.size
+        fallbackReason = "multipart_anchor_inherit",
+        fallbackSource = "session_strict_anchor",
+        candidateCount = strictAnchorIceServers.size
       )
     }
 
@@ -34,9 +34,9 @@ object CallTurnProbeMultipartyIceSelector {
       return CallTurnProbeMultipartyIceDecision(
         type = CallTurnProbeMultipartyIceDecisionType.SessionFallback,
         iceServers = rawOrLegacyIceServers,
-        reason = "callee_unsupported_after_anchor",
-        source = "session_raw_or_legacy",
-        originalSize = rawOrLegacyIceServers.size
+        fallbackReason = "callee_unsupported_after_anchor",
+        fallbackSource = "session_raw_or_legacy",
+        candidateCount = rawOrLegacyIceServers.size
       )
     }
 
@@ -47,9 +47,9 @@ object CallTurnProbeMultipartyIceSelector {
       return CallTurnProbeMultipartyIceDecision(
         type = CallTurnProbeMultipartyIceDecisionType.RefetchLegacyRequired,
         iceServers = null,
-        reason = "raw_missing_refetch_required",
-        source = "refetch_legacy",
-        originalSize = 0
+        fallbackReason = "raw_missing_refetch_required",
+        fallbackSource = "refetch_legacy",
+        candidateCount = 0
       )
     }
 
@@ -58,9 +58,9 @@ object CallTurnProbeMultipartyIceSelector {
     return CallTurnProbeMultipartyIceDecision(
       type = CallTurnProbeMultipartyIceDecisionType.CurrentSession,
       iceServers = currentIceServers.map { it.cloneAsCopy() }.toMutableList(),
-      reason = "no_valid_anchor",
-      source = "current_session",
-      originalSize = currentIceServers.size
+      fallbackReason = "no_valid_anchor",
+      fallbackSource = "current_session",
+      candidateCount = currentIceServers.size
     )
   }
 }

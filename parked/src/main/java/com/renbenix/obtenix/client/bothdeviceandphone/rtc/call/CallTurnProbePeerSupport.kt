@@ -54,10 +54,10 @@ object CallTurnProbePeerSupport {
                 reason = "peer_missing",
                 peerPresent = false,
                 peerIdValid = false,
-                supportStrNonBlank = false,
-                supportStrIncludesCapability = false,
-                recentSupportActive = false,
-                recentUnavailableActive = false,
+                supportStrPresent = false,
+                supportStrCapabilitySupported = false,
+                hasRecentSupport = false,
+                hasRecentUnavailable = false,
                 recentSupportExpired = false,
                 recentUnavailableExpired = false
             )
@@ -76,10 +76,10 @@ object CallTurnProbePeerSupport {
                 reason = "recent_unavailable",
                 peerPresent = true,
                 peerIdValid = peerIdValid,
-                supportStrNonBlank = supportStrNonBlank,
-                supportStrIncludesCapability = supportStrIncludesCapability,
-                recentSupportActive = false,
-                recentUnavailableActive = true,
+                supportStrPresent = supportStrNonBlank,
+                supportStrCapabilitySupported = supportStrIncludesCapability,
+                hasRecentSupport = false,
+                hasRecentUnavailable = true,
                 recentSupportExpired = false,
                 recentUnavailableExpired = unavailableState.expired
             )
@@ -102,10 +102,10 @@ object CallTurnProbePeerSupport {
             reason = reason,
             peerPresent = true,
             peerIdValid = peerIdValid,
-            supportStrNonBlank = supportStrNonBlank,
-            supportStrIncludesCapability = supportStrIncludesCapability,
-            recentSupportActive = recentSupportState.active,
-            recentUnavailableActive = false,
+            supportStrPresent = supportStrNonBlank,
+            supportStrCapabilitySupported = supportStrIncludesCapability,
+            hasRecentSupport = recentSupportState.active,
+            hasRecentUnavailable = false,
             recentSupportExpired = recentSupportState.expired,
             recentUnavailableExpired = unavailableState.expired
         )

@@ -20,8 +20,8 @@ internal class IceRetrieveAction(
     suspend operator fun invoke() {
         // The parameters come from the first main peer, the current user and the current call way.
         val param = IceServerRetriever.buildAppIceServerGetParam(
-            CallPeerListManager.firstMainPeerInfo,
-            AppUserContext.userMe as IUserInfo,
+            CallPeerListManager.getFirstMainPeerInfo(),
+            AppUserContext.getUserMe() as IUserInfo,
             CallSessionManager.getCurrentCallWay(),
         )
         val iceServers = IceServerRetriever.retrieveIceServer(param)

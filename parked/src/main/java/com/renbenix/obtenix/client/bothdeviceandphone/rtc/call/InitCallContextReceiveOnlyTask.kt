@@ -18,17 +18,17 @@ internal fun XjbCallManager.initCallContextForRemoteControlReceiveOnly(context: 
         context = context,
         videoWidth = 0,
         videoHeight = 0,
-        renderView = null,
-        needSwapLocalView = false,
+        localRender = null,
+        isBusinessLocalRenderNull = false,
         localCameraCaptureEnabled = false
     )
     if (!initSuccess) {
         RtcCallStartupRecoveryGuard.abortStartupSession(
             reason = "init_call_false",
-            callSite = "native_remote_control_receive_only",
+            source = "native_remote_control_receive_only",
             expectedGeneration = initStartupGeneration,
-            groupId = initGroupId,
-            peerId = CallPeerListManager.getFirstMainPeerInfo()?.peerId,
+            expectedGroupId = initGroupId,
+            expectedPeerId = CallPeerListManager.getFirstMainPeerInfo()?.peerId,
             false
         )
     }
