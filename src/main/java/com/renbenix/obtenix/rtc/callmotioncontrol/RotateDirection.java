@@ -1,5 +1,10 @@
 package com.renbenix.obtenix.rtc.callmotioncontrol;
 
+import androidx.annotation.StringDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * 用于封装旋转方向
  *
@@ -7,6 +12,12 @@ package com.renbenix.obtenix.rtc.callmotioncontrol;
 public class RotateDirection {
     public static final String DIRECTION_POSITIVE = "positive";
     public static final String DIRECTION_REVERSE = "reverse";
+
+    /** The stored direction strings. */
+    @StringDef({DIRECTION_POSITIVE, DIRECTION_REVERSE})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface DirectionType {
+    }
 
     public boolean isDirectionPositive(String direction) {
         return DIRECTION_POSITIVE.equals(direction);

@@ -4,7 +4,7 @@ package com.renbenix.obtenix.client.bothdeviceandphone.media.audio
 interface IQmAudioPlayer {
 
     /** 播放网络音频 URL */
-    fun playUrl(url: String)
+    fun playUrl(url: String?)
 
     /** 停止播放 */
     fun stop()
@@ -22,7 +22,7 @@ interface IQmAudioPlayer {
     fun isPaused(): Boolean
 
     /** 设置播放回调接口 */
-    fun setPlaybackListener(listener: PlaybackListener)
+    fun setPlaybackListener(listener: PlaybackListener?)
 
     /**
      * 设置音量增益

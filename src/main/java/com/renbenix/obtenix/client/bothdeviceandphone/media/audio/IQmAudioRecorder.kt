@@ -40,7 +40,7 @@ interface IQmAudioRecorder {
     fun release()
 
     /** 设置录音回调接口 */
-    fun setRecordingCallback(callback: RecordingCallback)
+    fun setRecordingCallback(callback: RecordingCallback?)
 
     /** 录音回调接口 */
     interface RecordingCallback {

@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.client.bothdeviceandphone.media.audio
 
 import android.media.MediaRecorder
+import com.renbenix.obtenix.client.bothdeviceandphone.media.audio.IQmAudioRecorder.RecordingCallback
 import com.renbenix.obtenix.log.Logger
 import java.io.File
 

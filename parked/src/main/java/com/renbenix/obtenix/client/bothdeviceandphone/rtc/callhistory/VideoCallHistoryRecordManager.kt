@@ -174,7 +174,7 @@ object VideoCallHistoryRecordManager {
                 friendId = 0
                 Logger.error("friendId str empty:$friendIdStr")
             }
-            val contactList: List<FriendInfo>? = ContactListManager.getFriendListClone()
+            val contactList: List<FriendInfo>? = ContactListManager.friendListClone
             // Unread and missed counts are only raised when the contact list is non-empty.
             if (contactList != null && contactList.size > 0) {
                 isNeedSave = true
@@ -729,7 +729,7 @@ object VideoCallHistoryRecordManager {
                 val videoHistoryInfo = VideoHistoryInfo()
                 videoHistoryInfo.setRecordInfo(recordList)
                 val callBack = object : ResultCallback() {
-                    override fun processMessage(data: String) {
+                    override fun processMessage(data: String?) {
                         try {
                             // The pending list is cleared only on success. After an error the
                             // records stay stored and are sent again with the next upload.
@@ -745,7 +745,7 @@ object VideoCallHistoryRecordManager {
                         SdkPreferenceUtil.getInstance().setString("ignoreCode", "")
                     }
                 }
-                callBack.setFaultTolerant(true)
+                callBack.isFaultTolerant = true
                 // ignoreCode is set to "1" for the duration of the request and reset to "" on both
                 // success and error.
                 SdkPreferenceUtil.getInstance().setString("ignoreCode", "1")

@@ -69,7 +69,7 @@ class CallGestureDetector(
         get() = listener.isScrollTriggered
 
     init {
-        this.gestureMagnitudeChangeObserver.setOnGestureMagnitudeChangeListener(
+        this.gestureMagnitudeChangeObserver.onGestureMagnitudeChangeListener =
             object: GestureMagnitudeChangeObserver.OnGestureMagnitudeChangeListener {
                 // One checker is created per listener and reused for every magnitude change.
                 val motionMinDistanceChecker =
@@ -128,7 +128,7 @@ class CallGestureDetector(
                         }
                     }
                 }
-            })
+            }
     }
 
     fun onTouchEvent(v: View, event: MotionEvent): Boolean {
@@ -140,7 +140,7 @@ class CallGestureDetector(
         }
 
         val isGestureDrawDisabledForControlSide =
-            CallMotionControlSettingStorage.isGestureDrawDisabledForControlSide()
+            CallMotionControlSettingStorage.isGestureDrawDisabledForControlSide
         // A null provider counts as not suppressed.
         val isGestureFeedbackSuppressed = visibleGestureFeedbackSuppressedProvider?.invoke() == true
         val shouldTrackVisibleGesture =
@@ -214,7 +214,7 @@ class CallGestureDetector(
         }
 
         val friendVideoBeanInFullScreenPosition: FriendVideoBean? =
-            VideoRenderManager.getFriendVideoBeanInFullScreenPosition()
+            VideoRenderManager.friendVideoBeanInFullScreenPosition
         // The full-screen peer is preferred, with the first main peer as fallback. If neither
         // exists, nothing is sent.
         val mainPeerInfo: FriendInfo = friendVideoBeanInFullScreenPosition?.friendInfo ?:

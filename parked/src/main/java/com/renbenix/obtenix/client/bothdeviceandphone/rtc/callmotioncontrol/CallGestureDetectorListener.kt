@@ -77,7 +77,7 @@ class CallGestureDetectorListener: GestureDetector.OnGestureListener {
         }
         // The full-screen peer gets the command, otherwise the first main peer; with neither,
         // nothing is sent.
-        val friendInfo = VideoRenderManager.getFriendVideoBeanInFullScreenPosition()?.friendInfo
+        val friendInfo = VideoRenderManager.friendVideoBeanInFullScreenPosition?.friendInfo
             ?: CallPeerListManager.getFirstMainPeerInfo()
             ?: return true
         controlDeviceRotate(friendInfo, e1, e2)
@@ -101,7 +101,7 @@ class CallGestureDetectorListener: GestureDetector.OnGestureListener {
         if (abs(deltaX) < 100f && abs(deltaY) < 100f) {
             return null
         }
-        val ratio = if (CallMotionControlSettingStorage.isRotateDirecitonChangedForControlSide) -1.0 else 1.0
+        val ratio = if (CallMotionControlSettingStorage.isRotateDirecitonChangedForControlSide()) -1.0 else 1.0
         // Only the larger axis carries a value, and a tie goes to Y. Delta is start minus end:
         // (300,200) to (100,250) gives "Rotate;200.0;0.0", or -200.0 when the direction setting is
         // flipped.

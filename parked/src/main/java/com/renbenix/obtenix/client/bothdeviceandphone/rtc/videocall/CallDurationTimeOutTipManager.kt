@@ -58,13 +58,13 @@ object CallDurationTimeOutTipManager {
         val appConfig = appConfig!!
         // The hard limit is checked before the tip-disable check, so the maximum call time still
         // applies when the tip threshold is 0 or negative.
-        if (CallDurationIdleObservationPolicy.shouldHangUpForHardLimit(latestCallDuration, appConfig.getCallDurationMaxTime())) {
-            Logger.info("call_duration_timeout hard_limit latest=$latestCallDuration max=${appConfig.getCallDurationMaxTime()}")
+        if (CallDurationIdleObservationPolicy.shouldHangUpForHardLimit(latestCallDuration, appConfig.callDurationMaxTime)) {
+            Logger.info("call_duration_timeout hard_limit latest=$latestCallDuration max=${appConfig.callDurationMaxTime}")
             hangUpToPreventCall()
             return
         }
 
-        val callDurationTimeoutThreshTime = appConfig.getCallDurationTimeoutThreshTime()
+        val callDurationTimeoutThreshTime = appConfig.callDurationTimeoutThreshTime
         if (callDurationTimeoutThreshTime <= 0L) {
             return
         }
@@ -99,11 +99,11 @@ object CallDurationTimeOutTipManager {
             val decision = CallDurationIdleObservationPolicy.evaluate(
                 now = now,
                 latestCallDuration = latestCallDuration,
-                currentThreshold = currentThreshold,
-                sessionBeginTime = CallSessionManager.latestCallSessionBeginTime,
+                timeoutThresholdDuration = currentThreshold,
+                callSessionBeginTime = CallSessionManager.latestCallSessionBeginTime,
                 latestFaceDetectionTimestamp = FaceDetectionInfoManager.getInstance().getLatestFaceDetectionTimestamp(),
                 latestRemoteRotateTimestamp = latestRemoteRotateTimestampProvider(),
-                state = idleObservationState,
+                currentState = idleObservationState,
             )
             // The state is stored before branching, so the next tick continues the same
             // observation instead of starting a new one.
@@ -147,7 +147,7 @@ object CallDurationTimeOutTipManager {
                     ApplicationContext.runOnUiThread {
                         try {
                             val dialog = CallDurationTimeOutTipDialog(
-                                FragmentControllerFactory.getLegacyController().owner as Context,
+                                FragmentControllerFactory.legacyController.owner as Context,
                                 currentThreshold
                             )
                             dialog.setOnTimeoutTipDialogListener(object : OnTimeoutTipDialogListener {
@@ -219,8 +219,8 @@ object CallDurationTimeOutTipManager {
         }
         val allowedCount = CallDurationIdleObservationPolicy.confirmedTimeoutCountAfterAllow(
             latestCallDuration = latestCallDuration,
-            callDurationTimeoutThreshTime = callDurationTimeoutThreshTime,
-            alreadyTimeOutCount = alreadyTimeOutCount,
+            timeoutThresholdDuration = callDurationTimeoutThreshTime,
+            currentTimeoutCount = alreadyTimeOutCount,
         )
         Logger.info("allow count to $allowedCount")
         alreadyTimeOutCount = allowedCount

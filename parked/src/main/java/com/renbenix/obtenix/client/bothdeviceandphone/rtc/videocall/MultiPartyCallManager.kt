@@ -238,12 +238,11 @@ object MultiPartyCallManager {
     /**
      * 判断多方通信是否达到了上限
      */
-    val isMultiPartyCountLimitReached: Boolean
-        get() {
-            val isReach = (multiPartyCount >= multiPartyCountLimit)
-            Logger.info("multi count reached:$isReach")
-            return isReach
-        }
+    fun isMultiPartyCountLimitReached(): Boolean {
+        val isReach = (multiPartyCount >= multiPartyCountLimit)
+        Logger.info("multi count reached:$isReach")
+        return isReach
+    }
 
     /**
      * 多方通话的数量限制

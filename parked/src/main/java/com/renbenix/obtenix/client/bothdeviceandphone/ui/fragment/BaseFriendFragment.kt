@@ -44,14 +44,14 @@ abstract class BaseFriendFragment : BaseControllerFragment() {
             // Customer service peer is not in the friend list, so build its info locally
             if (friendId == "-2".toLong()) {
                 friend = FriendInfo()
-                friend.setFriend_id("-2".toLong())
-                friend.setUser_name("\u673a\u6784\u5ba2\u670d")
+                friend.friend_id = "-2".toLong()
+                friend.user_name = "\u673a\u6784\u5ba2\u670d"
             }
             // Only the locally built -2 peer can reach here, and it is shown with online state 2.
             if (friend != null &&
-                friend.getFriend_id() == "-2".toLong()
+                friend.friend_id == "-2".toLong()
             ) {
-                friend.setUser_online(2)
+                friend.user_online = 2
             }
             if (friend != null) {
                 friendInfo = friend

@@ -75,7 +75,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
         view.isClickable = true
         // Read before the branch below decides which rows to show. If read later, the field would
         // still hold its default false at that branch and the QM-only rows would be hidden.
-        isQmExtraValueSupported = QmExtraValueUtil.isQmExtraValueSupported
+        isQmExtraValueSupported = QmExtraValueUtil.isQmExtraValueSupported()
         initView(view)
 
         binding.etEncoderDecoderFactory.setText(
@@ -167,12 +167,12 @@ open class BaseQualitySettingFragment : BaseFragment() {
             }
         })
         //收集间隔
-        binding.etStatsInterval.setText(XjbCallManager.getCallStatsCollectInterval().toString())
+        binding.etStatsInterval.setText(XjbCallManager.callStatsCollectInterval.toString())
         binding.btnStatsInterval.setOnClickListener {
             val intValue = binding.etStatsInterval.text.toString().toIntOrNull()
             intValue?.let {
                 Logger.info("set stats interval:$it")
-                XjbCallManager.setCallStatsCollectInterval(it)
+                XjbCallManager.callStatsCollectInterval = it
                 ToastManager.showUiToast("收集间隔：$it")
             }
         }
@@ -317,7 +317,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
             "false", "true", "parabola", "B-X10Y100", "B-X10Y200X150Y150",
             "L-X100Y240", "L-X128Y240", "L-X128Y255", "L-X150Y240", "L-adaptive", "passthrough",
         )
-        val ncCurrent = WebrtcCameraParameterHelper().getWebrtcBrightnessCurveEnabled()
+        val ncCurrent = WebrtcCameraParameterHelper().webrtcBrightnessCurveEnabled
         if (ncCurrent != null) {
             // A stored value not listed here, like a null value below, highlights the first
             // ("false") pill. Nothing is written back, so the stored value stays unchanged until a
@@ -368,7 +368,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
             "false", "true", "parabola", "B-X10Y100", "B-X10Y200X150Y150",
             "L-X100Y240", "L-X128Y240", "L-X128Y255", "L-X150Y240", "L-adaptive", "passthrough",
         )
-        val nightCurrent = WebrtcCameraParameterHelper().getWebrtcBrightnessCurveForNightVision()
+        val nightCurrent = WebrtcCameraParameterHelper().webrtcBrightnessCurveForNightVision
         if (nightCurrent != null) {
             when (nightCurrent) {
                 "passthrough" -> selectTextViewGroupItemDisplay(nightViews, binding.tvBrightnessCurveForNightVisionPassthrough)

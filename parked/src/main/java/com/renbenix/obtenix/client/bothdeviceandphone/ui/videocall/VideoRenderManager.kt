@@ -142,7 +142,7 @@ class VideoRenderManager {
     fun destroyRenderers(){
         localProxyVideoSink.target = null
         for (peerRendererBean in peerRendererBeanList) {
-            val surfaceViewRenderer = peerRendererBean.videoItemRenderer
+            val surfaceViewRenderer = peerRendererBean.getVideoItemRenderer()
             peerRendererBean.peerProxyRender.target = null
             // Beans without a videoViewItem only lose their sink target; their renderer is not
             // released.

@@ -92,9 +92,9 @@ class FriendVideoBean(
 
             // 添加好友视频渲染窗口
             val renderer = V.f(view, R.id.btm_video_view) as SurfaceViewRenderer
-            val rootEglBase = XjbCallManager.getRootEglBase()
+            val rootEglBase = XjbCallManager.rootEglBase
             SurfaceViewRendererHelper().initBottomSmallRender(rootEglBase, renderer)
-            renderer.setScalingType(VideoScalingSettingManager.getScalingTypeForSmallFloat())
+            renderer.setScalingType(VideoScalingSettingManager.scalingTypeForSmallFloat)
             // 添加好友名字
             val friendName = V.f(view, R.id.btm_video_name) as TextView
             // Reuses the inflated params when they are RelativeLayout params. The fallback margins
@@ -132,14 +132,14 @@ class FriendVideoBean(
             val margin = CallSmallVideoLayoutPolicy.framePaddingPx(context)
             videoViewItem.setBackgroundResource(R.drawable.bg_call_small_video_frame)
             videoViewItem.setPadding(margin, margin, margin, margin)
-            videoViewItem.elevation = CallSmallVideoLayoutPolicy.frameElevationPx(context)
+            videoViewItem.elevation = CallSmallVideoLayoutPolicy.frameElevationPx(context).toFloat()
             // Turned off so children are not cut off at the padding added for the frame.
             if (videoViewItem is ViewGroup) {
                 videoViewItem.clipChildren = false
                 videoViewItem.clipToPadding = false
             }
             val renderer = V.f(videoViewItem, R.id.btm_video_view) as SurfaceViewRenderer
-            renderer.setScalingType(VideoScalingSettingManager.getScalingTypeForSmallFloat())
+            renderer.setScalingType(VideoScalingSettingManager.scalingTypeForSmallFloat)
         }
 
         fun applyVideoItemSize(
@@ -218,9 +218,9 @@ class FriendVideoBean(
             // the bean owns a reusable item, the target is the bound item renderer, and a root was
             // found.
             val decision = CallSmallVideoReleasePolicy.decide(
-                canonicalReusableRender = friendVideoBean.videoViewItem != null,
-                targetMatchesCurrentRenderer = rendererToRelease == friendVideoBean.getVideoItemRenderer(),
-                hasVideoItemRoot = videoItemRootToHide != null,
+                leavingPeerHasOwnVideoItem = friendVideoBean.videoViewItem != null,
+                targetIsInitialRenderer = rendererToRelease == friendVideoBean.getVideoItemRenderer(),
+                targetHasSmallVideoItemRoot = videoItemRootToHide != null,
             )
             if (decision.releaseRenderer && rendererToRelease != null) {
                 rendererToRelease.visibility = View.GONE

@@ -184,7 +184,7 @@ class QmSurfaceViewRender : SurfaceViewRenderer {
             return peerVideoSizeInfo
         }
         try {
-            val firstCallPeerContext = CallPeerContextInfoManager.firstMainPeerContext
+            val firstCallPeerContext = CallPeerContextInfoManager.getFirstMainPeerContext()
             // The offer's videoRes is used first, then the answer's.
             val res: String? = firstCallPeerContext?.offer?.videoRes ?: firstCallPeerContext?.answer?.videoRes
             if (res != null && !res.isBlank()) {

@@ -17,19 +17,19 @@ class LocalChatHistoryBuilder {
         val videoHistory = LocalChatHistory()
         val historyExtraInfoBean = HistoryExtraInfoBean()
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        if (CallSessionManager.isCallConnected()) {
+        if (CallSessionManager.isCallConnected) {
             // Whole seconds, truncated, so 65 400 ms is stored as 65.
             videoHistory.duration = (endTimeMillis - startTimeMillis).toInt() / 1000
-            val callList = CallSessionManager.getCallNameList()
+            val callList = CallSessionManager.callNameList
             // Message types: 13/14 group call out/in, 1/0 single call out/in
             if (callList.size > 1) {
-                if (CallSessionManager.isCallOut()) {
+                if (CallSessionManager.isCallOut) {
                     videoHistory.msg_type = 13
                 } else {
                     videoHistory.msg_type = 14
                 }
             } else {
-                if (CallSessionManager.isCallOut()) {
+                if (CallSessionManager.isCallOut) {
                     videoHistory.msg_type = 1
                 } else {
                     videoHistory.msg_type = 0
@@ -58,7 +58,7 @@ class LocalChatHistoryBuilder {
             }
         } else {
             // Message types: 4/3 call out/in not connected
-            if (CallSessionManager.isCallOut()) {
+            if (CallSessionManager.isCallOut) {
                 videoHistory.msg_type = 4
             } else {
                 videoHistory.msg_type = 3
@@ -66,7 +66,7 @@ class LocalChatHistoryBuilder {
             videoHistory.duration = 0
             // The reason code is stored only for calls that never connected, and
             // HistoryTipTextBuilder reads it back.
-            historyExtraInfoBean.missedCallReason = CallSessionManager.getMissedCallReasonType()
+            historyExtraInfoBean.missedCallReason = CallSessionManager.missedCallReasonType
             val json = Gson().toJson(historyExtraInfoBean)
             videoHistory.extrainfo = json
         }

@@ -19,21 +19,21 @@ class LocalVideoHistoryBuilder {
         val bean = HistoryExtraInfoBean()
 
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        if (CallSessionManager.isCallConnected()) {
+        if (CallSessionManager.isCallConnected) {
             val callTimeSec =
                 ((endTimeMillis - startTimeMillis).toInt()) / 1000
             videoHistory.duration = callTimeSec
-            val callNameList  = CallSessionManager.getCallNameList()
+            val callNameList  = CallSessionManager.callNameList
             // More than one name counts as a group call.
             if (callNameList.size > 1) {
-                if (CallSessionManager.isCallOut()) {
+                if (CallSessionManager.isCallOut) {
                     videoHistory.msg_type = 13 //群组拨出
                 } else {
                     videoHistory.msg_type = 14 //群组呼入
                 }
 
             } else {
-                if (CallSessionManager.isCallOut()) {
+                if (CallSessionManager.isCallOut) {
                     videoHistory.msg_type = 1 //视频拨出,已接通
                 } else {
                     videoHistory.msg_type = 0 //视频呼入,已接通
@@ -60,7 +60,7 @@ class LocalVideoHistoryBuilder {
             }
             videoHistory.isvideomessage = 0
         } else {// 视频挂断,未接通
-            if (CallSessionManager.isCallOut()) {
+            if (CallSessionManager.isCallOut) {
                 videoHistory.msg_type = 4
             } else {
                 videoHistory.msg_type = 3
@@ -68,7 +68,7 @@ class LocalVideoHistoryBuilder {
             videoHistory.duration = 0
 
             // Only unconnected calls carry extrainfo, holding the missed-call reason as JSON.
-            bean.missedCallReason = CallSessionManager.getMissedCallReasonType()
+            bean.missedCallReason = CallSessionManager.missedCallReasonType
             videoHistory.extrainfo = Gson().toJson(bean)
         }
         // The record is stamped with the end time, not the start time.

@@ -25,10 +25,10 @@ object StartCallFragmentHelper {
         try{
             Logger.info(
                 CallTraceLogHelper.buildEvent(
-                    stage = "callout_precheck_start",
-                    groupId = CallSessionManager.getGroupId(),
+                    event = "callout_precheck_start",
+                    groupId = CallSessionManager.groupId,
                     peerId = friendInfo.friend_id,
-                    fragmentId = "start_call_fragment_helper",
+                    extraFields = mapOf("fragmentId" to "start_call_fragment_helper"),
                     mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo()
                 )
             )
@@ -37,10 +37,10 @@ object StartCallFragmentHelper {
             if(curTime - lastcalltime < 2000){
                 Logger.info(
                     CallTraceLogHelper.buildEvent(
-                        stage = "callout_precheck_end",
-                        groupId = CallSessionManager.getGroupId(),
+                        event = "callout_precheck_end",
+                        groupId = CallSessionManager.groupId,
                         peerId = friendInfo.friend_id,
-                        fragmentId = "start_call_fragment_helper",
+                        extraFields = mapOf("fragmentId" to "start_call_fragment_helper"),
                         mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                         result = "blocked",
                         reason = "duplicate_click"
@@ -59,10 +59,10 @@ object StartCallFragmentHelper {
                         Logger.info("start call pre check intercepteed")
                         Logger.info(
                             CallTraceLogHelper.buildEvent(
-                                stage = "callout_precheck_end",
-                                groupId = CallSessionManager.getGroupId(),
+                                event = "callout_precheck_end",
+                                groupId = CallSessionManager.groupId,
                                 peerId = friendInfo.friend_id,
-                                fragmentId = "start_call_fragment_helper",
+                                extraFields = mapOf("fragmentId" to "start_call_fragment_helper"),
                                 mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                                 result = "blocked",
                                 reason = "precheck_intercepted"
@@ -76,10 +76,10 @@ object StartCallFragmentHelper {
                 MqttOrNetworkDisconnectTip.showDisconnectTip()
                 Logger.info(
                     CallTraceLogHelper.buildEvent(
-                        stage = "callout_precheck_end",
-                        groupId = CallSessionManager.getGroupId(),
+                        event = "callout_precheck_end",
+                        groupId = CallSessionManager.groupId,
                         peerId = friendInfo.friend_id,
-                        fragmentId = "start_call_fragment_helper",
+                        extraFields = mapOf("fragmentId" to "start_call_fragment_helper"),
                         mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                         result = "blocked",
                         reason = "myself_offline"
@@ -98,7 +98,7 @@ object StartCallFragmentHelper {
      * neither guard.
      */
     fun<T :Any> commonCreateAndStartProcedurePart2(friendInfo: FriendInfo,createCallFragment:()->T):Boolean{
-        RtcCallStartupRecoveryGuard.preflightBeforeStartup("start_call_fragment_helper", CallSessionManager.getCallOutWay(),friendInfo.friend_id)
+        RtcCallStartupRecoveryGuard.preflightBeforeStartup("start_call_fragment_helper", CallSessionManager.callOutWay,friendInfo.friend_id)
         // Set before the factory runs and left in place even when creation fails.
         SdkInterfaceManager.getHostApplicationItf().set_selFriend(friendInfo)
         // T is non-null by type, but a factory written in Java can still hand back null.
@@ -109,14 +109,14 @@ object StartCallFragmentHelper {
                 CallPeerListManager.addPeerInfo(friendInfo)
             }
             CallSessionManager.resetHangUpStatus()
-            CallSessionManager.setCallOut(true)
+            CallSessionManager.isCallOut = true
             CallFragmentManager.chgCallOutFragment()
             Logger.info(
                 CallTraceLogHelper.buildEvent(
-                    stage = "callout_fragment_create_result",
-                    groupId = CallSessionManager.getGroupId(),
+                    event = "callout_fragment_create_result",
+                    groupId = CallSessionManager.groupId,
                     peerId = friendInfo.friend_id,
-                    fragmentId = "start_call_fragment_helper",
+                    extraFields = mapOf("fragmentId" to "start_call_fragment_helper"),
                     mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                     result = "started"
                 )
@@ -125,10 +125,10 @@ object StartCallFragmentHelper {
             Logger.error("createInstance return null!!")
             Logger.info(
                 CallTraceLogHelper.buildEvent(
-                    stage = "callout_fragment_create_result",
-                    groupId = CallSessionManager.getGroupId(),
+                    event = "callout_fragment_create_result",
+                    groupId = CallSessionManager.groupId,
                     peerId = friendInfo.friend_id,
-                    fragmentId = "start_call_fragment_helper",
+                    extraFields = mapOf("fragmentId" to "start_call_fragment_helper"),
                     mqttHealth = MqttUtil.buildMqttHealthDiagnosticInfo(),
                     result = "failed",
                     reason = "create_fragment_null"
