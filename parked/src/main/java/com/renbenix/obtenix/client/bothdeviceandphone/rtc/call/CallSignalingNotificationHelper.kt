@@ -127,7 +127,7 @@ object CallSignalingNotificationHelper {
         val hasNoMonitoringCall = !CallSessionManager.isMonitoringCall()
         val hasNoScreenSharingCall = !CallSessionManager.isScreenSharingCall()
         val hasNoMultiPointCall =
-            !MultiPartyCallManager.isMultiPartyCountLimitReached // !!! 特别注意, 是求反
+            !MultiPartyCallManager.isMultiPartyCountLimitReached() // !!! 特别注意, 是求反
         //上面这些条件对支持合并呼叫来讲, 应该是取反(他们要不都有的话, 是不支持合并呼叫的)
 
         val isMergeCallSupported =
