@@ -92,7 +92,7 @@ class LogoActivity : BaseActivity() {
         if (ApplicationContext.application != null) {
             val activity = this@LogoActivity
             ActivityOrientationHelper.setOrientationPortrait(activity)
-            iv_guide = findViewById(R.id.iv_guide) as ImageView
+            iv_guide = findViewById<ImageView>(R.id.iv_guide)
             BitmapTool.loadbitmap(iv_guide, R.drawable.pic_guide_phone, activity)
             BitmapTool.clipping(iv_guide, this@LogoActivity)
             Logger.info("activetylist:" + ActivityLifecycleManager.activityStack)
@@ -140,7 +140,7 @@ class LogoActivity : BaseActivity() {
             // The dialog is kept in a field so doConfirm can dismiss it before moving on.
             privacyDialog = PrivacyDialogHelper().showPrivacyDialog(
                 this@LogoActivity as AppCompatActivity,
-                AppInfoContext.getInstance().getAppName(),
+                AppInfoContext.getInstance().appName,
                 object : PrivacyDialog.ClickInterface {
                     override fun doConfirm() {
                         Logger.info("privacy confirmed")

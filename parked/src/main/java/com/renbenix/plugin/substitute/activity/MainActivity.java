@@ -10,8 +10,12 @@ import androidx.fragment.app.Fragment;
 import com.renbenix.obtenix.cellphone.databinding.ActivitySubstituteMainBinding;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.context.ActivityContextManager;
+import com.renbenix.obtenix.event.AppCommonEventObserver;
+import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.phone.ui.navigation.PhoneNavigationOpenHelper;
+import com.renbenix.obtenix.platform.event.AbstractEventCallback;
+import com.renbenix.obtenix.ui.toast.ApplicationToastManager;
 import com.renbenix.obtenix.ui.fragment.fragmentcontroller.IFragmentKeyEventInterceptor;
 import com.renbenix.plugin.substitute.activity.base.BaseActivity;
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment;
@@ -26,6 +30,14 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 public class MainActivity extends BaseActivity {
     private ActivitySubstituteMainBinding binding;
 
+    /** Application toasts (ToastManager.showApplicationToast) show in this activity's message line. */
+    private final AbstractEventCallback applicationToastCallback = new AbstractEventCallback() {
+        @Override
+        public void run() {
+            ApplicationToastManager.getInstance().mainActivityShowGlobalMsg(data);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +45,9 @@ public class MainActivity extends BaseActivity {
         hideActionBar();
         binding = ActivitySubstituteMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        ApplicationToastManager.getInstance().setToastMsgView(binding.tvShowmsg);
+        AppCommonEventObserver.getInstance().addCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG,
+                applicationToastCallback, getClass());
         ActivityContextManager.INSTANCE.setMainActivityForActivityContext(this);
         MasterFragmentController.INSTANCE.initByActivity(this);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -84,6 +99,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Logger.info("MainActivity onDestroy");
+        AppCommonEventObserver.getInstance().removeCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG, getClass());
         MasterFragmentController.INSTANCE.release(this);
         super.onDestroy();
     }

@@ -141,7 +141,7 @@ class SelectPicture(private val activityContext: Activity) : View.OnClickListene
         val srcPhotoFile = File(getPortraitProcessTempDir(), "tmp.jpg")
         val finalPhotoUri = FileProvider.getUriForFile(
                 activityContext,
-                QmFileProviderManager.getInstance().getCommonPkgFileProviderAuthority(activityContext),
+                QmFileProviderManager.getCommonPkgFileProviderAuthority(activityContext),
                 srcPhotoFile)
         checkNotNull(finalPhotoUri)
         return finalPhotoUri
@@ -189,7 +189,7 @@ class SelectPicture(private val activityContext: Activity) : View.OnClickListene
                         val finalPhotoFile = this.finalAfterCropPhotoFile
                         //调用部分处理上传裁剪完成后的照片
                         if (afterCropPhotoUri != null && finalPhotoFile != null && finalPhotoFile.exists()) {
-                            UserPhotoHelper.uploadUserPhoto(finalPhotoFile)
+                            UserPhotoHelper.uploadUserPortrait(finalPhotoFile)
                         } else {
                             Logger.error("final crop photo not exist")
                         }

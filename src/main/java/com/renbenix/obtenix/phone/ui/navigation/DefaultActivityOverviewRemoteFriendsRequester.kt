@@ -5,7 +5,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.remotecontrol.signalingcon
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 
-private class DefaultActivityOverviewRemoteFriendsRequester : ActivityOverviewRemoteFriendsRequester {
+internal class DefaultActivityOverviewRemoteFriendsRequester : ActivityOverviewRemoteFriendsRequester {
     override fun getFriends(
         friendInfo: FriendInfo,
         resultCallback: ResultCallback,

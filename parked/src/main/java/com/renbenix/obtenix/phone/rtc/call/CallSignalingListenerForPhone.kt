@@ -64,7 +64,7 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
             Logger.info("incoming_call_notification skip screen sharing call")
             return
         }
-        if (!AndroidManufacturer.isOppoLike) {
+        if (!AndroidManufacturer.isOppoLike()) {
             Logger.info(
                     "incoming_call_notification skip manufacturer:" + AndroidManufacturer.manufacturer
             )
@@ -90,25 +90,25 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
             // The cast assumes the peer is a FriendInfo. Any other type throws inside the call
             // task.
             val incomingPeerInfo = peerInfo as FriendInfo
-            val platformPeerInfoList = CallPeerListManager.peerInfoList
+            val platformPeerInfoList = CallPeerListManager.getPeerInfoList()
             CallPushChannelManager.cancelExpiredTipTask()
             val friendId = incomingPeerInfo.friend_id
             // Leaving the QR screen is best effort. An exception here is logged and the incoming
             // call still proceeds.
             try {
-                if (MasterFragmentController.instance.isCurrentTagFragmentEqual(GetQrFragment::class.java)) {
-                    MasterFragmentController.instance.chgFragmentBack()
+                if (MasterFragmentController.isCurrentTagFragmentEqual(GetQrFragment::class.java)) {
+                    MasterFragmentController.chgFragmentBack()
                 }
             } catch (ex: Exception) {
                 Logger.error("ex:" + ex.message)
                 ex.printStackTrace()
             }
-            val curCallPeerInfo = CallPeerListManager.firstMainPeerInfo
+            val curCallPeerInfo = CallPeerListManager.getFirstMainPeerInfo()
             if (curCallPeerInfo == null) {
                 Logger.error("FXIME: firstMainPeerInfo should not be null")
                 return@executeCallTaskInFlow
             }
-            val callFragment = CallFragmentInstanceManager.instance
+            val callFragment = CallFragmentInstanceManager.getInstance()
             // No invite timestamp is available at this point, so 0L is passed.
             val incomingCall = UnsupportedVendorIncomingCallNotificationManager.IncomingVideoCall(
                     callerName = incomingPeerInfo.user_name,
@@ -135,7 +135,7 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
             // the fragment has been handled, when the pre-check intercepts, or when the call is
             // hung up while waiting.
             while (true) {
-                if (MasterFragmentController.isOwnerActivityAtLeastStartedState) {
+                if (MasterFragmentController.isOwnerActivityAtLeastStartedState()) {
                     if (tipFlag)
                             Logger.warn(
                                     "MainActivity not started，wait to start CallFragment, end:" +
@@ -174,7 +174,7 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
                     // This falls back to the current instance when getExistInstanceOrCreate
                     // returns null.
                     if (callFragmentUsed == null) callFragmentUsed =
-                            CallFragmentInstanceManager.instance
+                            CallFragmentInstanceManager.getInstance()
                     if (callFragmentUsed != null) {
                         callFragmentUsed.getInvite(friendId, platformPeerInfoList)
                         // Once the fragment holds the invite, the fallback notification is no
@@ -234,12 +234,12 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
                 )
                 return@executeCallTaskInFlow
             }
-            val instance = CallFragmentInstanceManager.instance
+            val instance = CallFragmentInstanceManager.getInstance()
             instance?.getConnected(connectPeerInfo)
         }
     }
 
-    override fun onAcceptedNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onAcceptedNotification(msgBean: Any, notificationObj: Any?): Boolean {
         logCallAlertMissingBeforeAnswer(msgBean, notificationObj)
         return super.onAcceptedNotification(msgBean, notificationObj)
     }
@@ -260,9 +260,9 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
                                                 groupId = msgBase.groupId,
                                                 senderUid = notification.senderUid,
                                                 notifyType = notification.notify_type,
-                                                msg = notification.msg,
+                                                message = notification.msg,
                                                 source = "phone_call_listener",
-                                                mqtt = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                                                healthDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
                                                 result = "ignored",
                                                 reason = "sender_missing",
                                         ),
@@ -274,23 +274,22 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
             val result =
                     CallAlertSignaling.applyIncoming(
                             peerInfo = friendInfo,
-                            msgBase = msgBase,
+                            msg = msgBase,
                             currentGroupId = CallSessionManager.groupId,
-                            isLocalFirst = false,
                     )
             Logger.info(
                     CallTraceLogHelper.buildEvent(
                             event = "call_alert_received",
                             groupId = msgBase.groupId,
-                            friendId = friendInfo.peerId,
+                            peerId = friendInfo.peerId,
                             senderUid = notification.senderUid,
                             notifyType = notification.notify_type,
-                            msg = notification.msg,
+                            message = notification.msg,
                             source = "phone_call_listener",
-                            mqtt = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                            healthDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
                             result = if (result.applied) "applied" else "ignored",
                             reason = result.reason,
-                            extraFields =
+                            metadata =
                                     mapOf(
                                             "mode" to result.mode?.toString(),
                                             "seconds" to result.autoAnswerSeconds?.toString(),
@@ -312,7 +311,7 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
         }
     }
 
-    private fun logCallAlertMissingBeforeAnswer(msgBean: Any, notificationObj: Any) {
+    private fun logCallAlertMissingBeforeAnswer(msgBean: Any, notificationObj: Any?) {
         // runCatching keeps any failure inside this diagnostic, so onAcceptedNotification always
         // goes on to the super call.
         runCatching {
@@ -332,12 +331,12 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
                             groupId = groupId,
                             senderUid = notification?.senderUid,
                             notifyType = notification?.notify_type,
-                            msg = notification?.msg ?: msgBase.sdp,
+                            message = notification?.msg ?: msgBase.sdp,
                             source = "phone_answer_listener",
-                            mqtt = MqttUtil.buildMqttHealthDiagnosticInfo(),
+                            healthDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo(),
                             result = "not_received_before_answer",
                             reason = "alert_not_received_before_answer",
-                            extraFields =
+                            metadata =
                                     mapOf(
                                             "signalType" to msgBase.type,
                                             "replacementNode" to "answer_received",
@@ -374,7 +373,7 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
         return !normalizedGroupId.isNullOrBlank() && alertReceivedGroupIds.contains(normalizedGroupId)
     }
 
-    override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any) {
+    override fun onBusy(peerInfo: IPeerInfo, notificationObj: Any?) {
         XjbCallManager.executeCallTaskInFlow("onBusy:" + peerInfo.peerId) {
             // Both incoming notifications are withdrawn before the busy tip is shown.
             IncomingCallNotificationManager.cancel("busy")
@@ -387,13 +386,13 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
         }
     }
 
-    override fun onCanceled(peerInfo: IPeerInfo?, extraData: Any?) {
+    override fun onCanceled(peerInfo: IPeerInfo, extraData: Any?) {
         IncomingCallNotificationManager.cancel("canceled")
         UnsupportedVendorIncomingCallNotificationManager.cancel("canceled")
         super.onCanceled(peerInfo, extraData)
     }
 
-    override fun onByeNotification(msgBean: Any, notificationObj: Any): Boolean {
+    override fun onByeNotification(msgBean: Any, notificationObj: Any?): Boolean {
         val msgBase = msgBean as? WebrtcIISubMsgBase
         val notification = notificationObj as? WebRtcIIExpNotification
         // With a parsed bye, only the notifications matching this group and sender are cancelled.
@@ -435,11 +434,11 @@ object CallSignalingListenerForPhone : CallSignalingListenerDefault() {
      * CallFragmentInstanceManager is used, which may be null.
      */
     private fun getCurrentCallFragment(): CallFragment? {
-        val masterController = MasterFragmentController.instance
-        return if (masterController.isCurrentTagFragmentCallFragment) {
-            masterController.currentTagFragment as? CallFragment
+        val masterController = MasterFragmentController
+        return if (masterController.isCurrentTagFragmentCallFragment()) {
+            masterController.getCurrentTagFragment() as? CallFragment
         } else {
-            CallFragmentInstanceManager.instance
+            CallFragmentInstanceManager.getInstance()
         }
     }
 }

@@ -277,10 +277,10 @@ object PhoneStartCallFragmentHelper {
 
     private fun startVideoCallFragmentForPhoneAfterPreflight(friendInfo: FriendInfo): Boolean {
         val entryPreflightTarget = RemoteDeviceVideoResolutionPreflightTargetResolver.resolve(
-            isOneVOneCall = true,
-            isMultiCall = false,
-            isGroupCall = false,
-            contactEntityList = listOf(friendInfo)
+            isCallOut = true,
+            isAudioCall = false,
+            isMonitorCall = false,
+            peerInfoList = listOf(friendInfo)
         )
 
         when (entryPreflightTarget) {

@@ -122,7 +122,7 @@ object UnsupportedVendorIncomingCallNotificationManager {
             unsupportedVendor = true,
             audioCall = CallSessionManager.isAudioCall(),
             screenSharingCall = CallSessionManager.isScreenSharingCall(),
-            applicationBackground = BackForeGroundManager.isApplicationBackground(),
+            applicationBackground = BackForeGroundManager.isApplicationBackground,
             mainActivityAtLeastStarted = MasterFragmentController.isOwnerActivityAtLeastStartedState(),
             hungUp = CallSessionManager.isHungUp,
             callFragmentExists = CallFragmentInstanceManager.getInstance() != null,
@@ -323,9 +323,9 @@ object UnsupportedVendorIncomingCallNotificationManager {
         // These states are read again at log time, so they can differ from the values the gate
         // actually saw.
         val message = "$TAG skip reason=${reason.logName} " +
-            "manufacturer=${AndroidManufacturer.getManufacturer()} " +
+            "manufacturer=${AndroidManufacturer.manufacturer} " +
             "unsupported=${AndroidManufacturer.isUnsupportedAndroidPushVendor()} " +
-            "background=${BackForeGroundManager.isApplicationBackground()} " +
+            "background=${BackForeGroundManager.isApplicationBackground} " +
             "mainActivityAtLeastStarted=${MasterFragmentController.isOwnerActivityAtLeastStartedState()} " +
             "hungUp=${CallSessionManager.isHungUp} " +
             "callFragmentExists=${CallFragmentInstanceManager.getInstance() != null} " +

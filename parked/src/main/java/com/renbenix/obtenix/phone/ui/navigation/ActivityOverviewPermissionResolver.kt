@@ -17,7 +17,7 @@ internal const val ACTIVITY_OVERVIEW_REMOTE_PERMISSION_TIMEOUT_MILLIS = 1500L
 internal class ActivityOverviewPermissionResolver(
     private val remoteFriendsRequester: ActivityOverviewRemoteFriendsRequester = DefaultActivityOverviewRemoteFriendsRequester(),
     private val ownUserIdProvider: () -> Long? = { AppUserContext.getUserMe()?.id },
-    private val remoteFriendsProvider: () -> List<FriendInfo>? = { RemoteFriendsStorage.getCurrentDeviceRemoteFriendList() },
+    private val remoteFriendsProvider: () -> List<FriendInfo>? = { RemoteFriendsStorage.currentDeviceRemoteFriendList },
     private val remoteFriendsClearer: () -> Unit = { RemoteFriendsStorage.clearCurrentDeviceRemoteFriendList() },
     private val mainHandler: Handler = Handler(Looper.getMainLooper()),
     private val timeoutMillis: Long = ACTIVITY_OVERVIEW_REMOTE_PERMISSION_TIMEOUT_MILLIS,
@@ -68,7 +68,7 @@ internal class ActivityOverviewPermissionResolver(
         }
 
         requestCallback = object : ResultCallback() {
-            override fun processMessage(data: String) {
+            override fun processMessage(data: String?) {
                 if (!isResponseFromTargetFriend(data, targetFriendInfo.friend_id)) {
                     Logger.warn(
                         "activity overview remote permission ignored mismatched response," +
@@ -176,7 +176,7 @@ internal class ActivityOverviewPermissionResolver(
     }
 
     // Responses without a usable sender id are accepted.
-    private fun isResponseFromTargetFriend(data: String, targetFriendId: Long): Boolean {
+    private fun isResponseFromTargetFriend(data: String?, targetFriendId: Long): Boolean {
         val senderUid = runCatching {
             (JsonUtils.jsonToBean(data, GetFriendNotification::class.java) as? GetFriendNotification)?.senderUid
         }.getOrNull()

@@ -29,13 +29,13 @@ object DeviceInfoH5OpenHelper {
         source: DeviceInfoH5EntrySource,
     ): DeviceInfoH5OpenRequest {
         // Copied into a new mutable map, so the map returned by the helper is not changed.
-        val params = WebApiHelper.getApiAppBasicInfoAsParamMap().toMutableMap()
+        val params = WebApiHelper.apiAppBasicInfoAsParamMap.toMutableMap()
         val userMe: IUserInfoCompatible? = AppUserContext.getUserMe()
         // With no logged-in user, this sends the literal string "null" as userId.
         params["userId"] = userMe?.id.toString()
         params["targetUserId"] = friendId.toString()
         // hasSession on the request reads this entry, so keep the key name in sync.
-        params["JSESSIONID"] = QmSessionStorage.getSessionId()
+        params["JSESSIONID"] = QmSessionStorage.sessionId
 
         val officialUrl = WebApiHelper.buildWebApiUrlWithQm2HttpsHostAndParams(
             WebApi.APP_DEVICE_INFO_FOR_FRIEND_QM2HTTPS_URL,

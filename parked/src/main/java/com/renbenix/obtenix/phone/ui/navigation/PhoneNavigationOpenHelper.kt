@@ -408,11 +408,11 @@ object PhoneNavigationOpenHelper {
         // The launch args carry the segment bounds and padding, with a default of 30000 ms, into
         // the same bundle that holds the friend id.
         PeaceActivityLedgerLaunchArgs(
-            initialStartTs = startTs,
-            initialEndTs = endTs,
+            startTs = startTs,
+            endTs = endTs,
             activityTitle = activityTitle,
             deviceName = deviceName,
-            filter = filter,
+            initialFilter = filter,
             windowPaddingMs = windowPaddingMs,
         ).putInto(bundle)
         // A valid segment opens the event list fragment, while the fallback opens
@@ -448,7 +448,7 @@ object PhoneNavigationOpenHelper {
         }
         DeviceInfoH5OpenHelper.open(
             friendId = friendId,
-            titleText = StringsValue.getStringByID(R.string.device_info),
+            title = StringsValue.getStringByID(R.string.device_info),
             source = source,
         )
     }

@@ -11,6 +11,7 @@ import com.renbenix.common.bean.FriendInfo
 import com.renbenix.obtenix.application.StringsValue
 import com.renbenix.obtenix.cellphone.databinding.FragmentCallBinding
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallAlertSignaling
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.controller.CallFragmentController
@@ -118,6 +119,24 @@ class CallFragment : BaseFragment() {
     fun getAllPeersBye(firstMainPeerInfo: FriendInfo?) {
         Logger.info("getAllPeersBye:${firstMainPeerInfo?.friend_id}")
         closeCallScreen()
+    }
+
+    /**
+     * The callee's alert on a call out: whether it answers by itself and after how many seconds.
+     * Shown in the status line until the call connects.
+     */
+    fun onCallAlertReceived(friendInfo: FriendInfo, result: CallAlertSignaling.IncomingResult) {
+        Logger.info("onCallAlertReceived:${friendInfo.friend_id}, mode:${result.mode}, seconds:${result.autoAnswerSeconds}")
+        val binding = _binding ?: return
+        if (isConnected || isCallIn) {
+            return
+        }
+        val seconds = result.autoAnswerSeconds
+        binding.tvStatus.text = if (result.mode == CallAlertSignaling.Mode.AUTO_ANSWER && seconds != null) {
+            StringsValue.getStringByID(R.string.shell_call_auto_answer_in).format(seconds)
+        } else {
+            StringsValue.getStringByID(R.string.shell_call_waiting_answer)
+        }
     }
 
     private fun acceptCallIn() {
