@@ -6,8 +6,9 @@
 // - the other /app/... paths take their one form value as an AES block of JSON under the session
 //   named by the X-QM-JSESSIONID header or the cookie, and answer {retCode, data} with data an AES
 //   block of JSON;
-// - the /web/app/legacyplustwowayhttps/... paths (the app's "qm2https") take plain parameters and
-//   answer plain {retCode, data}; unified login, /version/... update files and /files/... too.
+// - the /web/... paths (the app's "qm2https" /web/app/legacyplustwowayhttps/app/..., the anonymous
+//   config, /web/api/...) take plain parameters and answer plain {retCode, data}; /version/...
+//   update files and /files/... are plain files.
 // It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
 // app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
@@ -54,6 +55,7 @@ public final class BackendServer {
 
     private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
     private static final String UNIFIED_LOGIN = "/web/api/qmauth/unified/authentication/login";
+    private static final String ANONYMOUS_CONFIG = "/web/app/anonymous/appanonymousconfig/get";
     private static final String SESSION_HEADER = "X-QM-JSESSIONID";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
@@ -154,13 +156,35 @@ public final class BackendServer {
         return state.addUser(BackendState.USER_TYPE_DEVICE, null, serial, name, state.token(8)).id;
     }
 
-    /** Makes the device a friend of the phone's user, both ways; false when either is unknown. */
+    /**
+     * Makes the device a friend of the phone's user, both ways (double-way flag); the first phone
+     * bound becomes the device's admin (its number on the device). False when either is unknown.
+     */
     public boolean bindDevice(String phone, String serial) {
         BackendState.User user = state.userByTel(phone);
         BackendState.User device = state.userBySerial(serial);
         if (user == null || device == null) return false;
         state.relate(user.id, device.id, device.name, user.name);
+        state.relation(user.id, device.id).flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+        state.relation(device.id, user.id).flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+        if (device.tel == null) device.tel = user.tel;
         return true;
+    }
+
+    /** Records an activity of the device (what its sensors saw); returns the record's id. */
+    public long recordActivity(String serial, int type, String name) {
+        BackendState.User device = state.userBySerial(serial);
+        if (device == null) throw new IllegalArgumentException("no device " + serial);
+        return state.addActivity(device.id, type, name).id;
+    }
+
+    /** Sets one key of the anonymous app config (null removes it). */
+    public void setAnonymousConfig(String key, Object value) {
+        if (value == null) {
+            state.anonymousConfig.remove(key);
+        } else {
+            state.anonymousConfig.put(key, value);
+        }
     }
 
     /** A one-key sign-in token for this phone, as the carrier would issue (fusion auth stand-in). */
@@ -251,7 +275,7 @@ public final class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             BackendState.Session session = session(ex.getRequestHeaders());
-            boolean plain = path.startsWith(QM2_PREFIX) || path.equals(UNIFIED_LOGIN);
+            boolean plain = path.startsWith("/web/");
             String api = path.startsWith(QM2_PREFIX) ? path.substring(QM2_PREFIX.length()) : path;
 
             if (api.equals("/app/init")) {
@@ -416,6 +440,8 @@ public final class BackendServer {
                 return authVerify(in);
             case "/app/user/resetpwdsubmit":
                 return resetPassword(in, s);
+            case ANONYMOUS_CONFIG: // the config as JSON text, which the app stores as it is
+                return ok(GSON.toJson(state.anonymousConfig));
             case "/app/serviceunavailable/detailget": {
                 Map<String, Object> d = state.serviceUnavailable;
                 if (d == null) {
@@ -428,7 +454,7 @@ public final class BackendServer {
             default:
                 break;
         }
-        if (!api.startsWith("/app/")) return null;
+        if (!api.startsWith("/app/") && !api.startsWith("/web/api/")) return null;
         if (me == null) return fail(RET_NOT_LOGGED_IN);
         switch (api) {
             case "/app/logout":
@@ -498,6 +524,39 @@ public final class BackendServer {
             case "/app/relation/delfriend":
                 state.unrelate(me.id, num(in, "friend_id"));
                 return ok(null);
+            case "/app/activityhistory/getlatest": {
+                List<Object> list = new ArrayList<>();
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                if (mine != null) {
+                    for (Long friendId : mine.keySet()) {
+                        BackendState.Activity a = state.latestActivity(friendId);
+                        if (a == null) continue;
+                        Map<String, Object> t = new LinkedHashMap<>();
+                        t.put("userId", a.userId);
+                        t.put("wdId", a.id);
+                        t.put("type", a.type);
+                        t.put("triggerTime", a.time);
+                        t.put("name", a.name);
+                        list.add(t);
+                    }
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("latestTriggerList", list);
+                return ok(d);
+            }
+            case "/web/api/qmuser/userinfo/getuserdeviceinfoforfriend":
+            case "/web/api/qmuser/userinfo/updatedeviceinfoforfriend": {
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                BackendState.User target = state.users.get(num(in, "targetUserId"));
+                if (target == null || mine == null || !mine.containsKey(target.id)) return fail(RET_USER_NOT_EXIST);
+                if (api.endsWith("/updatedeviceinfoforfriend")) {
+                    target.boxAppLock = (target.boxAppLock | (int) num(in, "appLockSetMask")) & ~(int) num(in, "appLockClearMask");
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("userId", target.id);
+                d.put("boxappLock", target.boxAppLock);
+                return ok(d);
+            }
             case "/app/user/retrievemqttserver":
                 return ok(mqttServers(me));
             case "/app/user/retrieveiceserver": {

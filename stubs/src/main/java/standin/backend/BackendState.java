@@ -1,6 +1,7 @@
 // The backend replacement (a small working stand-in for the app's own server): what it keeps in
 // memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
-// key and iv, friend relations, messages, files, the SMS codes it "sent", published update files.
+// key and iv, friend relations, messages, files, the SMS codes it "sent", published update files,
+// the devices' activity records, the anonymous app config.
 package standin.backend;
 
 import java.security.SecureRandom;
@@ -14,6 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 final class BackendState {
     static final int USER_TYPE_PHONE = 1;
     static final int USER_TYPE_DEVICE = 2;
+    /** FriendFlagHelper's state code: both follow each other. */
+    static final int RELATION_FLAG_DOUBLE_WAY = 10;
 
     static final class User {
         long id;
@@ -27,6 +30,8 @@ final class BackendState {
         String pwdHash;
         int online;
         String updateTime;
+        /** A device's box app lock bits, as its admin phone stored them. */
+        int boxAppLock;
     }
 
     static final class Session {
@@ -48,6 +53,15 @@ final class BackendState {
         int flag;
     }
 
+    /** A device's activity record (the app's ChartDataUserLatestTrigger). */
+    static final class Activity {
+        long id;
+        long userId;
+        int type;
+        String name;
+        long time;
+    }
+
     static final class Message {
         long id;
         long from;
@@ -63,6 +77,9 @@ final class BackendState {
     /** user id -> friend id -> relation; kept both ways. */
     final Map<Long, Map<Long, Relation>> relations = new ConcurrentHashMap<>();
     final List<Message> messages = new ArrayList<>();
+    final List<Activity> activities = new ArrayList<>();
+    /** The anonymous app config (APP_CONFIG_BEAN_JSON, CALL_DURATION_MAX_TIME ...). */
+    final Map<String, Object> anonymousConfig = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** phone -> the last code "sent" to it. */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -88,10 +105,11 @@ final class BackendState {
         return String.format("%06d", random.nextInt(1000000));
     }
 
+    /** The phone user with this number (a device carries its admin's number too). */
     User userByTel(String tel) {
         if (tel == null) return null;
         for (User u : users.values()) {
-            if (tel.equals(u.tel)) return u;
+            if (u.userType == USER_TYPE_PHONE && tel.equals(u.tel)) return u;
         }
         return null;
     }
@@ -156,6 +174,26 @@ final class BackendState {
         m.time = System.currentTimeMillis();
         messages.add(m);
         return m;
+    }
+
+    synchronized Activity addActivity(long userId, int type, String name) {
+        Activity a = new Activity();
+        a.id = nextId();
+        a.userId = userId;
+        a.type = type;
+        a.name = name;
+        a.time = System.currentTimeMillis();
+        activities.add(a);
+        return a;
+    }
+
+    /** The newest activity of this user, or null. */
+    synchronized Activity latestActivity(long userId) {
+        Activity latest = null;
+        for (Activity a : activities) {
+            if (a.userId == userId && (latest == null || a.time >= latest.time)) latest = a;
+        }
+        return latest;
     }
 
     synchronized List<Message> takeMessagesFor(long to) {

@@ -34,6 +34,7 @@ import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
 import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 import com.renbenix.obtenix.kmp.common.api.bean.MqttServerRetrieveResult
+import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
 import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.App
@@ -168,6 +169,7 @@ class BackendRequestLayerTest {
         assertEquals(1, friends.retCode)
         assertEquals("Living room box", friends.data!!.friendlst.single().user_name)
         assertEquals("QM-0001", friends.data!!.friendlst.single().device_serial_num)
+        assertTrue(FriendFlagHelper.isDoubleWayFriend(friends.data!!.friendlst.single().friend_flag)) // the home lists only these
 
         // The same over the app's qm2https (TLS, plain parameters), with the broker the server was given.
         val qm2Friends = Qm2HttpsRequestUtil.doGetWithQm2Https("/web/app/legacyplustwowayhttps/app/relation/getfriend", FriendListResult::class.java)!!
