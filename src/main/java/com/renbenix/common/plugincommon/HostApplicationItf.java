@@ -44,6 +44,8 @@ public interface HostApplicationItf {
 
 	public void uploadRecordVideo();
 
+	/** 退出本地app */
+	public void exit();
 	public void restart(boolean politeAskMasterToRestart);
 
 	public UserInfo get_me();

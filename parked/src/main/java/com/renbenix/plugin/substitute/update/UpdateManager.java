@@ -175,7 +175,7 @@ public class UpdateManager {
 						.getApplication());
 				// 从网络获取版本信息文件
 				String upgradePathUrl = UpdateVersionFilePathBuilder
-						.getAppVersionUpdateFullUrl();
+						.getPhoneAppVersionUpdateFullUrl();
 				HttpGet get = new HttpGet(upgradePathUrl);
 				try {
 					DefaultHttpClient client = new DefaultHttpClient();

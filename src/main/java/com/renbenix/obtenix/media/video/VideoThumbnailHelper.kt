@@ -10,7 +10,7 @@ import java.io.File
 object VideoThumbnailHelper {
     /** 生成默认目录下的视频缩略图 */
     fun generateVideoThumbnailInDefaultDir(context: Context, videoPath: String): String? {
-        val outputDir = FileStorageContext.appSafeVideoThumbnailDir
+        val outputDir = FileStorageContext.getAppSafeVideoThumbnailDir()
         if (!outputDir.exists()) {
             outputDir.mkdirs()
         }

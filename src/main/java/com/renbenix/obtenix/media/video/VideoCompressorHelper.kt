@@ -97,10 +97,10 @@ object VideoCompressorHelper {
 
             // 4. 构建压缩配置
             val config = CompressConfig(
-                maxScale = targetScale,
-                videoBitrate = targetBitrate,
+                targetScale = targetScale,
+                bitrate = targetBitrate,
                 frameRate = minOf(originalInfo.frameRate, 30),
-                originalVideoInfo = originalInfo
+                sourceVideoInfo = originalInfo
             )
 
             Logger.info("VideoCompressorHelper: 压缩配置 scale=$targetScale, bitrate=$targetBitrate, fps=${config.frameRate}")
@@ -257,7 +257,7 @@ object VideoCompressorHelper {
         // The file name comes from the millisecond time, so two calls in the same millisecond
         // produce the same path.
         val timestamp = System.currentTimeMillis()
-        val outputDir = FileStorageContext.appSafeVideoSendCompressedDir
+        val outputDir = FileStorageContext.getAppSafeVideoSendCompressedDir()
         if (!outputDir.exists()) {
             outputDir.mkdirs()
         }
@@ -270,7 +270,7 @@ object VideoCompressorHelper {
      */
     fun cleanCompressedCache(daysToKeep: Int = 7) {
         try {
-            val outputDir = FileStorageContext.appSafeVideoSendCompressedDir
+            val outputDir = FileStorageContext.getAppSafeVideoSendCompressedDir()
             if (!outputDir.exists()) return
 
             // The day count is widened to Long by 1000L. For example, 7 days gives 604,800,000 ms.

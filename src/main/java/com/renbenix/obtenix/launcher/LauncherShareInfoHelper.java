@@ -42,7 +42,7 @@ public class LauncherShareInfoHelper {
     static {
         // Runs once, on first use of the class. Empty or invalid stored JSON leaves the cache
         // null. The next save then starts from an empty object and replaces the stored value.
-        String deviceSharedJsonStr = KeyValueSqliteDbOperationManager.getInstance().queryValue(KEY_DEVICE_SHARED_CONTEXT);
+        String deviceSharedJsonStr = KeyValueSqliteDbOperationManager.INSTANCE.queryValue(KEY_DEVICE_SHARED_CONTEXT);
         Logger.info("deviceSharedContext content:" + deviceSharedJsonStr);
         if (!TextUtils.isEmpty(deviceSharedJsonStr)) {
             try {
@@ -188,7 +188,7 @@ public class LauncherShareInfoHelper {
         }
 
         // Overwrites the whole stored JSON for this key.
-        KeyValueSqliteDbOperationManager.getInstance().replaceValue(KEY_DEVICE_SHARED_CONTEXT, deviceSharedJsonStr);
+        KeyValueSqliteDbOperationManager.INSTANCE.replaceValue(KEY_DEVICE_SHARED_CONTEXT, deviceSharedJsonStr);
     }
 
     private static JSONObject getDeviceSharedContext() {
