@@ -16,7 +16,7 @@ import android.view.WindowManager
 
 import com.google.gson.Gson
 import com.renbenix.obtenix.camera.camera1.util.Camera1SupportHelper
-import com.renbenix.obtenix.camera.facedetection.FaceDetectionManagerRobustHandle
+import com.renbenix.obtenix.qmsdk.camera.facedetection.FaceDetectionManagerRobustHandle
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.platform.bitmap.BitmapUtils
@@ -164,10 +164,10 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
             {
                 // A back-camera requirement wins over a front one. With neither set, the
                 // previously used facing is kept.
-                if (cameraLoaderCustomConfig?.isRequireBackCamera == true)
+                if (cameraLoaderCustomConfig?.isRequireBackCamera() == true)
                 {
                     mCameraFace = CameraInfo.CAMERA_FACING_BACK
-                } else if (cameraLoaderCustomConfig?.isRequireFrontCamera == true)
+                } else if (cameraLoaderCustomConfig?.isRequireFrontCamera() == true)
                 {
                     mCameraFace = CameraInfo.CAMERA_FACING_FRONT
                 }
@@ -234,7 +234,7 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
     {
         mParameters = camera.parameters
         mParameters?.previewFormat = ImageFormat.NV21
-        if (cameraLoaderCustomConfig?.isRequireEffectMono == true)
+        if (cameraLoaderCustomConfig?.isRequireEffectMono() == true)
         {
             mParameters?.sceneMode = "night-portrait"
             mParameters?.colorEffect = "mono"
@@ -307,13 +307,13 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
             setCameraDisplayOrientation();
             mCamera!!.startPreview()
 
-            if (cameraLoaderCustomConfig?.isFaceDetectionEnabled == true)
+            if (cameraLoaderCustomConfig?.isFaceDetectionEnabled() == true)
             {
                 faceDetectionManagerRobustHandle.startFaceDetectionRobustly(mCamera)
             }
 
 
-            val isMirror = cameraLoaderCustomConfig?.isMirrorEnabled ?: false
+            val isMirror = cameraLoaderCustomConfig?.isMirrorEnabled() ?: false
             // A negative scaleX mirrors only the on-screen view, not the frames the camera
             // delivers.
             mSurfaceView?.scaleX = if (isMirror) -1F else 1F
@@ -446,7 +446,7 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
                 // and the saved photo is unmirrored.
                 if (mCameraFace == CameraInfo.CAMERA_FACING_FRONT)
                     bitmap = BitmapUtils.mirror(bitmap)
-                if (cameraLoaderCustomConfig?.isMirrorEnabled == true)
+                if (cameraLoaderCustomConfig?.isMirrorEnabled() == true)
                     bitmap = BitmapUtils.mirror(bitmap)
 
                 Logger.info("bitmap size:${bitmap.width}x${bitmap.height}")
