@@ -140,12 +140,12 @@ abstract class AbstractHistoryListViewAdapter(
         when (msg_type) {
             // incoming video call with duration
             0 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
-                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
+                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 point_abnormal.setVisibility(View.GONE)
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                 iv_sharepic.setVisibility(View.GONE)
                 bindBubbleTime(tvTime, time)
                 commonLoadFriendPortraitProcedure(ivPortrait, friendInfo)
@@ -163,12 +163,12 @@ abstract class AbstractHistoryListViewAdapter(
 
             // outgoing video call with duration
             1 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
-                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
+                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 point_abnormal.setVisibility(View.GONE)
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!
                 iv_sharepic.setVisibility(View.GONE)
                 bindBubbleTime(tvTime, time)
                 commonLoadUserMePortraitProcedure(ivPortrait, AppUserContext.getUserMe())
@@ -182,20 +182,20 @@ abstract class AbstractHistoryListViewAdapter(
             // date separator
             2 -> {
                 // The date separator shows the stored time value as is, without formatBubbleTime.
-                val tv_history_date = convertView.findViewById<TextView>(R.id.tv_history_date)
+                val tv_history_date = convertView.findViewById<TextView>(R.id.tv_history_date)!!
                 tv_history_date.setText(time)
             }
 
             // incoming call not connected
             3 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
                 tvContent.setText(HistoryTipTextBuilder.getCallInNotConnectedText(history))
-                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 point_abnormal.setVisibility(View.VISIBLE)
                 applyMissedVideoNotice(convertView, tvContent, point_abnormal, isIncoming = true)
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                 iv_sharepic.setVisibility(View.GONE)
                 bindBubbleTime(tvTime, time)
                 commonLoadFriendPortraitProcedure(ivPortrait, friendInfo)
@@ -206,14 +206,14 @@ abstract class AbstractHistoryListViewAdapter(
 
             // outgoing call not connected
             4 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
                 tvContent.setText(HistoryTipTextBuilder.getCallOutNotConnectedText(history))
-                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 point_abnormal.setVisibility(View.VISIBLE)
                 applyMissedVideoNotice(convertView, tvContent, point_abnormal, isIncoming = false)
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!
                 iv_sharepic.setVisibility(View.GONE)
                 bindBubbleTime(tvTime, time)
                 commonLoadUserMePortraitProcedure(ivPortrait, AppUserContext.getUserMe())
@@ -222,16 +222,16 @@ abstract class AbstractHistoryListViewAdapter(
             // sent text
             5 -> {
 
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
                 // This ImageView is the right-side call icon, not the share picture. Reset does
                 // not change its visibility, so text rows hide it explicitly.
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)!!
                 iv_sharepic.visibility = View.GONE
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
-                val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
+                val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 pointAbnormal.visibility = View.GONE
-                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)
+                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!
                 ivSharepic.visibility = View.GONE
                 bindBubbleTime(tvTime, time)
                 commonLoadUserMePortraitProcedure(ivPortrait, AppUserContext.getUserMe())
@@ -242,14 +242,14 @@ abstract class AbstractHistoryListViewAdapter(
 
             // received text
             6 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)!!
                 ivPic.visibility = View.GONE
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
-                val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
+                val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 pointAbnormal.visibility = View.GONE
-                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                 ivSharepic.visibility = View.GONE
                 bindBubbleTime(tvTime, time)
                 commonLoadFriendPortraitProcedure(ivPortrait, friendInfo)
@@ -259,16 +259,16 @@ abstract class AbstractHistoryListViewAdapter(
 
             // sent voice
             7 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
-                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
+                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)!!
                 ivPic.setVisibility(View.VISIBLE)
                 // The legacy voice icon set here may be replaced or hidden by bindVoiceMessage,
                 // depending on whether voice controls are enabled.
                 ivPic.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pic_voice3))
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
-                convertView.findViewById<View>(R.id.point_abnormal).visibility = View.GONE
-                convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic).visibility = View.GONE
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
+                convertView.findViewById<View>(R.id.point_abnormal)!!.visibility = View.GONE
+                convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!.visibility = View.GONE
                 bindBubbleTime(tvTime, time)
 
                 // If msg_content is not a valid VoiceInfo, the reset row is returned with time and
@@ -297,14 +297,14 @@ abstract class AbstractHistoryListViewAdapter(
             // received link or voice
             8 -> {
                 if (msg_content != null && (msg_content.contains("http://") || msg_content.contains("https://"))) {
-                    val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                    val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                    val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)
+                    val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                    val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                    val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)!!
                     ivPic.visibility = View.GONE
-                    val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
-                    val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                    val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
+                    val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                     pointAbnormal.visibility = View.GONE
-                    val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                    val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                     ivSharepic.visibility = View.GONE
                     bindBubbleTime(tvTime, time)
                     commonLoadFriendPortraitProcedure(ivPortrait, friendInfo)
@@ -327,16 +327,16 @@ abstract class AbstractHistoryListViewAdapter(
                     }
                     bindItemLongClickForward(convertView, position)
                 } else {
-                    val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                    val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                    val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)
+                    val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                    val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                    val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)!!
                     ivPic.visibility = View.VISIBLE
 
                     ivPic.setImageDrawable(mContext.resources.getDrawable(R.drawable.pic_voice3_left))
-                    val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
-                    val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                    val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
+                    val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                     pointAbnormal.visibility = View.GONE
-                    val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                    val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                     ivSharepic.visibility = View.GONE
                     bindBubbleTime(tvTime, time)
                     commonLoadFriendPortraitProcedure(ivPortrait, friendInfo)
@@ -365,17 +365,17 @@ abstract class AbstractHistoryListViewAdapter(
 
             // sent image
             9 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
-                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
+                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)!!
                 ivPic.visibility = View.GONE
 
-                val tvContent2 = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
+                val tvContent2 = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
                 tvContent2.visibility = View.GONE
 
-                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 point_abnormal.setVisibility(View.GONE)
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!
                 iv_sharepic.visibility = View.VISIBLE
                 showPic(iv_sharepic, msg_content)
                 // Preview clicks and long-click forwarding are bound only when
@@ -390,16 +390,16 @@ abstract class AbstractHistoryListViewAdapter(
 
             // received image
             10 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)!!
                 ivPic.visibility = View.GONE
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
                 tvContent.visibility = View.GONE
 
-                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val point_abnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 point_abnormal.setVisibility(View.GONE)
-                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                 ivSharepic.visibility = View.VISIBLE
                 showPic(ivSharepic, msg_content)
                 bindImagePreview(ivSharepic, position, msg_content)
@@ -410,11 +410,11 @@ abstract class AbstractHistoryListViewAdapter(
 
             // outgoing group call
             13 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
-                convertView.findViewById<View>(R.id.point_abnormal).visibility = View.GONE
-                convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic).visibility = View.GONE
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
+                convertView.findViewById<View>(R.id.point_abnormal)!!.visibility = View.GONE
+                convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!.visibility = View.GONE
                 bindBubbleTime(tvTime, time)
                 commonLoadUserMePortraitProcedure(ivPortrait, AppUserContext.getUserMe())
                 val dura = toDurationString(duration)
@@ -424,11 +424,11 @@ abstract class AbstractHistoryListViewAdapter(
 
             // incoming group call
             14 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
-                convertView.findViewById<View>(R.id.point_abnormal).visibility = View.GONE
-                convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic).visibility = View.GONE
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
+                convertView.findViewById<View>(R.id.point_abnormal)!!.visibility = View.GONE
+                convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!.visibility = View.GONE
                 bindBubbleTime(tvTime, time)
                 commonLoadFriendPortraitProcedure(ivPortrait, friendInfo)
                 // The trailing spaces are added before conversion, so full-width characters in the
@@ -443,14 +443,14 @@ abstract class AbstractHistoryListViewAdapter(
 
             // sent video file
             15 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_rightmsg_headphoto)!!
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_pic)!!
                 iv_sharepic.visibility = View.GONE
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)
-                val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_rightmsg_txt)!!
+                val pointAbnormal = convertView.findViewById<View>(R.id.point_abnormal)!!
                 pointAbnormal.visibility = View.GONE
-                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)
+                val ivSharepic = convertView.findViewById<ImageView>(R.id.iv_history_rightmsg_sharepic)!!
                 ivSharepic.visibility = View.GONE
                 tvContent.visibility = View.GONE
 
@@ -499,13 +499,13 @@ abstract class AbstractHistoryListViewAdapter(
 
             // received video file
             16 -> {
-                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)
-                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)
-                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)
+                val tvTime = convertView.findViewById<TextView>(R.id.tv_Time)!!
+                val ivPortrait = convertView.findViewById<ImageView>(R.id.civ_history_leftmsg_headphoto)!!
+                val ivPic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_pic)!!
                 ivPic.visibility = View.GONE
-                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)
-                convertView.findViewById<View>(R.id.point_abnormal).visibility = View.GONE
-                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)
+                val tvContent = convertView.findViewById<TextView>(R.id.tv_history_leftmsg_txt)!!
+                convertView.findViewById<View>(R.id.point_abnormal)!!.visibility = View.GONE
+                val iv_sharepic = convertView.findViewById<ImageView>(R.id.iv_history_leftmsg_sharepic)!!
                 if (displayOptions.showVideoPlaceholderWhenMissingThumbnail) {
                     tvContent.visibility = View.GONE
                     // Received video rows use the history record's own duration, whereas sent ones
@@ -573,7 +573,7 @@ abstract class AbstractHistoryListViewAdapter(
         history: LocalChatHistory,
         isIncoming: Boolean,
         voicePath: String?,
-        playUrl: String,
+        playUrl: String?,
         duration: Int,
         legacyIcon: ImageView,
         legacyDuration: TextView,
@@ -711,7 +711,7 @@ abstract class AbstractHistoryListViewAdapter(
         // Example key: friend id 42, msg_type 8, incoming, path "a.amr" gives
         // "42:8:in:<time>:a.amr". Two rows with the same time, type, direction and path share one
         // playback state.
-        return "${friendInfo.getFriend_id()}:${history.msg_type}:$direction:${history.time}:${voicePath.orEmpty()}"
+        return "${friendInfo.friend_id}:${history.msg_type}:$direction:${history.time}:${voicePath.orEmpty()}"
     }
 
     private fun resetMediaClick(imageView: ImageView?) {
@@ -1089,7 +1089,7 @@ abstract class AbstractHistoryListViewAdapter(
         }
     }
 
-    private fun commonLoadUserMePortraitProcedure(ivPortrait: ImageView, userMe: IUserInfoCompatible) {
+    private fun commonLoadUserMePortraitProcedure(ivPortrait: ImageView, userMe: IUserInfoCompatible?) {
         val compatible = CommonRelationHelper().isFriendTypeXjbDevice(userMe)
         if (compatible) {
             if (displayOptions.useSquarePortrait) {

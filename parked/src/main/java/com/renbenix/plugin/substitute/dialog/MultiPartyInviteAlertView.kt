@@ -172,7 +172,7 @@ class MultiPartyInviteAlertView : LinearLayout {
                 // Invite the selected peers one after another, waiting while a call is still being sent
                 Thread {
                     Logger.info("saving setSelectedToCallPartyList")
-                    MultiPartyCallManager.getInstance().setSelectedToCallPartyList(selectedPeers)
+                    MultiPartyCallManager.getInstance().selectedToCallPartyList = selectedPeers
 
                     var i: Int = 0
                     val ts = StringsValue.getStringByID(R.string.inviting_multiparty_tip)
@@ -342,7 +342,7 @@ class MultiPartyInviteAlertView : LinearLayout {
             ProcessShow.show(StringsValue.getStringByID(R.string.processing_tip))
         } else {
             newlst.clear()
-            val flst = ContactListManager.getInstance().getFriendListClone()
+            val flst = ContactListManager.getInstance().friendListClone
             processFriendList(flst)
             updateUI()
         }
