@@ -1,13 +1,13 @@
 package com.renbenix.obtenix.rtc;
 
-import com.renbenix.common.bean.UserInfo;
+import com.renbenix.common.bean.IUserInfoCompatible;
 import com.renbenix.plugin.substitute.entity.CheckOLNotification;
 
 public class NotificationBuilder {
     /**
      * userInfo must be non-null because its getters are called without a check.
      */
-    public static CheckOLNotification buildCheckOnlineNotification(UserInfo userInfo) {
+    public static CheckOLNotification buildCheckOnlineNotification(IUserInfoCompatible userInfo) {
         CheckOLNotification notification = new CheckOLNotification();
         // 1012 must match the type registered for CheckOnlineNotificationProc.
         notification.setNotify_type(1012);
@@ -18,7 +18,7 @@ public class NotificationBuilder {
         return notification;
     }
 
-    public static CheckOLNotification buildCheckOnlineResponseNotification(UserInfo userInfo){
+    public static CheckOLNotification buildCheckOnlineResponseNotification(IUserInfoCompatible userInfo){
         CheckOLNotification notification = new CheckOLNotification();
         // 1013 pairs with CheckOnlineRspNotificationProc. Unlike the request, the response carries
         // no client version.

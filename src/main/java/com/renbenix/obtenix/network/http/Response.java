@@ -28,6 +28,13 @@ public class Response {
         this.bodyData = bodyData;
     }
 
+    /**
+     * True when the HTTP status is in the 2xx range.
+     */
+    public boolean isSuccessful() {
+        return httpCode >= 200 && httpCode < 300;
+    }
+
     public Object getOriginalResponse() {
         return originalResponse;
     }

@@ -18,6 +18,11 @@ public class HonorPushClient {
         this.autoInitEnabled = autoInitEnabled;
     }
 
+    /** Whether this device has the Honor push service: never on this host. */
+    public boolean checkSupportHonorPush(Context context) {
+        return false;
+    }
+
     public boolean isAutoInitEnabled() {
         return autoInitEnabled;
     }

@@ -33,16 +33,16 @@ class RtcCallInitializer : QmInitializer {
         // 网络质量检测
         CallNetworkQualityManager.getInstance().init(AppConfig.getInstance())
         // The getter returns the phone optimizer singleton on every call.
-        CallAudioVolumeOptimizerWrapper.setOptimizerGetter(object : IOptimizerGetter {
+        CallAudioVolumeOptimizerWrapper.optimizerGetter = object : IOptimizerGetter {
             override fun get(): ICallAudioVolumeOptimizer {
                 return PhoneCallAudioVolumeOptimizerManager
             }
-        })
+        }
         // Offer flags are appended to the existing list, and each one starts with a comma. For
         // example "x" becomes "x,bye1,mergecall,…", and an empty list gives a leading comma. The
         // offer side also sends bye1 and callalertautoanswercountdown.
-        CallSignalingContextManager.setFtFlagsBuilderForOffer(object : IFeatureFlagsBuilder {
-            override fun buildFeatureFlags(existFlags: String): String {
+        CallSignalingContextManager.ftFlagsBuilderForOffer = object : IFeatureFlagsBuilder {
+            override fun buildFeatureFlags(existFlags: String?): String? {
                 return StringBuilder(existFlags).apply {
                     append(
                         ",bye1" +
@@ -66,11 +66,11 @@ class RtcCallInitializer : QmInitializer {
                     }
                 }.toString()
             }
-        })
+        }
         // The answer side omits bye1 and callalertautoanswercountdown. Keep the shared flags in
         // step with the offer builder.
-        CallSignalingContextManager.setFtFlagsBuilderForAnswer(object : IFeatureFlagsBuilder {
-            override fun buildFeatureFlags(existFlags: String): String {
+        CallSignalingContextManager.ftFlagsBuilderForAnswer = object : IFeatureFlagsBuilder {
+            override fun buildFeatureFlags(existFlags: String?): String? {
                 return StringBuilder(existFlags).apply {
                     append(
                         // 三方合流功能
@@ -89,9 +89,9 @@ class RtcCallInitializer : QmInitializer {
                     }
                 }.toString()
             }
-        })
-        XjbCallManager.setCallSignalingListener(CallSignalingListenerForPhone)
-        XjbCallManager.setRefactorDelegate(object : IRefactorDelegate {
+        }
+        XjbCallManager.callSignalingListener = CallSignalingListenerForPhone
+        XjbCallManager.refactorDelegate = object : IRefactorDelegate {
             override val shouldPrepareOutgoingAudioBeforeWebRtcCapture: Boolean = false
 
             override fun onLegacyBye(byePeerInfo: IPeerInfo?) {
@@ -102,7 +102,7 @@ class RtcCallInitializer : QmInitializer {
                 val firstMainPeerInfo = CallPeerListManager.getFirstMainPeerInfo()
                 val peerInfo = byePeerInfo
                 // A missed record is uploaded only when the latest call never connected.
-                if (CallSessionManager.isLatestCallConnected().not()) {
+                if (CallSessionManager.isLatestCallConnected.not()) {
                     CommonUtils.uploadAgencyMissed()
                 }
                 // 说明呼通页面还在桌面上
@@ -133,6 +133,6 @@ class RtcCallInitializer : QmInitializer {
                     callFragment.getAllPeersBye(firstMainPeerInfo)
                 }
             }
-        })
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManage
 import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.phone.rtc.NotificationBuilder;
+import com.renbenix.obtenix.rtc.NotificationBuilder;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 

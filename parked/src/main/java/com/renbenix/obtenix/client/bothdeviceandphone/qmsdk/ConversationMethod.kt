@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.client.bothdeviceandphone.qmsdk
 
-import com.renbenix.common.bean.SendFileInfo
+import com.renbenix.common.bean.SendFileHistoryInfo
 import com.renbenix.common.c2s.UploadInfoPrefetchResult
 import com.renbenix.util.JsonUtils
 import com.renbenix.obtenix.client.common.rtc.mqtt.bean.MqttPeerInfo
@@ -137,7 +137,7 @@ object ConversationMethod {
         Logger.info("upload resultUrl: $resultUrl")
         try {
             val msg_info = MsgInfo()
-            val uploadFileRet = SendFileInfo()
+            val uploadFileRet = SendFileHistoryInfo()
             uploadFileRet.path = resultUrl
             uploadFileRet.time = duration
             // The content is JSON holding the uploaded path and the duration. Photos store the
@@ -195,8 +195,8 @@ object ConversationMethod {
                 "legacyphoto" -> {
                     // Photos go to the album photo endpoint, and uploadFromType is not used on
                     // this branch.
-                    FileUploadRequestService().requestUploadAlbumPhotoSuspend(file).apply {
-                        // This return exits the whole function from inside apply, giving the
+                    FileUploadRequestService().requestUploadAlbumPhotoSuspend(file).run {
+                        // This return exits the whole function from inside run, giving the
                         // success flag and the uploaded URL, which is null if the response has no
                         // data.
                         return Pair(
@@ -208,7 +208,7 @@ object ConversationMethod {
 
                 "legacyanyfile" -> {
                     FileUploadRequestService().requestUploadAnyFiletSuspend(file, uploadFromType)
-                        .apply {
+                        .run {
                             return Pair(
                                 XjbWebResultSuspendUtil.isResponseRetOK(this),
                                 (this?.data as UploadFileResult?)?.url,
@@ -231,7 +231,7 @@ object ConversationMethod {
             ).let {
                 // On the direct path, the caller gets the legacyUrl from the prefetch result, not
                 // the signed URL. The flag only says whether the PUT to the signed URL succeeded.
-                val legacyUrl = it.second?.legacyUrl
+                val legacyUrl = it.second?.result?.get("legacyUrl")
                 Pair(it.first, legacyUrl)
             }
         }
@@ -295,8 +295,8 @@ object ConversationMethod {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val resultCallback: ResultCallback = object : ResultCallback {
-            override fun processMessage(returnString: String) {
+        val resultCallback: ResultCallback = object : ResultCallback() {
+            override fun processMessage(returnString: String?) {
                 SdkContext.getLogger().info("send txt suc")
                 val notification = Notification().apply {
                     notify_type = 1024

@@ -80,8 +80,8 @@ object StatefulRequestCallbackRegistrar {
                 }
                 val mqttPeerInfo = MqttPeerInfo()
                 replyInfo.state = requestInfo.state
-                mqttPeerInfo.setPeerId(requestInfo.senderUid)
-                mqttPeerInfo.setPeerToken(replyTopic)
+                mqttPeerInfo.peerId = requestInfo.senderUid
+                mqttPeerInfo.peerToken = replyTopic
                 RtcNotificationManager.sendNotification(mqttPeerInfo, replyInfo)
             })
         }

@@ -20,7 +20,7 @@ class MonitorCallMotionFirstTipInterceptor(
      */
     override fun intercept(): Boolean {
         // call out way 3: monitoring call
-        if (CallSessionManager.getCallOutWay() == 3 && !isMcallTipAlreadyShowed()) {
+        if (CallSessionManager.callOutWay == 3 && !isMcallTipAlreadyShowed()) {
             // A null fragment leaves the shown flag unset, so the tip is tried again on a later
             // monitoring call.
             callFrag ?: run {

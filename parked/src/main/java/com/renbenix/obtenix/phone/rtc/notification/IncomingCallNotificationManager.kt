@@ -160,7 +160,7 @@ object IncomingCallNotificationManager {
         context: Context,
         call: IncomingVideoCall,
     ): PendingIntent {
-        val intentClass = ApplicationContext.getNotificationActivityClass()
+        val intentClass = ApplicationContext.notificationActivityClass
         val intent = if (intentClass != null) {
             Intent(context, intentClass)
         } else {

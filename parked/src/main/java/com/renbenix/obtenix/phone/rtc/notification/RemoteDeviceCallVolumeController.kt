@@ -97,8 +97,8 @@ class RemoteDeviceCallVolumeController {
         // The callback is registered before sending, so a reply that comes back quickly is not
         // lost.
         val stateCallback = StatefulReplyCallbackRegistrar.addStateCallbackAsDeferred(
-            stateName = stateName,
-            initiatorClass = this::class.java
+            state = stateName,
+            classObj = this::class.java
         )
         replyStateCallback = stateCallback.callback
 
@@ -201,7 +201,7 @@ class RemoteDeviceCallVolumeController {
     }
 
     private fun isPeerSupportRemoteCallVolume(peerInfo: com.renbenix.common.bean.FriendInfo): Boolean {
-        return versionChecker.isDeviceSupportRemoteCallVolume(peerInfo.getAppVersion())
+        return versionChecker.isDeviceSupportRemoteCallVolume(peerInfo.appVersion)
     }
 
     sealed class RemoteCallVolumeException : Exception() {

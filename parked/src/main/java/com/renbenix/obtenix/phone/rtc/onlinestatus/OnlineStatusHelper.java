@@ -8,7 +8,7 @@ import com.renbenix.obtenix.event.AppCommonEventObserver;
 import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.kmp.client.common.rtc.onlinestatus.IOnlineEntity;
 import com.renbenix.obtenix.phone.config.SettingQueryHelper;
-import com.renbenix.obtenix.phone.rtc.NotificationSenderHelper;
+import com.renbenix.obtenix.rtc.NotificationSenderHelper;
 import com.renbenix.obtenix.phone.vipinfo.FriendVipInfoManager;
 import com.renbenix.obtenix.rtc.onlinestatus.ICheckOnlineRequestSender;
 import com.renbenix.obtenix.rtc.onlinestatus.ICheckOnlineScheduleTask;

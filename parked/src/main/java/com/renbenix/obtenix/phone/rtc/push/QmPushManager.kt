@@ -48,7 +48,7 @@ object QmPushManager {
             Logger.info("application not main process, not init")
             return
         }
-        Logger.info("manufacturer:" + AndroidManufacturer.getManufacturer())
+        Logger.info("manufacturer:" + AndroidManufacturer.manufacturer)
         UnsupportedVendorPushCapability.logCapability("initPush_enter", false)
         // Honor is checked before the Huawei-like test, so new Honor devices use the Honor SDK.
         // The branch order must match saveToken and getPushMessage so the stored tokenType names
@@ -70,7 +70,7 @@ object QmPushManager {
             UnsupportedVendorPushCapability.clearStoredPushInfo("initPush_unsupported_vendor")
             UnsupportedVendorPushCapability.logCapability("initPush_unsupported_vendor", true)
         } else {
-            Logger.warn("push not inited but vendor marked integrated:${AndroidManufacturer.getInstance().getManufacturer()}")
+            Logger.warn("push not inited but vendor marked integrated:${AndroidManufacturer.getInstance().manufacturer}")
         }
     }
 
@@ -104,7 +104,7 @@ object QmPushManager {
         if (AndroidManufacturer.isUnsupportedAndroidPushVendor()) {
             Logger.warn(
                 "ignore push token for unsupported manufacturer:" +
-                    AndroidManufacturer.getInstance().getManufacturer() +
+                    AndroidManufacturer.getInstance().manufacturer +
                     ", incomingTokenPresent=" + !token.isNullOrBlank()
             )
             UnsupportedVendorPushCapability.clearStoredPushInfo("saveToken_unsupported_vendor")
@@ -126,12 +126,12 @@ object QmPushManager {
         } else if (AndroidManufacturer.getInstance().isVivo()) {
             PushInfoStorage.tokenType = "VIVO"
         } else {
-            Logger.error("save token, but unknown manufacturer:${AndroidManufacturer.getInstance().getManufacturer()}")
+            Logger.error("save token, but unknown manufacturer:${AndroidManufacturer.getInstance().manufacturer}")
         }
         Logger.info(
             "push token saved type=${PushInfoStorage.tokenType}" +
                 " present=${PushInfoStorage.token.isNotBlank()}" +
-                " manufacturer=${AndroidManufacturer.getManufacturer()}"
+                " manufacturer=${AndroidManufacturer.manufacturer}"
         )
     }
 
@@ -271,7 +271,7 @@ object QmPushManager {
             }
             return responseSender(pushJsonInfo, SOURCE_VIVO_CLICK)
         } else {
-            Logger.error("get intent, but unknown manufacturer:" + AndroidManufacturer.getInstance().getManufacturer())
+            Logger.error("get intent, but unknown manufacturer:" + AndroidManufacturer.getInstance().manufacturer)
         }
         return false
     }

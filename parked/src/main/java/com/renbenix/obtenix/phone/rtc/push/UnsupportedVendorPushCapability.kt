@@ -16,7 +16,7 @@ object UnsupportedVendorPushCapability {
      * vendors keep their stored values.
      */
     fun clearStoredPushInfoIfUnsupported(reason: String): Boolean {
-        if (!AndroidManufacturer.isUnsupportedAndroidPushVendor) {
+        if (!AndroidManufacturer.isUnsupportedAndroidPushVendor()) {
             return false
         }
         clearStoredPushInfo(reason)
@@ -43,7 +43,7 @@ object UnsupportedVendorPushCapability {
      */
     fun runtimeLoginPushInfo(): PushInfo {
         val resolved = resolvePushInfoForUnsupportedDecision(
-            unsupportedVendor = AndroidManufacturer.isUnsupportedAndroidPushVendor,
+            unsupportedVendor = AndroidManufacturer.isUnsupportedAndroidPushVendor(),
             token = PushInfoStorage.token,
             tokenType = PushInfoStorage.tokenType
         )
@@ -57,7 +57,7 @@ object UnsupportedVendorPushCapability {
 
     fun runtimeAppBasicInfoPushTokenType(): String {
         val resolved = resolvePushTokenTypeForUnsupportedDecision(
-            unsupportedVendor = AndroidManufacturer.isUnsupportedAndroidPushVendor,
+            unsupportedVendor = AndroidManufacturer.isUnsupportedAndroidPushVendor(),
             tokenType = PushInfoStorage.tokenType
         )
         Logger.info(
@@ -106,11 +106,11 @@ object UnsupportedVendorPushCapability {
      * Used only in log lines: manufacturer, build fields and both vendor flags.
      */
     private fun manufacturerSummary(): String {
-        return "manufacturer=${AndroidManufacturer.getManufacturer()} " +
+        return "manufacturer=${AndroidManufacturer.manufacturer} " +
             "buildManufacturer=${AndroidManufacturer.getBuildManufacturerForDiagnostics()} " +
             "brand=${AndroidManufacturer.getBuildBrandForDiagnostics()} " +
             "model=${AndroidManufacturer.getBuildModelForDiagnostics()} " +
-            "integrated=${AndroidManufacturer.isIntegratedAndroidPushVendor} " +
-            "unsupported=${AndroidManufacturer.isUnsupportedAndroidPushVendor}"
+            "integrated=${AndroidManufacturer.isIntegratedAndroidPushVendor()} " +
+            "unsupported=${AndroidManufacturer.isUnsupportedAndroidPushVendor()}"
     }
 }

@@ -49,7 +49,7 @@ object PhoneCallAudioVolumeOptimizerManager : ICallAudioVolumeOptimizer {
 	 * Either condition skips all three calls into the shared manager.
 	 */
 	private fun isAudioAdjustNeedSkip(): Boolean {
-		if (AndroidManufacturer.getInstance().isXiaoMi) {
+		if (AndroidManufacturer.getInstance().isXiaoMi()) {
 			Logger.info("xiaomi, skip")
 			return true
 		}

@@ -22,19 +22,19 @@ object DeviceMqttHealthRecoveryManager {
         val hasObservedNewPacket = updateAndCheckNewPacket(mqttHealthSnapshot.lastRevPacketAgoMs, nowMs)
         val previousState = recoveryState
         recoveryState = DeviceMqttHealthRecoveryPolicy.resetRecoveryStateIfRecovered(
-            mqttSnapshot = mqttHealthSnapshot,
-            state = recoveryState,
-            hasObservedNewPacket = hasObservedNewPacket
+            snapshot = mqttHealthSnapshot,
+            current = recoveryState,
+            newPacketObserved = hasObservedNewPacket
         )
         cancelPendingRecoveryIfCleared(previousState, recoveryState)
         val decision = DeviceMqttHealthRecoveryPolicy.decide(
             DeviceMqttHealthRecoveryPolicy.Input(
-                isDeviceEndpoint = AppInfoContextHelper.isAppEndDeviceLike(),
+                isDeviceLike = AppInfoContextHelper.isAppEndDeviceLike(),
                 networkAvailable = true,
-                mqttSnapshot = mqttHealthSnapshot,
-                isCallOrUiBusy = isCallOrUiBusy(),
+                snapshot = mqttHealthSnapshot,
+                callOrUiBusy = isCallOrUiBusy(),
                 nowMs = nowMs,
-                state = recoveryState
+                recoveryState = recoveryState
             )
         )
         if (decision.action != DeviceMqttHealthRecoveryPolicy.Action.TRIGGER) {
@@ -68,7 +68,7 @@ object DeviceMqttHealthRecoveryManager {
 
     private fun isCallFragmentActive(): Boolean {
         return runCatching {
-            FragmentControllerFactory.get_legacyController()?.isCurrentTagFragmentCallFragment() == true
+            FragmentControllerFactory._legacyController?.isCurrentTagFragmentCallFragment() == true
         }.getOrDefault(false)
     }
 
@@ -144,24 +144,24 @@ object DeviceMqttHealthRecoveryManager {
             )
             else -> DeviceMqttHealthRecoveryPolicy.decidePendingExecution(
                 DeviceMqttHealthRecoveryPolicy.Input(
-                    isDeviceEndpoint = AppInfoContextHelper.isAppEndDeviceLike(),
+                    isDeviceLike = AppInfoContextHelper.isAppEndDeviceLike(),
                     networkAvailable = true,
-                    mqttSnapshot = mqttHealthSnapshot,
-                    isCallOrUiBusy = isCallOrUiBusy(),
+                    snapshot = mqttHealthSnapshot,
+                    callOrUiBusy = isCallOrUiBusy(),
                     nowMs = nowMs,
-                    state = recoveryState
+                    recoveryState = recoveryState
                 )
             )
         }
 
         recoveryState = DeviceMqttHealthRecoveryPolicy.clearPendingTrigger(
-            state = recoveryState,
+            current = recoveryState,
             pendingTriggerAtMs = pendingTriggerAtMs
         )
         recoveryState = DeviceMqttHealthRecoveryPolicy.resetRecoveryStateIfRecovered(
-            mqttSnapshot = mqttHealthSnapshot,
-            state = recoveryState,
-            hasObservedNewPacket = hasObservedNewPacket
+            snapshot = mqttHealthSnapshot,
+            current = recoveryState,
+            newPacketObserved = hasObservedNewPacket
         )
         if (decision.action == DeviceMqttHealthRecoveryPolicy.Action.TRIGGER) {
             MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()

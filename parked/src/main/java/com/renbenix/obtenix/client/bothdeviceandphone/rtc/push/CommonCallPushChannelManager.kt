@@ -43,18 +43,18 @@ abstract class CommonCallPushChannelManager {
             req.uid = friendInfo.friend_id
             // The iOS invite uses msg_type 1 and the Android invite uses msg_type 2.
             req.msg_type = 1
-            req.senderName = AppUserContext.userMe?.user_name
+            req.senderName = AppUserContext.getUserMe()?.user_name
             req.app_platform_type = appPlatformType
 
             //alert
-            val alertStr = UserInfoUiDisplay().getPhoneUserDisplayName(AppUserContext.userMe) +
+            val alertStr = UserInfoUiDisplay().getPhoneUserDisplayName(AppUserContext.getUserMe()) +
                     StringsValue.getStringByID(R.string.someone_calling)
 
 
             //topic
             val payload = IosApnsPayload()
             payload.type = "2011"
-            payload.topic = AppUserContext.userMe?.topic_tome.orEmpty()
+            payload.topic = AppUserContext.getUserMe()?.topic_tome.orEmpty()
 
             val aps = ApsForAlertMsg()
             aps.badge = 0
@@ -64,9 +64,9 @@ abstract class CommonCallPushChannelManager {
 
             payload.notify_type = 2011
             // With no logged-in user the sender uid falls back to 0 instead of failing.
-            payload.senderUid = AppUserContext.userMe?.id ?: 0L
-            payload.sessionTimeStamp = CallSessionManager.getLatestCallSessionBeginTime()
-            payload.inviteTimeStamp = SystemTime.currentTimeMillis
+            payload.senderUid = AppUserContext.getUserMe()?.id ?: 0L
+            payload.sessionTimeStamp = CallSessionManager.latestCallSessionBeginTime
+            payload.inviteTimeStamp = SystemTime.getCurrentTimeMillis()
 
             req.msginfo = JsonUtils.objectToJson(payload)
 
@@ -91,14 +91,14 @@ abstract class CommonCallPushChannelManager {
             val req = UserMsgAddParam()
             req.uid = friendInfo.friend_id
             req.msg_type = 2
-            val user = AppUserContext.userMe
+            val user = AppUserContext.getUserMe()
             val content = PushMessageInfo()
             content.type = 2011
             content.notify_type = 2011
             content.topic = user?.topic_tome
             content.senderUid = user?.id ?: 0L
 
-            content.sessionTimeStamp = CallSessionManager.getLatestCallSessionBeginTime()
+            content.sessionTimeStamp = CallSessionManager.latestCallSessionBeginTime
             content.inviteTimeStamp = System.currentTimeMillis()
 
             content.ringPath = "/raw/dududu.mp3"
@@ -136,10 +136,10 @@ abstract class CommonCallPushChannelManager {
         try {
             val mqttPeerInfo: MqttPeerInfo
             val notification = CallPushInviteRequestNotification()
-            notification.setNotify_type(2011)
+            notification.notify_type = 2011
             notification.topic = SdkInterfaceManager.getHostApplicationItf().get_me().topic_tome
             notification.senderUid = SdkInterfaceManager.getHostApplicationItf().get_me().id
-            notification.sessionTimeStamp = CallSessionManager.getLatestCallSessionBeginTime()
+            notification.sessionTimeStamp = CallSessionManager.latestCallSessionBeginTime
             notification.inviteTimeStamp = System.currentTimeMillis()
             mqttPeerInfo = MqttPeerInfo.from(friendInfo)
             RtcNotificationManager.sendNotification(mqttPeerInfo, notification)
@@ -167,7 +167,7 @@ abstract class CommonCallPushChannelManager {
                         // online state from before the invite is not trusted.
                         if (MqttRobustOnlineManager.isMqttReallyOnlineAfterTimestamp(triggerTimestamp)) {
                             val notification = CallPushInviteResponseNotification()
-                            notification.setNotify_type(2012)
+                            notification.notify_type = 2012
                             notification.senderUid =
                                 SdkInterfaceManager.getHostApplicationItf().get_me().id
                             // The reply echoes the request's sessionTimeStamp, not its
@@ -175,7 +175,7 @@ abstract class CommonCallPushChannelManager {
                             notification.sessionTimeStampInReq = timeStampInReq
                             val mqttPeerInfo = MqttPeerInfo()
                             mqttPeerInfo.peerToken = senderTopic
-                            mqttPeerInfo.setPeerId(senderUid)
+                            mqttPeerInfo.peerId = senderUid
                             //for compatible
                             notification.sesssionTimeStampInReq = timeStampInReq
                             val ret = RtcNotificationManager.getSender()
@@ -279,8 +279,8 @@ abstract class CommonCallPushChannelManager {
         // Replying starts the MQTT retry loop asynchronously, so true here means the reply was
         // started, not that it was delivered.
         replyCallInviteMsg(
-            callPushInviteRequestNotification.getSenderUid(),
-            callPushInviteRequestNotification.getTopic(),
+            callPushInviteRequestNotification.senderUid,
+            callPushInviteRequestNotification.topic,
             callPushInviteRequestNotification.sessionTimeStamp
         )
         return true

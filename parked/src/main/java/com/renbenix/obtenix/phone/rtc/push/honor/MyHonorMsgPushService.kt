@@ -44,7 +44,7 @@ class MyHonorMsgPushService : HonorMessageService() {
             val data = message.data
             Logger.debug("honor passthrough push source=$SOURCE_HONOR_DATA dataLength=${data?.length ?: 0}")
 
-            QmPushManager.responseSender(data = data, source = SOURCE_HONOR_DATA)
+            QmPushManager.responseSender(msgInfo = data, source = SOURCE_HONOR_DATA)
         } catch (ex: Exception) {
             Logger.error(ex.stackTraceToString())
         }

@@ -13,10 +13,10 @@ class WebRTCIINotificationImpl : NotificationProcessItf {
         Logger.info(
             CallTraceLogHelper.buildEvent(
                 event = "webrtc_notification_process_entry",
-                detailObject = msg,
-                durationKey = "process_entry",
-                platform = "notification_service",
-                diagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo()
+                payload = msg,
+                extraFields = mapOf("durationKey" to "process_entry"),
+                source = "notification_service",
+                healthDiagnosticInfo = MqttUtil.buildMqttHealthDiagnosticInfo()
             )
         )
         // The raw message is passed through unchanged.

@@ -2,17 +2,17 @@ package com.renbenix.obtenix.rtc;
 
 import android.text.TextUtils;
 
-import com.renbenix.common.bean.UserInfo;
+import com.renbenix.common.bean.IUserInfoCompatible;
 import com.renbenix.plugin.substitute.entity.CheckOLNotification;
 import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager;
 import com.renbenix.obtenix.context.AppUserContext;
-import com.renbenix.obtenix.platform.rtc.IOnlineEntity;
+import com.renbenix.obtenix.kmp.client.common.rtc.onlinestatus.IOnlineEntity;
 
 public class NotificationSenderHelper {
 
     public static void sendNotificationCheckOnlineToFriend(IOnlineEntity targetUser) {
 
-        UserInfo myUserInfo = AppUserContext.getInstance().getUserMe();
+        IUserInfoCompatible myUserInfo = AppUserContext.INSTANCE.getUserMe();
 
         // Returns silently when there is no target, no messaging token to address it by, or no
         // current user to build the payload from.
@@ -21,7 +21,7 @@ public class NotificationSenderHelper {
         }
 
         CheckOLNotification checkOLNotification = NotificationBuilder.buildCheckOnlineNotification(myUserInfo);
-        RtcNotificationManager.getInstance().sendNotification(targetUser.getMessagingToken(), checkOLNotification);
+        RtcNotificationManager.getInstance().sendNotificationWithTokenOnly(targetUser.getMessagingToken(), checkOLNotification);
     }
 
 }
