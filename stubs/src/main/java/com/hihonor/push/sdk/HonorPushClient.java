@@ -1,5 +1,5 @@
 // A stand-in for the Honor push SDK (not served): init records the settings; there is no Honor push
-// service on this host, so no token follows.
+// service on this host, so the device is reported as not supporting Honor push and no token follows.
 package com.hihonor.push.sdk;
 
 import android.content.Context;
@@ -16,6 +16,10 @@ public class HonorPushClient {
     public void init(Context context, boolean autoInitEnabled) {
         this.context = context.getApplicationContext();
         this.autoInitEnabled = autoInitEnabled;
+    }
+
+    public boolean checkSupportHonorPush(Context context) {
+        return false;
     }
 
     public boolean isAutoInitEnabled() {

@@ -278,10 +278,10 @@ object AndroidManufacturer {
     fun isIntegratedAndroidPushVendor(): Boolean {
         // isHonor() is evaluated on every call, calling into the Honor push SDK each time.
         return resolveIntegratedAndroidPushVendor(
-            manufacturer = manufacturer,
-            buildBrand = buildBrand,
-            buildManufacturer = buildManufacturer,
-            isHonor = isHonor()
+            qmManufacturer = manufacturer,
+            qmBuildBrand = buildBrand,
+            qmBuildManufacturer = buildManufacturer,
+            honorPushSupported = isHonor()
         )
     }
 
