@@ -1,5 +1,5 @@
 // A stand-in for the Honor push SDK (not served): init records the settings; there is no Honor push
-// service on this host, so no token follows.
+// service on this host, so the device is reported as not supporting Honor push and no token follows.
 package com.hihonor.push.sdk;
 
 import android.content.Context;
