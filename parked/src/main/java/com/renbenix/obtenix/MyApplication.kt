@@ -79,7 +79,7 @@ import com.renbenix.obtenix.phone.rtc.push.QmPushManager
 import com.renbenix.obtenix.phone.schedule.TimerTaskRegistrar
 import com.renbenix.obtenix.phone.security.PhoneExtraLoginInfoManager
 import com.renbenix.obtenix.phone.security.XjbPhoneAutoLoginReadyManager
-import com.renbenix.obtenix.phone.security.XjbPhoneSessionLoginObserver
+import com.renbenix.obtenix.security.XjbPhoneSessionLoginObserver
 import com.renbenix.obtenix.phone.serviceunavailable.PhoneServiceUnavailableCoordinator
 import com.renbenix.obtenix.phone.ui.GlobalMessageHandler
 import com.renbenix.obtenix.phone.ui.LogoActivity
@@ -141,7 +141,7 @@ class MyApplication : Application() {
         val appType = AppEnd.APP_PLATFORM_PHONE
         val parentPathName = getString(R.string.FolderName)
         FileStorageContext.init(parentPathName)
-        FileStorageContext.setAppEndForStoragePath(appType)
+        FileStorageContext.appEndForStoragePath = appType
 
         // Preferences are set up before the process split, so both the daemon and the main process
         // have them.
@@ -156,7 +156,7 @@ class MyApplication : Application() {
         // stays false.
         if (FirstUseGuideStorage.isPrivacyAgreementDone() && processHelper.isNonMainProcess(this)) {
             //非主进程 不用调initPhone()函数
-            Logger.init("_daemon", null, null, null, false, false)
+            Logger.init("_daemon", null, FileStorageContext.getAppLogDirByAppEnd(), null, false, false)
             val processName=processHelper.getCurrentProcessName(this)
             val pid= Process.myPid()
             val s="$processName,$pid"
@@ -171,18 +171,18 @@ class MyApplication : Application() {
         //主ui常驻进程
 
         //创建日志输出文件
-        Logger.init(null, "phone log", null, null, false, false)
+        Logger.init(null, "phone log", FileStorageContext.getAppLogDirByAppEnd(), null, false, false)
         Logger.info("app start!")
 
         val appName = getString(R.string.app_name)
         val deviceBrand = getString(R.string.customer_brand)
         AppInfoContext.init(this, appName, appType, deviceBrand)
-        AppInfoContext.getInstance().setDeviceName(getString(R.string.devicename_xiaoguanjia))
-        AppInfoContext.getInstance().setTrademark(getString(R.string.trademark_obtenix))
+        AppInfoContext.getInstance().deviceName = getString(R.string.devicename_xiaoguanjia)
+        AppInfoContext.getInstance().trademark = getString(R.string.trademark_obtenix)
 
         OemItem.init(getString(R.string.OEMInfo))
 
-        registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance().getActivityLifecycleCallbacks())
+        registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance().activityLifecycleCallbacks)
 
         // 初始化一些多语言支持相关
         MultiLanguageUtil.getInstance().setConfiguration(application!!)
@@ -208,8 +208,8 @@ class MyApplication : Application() {
         NotificationHelper.ensureMessageNotificationChannel(this)
 
         StatusBarIconNotificationManager.init(R.string.app_name, MainActivity::class.java)
-        ApplicationContext.setStartTime(System.currentTimeMillis())
-        RestartManagerFactory.setRestartManager(RestartManager.getInstance())
+        ApplicationContext.startTime = System.currentTimeMillis()
+        RestartManagerFactory.restartManager = RestartManager.getInstance()
 
         //crush handler
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
@@ -220,7 +220,7 @@ class MyApplication : Application() {
         // 初始化sdk环境
         SdkContext.init(
             this,
-            Logger.getLogger(),
+            Logger.logger,
             RtcNotificationManager.getInstance(),
             XjbCallManager.getInstance(),
             CallSessionManager.getInstance(),
@@ -230,31 +230,31 @@ class MyApplication : Application() {
         // The same storage instance is handed to AppRTCContext and to the codec policy, so both
         // work from one config source.
         val webrtcConfigXjbStorage= WebrtcConfigXjbStorageImpl.getInstance()
-        AppRTCContext.setWebrtcConfigXjbStorage(webrtcConfigXjbStorage)
+        AppRTCContext.webrtcConfigXjbStorage = webrtcConfigXjbStorage
         WebrtcCodecPolicyInitializer.apply(webrtcConfigXjbStorage)
 
         // On Android 14 (API 34) and above, camera enumeration uses Camera2EnumeratorExtend
         // together with the phone Camera2 session modifier. Below that, only the default factory
         // is set and no session modifier is installed here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            AppRTCContext.setCameraEnumeratorFactory(object : ICameraEnumeratorFactory {
+            AppRTCContext.cameraEnumeratorFactory = object : ICameraEnumeratorFactory {
                 override fun getCameraEnumerator(): CameraEnumerator {
                     // this@MyApplication is needed because plain this inside the object expression
                     // is the factory, not a Context.
                     return Camera2EnumeratorExtend(this@MyApplication)
                 }
-            })
-            AppRTCContext.setCamera2SessionModifier(Camera2SessionModifierForPhoneDefault())
+            }
+            AppRTCContext.camera2SessionModifier = Camera2SessionModifierForPhoneDefault()
         } else {
             // Android 14以下设置为默认的CameraEnumeratorFactoryDefault
-            AppRTCContext.setCameraEnumeratorFactory(CameraEnumeratorFactoryDefault())
+            AppRTCContext.cameraEnumeratorFactory = CameraEnumeratorFactoryDefault()
         }
 
-        AppRTCContext.setAudioDeviceModuleModifier(AudioDeviceModuleModifierDefault())
+        AppRTCContext.audioDeviceModuleModifier = AudioDeviceModuleModifierDefault()
 
         // PeerConnectionFactory修饰类
-        AppRTCContext.setPeerConnectionFactoryModifier(
-            PeerConnectionFactoryModifierDefault())
+        AppRTCContext.peerConnectionFactoryModifier =
+            PeerConnectionFactoryModifierDefault()
 
         // 注册rtc通知处理器
         RtcNotificationRegistrationHelper.registerNotificationProcessors()
@@ -309,15 +309,15 @@ class MyApplication : Application() {
         // Relies on application having been assigned at the top of onCreate.
         PhoneServiceUnavailableCoordinator.initialize(application!!)
 
-        XjbLoginManager.setAppEndExtraLoginInfo(PhoneExtraLoginInfoManager)
-        UrlLoginRetryManager.setAutoLoginReadyChecker(XjbPhoneAutoLoginReadyManager())
+        XjbLoginManager.appEndExtraLoginInfo = PhoneExtraLoginInfoManager
+        UrlLoginRetryManager.autoLoginReadyChecker = XjbPhoneAutoLoginReadyManager()
         XjbPhoneSessionLoginObserver.init()
         FriendVipInfoManager.getInstance().enableContactRefreshListener()
 
-        ContactRefresherFactory.getInstance().setContactRefresher(ContactRefreshManager.getInstance())
+        ContactRefresherFactory.getInstance().setContactRefresher(ContactRefreshManager)
 
         // Posted to the main thread 3000 ms after onCreate. It only writes a log line.
-        ApplicationContext.getMainThreadHandler().postDelayed({
+        ApplicationContext.mainThreadHandler.postDelayed({
             Logger.info("delay run")
         }, 3000)
         FieldTrialHelper().changeDefaultFieldTrialDynamically("")
@@ -338,7 +338,7 @@ class MyApplication : Application() {
 
             launch {
               delay(10000)
-              if(ActivityLifecycleManager.getActivityStack().isEmpty())Logger.warn("no activity after 10")
+              if(ActivityLifecycleManager.activityStack.isEmpty())Logger.warn("no activity after 10")
             }
 
         }

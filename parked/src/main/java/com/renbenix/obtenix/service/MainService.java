@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.renbenix.util.ServiceUtil;
 import com.renbenix.obtenix.application.ActivityListManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.application.AppStartStatus;
 import com.renbenix.obtenix.config.OemItem;
 import com.renbenix.obtenix.context.ApplicationContextHelper;
-import com.renbenix.obtenix.keepalive.RestartManager;
 import com.renbenix.obtenix.log.Logger;
 
 import java.util.Timer;
@@ -85,7 +85,7 @@ public class MainService extends Service {
             }
         }, 2000, 2000);
 
-        RestartManager.getInstance().start();
+        AppStartStatus.setStarted();
 
     }
 

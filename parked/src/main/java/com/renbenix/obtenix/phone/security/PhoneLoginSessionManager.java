@@ -23,7 +23,7 @@ public class PhoneLoginSessionManager extends BaseLoginSessionManager {
     @Override
     public void logOut() {
         Logger.info("logOut, " + (new CalledByLogMsgHelper()).getUpperLevelCalledByLog());
-        XjbLoginManager.getInstance().doLogout();
+        XjbLoginManager.INSTANCE.doLogout();
         logOutPostClearProcedure();
     }
 

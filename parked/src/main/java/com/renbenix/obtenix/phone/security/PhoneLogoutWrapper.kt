@@ -26,7 +26,7 @@ object PhoneLogoutWrapper {
     fun logOutWrapper() {
         Logger.info("logOut, ${CalledByLogMsgHelper().upperLevelCalledByLog}")
         // Cleanup below runs whatever doLogout returns.
-        XjbLoginManager.getInstance().doLogout()
+        XjbLoginManager.doLogout()
         logOutPostClearProcedure()
     }
 

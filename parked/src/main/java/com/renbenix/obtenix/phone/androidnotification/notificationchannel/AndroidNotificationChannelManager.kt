@@ -91,7 +91,7 @@ object AndroidNotificationChannelManager {
             Logger.info(
                 "call invite notification channel ensure id=$CALL_INVITE_NOTIFICATION_CHANNEL_ID " +
                     "name=$channelName importance=${NotificationManager.IMPORTANCE_HIGH} " +
-                    "sound=$callInviteNotificationSoundUri manufacturer=${AndroidManufacturer.getManufacturer()}"
+                    "sound=$callInviteNotificationSoundUri manufacturer=${AndroidManufacturer.manufacturer}"
             )
             // Once a channel exists, Android keeps its importance, sound and vibration settings,
             // and a later call with the same id only updates name and description. A new sound or
@@ -135,7 +135,7 @@ object AndroidNotificationChannelManager {
             )
         }
 
-        ApplicationContext.getContext().getSystemService(NotificationManager::class.java)
+        ApplicationContext.getContext().getSystemService(NotificationManager::class.java)!!
             .createNotificationChannel(channel)
     }
 
@@ -441,7 +441,7 @@ object AndroidNotificationChannelManager {
             logXiaoMiNotificationChannels(channelList)
         }
         val selection = XiaoMiNotificationChannelSelector.select(
-            channels = channelList.map {
+            candidates = channelList.map {
                 XiaoMiNotificationChannelCandidate(
                     id = it.id,
                     name = it.name?.toString(),
@@ -534,7 +534,7 @@ object AndroidNotificationChannelManager {
         val channelList = getNotificationChannelList()
         logVivoNotificationChannels(channelList)
         val selection = VivoNotificationChannelSelector.select(
-            channels = channelList.map {
+            candidates = channelList.map {
                 VivoNotificationChannelCandidate(
                     id = it.id,
                     name = it.name?.toString(),
@@ -568,7 +568,7 @@ object AndroidNotificationChannelManager {
         }
         val channelList = getNotificationChannelList()
         val selection = NotificationChannelMatcherSelector.select(
-            channels = channelList.map {
+            candidates = channelList.map {
                 NotificationChannelMatcherCandidate(
                     id = it.id,
                     name = it.name?.toString(),

@@ -1,0 +1,62 @@
+package com.renbenix.plugin.substitute.listener;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.newmsgnoti.NewMsgTypeUserInfoUpdateProc;
+import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo;
+import com.renbenix.obtenix.kmp.common.api.constdef.EnumDefine;
+import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.notify.NotificationHelper;
+import com.renbenix.obtenix.qmsdk.listener.Conversation;
+import com.renbenix.obtenix.rtc.history.NewMessageListStorage;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 新消息回调：收到从服务器拉取的离线消息（/app/user/pullmsg，MsgInfo 的 json 列表）。
+ * A user-info update refreshes the user; every other message joins the stored new-message list,
+ * and the message notification tells of it (only while the app is in the background).
+ */
+public class NewMsgListener implements Conversation.getMsgListener {
+
+    @Override
+    public void getMessage(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        List<MsgInfo> msgList;
+        try {
+            Type type = new TypeToken<List<MsgInfo>>() {}.getType();
+            msgList = new Gson().fromJson(content, type);
+        } catch (Exception e) {
+            Logger.error("new msg parse ex:" + e.getMessage());
+            return;
+        }
+        if (msgList == null || msgList.isEmpty()) {
+            return;
+        }
+        Logger.info("new msg count:" + msgList.size());
+        List<MsgInfo> newMsgList = new ArrayList<>(NewMessageListStorage.getInstance().getNewMsgList());
+        boolean hasNewMsg = false;
+        for (MsgInfo msg : msgList) {
+            if (msg == null) {
+                continue;
+            }
+            if (msg.getMsg_type() == EnumDefine.MSG_TYPE_USER_INFO_UPDATE) {
+                new NewMsgTypeUserInfoUpdateProc().process(msg);
+                continue;
+            }
+            newMsgList.add(msg);
+            hasNewMsg = true;
+        }
+        if (hasNewMsg) {
+            NewMessageListStorage.getInstance().setNewMsgList(newMsgList);
+            NotificationHelper.showMessageNotification(ApplicationContext.getContext());
+        }
+    }
+}
