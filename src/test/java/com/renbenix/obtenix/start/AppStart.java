@@ -91,7 +91,9 @@ public class AppStart {
             return;
         }
         say("application: " + app.getClass().getName());
-        // The app's own server address setting, as the tests set it: the backend on loopback.
+        // The app's own server address setting, as the tests set it: the backend on loopback. It
+        // needs the app's preferences, so it is set once onCreate has made them; onCreate itself
+        // sends no request (without a key it stops before any).
         BaseAppConfigBean config = new BaseAppConfigBean();
         config.setServerHostName(BackendServer.host());
         config.setServerHttpPort(BackendServer.port());
