@@ -9,7 +9,7 @@ import android.os.Message;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.obtenix.MyApplication;
 import com.renbenix.obtenix.config.ServerAddressConf;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.datastorage.files.FileStorageContext;
 import com.renbenix.obtenix.qmsdk.util.LocalFilePreference;
 import com.renbenix.obtenix.qmsdk.util.PreferenceUtil;
 import com.renbenix.obtenix.ui.toast.ToastManager;
@@ -33,11 +33,11 @@ public class UploadLogUtil {
             	switch(msg.what){
             	case 1:
             		if(activity!=null)
-						ToastManager.showApplicationToast(MyApplication.application.getString(R.string.begin_uploadlog), activity);
+						ToastManager.showApplicationToast(MyApplication.application.getString(R.string.begin_uploadlog));
             		break;
             	case 2:
             		if(activity!=null)
-						ToastManager.showApplicationToast(MyApplication.application.getString(R.string.end_uploadlog), activity);
+						ToastManager.showApplicationToast(MyApplication.application.getString(R.string.end_uploadlog));
             		break;
             	default:
             		break;
@@ -50,7 +50,7 @@ public class UploadLogUtil {
 			public void run(){
 				handler.sendEmptyMessage(1);
 				Ftp ftp = new Ftp();
-				File logFileDir = ApplicationContext.getLogFileDir();
+				File logFileDir = FileStorageContext.getAppLogDirByAppEnd();
 
 
 				String folderName = null;

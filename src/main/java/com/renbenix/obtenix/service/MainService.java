@@ -70,9 +70,9 @@ public class MainService extends Service {
                     // With 2-second ticks the activity starts on the fourth consecutive empty
                     // check, about 8 seconds in; any open activity resets the count.
                     if(noactivitycount > 2){
-                        // Only packages ending in .home or having the startfg property relaunch
+                        // Only packages ending in .home or with the startfg OEM option relaunch
                         // the activity; the counter resets either way.
-                        if(getPackageName().endsWith(".home")||OemItem.hasProperty("startfg")){
+                        if(getPackageName().endsWith(".home")||OemItem.isOem("startfg")){
                             ApplicationContextHelper.startDefaultMainActivity(MainService.this);
                         }
                         noactivitycount = 0;
