@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,15 +92,6 @@ public class AppStart {
             return;
         }
         say("application: " + app.getClass().getName());
-        // The app's own server address setting, as the tests set it: the backend on loopback. It
-        // needs the app's preferences, so it is set once onCreate has made them; onCreate itself
-        // sends no request (without a key it stops before any).
-        BaseAppConfigBean config = new BaseAppConfigBean();
-        config.setServerHostName(BackendServer.host());
-        config.setServerHttpPort(BackendServer.port());
-        config.setServerQm2HttpsPort(BackendServer.tlsPort());
-        ServerAddressStorage.INSTANCE.init(null, config);
-
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -112,12 +104,34 @@ public class AppStart {
         say("launcher: " + launcher);
         Activity activity;
         try {
+            // The app's own server address setting, as the tests set it: the backend on loopback. It
+            // needs the app's preferences, so it is set once onCreate has made them; onCreate itself
+            // sends no request (without a key it stops before any).
+            BaseAppConfigBean config = new BaseAppConfigBean();
+            config.setServerHostName(BackendServer.host());
+            config.setServerHttpPort(BackendServer.port());
+            config.setServerQm2HttpsPort(BackendServer.tlsPort());
+            ServerAddressStorage.INSTANCE.init(null, config);
+
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher);
             activity = Robolectric.buildActivity(cls, launch.setClassName(app, launcher)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // The screens that the launcher opens, one after another, as the system would start them.
+            for (int i = 0; i < 3; i++) {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) {
+                    break;
+                }
+                say("started: " + next.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextCls =
+                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(nextCls, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
         } catch (Throwable t) {
-            say("the launcher activity stopped: " + causes(t));
+            say("the start stopped: " + causes(t));
             printLog();
             return;
         }
