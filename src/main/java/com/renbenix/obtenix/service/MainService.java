@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.renbenix.util.ServiceUtil;
 import com.renbenix.obtenix.application.ActivityListManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.application.AppStartStatus;
 import com.renbenix.obtenix.config.OemItem;
 import com.renbenix.obtenix.context.ApplicationContextHelper;
-import com.renbenix.obtenix.keepalive.RestartManager;
 import com.renbenix.obtenix.log.Logger;
 
 import java.util.Timer;
@@ -70,9 +70,9 @@ public class MainService extends Service {
                     // With 2-second ticks the activity starts on the fourth consecutive empty
                     // check, about 8 seconds in; any open activity resets the count.
                     if(noactivitycount > 2){
-                        // Only packages ending in .home or having the startfg property relaunch
+                        // Only packages ending in .home or with the startfg OEM option relaunch
                         // the activity; the counter resets either way.
-                        if(getPackageName().endsWith(".home")||OemItem.hasProperty("startfg")){
+                        if(getPackageName().endsWith(".home")||OemItem.isOem("startfg")){
                             ApplicationContextHelper.startDefaultMainActivity(MainService.this);
                         }
                         noactivitycount = 0;
@@ -85,7 +85,7 @@ public class MainService extends Service {
             }
         }, 2000, 2000);
 
-        RestartManager.getInstance().start();
+        AppStartStatus.setStarted();
 
     }
 
