@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.publiclibrary.R;
-import com.renbenix.obtenix.rtc.CallSessionManager;
-import com.renbenix.obtenix.ui.dialog.base.BaseTimeOutButtonDialog;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager;
+import com.renbenix.obtenix.ui.dialog.base.OnTimeoutTipDialogListener;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 
 /**
@@ -41,7 +41,7 @@ public class SubscriptionExpiredDialogManager {
             }
             try {
                 timeOutTipDialog = new SubscriptionExpiredTimeOutDialog(activity);
-                timeOutTipDialog.setOnTimeoutTipDialogListener(new BaseTimeOutButtonDialog.OnTimeoutTipDialogListener() {
+                timeOutTipDialog.setOnTimeoutTipDialogListener(new OnTimeoutTipDialogListener() {
                     @Override
                     public void onPrevent() {
                         Logger.info("prevent");

@@ -16,7 +16,7 @@ class PhoneExtraApiContext: WebApiContextFactory.WebApiContext {
      * Falls back to 0 when no user is signed in, so "userId" is always present in the map.
      */
     private val userId: Long
-        get() = AppUserContext.userMe?.id ?: 0L
+        get() = AppUserContext.getUserMe()?.id ?: 0L
 
     override fun extraUpdateByAppEnd(apiBasicInfoMap: MutableMap<String, String>) {
         apiBasicInfoMap["userId"] = this@PhoneExtraApiContext.userId.toString()
@@ -25,7 +25,7 @@ class PhoneExtraApiContext: WebApiContextFactory.WebApiContext {
         // 提供当前推送 Token 的来源类型
         apiBasicInfoMap["pushTokenType"] = UnsupportedVendorPushCapability.runtimeAppBasicInfoPushTokenType()
         // 附上当前好友列表
-        val friendList = ContactListManager.getDoubleWayFriendListCloneDeviceOnlyCacheInMem()
+        val friendList = ContactListManager.doubleWayFriendListCloneDeviceOnlyCacheInMem
         apiBasicInfoMap["friendCount"] = friendList.size.toString()
         // limit = 20 keeps the first 20 ids and then appends "...", e.g. 25 friends give 20 ids
         // plus ",..." while friendCount stays "25".

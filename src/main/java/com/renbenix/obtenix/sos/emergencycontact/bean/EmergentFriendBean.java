@@ -8,6 +8,8 @@ import com.renbenix.common.bean.FriendInfo;
 public class EmergentFriendBean {
     private long friendId;
     private FriendInfo friendInfo;
+    /** True for the operator (service provider) pseudo friend, which no contact list holds. */
+    private boolean isService;
 
     public long getFriendId() {
         return friendId;
@@ -23,5 +25,13 @@ public class EmergentFriendBean {
 
     public void setFriendInfo(FriendInfo friendInfo) {
         this.friendInfo = friendInfo;
+    }
+
+    public boolean isService() {
+        return isService;
+    }
+
+    public void setService(boolean service) {
+        isService = service;
     }
 }

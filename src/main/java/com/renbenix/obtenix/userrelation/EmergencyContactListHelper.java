@@ -2,7 +2,8 @@ package com.renbenix.obtenix.userrelation;
 
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.obtenix.sos.emergencycontact.bean.EmergencyContactsInfo;
-import com.renbenix.plugin.substitute.entity.EmergentFriendBean;
+import com.renbenix.obtenix.sos.emergencycontact.EmergencyContactListManager;
+import com.renbenix.obtenix.sos.emergencycontact.bean.EmergentFriendBean;
 import com.renbenix.obtenix.context.AppUserContext;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ object KtorClientFactory {
 
     private fun createDefaultClient(): HttpClient {
         Logger.info("KtorClientFactory: creating defaultClient using OkHttpClientFactory")
-        val okHttpClient = OkhttpClientFactory.okHttpClientDefaultInstance
+        val okHttpClient = OkhttpClientFactory.getOkHttpClientDefaultInstance()
         return HttpClient(OkHttp) {
             engine {
                 // Ktor uses this OkHttpClient as is, instead of building its own.
@@ -57,7 +57,7 @@ object KtorClientFactory {
 
     private fun createCacheClient(): HttpClient {
         Logger.info("KtorClientFactory: creating cacheClient using OkHttpClientFactory")
-        val okHttpClient = OkhttpClientFactory.okHttpClientCacheInstance
+        val okHttpClient = OkhttpClientFactory.getOkHttpClientCacheInstance()
         return HttpClient(OkHttp) {
             engine {
                 preconfigured = okHttpClient
@@ -68,7 +68,7 @@ object KtorClientFactory {
 
     private fun createLegacyClient(): HttpClient {
         Logger.info("KtorClientFactory: creating legacyClient using OkHttpClientFactory")
-        val okHttpClient = OkhttpClientFactory.legacyOkHttpClient1
+        val okHttpClient = OkhttpClientFactory.getLegacyOkHttpClient1()
         return HttpClient(OkHttp) {
             engine {
                 preconfigured = okHttpClient
@@ -93,7 +93,7 @@ object KtorClientFactory {
      * This is separate from getLegacyClient() but wraps the same OkHttpClient.
      */
     fun createFromLegacyFactory(): HttpClient {
-        val legacyClient = OkhttpClientFactory.legacyOkHttpClient1
+        val legacyClient = OkhttpClientFactory.getLegacyOkHttpClient1()
         return createFromExistingOkHttpClient(legacyClient)
     }
 

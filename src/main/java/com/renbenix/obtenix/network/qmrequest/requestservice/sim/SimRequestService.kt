@@ -18,12 +18,12 @@ class SimRequestService {
         val api = WebApi.APP_SIM_CARD_SIM_INFO_QUERY
         val bizContext = UrlBean.buildDefaultSuspendRequestContext(urlIn = api)
         // Whitespace-only cardNo also falls back: cardNo=" ", cardIccid="A1" sends cardNo="A1". If
-        // both are null, both values sent are null.
+        // both are null, both values are sent empty.
         val reqP = mapOf(
             // cardNo为空时用cardIccid填
             "cardNo" to (cardNo?.takeIf { it.isNotBlank() } ?: cardIccid),
             "cardIccid" to cardIccid,
-        )
+        ).mapValues { it.value.orEmpty() }
 
         // The GET runs inside the wrapper lambda with the same bizContext, so special ret codes
         // are processed before the result returns.
