@@ -29,7 +29,7 @@ class PhoneExtraApiContext: WebApiContextFactory.WebApiContext {
         apiBasicInfoMap["friendCount"] = friendList.size.toString()
         // limit = 20 keeps the first 20 ids and then appends "...", e.g. 25 friends give 20 ids
         // plus ",..." while friendCount stays "25".
-        apiBasicInfoMap["friendIdList"] = friendList.joinToString(separator = ",", limit = 20) { it.getFriend_id().toString() }
+        apiBasicInfoMap["friendIdList"] = friendList.joinToString(separator = ",", limit = 20) { it.friend_id.toString() }
         // A null becomes an empty entry, so positions stay aligned with friendIdList.
         apiBasicInfoMap["friendSnList"] = friendList.joinToString(separator = ",", limit = 20) { it.device_serial_num ?: "" }
         apiBasicInfoMap["friendModelList"] = friendList.joinToString(separator = ",", limit = 20) { it.deviceModel ?: "" }
