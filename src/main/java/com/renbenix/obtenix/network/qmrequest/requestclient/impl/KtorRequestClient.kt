@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.renbenix.obtenix.network.qmrequest.requestclient.impl
 
 import com.renbenix.obtenix.context.AppInfoContextHelper
@@ -60,7 +62,7 @@ class KtorRequestClient : IHttpRequestClient {
         try {
             Logger.info(LogSanitizer.requestSummary(
                 direction = "in",
-                route = getUrlLogString(url, requestContext)
+                urlLabel = getUrlLogString(url, requestContext)
             ))
 
             val client = getKtorClient(requestContext)
@@ -123,7 +125,7 @@ class KtorRequestClient : IHttpRequestClient {
         try {
             Logger.info(LogSanitizer.requestSummary(
                 direction = "in",
-                route = getUrlLogString(url, requestContext)
+                urlLabel = getUrlLogString(url, requestContext)
             ))
 
             val client = getKtorClient(requestContext)
@@ -156,7 +158,7 @@ class KtorRequestClient : IHttpRequestClient {
         try {
             Logger.info(LogSanitizer.requestSummary(
                 direction = "in",
-                route = getUrlLogString(url, requestContext)
+                urlLabel = getUrlLogString(url, requestContext)
             ))
 
             val client = getKtorClient(requestContext)
@@ -340,11 +342,11 @@ class KtorRequestClient : IHttpRequestClient {
         return when {
             // The max-age=0 flag takes precedence over the device type. Such requests always use
             // cacheClient, even on device-like or phone app ends.
-            requestContext?.isReqFeatureCacheMaxAge0Enabled == true -> KtorClientFactory.cacheClient
+            requestContext?.isReqFeatureCacheMaxAge0Enabled() == true -> KtorClientFactory.getCacheClient()
             // Device-like and phone app ends share legacyClient. Every other app end uses
             // defaultClient.
-            AppInfoContextHelper.isAppEndDeviceLike() || AppInfoContextHelper.isAppEndPhone() -> KtorClientFactory.legacyClient
-            else -> KtorClientFactory.defaultClient
+            AppInfoContextHelper.isAppEndDeviceLike() || AppInfoContextHelper.isAppEndPhone() -> KtorClientFactory.getLegacyClient()
+            else -> KtorClientFactory.getDefaultClient()
         }
     }
 
@@ -357,15 +359,15 @@ class KtorRequestClient : IHttpRequestClient {
         requestContext ?: return
 
         // 缓存配置
-        if (requestContext.isReqFeatureCacheMaxAge0Enabled) {
+        if (requestContext.isReqFeatureCacheMaxAge0Enabled()) {
             Logger.debug("maxage0 enabled")
             // This header goes with cacheClient, which getKtorClient picks for the same flag.
             headers.append(HttpHeaders.CacheControl, "max-age=0")
         }
 
         // 认证头
-        if (requestContext.isReqFeatureAuthTokenHeaderEnabled) {
-            val jsessionId = QmSessionStorage.getSessionId()
+        if (requestContext.isReqFeatureAuthTokenHeaderEnabled()) {
+            val jsessionId = QmSessionStorage.sessionId
             // A blank session id does not stop the request. It is sent without the header and only
             // a warning is logged.
             if (jsessionId.isNotBlank()) {
@@ -426,7 +428,7 @@ class KtorRequestClient : IHttpRequestClient {
      */
     private fun triggerHaCheckIfNeeded(requestContext: UrlBean?) {
         // Only an explicit HA-disabled flag skips the check. A null context still triggers it.
-        if (requestContext?.isReqFeatureHaDisabled == true) {
+        if (requestContext?.isReqFeatureHaDisabled() == true) {
             return
         }
         HaCheckManager.triggerHaCheck()
