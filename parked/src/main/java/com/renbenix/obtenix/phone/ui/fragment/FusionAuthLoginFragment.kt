@@ -170,10 +170,10 @@ class FusionAuthLoginFragment : BaseFragment() {
                 .setPrivacyAlertBtnContent("同意并继续")
             // The earlier XML config is removed before adding, so repeated callbacks leave a
             // single custom layout.
-            fusionNumberAuthModel.setUiClickListener(AuthUiControlClickListener(this@FusionAuthLoginFragment))
+            fusionNumberAuthModel.setUiClickListener(FusionAuthPhoneNumberClickListener(this@FusionAuthLoginFragment))
             fusionNumberAuthModel.removeAuthRegisterXmlConfig()
             fusionNumberAuthModel.addAuthRegisterXmlConfig(
-                AuthRegisterXmlConfig.Builder().setLayout(R.layout.fusion_action_cjm, PnsViewDelegate(this@FusionAuthLoginFragment, fusionNumberAuthModel)).build()
+                AuthRegisterXmlConfig.Builder().setLayout(R.layout.fusion_action_cjm, FusionAuthPhoneNumberViewDelegate(this@FusionAuthLoginFragment, fusionNumberAuthModel)).build()
             )
         }
 
@@ -247,7 +247,7 @@ class FusionAuthLoginFragment : BaseFragment() {
             debugLayer?.visibility = View.VISIBLE
             productionLayer?.visibility = View.GONE
         }
-        mTextView = root!!.findViewById(androidx.media.R.id.title)
+        mTextView = root!!.findViewById(R.id.title)
         mPersonalInfoLayout = root!!.findViewById(R.id.personal_info_layout)
         mPersonalInfoLayout?.visibility = View.INVISIBLE
         mPersonInfoTitleTv = root!!.findViewById(R.id.personal_info_title)
@@ -267,7 +267,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         mTextView!!.text = "融合认证调试"
         mPersonalInfoLayout!!.visibility = View.VISIBLE
         verifySuccess = false
-        val userInfo = GlobalInfoManager.getInstance().userInfo
+        val userInfo = GlobalInfoManager.getUserInfo()
         if (userInfo != null && userInfo.isNotBlank()) {
             // This keeps the first 4 characters and everything from index 7 on, so "13812345678"
             // becomes "1381****5678". It needs at least 7 characters.
@@ -309,13 +309,13 @@ class FusionAuthLoginFragment : BaseFragment() {
             }
         }
         // 使用带 fallback 的 Token 获取方式作为兜底
-        val token = GlobalInfoManager.getInstance().token
+        val token = GlobalInfoManager.token
         if (token.isNullOrBlank()) {
             ToastManager.showUiToastOverride("正在初始化，请稍后")
-            QmOneKeyFusionAuthManager.setCurrentTemplateId(currentTemplateId)
+            QmOneKeyFusionAuthManager.currentTemplateId = currentTemplateId
             // The random id ties together the log lines of one token fetch.
             val requestId = UUID.randomUUID().toString()
-            val fetchResult = TokenActionFactory.fetchToken(GlobalInfoManager.getInstance().context, requestId)
+            val fetchResult = TokenActionFactory.fetchToken(GlobalInfoManager.context, requestId)
             val inlineToken = fetchResult.token
             if (!fetchResult.success || inlineToken.isNullOrBlank()) {
                 handleFusionAuthTokenUnavailable(fetchResult.reason, requestId)
@@ -434,17 +434,17 @@ class FusionAuthLoginFragment : BaseFragment() {
         initDeferred: CompletableDeferred<Boolean>
     ): String? {
         // A cached token is returned without any network fetch.
-        val cachedToken = GlobalInfoManager.getInstance().token
+        val cachedToken = GlobalInfoManager.token
         if (!cachedToken.isNullOrBlank()) {
             return cachedToken
         }
 
         val requestId = UUID.randomUUID().toString()
         Logger.info("fusion_auth_initial_token_fetch_start requestId=$requestId templateId=$currentTemplateId")
-        QmOneKeyFusionAuthManager.setCurrentTemplateId(currentTemplateId)
+        QmOneKeyFusionAuthManager.currentTemplateId = currentTemplateId
 
         val fetchResult = TokenActionFactory.fetchToken(
-            GlobalInfoManager.getInstance().context,
+            GlobalInfoManager.context,
             requestId
         )
         val token = fetchResult.token
@@ -542,7 +542,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         }
         try {
             business.initWithToken(
-                GlobalInfoManager.getInstance().context,
+                GlobalInfoManager.context,
                 QmOneKeyFusionAuthManager.getSchemeCode(),
                 alicomFusionAuthToken
             )
@@ -555,7 +555,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         }
 
         // sdk回调
-        mAlicomFusionAuthCallBack = FusionAuthCallBack(this,initDeferred)
+        mAlicomFusionAuthCallBack = FusionAuthSdkCallback(this,initDeferred)
 
         // 注册SDK回调
         business.setAlicomFusionAuthCallBack(mAlicomFusionAuthCallBack!!)
@@ -637,7 +637,7 @@ class FusionAuthLoginFragment : BaseFragment() {
     private fun setupDebugOptions() {
         // root must be a FrameLayout. The layout built by an earlier call is removed by its id so
         // repeated calls do not stack copies.
-        val debugContainer = (root as FrameLayout).findViewById<LinearLayout>(R.id.debug_layer)
+        val debugContainer = (root as FrameLayout).findViewById<LinearLayout>(R.id.debug_layer)!!
         
         // 清除旧的布局
         debugLayoutId?.let { id ->
@@ -878,7 +878,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         }
         
         currentTemplateId = templateId
-        QmOneKeyFusionAuthManager.setCurrentTemplateId(currentTemplateId)
+        QmOneKeyFusionAuthManager.currentTemplateId = currentTemplateId
         Logger.info("启动${sceneDisplayName}场景，模板ID: $templateId，使用自定义UI: $useCustomUI")
 
         // Exceptions thrown by the SDK while starting a scene are logged and shown here, not
@@ -912,7 +912,7 @@ class FusionAuthLoginFragment : BaseFragment() {
             // runs so the success handler can read it back. Everything here runs on the UI thread.
             if (verifyResult != null && verifyResult.success) {
                 if (verifyResult.model?.verifyResult == "PASS") {
-                    GlobalInfoManager.userInfo = verifyResult.model?.phoneNumber
+                    GlobalInfoManager.setUserInfo(verifyResult.model?.phoneNumber)
                     // 1. 执行成功回调逻辑 (如 continueSceneWithTemplateId)
                     successAction()
                     // 2. 执行 Fragment 通用的导航逻辑
@@ -995,7 +995,7 @@ class FusionAuthLoginFragment : BaseFragment() {
             } else {
                 business.continueSceneWithTemplateId(currentTemplateId, true)
             }
-            val userInfo = GlobalInfoManager.userInfo
+            val userInfo = GlobalInfoManager.getUserInfo()
             if (userInfo != null) {
                 ApplicationContext.runOnUiThread {
                     // Same masking as above: the first 4 digits plus "****" plus the digits from
@@ -1049,12 +1049,12 @@ class FusionAuthLoginFragment : BaseFragment() {
 
             // 初始化验证码输入框
             codeInputs = arrayOf(
-                smsCustomView!!.findViewById(R.id.et_code_1),
-                smsCustomView!!.findViewById(R.id.et_code_2),
-                smsCustomView!!.findViewById(R.id.et_code_3),
-                smsCustomView!!.findViewById(R.id.et_code_4),
-                smsCustomView!!.findViewById(R.id.et_code_5),
-                smsCustomView!!.findViewById(R.id.et_code_6)
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_1),
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_2),
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_3),
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_4),
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_5),
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_6)
             )
 
             // 仅在重置密码页面设置返回按钮
@@ -1127,7 +1127,7 @@ class FusionAuthLoginFragment : BaseFragment() {
             }
 
             // 用户协议点击事件
-            smsCustomView!!.findViewById<TextView>(R.id.tv_agreement_link1)
+            smsCustomView!!.findViewById<TextView>(R.id.tv_agreement_link1)!!
                 .setOnClickListener {
                     Logger.info("点击用户协议")
                     val userAgreementUrl = PhoneNavigationOpenHelper.getPublicServiceAgreementFullUrl()
@@ -1142,7 +1142,7 @@ class FusionAuthLoginFragment : BaseFragment() {
                 }
 
             // 隐私政策点击事件
-            smsCustomView!!.findViewById<TextView>(R.id.tv_agreement_link2)
+            smsCustomView!!.findViewById<TextView>(R.id.tv_agreement_link2)!!
                 .setOnClickListener {
                     Logger.info("点击隐私政策")
                     val privacyPolicyUrl =
@@ -1202,7 +1202,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         // An empty filter array drops every input filter the layout may have set on the box,
         // including any length limit.
         et.filters = arrayOf()
-        et.addTextChangedListener(CodeInputWatcher(et, index, this))
+        et.addTextChangedListener(FusionAuthSingleCodeInputWatcher(et, index, this))
         et.inputType = android.text.InputType.TYPE_CLASS_NUMBER
     }
 
@@ -1332,12 +1332,12 @@ class FusionAuthLoginFragment : BaseFragment() {
 
                 if (smsResendCountdown > 0) {
                     // 继续调度下一次
-                    ApplicationContext.getMainThreadHandler().postDelayed(this, 1000)
+                    ApplicationContext.mainThreadHandler.postDelayed(this, 1000)
                 }
             }
         }
 
-        ApplicationContext.getMainThreadHandler().postDelayed(smsCountdownRunnable!!, 1000)
+        ApplicationContext.mainThreadHandler.postDelayed(smsCountdownRunnable!!, 1000)
     }
 
     // 更新重新发送UI
@@ -1364,7 +1364,7 @@ class FusionAuthLoginFragment : BaseFragment() {
             visibility = View.VISIBLE
 
             // 3秒后自动隐藏
-            ApplicationContext.getMainThreadHandler().postDelayed({
+            ApplicationContext.mainThreadHandler.postDelayed({
                 visibility = View.GONE
             }, 3000)
         }
@@ -1433,7 +1433,7 @@ class FusionAuthLoginFragment : BaseFragment() {
      * @return 验证通过返回手机号，验证失败返回空字符串
      */
     internal fun getValidatedPhoneNumber(): String {
-        val phone = GlobalInfoManager.getInstance().userInfo
+        val phone = GlobalInfoManager.getUserInfo()
         // An invalid or missing stored number yields "", so the phone field is left empty.
         return if (isValidPhoneNumber(phone)) {
             Logger.info("手机号验证通过: ${maskPhoneNumber(phone)}")
@@ -1475,7 +1475,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         // SDK business.
         cancelDelayedAutoStartSceneJob()
         // 清理倒计时
-        smsCountdownRunnable?.let { ApplicationContext.getMainThreadHandler().removeCallbacks(it) }
+        smsCountdownRunnable?.let { ApplicationContext.mainThreadHandler.removeCallbacks(it) }
         // 销毁SDK资源
         mAlicomFusionBusiness?.destory()
         mAlicomFusionBusiness = null

@@ -97,14 +97,14 @@ class MasterSetting2Fragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide 
 
     private fun __bindClicks(root: View) {
         // Every row goes to clickSettingsItem, which dispatches on the view id.
-        root.findViewById<View>(R.id.phone_user_info).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_permission_manager).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_add_device).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_introduce).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_start_guide).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_faq).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_about_xjb).setOnClickListener { _v: View -> clickSettingsItem(_v) }
-        root.findViewById<View>(R.id.phone_mile_more).setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_user_info)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_permission_manager)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_add_device)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_introduce)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_start_guide)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_faq)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_about_xjb)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
+        root.findViewById<View>(R.id.phone_mile_more)!!.setOnClickListener { _v: View -> clickSettingsItem(_v) }
     }
 
     private fun __bindViews(root: View) {
@@ -186,7 +186,7 @@ class MasterSetting2Fragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide 
         // current content.
         if (userMe != null) {
             mUserName?.text = AppUserContext.getMyDisplayName()
-            mPhoneNumber?.text = userMe.getUser_tel()
+            mPhoneNumber?.text = userMe.user_tel
             HeadPhotoLoader.loadAlwaysOnlineWithDefaultPeopleSquare(mUserPhoto, userMe)
         } else {
             mUserName?.text = StringsValue.getStringByID(R.string.devicename_xiaoguanjia)
@@ -259,12 +259,12 @@ class MasterSetting2Fragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide 
                 )
             }
             R.id.phone_mile_more -> {
-                val paramsDict = WebApiHelper.getApiAppBasicInfoAsParamMap()
+                val paramsDict = WebApiHelper.apiAppBasicInfoAsParamMap
                 val myUser = AppUserContext.getUserMe()
                 // With no user, the safe call yields null and toString() produces the text "null".
-                paramsDict["userId"] = myUser?.getId().toString()
+                paramsDict["userId"] = myUser?.id.toString()
                 // The current session id goes into the page URL as a query parameter.
-                paramsDict["JSESSIONID"] = QmSessionStorage.getSessionId()
+                paramsDict["JSESSIONID"] = QmSessionStorage.sessionId
                 val urlString = WebApiHelper.buildWebApiUrlWithQm2HttpsHostAndParams(
                     WebApi.APP_MORE_QM2HTTPS_URL, paramsDict
                 )
@@ -299,7 +299,7 @@ class MasterSetting2Fragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide 
             activity,
             arrayOf(),
             buttons,
-            cancelTitle = StringsValue.getStringByID(R.string.cancel_)
+            cancel = StringsValue.getStringByID(R.string.cancel_)
         ) { buttonIndex ->
             Logger.info("open add device option:$buttonIndex")
             // Indices follow the order of buttons: 0 is enter ID, 1 is scan QR code. Any other

@@ -1098,12 +1098,12 @@ class NewContactFragment : BaseControllerFragment(), ILegacyFragmentShowHide {
         // friend. Unread entries for other ids are not counted.
         var contactCount = 0
         var doubleWayFriendList =
-            ContactListManager.getDoubleWayFriendListCloneDeviceOnly()
+            ContactListManager.doubleWayFriendListCloneDeviceOnly
         try {
             var unReadMsgNum = 0
             UnreadMsgManager.getInstance().reloadUserUnReadMsgObject()
             // Each contact still flagged as a new friend adds 1 to the synthetic -3 entry.
-            for (frd in ContactListManager.getFriendListClone()) {
+            for (frd in ContactListManager.friendListClone) {
                 if (FriendFlagHelper.isNewFriend(frd.friend_flag)) {
                     unReadMsgNum++
                 }
