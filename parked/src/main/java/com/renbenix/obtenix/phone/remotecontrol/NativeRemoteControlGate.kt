@@ -26,7 +26,7 @@ object NativeRemoteControlGate {
         if (friendInfo == null || friendInfo.friend_id <= 0) {
             return disabled(REASON_INVALID_FRIEND)
         }
-        val switchValue = AppConfig.getPhoneNativeUserRemoteControlEnabled()
+        val switchValue = AppConfig.phoneNativeUserRemoteControlEnabled
         // Missing or empty config means on; any value other than exactly "true", such as "TRUE",
         // means off.
         val switchEnabled = switchValue.isNullOrEmpty() || switchValue == "true"

@@ -40,6 +40,7 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.renbenix.obtenix.client.phone.fusionauth.QmOneKeyFusionAuthManager
 import com.renbenix.obtenix.client.phone.fusionauth.aliyunsdk.GlobalInfoManager
 import com.renbenix.obtenix.client.phone.fusionauth.aliyunsdk.net.VerifyTokenResult
+import com.renbenix.obtenix.client.phone.fusionauth.aliyunsdk.utils.FusionAuthTokenFetchResult
 import com.renbenix.obtenix.client.phone.fusionauth.aliyunsdk.utils.TokenActionFactory
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
@@ -455,6 +456,15 @@ class FusionAuthLoginFragment : BaseFragment() {
             return null
         }
         return token
+    }
+
+    /**
+     * Fetches a fresh token for the SDK's token update callback. The global token is not written
+     * here; the callback stores it once it has checked the result.
+     */
+    internal suspend fun fetchFusionAuthToken(requestId: String): FusionAuthTokenFetchResult {
+        QmOneKeyFusionAuthManager.currentTemplateId = currentTemplateId
+        return TokenActionFactory.fetchToken(GlobalInfoManager.context, requestId, false)
     }
 
     internal fun handleFusionAuthTokenUnavailable(
@@ -1049,12 +1059,12 @@ class FusionAuthLoginFragment : BaseFragment() {
 
             // 初始化验证码输入框
             codeInputs = arrayOf(
-                smsCustomView!!.findViewById<EditText>(R.id.et_code_1),
-                smsCustomView!!.findViewById<EditText>(R.id.et_code_2),
-                smsCustomView!!.findViewById<EditText>(R.id.et_code_3),
-                smsCustomView!!.findViewById<EditText>(R.id.et_code_4),
-                smsCustomView!!.findViewById<EditText>(R.id.et_code_5),
-                smsCustomView!!.findViewById<EditText>(R.id.et_code_6)
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_1)!!,
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_2)!!,
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_3)!!,
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_4)!!,
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_5)!!,
+                smsCustomView!!.findViewById<EditText>(R.id.et_code_6)!!
             )
 
             // 仅在重置密码页面设置返回按钮

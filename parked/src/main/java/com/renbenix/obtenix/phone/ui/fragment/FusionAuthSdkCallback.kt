@@ -65,7 +65,7 @@ internal class FusionAuthSdkCallback(
         val token = result.token
         // A success with a null or blank token counts as unavailable.
         if (result.success && !token.isNullOrBlank()) {
-            GlobalInfoManager.getInstance().setToken(token)
+            GlobalInfoManager.token = token
             authToken.authToken = token
         } else {
             // Every failure reason (exception, timeout, interrupt, blank token) reaches the same
@@ -99,8 +99,8 @@ internal class FusionAuthSdkCallback(
         Logger.info("AlicomFusionAuthCallBack verify success credentialPresent:${!credential.isNullOrBlank()}, node:$node")
         ThreadPoolExecutorManager.getDefaultScope().launch {
             // The credential is stored before the business context is created from it.
-            GlobalInfoManager.getInstance().setCredentail(credential)
-            fragment.mBusinessViewModel.createEasBusinessContext(credential!!, node!!)
+            GlobalInfoManager.credentail = credential
+            fragment.verifySuccessTask(credential, node!!)
         }
     }
 
@@ -112,8 +112,8 @@ internal class FusionAuthSdkCallback(
     ) {
         Logger.info("AlicomFusionAuthCallBack halfway verify success credentialPresent:${!maskToken.isNullOrBlank()}, node:$nodeName")
         ThreadPoolExecutorManager.getDefaultScope().launch {
-            GlobalInfoManager.getInstance().setCredentail(maskToken)
-            fragment.mBusinessViewModel.createEasBusinessContext(maskToken!!, nodeName!!)
+            GlobalInfoManager.credentail = maskToken
+            fragment.halfWayVerifyTask(maskToken, nodeName!!, verifyResult!!)
         }
     }
 

@@ -19,7 +19,7 @@ suspend fun FusionAuthLoginFragment.verifySuccessTask(
     }
 
     val verifyResult = TokenActionFactory.verifyToken(
-        GlobalInfoManager.getInstance().context,
+        GlobalInfoManager.context,
         token
     )
     updateBusiness(verifyResult, nodeName)

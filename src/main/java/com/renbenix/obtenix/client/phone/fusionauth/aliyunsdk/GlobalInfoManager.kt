@@ -9,6 +9,8 @@ object GlobalInfoManager {
      */
     lateinit var context: Context
     var token: String? = null
+    /** The credential (or mask token) of the last verify success, stored before it is verified. */
+    var credentail: String? = null
 
     fun getUserInfo(): String {
         val sharedPreferences = context.getSharedPreferences("ali.user_info", Context.MODE_PRIVATE)
