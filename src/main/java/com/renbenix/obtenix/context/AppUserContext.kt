@@ -4,13 +4,11 @@ import android.text.TextUtils
 import com.renbenix.common.bean.IUserInfoCompatible
 import com.renbenix.common.bean.UserInfo
 import com.renbenix.obtenix.datastorage.sharedpreference.CommonStringPreferenceStorage
-import com.renbenix.obtenix.kmp.common.api.bean.IUserInfo
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
 import com.renbenix.obtenix.log.CalledByLogMsgHelper
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
-import com.renbenix.obtenix.userinfo.UserInfoUiDisplay
 import kotlin.jvm.JvmStatic
 
 /**
@@ -25,14 +23,6 @@ object AppUserContext {
 
     fun getUserMe(): IUserInfoCompatible? {
         return App.getInst().userMe as IUserInfoCompatible?
-    }
-
-    /**
-     * The signed-in user's name, or the phone number when no name is set; null without a user.
-     */
-    @JvmStatic
-    fun getMyDisplayName(): String? {
-        return UserInfoUiDisplay().getPhoneUserDisplayName(getUserMe() as? IUserInfo)
     }
 
     fun setUserMe(me: IUserInfoCompatible?) {

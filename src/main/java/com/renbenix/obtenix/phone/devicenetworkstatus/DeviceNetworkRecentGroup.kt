@@ -1,9 +1,9 @@
 package com.renbenix.obtenix.phone.devicenetworkstatus
 
 /**
- * This is a private top-level class, so only code in this file can build or read it.
+ * Internal to the module: the presentation mapper groups recent snapshots with it.
  */
-private data class DeviceNetworkRecentGroup(
+internal data class DeviceNetworkRecentGroup(
     val snapshot: DeviceNetworkRecentSnapshot,
     val key: DeviceNetworkRecentSemanticKey,
     val count: Int,

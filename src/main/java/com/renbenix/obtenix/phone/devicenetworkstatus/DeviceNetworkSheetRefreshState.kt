@@ -1,9 +1,9 @@
 package com.renbenix.obtenix.phone.devicenetworkstatus
 
 /**
- * This is a private top-level enum, so only code within this file can use it.
+ * Internal to the module: the refresh button state of the network status sheet.
  */
-private enum class DeviceNetworkSheetRefreshState {
+internal enum class DeviceNetworkSheetRefreshState {
     Idle,
     Refreshing,
 }

@@ -120,7 +120,7 @@ internal class DeviceNetworkStatusPresentationMapper(
             reasonTitle = reasonTitle(dto),
             reasonBullets = reasonBullets(dto),
             staleText = staleText(snapshot),
-            switchStatusText = if (snapshot.possiblyStale) {
+            entryText = if (snapshot.possiblyStale) {
                 string(R.string.phone_device_network_home_stale)
             } else {
                 statusText
@@ -354,15 +354,15 @@ internal class DeviceNetworkStatusPresentationMapper(
             )
         }
         return DeviceNetworkRecentPresentationRow(
-            text = if (collapsedStableRun) {
+            titleText = if (collapsedStableRun) {
                 string(R.string.phone_device_network_recent_stable_count, count)
             } else {
                 recentConnectionText(dto)
             },
-            statusText = detailParts.joinToString(" · "),
-            qualityText = if (excellent) null else statusText(qualityLevel),
-            statusColor = if (excellent) null else statusColor(qualityLevel),
-            statusBackgroundColor = if (excellent) null else statusBackgroundColor(qualityLevel),
+            subtitleText = detailParts.joinToString(" · "),
+            chipText = if (excellent) null else statusText(qualityLevel),
+            chipColor = if (excellent) null else statusColor(qualityLevel),
+            chipBackgroundColor = if (excellent) null else statusBackgroundColor(qualityLevel),
         )
     }
 

@@ -85,7 +85,7 @@ class DeviceNetworkStatusRemoteQuery(
 
     private fun sendQuery(friendInfo: FriendInfo, state: String): Boolean {
         val request = StatefulRequestDeviceNetworkStatusQuery()
-        request.replyTopic = AppUserContext.getUserMe()?.getTopic_tome()
+        request.replyTopic = AppUserContext.getUserMe()?.topic_tome
         request.state = state
         return RtcNotificationManager.sendNotification(
             MqttPeerInfo.from(friendInfo),

@@ -294,7 +294,7 @@ object DeviceNetworkStatusRepository {
             displayableSuccess != null && snapshot != null ->
                 DeviceNetworkStatusRefreshResult.Success(
                     snapshot = snapshot,
-                    recentSuccess = recentSuccess,
+                    recentSnapshots = recentSuccess,
                 )
             result == DeviceNetworkStatusQueryResult.Unsupported ->
                 DeviceNetworkStatusRefreshResult.Unsupported
@@ -302,7 +302,7 @@ object DeviceNetworkStatusRepository {
                 DeviceNetworkStatusRefreshResult.Failed(
                     failureKind = result.refreshFailureKind(),
                     snapshot = snapshot,
-                    recentSuccess = recentSuccess,
+                    recentSnapshots = recentSuccess,
                 )
         }
     }

@@ -138,13 +138,13 @@ internal fun buildHomeRtcActionPolicy(
     noPermissionTip: String,
     remoteVersionUnsupportedTip: String,
 ): HomeRtcActionPolicy = HomeRtcActionPolicy(
-    phoneEnabled = true,
-    alpha = 1f,
-    silentEnabled = silentAvailable,
-    remoteEnabled = remotePermission && remoteSupported,
-    remoteTip = when {
+    videoClickable = true,
+    videoAlpha = 1f,
+    silentAvailable = silentAvailable,
+    remoteAvailable = remotePermission && remoteSupported,
+    remoteUnavailableTip = when {
         // Permission is checked before version support, so a user missing both sees the permission
-        // tip. When remote is enabled, remoteTip still holds noPermissionTip.
+        // tip. When remote is enabled, remoteUnavailableTip still holds noPermissionTip.
         !remotePermission -> noPermissionTip
         !remoteSupported -> remoteVersionUnsupportedTip
         else -> noPermissionTip
@@ -182,7 +182,7 @@ internal fun buildHomePeaceActivityLedgerContentDescription(
 
 /**
  * Returns null when the entry is hidden, even if a summary exists. The fallback reuses the title
- * as the fallback message and uses zero for the time and the count.
+ * as the latest text and uses zero for the start and end times.
  */
 internal fun buildHomePeaceActivityLedgerDisplay(
     peaceActivityHomeEntryShown: Boolean,
@@ -195,17 +195,17 @@ internal fun buildHomePeaceActivityLedgerDisplay(
     return summaryDisplay ?: DeviceBehaviorLedgerHomeSummaryDisplay(
         primaryText = fallbackText.title,
         secondaryText = fallbackText.subtitle,
-        recentActivityEpochMilli = 0L,
-        todayPointCount = 0L,
-        fallbackMessage = fallbackText.title,
+        latestStartTs = 0L,
+        latestEndTs = 0L,
+        latestText = fallbackText.title,
     )
 }
 
 internal fun buildActivityOverviewPermissionToast(
     message: String,
 ): ApplicationToastManager.ToastInfo = ApplicationToastManager.ToastInfo(
-    content = message,
-    showDuration = ACTIVITY_OVERVIEW_PERMISSION_TOAST_DURATION_MS,
+    msg = message,
+    duration = ACTIVITY_OVERVIEW_PERMISSION_TOAST_DURATION_MS,
 )
 
 internal fun buildHomeActivityOverviewGateState(
@@ -224,7 +224,7 @@ internal fun buildHomeActivityOverviewGateState(
 internal fun buildHomeActivityEntryPermissionState(
     friendInfo: FriendInfo,
     isAdmin: Boolean = RelationHelper.isPhoneUserBeDeviceFriendUserTelAdmin(friendInfo),
-    phoneVersionName: String = AppInfoContext.getAppVersionName(),
+    phoneVersionName: String = AppInfoContext.appVersionName,
     activityOverviewGateState: HomeActivityOverviewGateState =
         buildHomeActivityOverviewGateState(
             friendInfo,
@@ -233,7 +233,7 @@ internal fun buildHomeActivityEntryPermissionState(
 ): HomeActivityEntryPermissionState {
     return HomeActivityEntryPermissionState(
         activityOverviewGateState = activityOverviewGateState,
-        peaceActivityLedgerPermission = hasPeaceActivityLedgerPermission(
+        peaceActivityAvailable = hasPeaceActivityLedgerPermission(
             friendInfo,
             isAdmin,
             phoneVersionName,
@@ -398,7 +398,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
         homeDeviceNetworkStatusRefreshCallback = callback
     }
 
-    fun setHomeBoxAppLockStateMap(stateMap: Map<Long, HomeBoxAppLockDisplayState>) {
+    internal fun setHomeBoxAppLockStateMap(stateMap: Map<Long, HomeBoxAppLockDisplayState>) {
         homeBoxAppLockStateMap = stateMap
     }
 
@@ -1206,7 +1206,7 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
             showAddDeviceActionSheet()
         }
         ScaleAnimationHelper.setTouchToScaleAnimationListener(view) {
-            performClick()
+            view.performClick()
         }
     }
 
@@ -1427,11 +1427,11 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
                 )
             ) {
                 WebApiHelper
-                    .buildWebApiUrlWithQm2HttpsHostAndApiAppBasicInfoParams(bottomMenu.redirectUrl)
+                    .buildWebApiUrlWithQm2HttpsHostAndApiAppBasicInfoParams(bottomMenu.redirectUrl!!)
             } else {
                 WebApiHelper
                     .buildWebApiUrlWithQm2HttpsHostAndApiAppBasicInfoParamsPlusAuthToken(
-                        bottomMenu.redirectUrl
+                        bottomMenu.redirectUrl!!
                     )
             }
             WebviewPhoneHelper().openUrlWithWebviewPhone(

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * result of an unlock. Each friend has a generation counter. An unlock raises it, and a refresh
  * result is kept only if the generation is unchanged since that refresh started.
  */
-class HomeBoxAppLockRepositoryController(
+internal class HomeBoxAppLockRepositoryController(
     private val remoteDataSource: HomeBoxAppLockRemoteDataSource = DeviceInfoForFriendHomeBoxAppLockRemoteDataSource(),
     private val userIdProvider: () -> Long = { AppUserContext.getUserMe()?.id ?: 0L },
     private val isAdminProvider: (FriendInfo) -> Boolean = { friendInfo ->
@@ -74,7 +74,7 @@ class HomeBoxAppLockRepositoryController(
                 HomeBoxAppLockRefreshResult.Success(
                     remoteDataSource.requestBoxAppLock(
                         userId = refreshToken.userId,
-                        friendId = refreshToken.friendId,
+                        targetUserId = refreshToken.friendId,
                     )
                 )
             } catch (error: Throwable) {
@@ -268,11 +268,11 @@ class HomeBoxAppLockRepositoryController(
 
     // This function is not synchronized. It reads only its arguments and isAdminProvider, so
     // unlockTarget can call it without the lock.
-    private fun buildDisplayState(friendInfo: FriendInfo, boxAppLock: Int?): HomeBoxAppLockDisplayState {
+    private fun buildDisplayState(friendInfo: FriendInfo, boxAppLock: Int?): HomeBoxAppLockDisplayState? {
         return buildHomeBoxAppLockDisplayState(
             HomeBoxAppLockMapperInput(
                 boxAppLock = boxAppLock,
-                isAdminForDisplay = isAdminProvider(friendInfo),
+                isAdmin = isAdminProvider(friendInfo),
                 appVersion = friendInfo.appVersion,
                 desktopVersion = friendInfo.desktopVersion,
             )

@@ -13,7 +13,7 @@ internal fun buildHomeBoxAppLockDisplayState(
     val boxAppLock = input.boxAppLock ?: return null
     val deviceSupportTreasureBox = checker.isDeviceSupportTreasureBoxLock(
         appVersion = input.appVersion,
-        deskTopVersion = input.desktopVersion,
+        desktopVersion = input.desktopVersion,
     )
     val locked = buildList {
         if (HomeBoxAppLockTarget.PERSONAL_CENTER.isLocked(boxAppLock)) {
@@ -39,7 +39,7 @@ internal fun buildHomeBoxAppLockDisplayState(
     }
     return HomeBoxAppLockDisplayState(
         boxAppLock = boxAppLock,
-        lockedTargets = locked,
+        targets = locked,
         chipTextResId = singleRes,
     )
 }
@@ -52,9 +52,9 @@ internal fun resolveHomeMainStatusAreaState(
     // A pending reminder takes the whole area, so network status and the lock chip stay hidden
     // while it shows.
     return HomeMainStatusAreaState(
-        showReminder = hasPendingReminder,
-        showNetwork = !hasPendingReminder && showNetworkStatus,
-        showBoxAppLockChip = !hasPendingReminder && lockState?.isVisible() == true,
+        showPendingReminder = hasPendingReminder,
+        showNetworkStatus = !hasPendingReminder && showNetworkStatus,
+        showBoxAppLock = !hasPendingReminder && lockState?.isVisible == true,
     )
 }
 

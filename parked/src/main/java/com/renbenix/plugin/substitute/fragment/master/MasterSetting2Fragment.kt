@@ -185,7 +185,7 @@ class MasterSetting2Fragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide 
         // Without a signed-in user only the name is set. The phone number and photo keep their
         // current content.
         if (userMe != null) {
-            mUserName?.text = AppUserContext.getMyDisplayName()
+            mUserName?.text = AppUserContext.myDisplayName
             mPhoneNumber?.text = userMe.user_tel
             HeadPhotoLoader.loadAlwaysOnlineWithDefaultPeopleSquare(mUserPhoto, userMe)
         } else {
