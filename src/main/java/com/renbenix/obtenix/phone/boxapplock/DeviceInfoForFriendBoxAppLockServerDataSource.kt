@@ -6,7 +6,7 @@ import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.DeviceInfo
  * Forwards each call unchanged to the request service. The default argument creates a new service
  * per instance, and tests can pass their own.
  */
-private class DeviceInfoForFriendBoxAppLockServerDataSource(
+internal class DeviceInfoForFriendBoxAppLockServerDataSource(
   private val service: DeviceInfoForFriendRequestService = DeviceInfoForFriendRequestService(),
 ) : BoxAppLockServerDataSource {
   override suspend fun requestBoxAppLock(userId: Long, targetUserId: Long): Int =

@@ -11,12 +11,12 @@ import com.renbenix.obtenix.log.Logger
  * the device. Only failures before the server save return Failure. Later outcomes return a Saved*
  * result carrying the server value.
  */
-class BoxAppLockApplyCoordinator(
+internal class BoxAppLockApplyCoordinator(
     private val callbackOwner: Class<*>,
     private val serverDataSource: BoxAppLockServerDataSource = DeviceInfoForFriendBoxAppLockServerDataSource(),
     private val deviceApplyRemoteDataSourceFactory: (Class<*>) -> BoxAppLockDeviceApplyRemoteDataSource =
         { owner -> BoxAppLockRefreshNotifier.createDeviceApplyRemoteDataSource(owner) },
-    private val userIdProvider: () -> Long = { AppUserContext.userMe?.id ?: 0L },
+    private val userIdProvider: () -> Long = { AppUserContext.getUserMe()?.id ?: 0L },
     private val preflightChecker: (FriendInfo) -> BoxAppLockDeviceApplyResult? = DEFAULT_PREFLIGHT_CHECKER
 ) {
 
@@ -26,7 +26,7 @@ class BoxAppLockApplyCoordinator(
         shouldLock: Boolean
     ): BoxAppLockApplyResult {
         val userId = userIdProvider()
-        val friendId = friendInfo.getFriend_id()
+        val friendId = friendInfo.friend_id
         // The default provider yields 0 when nobody is signed in, so a signed-out user is rejected
         // here.
         if (userId <= 0L || friendId <= 0L) {
@@ -59,8 +59,8 @@ class BoxAppLockApplyCoordinator(
         val refreshedBoxAppLock = runCatching {
             serverDataSource.updateBoxAppLock(
                 userId = userId,
-                friendId = friendId,
-                target = target.lockBit,
+                targetUserId = friendId,
+                lockBit = target.lockBit,
                 shouldLock = shouldLock
             )
             val refreshed = serverDataSource.requestBoxAppLock(userId, friendId)
@@ -114,10 +114,10 @@ class BoxAppLockApplyCoordinator(
         val DEFAULT_PREFLIGHT_CHECKER: (FriendInfo) -> BoxAppLockDeviceApplyResult? = preflight@ { friendInfo ->
             val onlineStatusManager = OnlineStatusManager.getInstance()
             resolveBoxAppLockApplyPreflightResult(
-                phoneOnline = onlineStatusManager.isMyselfOnline(),
-                entityOffline = onlineStatusManager.isEntityOffline(friendInfo),
-                entityOnline = onlineStatusManager.isEntityOnline(friendInfo),
-                entityUnknown = onlineStatusManager.isEntityOnlineStateUndefined(friendInfo)
+                isPhoneOnline = onlineStatusManager.isMyselfOnline(),
+                isDeviceOffline = onlineStatusManager.isEntityOffline(friendInfo),
+                isDeviceOnline = onlineStatusManager.isEntityOnline(friendInfo),
+                isDeviceOnlineStateUndefined = onlineStatusManager.isEntityOnlineStateUndefined(friendInfo)
             )
         }
     }
@@ -136,9 +136,9 @@ class BoxAppLockApplyCoordinator(
                 if (
                     ackBoxAppLock != refreshedBoxAppLock ||
                     !BoxAppLockApplyProtocol.isTargetLockStateMatched(
-                        lockName = deviceApplyResult.reply.target,
-                        state = deviceApplyResult.reply.shouldLock,
-                        boxAppLockField = ackBoxAppLock
+                        target = deviceApplyResult.reply.target,
+                        shouldLock = deviceApplyResult.reply.shouldLock,
+                        boxAppLock = ackBoxAppLock
                     )
                 ) {
                     Logger.warn(

@@ -31,10 +31,10 @@ class BoxAppLockDeviceApplyRemoteTask(
     ): BoxAppLockDeviceApplyResult {
         val manager = OnlineStatusManager.getInstance()
         val preflightResult = resolveBoxAppLockApplyPreflightResult(
-            isMyselfOnline = manager.isMyselfOnline(),
-            isEntityOffline = manager.isEntityOffline(friendInfo),
-            isEntityOnline = manager.isEntityOnline(friendInfo),
-            isEntityOnlineStateUndefined = manager.isEntityOnlineStateUndefined(friendInfo),
+            isPhoneOnline = manager.isMyselfOnline(),
+            isDeviceOffline = manager.isEntityOffline(friendInfo),
+            isDeviceOnline = manager.isEntityOnline(friendInfo),
+            isDeviceOnlineStateUndefined = manager.isEntityOnlineStateUndefined(friendInfo),
         )
         // Offline or unknown states return here, before any callback is registered, so there is
         // nothing to remove.
@@ -66,12 +66,12 @@ class BoxAppLockDeviceApplyRemoteTask(
                 // Whether the phone is online is read again after waiting, because it may have
                 // changed during the 10 s.
                 return resolveBoxAppLockApplyTimeoutResult(
-                    isMyselfOnline = manager.isMyselfOnline(),
+                    isPhoneOnline = manager.isMyselfOnline(),
                 )
             }
             return mapBoxAppLockApplyReply(
-                reply = reply.notification,
-                requestedTarget = target,
+                notification = reply.notification,
+                target = target,
                 shouldLock = shouldLock,
                 expectedBoxAppLock = expectedBoxAppLock,
             )
@@ -101,7 +101,7 @@ class BoxAppLockDeviceApplyRemoteTask(
         shouldLock: Boolean,
         expectedBoxAppLock: Int,
     ): Boolean {
-        val replyTopic = AppUserContext.getUserMe()?.getTopic_tome()
+        val replyTopic = AppUserContext.getUserMe()?.topic_tome
         // With no reply topic the device cannot answer, so this reports a send failure instead of
         // waiting out the timeout.
         if (replyTopic.isNullOrBlank()) {

@@ -26,7 +26,7 @@ internal class HomeBoxAppLockRepositoryController(
     },
     private val deviceApplyRemoteDataSourceFactory: (Class<*>) -> BoxAppLockDeviceApplyRemoteDataSource =
         { callbackOwner -> BoxAppLockRefreshNotifier.createDeviceApplyRemoteDataSource(callbackOwner) },
-    private val boxAppLockApplyPreflightChecker: (FriendInfo) -> BoxAppLockDeviceApplyResult =
+    private val boxAppLockApplyPreflightChecker: (FriendInfo) -> BoxAppLockDeviceApplyResult? =
         BoxAppLockApplyCoordinator.DEFAULT_PREFLIGHT_CHECKER,
     private val scope: CoroutineScope = ThreadPoolExecutorManager.getDefaultScope(),
     private val clock: () -> Long = { System.currentTimeMillis() },
@@ -109,7 +109,7 @@ internal class HomeBoxAppLockRepositoryController(
         val result = coordinator.apply(
             friendInfo = friendInfo,
             target = target.toBoxAppLockApplyTarget(),
-            silent = false,
+            shouldLock = false,
         )
         val unlockResult = when (result) {
             is BoxAppLockApplyResult.Failure -> {

@@ -83,6 +83,8 @@ import kotlinx.coroutines.launch
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
+import kotlin.ranges.coerceAtLeast
+import kotlin.ranges.coerceIn
 
 @RuntimePermissions
 class HistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
@@ -946,3 +948,20 @@ class HistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
         Logger.debug("onChgFragmentHide")
     }
 }
+
+/**
+ * Clamps to 1..5, so zero items still gives one column.
+ */
+internal fun calculateHistoryMenuSpanCount(menuItemCount: Int): Int {
+    return menuItemCount.coerceIn(1, MAX_HISTORY_MENU_SPAN_COUNT)
+}
+
+internal fun calculateHistoryMenuRowCount(menuItemCount: Int, menuSpanCount: Int): Int {
+    // Never below one row: 7 items over 5 spans gives 2 rows.
+    val safeItemCount = menuItemCount.coerceAtLeast(1)
+    val safeSpanCount = menuSpanCount.coerceIn(1, MAX_HISTORY_MENU_SPAN_COUNT)
+    // Rounds up so a partially filled last row is counted.
+    return (safeItemCount + safeSpanCount - 1) / safeSpanCount
+}
+
+private const val MAX_HISTORY_MENU_SPAN_COUNT = 5
