@@ -114,9 +114,9 @@ object PhoneNativeRemoteControlCallIntent {
     @Synchronized
     fun resetScreenSharingCallOutWayIfNeeded(reason: String) {
         // 4：屏幕共享呼出方式；0：无
-        if (CallSessionManager.getCallOutWay() == 4) {
+        if (CallSessionManager.callOutWay == 4) {
             Logger.warn("remote_control screen sharing callOutWay reset, reason:$reason")
-            CallSessionManager.setCallOutWay(0)
+            CallSessionManager.callOutWay = 0
         }
     }
 
@@ -164,7 +164,7 @@ object PhoneNativeRemoteControlCallIntent {
     internal fun resetForTest() {
         clearLocked()
         nowProvider = { System.currentTimeMillis() }
-        CallSessionManager.setCallOutWay(0)
+        CallSessionManager.callOutWay = 0
     }
 
     /**
