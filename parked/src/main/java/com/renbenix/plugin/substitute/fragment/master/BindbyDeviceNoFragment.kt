@@ -116,7 +116,7 @@ class BindbyDeviceNoFragment : BaseControllerFragment() {
     }
 
     private fun initView(view: View) {
-        val ivBack = view.findViewById<View>(R.id.iv_back)
+        val ivBack = view.findViewById<View>(R.id.iv_back)!!
         ivBack.setOnClickListener { v: View? ->
             MasterFragmentController.getInstance().chgFragmentBack()
         }
@@ -240,11 +240,11 @@ class BindbyDeviceNoFragment : BaseControllerFragment() {
                 val notification = NewBindReqNotification()
                 val userMe: IUserInfoCompatible? = AppUserContext.getUserMe()
                 notification.setUid(
-                    userMe?.getId().toString())
+                    userMe?.id.toString())
                 notification.setPhoneNum(
-                    StringUtils.trim(userMe?.getUser_tel()))
+                    StringUtils.trim(userMe?.user_tel))
                 notification.setNotify_type(1007)
-                notification.setTopic(userMe?.getTopic_tome())
+                notification.setTopic(userMe?.topic_tome)
                 try {
                     // Reply may be a quoted string, e.g. "\"abc\" " becomes abc. An empty token
                     // fails require and is handled like a send failure below.
