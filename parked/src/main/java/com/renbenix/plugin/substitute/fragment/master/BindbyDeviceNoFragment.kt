@@ -243,7 +243,7 @@ class BindbyDeviceNoFragment : BaseControllerFragment() {
                     userMe?.id.toString())
                 notification.setPhoneNum(
                     StringUtils.trim(userMe?.user_tel))
-                notification.setNotify_type(1007)
+                notification.notify_type = 1007
                 notification.setTopic(userMe?.topic_tome)
                 try {
                     // Reply may be a quoted string, e.g. "\"abc\" " becomes abc. An empty token
