@@ -8,22 +8,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One entry of the home contact list. type says which card it is (1/2 friend, 3 title,
- * 4/11 bottom menu, 7 selected device, 8 the other devices, 9 no device); sort orders the entries
- * and -1 marks a title row.
+ * One entry of the home contact list. type picks the card layout (7 the selected device, 8 the
+ * other devices, 9 no device, 4 and others the bottom menus); sort orders the entries, -1 marks
+ * an entry of the legacy list that is drawn without a friend.
  */
 public class NewContactBean {
 	private int type;
 	private int sort;
 	private String titleName;
 	private FriendInfo friendInfo;
+	/** The other devices, grouped in the type 8 entry. */
 	private List<FriendInfo> deviceList = new ArrayList<>();
-	private Long selectedFriendId;
+	private long selectedFriendId;
 	private BottomMenuLocalRecord bottomMenu;
 	private DeviceBehaviorLedgerSummarySnapshot deviceBehaviorLedgerSummarySnapshot;
 	private boolean deviceBehaviorLedgerDisplayDisabled;
 	private boolean deviceBehaviorLedgerDisplayAllowed;
-	// 0 means no pending friend on the top card
+	/** 0 when the top card shows no pending friend; -3 is the new friend entry. */
 	private long homeTopTemporaryFriendId;
 	private String homeTopTemporaryTitle;
 	private String homeTopTemporaryDescription;
@@ -70,11 +71,11 @@ public class NewContactBean {
 		this.deviceList = deviceList;
 	}
 
-	public Long getSelectedFriendId() {
+	public long getSelectedFriendId() {
 		return selectedFriendId;
 	}
 
-	public void setSelectedFriendId(Long selectedFriendId) {
+	public void setSelectedFriendId(long selectedFriendId) {
 		this.selectedFriendId = selectedFriendId;
 	}
 
@@ -90,63 +91,63 @@ public class NewContactBean {
 		return deviceBehaviorLedgerSummarySnapshot;
 	}
 
-	public void setDeviceBehaviorLedgerSummarySnapshot(DeviceBehaviorLedgerSummarySnapshot deviceBehaviorLedgerSummarySnapshot) {
-		this.deviceBehaviorLedgerSummarySnapshot = deviceBehaviorLedgerSummarySnapshot;
+	public void setDeviceBehaviorLedgerSummarySnapshot(DeviceBehaviorLedgerSummarySnapshot snapshot) {
+		this.deviceBehaviorLedgerSummarySnapshot = snapshot;
 	}
 
 	public boolean getDeviceBehaviorLedgerDisplayDisabled() {
 		return deviceBehaviorLedgerDisplayDisabled;
 	}
 
-	public void setDeviceBehaviorLedgerDisplayDisabled(boolean deviceBehaviorLedgerDisplayDisabled) {
-		this.deviceBehaviorLedgerDisplayDisabled = deviceBehaviorLedgerDisplayDisabled;
+	public void setDeviceBehaviorLedgerDisplayDisabled(boolean disabled) {
+		this.deviceBehaviorLedgerDisplayDisabled = disabled;
 	}
 
 	public boolean getDeviceBehaviorLedgerDisplayAllowed() {
 		return deviceBehaviorLedgerDisplayAllowed;
 	}
 
-	public void setDeviceBehaviorLedgerDisplayAllowed(boolean deviceBehaviorLedgerDisplayAllowed) {
-		this.deviceBehaviorLedgerDisplayAllowed = deviceBehaviorLedgerDisplayAllowed;
+	public void setDeviceBehaviorLedgerDisplayAllowed(boolean allowed) {
+		this.deviceBehaviorLedgerDisplayAllowed = allowed;
 	}
 
 	public long getHomeTopTemporaryFriendId() {
 		return homeTopTemporaryFriendId;
 	}
 
-	public void setHomeTopTemporaryFriendId(long homeTopTemporaryFriendId) {
-		this.homeTopTemporaryFriendId = homeTopTemporaryFriendId;
+	public void setHomeTopTemporaryFriendId(long friendId) {
+		this.homeTopTemporaryFriendId = friendId;
 	}
 
 	public String getHomeTopTemporaryTitle() {
 		return homeTopTemporaryTitle;
 	}
 
-	public void setHomeTopTemporaryTitle(String homeTopTemporaryTitle) {
-		this.homeTopTemporaryTitle = homeTopTemporaryTitle;
+	public void setHomeTopTemporaryTitle(String title) {
+		this.homeTopTemporaryTitle = title;
 	}
 
 	public String getHomeTopTemporaryDescription() {
 		return homeTopTemporaryDescription;
 	}
 
-	public void setHomeTopTemporaryDescription(String homeTopTemporaryDescription) {
-		this.homeTopTemporaryDescription = homeTopTemporaryDescription;
+	public void setHomeTopTemporaryDescription(String description) {
+		this.homeTopTemporaryDescription = description;
 	}
 
 	public String getTemporaryTitle() {
 		return temporaryTitle;
 	}
 
-	public void setTemporaryTitle(String temporaryTitle) {
-		this.temporaryTitle = temporaryTitle;
+	public void setTemporaryTitle(String title) {
+		this.temporaryTitle = title;
 	}
 
 	public String getTemporaryDescription() {
 		return temporaryDescription;
 	}
 
-	public void setTemporaryDescription(String temporaryDescription) {
-		this.temporaryDescription = temporaryDescription;
+	public void setTemporaryDescription(String description) {
+		this.temporaryDescription = description;
 	}
 }
