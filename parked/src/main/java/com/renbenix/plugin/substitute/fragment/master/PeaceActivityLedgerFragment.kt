@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -22,7 +21,6 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.DeviceBehaviorLedgerRecordDto
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
@@ -53,16 +51,14 @@ import com.renbenix.obtenix.phone.devicebehaviorledger.planPeaceActivityLedgerSe
 import com.renbenix.obtenix.phone.ui.navigation.PhoneNavigationOpenHelper
 import com.renbenix.obtenix.ui.fragment.ILegacyFragmentShowHide
 import com.renbenix.obtenix.ui.toast.ToastManager
-
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
+open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
 
     private var titleView: TextView? = null
     private var debugMenuButton: TextView? = null
@@ -1743,4 +1739,74 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
     override fun onChgFragmentHide(extraParam: Any?) {
 
     }
+}
+
+private const val REFRESH_JUST_NOW_WINDOW_MS = 60_000L
+
+fun peaceActivityUseDebugLocalTimelineForLoadMore(
+  isDebugBuild: Boolean,
+  debugMode: String?,
+): Boolean {
+  // A null mode counts as debug; only "real" turns the local timeline off.
+  return isDebugBuild && debugMode != "real"
+}
+
+fun peaceActivityUseDebugLocalTimelineForManualRefresh(
+  isDebugBuild: Boolean,
+  debugMode: String?,
+): Boolean {
+  return isDebugBuild && debugMode != "real"
+}
+
+fun peaceActivityLoadMoreFailurePolicy(
+  result: DeviceBehaviorLedgerQueryResult,
+): PeaceActivityLoadMoreFailurePolicy = when (result) {
+  DeviceBehaviorLedgerQueryResult.DisplayDisabled,
+  DeviceBehaviorLedgerQueryResult.PermissionDenied,
+  -> PeaceActivityLoadMoreFailurePolicy.CLEAR_AND_HIDE
+
+  DeviceBehaviorLedgerQueryResult.Offline,
+  DeviceBehaviorLedgerQueryResult.Timeout,
+  is DeviceBehaviorLedgerQueryResult.Error,
+  -> PeaceActivityLoadMoreFailurePolicy.PRESERVE_WITH_RETRY
+
+  // Success and Empty land here too, so every result maps to some policy.
+  DeviceBehaviorLedgerQueryResult.Unsupported,
+  is DeviceBehaviorLedgerQueryResult.Empty,
+  is DeviceBehaviorLedgerQueryResult.Success,
+  -> PeaceActivityLoadMoreFailurePolicy.REPLACE_SCREEN
+}
+
+fun peaceActivityManualRefreshResultPolicy(
+  result: DeviceBehaviorLedgerQueryResult,
+): PeaceActivityManualRefreshResultPolicy = when (result) {
+  is DeviceBehaviorLedgerQueryResult.Success,
+  is DeviceBehaviorLedgerQueryResult.Empty,
+  -> PeaceActivityManualRefreshResultPolicy.READ_LOCAL_AFTER_SYNC
+
+  DeviceBehaviorLedgerQueryResult.Offline,
+  DeviceBehaviorLedgerQueryResult.Timeout,
+  is DeviceBehaviorLedgerQueryResult.Error,
+  -> PeaceActivityManualRefreshResultPolicy.PRESERVE_WITH_TOAST
+
+  DeviceBehaviorLedgerQueryResult.DisplayDisabled,
+  DeviceBehaviorLedgerQueryResult.PermissionDenied,
+  DeviceBehaviorLedgerQueryResult.Unsupported,
+  -> PeaceActivityManualRefreshResultPolicy.CLEAR_AND_HIDE
+}
+
+fun peaceActivityRefreshChipText(
+  lastSuccessAtMs: Long,
+  nowMs: Long,
+  refreshText: String,
+  justNowText: String,
+  updatedTextFormatter: (String) -> String,
+  clockFormatter: (Long) -> String,
+): String = when {
+  // Zero or negative means no successful refresh has been recorded.
+  lastSuccessAtMs <= 0L -> refreshText
+  (nowMs - lastSuccessAtMs) in 0L until REFRESH_JUST_NOW_WINDOW_MS -> justNowText
+  // A success time after now gives a negative gap, missed above; it also shows just now.
+  lastSuccessAtMs > nowMs -> justNowText
+  else -> updatedTextFormatter(clockFormatter(lastSuccessAtMs))
 }
