@@ -66,9 +66,9 @@ class AdminShareInviteAddFriendUseCase(
         )
 
         val addFriendResult = requestApi.requestAdminShareAddFriend(
-            userId = parseData.userId,
-            scannerContent = code,
-            currentUserId = currentUserId,
+            friendId = parseData.userId,
+            secret = code,
+            userId = currentUserId,
         )
         Logger.info(
             "event=admin_share_invite phase=add_result status=${addFriendResult.status.name} " +

@@ -19,12 +19,12 @@ object AdminShareInviteFacade {
     private val requestService = AdminShareInviteRequestService()
     private val addFriendUseCase = AdminShareInviteAddFriendUseCase(
         requestApi = AdminShareInviteRequestServiceApi(requestService),
-        currentUserId = { AppUserContext.userMe?.id ?: 0L },
-        refreshContactLikeListForce = { ContactRefreshManager.refreshContactLikeListForce() },
-        refreshContactLikeListForceAndWaitForFriend = { deviceUserId ->
+        currentUserIdProvider = { AppUserContext.getUserMe()?.id ?: 0L },
+        refreshContactListForce = { ContactRefreshManager.refreshContactLikeListForce() },
+        refreshAndFindFriend = { deviceUserId ->
             ContactRefreshManager.refreshContactLikeListForceAndWaitForFriend(deviceUserId)
         },
-        verifyDefaultPermission = { verifyExpectedDefaultPermission(it) },
+        defaultPermissionVerifier = { verifyExpectedDefaultPermission(it) },
     )
 
     suspend fun generateInviteForDevice(deviceInfo: FriendInfo?): AdminShareInviteResult<AdminShareGeneratedInvite> {
@@ -33,7 +33,7 @@ object AdminShareInviteFacade {
         validateDeviceInfo(deviceInfo)?.let {
             return AdminShareInviteResult.failure(it)
         }
-        val currentUserId = AppUserContext.userMe?.id ?: 0L
+        val currentUserId = AppUserContext.getUserMe()?.id ?: 0L
         if (currentUserId <= 0L) {
             return AdminShareInviteResult.failure(AdminShareInviteStatus.NOT_LOGGED_IN)
         }
@@ -41,7 +41,7 @@ object AdminShareInviteFacade {
         // here.
         return requestService.requestAdminShareQrcodeContentGenerate(
             userId = currentUserId,
-            deviceUserId = deviceInfo!!.friend_id,
+            targetUserId = deviceInfo!!.friend_id,
         )
     }
 
@@ -60,7 +60,7 @@ object AdminShareInviteFacade {
     }
 
     suspend fun addFriendFromInviteCode(code: String?): AdminShareInviteResult<AdminShareAddedDevice> {
-        return addFriendUseCase.addFriendFromInviteCode(code, verifyDefaultPermission = false)
+        return addFriendUseCase.addFriendFromInviteCode(code.orEmpty(), verifyDefaultPermission = false)
     }
 
     /**
@@ -68,7 +68,7 @@ object AdminShareInviteFacade {
      * verifyExpectedDefaultPermission.
      */
     suspend fun addFriendFromInviteCodeAndVerifyDefaultPermission(code: String?): AdminShareInviteResult<AdminShareAddedDevice> {
-        return addFriendUseCase.addFriendFromInviteCode(code, verifyDefaultPermission = true)
+        return addFriendUseCase.addFriendFromInviteCode(code.orEmpty(), verifyDefaultPermission = true)
     }
 
     /**

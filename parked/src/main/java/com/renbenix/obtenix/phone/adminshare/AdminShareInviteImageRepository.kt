@@ -30,15 +30,15 @@ class AdminShareInviteImageRepository(
         val expireTimeText = AdminShareInviteTimeFormatter.formatMillis(validTimeMillis)
         val bitmap = renderer.render(
             context = appContext,
-            qrContent = invite.content,
-            expireTimeText = expireTimeText,
+            inviteContent = invite.content,
+            validTimeText = expireTimeText,
             deviceDisplayName = deviceDisplayName,
         )
         return AdminShareRenderedInviteImage(
             file = writeBitmap(bitmap),
             bitmap = bitmap,
             validTimeMillis = validTimeMillis,
-            expireTimeText = expireTimeText,
+            validTimeText = expireTimeText,
             isExpired = AdminShareInviteTimeFormatter.isExpiredMillis(validTimeMillis),
         )
     }

@@ -110,7 +110,7 @@ class AdminShareQrInviteFragment : PhoneTitleBarFragment() {
                         throw IllegalStateException("invite generate failed:${result.status.name}")
                     }
                     AdminShareInviteImageRepository(context).createInviteImage(
-                        generatedInvite = generatedInvite,
+                        invite = generatedInvite,
                         deviceDisplayName = deviceDisplayName
                     )
                 }
