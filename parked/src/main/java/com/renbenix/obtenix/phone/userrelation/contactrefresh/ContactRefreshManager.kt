@@ -87,7 +87,7 @@ object ContactRefreshManager: IContactRefresher {
                         }
                         val result = ContactRefreshWaitResult(
                             status = ContactRefreshWaitStatus.TARGET_FOUND,
-                            targetFriend = friend
+                            friendInfo = friend
                         )
                         Logger.info("wait friend after contact refresh: targetFound:true")
                         // Unregister and drop the strong reference before resuming, so later
@@ -140,7 +140,7 @@ object ContactRefreshManager: IContactRefresher {
      */
     internal suspend fun requestGetFriendListAndResultProcess() {
         val result = requestFriendListGetMigrateWrapper()
-        if (result.isResponseRetOK()) {
+        if (isResponseRetOK(result)) {
             // Take the snapshot before the list is replaced. dev_status, the admin-device record
             // and the online status are all carried over from it by friend_id.
             val preFriendInfoList = ContactListManager.getInstance().friendListClone
@@ -192,7 +192,7 @@ object ContactRefreshManager: IContactRefresher {
     }
 
     private suspend fun requestFriendListGetMigrateWrapper(): WebResult<FriendListResult>? {
-        val apiMethod = AppConfig.getPhoneFriendListApiMethod()
+        val apiMethod = AppConfig.phoneFriendListApiMethod
         // apiMethod is comma-separated. Any "legacy" entry uses the legacy endpoint and skips the
         // latestTrigger fill.
         if (CommaSeparatorStringHelper().isStrContainsValue(apiMethod, "legacy")) {
@@ -200,7 +200,7 @@ object ContactRefreshManager: IContactRefresher {
         }
 
         val friendListResult = FriendRequestService().requestFriendListGetSuspend()
-        if (!friendListResult.isResponseRetOK()) {
+        if (!isResponseRetOK(friendListResult)) {
             //这里直接返回，不走到 activity 的兼容了。
             Logger.error("GET_FRIEND_URL:${friendListResult?.retCode}")
             return friendListResult
@@ -210,7 +210,7 @@ object ContactRefreshManager: IContactRefresher {
             .requestActivityHistoryLatestGetSuspend()
         // An activity-history failure does not fail the friend list. Friends just go without
         // latestTrigger.
-        if (!activityHistoryResult.isResponseRetOK()) {
+        if (!isResponseRetOK(activityHistoryResult)) {
             Logger.error("GET_ACTIVITY_URL:${activityHistoryResult?.retCode}")
         } else {
             //把 latest trigger 回填到好友对象上。

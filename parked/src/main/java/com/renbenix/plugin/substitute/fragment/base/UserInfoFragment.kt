@@ -119,10 +119,10 @@ class UserInfoFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
     }
 
     private fun __bindClicks(view: View) {
-        view.findViewById<View>(R.id.rl_modify_photo).setOnClickListener(this::clickItem)
-        view.findViewById<View>(R.id.rl_modify_name).setOnClickListener(this::clickItem)
-        view.findViewById<View>(R.id.rl_modify_password).setOnClickListener(this::clickItem)
-        view.findViewById<View>(R.id.btn_exit).setOnClickListener {
+        view.findViewById<View>(R.id.rl_modify_photo)!!.setOnClickListener(this::clickItem)
+        view.findViewById<View>(R.id.rl_modify_name)!!.setOnClickListener(this::clickItem)
+        view.findViewById<View>(R.id.rl_modify_password)!!.setOnClickListener(this::clickItem)
+        view.findViewById<View>(R.id.btn_exit)!!.setOnClickListener {
             exit()
         }
     }

@@ -79,7 +79,7 @@ class GetQrFragment : PhoneTitleBarFragment(), CaptureCallbackItf {
      */
     private val binding get() = _binding!!
 
-    internal val activityContext: Activity get() = ActivityContextManager.activityContext!!
+    internal val activityContext: Activity get() = ActivityContextManager.getActivityContext()!!
     private var surfaceView: SurfaceView? = null
 
     private var handler: CaptureActivityHandler? = null

@@ -150,14 +150,14 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
         friendCountText = view.findViewById(R.id.tv_master_invite_num)
         emptyListContainer = view.findViewById(R.id.contact_invite_empty_container)
         remoteFriendsComposeView = view.findViewById(R.id.remote_friends_compose_view)
-        view.findViewById<View>(R.id.btn_contact_invite_qr).setOnClickListener {
+        view.findViewById<View>(R.id.btn_contact_invite_qr)!!.setOnClickListener {
             openAdminShareQrInvite()
         }
         // This runs before any list is loaded, so the count is 0 and the empty container shows
         // until the first refresh.
         updateFriendListUiState()
 
-        val composeView = view.findViewById<ComposeView>(R.id.remote_friends_compose_view)
+        val composeView = view.findViewById<ComposeView>(R.id.remote_friends_compose_view)!!
         // The composition is disposed with the view tree's lifecycle, so it never outlives the
         // fragment's view.
         composeView.setViewCompositionStrategy(
@@ -191,11 +191,10 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
                                 itemData.slientCallEnabledTagText,
                                 itemData.slientCallDisabledTagText,
                                 deviceVersion = itemData.deviceVersion,
-                                withDropdownButton = false,
-                                dropdownButtonText = StringsValue.getStringByID(R.string.contact_invite_manage_permission),
-                                withSmallDropdownButton = true,
+                                settingsButtonText = StringsValue.getStringByID(R.string.contact_invite_manage_permission),
+                                contactInviteStyle = true,
                                 showDivider = index < otherFriendsList.lastIndex,
-                                onClickSettingButton = {
+                                onSettingsClick = {
                                     tempFriendInfo = friend
                                     showItemOptionMenuDialog(friend)
                                 }
@@ -360,7 +359,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
                     return
                 }
                 val isPhoneRemoteMgmtPermissionNewExperienceSupported = conditionChecker.isPhoneRemoteMgmtPermissionNewExperienceSupported(
-                    AppInfoContext.getAppVersionName(),
+                    AppInfoContext.appVersionName,
                     currentDeviceInfo?.appVersion,
                     itemFriend.appVersion
                 )
@@ -430,7 +429,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
 
             ALERT_OP_TYPE_REVOKE_SILENT_CALL_PERMISSION -> {
                 val isPhoneRemoteMgmtPermissionNewExperienceSupported = UserDisplayConditionChecker().isPhoneRemoteMgmtPermissionNewExperienceSupported(
-                    AppInfoContext.getAppVersionName(),
+                    AppInfoContext.appVersionName,
                     currentDeviceInfo?.appVersion,
                     itemFriend.appVersion
                 )
@@ -532,7 +531,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
         )
 
         viewModel.buildManagementPermissionLevelState(
-            showDeleteContact = shouldShowDeleteContact(itemFriend)
+            showDelete = shouldShowDeleteContact(itemFriend)
         )
 
         // Alias and delete close the menu. Other operations leave it open so that
@@ -561,15 +560,15 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
                 getString(R.string.contact_invite_manage_permission),
                 { levelValue ->
                     handleManagementPermissionLevelSelected(
-                        itemFriend = viewModel.getCurrentFriend() ?: itemFriend,
+                        itemFriend = viewModel.currentFriend ?: itemFriend,
                         targetLevel = levelValue
                     )
                 },
                 { newDisplayName ->
-                    saveRemoteFriendRemark(viewModel.getCurrentFriend() ?: itemFriend, newDisplayName)
+                    saveRemoteFriendRemark(viewModel.currentFriend ?: itemFriend, newDisplayName)
                 },
                 {
-                    handleOperationType(ALERT_OP_TYPE_DELETE_FRIEND, viewModel.getCurrentFriend() ?: itemFriend)
+                    handleOperationType(ALERT_OP_TYPE_DELETE_FRIEND, viewModel.currentFriend ?: itemFriend)
                     dismissItemOptionMenuDialog()
                 }
             )
@@ -606,7 +605,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
 
         // Prefer the entry from the freshest stored list over the copy the dialog holds. This way,
         // flag changes that arrived after the dialog opened are not sent back with stale values.
-        val latestFriendModel = RemoteFriendsStorage.getCurrentDeviceRemoteFriendList()
+        val latestFriendModel = RemoteFriendsStorage.currentDeviceRemoteFriendList
             ?.firstOrNull { it.friend_id == itemFriend.friend_id }
             ?: itemFriend
         // A flag of zero or less stops the save before anything is sent.
@@ -643,7 +642,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
             return false
         }
         return UserDisplayConditionChecker().isPhoneRemoteMgmtPermissionNewExperienceSupported(
-            AppInfoContext.getAppVersionName(),
+            AppInfoContext.appVersionName,
             currentDeviceInfo?.appVersion,
             itemFriend.appVersion
         )
@@ -706,9 +705,9 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
             ProcessShow.close()
             updatePageRemoteFriendListDisplay()
 
-            val currentFriend = viewModel.getCurrentFriend()
+            val currentFriend = viewModel.currentFriend
             if (mAlertView != null && currentFriend != null) {
-                RemoteFriendsStorage.getCurrentDeviceRemoteFriendList()
+                RemoteFriendsStorage.currentDeviceRemoteFriendList
                     ?.firstOrNull { it.friend_id == currentFriend.friend_id }
                     ?.let { refreshStateAfterDialogOperationFinished(it) }
             }
@@ -757,13 +756,13 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
 			}
 
 			bindRemoteFriendDisplayOrderToDevice(deviceInfo)
-			val remoteFriendsList = RemoteFriendsStorage.getCurrentDeviceRemoteFriendList()
+			val remoteFriendsList = RemoteFriendsStorage.currentDeviceRemoteFriendList
 			if (remoteFriendsList != null) {
 			    val waitingApprovalFriends = mutableListOf<FriendInfo>()
 				for (model in remoteFriendsList) {
 					// The signed-in user's own entry is never listed. userMe must be set here or
 					// this throws.
-					if (model.friend_id != AppUserContext.getInstance().userMe!!.id) {
+					if (model.friend_id != AppUserContext.getUserMe()!!.id) {
 						// 好友状态取 friend_flag 低6位
 						//不处理好友黑名单
 						if ((model.friend_flag and 0x3f) == 50) {
@@ -830,7 +829,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
         val nicknameText = StringsValue.getStringByID(R.string.nickname) + ": " + uiDisplay.getUserNickNameRobust(friendInfo)
         val permissionSummaryTitleResId = getContactInvitePermissionSummaryTitleResId(
             friendFlag = friendInfo.friend_flag,
-            phoneAppVersion = AppInfoContext.getAppVersionName(),
+            phoneAppVersion = AppInfoContext.appVersionName,
             deviceAppVersion = currentDeviceInfo?.appVersion,
             friendAppVersion = friendInfo.appVersion,
             friendUserType = friendInfo.user_type,

@@ -124,24 +124,24 @@ class ShareInviteViewModel : ViewModel() {
         // disagree.
         val currentPermissionLevel = FriendFlagHelper.getManagementPermissionLevel(friend.friend_flag)
         managementPermissionLevelState = ManagementPermissionLevelSheetState(
-            title = String.format(
+            permissionTitle = String.format(
                 Locale.getDefault(),
                 StringsValue.getStringByID(R.string.contact_invite_permission_owner_formatter),
                 displayName
             ),
-            subtitle = phoneText,
+            phoneText = phoneText,
             currentTag = StringsValue.getStringByID(R.string.contact_invite_permission_current_tag),
             deleteTitle = StringsValue.getStringByID(R.string.delete_contact),
-            currentPermissionLevel = currentPermissionLevel,
+            currentLevel = currentPermissionLevel,
             options = ManagementPermissionLevelUiPolicy.buildOptions(
                 currentLevel = currentPermissionLevel,
                 titleProvider = ::getManagementPermissionLevelTitle,
-                descriptionProvider = ::getManagementPermissionLevelDescription
+                descriptionProvider = { getManagementPermissionLevelDescription(it).orEmpty() }
             ),
             showDelete = showDelete,
             friendId = friend.friend_id,
-            permissionDialogTitle = displayName,
-            canEditSheetRemark = canEditManagementSheetRemark(friend, currentDeviceInfo)
+            displayName = displayName,
+            canEditRemark = canEditManagementSheetRemark(friend, currentDeviceInfo)
         )
     }
 
@@ -203,7 +203,7 @@ class ShareInviteViewModel : ViewModel() {
             EnhancedActionSheetItem.ActionItem(
                 icon = Icons.Filled.Edit,
                 title = StringsValue.getStringByID(R.string.update_username),
-                subtitle = StringsValue.getStringByID(R.string.contact_invite_edit_remark_desc),
+                description = StringsValue.getStringByID(R.string.contact_invite_edit_remark_desc),
                 onClick = {
                     onActionCallback(1, friend)
                 }
@@ -215,9 +215,9 @@ class ShareInviteViewModel : ViewModel() {
             EnhancedActionSheetItem.SwitchItem(
                 icon = Icons.Filled.Phone,
                 title = StringsValue.getStringByID(R.string.contact_invite_auto_answer_title),
-                subtitle = StringsValue.getStringByID(R.string.contact_invite_auto_answer_desc),
-                checked = isAutoAnswer,
-                onCheckedChange = { newChecked ->
+                description = StringsValue.getStringByID(R.string.contact_invite_auto_answer_desc),
+                isChecked = isAutoAnswer,
+                onToggle = { newChecked ->
                     if (newChecked) {
                         // 2 and 3 are ALERT_OP_TYPE_AUTO_ANSWER and ALERT_OP_TYPE_MANUAL_ANSWER.
                         onActionCallback(2, friend) // 开启自动接听
@@ -263,11 +263,11 @@ class ShareInviteViewModel : ViewModel() {
                 EnhancedActionSheetItem.SwitchItem(
                     icon = Icons.Filled.Settings,
                     title = silentCallTitle,
-                    subtitle = silentCallSubtitle,
-                    checked = isSilentCall,
-                    enabled = isAutoAnswer,
-                    dependencyText = dependencyText,
-                    onCheckedChange = { newChecked ->
+                    description = silentCallSubtitle,
+                    isChecked = isSilentCall,
+                    isEnabled = isAutoAnswer,
+                    errorText = dependencyText,
+                    onToggle = { newChecked ->
                         if (newChecked) {
                             // 5 and 6 are the grant and revoke silent-call constants.
                             onActionCallback(5, friend) // 开启远程控制
@@ -311,11 +311,11 @@ class ShareInviteViewModel : ViewModel() {
                     EnhancedActionSheetItem.SwitchItem(
                         icon = Icons.Filled.Videocam,
                         title = StringsValue.getStringByID(R.string.contact_invite_activity_recording_title),
-                        subtitle = StringsValue.getStringByID(R.string.contact_invite_activity_recording_desc),
-                        checked = isViewVideoRecording,
-                        enabled = videoRecordingEnabled,
-                        dependencyText = dependencyText,
-                        onCheckedChange = { newChecked ->
+                        description = StringsValue.getStringByID(R.string.contact_invite_activity_recording_desc),
+                        isChecked = isViewVideoRecording,
+                        isEnabled = videoRecordingEnabled,
+                        errorText = dependencyText,
+                        onToggle = { newChecked ->
                             if (newChecked) {
                                 // 7 and 8 are the grant and revoke view-recording constants.
                                 onActionCallback(7, friend) // 开启录像回看
