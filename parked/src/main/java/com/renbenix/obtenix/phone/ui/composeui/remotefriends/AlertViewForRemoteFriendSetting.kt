@@ -104,7 +104,7 @@ class AlertViewForRemoteFriendSetting(
         rootView = inflater.inflate(R.layout.layout_alertview, decorView, false) as ViewGroup
         // rootView fills the whole content area, so taps outside the sheet reach the background.
         rootView!!.layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        val outmostContainer = rootView!!.findViewById<View>(R.id.v_alertview_bg)
+        val outmostContainer = rootView!!.findViewById<View>(R.id.v_alertview_bg)!!
         outmostContainer.setOnClickListener {
             dismiss()
         }
@@ -223,7 +223,7 @@ class AlertViewForRemoteFriendSetting(
     fun setCancelable(isCancelable: Boolean): AlertViewForRemoteFriendSetting {
         // rootView is set during construction, so this can be chained right after creating the
         // instance.
-        val outmostContainer = rootView!!.findViewById<View>(R.id.outmost_container)
+        val outmostContainer = rootView!!.findViewById<View>(R.id.outmost_container)!!
         if (isCancelable) {
             outmostContainer.setOnTouchListener(onCancelableTouchListener)
         } else {
