@@ -51,7 +51,7 @@ interface DeviceBehaviorLedgerLocalStorage {
         nowMs: Long = System.currentTimeMillis()
     ): Long?
 
-    fun getSyncState(userId: Long, friendId: Long, filterKey: String): DeviceBehaviorLedgerSyncState?
+    fun getSyncState(userId: Long, friendId: Long, filterKey: String): DeviceBehaviorLedgerSyncState
 
     fun putSyncState(state: DeviceBehaviorLedgerSyncState)
 

@@ -131,7 +131,7 @@ class DeviceBehaviorLedgerRemoteQuery(
         includeVideoRef: Boolean,
     ): Boolean {
         val payload = StatefulRequestDeviceBehaviorLedgerQuery().apply {
-            replyTopic = AppUserContext.userMe?.topic_tome
+            replyTopic = AppUserContext.getUserMe()?.topic_tome
             this@apply.state = state
             this@apply.mode = DeviceBehaviorLedgerProtocol.normalizeMode(mode)
             this@apply.fromTs = fromTs
@@ -161,7 +161,7 @@ fun hasDeviceBehaviorLedgerPermission(deviceFriend: FriendInfo): Boolean {
     return hasDeviceBehaviorLedgerPermission(
         deviceFriend = deviceFriend,
         isAdmin = RelationHelper.isPhoneUserBeDeviceFriendUserTelAdmin(deviceFriend),
-        phoneVersionName = AppInfoContext.getAppVersionName()
+        phoneVersionName = AppInfoContext.appVersionName
     )
 }
 
@@ -176,12 +176,12 @@ internal fun hasDeviceBehaviorLedgerPermission(
     }
     val isPhoneLocalPermissionForNewApk =
         UserDisplayConditionChecker().isPhoneLocalMgmtPermissionNewExperienceSupported(
-            phoneVersionName = phoneVersionName,
-            deviceFriendVersionName = deviceFriend.appVersion
+            phoneVersion = phoneVersionName,
+            deviceVersion = deviceFriend.appVersion
         )
     return FriendFlagHelper.isViewVideoRecordingAllowed(
-        friendFlag = deviceFriend.friend_flag,
-        isPhoneLocalPermissionForNewApk = isPhoneLocalPermissionForNewApk
+        flag = deviceFriend.friend_flag,
+        newExperienceEnabled = isPhoneLocalPermissionForNewApk
     )
 }
 

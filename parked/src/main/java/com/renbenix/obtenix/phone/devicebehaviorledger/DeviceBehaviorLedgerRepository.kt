@@ -42,7 +42,7 @@ object DeviceBehaviorLedgerRepository {
         onChanged: () -> Unit
     ) {
         controller.refreshSummaryIfNeeded(
-            deviceFriendInfo = friendInfo,
+            friendInfo = friendInfo,
             callbackOwner = callbackOwner,
             onChanged = onChanged
         )
@@ -54,7 +54,7 @@ object DeviceBehaviorLedgerRepository {
         onChanged: () -> Unit
     ) {
         controller.refreshSummaryForHomeVisible(
-            deviceFriendInfo = friendInfo,
+            friendInfo = friendInfo,
             callbackOwner = callbackOwner,
             onChanged = onChanged
         )
@@ -69,8 +69,8 @@ object DeviceBehaviorLedgerRepository {
         callbackOwner: Class<*>?
     ): DeviceBehaviorLedgerQueryResult {
         return controller.refreshSummaryNow(
-            deviceFriendInfo = friendInfo,
-            callbackOwner = callbackOwner
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
+            callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java
         )
     }
 
@@ -88,7 +88,7 @@ object DeviceBehaviorLedgerRepository {
         includeVideoRef: Boolean = false
     ): DeviceBehaviorLedgerQueryResult {
         return controller.queryLocalTimeline(
-            deviceFriendInfo = friendInfo,
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
             cursor = cursor,
             limit = limit,
             filter = filter,
@@ -108,8 +108,8 @@ object DeviceBehaviorLedgerRepository {
         includeVideoRef: Boolean = false
     ): DeviceBehaviorLedgerQueryResult {
         return controller.syncTimelineOnOpen(
-            deviceFriendInfo = friendInfo,
-            callbackOwner = callbackOwner,
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
+            callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java,
             limit = limit,
             filter = filter,
             fromTs = fromTs,
@@ -128,8 +128,8 @@ object DeviceBehaviorLedgerRepository {
         includeVideoRef: Boolean = false
     ): DeviceBehaviorLedgerQueryResult {
         return controller.syncTimelineForManualRefresh(
-            deviceFriendInfo = friendInfo,
-            callbackOwner = callbackOwner,
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
+            callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java,
             limit = limit,
             filter = filter,
             fromTs = fromTs,
@@ -149,7 +149,7 @@ object DeviceBehaviorLedgerRepository {
         toTs: Long? = null
     ): Long {
         return controller.lastTimelineSuccessAt(
-            deviceFriendInfo = friendInfo,
+            friendInfo = friendInfo,
             filter = filter,
             fromTs = fromTs,
             toTs = toTs
@@ -170,8 +170,8 @@ object DeviceBehaviorLedgerRepository {
         includeVideoRef: Boolean = false
     ): DeviceBehaviorLedgerQueryResult {
         return controller.loadMoreTimeline(
-            deviceFriendInfo = friendInfo,
-            callbackOwner = callbackOwner,
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
+            callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java,
             cursor = cursor,
             limit = limit,
             filter = filter,
@@ -192,8 +192,8 @@ object DeviceBehaviorLedgerRepository {
         includeVideoRef: Boolean = false
     ): DeviceBehaviorLedgerQueryResult {
         return controller.queryTimeline(
-            deviceFriendInfo = friendInfo,
-            callbackOwner = callbackOwner,
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
+            callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java,
             cursor = cursor,
             limit = limit,
             filter = filter,
@@ -216,8 +216,8 @@ object DeviceBehaviorLedgerRepository {
         toTs: Long? = null
     ): DeviceBehaviorLedgerQueryResult? {
         return controller.queryReplayDisplayGate(
-            deviceFriendInfo = friendInfo,
-            callbackOwner = callbackOwner,
+            friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
+            callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java,
             limit = limit,
             filter = filter,
             fromTs = fromTs,
@@ -326,7 +326,7 @@ private fun DeviceBehaviorLedgerSummaryDto?.isDisplayableHomeSummary(): Boolean 
         total > 0 &&
         !latestText.isNullOrBlank()
 
-private fun DeviceBehaviorLedgerSummaryBuildResult.isDisplayableHomeSummary(): Boolean =
+internal fun DeviceBehaviorLedgerSummaryBuildResult.isDisplayableHomeSummary(): Boolean =
     summary.displayable &&
         summary.total > 0 &&
         latestRecord != null
@@ -337,8 +337,8 @@ internal fun DeviceBehaviorLedgerRecordDto.homeEndTs(nowMs: Long): Long =
         et = et,
         category = cat,
         type = type,
-        nowMillis = nowMs,
-        fallbackMillis = nowMs,
+        nowMs = nowMs,
+        windowToTs = nowMs,
     ).endTs
 
 internal fun List<DeviceBehaviorLedgerRecordDto>.bestHomeSummaryRecord(nowMs: Long): DeviceBehaviorLedgerRecordDto? {
@@ -398,16 +398,16 @@ private fun DeviceBehaviorLedgerRecordDto.isWirelessSosPressedRecord(): Boolean 
  * Unlike homeEndTs, the fallback here is windowToTs, so an open record's cursor position depends
  * on the query window, not on now.
  */
-internal fun DeviceBehaviorLedgerRecordDto.localCursor(nowMs: Long, windowToTs: Long): String =
+internal fun DeviceBehaviorLedgerRecordDto.localCursor(nowMs: Long, windowToTs: Long): String? =
     DeviceBehaviorLedgerProtocol.buildCursor(
         DeviceBehaviorLedgerProtocol.sortKey(
             ts = ts,
             et = et,
             category = cat,
             type = type,
-            localOrder = id,
-            nowMillis = nowMs,
-            fallbackMillis = windowToTs,
+            stableId = id,
+            nowMs = nowMs,
+            windowToTs = windowToTs,
         ),
     )
 
@@ -446,16 +446,16 @@ private fun DeviceBehaviorLedgerRecordDto.isPointHomeRecord(): Boolean =
 internal fun DeviceBehaviorLedgerRecordDto.toHomeSummaryLatestRecord(nowMs: Long): DeviceBehaviorLedgerHomeSummaryLatestRecord {
     val endTs = homeEndTs(nowMs)
     return DeviceBehaviorLedgerHomeSummaryLatestRecord(
-        category = cat,
+        cat = cat,
         type = type,
         actor = actor,
         target = target,
-        count = cnt,
+        cnt = cnt,
         extra = extra,
-        startMs = ts,
-        endMs = et,
-        sortTs = if (isPointHomeRecord()) endTs else ts,
-        effectiveEndTs = endTs,
+        ts = ts,
+        et = et,
+        latestStartTs = if (isPointHomeRecord()) endTs else ts,
+        latestEndTs = endTs,
     )
 }
 
@@ -498,7 +498,7 @@ private fun DeviceBehaviorLedgerRecordDto.wirelessPirHomeSummaryText(): String {
             // The room names are shown only when there are exactly two and the joined text fits in
             // 12 chars. Three or more rooms always fall back to the generic text.
             if (rooms.size == 2 && list.length <= HOME_WIRELESS_ROOMS_MAX_CHARS) {
-                "$list有活动"
+                "${list}有活动"
             } else {
                 "多个房间有活动"
             }
@@ -521,12 +521,12 @@ private fun DeviceBehaviorLedgerRecordDto.readableHomeTarget(): String? =
 
 internal fun defaultActiveCallState(): Boolean =
     runCatching {
-        CallSessionManager.isInCallSession() ||
-            CallSessionManager.isCallConnected() ||
-            CallSessionManager.isCallAccepted() ||
-            CallSessionManager.getRevOfferUids().isNotEmpty() ||
-            CallSessionManager.getWaitingUids().isNotEmpty() ||
-            CallSessionManager.getNeedAnswerPeerMap().isNotEmpty()
+        CallSessionManager.isInCallSession ||
+            CallSessionManager.isCallConnected ||
+            CallSessionManager.isCallAccepted ||
+            CallSessionManager.revOfferUids.isNotEmpty() ||
+            CallSessionManager.waitingUids.isNotEmpty() ||
+            CallSessionManager.needAnswerPeerMap.isNotEmpty()
     }.getOrDefault(false)
 
 private fun absDiff(first: Long, second: Long): Long =

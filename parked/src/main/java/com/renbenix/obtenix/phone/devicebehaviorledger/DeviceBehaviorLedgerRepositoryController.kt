@@ -233,7 +233,7 @@ class DeviceBehaviorLedgerRepositoryController(
             includeVideoRef = includeVideoRef
         )
         // The network is consulted only when the local page has nothing to show.
-        if (hasDisplayRecords(localResult)) {
+        if (localResult.hasDisplayRecords()) {
             return localResult
         }
         return syncTimelineOnOpen(
@@ -315,12 +315,12 @@ class DeviceBehaviorLedgerRepositoryController(
 
         // When shouldReadLocalAfterSync allows it, the reply is re-read from storage, so
         // visibility filtering and paging match the local path.
-        if (shouldReadLocalAfterSync(remoteResult)) {
+        if (remoteResult.shouldReadLocalAfterSync()) {
             return localTimelineResult(userId, friendId, null, limit, filter, fromTs, toTs, includeVideoRef)
         }
 
         val localResult = localTimelineResult(userId, friendId, null, limit, filter, fromTs, toTs, includeVideoRef)
-        if (hasDisplayRecords(localResult)) {
+        if (localResult.hasDisplayRecords()) {
             return localResult
         }
         // With nothing stored to show, the raw remote result is returned so the caller can see why
@@ -437,7 +437,7 @@ class DeviceBehaviorLedgerRepositoryController(
         if (userId <= 0L) return DeviceBehaviorLedgerQueryResult.Error("invalid_user_id")
 
         val localResult = localTimelineResult(userId, friendId, cursor, limit, filter, fromTs, toTs, includeVideoRef)
-        if (hasDisplayRecords(localResult)) {
+        if (localResult.hasDisplayRecords()) {
             return localResult
         }
 
@@ -470,7 +470,7 @@ class DeviceBehaviorLedgerRepositoryController(
             source.clear()
         }
 
-        if (shouldReadLocalAfterSync(remoteResult)) {
+        if (remoteResult.shouldReadLocalAfterSync()) {
             // The re-read uses the caller's cursor, not the remote older-page cursor, so the newly
             // stored rows continue from the same position.
             return localTimelineResult(userId, friendId, cursor, limit, filter, fromTs, toTs, includeVideoRef)
@@ -870,7 +870,7 @@ class DeviceBehaviorLedgerRepositoryController(
                 )
             }
             DeviceBehaviorLedgerQueryResult.DisplayDisabled -> {
-                localStorage.markDisplayDisabled(userId, friendId, disabled = true, now = now)
+                localStorage.markDisplayDisabled(userId, friendId, disabled = true, nowMs = now)
             }
             DeviceBehaviorLedgerQueryResult.Unsupported,
             DeviceBehaviorLedgerQueryResult.PermissionDenied -> {
@@ -885,7 +885,7 @@ class DeviceBehaviorLedgerRepositoryController(
                 localStorage.putSyncState(
                     state.copy(
                         lastAttemptAt = now,
-                        lastErrorKind = errorKind(result)
+                        lastErrorKind = result.errorKind()
                     )
                 )
             }
@@ -922,8 +922,8 @@ class DeviceBehaviorLedgerRepositoryController(
             return DeviceBehaviorLedgerQueryResult.Empty(
                 DeviceBehaviorLedgerQueryReply(
                     status = "empty",
-                    type = "timeline",
-                    ts = clock()
+                    mode = "timeline",
+                    generatedAtMs = clock()
                 )
             )
         }
@@ -933,8 +933,8 @@ class DeviceBehaviorLedgerRepositoryController(
         return DeviceBehaviorLedgerQueryResult.Success(
             DeviceBehaviorLedgerQueryReply(
                 status = "ok",
-                type = "timeline",
-                ts = clock(),
+                mode = "timeline",
+                generatedAtMs = clock(),
                 records = page.records,
                 nextCursor = if (hasMore) page.nextCursor else null,
                 hasMore = hasMore
@@ -971,7 +971,7 @@ class DeviceBehaviorLedgerRepositoryController(
                 cursor = nextCursor,
                 limit = effectiveLimit,
                 includeVideoRef = includeVideoRef,
-                now = now
+                nowMs = now
             )
             // When storage returns plain records without row cursors, cursors are derived, with
             // the upper bound capped at now.
@@ -980,7 +980,7 @@ class DeviceBehaviorLedgerRepositoryController(
                 ?: local.records.map { record ->
                     DeviceBehaviorLedgerLocalRecord(
                         record = record,
-                        cursor = localCursor(record, now, (toTs ?: now).coerceAtMost(now))
+                        cursor = record.localCursor(now, (toTs ?: now).coerceAtMost(now))
                     )
                 }
             if (localRowsPage.isEmpty()) {
@@ -1044,8 +1044,8 @@ class DeviceBehaviorLedgerRepositoryController(
             DeviceBehaviorLedgerQueryResult.Empty(
                 DeviceBehaviorLedgerQueryReply(
                     status = "empty",
-                    type = "summary",
-                    ts = clock(),
+                    mode = "summary",
+                    generatedAtMs = clock(),
                     summary = DeviceBehaviorLedgerSummaryDto(total = 0)
                 )
             )
@@ -1053,8 +1053,8 @@ class DeviceBehaviorLedgerRepositoryController(
             DeviceBehaviorLedgerQueryResult.Success(
                 DeviceBehaviorLedgerQueryReply(
                     status = "ok",
-                    type = "summary",
-                    ts = clock(),
+                    mode = "summary",
+                    generatedAtMs = clock(),
                     summary = snapshot.summary
                 )
             )
@@ -1077,14 +1077,14 @@ class DeviceBehaviorLedgerRepositoryController(
                 fromTs = now - RECENT_WINDOW_MS,
                 toTs = now,
                 limit = LOCAL_VISIBILITY_CONTEXT_LIMIT,
-                now = now
+                nowMs = now
             ),
             context = "summary_recent",
             now = now
         )
         val summaryResult: DeviceBehaviorLedgerSummaryBuildResult
         val homeWindow: DeviceBehaviorLedgerHomeSummaryWindow
-        if (isDisplayableHomeSummary(recentSummary)) {
+        if (recentSummary.isDisplayableHomeSummary()) {
             summaryResult = recentSummary
             homeWindow = DeviceBehaviorLedgerHomeSummaryWindow.RECENT_3_HOURS
         } else {
@@ -1097,12 +1097,12 @@ class DeviceBehaviorLedgerRepositoryController(
                     fromTs = todayStart,
                     toTs = now,
                     limit = LOCAL_VISIBILITY_CONTEXT_LIMIT,
-                    now = now
+                    nowMs = now
                 ),
                 context = "summary_today",
                 now = now
             )
-            if (!isDisplayableHomeSummary(todaySummary)) {
+            if (!todaySummary.isDisplayableHomeSummary()) {
                 return null
             }
             summaryResult = todaySummary
@@ -1142,28 +1142,28 @@ class DeviceBehaviorLedgerRepositoryController(
                 ?: return@forEach
             categoryTotals[category] = (categoryTotals[category] ?: 0) + 1
         }
-        val bestRecord = bestHomeSummaryRecord(visibleRecords, now)
+        val bestRecord = visibleRecords.bestHomeSummaryRecord(now)
         val envCount = visibleRecords.count { it.cat == "env" }
         val missedCount = visibleRecords.count {
             it.cat == "call" &&
                 it.type == "missed"
         }
         val latestRecord = bestRecord?.toHomeSummaryLatestRecord(now)
-        val summaryText = bestRecord?.let(::homeSummaryText)
+        val summaryText = bestRecord?.homeSummaryText()
         // Set only when at least one "env" record exists. The text reads "activity N times".
         val activityText = envCount.takeIf { it > 0 }?.let { "活动${envCount}次" }
         val summary = DeviceBehaviorLedgerSummaryDto(
             total = visibleRecords.size,
-            catCounts = categoryTotals,
+            byCategory = categoryTotals,
             firstTs = visibleRecords.minOfOrNull { it.ts },
-            lastTs = visibleRecords.maxOfOrNull { homeEndTs(it, now) },
-            latestTs = latestRecord?.latestStartTs,
+            lastTs = visibleRecords.maxOfOrNull { it.homeEndTs(now) },
+            latestStartTs = latestRecord?.latestStartTs,
             latestEndTs = latestRecord?.latestEndTs,
             displayable = latestRecord != null && !summaryText.isNullOrBlank(),
             latestText = summaryText,
-            timelineText = activityText,
-            envCount = envCount,
-            missedCount = missedCount,
+            todayText = activityText,
+            activityCount = envCount,
+            missedCallCount = missedCount,
             hasReplay = visibleRecords.any { it.replay || it.hasReplay },
             videoCount = visibleRecords.mapNotNull { it.videoCount }.sum().takeIf { it > 0 }
         )
@@ -1183,10 +1183,10 @@ class DeviceBehaviorLedgerRepositoryController(
         if (records.isEmpty()) return records
         // The window is widened only when some record needs remote-call context: ±30 s around the
         // records, clipped to the caller's range.
-        if (records.none { needsRemoteCallVisibilityContext(it) }) return records
+        if (records.none { it.needsRemoteCallVisibilityContext() }) return records
         val minTs = records.minOfOrNull { it.ts } ?: return records
         val now = clock()
-        val maxTs = records.maxOfOrNull { homeEndTs(it, now) } ?: return records
+        val maxTs = records.maxOfOrNull { it.homeEndTs(now) } ?: return records
         val contextFrom = maxOf(fromTs ?: Long.MIN_VALUE, minTs - REMOTE_CALL_CONTEXT_WINDOW_MS)
         val contextTo = minOf(toTs ?: Long.MAX_VALUE, maxTs + REMOTE_CALL_CONTEXT_WINDOW_MS)
         val contextLocalRecords = localStorage.queryRecords(
@@ -1199,7 +1199,7 @@ class DeviceBehaviorLedgerRepositoryController(
             now = now
         )
         // Page records come first, so on a duplicate identity the page's copy is kept.
-        return (records + contextLocalRecords).distinctBy { record -> visibilityIdentity(record) }
+        return (records + contextLocalRecords).distinctBy { record -> record.visibilityIdentity() }
     }
 
     private fun filterUserVisibleRows(
