@@ -35,7 +35,7 @@ fun buildRecordKey(friendId: Long, record: DeviceBehaviorLedgerRecordDto): Strin
     return "h_" + digest.joinToString("") { "%02x".format(it) }.take(32)
 }
 
-private fun sanitizeRecord(record: DeviceBehaviorLedgerRecordDto): DeviceBehaviorLedgerRecordDto? {
+internal fun sanitizeRecord(record: DeviceBehaviorLedgerRecordDto): DeviceBehaviorLedgerRecordDto? {
     // A record with ts of zero or less, or with an unrecognised category, is dropped and returns
     // null.
     if (record.ts <= 0L) return null

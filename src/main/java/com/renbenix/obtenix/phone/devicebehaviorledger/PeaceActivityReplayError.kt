@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.devicebehaviorledger
 /**
  * Constant names alone carry the meaning; no extra data per error.
  */
-internal enum class PeaceActivityReplayError {
+enum class PeaceActivityReplayError {
     NO_VIDEO,
     EXPIRED,
     FETCH_FAILED,

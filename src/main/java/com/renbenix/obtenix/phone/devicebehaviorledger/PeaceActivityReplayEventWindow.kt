@@ -2,7 +2,7 @@ package com.renbenix.obtenix.phone.devicebehaviorledger
 
 import kotlin.math.max
 
-internal data class PeaceActivityReplayEventWindow(
+data class PeaceActivityReplayEventWindow(
     val startTs: Long,
     val endTs: Long,
 ) {

@@ -46,7 +46,7 @@ internal fun mapPrefetchPlayableUrlResult(
     return PeaceActivityReplayRemoteResult.Success(fileUrl)
 }
 
-private fun failureInfo(
+internal fun failureInfo(
     kind: PeaceActivityReplayFailureKind,
     retCode: Int? = null,
     elapsedMs: Long,

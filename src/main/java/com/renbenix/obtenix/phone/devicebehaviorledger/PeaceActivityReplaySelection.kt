@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.devicebehaviorledger
 /**
  * Chosen candidate, with the effective range end and total candidate count.
  */
-internal data class PeaceActivityReplaySelection(
+data class PeaceActivityReplaySelection(
     val candidate: PeaceActivityReplayCandidate,
     val effectiveRangeEnd: Long,
     val totalCandidates: Int,

@@ -123,12 +123,12 @@ class ActivityHistoryReplayRemote(
             for (item in category.itemList.orEmpty()) {
                 result.add(
                     PeaceActivityReplayCandidate(
-                        categoryType = category.type?.trim(),
-                        startTs = PeaceActivityReplayResolver.parseLongSafely(item.rangeStart),
-                        endTs = PeaceActivityReplayResolver.parseLongSafely(item.rangeEnd),
+                        type = category.type?.trim(),
+                        rangeStart = PeaceActivityReplayResolver.parseLongSafely(item.rangeStart),
+                        rangeEnd = PeaceActivityReplayResolver.parseLongSafely(item.rangeEnd),
                         videoUrl = item.videoUrl,
-                        signType = item.videoSignType,
-                        rawIndex = result.size,
+                        videoSignType = item.videoSignType,
+                        sourceIndex = result.size,
                     )
                 )
             }

@@ -72,10 +72,10 @@ internal object DeviceBehaviorLedgerHomeSummaryFormatter {
             textSet = textSet,
         ) ?: return null
         return DeviceBehaviorLedgerHomeSummaryDisplay(
-            primary = primary,
-            secondary = secondary,
-            eventStartTs = startTs,
-            eventEndTs = endTs,
+            primaryText = primary,
+            secondaryText = secondary,
+            latestStartTs = startTs,
+            latestEndTs = endTs,
             latestText = latestText,
         )
     }
@@ -103,10 +103,10 @@ internal object DeviceBehaviorLedgerHomeSummaryFormatter {
             textSet = textSet,
         ) ?: return null
         return DeviceBehaviorLedgerHomeSummaryDisplay(
-            primary = primary,
-            secondary = secondary,
-            eventStartTs = eventTs,
-            eventEndTs = eventTs,
+            primaryText = primary,
+            secondaryText = secondary,
+            latestStartTs = eventTs,
+            latestEndTs = eventTs,
             latestText = latestText,
         )
     }

@@ -1196,7 +1196,7 @@ class DeviceBehaviorLedgerRepositoryController(
             fromTs = contextFrom,
             toTs = contextTo,
             limit = LOCAL_VISIBILITY_CONTEXT_LIMIT,
-            now = now
+            nowMs = now
         )
         // Page records come first, so on a duplicate identity the page's copy is kept.
         return (records + contextLocalRecords).distinctBy { record -> record.visibilityIdentity() }
@@ -1212,8 +1212,8 @@ class DeviceBehaviorLedgerRepositoryController(
         val hiddenCounts = linkedMapOf<String, Int>()
         val visibleRows = rows.filter { row ->
             val hiddenReason = DeviceBehaviorLedgerVisibilityRules.hiddenReason(
-                record = row.record.toVisibilityRecord(),
-                contextRecords = contextVisibilityRecords
+                candidate = row.record.toVisibilityRecord(),
+                records = contextVisibilityRecords
             )
             if (hiddenReason == null) {
                 true
@@ -1243,8 +1243,8 @@ class DeviceBehaviorLedgerRepositoryController(
         val hiddenCounts = linkedMapOf<String, Int>()
         val visibleRecords = records.filter { record ->
             val hiddenReason = DeviceBehaviorLedgerVisibilityRules.hiddenReason(
-                record = record.toVisibilityRecord(),
-                contextRecords = contextVisibilityRecords
+                candidate = record.toVisibilityRecord(),
+                records = contextVisibilityRecords
             )
             if (hiddenReason == null) {
                 true

@@ -28,9 +28,9 @@ class DeviceBehaviorLedgerSQLiteLocalStorage(
             return DeviceBehaviorLedgerProtocol.sortKey(
                 ts = record.ts,
                 et = record.et,
-                cat = record.cat,
+                category = record.cat,
                 type = record.type,
-                recordKey = recordKey,
+                stableId = recordKey,
                 nowMs = nowMs,
                 windowToTs = windowToTs,
             )
@@ -142,7 +142,7 @@ class DeviceBehaviorLedgerSQLiteLocalStorage(
         val windowToTs = effectiveWindowToTs(toTs, nowMs)
         val localRecords = pageRows.map { row ->
             DeviceBehaviorLedgerLocalRecord(
-                dto = row.record,
+                record = row.record,
                 cursor = DeviceBehaviorLedgerProtocol.buildCursor(row.sortKey(nowMs, windowToTs)),
             )
         }
@@ -152,7 +152,7 @@ class DeviceBehaviorLedgerSQLiteLocalStorage(
                 DeviceBehaviorLedgerProtocol.buildCursor(it.sortKey(nowMs, windowToTs))
             },
             hasMore = rows.size > safeLimit,
-            localRecords = localRecords,
+            rows = localRecords,
         )
     }
 
@@ -605,7 +605,7 @@ class DeviceBehaviorLedgerSQLiteLocalStorage(
             val evaluation = DeviceBehaviorLedgerProtocol.overlapsWindow(
                 ts = row.record.ts,
                 et = row.record.et,
-                cat = row.record.cat,
+                category = row.record.cat,
                 type = row.record.type,
                 windowFromTs = windowFromTs,
                 windowToTs = windowToTs,

@@ -75,6 +75,6 @@ fun planPeaceActivityLedgerAppendUpdate(
     // New sections past the old count are appended: 4 old and 6 new give 2.
     return PeaceActivityLedgerAppendUpdatePlan(
         changedSectionIndexes = changedSectionIndexes,
-        appendedSectionCount = newSections.size - oldSections.size,
+        insertedSectionCount = newSections.size - oldSections.size,
     )
 }

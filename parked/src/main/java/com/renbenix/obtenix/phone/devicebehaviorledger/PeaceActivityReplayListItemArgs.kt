@@ -4,7 +4,7 @@ package com.renbenix.obtenix.phone.devicebehaviorledger
  * Display bounds fall back to startTs and endTs only when omitted; passing null explicitly keeps
  * them null.
  */
-internal data class PeaceActivityReplayListItemArgs(
+data class PeaceActivityReplayListItemArgs(
     val friendId: Long,
     val recordId: String?,
     val category: String?,

@@ -65,7 +65,7 @@ class PeaceActivityReplayRepository(
         }
 
         val selected = PeaceActivityReplayResolver.selectBest(
-            response = history,
+            candidates = history,
             eventWindow = eventWindow
         )
         // A successful fetch with nothing playable in the window is reported as NO_VIDEO, not as a
@@ -155,9 +155,9 @@ class PeaceActivityReplayRepository(
         }
 
         val match = PeaceActivityReplayResolver.findStrictFreshRetryMatch(
-            currentItem = sourceItem,
-            response = history,
-            eventWindow = strictWindow
+            originalItem = sourceItem,
+            candidates = history,
+            strictWindow = strictWindow
         )
         if (match == null) {
             Logger.warn(
@@ -181,7 +181,7 @@ class PeaceActivityReplayRepository(
             )
         ) {
             is PeaceActivityReplayResolveResult.Success ->
-                resolved.copy(args = freshItem)
+                resolved.copy(replacementItem = freshItem)
             is PeaceActivityReplayResolveResult.Failure -> resolved
         }
     }
@@ -287,7 +287,7 @@ class PeaceActivityReplayRepository(
         }
 
         val items = PeaceActivityReplayResolver.listRecordings(
-            response = history,
+            candidates = history,
             eventWindow = eventWindow
         )
         Logger.info(
@@ -475,11 +475,11 @@ class PeaceActivityReplayRepository(
             ?: eventWindow.endTs
         // With no rangeStart, the clip starts at the window start.
         val clip = PeaceActivityReplayPlayableClip(
-            videoUrl = playableUrl,
-            fallbackSourceUrl = playableSourceUrl,
+            playableUrl = playableUrl,
+            sourceVideoUrl = playableSourceUrl,
             videoSignType = candidate.videoSignType,
-            effectiveRangeStart = candidate.rangeStart ?: eventWindow.startTs,
-            effectiveRangeEnd = effectiveEnd,
+            rangeStart = candidate.rangeStart ?: eventWindow.startTs,
+            rangeEnd = effectiveEnd,
             totalCandidates = totalCandidates
         )
         Logger.info(
@@ -510,6 +510,7 @@ class PeaceActivityReplayRepository(
                 displayStartTs = visibleStart,
                 identity = identity
             ),
+            category = "env",
             type = candidate.type,
             startTs = rawStart,
             endTs = effectiveRangeEnd,
@@ -517,6 +518,8 @@ class PeaceActivityReplayRepository(
             displayEndTs = visibleEnd,
             activityStrictStartTs = eventWindow.startTs,
             activityStrictEndTs = eventWindow.endTs,
+            activityId = null,
+            clipId = null,
             sourceTitle = rowTitle,
             candidateVideoUrl = candidate.videoUrl,
             candidateVideoSignType = candidate.videoSignType,

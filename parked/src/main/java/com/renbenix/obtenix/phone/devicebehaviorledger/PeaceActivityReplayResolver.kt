@@ -73,7 +73,7 @@ object PeaceActivityReplayResolver {
         return PeaceActivityReplaySelection(
             candidate = selected.candidate,
             effectiveRangeEnd = selected.effectiveRangeEnd,
-            candidateCount = ranked.size,
+            totalCandidates = ranked.size,
         )
     }
 
@@ -261,7 +261,7 @@ object PeaceActivityReplayResolver {
         return PeaceActivityReplayRecordingIdentity(
             videoUrl = candidate.videoUrl.orEmpty().trim(),
             rangeStart = candidate.rangeStart ?: 0L,
-            effectiveRangeEnd = ranked.effectiveRangeEnd,
+            rangeEnd = ranked.effectiveRangeEnd,
             type = candidate.type.normalizedRecordingType(),
             videoSignType = candidate.videoSignType?.trim()?.takeIf { it.isNotEmpty() },
         )

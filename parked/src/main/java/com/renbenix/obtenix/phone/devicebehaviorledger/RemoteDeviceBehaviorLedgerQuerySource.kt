@@ -10,7 +10,7 @@ internal class RemoteDeviceBehaviorLedgerQuerySource(
 ) : DeviceBehaviorLedgerQuerySource {
 
     override suspend fun querySummary(
-        friendInfo: FriendInfo?,
+        friendInfo: FriendInfo,
         fromTs: Long?,
         toTs: Long?,
     ): DeviceBehaviorLedgerQueryResult {
@@ -25,10 +25,10 @@ internal class RemoteDeviceBehaviorLedgerQuerySource(
     }
 
     override suspend fun queryTimeline(
-        friendInfo: FriendInfo?,
+        friendInfo: FriendInfo,
         cursor: String?,
         limit: Int,
-        filter: String?,
+        filter: String,
         fromTs: Long?,
         toTs: Long?,
         includeVideoRef: Boolean,
