@@ -204,8 +204,7 @@ object DeviceBehaviorLedgerRepository {
     }
 
     /**
-     * This is the only query whose result is nullable, so callers must handle null. It takes no
-     * cursor and no includeVideoRef.
+     * It takes no cursor and no includeVideoRef.
      */
     suspend fun queryReplayDisplayGate(
         friendInfo: FriendInfo?,
@@ -214,7 +213,7 @@ object DeviceBehaviorLedgerRepository {
         filter: String = "all",
         fromTs: Long? = null,
         toTs: Long? = null
-    ): DeviceBehaviorLedgerQueryResult? {
+    ): DeviceBehaviorLedgerQueryResult {
         return controller.queryReplayDisplayGate(
             friendInfo = friendInfo ?: return DeviceBehaviorLedgerQueryResult.Error("invalid_friend_id"),
             callbackOwner = callbackOwner ?: DeviceBehaviorLedgerRepository::class.java,

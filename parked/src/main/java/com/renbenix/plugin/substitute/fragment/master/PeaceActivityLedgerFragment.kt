@@ -536,8 +536,8 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         toTs: Long? = launchArgs.queryToTs()
     ): Long {
         return DeviceBehaviorLedgerRepository.lastTimelineSuccessAt(
-            toUser = friendInfo,
-            query = query,
+            friendInfo = friendInfo,
+            filter = query,
             fromTs = fromTs,
             toTs = toTs
         )
@@ -589,25 +589,23 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         toTs: Long? = launchArgs.queryToTs()
     ): DeviceBehaviorLedgerQueryResult {
         return DeviceBehaviorLedgerRepository.queryLocalTimeline(
-            toUser = friendInfo,
+            friendInfo = friendInfo,
             cursor = cursor,
             limit = 30,
-            query = query,
+            filter = query,
             fromTs = fromTs,
-            toTs = toTs,
-            reportOutcome = true
+            toTs = toTs
         )
     }
 
     private suspend fun syncTimelineOnOpen(): DeviceBehaviorLedgerQueryResult {
         return DeviceBehaviorLedgerRepository.syncTimelineOnOpen(
-            toUser = friendInfo,
-            javaClass = javaClass,
+            friendInfo = friendInfo,
+            callbackOwner = javaClass,
             limit = 30,
-            query = selectedFilter,
+            filter = selectedFilter,
             fromTs = launchArgs.queryFromTs(),
-            toTs = launchArgs.queryToTs(),
-            reportOutcome = true
+            toTs = launchArgs.queryToTs()
         )
     }
 
@@ -625,13 +623,12 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
             )
         } else {
             DeviceBehaviorLedgerRepository.syncTimelineForManualRefresh(
-                toUser = friendInfo,
-                javaClass = javaClass,
+                friendInfo = friendInfo,
+                callbackOwner = javaClass,
                 limit = 30,
-                query = query,
+                filter = query,
                 fromTs = fromTs,
-                toTs = toTs,
-                reportOutcome = true
+                toTs = toTs
             )
         }
     }
@@ -641,14 +638,13 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
             queryLocalTimeline(cursor = cursor)
         } else {
             DeviceBehaviorLedgerRepository.loadMoreTimeline(
-                toUser = friendInfo,
-                javaClass = javaClass,
+                friendInfo = friendInfo,
+                callbackOwner = javaClass,
                 cursor = cursor,
                 limit = 30,
-                query = selectedFilter,
+                filter = selectedFilter,
                 fromTs = launchArgs.queryFromTs(),
-                toTs = launchArgs.queryToTs(),
-                reportOutcome = true
+                toTs = launchArgs.queryToTs()
             )
         }
     }
@@ -658,8 +654,8 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         // Without a segment there is nothing to list, and this is reported as an empty success,
         // not a failure.
         val mainDisplaySegment = launchArgs.toDisplaySegment(
-            deviceName = deviceName,
-            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
+            fallbackDeviceName = deviceName,
+            fallbackActivityTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
         ) ?: return PeaceActivityReplayRecordingListResult.Success(emptyList())
         // Padding is clamped at zero and fromTs at 1, so a start near zero never yields a zero or
         // negative bound. For example, startTs=5_000 with 30_000 padding gives fromTs=1 and
@@ -678,11 +674,11 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
                     replayRepository.listRecordings(
                         PeaceActivityReplayRecordingListRequest(
                             friendId = friendId,
-                            fromTs = fromTs,
-                            toTs = toTs,
-                            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
-                            mainStartTs = mainDisplaySegment.startTs,
-                            mainEndTs = mainDisplaySegment.endTs
+                            startTs = fromTs,
+                            endTs = toTs,
+                            rowTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
+                            strictStartTs = mainDisplaySegment.startTs,
+                            strictEndTs = mainDisplaySegment.endTs
                         )
                     )
                 }
@@ -700,7 +696,7 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         }
         // Several records can share one key; distinct() makes each key requested once.
         val visibleKeys = records.mapNotNull { record ->
-            displayMapper.recordingCountKey(friendId, record, localReplayAllowed = true)
+            displayMapper.recordingCountKey(friendId, record, nativeReplayAvailable = true)
         }.distinct()
         // States for keys no longer on screen are dropped, so the map does not grow across filters
         // and pages.
@@ -982,7 +978,7 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         val query = PeaceActivityReplayDisplayGateQuery.build(
             launchArgs = launchArgs,
             replayArgs = args,
-            ordinaryTimelineQuery = selectedFilter
+            selectedFilter = selectedFilter
         )
         return queryDisplayPermissionGate(
             query = query.filter,
@@ -997,10 +993,10 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         toTs: Long?
     ): DeviceBehaviorLedgerQueryResult {
         return DeviceBehaviorLedgerRepository.queryReplayDisplayGate(
-            toUser = friendInfo,
-            javaClass = javaClass,
+            friendInfo = friendInfo,
+            callbackOwner = javaClass,
             limit = 30,
-            query = query,
+            filter = query,
             fromTs = fromTs,
             toTs = toTs
         )
@@ -1113,18 +1109,18 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
     private fun currentDisplayPage(): PeaceActivityLedgerPageDisplay {
         val deviceName = displayDeviceName()
         val activityDisplaySegment = launchArgs.toDisplaySegment(
-            deviceName = deviceName,
-            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
+            fallbackDeviceName = deviceName,
+            fallbackActivityTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
         )
         // Segment mode applies whenever the launch args describe a segment. The total count is
         // passed only after a successful list load, and null until then.
         if (activityDisplaySegment != null) {
             return displayMapper.mapRecordingListPage(
-                toUser = friendId,
+                friendId = friendId,
                 deviceName = deviceName,
-                recordingItems = recordingItems,
-                displaySegment = activityDisplaySegment,
-                overrideTotalCount = if (recordingListCountKnown) recordingItems.size else null
+                recordings = recordingItems,
+                activitySegment = activityDisplaySegment,
+                recordingCount = if (recordingListCountKnown) recordingItems.size else null
             )
         }
         return displayMapper.mapPage(
@@ -1212,17 +1208,17 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
             // Otherwise the chip shows when the last successful sync for the current filter and
             // range happened, on a 24-hour HH:mm clock with the China locale.
             peaceActivityRefreshChipText(
-                lastTimelineSuccessAtMs = lastTimelineSuccessAtMs,
+                lastSuccessAtMs = lastTimelineSuccessAtMs,
                 nowMs = System.currentTimeMillis(),
                 refreshText = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_refresh),
                 justNowText = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_refresh_just_now),
-                formatRecentText = { clockText ->
+                updatedTextFormatter = { clockText ->
                     getString(
                         com.renbenix.changjingmao.phone.R.string.peace_activity_refresh_time_formatter,
                         clockText
                     )
                 },
-                formatTime = { timestampMs ->
+                clockFormatter = { timestampMs ->
                     SimpleDateFormat(REFRESH_CLOCK_PATTERN, Locale.CHINA).format(Date(timestampMs))
                 }
             )
@@ -1269,7 +1265,7 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
                     ContextCompat.getColor(
                         context,
                         if (option.selected) {
-                            com.alicom.fusion.auth.R.color.white
+                            android.R.color.white
                         } else {
                             com.renbenix.changjingmao.phone.R.color.phone_home_text_secondary
                         }
@@ -1604,11 +1600,11 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
              * The two reset helpers clear text, tint and listeners left by a previous row.
              */
             private fun bindRow(rowView: View, row: PeaceActivityLedgerRow, isLast: Boolean) {
-                rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_content).minimumHeight =
+                rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_content)!!.minimumHeight =
                     resources.getDimensionPixelSize(
                         if (row.compact) com.renbenix.changjingmao.phone.R.dimen.dp_72 else com.renbenix.changjingmao.phone.R.dimen.dp_84
                     )
-                val icon = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_type_icon)
+                val icon = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_type_icon)!!
                 icon.setImageResource(categoryIconResource(row.category))
                 icon.imageTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(rowView.context, categoryIconColor(row.category))
@@ -1616,22 +1612,22 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
                 icon.setBackgroundResource(categoryIconBackground(row.category))
                 icon.contentDescription = categoryIconDescription(row.category)
 
-                val title = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_title)
+                val title = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_title)!!
                 title.text = row.title
                 title.maxLines = 1
 
-                val subtitleContainer = rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_subtitle)
-                val subtitle = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_subtitle)
+                val subtitleContainer = rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_subtitle)!!
+                val subtitle = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_subtitle)!!
                 val subtitleText = row.subtitle
                 // Compact rows never show a subtitle, even when one is present.
                 val hasSubtitle = !row.compact && !subtitleText.isNullOrBlank()
                 subtitle.text = subtitleText
                 subtitle.visibility = if (hasSubtitle) View.VISIBLE else View.GONE
 
-                rowView.findViewById<View>(com.renbenix.changjingmao.phone.R.id.v_peace_activity_row_divider).visibility =
+                rowView.findViewById<View>(com.renbenix.changjingmao.phone.R.id.v_peace_activity_row_divider)!!.visibility =
                     if (isLast) View.GONE else View.VISIBLE
-                val replayButton = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.btn_peace_activity_replay)
-                val noReplayInfoButton = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.iv_peace_activity_no_replay_info)
+                val replayButton = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.btn_peace_activity_replay)!!
+                val noReplayInfoButton = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.iv_peace_activity_no_replay_info)!!
                 val action = row.action
                 resetRowActionView(replayButton)
                 resetNoReplayInfoView(noReplayInfoButton)
