@@ -156,13 +156,10 @@ object DeviceBehaviorLedgerRepository {
         )
     }
 
-    /**
-     * The cursor is required here. queryTimeline accepts a null cursor instead.
-     */
     suspend fun loadMoreTimeline(
         friendInfo: FriendInfo?,
         callbackOwner: Class<*>?,
-        cursor: String,
+        cursor: String?,
         limit: Int = 30,
         filter: String = "all",
         fromTs: Long? = null,

@@ -138,19 +138,19 @@ class PeaceActivityLedgerDisplayMapper(
             }
             return PeaceActivityLedgerPageDisplay(
                 deviceName = safeDeviceName,
-                statusText = buildSummary(displayItems),
-                filterOptions = filterOptions(selectedFilter),
+                summaryText = buildSummary(displayItems),
+                filters = filterOptions(selectedFilter),
                 sections = sections.map { (key, rows) ->
                     PeaceActivityLedgerSection(
                         dateKey = key,
-                        title = sectionTitles[key].orEmpty(),
+                        dateLabel = sectionTitles[key].orEmpty(),
                         rows = rows.toList(),
                     )
                 },
                 hasMore = hasMore,
                 nextCursor = nextCursor,
-                activityReplayOnly = false,
-                activitySegmentLabel = null,
+                activitySegmentMode = false,
+                activitySegmentSubtitle = null,
             )
         }
         // Builds the replay playlist from only the records that can be replayed, plus a map from a
@@ -191,19 +191,19 @@ class PeaceActivityLedgerDisplayMapper(
         }
         return PeaceActivityLedgerPageDisplay(
             deviceName = safeDeviceName,
-            statusText = buildActivitySegmentSummary(activitySegment),
-            filterOptions = filterOptions(selectedFilter, activitySegment),
+            summaryText = buildActivitySegmentSummary(activitySegment),
+            filters = filterOptions(selectedFilter, activitySegment),
             sections = sections.map { (key, rows) ->
                 PeaceActivityLedgerSection(
                     dateKey = key,
-                    title = sectionTitles[key].orEmpty(),
+                    dateLabel = sectionTitles[key].orEmpty(),
                     rows = rows.toList(),
                 )
             },
             hasMore = hasMore,
             nextCursor = nextCursor,
-            activityReplayOnly = true,
-            activitySegmentLabel = "${activitySegment.deviceName} · ${buildActivitySegmentSummary(activitySegment)}",
+            activitySegmentMode = true,
+            activitySegmentSubtitle = "${activitySegment.deviceName} · ${buildActivitySegmentSummary(activitySegment)}",
         )
     }
 
@@ -239,19 +239,19 @@ class PeaceActivityLedgerDisplayMapper(
         }
         return PeaceActivityLedgerPageDisplay(
             deviceName = safeDeviceName,
-            statusText = buildRecordingListSummary(activitySegment, recordingCount),
-            filterOptions = emptyList(),
+            summaryText = buildRecordingListSummary(activitySegment, recordingCount),
+            filters = emptyList(),
             sections = sections.map { (key, rows) ->
                 PeaceActivityLedgerSection(
                     dateKey = key,
-                    title = sectionTitles[key].orEmpty(),
+                    dateLabel = sectionTitles[key].orEmpty(),
                     rows = rows.toList(),
                 )
             },
             hasMore = false,
             nextCursor = null,
-            activityReplayOnly = true,
-            activitySegmentLabel = "${activitySegment.deviceName} · ${buildRecordingListSummary(activitySegment, recordingCount)}",
+            activitySegmentMode = true,
+            activitySegmentSubtitle = "${activitySegment.deviceName} · ${buildRecordingListSummary(activitySegment, recordingCount)}",
         )
     }
 
@@ -273,9 +273,9 @@ class PeaceActivityLedgerDisplayMapper(
         if (!isReplayWithinRetentionWindow(startTs)) return null
         return PeaceActivityRecordingCountKey(
             friendId = friendId,
-            windowStartTs = startTs,
-            windowEndTs = endTs,
-            title = title(record, category, false),
+            startTs = startTs,
+            endTs = endTs,
+            activityTitle = title(record, category, false),
         )
     }
 
@@ -320,7 +320,7 @@ class PeaceActivityLedgerDisplayMapper(
     }
 
     /** 活动页只展示环境、操作和远程类记录，不混入电话和应用。 */
-    private fun isActivitySegmentCategory(category: String): Boolean {
+    private fun isActivitySegmentCategory(category: String?): Boolean {
         // Calls and app records are left out even when they fall inside the segment window.
         return category == "env" ||
             category == "op" ||
@@ -479,7 +479,7 @@ class PeaceActivityLedgerDisplayMapper(
                         sortPriority = DeviceBehaviorLedgerProtocol.categoryPriority(
                             category = record.cat,
                             type = record.type,
-                            actionPerformed = record.et,
+                            et = record.et,
                         ),
                         category = displayCategory(record.cat),
                         missedCall = record.cat == "call" &&
@@ -669,7 +669,7 @@ class PeaceActivityLedgerDisplayMapper(
             sortPriority = DeviceBehaviorLedgerProtocol.categoryPriority(
                 category = "app",
                 type = representative.type,
-                actionPerformed = representative.et,
+                et = representative.et,
             ),
             startTs = startTs,
             dateTs = endTs,
@@ -1123,10 +1123,10 @@ class PeaceActivityLedgerDisplayMapper(
             friendId = friendId,
             startTs = startTs,
             endTs = endTs,
-            title = sourceTitle,
+            activityTitle = sourceTitle,
             deviceName = deviceName,
-            sourceFilter = "all",
-            displayStartDurationMs = 30000L,
+            filter = "all",
+            windowPaddingMs = 30000L,
         )
     }
 
@@ -1206,9 +1206,9 @@ class PeaceActivityLedgerDisplayMapper(
         return joinSubtitle(
             listOfNotNull(
                 timeRangeLabel(record),
-                durationLabel(record)?.let(textSet.environmentMotionDurationFormatter::format),
+                durationLabel(record)?.let { textSet.environmentMotionDurationFormatter.format(it) },
                 rooms,
-                count?.let(textSet.wirelessPirTriggerCountFormatter::format),
+                count?.let { textSet.wirelessPirTriggerCountFormatter.format(it) },
             ),
         )
     }
@@ -1318,12 +1318,12 @@ class PeaceActivityLedgerDisplayMapper(
         val now = nowProvider()
         return DeviceBehaviorLedgerProtocol.sortKey(
             ts = record.ts,
-            actionPerformed = record.et,
+            et = record.et,
             category = record.cat,
             type = record.type,
-            id = record.id,
+            stableId = record.id,
             nowMs = now,
-            toleranceMs = now,
+            windowToTs = now,
         )
     }
 
@@ -1332,11 +1332,11 @@ class PeaceActivityLedgerDisplayMapper(
         val now = nowProvider()
         return DeviceBehaviorLedgerProtocol.effectiveEndTs(
             ts = record.ts,
-            actionPerformed = record.et,
+            et = record.et,
             category = record.cat,
             type = record.type,
             nowMs = now,
-            toleranceMs = now,
+            windowToTs = now,
         ).endTs
     }
 
@@ -1373,7 +1373,7 @@ class PeaceActivityLedgerDisplayMapper(
         val visibilityContext = contextRecords.map { record -> record.toVisibilityRecord() }
         return records.filter { record ->
             DeviceBehaviorLedgerVisibilityRules.hiddenReason(
-                record = record.toVisibilityRecord(),
+                candidate = record.toVisibilityRecord(),
                 records = visibilityContext,
             ) == null
         }
@@ -1383,9 +1383,9 @@ class PeaceActivityLedgerDisplayMapper(
         DeviceBehaviorLedgerVisibilityRecord {
         return DeviceBehaviorLedgerVisibilityRecord(
             id = id,
-            startTs = ts,
-            actionPerformed = et,
-            category = cat,
+            ts = ts,
+            et = et,
+            cat = cat,
             type = type,
             actor = actor,
         )
@@ -1476,7 +1476,7 @@ class PeaceActivityLedgerDisplayMapper(
             override val category: PeaceActivityLedgerDisplayCategory,
             override val missedCall: Boolean,
         ) : NormalDisplayItem() {
-            override val id: String = record.id
+            override val id: String? = record.id
             override val startTs: Long = record.ts
             // A raw item is dated by its display end time, matching how merged items use their end
             // time.

@@ -8,6 +8,6 @@ data class PeaceActivityLedgerRow(
     val title: String,
     val subtitle: String,
     val category: PeaceActivityLedgerDisplayCategory,
-    val action: PeaceActivityLedgerRowAction?,
+    val action: PeaceActivityLedgerRowAction? = null,
     val compact: Boolean = false,
 )

@@ -781,11 +781,11 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         val toTs = key.endTs + windowPaddingMs
         return PeaceActivityReplayRecordingListRequest(
             friendId = key.friendId,
-            fromTs = fromTs,
-            toTs = toTs,
-            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
-            mainStartTs = key.startTs,
-            mainEndTs = key.endTs
+            startTs = fromTs,
+            endTs = toTs,
+            rowTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
+            strictStartTs = key.startTs,
+            strictEndTs = key.endTs
         )
     }
 
@@ -1559,7 +1559,7 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
         private fun dateHeaderPosition(sectionIndex: Int): Int = sectionIndex * 2
 
         inner class DateHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val label: TextView = itemView.findViewById(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_date_header)
+            private val label: TextView = itemView.findViewById(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_date_header)!!
 
             fun bind(section: PeaceActivityLedgerSection) {
                 label.text = section.dateLabel
@@ -1568,7 +1568,7 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
 
         inner class DayContainerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private val rowsContainer: LinearLayout =
-                itemView.findViewById(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_day_rows)
+                itemView.findViewById(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_day_rows)!!
 
             fun bind(section: PeaceActivityLedgerSection) {
                 rowsContainer.removeAllViews()
@@ -1699,7 +1699,7 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
                         activityTitle = args.activityTitle,
                         deviceName = args.deviceName,
                         filter = args.filter,
-                        replayWindowPaddingMs = args.windowPaddingMs
+                        windowPaddingMs = args.windowPaddingMs
                     )
                 }
             }
