@@ -9,7 +9,6 @@ import com.renbenix.obtenix.log.CalledByLogMsgHelper
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
-import com.renbenix.obtenix.userinfo.UserInfoUiDisplay
 import kotlin.jvm.JvmStatic
 
 /**
@@ -24,15 +23,6 @@ object AppUserContext {
 
     fun getUserMe(): IUserInfoCompatible? {
         return App.getInst().userMe as IUserInfoCompatible?
-    }
-
-    /**
-     * The current user's name as the phone pages show it: the name, or the phone number when the
-     * name is empty; null when no user is set.
-     */
-    @JvmStatic
-    fun getMyDisplayName(): String? {
-        return UserInfoUiDisplay().getPhoneUserDisplayName(getUserMe())
     }
 
     fun setUserMe(me: IUserInfoCompatible?) {

@@ -147,7 +147,7 @@ class UserInfoFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
         )
         // Throws if called before __bindViews. This is why refreshes wait for onViewCreated or a
         // started lifecycle.
-        mUserName!!.text = AppUserContext.getMyDisplayName()
+        mUserName!!.text = AppUserContext.myDisplayName
     }
 
     private fun onShowLegacy() {
