@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -22,7 +21,6 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.DeviceBehaviorLedgerRecordDto
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
@@ -53,16 +51,14 @@ import com.renbenix.obtenix.phone.devicebehaviorledger.planPeaceActivityLedgerSe
 import com.renbenix.obtenix.phone.ui.navigation.PhoneNavigationOpenHelper
 import com.renbenix.obtenix.ui.fragment.ILegacyFragmentShowHide
 import com.renbenix.obtenix.ui.toast.ToastManager
-
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
+open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
 
     private var titleView: TextView? = null
     private var debugMenuButton: TextView? = null
@@ -138,7 +134,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         // displayMapper is lateinit, so no page can be mapped before this line runs.
         displayMapper = PeaceActivityLedgerDisplayMapper(
             locale = Locale.getDefault(),
-            texts = buildTextSet()
+            textSet = buildTextSet()
         )
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
         recyclerView?.adapter = adapter
@@ -216,32 +212,32 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
             filterApp = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_filter_app),
             today = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_today),
             yesterday = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_yesterday),
-            summaryNoToday = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_no_today),
-            summaryActivityFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_activity_formatter),
-            summaryOperationFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_operation_formatter),
-            summaryAppFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_app_formatter),
-            summaryMissedTodayFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_missed_today_formatter),
-            summaryCallFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_call_formatter),
-            summaryMissedFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_missed_formatter),
-            summaryHasReplay = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_has_replay),
-            motionTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_title_formatter),
-            motionTitleFallback = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_title_fallback),
-            motionDurationFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_duration_formatter),
+            noTodayActivity = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_no_today),
+            todayActivityFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_activity_formatter),
+            todayOperationFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_operation_formatter),
+            todayAppFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_app_formatter),
+            todayMissedCallFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_missed_today_formatter),
+            todayCallFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_call_formatter),
+            missedCallFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_missed_formatter),
+            hasReplay = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_summary_has_replay),
+            environmentMotionTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_title_formatter),
+            environmentMotionTitleFallback = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_title_fallback),
+            environmentMotionDurationFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_duration_formatter),
             motionChangeFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_motion_change_formatter),
             missedCallTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_missed_call_title),
             callTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_call_title),
             groupCallTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_group_call_title),
-            silentWatchStart = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_silent_watch_start),
-            silentWatchEnd = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_silent_watch_end),
+            silentWatchStartTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_silent_watch_start),
+            silentWatchEndTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_silent_watch_end),
             silentWatchTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_silent_watch_title),
-            remoteControlStart = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_remote_control_start),
-            remoteControlEnd = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_remote_control_end),
+            remoteControlStartTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_remote_control_start),
+            remoteControlEndTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_remote_control_end),
             remoteControlTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_remote_control_title),
-            operationFallback = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_operation_fallback),
-            operationTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_operation_title_formatter),
-            appFallback = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_fallback),
-            appTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_title_formatter),
-            appOpenFallback = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_open_fallback),
+            operationFallbackTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_operation_fallback),
+            operationOpenTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_operation_title_formatter),
+            appFallbackTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_fallback),
+            appUsageTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_title_formatter),
+            appOpenFallbackTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_open_fallback),
             appOpenTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_app_open_title_formatter),
             fromDesktop = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_from_desktop),
             returnedDesktop = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_returned_desktop),
@@ -251,11 +247,11 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
             durationHoursMinutesFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_duration_hours_minutes_formatter),
             actorFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_actor_formatter),
             actorListSeparator = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_actor_list_separator),
-            fullDatetimePattern = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_full_datetime_pattern),
+            fullDateTimePattern = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_full_datetime_pattern),
             unknownTime = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_unknown_time),
             segmentFilterEnv = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_filter_env),
             segmentFilterOperation = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_filter_operation),
-            segmentMotionTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_motion_title),
+            segmentEnvironmentTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_motion_title),
             segmentEmpty = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_empty),
             segmentEmptyDesc = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_empty_desc),
             recordingRowTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
@@ -268,14 +264,20 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
             selfCheckCompletedTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_self_check_completed_title),
             powerOnRunningTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_power_on_running_title),
             buttonReturnDesktopTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_button_return_desktop_title),
-            noReplayReasonSensorRecordingDisabled = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_sensor_recording_disabled),
-            noReplayReasonPrivacyMode = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_privacy_mode),
-            noReplayReasonAvSessionOccupied = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_av_session_occupied),
-            noReplayReasonDarkImage = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_dark_image),
-            noReplayReasonRecordingSaveFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_recording_save_failed),
-            noReplayReasonRecordingUploadFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_recording_upload_failed),
-            noReplayReasonRecordingRegisterFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_recording_register_failed),
-            noReplayReasonReplayLinkFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_replay_link_failed)
+            noReplaySensorRecordingDisabled = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_sensor_recording_disabled),
+            noReplayPrivacyMode = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_privacy_mode),
+            noReplayAvSessionOccupied = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_av_session_occupied),
+            noReplayDarkImage = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_dark_image),
+            noReplayRecordingSaveFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_recording_save_failed),
+            noReplayRecordingUploadFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_recording_upload_failed),
+            noReplayRecordingRegisterFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_recording_register_failed),
+            noReplayReplayLinkFailed = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_no_replay_reason_replay_link_failed),
+            wirelessSosPressedTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_wireless_sos_pressed_title),
+            wirelessPirActivityFallbackTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_wireless_pir_activity_fallback_title),
+            wirelessPirSingleRoomTitleFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_wireless_pir_single_room_title_formatter),
+            wirelessPirMultiRoomActivityTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_wireless_pir_multi_room_activity_title),
+            wirelessPirRoomSeparator = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_wireless_pir_room_separator),
+            wirelessPirTriggerCountFormatter = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_wireless_pir_trigger_count_formatter)
         )
     }
 
@@ -534,8 +536,8 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         toTs: Long? = launchArgs.queryToTs()
     ): Long {
         return DeviceBehaviorLedgerRepository.lastTimelineSuccessAt(
-            toUser = friendInfo,
-            query = query,
+            friendInfo = friendInfo,
+            filter = query,
             fromTs = fromTs,
             toTs = toTs
         )
@@ -587,25 +589,23 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         toTs: Long? = launchArgs.queryToTs()
     ): DeviceBehaviorLedgerQueryResult {
         return DeviceBehaviorLedgerRepository.queryLocalTimeline(
-            toUser = friendInfo,
+            friendInfo = friendInfo,
             cursor = cursor,
             limit = 30,
-            query = query,
+            filter = query,
             fromTs = fromTs,
-            toTs = toTs,
-            reportOutcome = true
+            toTs = toTs
         )
     }
 
     private suspend fun syncTimelineOnOpen(): DeviceBehaviorLedgerQueryResult {
         return DeviceBehaviorLedgerRepository.syncTimelineOnOpen(
-            toUser = friendInfo,
-            javaClass = javaClass,
+            friendInfo = friendInfo,
+            callbackOwner = javaClass,
             limit = 30,
-            query = selectedFilter,
+            filter = selectedFilter,
             fromTs = launchArgs.queryFromTs(),
-            toTs = launchArgs.queryToTs(),
-            reportOutcome = true
+            toTs = launchArgs.queryToTs()
         )
     }
 
@@ -623,13 +623,12 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
             )
         } else {
             DeviceBehaviorLedgerRepository.syncTimelineForManualRefresh(
-                toUser = friendInfo,
-                javaClass = javaClass,
+                friendInfo = friendInfo,
+                callbackOwner = javaClass,
                 limit = 30,
-                query = query,
+                filter = query,
                 fromTs = fromTs,
-                toTs = toTs,
-                reportOutcome = true
+                toTs = toTs
             )
         }
     }
@@ -639,14 +638,13 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
             queryLocalTimeline(cursor = cursor)
         } else {
             DeviceBehaviorLedgerRepository.loadMoreTimeline(
-                toUser = friendInfo,
-                javaClass = javaClass,
+                friendInfo = friendInfo,
+                callbackOwner = javaClass,
                 cursor = cursor,
                 limit = 30,
-                query = selectedFilter,
+                filter = selectedFilter,
                 fromTs = launchArgs.queryFromTs(),
-                toTs = launchArgs.queryToTs(),
-                reportOutcome = true
+                toTs = launchArgs.queryToTs()
             )
         }
     }
@@ -656,8 +654,8 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         // Without a segment there is nothing to list, and this is reported as an empty success,
         // not a failure.
         val mainDisplaySegment = launchArgs.toDisplaySegment(
-            deviceName = deviceName,
-            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
+            fallbackDeviceName = deviceName,
+            fallbackActivityTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
         ) ?: return PeaceActivityReplayRecordingListResult.Success(emptyList())
         // Padding is clamped at zero and fromTs at 1, so a start near zero never yields a zero or
         // negative bound. For example, startTs=5_000 with 30_000 padding gives fromTs=1 and
@@ -676,11 +674,11 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
                     replayRepository.listRecordings(
                         PeaceActivityReplayRecordingListRequest(
                             friendId = friendId,
-                            fromTs = fromTs,
-                            toTs = toTs,
-                            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
-                            mainStartTs = mainDisplaySegment.startTs,
-                            mainEndTs = mainDisplaySegment.endTs
+                            startTs = fromTs,
+                            endTs = toTs,
+                            rowTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
+                            strictStartTs = mainDisplaySegment.startTs,
+                            strictEndTs = mainDisplaySegment.endTs
                         )
                     )
                 }
@@ -698,7 +696,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         }
         // Several records can share one key; distinct() makes each key requested once.
         val visibleKeys = records.mapNotNull { record ->
-            displayMapper.recordingCountKey(friendId, record, localReplayAllowed = true)
+            displayMapper.recordingCountKey(friendId, record, nativeReplayAvailable = true)
         }.distinct()
         // States for keys no longer on screen are dropped, so the map does not grow across filters
         // and pages.
@@ -783,11 +781,11 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         val toTs = key.endTs + windowPaddingMs
         return PeaceActivityReplayRecordingListRequest(
             friendId = key.friendId,
-            fromTs = fromTs,
-            toTs = toTs,
-            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
-            mainStartTs = key.startTs,
-            mainEndTs = key.endTs
+            startTs = fromTs,
+            endTs = toTs,
+            rowTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_recording_row_title),
+            strictStartTs = key.startTs,
+            strictEndTs = key.endTs
         )
     }
 
@@ -980,7 +978,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         val query = PeaceActivityReplayDisplayGateQuery.build(
             launchArgs = launchArgs,
             replayArgs = args,
-            ordinaryTimelineQuery = selectedFilter
+            selectedFilter = selectedFilter
         )
         return queryDisplayPermissionGate(
             query = query.filter,
@@ -995,10 +993,10 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         toTs: Long?
     ): DeviceBehaviorLedgerQueryResult {
         return DeviceBehaviorLedgerRepository.queryReplayDisplayGate(
-            toUser = friendInfo,
-            javaClass = javaClass,
+            friendInfo = friendInfo,
+            callbackOwner = javaClass,
             limit = 30,
-            query = query,
+            filter = query,
             fromTs = fromTs,
             toTs = toTs
         )
@@ -1111,18 +1109,18 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
     private fun currentDisplayPage(): PeaceActivityLedgerPageDisplay {
         val deviceName = displayDeviceName()
         val activityDisplaySegment = launchArgs.toDisplaySegment(
-            deviceName = deviceName,
-            defaultTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
+            fallbackDeviceName = deviceName,
+            fallbackActivityTitle = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_segment_default_title)
         )
         // Segment mode applies whenever the launch args describe a segment. The total count is
         // passed only after a successful list load, and null until then.
         if (activityDisplaySegment != null) {
             return displayMapper.mapRecordingListPage(
-                toUser = friendId,
+                friendId = friendId,
                 deviceName = deviceName,
-                recordingItems = recordingItems,
-                displaySegment = activityDisplaySegment,
-                overrideTotalCount = if (recordingListCountKnown) recordingItems.size else null
+                recordings = recordingItems,
+                activitySegment = activityDisplaySegment,
+                recordingCount = if (recordingListCountKnown) recordingItems.size else null
             )
         }
         return displayMapper.mapPage(
@@ -1210,17 +1208,17 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
             // Otherwise the chip shows when the last successful sync for the current filter and
             // range happened, on a 24-hour HH:mm clock with the China locale.
             peaceActivityRefreshChipText(
-                lastTimelineSuccessAtMs = lastTimelineSuccessAtMs,
+                lastSuccessAtMs = lastTimelineSuccessAtMs,
                 nowMs = System.currentTimeMillis(),
                 refreshText = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_refresh),
                 justNowText = getString(com.renbenix.changjingmao.phone.R.string.peace_activity_refresh_just_now),
-                formatRecentText = { clockText ->
+                updatedTextFormatter = { clockText ->
                     getString(
                         com.renbenix.changjingmao.phone.R.string.peace_activity_refresh_time_formatter,
                         clockText
                     )
                 },
-                formatTime = { timestampMs ->
+                clockFormatter = { timestampMs ->
                     SimpleDateFormat(REFRESH_CLOCK_PATTERN, Locale.CHINA).format(Date(timestampMs))
                 }
             )
@@ -1267,7 +1265,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
                     ContextCompat.getColor(
                         context,
                         if (option.selected) {
-                            com.alicom.fusion.auth.R.color.white
+                            android.R.color.white
                         } else {
                             com.renbenix.changjingmao.phone.R.color.phone_home_text_secondary
                         }
@@ -1561,7 +1559,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
         private fun dateHeaderPosition(sectionIndex: Int): Int = sectionIndex * 2
 
         inner class DateHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val label: TextView = itemView.findViewById(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_date_header)
+            private val label: TextView = itemView.findViewById(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_date_header)!!
 
             fun bind(section: PeaceActivityLedgerSection) {
                 label.text = section.dateLabel
@@ -1570,7 +1568,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
 
         inner class DayContainerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private val rowsContainer: LinearLayout =
-                itemView.findViewById(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_day_rows)
+                itemView.findViewById(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_day_rows)!!
 
             fun bind(section: PeaceActivityLedgerSection) {
                 rowsContainer.removeAllViews()
@@ -1602,11 +1600,11 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
              * The two reset helpers clear text, tint and listeners left by a previous row.
              */
             private fun bindRow(rowView: View, row: PeaceActivityLedgerRow, isLast: Boolean) {
-                rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_content).minimumHeight =
+                rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_content)!!.minimumHeight =
                     resources.getDimensionPixelSize(
                         if (row.compact) com.renbenix.changjingmao.phone.R.dimen.dp_72 else com.renbenix.changjingmao.phone.R.dimen.dp_84
                     )
-                val icon = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_type_icon)
+                val icon = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_type_icon)!!
                 icon.setImageResource(categoryIconResource(row.category))
                 icon.imageTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(rowView.context, categoryIconColor(row.category))
@@ -1614,22 +1612,22 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
                 icon.setBackgroundResource(categoryIconBackground(row.category))
                 icon.contentDescription = categoryIconDescription(row.category)
 
-                val title = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_title)
+                val title = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_title)!!
                 title.text = row.title
                 title.maxLines = 1
 
-                val subtitleContainer = rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_subtitle)
-                val subtitle = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_subtitle)
+                val subtitleContainer = rowView.findViewById<LinearLayout>(com.renbenix.changjingmao.phone.R.id.ll_peace_activity_row_subtitle)!!
+                val subtitle = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.tv_peace_activity_row_subtitle)!!
                 val subtitleText = row.subtitle
                 // Compact rows never show a subtitle, even when one is present.
                 val hasSubtitle = !row.compact && !subtitleText.isNullOrBlank()
                 subtitle.text = subtitleText
                 subtitle.visibility = if (hasSubtitle) View.VISIBLE else View.GONE
 
-                rowView.findViewById<View>(com.renbenix.changjingmao.phone.R.id.v_peace_activity_row_divider).visibility =
+                rowView.findViewById<View>(com.renbenix.changjingmao.phone.R.id.v_peace_activity_row_divider)!!.visibility =
                     if (isLast) View.GONE else View.VISIBLE
-                val replayButton = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.btn_peace_activity_replay)
-                val noReplayInfoButton = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.iv_peace_activity_no_replay_info)
+                val replayButton = rowView.findViewById<TextView>(com.renbenix.changjingmao.phone.R.id.btn_peace_activity_replay)!!
+                val noReplayInfoButton = rowView.findViewById<ImageView>(com.renbenix.changjingmao.phone.R.id.iv_peace_activity_no_replay_info)!!
                 val action = row.action
                 resetRowActionView(replayButton)
                 resetNoReplayInfoView(noReplayInfoButton)
@@ -1701,7 +1699,7 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
                         activityTitle = args.activityTitle,
                         deviceName = args.deviceName,
                         filter = args.filter,
-                        replayWindowPaddingMs = args.windowPaddingMs
+                        windowPaddingMs = args.windowPaddingMs
                     )
                 }
             }
@@ -1743,4 +1741,74 @@ class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentShowHid
     override fun onChgFragmentHide(extraParam: Any?) {
 
     }
+}
+
+private const val REFRESH_JUST_NOW_WINDOW_MS = 60_000L
+
+fun peaceActivityUseDebugLocalTimelineForLoadMore(
+  isDebugBuild: Boolean,
+  debugMode: String?,
+): Boolean {
+  // A null mode counts as debug; only "real" turns the local timeline off.
+  return isDebugBuild && debugMode != "real"
+}
+
+fun peaceActivityUseDebugLocalTimelineForManualRefresh(
+  isDebugBuild: Boolean,
+  debugMode: String?,
+): Boolean {
+  return isDebugBuild && debugMode != "real"
+}
+
+fun peaceActivityLoadMoreFailurePolicy(
+  result: DeviceBehaviorLedgerQueryResult,
+): PeaceActivityLoadMoreFailurePolicy = when (result) {
+  DeviceBehaviorLedgerQueryResult.DisplayDisabled,
+  DeviceBehaviorLedgerQueryResult.PermissionDenied,
+  -> PeaceActivityLoadMoreFailurePolicy.CLEAR_AND_HIDE
+
+  DeviceBehaviorLedgerQueryResult.Offline,
+  DeviceBehaviorLedgerQueryResult.Timeout,
+  is DeviceBehaviorLedgerQueryResult.Error,
+  -> PeaceActivityLoadMoreFailurePolicy.PRESERVE_WITH_RETRY
+
+  // Success and Empty land here too, so every result maps to some policy.
+  DeviceBehaviorLedgerQueryResult.Unsupported,
+  is DeviceBehaviorLedgerQueryResult.Empty,
+  is DeviceBehaviorLedgerQueryResult.Success,
+  -> PeaceActivityLoadMoreFailurePolicy.REPLACE_SCREEN
+}
+
+fun peaceActivityManualRefreshResultPolicy(
+  result: DeviceBehaviorLedgerQueryResult,
+): PeaceActivityManualRefreshResultPolicy = when (result) {
+  is DeviceBehaviorLedgerQueryResult.Success,
+  is DeviceBehaviorLedgerQueryResult.Empty,
+  -> PeaceActivityManualRefreshResultPolicy.READ_LOCAL_AFTER_SYNC
+
+  DeviceBehaviorLedgerQueryResult.Offline,
+  DeviceBehaviorLedgerQueryResult.Timeout,
+  is DeviceBehaviorLedgerQueryResult.Error,
+  -> PeaceActivityManualRefreshResultPolicy.PRESERVE_WITH_TOAST
+
+  DeviceBehaviorLedgerQueryResult.DisplayDisabled,
+  DeviceBehaviorLedgerQueryResult.PermissionDenied,
+  DeviceBehaviorLedgerQueryResult.Unsupported,
+  -> PeaceActivityManualRefreshResultPolicy.CLEAR_AND_HIDE
+}
+
+fun peaceActivityRefreshChipText(
+  lastSuccessAtMs: Long,
+  nowMs: Long,
+  refreshText: String,
+  justNowText: String,
+  updatedTextFormatter: (String) -> String,
+  clockFormatter: (Long) -> String,
+): String = when {
+  // Zero or negative means no successful refresh has been recorded.
+  lastSuccessAtMs <= 0L -> refreshText
+  (nowMs - lastSuccessAtMs) in 0L until REFRESH_JUST_NOW_WINDOW_MS -> justNowText
+  // A success time after now gives a negative gap, missed above; it also shows just now.
+  lastSuccessAtMs > nowMs -> justNowText
+  else -> updatedTextFormatter(clockFormatter(lastSuccessAtMs))
 }
