@@ -18,8 +18,8 @@ internal object BoxAppUsageHistoryCompatibilityChecker {
 
   private fun isSupportedVersion(version: String?): Boolean {
     return versionChecker.isVersionGreaterEqualThan(
-      currentVersion = version,
-      testVersion = MIN_SUPPORTED_DEVICE_SOFTWARE_VERSION,
+      versionStr1 = version,
+      versionStr2 = MIN_SUPPORTED_DEVICE_SOFTWARE_VERSION,
     )
   }
 }

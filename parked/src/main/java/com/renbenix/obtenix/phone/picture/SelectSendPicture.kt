@@ -254,7 +254,7 @@ class SelectSendPicture {
             sendJob?.cancel()
         }
         sendJob = ThreadPoolExecutorManager.getDefaultScope().launch {
-            sendSelectedMediaFilesInBackground(dialog, this@SelectSendPicture, selectedFiles)
+            sendSelectedMediaFiles(dialog, selectedFiles)
         }
     }
 
@@ -322,14 +322,14 @@ class SelectSendPicture {
             }
             val failureDialog = ConfirmDialogHelper().buildConfirmDialog(
                 title = StringsValue.getStringByID(R.string.phone_send_photo_failure_dialog_title),
-                content = failureMessage,
-                strYes = StringsValue.getStringByID(R.string.phone_send_photo_failure_retry),
-                strNo = StringsValue.getStringByID(R.string.phone_send_photo_failure_cancel),
-                confirmCallback = {
+                tip = failureMessage,
+                yesText = StringsValue.getStringByID(R.string.phone_send_photo_failure_retry),
+                noText = StringsValue.getStringByID(R.string.phone_send_photo_failure_cancel),
+                yesCallback = {
                     releasePhotoBitmap()
                     sendSinglePhotoWithFailureDialog(fileData, extraDegree)
                 },
-                cancelCallback = {
+                noCallback = {
                     releasePhotoBitmap()
                 },
             )
@@ -398,7 +398,7 @@ class SelectSendPicture {
                 // This pre-check only runs when the provider reports a positive size; 0 or an
                 // unknown size skips it. The limit is in megabytes, so a limit of 100 means
                 // 104,857,600 bytes. The copied file is measured again below in any case.
-                if (uriSize > 0 && uriSize > SettingQueryHelper.sendVideoSizeLimit * 1024 * 1024) {
+                if (uriSize > 0 && uriSize > SettingQueryHelper.getSendVideoSizeLimit() * 1024 * 1024) {
                     Logger.error("video uri size too large: $uriSize")
                     return buildFailureResult(
                         showSingleFailureToast = showSingleFailureToast,
@@ -428,7 +428,7 @@ class SelectSendPicture {
         }
         Logger.info("发送视频:$videoPath, $pathType")
         val videoSize = FileSizeUtil.getFileOrFilesSizeL(videoPath)
-        if (videoSize > SettingQueryHelper.sendVideoSizeLimit * 1024 * 1024) {
+        if (videoSize > SettingQueryHelper.getSendVideoSizeLimit() * 1024 * 1024) {
             Logger.error("video size too large: $videoSize")
             return buildFailureResult(
                 showSingleFailureToast = showSingleFailureToast,
@@ -443,7 +443,7 @@ class SelectSendPicture {
         } else {
             getVideoDuration(videoPath)
         }
-        val durationLimit = SettingQueryHelper.sendVideoDurationLimit
+        val durationLimit = SettingQueryHelper.getSendVideoDurationLimit()
         // A limit of 0 or less disables the duration check.
         if (durationLimit > 0 && duration > durationLimit) {
             Logger.error("video duration too long: $duration, limit:$durationLimit")
@@ -460,12 +460,12 @@ class SelectSendPicture {
         // failed compression falls back to the uncompressed file and still sends.
         val compressDisabled = CommaSeparatorStringHelper.isStrContainsValue(
             str = AppConfig.phoneSendVideoCompressDisabled,
-            sub = "true",
+            value = "true",
         )
         if (compressDisabled) {
             Logger.info("禁用视频压缩，直接用原文件")
         } else {
-            val compressedVideo = VideoCompressorHelper.compressForPhoneSendVideo(sourceFilePath = videoPath)
+            val compressedVideo = VideoCompressorHelper.compressForPhoneSendVideo(inputPath = videoPath)
             if (compressedVideo != null) {
                 videoPath = compressedVideo.absolutePath
             } else {
@@ -535,7 +535,7 @@ class SelectSendPicture {
                     Logger.error("copy selected video failed: input stream null")
                     return@withContext null
                 }
-                val outputDir = File(FileStorageContext.appSafeRenbenixDir, "videosend")
+                val outputDir = File(FileStorageContext.getAppSafeRenbenixDir(), "videosend")
                 if (!outputDir.exists()) {
                     outputDir.mkdirs()
                 }
@@ -754,7 +754,7 @@ class SelectSendPicture {
         mPhotoBitmap = PictureCompressorHelper.compressForPhoneSendPicture(
             context = context,
             fileData = fileData,
-            bmpOpt = SettingQueryHelper.getSendPictureConfig(),
+            config = SettingQueryHelper.getSendPictureConfig(),
             extraDegree = extraDegree,
         )
         val bitmap: Bitmap = mPhotoBitmap ?: run {

@@ -29,14 +29,14 @@ internal suspend fun SelectSendPicture.sendSelectedMediaFiles(
         val result: PhoneSendMediaResult =
             try {
                 when {
-                    selectedMediaFile.isImage() -> {
+                    selectedMediaFile.isImage -> {
                         val fileData = FileData()
-                        fileData.setContentUriStr(selectedMediaFile.uri.toString())
+                        fileData.contentUriStr = selectedMediaFile.uri.toString()
 
                         sendPhotoAsPictureByFileData(fileData, 0, false)
                     }
 
-                    selectedMediaFile.isVideo() -> {
+                    selectedMediaFile.isVideo -> {
                         sendVideoWrapperSuspend(selectedMediaFile, false)
                     }
 

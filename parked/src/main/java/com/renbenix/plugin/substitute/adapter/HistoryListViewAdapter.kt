@@ -29,26 +29,13 @@ class HistoryListViewAdapter(
     friendInfo,
     list,
     HistoryDisplayOptions(
-        showPerformanceTimestamp = true,
-        showMediaForwardAction = true,
-        showSubstituteVirtualAnswerHint = true,
-        showFootPrintIfExists = true,
         rightMessageLayoutRes = R.layout.phone_history_item_right_message,
         leftMessageLayoutRes = R.layout.phone_history_item_left_message,
         dateLayoutRes = R.layout.phone_history_item_date,
         groupCallRightLayoutRes = R.layout.phone_history_item_groupcall_right_message,
         groupCallLeftLayoutRes = R.layout.phone_history_item_groupcall_left_message,
-        isOneDayAfterGone = true,
-        lp37px = true,
-        showTextMessageLongClick = true,
-        showRecyclerImageLongClick = true,
-        showGroupCallOrientation = true,
         groupCallDurationFormatterResId = R.string.phone_history_group_call_duration_formatter,
-        preserveHistoryDebugClipboardPrefix = true,
-        groupCallTextColorResId = R.color.phone_history_text_primary,
-        groupCallDurationTextColorResId = R.color.phone_history_missed_video_text,
-        videoCallStatusTextColorResId = R.color.phone_history_missed_video_text,
-        showBusyDialerSuggestion = true,
+        missedVideoTextColorResId = R.color.phone_history_missed_video_text,
     )
 ) {
     /**

@@ -87,8 +87,8 @@ class BoxAppUsageHistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide
         // The mapper is built here because getString needs the fragment to be attached.
         displayMapper = BoxAppUsageHistoryDisplayMapper(
             locale = Locale.getDefault(),
-            dateHeaderPattern = getString(R.string.box_app_usage_history_date_header_pattern),
-            timePattern = getString(R.string.box_app_usage_history_time_pattern)
+            dateLabelPattern = getString(R.string.box_app_usage_history_date_header_pattern),
+            timeLabelPattern = getString(R.string.box_app_usage_history_time_pattern)
         )
 
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -156,7 +156,7 @@ class BoxAppUsageHistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide
         // and never touches views from an older view.
         viewLifecycleOwner.lifecycleScope.launch {
             val result = remoteQuery.query(
-                partnerInfo = friendInfo
+                friendInfo = friendInfo
             )
             when (result) {
                 BoxAppUsageHistoryQueryResult.Offline -> {
@@ -430,7 +430,7 @@ class BoxAppUsageHistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide
 
         inner class DateHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            private val label: TextView = itemView.findViewById(R.id.tv_box_app_usage_date_header)
+            private val label: TextView = itemView.findViewById<TextView>(R.id.tv_box_app_usage_date_header)!!
 
             fun bind(section: BoxAppUsageHistoryDisplaySection) {
                 label.text = section.dateLabel
@@ -440,7 +440,7 @@ class BoxAppUsageHistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide
         inner class DayContainerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             private val rowsContainer: LinearLayout =
-                itemView.findViewById(R.id.ll_box_app_usage_day_rows)
+                itemView.findViewById<LinearLayout>(R.id.ll_box_app_usage_day_rows)!!
 
             fun bind(section: BoxAppUsageHistoryDisplaySection) {
                 // A recycled holder still holds the rows of the section it showed before, so they
@@ -463,12 +463,12 @@ class BoxAppUsageHistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide
                 row: BoxAppUsageHistoryDisplayRow,
                 isLast: Boolean
             ) {
-                rowView.findViewById<TextView>(R.id.tv_box_app_usage_app_name).text = row.appName
-                rowView.findViewById<TextView>(R.id.tv_box_app_usage_start_time).text = row.timeLabel
-                rowView.findViewById<View>(R.id.v_box_app_usage_row_divider).visibility =
+                rowView.findViewById<TextView>(R.id.tv_box_app_usage_app_name)!!.text = row.appName
+                rowView.findViewById<TextView>(R.id.tv_box_app_usage_start_time)!!.text = row.timeLabel
+                rowView.findViewById<View>(R.id.v_box_app_usage_row_divider)!!.visibility =
                     if (isLast) View.GONE else View.VISIBLE
 
-                val durationView = rowView.findViewById<TextView>(R.id.tv_box_app_usage_duration)
+                val durationView = rowView.findViewById<TextView>(R.id.tv_box_app_usage_duration)!!
                 val durationMs = row.durationMs
                 // INVISIBLE, not GONE, so the row keeps the duration column's space and its other
                 // columns stay aligned.

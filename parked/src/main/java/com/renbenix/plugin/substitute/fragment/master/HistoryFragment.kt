@@ -183,7 +183,7 @@ class HistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
         // The ListView shows tv_history_empty by itself whenever the adapter count is 0.
         lv_History?.emptyView = tv_history_empty
 
-        rootView.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+        rootView.findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener {
             MasterFragmentController.chgFragmentBack()
         }
         val tv_back = V.f(rootView, R.id.tv_back) as TextView
@@ -326,11 +326,11 @@ class HistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
      * styling.
      */
     internal fun bindMenuItemUi(itemView: View, itemModel: HistoryMenuAreaItemModel) {
-        val iconView = itemView.findViewById<ImageView>(R.id.iv_menu_icon)
-        val textView = itemView.findViewById<TextView>(R.id.tv_menu_text)
-        val iconAreaView = itemView.findViewById<View>(R.id.rl_menu_icon_area)
-        val lockBadgeView = itemView.findViewById<ImageView>(R.id.iv_lock_badge)
-        val lockStatusView = itemView.findViewById<TextView>(R.id.tv_lock_status)
+        val iconView = itemView.findViewById<ImageView>(R.id.iv_menu_icon)!!
+        val textView = itemView.findViewById<TextView>(R.id.tv_menu_text)!!
+        val iconAreaView = itemView.findViewById<View>(R.id.rl_menu_icon_area)!!
+        val lockBadgeView = itemView.findViewById<ImageView>(R.id.iv_lock_badge)!!
+        val lockStatusView = itemView.findViewById<TextView>(R.id.tv_lock_status)!!
         iconView.setImageResource(itemModel.menuDrawableRes)
         textView.text = itemModel.menuName
 
@@ -810,7 +810,7 @@ class HistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
 
         // 旧版本：通过 remote_friends 信令查询是否允许被静默呼叫
         RemoteFriendsSignaling().getFriends(friendInfo, object : ResultCallback() {
-            override fun processMessage(s: String) {
+            override fun processMessage(s: String?) {
                 // No list, or no entry for the current user, leaves the call running. Only the
                 // user's own entry without the auto-answer flag ends all calls and shows the tip.
                 val friendList = RemoteFriendsStorage.currentDeviceRemoteFriendList ?: return
@@ -919,7 +919,7 @@ class HistoryFragment : BaseFriendFragment(), ILegacyFragmentShowHide {
         // groupHistoryByFiveMinute writes its output into listHistory.
         listHistory.clear()
         val user_tel = AppUserContext.getUserMe()?.user_tel ?: ""
-        val list: List<LocalChatHistory> = ChatHistoryManager.getHistoryByIdForUser(
+        val list: List<LocalChatHistory?> = ChatHistoryManager.getHistoryByIdForUser(
             activityContext,
             user_tel,
             friendInfo!!.friend_id.toString()

@@ -80,7 +80,7 @@ class NewTimerVoiceFragment : LegacyBaseFragment() {
     }
 
 
-    fun uploadVoiceReminderFile(voiceFile: File?) {
+    fun uploadVoiceReminderFile(voiceFile: File) {
         // The upload runs on the default scope; every UI step below switches to Dispatchers.Main.
         ThreadPoolExecutorManager.getDefaultScope().launch {
 
