@@ -14,9 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renbenix.obtenix.config.ServerAddressStorage;
-import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -69,15 +66,13 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        MosquittoBroker broker = MosquittoBroker.start();
-        BackendServer.start(0, 0, broker.getHost(), broker.getPort());
+        MosquittoBroker broker = TestServers.start(false);
         say("servers: backend http " + BackendServer.host() + ":" + BackendServer.port()
                 + " tls " + BackendServer.tlsPort() + ", mqtt " + broker.getHost() + ":" + broker.getPort());
         try {
             run();
         } finally {
-            BackendServer.stop();
-            broker.stop();
+            TestServers.stop();
         }
     }
 
@@ -107,11 +102,7 @@ public class AppStart {
             // The app's own server address setting, as the tests set it: the backend on loopback. It
             // needs the app's preferences, so it is set once onCreate has made them; onCreate itself
             // sends no request (without a key it stops before any).
-            BaseAppConfigBean config = new BaseAppConfigBean();
-            config.setServerHostName(BackendServer.host());
-            config.setServerHttpPort(BackendServer.port());
-            config.setServerQm2HttpsPort(BackendServer.tlsPort());
-            ServerAddressStorage.INSTANCE.init(null, config);
+            TestServers.pointApp();
 
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher);

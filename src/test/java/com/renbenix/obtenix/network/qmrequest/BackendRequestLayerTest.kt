@@ -20,7 +20,6 @@ import com.renbenix.obtenix.context.infotype.AppEnd
 import com.renbenix.obtenix.datastorage.files.FileStorageContext
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
-import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
 import com.renbenix.obtenix.kmp.client.common.network.model.WebResult
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
@@ -38,6 +37,7 @@ import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
 import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import com.renbenix.util.JsonUtils
 import java.io.File
@@ -54,7 +54,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
-import standin.broker.MosquittoBroker
 
 /**
  * The request layer against the backend replacement: the RSA/AES session from qmkey.txt, register
@@ -69,7 +68,7 @@ import standin.broker.MosquittoBroker
 )
 class BackendRequestLayerTest {
     private val phone = "13800000001"
-    private lateinit var broker: MosquittoBroker
+    private val broker get() = TestServers.broker
 
     @Before
     fun setUp() {
@@ -78,13 +77,7 @@ class BackendRequestLayerTest {
         PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
         AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
         SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
-        broker = MosquittoBroker.start()
-        BackendServer.start(0, 0, broker.host, broker.port)
-        ServerAddressStorage.init(null, BaseAppConfigBean().apply {
-            serverHostName = BackendServer.host()
-            serverHttpPort = BackendServer.port()
-            serverQm2HttpsPort = BackendServer.tlsPort()
-        })
+        TestServers.start()
     }
 
     @After
@@ -94,8 +87,7 @@ class BackendRequestLayerTest {
         MqttSessionManager.forceResetMqttSession()
         XjbLoginManager.clearLoginSession()
         AppUserContext.getInstance().setUserMe(null)
-        BackendServer.stop()
-        broker.stop()
+        TestServers.stop()
         XjbRequestCookie.clearCookie()
         QmSessionStorage.clearSessionId()
     }

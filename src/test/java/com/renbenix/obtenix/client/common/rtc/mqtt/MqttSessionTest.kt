@@ -18,7 +18,6 @@ import com.renbenix.obtenix.context.infotype.AppEnd
 import com.renbenix.obtenix.datastorage.files.FileStorageContext
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
-import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
 import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
@@ -35,6 +34,7 @@ import com.renbenix.obtenix.phone.rtc.notification.StatefulReplyCallbackRegistra
 import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.start.TestServers
 import com.renbenix.util.JsonUtils
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
-import standin.broker.MosquittoBroker
 import standin.device.DeviceStandIn
 
 /**
@@ -65,7 +64,7 @@ import standin.device.DeviceStandIn
 )
 class MqttSessionTest {
     private val phone = "13800000002"
-    private lateinit var broker: MosquittoBroker
+    private val broker get() = TestServers.broker
     private var device: DeviceStandIn? = null
 
     @Before
@@ -75,13 +74,7 @@ class MqttSessionTest {
         PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
         AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
         SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
-        broker = MosquittoBroker.start()
-        BackendServer.start(0, 0, broker.host, broker.port)
-        ServerAddressStorage.init(null, BaseAppConfigBean().apply {
-            serverHostName = BackendServer.host()
-            serverHttpPort = BackendServer.port()
-            serverQm2HttpsPort = BackendServer.tlsPort()
-        })
+        TestServers.start()
         // As RtcMqttInitializer sets it up.
         MqttContextManager.mqttServerRetriever = MqttServerRetriever
         MqttHeartBeatManager.timeout = 500L
@@ -95,8 +88,7 @@ class MqttSessionTest {
         MqttSessionManager.forceResetMqttSession()
         MqttHeartBeatManager.timeout = 30_000L
         device?.stop()
-        BackendServer.stop()
-        broker.stop()
+        TestServers.stop()
         AppUserContext.getInstance().setUserMe(null)
         XjbRequestCookie.clearCookie()
         QmSessionStorage.clearSessionId()
