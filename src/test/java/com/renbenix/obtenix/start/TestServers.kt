@@ -1,7 +1,14 @@
 package com.renbenix.obtenix.start
 
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttServerStorage
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttSessionManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.config.ServerAddressStorage
+import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
+import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
+import com.renbenix.obtenix.network.qmrequest.XjbRequestCookie
 import standin.backend.BackendServer
 import standin.broker.MosquittoBroker
 
@@ -27,6 +34,18 @@ object TestServers {
             serverHttpPort = BackendServer.port()
             serverQm2HttpsPort = BackendServer.tlsPort()
         })
+    }
+
+    /** Drops what the app holds from them: MQTT and its broker list, the login session, the cookie. */
+    @JvmStatic
+    fun forgetSession() {
+        MqttUtil.stopMqtt()
+        MqttServerStorage.mqttServerUriList = null
+        MqttSessionManager.forceResetMqttSession()
+        XjbLoginManager.clearLoginSession()
+        AppUserContext.getInstance().setUserMe(null)
+        XjbRequestCookie.clearCookie()
+        QmSessionStorage.clearSessionId()
     }
 
     @JvmStatic

@@ -7,9 +7,6 @@ import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.api.bean.UserUpdateForAppParam
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttServerStorage
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttSessionManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
@@ -82,14 +79,8 @@ class BackendRequestLayerTest {
 
     @After
     fun tearDown() {
-        MqttUtil.stopMqtt()
-        MqttServerStorage.mqttServerUriList = null
-        MqttSessionManager.forceResetMqttSession()
-        XjbLoginManager.clearLoginSession()
-        AppUserContext.getInstance().setUserMe(null)
+        TestServers.forgetSession()
         TestServers.stop()
-        XjbRequestCookie.clearCookie()
-        QmSessionStorage.clearSessionId()
     }
 
     private suspend fun initSession(): WebResult<InitSessionResult> {

@@ -25,7 +25,6 @@ import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
 import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
 import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.XjbRequestCookie
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
 import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
@@ -82,16 +81,11 @@ class MqttSessionTest {
 
     @After
     fun tearDown() {
-        MqttUtil.stopMqtt()
         // The next test's broker is looked up again.
-        MqttServerStorage.mqttServerUriList = null
-        MqttSessionManager.forceResetMqttSession()
+        TestServers.forgetSession()
         MqttHeartBeatManager.timeout = 30_000L
         device?.stop()
         TestServers.stop()
-        AppUserContext.getInstance().setUserMe(null)
-        XjbRequestCookie.clearCookie()
-        QmSessionStorage.clearSessionId()
     }
 
     /** Session, one-key sign-in with a token the server issued, the user stored as the app keeps it. */
