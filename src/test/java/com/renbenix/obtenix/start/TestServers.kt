@@ -19,7 +19,6 @@ object TestServers {
 
     /** [pointApp] sets the app's server address; it needs the app's preferences. */
     @JvmStatic
-    @JvmOverloads
     fun start(pointApp: Boolean = true): MosquittoBroker {
         broker = MosquittoBroker.start()
         BackendServer.start(0, 0, broker.host, broker.port)
@@ -36,8 +35,7 @@ object TestServers {
         })
     }
 
-    /** Drops what the app holds from them: MQTT and its broker list, the login session, the cookie. */
-    @JvmStatic
+    /** Drops the app's MQTT, broker list, login session and cookie. */
     fun forgetSession() {
         MqttUtil.stopMqtt()
         MqttServerStorage.mqttServerUriList = null

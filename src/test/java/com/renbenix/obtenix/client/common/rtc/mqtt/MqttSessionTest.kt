@@ -81,8 +81,7 @@ class MqttSessionTest {
 
     @After
     fun tearDown() {
-        // The next test's broker is looked up again.
-        TestServers.forgetSession()
+        TestServers.forgetSession() // the next test's broker is looked up again
         MqttHeartBeatManager.timeout = 30_000L
         device?.stop()
         TestServers.stop()
