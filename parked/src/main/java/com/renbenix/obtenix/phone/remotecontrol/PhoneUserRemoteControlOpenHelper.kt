@@ -9,7 +9,7 @@ import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.phone.rtc.call.PhoneStartCallFragmentHelper
-import com.renbenix.obtenix.phone.webview.WebviewPhoneHelper
+import com.renbenix.obtenix.webview.WebviewPhoneHelper
 import com.renbenix.obtenix.ui.toast.ToastManager
 import com.renbenix.obtenix.userrelation.ContactListManager
 
@@ -80,9 +80,9 @@ object PhoneUserRemoteControlOpenHelper {
     private fun openH5(friendId: Long) {
         val parametersMap = WebApiHelper.apiAppBasicInfoAsParamMap.apply {
             // With no logged-in user this sends the text "null".
-            put("userId", AppUserContext.userMe?.id.toString())
+            put("userId", AppUserContext.getUserMe()?.id.toString())
             put("targetUserId", friendId.toString())
-            put("JSESSIONID", QmSessionStorage.getSessionId())
+            put("JSESSIONID", QmSessionStorage.sessionId)
         }
         val urlString = WebApiHelper.buildWebApiUrlWithQm2HttpsHostAndParams(
             WebApi.APP_USER_REMOTE_CONTROL_URL,

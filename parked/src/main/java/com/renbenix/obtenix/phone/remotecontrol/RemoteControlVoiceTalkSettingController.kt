@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class RemoteControlVoiceTalkSettingController(
     private val featureMinVersionProvider: () -> String? = {
         firstNonBlank(
-            AppInfoContext.getAppVersionName(),
+            AppInfoContext.appVersionName,
             "4.5.2.0"
         )
     },
@@ -61,7 +61,7 @@ class RemoteControlVoiceTalkSettingController(
     // feature support. Failures come back as a VoiceTalkException inside Result and are never
     // thrown. Suspends for at most REPLY_TIMEOUT_MS.
     suspend fun setEnabled(enabled: Boolean): Result<StatefulRemoteControlVoiceTalkInfo> {
-        if (!CallSessionManager.isCallConnected() || CallSessionManager.isHungUp()) {
+        if (!CallSessionManager.isCallConnected || CallSessionManager.isHungUp) {
             Logger.error("remote_control voice_talk setting not in connected call")
             return Result.failure(VoiceTalkException.NotInCall())
         }
@@ -178,7 +178,7 @@ class RemoteControlVoiceTalkSettingController(
         val commonRelationHelper = CommonRelationHelper()
         return RemoteControlVoiceTalkPeerSelector.selectCurrentOrUniqueDevicePeer(
             CallPeerListManager.getFirstMainPeerInfo(),
-            CallPeerListManager.peerInfoList,
+            CallPeerListManager.getPeerInfoList(),
         ) { isRemoteControlVoiceTalkTargetDevicePeer(it, commonRelationHelper) }
     }
 
@@ -206,7 +206,7 @@ class RemoteControlVoiceTalkSettingController(
 
         fun defaultFeatureMinVersion(): String? {
             return firstNonBlank(
-                AppInfoContext.getAppVersionName(),
+                AppInfoContext.appVersionName,
                 "4.5.2.0",
             )
         }

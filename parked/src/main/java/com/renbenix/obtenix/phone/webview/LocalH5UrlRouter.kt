@@ -90,7 +90,7 @@ object LocalH5UrlRouter {
                     LocalH5FailureReason.INVALID_CONFIG
                 }
                 return LocalH5ResolveDecision(
-                    resolvedUrl = original,
+                    url = original,
                     route = LocalH5Route.FALLBACK_OFFICIAL,
                     source = source,
                     debugOrigin = null,
@@ -106,7 +106,7 @@ object LocalH5UrlRouter {
             val probeResult = cachedProbe(stripFragment(localUrl), probe, nowMs)
             if (probeResult.available) {
                 return LocalH5ResolveDecision(
-                    resolvedUrl = localUrl,
+                    url = localUrl,
                     route = LocalH5Route.HIT_LOCAL,
                     source = source,
                     debugOrigin = normalizedOrigin,
@@ -119,7 +119,7 @@ object LocalH5UrlRouter {
             }
 
             return LocalH5ResolveDecision(
-                resolvedUrl = original,
+                url = original,
                 route = LocalH5Route.FALLBACK_OFFICIAL,
                 source = source,
                 debugOrigin = normalizedOrigin,
@@ -132,7 +132,7 @@ object LocalH5UrlRouter {
         }
 
         return LocalH5ResolveDecision(
-            resolvedUrl = original,
+            url = original,
             route = LocalH5Route.DIRECT,
             source = source,
             debugOrigin = null,
@@ -250,18 +250,18 @@ object LocalH5UrlRouter {
 
     private fun runtimeOfficialOrigins(): Set<String> {
         val hosts = buildList {
-            addAll(ServerAddressStorage.balanceServerHostListCopy)
-            addAll(ServerAddressStorage.extraHaServerHostListCopy)
-            ServerAddressStorage.selectedHaServerHost?.takeIf { it.isNotBlank() }?.let(::add)
+            addAll(ServerAddressStorage.getBalanceServerHostListCopy())
+            addAll(ServerAddressStorage.getExtraHaServerHostListCopy())
+            ServerAddressStorage.getSelectedHaServerHost()?.takeIf { it.isNotBlank() }?.let(::add)
         }.distinct()
         val origins = mutableSetOf<String>()
-        origins += ServerAddressStorage.appServerUrl
-        origins += ServerAddressStorage.qm2HttpsServerUrl
-        origins += ServerAddressStorage.publicExternalAccessServerUrl
+        origins += ServerAddressStorage.getAppServerUrl()
+        origins += ServerAddressStorage.getQm2HttpsServerUrl()
+        origins += ServerAddressStorage.getPublicExternalAccessServerUrl()
         hosts.forEach { host ->
-            origins += "http://$host:${ServerAddressStorage.serverHttpPort}"
-            origins += "https://$host:${ServerAddressStorage.serverHttpsPort}"
-            origins += "https://$host:${ServerAddressStorage.serverQm2HttpsPort}"
+            origins += "http://$host:${ServerAddressStorage.getServerHttpPort()}"
+            origins += "https://$host:${ServerAddressStorage.getServerHttpsPort()}"
+            origins += "https://$host:${ServerAddressStorage.getServerQm2HttpsPort()}"
         }
         // Official origins pass through the same normalizer as the debug origin, so both sides
         // compare in one form. Origins it rejects are dropped.

@@ -22,7 +22,7 @@ internal object RemoteControlLogHelper {
                 identity = RemoteControlSessionIdentity(
                     sessionTraceId = "runtime",
                     friendId = notification.peerUserId,
-                    groupId = CallSessionManager.getGroupId().takeIf { it.isNotBlank() }
+                    groupId = CallSessionManager.groupId.takeIf { it.isNotBlank() }
                 ),
                 reason = reason,
                 source = "call_busy_notification",

@@ -31,7 +31,7 @@ object PhoneToDeviceVideoSizeResolver {
             val peerContext = CallPeerContextInfoManager.getPeerContext(peer.friend_id)
             DevicePeerCandidate(
                 friendId = peer.friend_id,
-                isXjbDevice = relationHelper.isFriendTypeXjbDevice(peer),
+                isDevice = relationHelper.isFriendTypeXjbDevice(peer),
                 appVersion = peer.appVersion,
                 offerFeatureFlags = peerContext?.offer?.ftFlags,
                 answerFeatureFlags = peerContext?.answer?.ftFlags
@@ -43,7 +43,7 @@ object PhoneToDeviceVideoSizeResolver {
             fullscreenGateContext = PhoneToDeviceFullscreenGateContext(
                 isVideoCall = !CallSessionManager.isAudioCall() && !isMonitorCall,
                 participantCount = CallPeerListManager.getPeerInfoList().size + 1,
-                phoneAppVersion = AppInfoContext.getAppVersionName(),
+                phoneAppVersion = AppInfoContext.appVersionName,
                 phoneFeatureFlags = "twoPartyPhoneToDeviceFullscreen"
             ),
             fullscreenDisabledReason = if (preferFullViewForPortraitLite) {
@@ -247,11 +247,11 @@ object PhoneToDeviceVideoSizeResolver {
         val gateResult = TwoPartyPhoneToDeviceFullscreenPolicy.evaluate(
             isVideoCall = fullscreenGateContext.isVideoCall,
             participantCount = fullscreenGateContext.participantCount,
-            localEndpoint = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.PHONE,
-            remoteEndpoint = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.DEVICE,
-            deviceAppVersion = deviceAppVersion,
-            deviceFeatureFlags = deviceFeatureFlags,
-            rawVideoResolution = rawVideoResolution
+            sourceRole = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.PHONE,
+            targetRole = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.DEVICE,
+            remoteVersion = deviceAppVersion,
+            remoteFeatureFlags = deviceFeatureFlags,
+            deviceVideoResolution = rawVideoResolution
         )
         // No confirmed resolution yet: allow fullscreen if the standard tier would pass.
         if (
@@ -265,11 +265,11 @@ object PhoneToDeviceVideoSizeResolver {
             val standardFallbackResult = TwoPartyPhoneToDeviceFullscreenPolicy.evaluate(
                 isVideoCall = fullscreenGateContext.isVideoCall,
                 participantCount = fullscreenGateContext.participantCount,
-                localEndpoint = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.PHONE,
-                remoteEndpoint = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.DEVICE,
-                deviceAppVersion = deviceAppVersion,
-                deviceFeatureFlags = deviceFeatureFlags,
-                rawVideoResolution = "2"
+                sourceRole = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.PHONE,
+                targetRole = TwoPartyPhoneToDeviceFullscreenPolicy.EndpointRole.DEVICE,
+                remoteVersion = deviceAppVersion,
+                remoteFeatureFlags = deviceFeatureFlags,
+                deviceVideoResolution = "2"
             )
             // Both conditions are required. Any other outcome returns the original gateResult, so
             // an unknown resolution stays disabled with reason "resolutionUnknown".

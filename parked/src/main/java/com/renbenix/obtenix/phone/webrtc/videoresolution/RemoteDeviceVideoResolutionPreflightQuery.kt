@@ -79,7 +79,7 @@ class RemoteDeviceVideoResolutionPreflightQuery(
                     // and on the fallback path.
                     RemoteDeviceVideoResolutionTurnProbeSupport.applyFromReplyResult(
                         deviceUserId = target.deviceUserId,
-                        result = result,
+                        replyResult = result,
                     )
                     // Success is reported only if the cache save also succeeds. The turn probe
                     // state has already been applied either way.
@@ -110,7 +110,7 @@ class RemoteDeviceVideoResolutionPreflightQuery(
                 is RemoteDeviceVideoResolutionPreflightReplyResult.Fallback -> {
                     RemoteDeviceVideoResolutionTurnProbeSupport.applyFromReplyResult(
                         deviceUserId = target.deviceUserId,
-                        result = result,
+                        replyResult = result,
                     )
                     logFallback(target.deviceUserId, result.reason)
                     RemoteDeviceVideoResolutionPreflightResult.Fallback(
@@ -145,7 +145,7 @@ class RemoteDeviceVideoResolutionPreflightQuery(
     private fun sendQuery(friendInfo: FriendInfo, state: String): Boolean {
         val command = StatefulRequestSettingControl().apply {
             // The reply topic is null when there is no current user.
-            this.replyTopic = AppUserContext.getInstance().userMe?.topic_tome
+            this.replyTopic = AppUserContext.getUserMe()?.topic_tome
             this.state = state
             this.requestType = "settingcontrol"
             this.action = "query"

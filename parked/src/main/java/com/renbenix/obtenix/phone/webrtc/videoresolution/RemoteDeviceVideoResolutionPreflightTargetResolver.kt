@@ -16,9 +16,9 @@ object RemoteDeviceVideoResolutionPreflightTargetResolver {
         allowIncomingDeviceCall: Boolean = false,
     ): RemoteDeviceVideoResolutionPreflightTargetResult = resolve(
         isCallOut = CallSessionManager.isCallOut,
-        isAudioCall = CallSessionManager.isAudioCall,
+        isAudioCall = CallSessionManager.isAudioCall(),
         isMonitorCall = isMonitorCall,
-        peerInfoList = CallPeerListManager.peerInfoList,
+        peerInfoList = CallPeerListManager.getPeerInfoList(),
         allowIncomingDeviceCall = allowIncomingDeviceCall,
     )
 

@@ -21,7 +21,7 @@ internal object RemoteDeviceVideoResolutionTurnProbeSupport {
         // A definite true or false is stored under the plain source tag.
         if (supported != null) {
             CallTurnProbePeerSupport.rememberPreOfferSupport(
-                deviceUserId = deviceUserId,
+                peerId = deviceUserId,
                 supported = supported,
                 source = SOURCE_PREFLIGHT_QUERY
             )
@@ -45,7 +45,7 @@ internal object RemoteDeviceVideoResolutionTurnProbeSupport {
         reason: String
     ) {
         CallTurnProbePeerSupport.rememberPreOfferSupport(
-            deviceUserId = deviceUserId,
+            peerId = deviceUserId,
             supported = false,
             source = "${SOURCE_PREFLIGHT_QUERY}_$reason"
         )
