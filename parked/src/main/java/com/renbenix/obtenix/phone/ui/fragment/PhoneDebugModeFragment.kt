@@ -95,7 +95,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
         Logger.info("Enter ${PhoneDebugModeFragment::class.java.simpleName}")
 
         binding.etCurrentServerhost.setText(ServerAddressStorage.getServerHostName())
-        binding.cbPersistentServerPreferred.isChecked = ServerAddressStorage.isPersistentHostAddressPreferred()
+        binding.cbPersistentServerPreferred.isChecked = ServerAddressStorage.isPersistentHostAddressPreferred
 
         initDeviceInfoH5DebugAddressConfig()
 
@@ -123,7 +123,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
 
         binding.btnCallBatchTest.setOnClickListener {
             Logger.info("btnCallBatchTest")
-            val friendList = ContactListManager.getInstance().getFriendListClone()
+            val friendList = ContactListManager.getInstance().friendListClone
             val filterExp = binding.etCallBatchTestFilter.text.toString()
             // An invalid pattern makes toRegex throw. matches() needs the whole display name to
             // match, so an empty filter selects only friends whose name is empty or null.
@@ -217,16 +217,16 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
     }
 
     private fun __bindClicks(view: View) {
-        view.findViewById<View>(R.id.btn_use_testhost).setOnClickListener { useTestHost() }
-        view.findViewById<View>(R.id.btn_modify_serverhost).setOnClickListener { modifyServerHost() }
-        view.findViewById<View>(R.id.cb_persistent_server_preferred).setOnClickListener { changePersistentServerPreferredConfig() }
-        view.findViewById<View>(R.id.btn_5plus_debug).setOnClickListener { open5PlusDebug() }
-        view.findViewById<View>(R.id.btn_local_ice_server).setOnClickListener { openLocalConfigIceServer() }
-        view.findViewById<View>(R.id.btn_call_mute0).setOnClickListener { callMute0() }
-        view.findViewById<View>(R.id.btn_call_mute1).setOnClickListener { callMute1() }
-        view.findViewById<View>(R.id.update_test_version).setOnClickListener { updateTestVersion() }
-        view.findViewById<View>(R.id.btn_test_call_quantity).setOnClickListener { testCallQuantity() }
-        view.findViewById<View>(R.id.btn_clear_data).setOnClickListener { clearData() }
+        view.findViewById<View>(R.id.btn_use_testhost)!!.setOnClickListener { useTestHost() }
+        view.findViewById<View>(R.id.btn_modify_serverhost)!!.setOnClickListener { modifyServerHost() }
+        view.findViewById<View>(R.id.cb_persistent_server_preferred)!!.setOnClickListener { changePersistentServerPreferredConfig() }
+        view.findViewById<View>(R.id.btn_5plus_debug)!!.setOnClickListener { open5PlusDebug() }
+        view.findViewById<View>(R.id.btn_local_ice_server)!!.setOnClickListener { openLocalConfigIceServer() }
+        view.findViewById<View>(R.id.btn_call_mute0)!!.setOnClickListener { callMute0() }
+        view.findViewById<View>(R.id.btn_call_mute1)!!.setOnClickListener { callMute1() }
+        view.findViewById<View>(R.id.update_test_version)!!.setOnClickListener { updateTestVersion() }
+        view.findViewById<View>(R.id.btn_test_call_quantity)!!.setOnClickListener { testCallQuantity() }
+        view.findViewById<View>(R.id.btn_clear_data)!!.setOnClickListener { clearData() }
     }
 
     /**
@@ -257,9 +257,8 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
     }
 
     fun changePersistentServerPreferredConfig() {
-        ServerAddressStorage.getInstance().setPersistentHostAddressPreferred(
+        ServerAddressStorage.getInstance().isPersistentHostAddressPreferred =
             binding.cbPersistentServerPreferred.isChecked
-        )
     }
 
     fun open5PlusDebug() {

@@ -78,12 +78,12 @@ class AboutusFragment : PhoneTitleBarFragment() {
         }
     }
     private fun __bindClicks(view: View) {
-        view.findViewById<View>(R.id.tv_service_agreement).setOnClickListener { serviceAgreement() }
-        view.findViewById<View>(R.id.tv_privacy_policy).setOnClickListener { privacyPolicy() }
-        view.findViewById<View>(R.id.rl_update).setOnClickListener { update() }
-        view.findViewById<View>(R.id.rl_introduce).setOnClickListener { introduce() }
-        view.findViewById<View>(R.id.iv_company).setOnClickListener { logoClick() }
-        view.findViewById<View>(R.id.tv_version_platform).setOnLongClickListener { showRealVersion() }
+        view.findViewById<View>(R.id.tv_service_agreement)!!.setOnClickListener { serviceAgreement() }
+        view.findViewById<View>(R.id.tv_privacy_policy)!!.setOnClickListener { privacyPolicy() }
+        view.findViewById<View>(R.id.rl_update)!!.setOnClickListener { update() }
+        view.findViewById<View>(R.id.rl_introduce)!!.setOnClickListener { introduce() }
+        view.findViewById<View>(R.id.iv_company)!!.setOnClickListener { logoClick() }
+        view.findViewById<View>(R.id.tv_version_platform)!!.setOnLongClickListener { showRealVersion() }
     }
 
     // endregion
