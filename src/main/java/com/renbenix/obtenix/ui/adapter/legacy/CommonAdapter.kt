@@ -10,7 +10,7 @@ import android.widget.BaseAdapter
  * 通用的适配器
  */
 abstract class CommonAdapter<T>(
-    protected var mContext: Context,
+    @JvmField protected var mContext: Context,
     protected var dataList: List<T>,
     protected val itemLayoutId: Int
 ) : BaseAdapter() {
