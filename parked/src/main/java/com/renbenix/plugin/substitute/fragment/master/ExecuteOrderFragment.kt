@@ -516,7 +516,7 @@ class ExecuteOrderFragment : LegacyBaseFragment(),View.OnClickListener {
         }
         SdkInterfaceManager.getHostNetItf().c2s_cmd("/app/user/payorder","payInfo",payOrderInfo,
             object : ResultCallback() {
-                override fun processMessage(res: String) {
+                override fun processMessage(res: String?) {
                     ProcessShow.close()
                     // Pops this screen. If the order-detail screen is then on top, it is popped
                     // too, so the list underneath can be refreshed.
