@@ -78,6 +78,13 @@ public class OrderBasicInfoWeb {
 	private Long complain_id;
 	// 售后是否已过期
 	private Boolean afterSaleServiceExpired;
+	// 下单时所选商品及其服务分类
+	private Long product_id;
+	private String service_item_name;
+	private String service_type_name;
+	// 派单确认：配置为1时显示确认按钮；状态0为未确认
+	private int orderDispatchAcceptEnableConfig;
+	private int dispatch_accept_status;
 
 	public Long getId() {
 		return id;
@@ -389,5 +396,45 @@ public class OrderBasicInfoWeb {
 
 	public void setAfterSaleServiceExpired(Boolean afterSaleServiceExpired) {
 		this.afterSaleServiceExpired = afterSaleServiceExpired;
+	}
+
+	public Long getProduct_id() {
+		return product_id;
+	}
+
+	public void setProduct_id(Long product_id) {
+		this.product_id = product_id;
+	}
+
+	public String getService_item_name() {
+		return service_item_name;
+	}
+
+	public void setService_item_name(String service_item_name) {
+		this.service_item_name = service_item_name;
+	}
+
+	public String getService_type_name() {
+		return service_type_name;
+	}
+
+	public void setService_type_name(String service_type_name) {
+		this.service_type_name = service_type_name;
+	}
+
+	public int getOrderDispatchAcceptEnableConfig() {
+		return orderDispatchAcceptEnableConfig;
+	}
+
+	public void setOrderDispatchAcceptEnableConfig(int orderDispatchAcceptEnableConfig) {
+		this.orderDispatchAcceptEnableConfig = orderDispatchAcceptEnableConfig;
+	}
+
+	public int getDispatch_accept_status() {
+		return dispatch_accept_status;
+	}
+
+	public void setDispatch_accept_status(int dispatch_accept_status) {
+		this.dispatch_accept_status = dispatch_accept_status;
 	}
 }
