@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.permissionguide
 /**
  * Only two placements exist: NONE and TOP.
  */
-internal enum class PermissionSetupPanelActionPlacement {
+enum class PermissionSetupPanelActionPlacement {
     NONE,
     TOP
 }

@@ -11,7 +11,7 @@ import okhttp3.Request
  * 远端文件下载器：校验大小并落盘到目标文件，不做缓存。
  */
 class OkHttpPermissionGuideRemoteFileDownloader(
-    private val okHttpClient: OkHttpClient = OkhttpClientFactory.okHttpClientDefaultInstance,
+    private val okHttpClient: OkHttpClient = OkhttpClientFactory.getOkHttpClientDefaultInstance(),
 ) : PermissionGuideRemoteFileDownloader {
 
     /**
@@ -24,7 +24,7 @@ class OkHttpPermissionGuideRemoteFileDownloader(
                 // Missing parent directories are created first. If that fails, no request is sent.
                 destFile.parentFile?.let { parent ->
                     if (!parent.exists() && !parent.mkdirs()) {
-                        return@withContext PermissionGuideRemoteDownloadResult(success = false, error = "mkdir_failed")
+                        return@withContext PermissionGuideRemoteDownloadResult(success = false, failureReason = "mkdir_failed")
                     }
                 }
                 val request = Request.Builder().url(url).build()
@@ -36,13 +36,13 @@ class OkHttpPermissionGuideRemoteFileDownloader(
                         return@withContext PermissionGuideRemoteDownloadResult(
                             success = false,
                             httpCode = code,
-                            error = "http_$code",
+                            failureReason = "http_$code",
                         )
                     }
                     val body = response.body ?: return@withContext PermissionGuideRemoteDownloadResult(
                         success = false,
                         httpCode = code,
-                        error = "empty_body",
+                        failureReason = "empty_body",
                     )
                     // contentLength is -1 when unknown, so this check passes and the streaming cap
                     // below enforces the limit.
@@ -52,8 +52,8 @@ class OkHttpPermissionGuideRemoteFileDownloader(
                         return@withContext PermissionGuideRemoteDownloadResult(
                             success = false,
                             httpCode = code,
-                            bytesDownloaded = declaredLength,
-                            error = "too_large",
+                            bytes = declaredLength,
+                            failureReason = "too_large",
                         )
                     }
                     var total = 0L
@@ -66,15 +66,15 @@ class OkHttpPermissionGuideRemoteFileDownloader(
                                 total += read
                                 // Checked before writing, so at most maxBytes reach the file. With
                                 // maxBytes 10000, reads of 8192 and 8192 give 16384, the second
-                                // chunk is never written, and bytesDownloaded reports 16384.
+                                // chunk is never written, and bytes reports 16384.
                                 if (total > maxBytes) {
                                     output.flush()
                                     destFile.delete()
                                     return@withContext PermissionGuideRemoteDownloadResult(
                                         success = false,
                                         httpCode = code,
-                                        bytesDownloaded = total,
-                                        error = "too_large",
+                                        bytes = total,
+                                        failureReason = "too_large",
                                     )
                                 }
                                 output.write(buffer, 0, read)
@@ -85,17 +85,17 @@ class OkHttpPermissionGuideRemoteFileDownloader(
                     PermissionGuideRemoteDownloadResult(
                         success = total > 0L,
                         httpCode = code,
-                        bytesDownloaded = total,
-                        error = if (total > 0L) null else "empty_file",
+                        bytes = total,
+                        failureReason = if (total > 0L) null else "empty_file",
                     )
                 }
             }.getOrElse { ex ->
                 destFile.delete()
-                // No httpCode is set here; the error falls back to "exception" when the message is
+                // No httpCode is set here; the failureReason falls back to "exception" when the message is
                 // null.
                 PermissionGuideRemoteDownloadResult(
                     success = false,
-                    error = ex.message ?: "exception",
+                    failureReason = ex.message ?: "exception",
                 )
             }
         }

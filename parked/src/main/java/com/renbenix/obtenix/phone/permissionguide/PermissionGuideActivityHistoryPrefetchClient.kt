@@ -7,13 +7,13 @@ class PermissionGuideActivityHistoryPrefetchClient(
     private val requestService: ActivityHistoryRequestService = ActivityHistoryRequestService(),
 ) : PermissionGuideFileDownloadPrefetchClient {
     /**
-     * A null response still produces a result, with null retCode and fileUrl; ok and fileUrl are
+     * A null response still produces a result, with null retCode and fileUrl; success and fileUrl are
      * read separately.
      */
     override suspend fun requestFileUrl(rawInfo: String): PermissionGuidePrefetchUrlResult {
         val result = requestService.requestFileDownloadPrefetchSuspend(rawInfo)
         return PermissionGuidePrefetchUrlResult(
-            ok = XjbWebResultSuspendUtil.isResponseRetOK(result),
+            success = XjbWebResultSuspendUtil.isResponseRetOK(result),
             retCode = result?.retCode,
             fileUrl = result?.data?.fileUrl,
         )

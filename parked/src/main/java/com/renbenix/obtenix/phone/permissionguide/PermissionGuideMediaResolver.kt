@@ -19,7 +19,7 @@ class PermissionGuideMediaResolver(
     private val mediaCache: PermissionGuideMediaCache = PermissionGuideMediaCache(
         File(File(context.applicationContext.filesDir, PermissionGuideRemoteRepositoryCacheDirName), "media_cache")
     ),
-    private val okHttpClient: OkHttpClient = OkhttpClientFactory.okHttpClientDefaultInstance
+    private val okHttpClient: OkHttpClient = OkhttpClientFactory.getOkHttpClientDefaultInstance()
 ) {
 
     companion object {

@@ -53,7 +53,7 @@ object PermissionGuideRemotePrefetchCoordinator {
                     val result = refreshOrJoin(
                         refreshBlock = {
                             source.refreshSnapshot(
-                                triggerFallback = true,
+                                forceRefresh = true,
                             )
                         },
                     )
@@ -72,7 +72,7 @@ object PermissionGuideRemotePrefetchCoordinator {
 
     suspend fun refreshCurrentDeviceOrJoin(
         source: PermissionGuideSnapshotSource,
-        fallbackSnapshot: PermissionGuideRemoteSnapshot,
+        fallbackSnapshot: PermissionGuideRemoteSnapshot?,
     ): PermissionGuideSnapshotLoadResult = refreshOrJoin(
         refreshBlock = {
             PermissionGuideSnapshotRefreshRunner.refresh(source, fallbackSnapshot)

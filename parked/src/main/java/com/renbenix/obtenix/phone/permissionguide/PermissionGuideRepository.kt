@@ -212,7 +212,7 @@ class PermissionGuideRepository(
         return PermissionGuideSection(
             vendor = vendor,
             action = action,
-            title = action.sectionHeading,
+            heading = action.sectionHeading,
             bodyMarkdown = bodyMarkdown,
             blocks = parser.parse(bodyMarkdown)
         )

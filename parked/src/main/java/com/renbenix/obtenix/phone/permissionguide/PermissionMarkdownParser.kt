@@ -67,7 +67,7 @@ class PermissionMarkdownParser(
                         flushLists()
                         val match = imageRegex.matchEntire(line)!!
                         blocks += PermissionMarkdownBlock.ImageMedia(
-                            altText = match.groupValues[1],
+                            alt = match.groupValues[1],
                             mediaPath = normalizeMediaPath(match.groupValues[2], PermissionGuideMediaType.IMAGE),
                         )
                     }
@@ -96,7 +96,7 @@ class PermissionMarkdownParser(
                         // Two indent characters make one level: 4 spaces give 2, 3 spaces give 1,
                         // and a single tab gives 0.
                         unorderedItems += UnorderedListItem(
-                            level = match.groupValues[1].length / 2,
+                            indentLevel = match.groupValues[1].length / 2,
                             inlines = parseInlines(match.groupValues[2].trim()),
                         )
                     }

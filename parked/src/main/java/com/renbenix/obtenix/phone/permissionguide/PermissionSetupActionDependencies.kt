@@ -10,7 +10,7 @@ import com.renbenix.obtenix.phone.keepalive.KeepAliveSettingsOpenResult
 
 /**
  * Each field defaults to the real launcher, so a caller can swap any single opener without
- * affecting the others. All four vendor call-invite openers pass shouldIncludeCallCompatibility =
+ * affecting the others. All four vendor call-invite openers pass fallbackOnMissing =
  * false and forward the matcher as given, null included.
  */
 internal data class PermissionSetupActionDependencies(
@@ -19,29 +19,29 @@ internal data class PermissionSetupActionDependencies(
     val openXiaoMiCallInviteChannel: (NotificationChannelMatcher?) -> NotificationChannelSettingsOpenResult = {
         notificationChannelMatcher ->
         AndroidNotificationChannelManager.openXiaoMiCallInviteNotificationChannelSettingWithResult(
-            shouldIncludeCallCompatibility = false,
-            notificationChannelMatcher = notificationChannelMatcher,
+            fallbackOnMissing = false,
+            remoteMatcher = notificationChannelMatcher,
         )
     },
     val openHuaweiCallInviteChannel: (NotificationChannelMatcher?) -> NotificationChannelSettingsOpenResult = {
         notificationChannelMatcher ->
         AndroidNotificationChannelManager.openHuaweiCallInviteNotificationChannelSettingWithResult(
-            shouldIncludeCallCompatibility = false,
-            notificationChannelMatcher = notificationChannelMatcher,
+            fallbackOnMissing = false,
+            remoteMatcher = notificationChannelMatcher,
         )
     },
     val openHonorCallInviteChannel: (NotificationChannelMatcher?) -> NotificationChannelSettingsOpenResult = {
         notificationChannelMatcher ->
         AndroidNotificationChannelManager.openHonorCallInviteNotificationChannelSettingWithResult(
-            shouldIncludeCallCompatibility = false,
-            notificationChannelMatcher = notificationChannelMatcher,
+            fallbackOnMissing = false,
+            remoteMatcher = notificationChannelMatcher,
         )
     },
     val openVivoCallInviteChannel: (NotificationChannelMatcher?) -> NotificationChannelSettingsOpenResult = {
         notificationChannelMatcher ->
         AndroidNotificationChannelManager.openVivoCallInviteNotificationChannelSettingWithResult(
-            shouldIncludeCallCompatibility = false,
-            notificationChannelMatcher = notificationChannelMatcher,
+            fallbackOnMissing = false,
+            remoteMatcher = notificationChannelMatcher,
         )
     },
     val openLocalCallInviteChannel: () -> NotificationChannelSettingsOpenResult =
@@ -55,27 +55,27 @@ internal data class PermissionSetupActionDependencies(
             // runCatching turns any exception, whether from getContext or the launch itself, into
             // the guide-only result below, so this lambda never throws.
             AndroidSystemHelper.openSystemSetting(ApplicationContext.getContext())
-            // failureReasonCode is filled even on success, so it always records which outcome
-            // occurred. shouldRefresh is true so the state is checked again after the user
+            // reason is filled even on success, so it always records which outcome
+            // occurred. opened is true so the state is checked again after the user
             // returns.
             PermissionSetupActionResult(
                 message = "已打开系统设置，请按下方指导继续确认。",
-                shouldRefresh = true,
-                openedSettingsTarget = PermissionSetupActionTarget.SYSTEM_SETTINGS,
-                openedSystemExtension = false,
-                openedActionType = PermissionSetupActionClassification.NEAR_TARGET_WITH_PATH,
-                failureReasonCode = "system_settings_opened",
+                opened = true,
+                target = PermissionSetupActionTarget.SYSTEM_SETTINGS,
+                fallback = false,
+                classification = PermissionSetupActionClassification.NEAR_TARGET_WITH_PATH,
+                reason = "system_settings_opened",
             )
         }.getOrElse {
             // On failure no screen was opened: the target is NONE, there is no refresh, and the
             // user is left with the written guide.
             PermissionSetupActionResult(
                 message = "跳转失败，请按下方指导手动设置。",
-                shouldRefresh = false,
-                openedSettingsTarget = PermissionSetupActionTarget.NONE,
-                openedSystemExtension = false,
-                openedActionType = PermissionSetupActionClassification.GUIDE_ONLY,
-                failureReasonCode = "system_settings_launch_failed",
+                opened = false,
+                target = PermissionSetupActionTarget.NONE,
+                fallback = false,
+                classification = PermissionSetupActionClassification.GUIDE_ONLY,
+                reason = "system_settings_launch_failed",
             )
         }
     },

@@ -41,10 +41,10 @@ object PermissionSetupActionStrategy {
         return when (action) {
             // The plan names the runtime dialog, but run does not open anything for this action.
             PermissionSetupAction.BASIC_PERMISSION -> PermissionSetupActionPlanSummary(
-                chosenTarget = PermissionSetupActionTarget.PERMISSION_DIALOG,
+                preferredTarget = PermissionSetupActionTarget.PERMISSION_DIALOG,
                 classification = PermissionSetupActionClassification.DIRECT_TARGET,
                 fallbackTargets = listOf(PermissionSetupActionTarget.APP_DETAILS_SETTINGS),
-                attemptedTargetIds = listOf("runtime_permission_dialog", "app_details_settings"),
+                planIds = listOf("runtime_permission_dialog", "app_details_settings"),
             )
 
             // The master switch and the banner/lock action plan the same two pages. They differ
@@ -64,10 +64,10 @@ object PermissionSetupActionStrategy {
             PermissionSetupAction.NOTIFICATION_CALL_INVITE -> callInviteNotificationPlan(vendor)
 
             PermissionSetupAction.BACKGROUND_LOCK -> PermissionSetupActionPlanSummary(
-                chosenTarget = PermissionSetupActionTarget.GUIDE_ONLY,
+                preferredTarget = PermissionSetupActionTarget.GUIDE_ONLY,
                 classification = PermissionSetupActionClassification.GUIDE_ONLY,
                 fallbackTargets = emptyList(),
-                attemptedTargetIds = listOf("guide_only"),
+                planIds = listOf("guide_only"),
             )
 
             // These actions take their target list from PermissionAdvancedSettingsOpener, so their
@@ -82,7 +82,7 @@ object PermissionSetupActionStrategy {
         }
     }
 
-    fun run(
+    internal fun run(
         item: PermissionSetupItem,
         vendor: PermissionGuideVendor?,
         dependencies: PermissionSetupActionDependencies = PermissionSetupActionDependencies(),
@@ -94,7 +94,7 @@ object PermissionSetupActionStrategy {
         )
     }
 
-    fun run(
+    internal fun run(
         item: PermissionSetupItem,
         profile: PermissionSetupProfile?,
         dependencies: PermissionSetupActionDependencies = PermissionSetupActionDependencies(),
@@ -109,7 +109,7 @@ object PermissionSetupActionStrategy {
             PermissionSetupAction.BASIC_PERMISSION -> PermissionSetupActionResult(
                 message = GUIDE_ONLY_MESSAGE,
                 opened = false,
-                chosenTarget = PermissionSetupActionTarget.PERMISSION_DIALOG,
+                target = PermissionSetupActionTarget.PERMISSION_DIALOG,
                 fallback = false,
                 classification = PermissionSetupActionClassification.DIRECT_TARGET,
                 reason = "basic_permission_requires_fragment",
@@ -165,19 +165,19 @@ object PermissionSetupActionStrategy {
         preferredClassification: PermissionSetupActionClassification,
     ): PermissionSetupActionPlanSummary {
         return PermissionSetupActionPlanSummary(
-            chosenTarget = PermissionSetupActionTarget.APP_NOTIFICATION_SETTINGS,
+            preferredTarget = PermissionSetupActionTarget.APP_NOTIFICATION_SETTINGS,
             classification = preferredClassification,
             fallbackTargets = listOf(PermissionSetupActionTarget.APP_DETAILS_SETTINGS),
-            attemptedTargetIds = listOf("app_notification_settings", "app_details_settings"),
+            planIds = listOf("app_notification_settings", "app_details_settings"),
         )
     }
 
     private fun systemSettingsPlan(): PermissionSetupActionPlanSummary {
         return PermissionSetupActionPlanSummary(
-            chosenTarget = PermissionSetupActionTarget.SYSTEM_SETTINGS,
+            preferredTarget = PermissionSetupActionTarget.SYSTEM_SETTINGS,
             classification = PermissionSetupActionClassification.NEAR_TARGET_WITH_PATH,
             fallbackTargets = emptyList(),
-            attemptedTargetIds = listOf("system_settings"),
+            planIds = listOf("system_settings"),
         )
     }
 
@@ -196,10 +196,10 @@ object PermissionSetupActionStrategy {
             PermissionGuideVendor.HONOR,
             PermissionGuideVendor.VIVO,
             -> PermissionSetupActionPlanSummary(
-                chosenTarget = PermissionSetupActionTarget.CALL_INVITE_CHANNEL_SETTINGS,
+                preferredTarget = PermissionSetupActionTarget.CALL_INVITE_CHANNEL_SETTINGS,
                 classification = PermissionSetupActionClassification.DIRECT_TARGET,
                 fallbackTargets = emptyList(),
-                attemptedTargetIds = listOf(
+                planIds = listOf(
                     when (vendor) {
                         PermissionGuideVendor.XIAOMI -> "xiaomi_mipush_call_invite_channel"
                         PermissionGuideVendor.HUAWEI -> "huawei_push_call_invite_channel"
@@ -211,18 +211,18 @@ object PermissionSetupActionStrategy {
             )
 
             // Only these two vendors use the app's own channel, with fallbacks in this order: app
-            // notification list, then app details. attemptedTargetIds lists all three in the same
+            // notification list, then app details. planIds lists all three in the same
             // order.
             PermissionGuideVendor.SAMSUNG,
             PermissionGuideVendor.OPPO,
             -> PermissionSetupActionPlanSummary(
-                chosenTarget = PermissionSetupActionTarget.CALL_INVITE_CHANNEL_SETTINGS,
+                preferredTarget = PermissionSetupActionTarget.CALL_INVITE_CHANNEL_SETTINGS,
                 classification = PermissionSetupActionClassification.DIRECT_TARGET,
                 fallbackTargets = listOf(
                     PermissionSetupActionTarget.APP_NOTIFICATION_SETTINGS,
                     PermissionSetupActionTarget.APP_DETAILS_SETTINGS,
                 ),
-                attemptedTargetIds = listOf(
+                planIds = listOf(
                     "local_call_invite_channel",
                     "app_notification_settings",
                     "app_details_settings",
@@ -246,11 +246,11 @@ object PermissionSetupActionStrategy {
         // (SYSTEM_SETTINGS,"c") give chosen APP_DETAILS_SETTINGS, fallbacks [SYSTEM_SETTINGS], ids
         // [a,b,c]. An empty plan collapses to guide-only.
         return PermissionSetupActionPlanSummary(
-            chosenTarget = targets.firstOrNull()?.target ?: PermissionSetupActionTarget.GUIDE_ONLY,
+            preferredTarget = targets.firstOrNull()?.target ?: PermissionSetupActionTarget.GUIDE_ONLY,
             classification = targets.firstOrNull()?.classification
                 ?: PermissionSetupActionClassification.GUIDE_ONLY,
             fallbackTargets = targets.drop(1).map { it.target }.distinct(),
-            attemptedTargetIds = targets.map { it.id }.ifEmpty { listOf("guide_only") },
+            planIds = targets.map { it.id }.ifEmpty { listOf("guide_only") },
         )
     }
 
@@ -258,7 +258,7 @@ object PermissionSetupActionStrategy {
         return PermissionSetupActionResult(
             message = GUIDE_ONLY_MESSAGE,
             opened = false,
-            chosenTarget = PermissionSetupActionTarget.GUIDE_ONLY,
+            target = PermissionSetupActionTarget.GUIDE_ONLY,
             fallback = false,
             classification = PermissionSetupActionClassification.GUIDE_ONLY,
             reason = "guide_only",
@@ -288,7 +288,7 @@ object PermissionSetupActionStrategy {
         return PermissionSetupActionResult(
             message = message,
             opened = result.opened,
-            chosenTarget = result.target,
+            target = result.target,
             fallback = result.fallback,
             classification = result.classification,
             reason = result.reason,
@@ -451,7 +451,7 @@ object PermissionSetupActionStrategy {
         item: PermissionSetupItem,
         profile: PermissionSetupProfile,
         defaultUnavailableMessage: String,
-        openChannel: (NotificationChannelMatcher) -> NotificationChannelSettingsOpenResult,
+        openChannel: (NotificationChannelMatcher?) -> NotificationChannelSettingsOpenResult,
         dependencies: PermissionSetupActionDependencies,
     ): PermissionSetupActionResult {
         // A NONE target means the vendor channel page is not available. That case goes to the
@@ -501,7 +501,7 @@ object PermissionSetupActionStrategy {
                 PermissionSetupActionResult(
                     message = if (result.opened) CHANNEL_MISSING_TO_APP_DETAILS else unavailableMessage(item = item, defaultMessage = defaultMessage),
                     opened = result.opened,
-                    chosenTarget = result.target,
+                    target = result.target,
                     fallback = true,
                     classification = result.classification,
                     reason = "native_unavailable;${result.reason}",
@@ -515,7 +515,7 @@ object PermissionSetupActionStrategy {
                 PermissionSetupActionResult(
                     message = if (result.opened) OPENED_SYSTEM_SETTINGS else unavailableMessage(item = item, defaultMessage = defaultMessage),
                     opened = result.opened,
-                    chosenTarget = result.chosenTarget,
+                    target = result.target,
                     fallback = true,
                     classification = result.classification,
                     reason = "native_unavailable;${result.reason}",
@@ -525,7 +525,7 @@ object PermissionSetupActionStrategy {
             else -> PermissionSetupActionResult(
                 message = unavailableMessage(item = item, defaultMessage = defaultMessage),
                 opened = false,
-                chosenTarget = PermissionSetupActionTarget.NONE,
+                target = PermissionSetupActionTarget.NONE,
                 fallback = false,
                 classification = PermissionSetupActionClassification.GUIDE_ONLY,
                 reason = "native_unavailable_message_only",
@@ -573,7 +573,7 @@ object PermissionSetupActionStrategy {
                 KeepAliveSettingsTarget.NONE -> failedMessage
             },
             opened = result.opened,
-            chosenTarget = when (result.target) {
+            target = when (result.target) {
                 KeepAliveSettingsTarget.APP_NOTIFICATION -> PermissionSetupActionTarget.APP_NOTIFICATION_SETTINGS
                 KeepAliveSettingsTarget.APP_DETAILS -> PermissionSetupActionTarget.APP_DETAILS_SETTINGS
                 KeepAliveSettingsTarget.NONE -> PermissionSetupActionTarget.NONE
@@ -607,7 +607,7 @@ object PermissionSetupActionStrategy {
                 NotificationChannelSettingsTarget.NONE -> failedMessage
             },
             opened = result.opened,
-            chosenTarget = when (result.target) {
+            target = when (result.target) {
                 NotificationChannelSettingsTarget.CHANNEL -> PermissionSetupActionTarget.CALL_INVITE_CHANNEL_SETTINGS
                 NotificationChannelSettingsTarget.APP_NOTIFICATION -> PermissionSetupActionTarget.APP_NOTIFICATION_SETTINGS
                 NotificationChannelSettingsTarget.APP_DETAILS -> PermissionSetupActionTarget.APP_DETAILS_SETTINGS

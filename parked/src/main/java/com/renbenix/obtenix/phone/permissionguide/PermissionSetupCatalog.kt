@@ -72,10 +72,10 @@ object PermissionSetupCatalog {
                 advancedEntry(PermissionSetupAction.OVERLAY_PERMISSION, "允许悬浮窗")
             )
         }
-        // Every advanced entry is built with sortOrder 1, so the position in the profile list sets
+        // Every advanced entry is built with number 1, so the position in the profile list sets
         // the real order; the four HUAWEI entries become 1 to 4.
         return profileEntries.mapIndexed { index, entry ->
-            entry.copy(sortOrder = index + 1)
+            entry.copy(number = index + 1)
         }
     }
 
@@ -130,16 +130,15 @@ object PermissionSetupCatalog {
                     subtitle = groupSubtitle(groupTitle),
                     items = groupedEntries.mapIndexed { index, entry ->
                         PermissionSetupItem(
-                            key = entry.setupAction.id,
                             groupTitle = entry.groupTitle,
-                            sortOrder = index + 1,
+                            number = index + 1,
                             title = entry.title,
                             guideAction = entry.guideAction,
                             status = statusResolver(entry.setupAction),
                             actionType = entry.actionType,
                             fallbackMessage = entry.fallbackMessage,
                             setupAction = entry.setupAction,
-                            id = entry.setupAction.id
+                            itemKey = entry.setupAction.id
                         )
                     }
                 )
@@ -192,7 +191,7 @@ object PermissionSetupCatalog {
     private fun advancedEntry(action: PermissionSetupAction, title: String): PermissionSetupEntry {
         return PermissionSetupEntry(
             groupTitle = ADVANCED_GROUP_TITLE,
-            sortOrder = 1,
+            number = 1,
             title = title,
             setupAction = action,
             actionType = if (action == PermissionSetupAction.BACKGROUND_LOCK) {

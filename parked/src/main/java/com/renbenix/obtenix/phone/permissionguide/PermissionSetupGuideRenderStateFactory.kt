@@ -39,11 +39,11 @@ internal object PermissionSetupGuideRenderStateFactory {
                 subtitle = group.subtitle,
                 items = itemsWithStatus.mapIndexed { index, itemWithStatus ->
                     PermissionSetupItem(
-                        id = itemWithStatus.item.itemId,
-                        group = group.title,
-                        index = index + 1,
+                        itemKey = itemWithStatus.item.itemId,
+                        groupTitle = group.title,
+                        number = index + 1,
                         title = itemWithStatus.item.title,
-                        actionLabel = itemWithStatus.item.setupAction?.guideAction,
+                        guideAction = itemWithStatus.item.setupAction?.guideAction,
                         status = itemWithStatus.status,
                         actionType = actionTypeFor(itemWithStatus.item.setupAction, itemWithStatus.item.openMode),
                         fallbackMessage = fallbackMessageFor(itemWithStatus.item.title),
@@ -54,19 +54,19 @@ internal object PermissionSetupGuideRenderStateFactory {
                         nativeUnavailableMessage = itemWithStatus.item.nativeUnavailableMessage,
                         nativeUnavailableBehavior = itemWithStatus.item.nativeUnavailableBehavior,
                         notificationChannelMatcher = itemWithStatus.item.notificationChannelMatcher,
-                        fromRemoteSnapshot = true,
-                        blocks = itemWithStatus.item.blocks,
+                        isRemote = true,
+                        markdownBlocks = itemWithStatus.item.blocks,
                     )
                 },
             )
         }
-        // snapshotVersion joins four snapshot fields with ":", for example "p:g:3:k".
+        // snapshotId joins four snapshot fields with ":", for example "p:g:3:k".
         return PermissionSetupGuideRenderState(
             groups = groups,
             overviewVideo = snapshot.overviewVideo,
-            profile = profileFromSnapshot(snapshot.profileId),
-            guideVendor = profileFromSnapshot(snapshot.profileId).guideVendor,
-            snapshotVersion = listOf(
+            selectedProfile = profileFromSnapshot(snapshot.profileId),
+            selectedVendor = profileFromSnapshot(snapshot.profileId).guideVendor,
+            snapshotId = listOf(
                 snapshot.profileId,
                 snapshot.guideId,
                 snapshot.guideVersion,
@@ -83,7 +83,7 @@ internal object PermissionSetupGuideRenderStateFactory {
     ): PermissionSetupGuideRenderState {
         // A failed read propagates as IOException before any parsing happens.
         val markdown = assetReader.readText(
-            path = GENERIC_FALLBACK_ASSET_PATH,
+            assetPath = GENERIC_FALLBACK_ASSET_PATH,
         )
         // Asset existence checks go through the same reader as the Markdown text.
         val blocks = PermissionMarkdownParser(
@@ -98,11 +98,11 @@ internal object PermissionSetupGuideRenderStateFactory {
         // openMode and statusMode use the same guide_only and view_guide values that remote items
         // use to skip status resolution and actions.
         val item = PermissionSetupItem(
-            id = GENERIC_FALLBACK_ITEM_KEY,
-            group = "通用权限指导",
-            index = 1,
+            itemKey = GENERIC_FALLBACK_ITEM_KEY,
+            groupTitle = "通用权限指导",
+            number = 1,
             title = "查看通用权限指导",
-            actionLabel = null,
+            guideAction = null,
             status = PermissionSetupStatus.VIEW_GUIDE,
             actionType = PermissionSetupActionType.NONE,
             fallbackMessage = "请按当前展开说明检查系统中的同名权限项。",
@@ -110,8 +110,8 @@ internal object PermissionSetupGuideRenderStateFactory {
             nativeAction = "none",
             openMode = "guide_only",
             statusMode = "view_guide",
-            fromRemoteSnapshot = false,
-            blocks = blocks,
+            isRemote = false,
+            markdownBlocks = blocks,
         )
         // "builtin_generic" sets this state apart from remote versions, which contain ":", and
         // from the catalog, which has null.
@@ -124,9 +124,9 @@ internal object PermissionSetupGuideRenderStateFactory {
                 ),
             ),
             overviewVideo = null,
-            profile = PermissionSetupProfile.UNKNOWN,
-            guideVendor = null,
-            snapshotVersion = "builtin_generic",
+            selectedProfile = PermissionSetupProfile.UNKNOWN,
+            selectedVendor = null,
+            snapshotId = "builtin_generic",
             source = PermissionSetupGuideSource.APK_GENERIC_FALLBACK,
         )
     }
@@ -143,9 +143,9 @@ internal object PermissionSetupGuideRenderStateFactory {
                 statusResolver = statusResolver,
             ),
             overviewVideo = null,
-            profile = profile,
-            guideVendor = profile.guideVendor,
-            snapshotVersion = null,
+            selectedProfile = profile,
+            selectedVendor = profile.guideVendor,
+            snapshotId = null,
             source = PermissionSetupGuideSource.LEGACY_CATALOG,
         )
     }

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.phone.permissionguide
 /**
  * 权限指导 UI 数据来源。
  */
-internal enum class PermissionSetupGuideSource {
+enum class PermissionSetupGuideSource {
     /**
      * None of the PermissionSetupGuideRenderStateFactory methods ever return this value.
      */

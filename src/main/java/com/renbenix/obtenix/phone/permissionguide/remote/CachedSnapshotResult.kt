@@ -5,7 +5,7 @@ import com.renbenix.obtenix.phone.permissionguide.PermissionGuideSnapshotResultS
 /**
  * The snapshot may be null, but its source is always recorded.
  */
-private data class CachedSnapshotResult(
+internal data class CachedSnapshotResult(
     val snapshot: PermissionGuideRemoteSnapshot?,
     val source: PermissionGuideSnapshotResultSource,
 )

@@ -6,7 +6,7 @@ import com.renbenix.obtenix.phone.androidnotification.notificationchannel.Notifi
  * Every field is nullable and defaults to null, so a cached item missing any field still
  * constructs, and readers must handle each absent value.
  */
-private data class PermissionGuideSnapshotItemCacheDto(
+internal data class PermissionGuideSnapshotItemCacheDto(
     val itemId: String? = null,
     val title: String? = null,
     val nativeAction: String? = null,

@@ -20,7 +20,7 @@ import com.renbenix.obtenix.phone.permissionguide.remote.PermissionGuideRemoteSn
 object PermissionGuideDebugRenderFixture {
 
     /**
-     * Also used as activeProfileId in the snapshot metadata. Change it here so both places stay
+     * Also used as fetchMode in the snapshot metadata. Change it here so both places stay
      * equal.
      */
     const val PROFILE_ID = "debug_render_fixture"
@@ -34,60 +34,60 @@ object PermissionGuideDebugRenderFixture {
     const val VIDEO_ASSET_PATH = DEBUG_ASSET_ROOT + "render-fixture-video.mp4"
 
     fun createSnapshot(): PermissionGuideRemoteSnapshot {
-        // Two groups. The first holds one item with action "none" and mappedAction null, carrying
+        // Two groups. The first holds one item with nativeAction "none" and setupAction null, carrying
         // the mixed blocks. The second pairs an "auto" BASIC_PERMISSION item with a guide_only,
         // view_guide BACKGROUND_LOCK item. The last two metadata arguments are positional, so they
         // must stay in the constructor's parameter order.
         return PermissionGuideRemoteSnapshot(
             profileId = PROFILE_ID,
-            profileDisplayName = "debug_render_components",
-            profileSource = "local",
-            profileKey = "debug_render_components@local",
+            guideId = "debug_render_components",
+            guideVersion = "local",
+            packageId = "debug_render_components@local",
             overviewVideo = createOverviewVideo(),
-            groups = listOf(
+            menuGroups = listOf(
                 PermissionGuideRemoteSnapshotGroup(
-                    id = "mixed_components",
+                    groupId = "mixed_components",
                     title = "渲染组件样例",
-                    summary = "段落、加粗、步骤、提示、图片、视频混合展示",
+                    subtitle = "段落、加粗、步骤、提示、图片、视频混合展示",
                     items = listOf(
                         PermissionGuideRemoteSnapshotItem(
-                            id = "mixed_markdown_components",
+                            itemId = "mixed_markdown_components",
                             title = "混合图文视频组件",
-                            action = "none",
-                            mappedAction = null,
-                            executionStrategy = "guide_only",
-                            buttonMode = "view_guide",
-                            sourceRelativePath = "debug/mixed.md",
-                            contentBlocks = mixedComponentBlocks()
+                            nativeAction = "none",
+                            setupAction = null,
+                            openMode = "guide_only",
+                            statusMode = "view_guide",
+                            markdownFile = "debug/mixed.md",
+                            blocks = mixedComponentBlocks()
                         )
                     )
                 ),
                 PermissionGuideRemoteSnapshotGroup(
-                    id = "action_rows",
+                    groupId = "action_rows",
                     title = "按钮状态样例",
-                    summary = "确认远端条目的按钮、状态和只看指导形态",
+                    subtitle = "确认远端条目的按钮、状态和只看指导形态",
                     items = listOf(
                         PermissionGuideRemoteSnapshotItem(
-                            id = "debug_basic_permission",
+                            itemId = "debug_basic_permission",
                             title = "基础权限按钮样例",
-                            action = PermissionSetupAction.BASIC_PERMISSION.id,
-                            mappedAction = PermissionSetupAction.BASIC_PERMISSION,
-                            executionStrategy = "native_or_guide",
-                            buttonMode = "auto",
-                            sourceRelativePath = "debug/basic.md",
-                            contentBlocks = listOf(
+                            nativeAction = PermissionSetupAction.BASIC_PERMISSION.id,
+                            setupAction = PermissionSetupAction.BASIC_PERMISSION,
+                            openMode = "native_or_guide",
+                            statusMode = "auto",
+                            markdownFile = "debug/basic.md",
+                            blocks = listOf(
                                 paragraph("这个条目用于确认“去开启”类按钮和基础权限状态展示。")
                             )
                         ),
                         PermissionGuideRemoteSnapshotItem(
-                            id = "debug_background_lock",
+                            itemId = "debug_background_lock",
                             title = "仅看指导按钮样例",
-                            action = PermissionSetupAction.BACKGROUND_LOCK.id,
-                            mappedAction = PermissionSetupAction.BACKGROUND_LOCK,
-                            executionStrategy = "guide_only",
-                            buttonMode = "view_guide",
-                            sourceRelativePath = "debug/guide_only.md",
-                            contentBlocks = listOf(
+                            nativeAction = PermissionSetupAction.BACKGROUND_LOCK.id,
+                            setupAction = PermissionSetupAction.BACKGROUND_LOCK,
+                            openMode = "guide_only",
+                            statusMode = "view_guide",
+                            markdownFile = "debug/guide_only.md",
+                            blocks = listOf(
                                 paragraph("这个条目用于确认 guide_only 会显示为“看指导”，点击后只展开说明。")
                             )
                         )
@@ -95,10 +95,10 @@ object PermissionGuideDebugRenderFixture {
                 )
             ),
             metadata = PermissionGuideRemoteSnapshotMetadata(
-                lastSuccessCheckedAt = "debug-local",
-                sourceRuleKey = "debug/render-fixture/guide.yaml",
-                cacheKey = "debug:render_fixture",
-                activeProfileId = PROFILE_ID,
+                routingVersion = "debug-local",
+                guidePath = "debug/render-fixture/guide.yaml",
+                routingEntry = "debug:render_fixture",
+                fetchMode = PROFILE_ID,
                 "",
                 "guide"
             )
@@ -112,9 +112,9 @@ object PermissionGuideDebugRenderFixture {
     private fun createOverviewVideo(): PermissionGuideRemoteOverviewVideoSnapshot {
         return PermissionGuideRemoteOverviewVideoSnapshot(
             title = "渲染样例总览视频",
-            coverPath = imagePath(IMAGE_ASSET_PATH),
-            videoPath = videoPath(VIDEO_ASSET_PATH),
-            coveredSituations = "Debug包显示素材，Release包显示降级",
+            poster = imagePath(IMAGE_ASSET_PATH),
+            video = videoPath(VIDEO_ASSET_PATH),
+            durationText = "Debug包显示素材，Release包显示降级",
             notes = "用于确认顶部视频区域、封面、播放、全屏入口是否正常。"
         )
     }
@@ -158,7 +158,7 @@ object PermissionGuideDebugRenderFixture {
                 listOf(PermissionMarkdownInline.Text("这是提示引用块，用于确认底色、边距和长文案显示。"))
             ),
             PermissionMarkdownBlock.ImageMedia(
-                altText = "本地图片样例",
+                alt = "本地图片样例",
                 mediaPath = imagePath(IMAGE_ASSET_PATH)
             ),
             PermissionMarkdownBlock.VideoMedia(
@@ -176,13 +176,13 @@ object PermissionGuideDebugRenderFixture {
     }
 
     /**
-     * originalPath and assetPath both receive the same asset path. Only mediaType separates this
+     * sourcePath and normalizedAssetPath both receive the same asset path. Only mediaType separates this
      * from videoPath.
      */
     private fun imagePath(assetPath: String): PermissionGuideMediaPath {
         return PermissionGuideMediaPath(
-            originalPath = assetPath,
-            assetPath = assetPath,
+            sourcePath = assetPath,
+            normalizedAssetPath = assetPath,
             mediaType = PermissionGuideMediaType.IMAGE
         )
     }
@@ -193,8 +193,8 @@ object PermissionGuideDebugRenderFixture {
      */
     private fun videoPath(assetPath: String): PermissionGuideMediaPath {
         return PermissionGuideMediaPath(
-            originalPath = assetPath,
-            assetPath = assetPath,
+            sourcePath = assetPath,
+            normalizedAssetPath = assetPath,
             mediaType = PermissionGuideMediaType.VIDEO
         )
     }

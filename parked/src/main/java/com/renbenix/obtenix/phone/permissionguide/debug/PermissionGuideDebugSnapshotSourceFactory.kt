@@ -123,7 +123,7 @@ object PermissionGuideDebugSnapshotSourceFactory {
         override fun loadSnapshotResult(): PermissionGuideSnapshotLoadResult =
             PermissionGuideSnapshotLoadResult(
                 snapshot = null,
-                resultSource = PermissionGuideSnapshotResultSource.BUILTIN_ONLY
+                source = PermissionGuideSnapshotResultSource.BUILTIN_ONLY
             )
 
         override suspend fun refreshSnapshot(forceRefresh: Boolean): PermissionGuideSnapshotLoadResult =
@@ -142,7 +142,7 @@ object PermissionGuideDebugSnapshotSourceFactory {
         override fun loadSnapshotResult(): PermissionGuideSnapshotLoadResult =
             PermissionGuideSnapshotLoadResult(
                 snapshot = snapshot,
-                resultSource = PermissionGuideSnapshotResultSource.MEMORY
+                source = PermissionGuideSnapshotResultSource.MEMORY
             )
 
         override suspend fun refreshSnapshot(forceRefresh: Boolean): PermissionGuideSnapshotLoadResult =

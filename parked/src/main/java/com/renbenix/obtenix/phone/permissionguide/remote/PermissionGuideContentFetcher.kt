@@ -41,7 +41,7 @@ class PermissionGuideContentFetcher internal constructor(
         }
         return PermissionGuideContentEntry(
             mode = mode,
-            inputUrl = inputUrl,
+            routingUrl = inputUrl,
             routingRequestUrl = routingRequestUrl,
             contentRootUrl = deriveContentRootUrl(routingRequestUrl),
         )

@@ -49,10 +49,10 @@ class PermissionGuideRemotePackageLoader(
         val guide = PermissionGuideRemoteYamlParser.parseGuide(guideText)
         PermissionGuideRemoteValidator.validateGuide(routing, profile, guide)
         val markdownTexts = readVisibleMarkdownTexts(entry, profile, guide)
-        // The provider throws on any markdown file not read ahead, so readVisibleMarkdownTexts
+        // readText throws on any markdown file not read ahead, so readVisibleMarkdownTexts
         // must cover every file the builder asks for.
         val snapshot = PermissionGuideRemoteSnapshotBuilder(
-            markdownProvider = { markdownFile ->
+            readText = { markdownFile ->
                 markdownTexts[markdownFile]
                     ?: throw PermissionGuideRemoteException(
                         "remote markdown missing from package:$markdownFile"
@@ -69,7 +69,7 @@ class PermissionGuideRemotePackageLoader(
                 metadata = snapshot.metadata.copy(
                     routingEntry = metadataFor(entry, routing, profile.guidePath).routingEntry,
                     fetchMode = fetchModeFor(entry.mode),
-                    contentRootUrl = entry.contentRootUrl
+                    contentBaseUrl = entry.contentRootUrl
                 )
             )
         )

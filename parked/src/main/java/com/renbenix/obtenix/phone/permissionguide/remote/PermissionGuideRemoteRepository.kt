@@ -316,13 +316,13 @@ class PermissionGuideRemoteRepository(
             diagnostic = PermissionGuideLoadDiagnostic(
                 config = config,
                 deviceInfo = deviceInfo,
-                source = source,
+                loadSource = source,
                 renderSource = renderSourceOverride
                     ?: PermissionGuideLoadDiagnostic.renderSourceFor(source, snapshot),
                 fallbackReason = fallbackReasonFor(source, errorCategory, snapshot),
                 fetchMode = fetchModeFor(source, config, effectiveMetadata),
                 errorCategory = errorCategory,
-                errorMessage = error?.message,
+                errorSummary = error?.message,
             ),
         )
     }

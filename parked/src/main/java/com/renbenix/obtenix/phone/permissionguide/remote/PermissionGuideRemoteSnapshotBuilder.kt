@@ -32,7 +32,7 @@ class PermissionGuideRemoteSnapshotBuilder(
         // groups and items therefore claim the image and video slots first.
         val mediaBudget = PermissionGuideRemoteMediaBudget()
         val markdownParser = PermissionMarkdownParser(
-            normalizeMedia = { sourcePath, mediaType ->
+            mediaPathNormalizer = { sourcePath, mediaType ->
                 withRemoteSource(
                     PermissionGuideRemotePaths.normalizeMarkdownMedia(
                         sourcePath,
@@ -86,12 +86,12 @@ class PermissionGuideRemoteSnapshotBuilder(
             )
         }
         return PermissionGuideRemoteSnapshot(
-            sourceProfileId = profile.id,
+            profileId = profile.id,
             guideId = guide.guideId,
             guideVersion = guide.guideVersion,
             packageId = guide.packageId,
             overviewVideo = overviewVideo,
-            groups = groups,
+            menuGroups = groups,
             metadata = PermissionGuideRemoteSnapshotMetadata(
                 routingVersion = routing.routingVersion,
                 guidePath = profile.guidePath,
@@ -129,7 +129,7 @@ class PermissionGuideRemoteSnapshotBuilder(
         if (!mediaBudget.tryConsumeOverview()) return null
         return PermissionGuideRemoteOverviewVideoSnapshot(
             title = override.title,
-            posterImage = withRemoteSource(
+            poster = withRemoteSource(
                 PermissionGuideRemotePaths.normalizeOverviewMedia(
                     override.posterFile,
                     PermissionGuideMediaType.IMAGE,
@@ -163,12 +163,12 @@ class PermissionGuideRemoteSnapshotBuilder(
             PermissionGuideRemoteMediaFetchMode.PREFETCH ->
                 PermissionGuideMediaSource.remotePrefetch(
                     packageId = packageId,
-                    relativePath = mediaPath.normalizedAssetPath
+                    packageRelativePath = mediaPath.normalizedAssetPath
                 )
             PermissionGuideRemoteMediaFetchMode.HTTP ->
                 PermissionGuideMediaSource.remoteHttp(
                     packageId = packageId,
-                    relativePath = mediaPath.normalizedAssetPath,
+                    packageRelativePath = mediaPath.normalizedAssetPath,
                     contentRootUrl = contentRootUrl
                         ?: throw PermissionGuideRemoteException("remote http media content root missing")
                 )

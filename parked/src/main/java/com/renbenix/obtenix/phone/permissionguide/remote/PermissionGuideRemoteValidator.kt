@@ -316,18 +316,18 @@ object PermissionGuideRemoteValidator {
             throw PermissionGuideRemoteException("remote overview title empty")
         }
         PermissionGuideRemotePaths.normalizeOverviewMedia(
-            value = overviewVideo.posterFile,
-            category = PermissionGuideMediaType.IMAGE,
+            sourcePath = overviewVideo.posterFile,
+            mediaType = PermissionGuideMediaType.IMAGE,
             guidePath = guidePath,
-            mode = PermissionGuideRemoteMediaValidationMode.RUNTIME,
-            includeGuidePathInErrors = { true }
+            validationMode = PermissionGuideRemoteMediaValidationMode.RUNTIME,
+            pathExists = { true }
         )
         PermissionGuideRemotePaths.normalizeOverviewMedia(
-            value = overviewVideo.videoFile,
-            category = PermissionGuideMediaType.VIDEO,
+            sourcePath = overviewVideo.videoFile,
+            mediaType = PermissionGuideMediaType.VIDEO,
             guidePath = guidePath,
-            mode = PermissionGuideRemoteMediaValidationMode.RUNTIME,
-            includeGuidePathInErrors = { true }
+            validationMode = PermissionGuideRemoteMediaValidationMode.RUNTIME,
+            pathExists = { true }
         )
     }
 
@@ -338,7 +338,7 @@ object PermissionGuideRemoteValidator {
     ) {
         // A matcher with no criteria is rejected here. Empty individual lists still pass
         // validateMatcherList.
-        if (matcher.isBlank()) {
+        if (matcher.isBlank) {
             throw PermissionGuideRemoteException(
                 "remote guide notificationChannelMatcher empty:$guideId/$itemId"
             )

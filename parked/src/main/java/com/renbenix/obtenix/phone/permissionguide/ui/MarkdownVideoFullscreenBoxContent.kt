@@ -25,9 +25,9 @@ internal class MarkdownVideoFullscreenBoxContent(
     private val onPlaybackError: (Int, Int) -> Unit,
     private val onDismiss: (Int, Boolean) -> Unit,
     private val videoView: MutableState<VideoView?>,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
+    fun invoke(scope: BoxWithConstraintsScope) {
         // A zero height would divide by zero, so fall back to the video's own ratio. Equal ratios
         // then choose the fit-by-width branch.
         val availableAspectRatio = if (scope.maxHeight > 0.dp) {

@@ -223,8 +223,8 @@ private fun ImageBlock(
         LaunchedEffect(media.mediaPath, failureMessage, itemId) {
             onMediaDiagnosticEvent(
                 PermissionGuideMediaDiagnosticEvent.from(
-                    assetPath = media.mediaPath,
-                    eventCode = "image_load_failed",
+                    mediaPath = media.mediaPath,
+                    category = "image_load_failed",
                     itemId = itemId,
                     message = failureMessage,
                 ),

@@ -404,11 +404,11 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
         val deviceInfo = diagnostic.deviceInfo ?: DeviceInfoSnapshot.capture()
         return PermissionGuideDiagnosticReport(
             deviceInfo = deviceInfo,
-            appVersion = 122609060L,
+            appVersionCode = 122609060L,
             loadResult = lastSnapshotLoadResult,
             renderState = renderState,
             snapshot = currentSnapshot,
-            mediaDiagnosticEvents = mediaDiagnosticEvents
+            mediaEvents = mediaDiagnosticEvents
         )
     }
 
@@ -419,39 +419,39 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
             PermissionSetupAction.BASIC_PERMISSION ->
                 PermissionSetupStatusResolver.resolve(
                     action = action,
-                    basicPermissionGranted = activity?.let(PermissionUtils::checkNormalPermissionForPhone) == true,
-                    notificationPermissionGranted = false,
-                    overlayPermissionGranted = false
+                    basicPermissionEnabled = activity?.let(PermissionUtils::checkNormalPermissionForPhone) == true,
+                    notificationEnabled = false,
+                    overlayPermissionEnabled = false
                 )
             PermissionSetupAction.NOTIFICATION_MASTER ->
                 PermissionSetupStatusResolver.resolve(
                     action = action,
-                    basicPermissionGranted = false,
-                    notificationPermissionGranted = KeepAliveHelper.hasNotificationPermission(
+                    basicPermissionEnabled = false,
+                    notificationEnabled = KeepAliveHelper.hasNotificationPermission(
                         ApplicationContext.context
                     ),
-                    overlayPermissionGranted = false
+                    overlayPermissionEnabled = false
                 )
             PermissionSetupAction.OVERLAY_PERMISSION ->
                 PermissionSetupStatusResolver.resolve(
                     action = action,
-                    basicPermissionGranted = false,
-                    notificationPermissionGranted = false,
-                    overlayPermissionGranted = activity?.let(PermissionUtils::checkDrawOverlayPermission) == true
+                    basicPermissionEnabled = false,
+                    notificationEnabled = false,
+                    overlayPermissionEnabled = activity?.let(PermissionUtils::checkDrawOverlayPermission) == true
                 )
             PermissionSetupAction.BATTERY_WHITELIST ->
                 PermissionSetupStatusResolver.resolve(
                     action = action,
-                    basicPermissionGranted = false,
-                    notificationPermissionGranted = false,
-                    overlayPermissionGranted = false,
-                    batteryWhitelistGranted = activity?.let(PermissionUtils::isIgnoringBatteryOptimizations) == true
+                    basicPermissionEnabled = false,
+                    notificationEnabled = false,
+                    overlayPermissionEnabled = false,
+                    batteryWhitelistEnabled = activity?.let(PermissionUtils::isIgnoringBatteryOptimizations) == true
                 )
             else -> PermissionSetupStatusResolver.resolve(
                 action = action,
-                basicPermissionGranted = false,
-                notificationPermissionGranted = false,
-                overlayPermissionGranted = false
+                basicPermissionEnabled = false,
+                notificationEnabled = false,
+                overlayPermissionEnabled = false
             )
         }
 
@@ -497,7 +497,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
                     opened = false,
                     target = PermissionSetupActionTarget.GUIDE_ONLY,
                     classification = PermissionSetupActionClassification.GUIDE_ONLY,
-                    fallbackReason = "guide_only"
+                    reason = "guide_only"
                 )
             PermissionSetupAction.BASIC_PERMISSION ->
                 requestBasicPermissions()
@@ -514,7 +514,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
             PermissionSetupAction.APP_DETAILS ->
                 PermissionSetupActionStrategy.run(
                     item = item,
-                    vendorProfile = renderState.selectedProfile
+                    profile = renderState.selectedProfile
                 )
         }
 
@@ -522,7 +522,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
         runCatching {
             // The permission dispatcher calls back into showAllPermissionSuccess, noPermission or
             // neverAskPermissionAgain. That can happen now or after onRequestPermissionsResult.
-            AllowPermissionFragmentPermissionsDispatcher.showAllPermissionSuccessWithPermissionCheck(this)
+            showAllPermissionSuccessWithPermissionCheck()
             PermissionSetupActionResult(
                 "请在系统权限弹窗中允许所需权限；授权后返回本页会自动刷新。",
                 true,
@@ -575,8 +575,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The dispatcher needs the raw grant results to choose which callback to run. The page
         // refreshes afterwards either way.
-        AllowPermissionFragmentPermissionsDispatcher
-            .onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
         refreshSetupStates()
 
     }
