@@ -39,12 +39,6 @@ object ContactRefreshManager: IContactRefresher {
 
     private const val REFRESH_WAIT_TIMEOUT_MILLIS = 8_000L
 
-    @Deprecated(message = "请使用kotlin的单例访问，这是老的java方法")
-    @JvmStatic
-    fun getInstance(): ContactRefreshManager {
-        return ContactRefreshManager
-    }
-
     fun isRefreshTimeValid(): Boolean {
         return l_refreshtime > 0
     }

@@ -194,7 +194,7 @@ class NewContactFragment : BaseControllerFragment(), ILegacyFragmentShowHide {
     var contactTabReplaceEventCallback: AbstractEventCallback =
         object : AbstractEventCallback() {
             override fun run() {
-                ContactRefreshManager.getInstance().refreshContactLikeListSoftly()
+                ContactRefreshManager.instance.refreshContactLikeListSoftly()
             }
         }
 
@@ -544,7 +544,7 @@ class NewContactFragment : BaseControllerFragment(), ILegacyFragmentShowHide {
             unreadMsgUpdatedEventCallback, javaClass
         )
 
-        ContactRefreshManager.getInstance().refreshContactLikeListSoftly()
+        ContactRefreshManager.instance.refreshContactLikeListSoftly()
 
     }
 
