@@ -187,6 +187,28 @@ public final class BackendServer {
         }
     }
 
+    /** The device leaves a message for the phone's user on the server, as its /app/user/pushmsg stores it. */
+    public void leaveMessage(String serial, String phone, int msgType, String content) {
+        BackendState.User device = state.userBySerial(serial);
+        BackendState.User user = state.userByTel(phone);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("msg_content", content);
+        msg.put("msg_type", msgType);
+        msg.put("sender_uid", device.id);
+        msg.put("receiver_uid", user.id);
+        msg.put("time", String.valueOf(System.currentTimeMillis()));
+        state.addMessage(device.id, user.id, GSON.toJson(msg));
+    }
+
+    /** Bodies of the messages waiting on the server for this user id (not taken). */
+    public List<String> messagesWaitingFor(long uid) {
+        synchronized (state) {
+            List<String> out = new ArrayList<>();
+            for (BackendState.Message m : state.messages) if (m.to == uid) out.add(m.body);
+            return out;
+        }
+    }
+
     /** A one-key sign-in token for this phone, as the carrier would issue (fusion auth stand-in). */
     public String issueFusionToken(String phone) {
         String token = state.token(16);
@@ -492,6 +514,8 @@ public final class BackendServer {
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("signedUrl", url() + "/files/" + name);
                 result.put("fileUrl", url() + "/files/" + name);
+                // A legacy upload (legacyFlag) is read back at its legacy address, served from the same store.
+                if (in.containsKey("legacyFlag")) result.put("legacyUrl", url() + "/files/" + name);
                 result.put("expireSeconds", "600");
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("result", result);
