@@ -1,6 +1,19 @@
 package com.renbenix.obtenix.client.common.rtc.mqtt
 
 import android.app.Application
+import android.os.Looper
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.phone.rtc.notification.impl.NewMessageNotificationProc
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.notification.CheckOnlineRspNotificationProc
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import com.obtenix.qmsdk.SdkContext
 import com.renbenix.common.bean.UserInfo
 import com.renbenix.common.c2s.FriendListResult
@@ -180,5 +193,54 @@ class MqttSessionTest {
         assertEquals("ok", data.status)
         assertEquals("standin-wifi", data.snapshot!!.wifiSsid)
         StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
+    }
+
+    /** As MyApplication sets the legacy host interfaces up. */
+    private fun hostInterfaces() {
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+    }
+
+    /** Binds a device to the signed-in phone, starts its stand-in and returns the friend as the app reads it. */
+    private fun boundDevice(serial: String): FriendInfo {
+        val deviceId = BackendServer.get().addDevice(serial, "Hall box")
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Hall box").start()
+        return runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+    }
+
+    private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun newMessageNoticePullsTheStoredMessage() {
+        hostInterfaces()
+        // As RtcNotificationRegistrationHelper registers it.
+        RtcNotificationManager.addNotificationProcessor(1024, NewMessageNotificationProc())
+        val me = startSession()
+        boundDevice("QM-0004")
+        var pulled: String? = null
+        QMCoreApi.registMessageListener { pulled = it }
+        BackendServer.get().leaveMessage("QM-0004", phone, 1, "come home")
+        device!!.sendNewMessageNotice(me.topic_tome!!)
+        assertTrue("pulled", waitFor(10_000) { idleMain(); pulled != null })
+        assertTrue(pulled!!.contains("come home"))
+        assertTrue(BackendServer.get().messagesWaitingFor(me.id).isEmpty())
+    }
+
+    @Test
+    fun onlineCheckAnsweredMarksTheDeviceOnline() {
+        // As RtcNotificationRegistrationHelper registers it.
+        RtcNotificationManager.addNotificationProcessor(1013, CheckOnlineRspNotificationProc())
+        OnlineStatusHelper.initOnlineStatusManager()
+        startSession()
+        val friend = boundDevice("QM-0005")
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        assertFalse(OnlineStatusManager.isFriendOnline(friend.friend_id))
+        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+        assertNotNull(device!!.waitForMessage(1012, 5_000))
+        assertTrue("online", waitFor(10_000) { idleMain(); OnlineStatusManager.isFriendOnline(friend.friend_id) })
+        ContactListManager.getInstance().clearFriendList()
     }
 }
