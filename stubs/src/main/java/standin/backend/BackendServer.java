@@ -605,7 +605,8 @@ public final class BackendServer {
                 msg.put("sender_uid", me.id);
                 msg.put("time", String.valueOf(System.currentTimeMillis()));
                 state.addMessage(me.id, to, GSON.toJson(msg));
-                return ok("");
+                // No data: an encrypted empty string opens to nothing, which the app takes as a decode failure.
+                return ok(null);
             }
             case "/app/user/pullmsg": {
                 List<Object> list = new ArrayList<>();

@@ -9,6 +9,9 @@ import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationI
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.phone.rtc.notification.impl.NewMessageNotificationProc
 import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.qmsdk.entity.MessageBean
+import com.renbenix.obtenix.qmsdk.listener.Conversation
+import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.notification.CheckOnlineRspNotificationProc
@@ -212,6 +215,27 @@ class MqttSessionTest {
     }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun textMessageIsPushedAndTheDeviceNotified() {
+        hostInterfaces()
+        startSession()
+        val friend = boundDevice("QM-0003")
+        var sent: MsgInfo? = null
+        QMCoreApi.sendMessage(MessageBean().apply {
+            uid = friend.friend_id
+            token = friend.peerToken
+            msg_type = 1
+            msg_content = "hello box"
+        }, object : Conversation.sendMsgListener {
+            override fun uploadStart() {}
+            override fun uploadFailure(reasonCode: Int) = throw AssertionError("push failed: $reasonCode")
+            override fun uploadComplete(msg: MsgInfo) { sent = msg }
+        })
+        assertTrue("pushed", waitFor(10_000) { idleMain(); sent != null })
+        assertNotNull(device!!.waitForMessage(1024, 5_000))
+        assertTrue(BackendServer.get().messagesWaitingFor(friend.friend_id).single().contains("hello box"))
+    }
 
     @Test
     fun newMessageNoticePullsTheStoredMessage() {
