@@ -8,7 +8,7 @@ import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.obtenix.event.AppCommonEventObserver;
 import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.platform.rtc.IOnlineEntity;
+import com.renbenix.obtenix.kmp.client.common.rtc.onlinestatus.IOnlineEntity;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.ExperienceXjbListManager;
 import com.obtenix.qmsdk.mqtt.MqttUtil;

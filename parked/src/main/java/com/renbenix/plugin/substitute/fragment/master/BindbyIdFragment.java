@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.c2s.FunctionCodeInfo;
-import com.renbenix.common.plugincommon.ResultCallback;
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.plugin.substitute.common.CommonUtils;
 import com.renbenix.plugin.substitute.component.ProcessShow;
 import com.renbenix.plugin.substitute.fragment.listener.loading.ShowToastBehavior;
