@@ -26,6 +26,8 @@ public class OrderBasicInfoWeb {
 	private String order_images_file;
 	// 下单时间
 	private String create_time_str;
+	// 下单人姓名
+	private String create_operator_name;
 	// 预约服务时间
 	private String service_plan_time_str;
 	// 服务开始时间
@@ -164,6 +166,10 @@ public class OrderBasicInfoWeb {
 
 	public void setCreate_time_str(String create_time_str) {
 		this.create_time_str = create_time_str;
+	}
+
+	public String getCreate_operator_name() {
+		return create_operator_name;
 	}
 
 	public String getService_plan_time_str() {

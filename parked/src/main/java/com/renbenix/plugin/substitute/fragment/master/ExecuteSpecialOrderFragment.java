@@ -29,7 +29,7 @@ import com.renbenix.plugin.substitute.entity.CareWorkerInfo;
 import com.renbenix.plugin.substitute.entity.LongCareItem;
 import com.renbenix.plugin.substitute.entity.LongCareItemTreeNode;
 import com.renbenix.plugin.substitute.entity.LongCarePlan;
-import com.renbenix.plugin.substitute.entity.PeopleCard;
+import com.renbenix.plugin.substitute.common.NFCDetailBean;
 import com.renbenix.plugin.substitute.entity.SelTimeBean;
 import com.renbenix.plugin.substitute.entity.UploadGoodsBean;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
@@ -316,7 +316,7 @@ public class ExecuteSpecialOrderFragment extends LegacyBaseFragment implements V
                 public void processMessage(String response) {
                     Gson gson = new Gson();
 
-                    PeopleCard peopleCard = gson.fromJson(response, PeopleCard.class);
+                    NFCDetailBean peopleCard = gson.fromJson(response, NFCDetailBean.class);
                     // The card number is shown only when the nested card exists and its number is
                     // non-empty. Otherwise, and on any error, the add-card link is shown instead.
                     if (peopleCard.getPpl_nfccard() != null && peopleCard.getPpl_nfccard().getNfc_card_number() != null && !peopleCard.getPpl_nfccard().getNfc_card_number().equals("")) {
