@@ -1,14 +1,23 @@
 package com.renbenix.obtenix.start
 
+import com.obtenix.qmsdk.SdkContext
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttServerStorage
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttSessionManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.config.ServerAddressStorage
+import com.renbenix.obtenix.context.AppInfoContext
+import com.renbenix.obtenix.context.infotype.AppEnd
+import com.renbenix.obtenix.datastorage.files.FileStorageContext
+import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.network.qmrequest.XjbRequestCookie
+import com.renbenix.obtenix.qmsdk.common.util.App
+import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendServer
 import standin.broker.MosquittoBroker
 
@@ -16,6 +25,15 @@ import standin.broker.MosquittoBroker
 object TestServers {
     lateinit var broker: MosquittoBroker
         private set
+
+    /** The contexts a plain test Application needs before the request and MQTT layers run. */
+    fun initAppContexts() {
+        val app = RuntimeEnvironment.getApplication()
+        ApplicationContext.init(app, null)
+        PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
+        AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
+        SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
+    }
 
     /** [pointApp] sets the app's server address; it needs the app's preferences. */
     @JvmStatic

@@ -1,22 +1,15 @@
 package com.renbenix.obtenix.network.qmrequest
 
 import android.app.Application
-import com.obtenix.qmsdk.SdkContext
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.api.bean.UserUpdateForAppParam
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.config.ServerAddressStorage
-import com.renbenix.obtenix.context.AppInfoContext
-import com.renbenix.obtenix.context.infotype.AppEnd
-import com.renbenix.obtenix.datastorage.files.FileStorageContext
-import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.kmp.client.common.network.model.WebResult
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
@@ -69,11 +62,7 @@ class BackendRequestLayerTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        ApplicationContext.init(app, null)
-        PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
-        AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
-        SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
+        TestServers.initAppContexts()
         TestServers.start()
     }
 

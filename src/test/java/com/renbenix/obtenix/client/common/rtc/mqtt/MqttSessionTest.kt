@@ -17,7 +17,6 @@ import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.notification.CheckOnlineRspNotificationProc
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
-import com.obtenix.qmsdk.SdkContext
 import com.renbenix.common.bean.UserInfo
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
@@ -28,12 +27,7 @@ import com.renbenix.obtenix.client.common.rtc.mqtt.bean.MqttPeerInfo
 import com.renbenix.obtenix.client.common.rtc.mqtt.impl.MqttHeartBeatManager
 import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.config.ServerAddressStorage
-import com.renbenix.obtenix.context.AppInfoContext
 import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.context.infotype.AppEnd
-import com.renbenix.obtenix.datastorage.files.FileStorageContext
-import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
 import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
@@ -61,7 +55,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
@@ -84,11 +77,7 @@ class MqttSessionTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        ApplicationContext.init(app, null)
-        PreferenceUtil.getInstance().init(app, FileStorageContext.getParentFileName())
-        AppInfoContext.init(app, "test", AppEnd.APP_PLATFORM_PHONE, "")
-        SdkContext.init(app, null, RtcNotificationManager, null, null, App.getInst(), PreferenceUtil.getInstance())
+        TestServers.initAppContexts()
         TestServers.start()
         // As RtcMqttInitializer sets it up.
         MqttContextManager.mqttServerRetriever = MqttServerRetriever
