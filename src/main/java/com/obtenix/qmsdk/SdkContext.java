@@ -6,10 +6,12 @@ import android.content.Context;
 import com.renbenix.obtenix.kmp.client.common.log.ILogger;
 import com.renbenix.obtenix.legacy.ILegacyAppInst;
 import com.renbenix.obtenix.legacy.ILegacyPreferenceUtilInst;
+import com.renbenix.obtenix.legacy.ILegacySdkPreferenceUtilInst;
 import com.renbenix.obtenix.platform.log.LoggerDefaultImpl;
 import com.renbenix.obtenix.platform.rtc.call.ICallSessionManager;
 import com.renbenix.obtenix.platform.rtc.call.IXjbCallManager;
 import com.renbenix.obtenix.platform.security.QmKeyAuthManager;
+import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.obtenix.qmsdk.rtc.INotificationManager;
 
 /**
@@ -128,6 +130,11 @@ public class SdkContext {
 
     public static ILegacyPreferenceUtilInst getPreferenceUtilInst() {
         return preferenceUtilInst;
+    }
+
+    /** The legacy SDK preferences, which stand over the app's PreferenceUtil. */
+    public static ILegacySdkPreferenceUtilInst getSdkPreferenceUtilInst() {
+        return SdkPreferenceUtil.getInstance();
     }
 
     public static Activity getActivityContext() {

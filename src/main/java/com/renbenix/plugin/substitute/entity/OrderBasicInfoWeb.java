@@ -13,7 +13,7 @@ public class OrderBasicInfoWeb {
 	// 工单类型, 3 护理, 4 计时
 	private int order_type;
 	// 工单状态, 2 待服务, 3 服务中, 4 已完成
-	private int order_status;
+	private Integer order_status;
 	// 紧急程度
 	private int order_level;
 	// 备注
@@ -112,11 +112,11 @@ public class OrderBasicInfoWeb {
 		this.order_type = order_type;
 	}
 
-	public int getOrder_status() {
+	public Integer getOrder_status() {
 		return order_status;
 	}
 
-	public void setOrder_status(int order_status) {
+	public void setOrder_status(Integer order_status) {
 		this.order_status = order_status;
 	}
 

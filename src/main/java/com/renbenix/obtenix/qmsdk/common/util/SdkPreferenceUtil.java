@@ -7,13 +7,14 @@ import com.renbenix.common.bean.UserInfo;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.datastorage.sharedpreference.AutoAnswerSecondsPolicy;
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil;
+import com.renbenix.obtenix.legacy.ILegacySdkPreferenceUtilInst;
 
 /**
  * 保存sp里面的数据
  *
  */
 @Deprecated
-public class SdkPreferenceUtil {
+public class SdkPreferenceUtil implements ILegacySdkPreferenceUtilInst {
 
     /**
      * Every key below is a stored preference name. Renaming one leaves values already saved under
@@ -286,6 +287,10 @@ public class SdkPreferenceUtil {
 		boolean exitNormal = PreferenceUtil.getInstance().getBoolean("exitNormal", true);
 		return exitNormal;
 	}
+
+    public String getIdentity() {
+        return PreferenceUtil.getInstance().getIdentity();
+    }
 
     public String getString(String key,String defValue) {
         return PreferenceUtil.getInstance().getString(key,defValue);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
-import com.renbenix.common.bean.MsgInfo;
+import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo;
 import com.renbenix.common.bean.VoiceInfo;
 import com.renbenix.common.plugincommon.ResultCallback;
 import com.renbenix.plugin.substitute.alertview.AlertView;
@@ -23,15 +23,15 @@ import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.media.PlayUtil;
-import com.renbenix.obtenix.qmsdk.QMCoreApi;
+import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.rtc.history.ChatHistoryManager;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
-import com.obtenix.qmsdk.entity.MessageBean;
-import com.obtenix.qmsdk.listener.Conversation;
+import com.renbenix.obtenix.qmsdk.entity.MessageBean;
+import com.renbenix.obtenix.qmsdk.listener.Conversation;
 
 import java.io.File;
 

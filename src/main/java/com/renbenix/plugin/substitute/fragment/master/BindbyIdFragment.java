@@ -21,12 +21,13 @@ import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager;
 import com.renbenix.obtenix.rtc.notification.NotificationCenterEventObserver;
 import com.renbenix.obtenix.rtc.notification.NotificationCenterEventType;
-import com.renbenix.obtenix.rtc.onlinestatus.OnlineStatusManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.toast.ToastManager;
-import com.obtenix.qmsdk.entity.NewBindReqNotification;
+import com.renbenix.obtenix.qmsdk.entity.NewBindReqNotification;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -114,7 +115,7 @@ public class BindbyIdFragment extends LegacyBaseFragment {
                 try {
                     // The topic is trimmed and all double quotes are removed, so a reply like
                     // "abc" in quotes becomes abc.
-                    SdkInterfaceManager.getHostNetItf().c2c_cmd_bytopic(topic.trim().replace("\"", ""), pNotification);
+                    RtcNotificationManager.INSTANCE.sendNotificationWithTokenOnly(topic.trim().replace("\"", ""), pNotification);
                 } catch (Exception e) {
                     Logger.error("send topic failed");
                     e.printStackTrace();

@@ -9,24 +9,24 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.plugin.substitute.common.L;
-import com.renbenix.plugin.substitute.entity.Product;
-import com.renbenix.plugin.substitute.entity.ProductReq;
+import com.renbenix.plugin.substitute.entity.OrderServicePackageInfo;
+import com.renbenix.plugin.substitute.entity.OrderServicePackageReq;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
+import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
 import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
-import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.ui.utils.V;
 
 import java.lang.reflect.Type;
@@ -34,33 +34,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择商品fragment
+ * 选择服务fragment
  */
-public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnClickListener  {
-    CommonAdapter<Product> mAdapter;
-    List<Product> mlist = new ArrayList<>();
+public class ChoiceServiceFragment extends LegacyBaseFragment implements View.OnClickListener  {
+    CommonAdapter<OrderServicePackageInfo> mAdapter;
+    /**
+     * Every tapped row is added here. Tapping the same row again adds it again. Nothing removes
+     * entries, not even a confirm.
+     */
+    List<OrderServicePackageInfo> selList = new ArrayList<>( );
+    List<OrderServicePackageInfo> mlist = new ArrayList<>();
     private EditText et_search;
     private ImageView btn_search;
-    private GridView my_grid_view;
+    private ListView my_list_view;
     private TextView tv_title;
     private ImageView iv_back;
     private Button btn_ok;
-    /**
-     * The single picked product. A new tap replaces it. It is kept across onShow calls, so after
-     * the list reloads an earlier pick is still compared against the new rows.
-     */
-    Product selGoods;
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_choice_goods, container, false);
+        View view = inflater.inflate(R.layout.fragment_choice_service, container, false);
         et_search = (EditText) V.f(view, R.id.et_search);
         btn_search =  (ImageView) V.f(view, R.id.btn_search);
-        my_grid_view =  (GridView) V.f(view, R.id.my_grid_view);
+        my_list_view =  (ListView) V.f(view, R.id.my_list_view);
         tv_title =  (TextView) V.f(view, R.id.tv_title);
         iv_back =  (ImageView) V.f(view, R.id.iv_back);
         btn_ok =  (Button) V.f(view, R.id.btn_ok);
 
-        tv_title.setText("选择商品");
+        tv_title.setText("选择服务");
         iv_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 
@@ -70,75 +70,80 @@ public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnCl
     @Override
     public void onShow() {
         super.onShow();
-        // A new adapter is built over the current mlist on every show, and then the full list is
-        // fetched again.
-        mAdapter = new CommonAdapter<Product>(getOwner(), mlist, R.layout.item_choice_goods) {
+        mAdapter = new CommonAdapter<OrderServicePackageInfo>(getOwner(), mlist, R.layout.item_choice_service) {
             @Override
-            public void convert(ViewHolder holder, final Product item) {
+            public void convert(ViewHolder holder, final OrderServicePackageInfo item) {
                 LinearLayout ll_layout = (LinearLayout)holder.getView(R.id.ll_layout);
-                // Rows are matched to the pick by getId(). With nothing picked, every row is
-                // white. Both branches set a background because grid rows are recycled and would
-                // otherwise keep an old highlight.
-                if ( selGoods != null  && item.getId() == selGoods.getId()  ) {
+                // A row is highlighted if any selected entry has its id. Both branches set a
+                // background because list rows are recycled.
+                boolean sel = false;
+                for(OrderServicePackageInfo selected :selList) {
+                    if(item.getId() == selected.getId()  ) {
+                        sel = true;
+                    }
+                }
+                if (sel) {
                     ll_layout.setBackground( getResources().getDrawable( R.drawable.border_index7));
                 }else {
-                    ll_layout.setBackgroundColor(getResources().getColor(com.alicom.fusion.auth.R.color.white));
+                    ll_layout.setBackgroundColor(getResources().getColor(R.color.white));
                 }
 
                 TextView tv_name =  (TextView) holder.getView(R.id.name);
-                TextView tv_price =  (TextView) holder.getView(R.id.price);
+                TextView tv_des =  (TextView) holder.getView(R.id.des);
+                TextView tv_no =  (TextView) holder.getView(R.id.tv_no);
 
 
-                tv_name.setText(item.getName());
+                tv_name.setText(item.getProduct_name());
+                tv_des.setText("所属套餐:"+item.getService_package_name());
 
-                tv_price.setText("单价:  ￥" +item.getNowPrice());
-
+                tv_no.setText("编号:"+item.getOrder_no());
+                // Unlike a single choice, each tap appends to selList, so several rows can be
+                // highlighted at once.
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Tapping any row makes it the only selection. notifyDataSetChanged
-                        // redraws every row, so the previous highlight clears.
-                        selGoods = item;
+
+                        selList.add(item);
+
                         mAdapter.notifyDataSetChanged();
                     }
                 });
             }
         };
-        my_grid_view.setAdapter(mAdapter);
-        getProductPackage("");
+        my_list_view.setAdapter(mAdapter);
+        getServicePackage("");
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Empty text requests the unfiltered list.
                 if(et_search.getText().toString().equals("")) {
-                    getProductPackage("");
+                    getServicePackage("");
                 }else {
-                    getProductPackage(et_search.getText().toString());
+                    getServicePackage(et_search.getText().toString());
                 }
                 hideKeyBoard(btn_search);
             }
         });
     }
 
-
     /**
-     *    查询商品列表
+     *    查询服务组包
      */
-    public void  getProductPackage(String key) {
+    public void  getServicePackage(String key) {
         ResultCallback back = new ResultCallback() {
             @Override
             public void processMessage(final String s) {
 
-                final Type type = new TypeToken<ArrayList<Product>>() {
+                final Type type = new TypeToken<ArrayList<OrderServicePackageInfo>>() {
                 }.getType();
 
-                L.e("s=" + s);
+                Logger.debug("service package response chars=" + (s == null ? 0 : s.length()));
                 Gson gson = new Gson();
                 // The old list is emptied before it is replaced.
                 mlist.clear();
                 mlist = gson.fromJson(s, type);
                 // Gson returns null for an empty body, so this falls back to an empty list. After
-                // setData, mlist and the adapter share this one instance.
+                // setData, mlist and the adapter share one instance.
                 if(mlist==null) {
                     mlist = new ArrayList<>();
                 }
@@ -151,17 +156,28 @@ public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnCl
                 L.e("error i=" + i);
             }
         };
-        ProductReq ri = new ProductReq();
+        OrderServicePackageReq ri = new OrderServicePackageReq();
 
-        // The name filter is sent only for a non-empty key. A null key would throw here.
+        // A non-empty ppid in the global map narrows the query. It must be a String holding a
+        // decimal long, for example "42" becomes 42L. Any other type throws ClassCastException,
+        // and non-numeric text throws NumberFormatException.
+        Object o = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get( "ppid" );
+        if(o != null) {
+            String str = (String) o;
+            if(!str.equals(""))
+                ri.setPpl_id(Long.valueOf( str ));
+        }
+
+        // The product name filter is sent only for a non-empty key.
         if(!key.equals("")) {
-            ri.setName( key );
+            ri.setProduct_name( key );
         }
         ri.setPageSize(0);
         SdkInterfaceManager.getHostNetItf().c2s_cmd(
-                "/app/user/getProductList",
-                "productInfo", ri, back);
+                "/app/user/getServicePackageOrderList",
+                "servicePackageInfo", ri, back);
     }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -169,22 +185,18 @@ public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnCl
                 MasterFragmentController.getInstance().chgFragmentBack();
                 break;
             case R.id.btn_ok:
-                if(selGoods == null) {
-                    ToastManager.showApplicationToast("您还没有选择商品");
-                    return;
-                }
-                // Earlier picks from the global map are copied into a fresh ArrayList and this
-                // pick is appended. Repeated confirms therefore accumulate, duplicates included.
-                // The cast relies on an ArrayList being stored under SelGoods, which is what this
-                // method stores.
-                Object o = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get( "SelGoods" );
-                List<Product> myList = new ArrayList<>();
+
+                // Stored services are copied into a fresh ArrayList and all of selList is
+                // appended. Because selList is never cleared, confirming twice appends the same
+                // entries twice.
+                Object o = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get( "SelService" );
+                List<OrderServicePackageInfo> myList = new ArrayList<>();
                 if(o != null) {
-                    ArrayList<Product> saved = (ArrayList<Product> )o;
+                    ArrayList<OrderServicePackageInfo> saved = (ArrayList<OrderServicePackageInfo> )o;
                     myList.addAll( saved  );
                 }
-                myList.add(selGoods);
-                SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put( "SelGoods" , myList);
+                myList.addAll(selList);
+                SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put( "SelService" , myList);
 
                 // Going back first means currentTag afterwards names the screen now shown, and
                 // only that screen is told to refresh.
@@ -199,7 +211,6 @@ public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnCl
                     NewPhoneMainFragment fragment = (NewPhoneMainFragment) MasterFragmentController.getInstance().getFragmentByTag(NewPhoneMainFragment.class.getName());
                     fragment.refreshAGOList();
                 }
-
                 break;
 
         }
@@ -217,7 +228,7 @@ public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnCl
     }
     @Override
     public String getRealName() {
-        return "ChoiceGoods";
+        return "ChoiceService";
     }
 
     private void hideKeyBoard(View view) {

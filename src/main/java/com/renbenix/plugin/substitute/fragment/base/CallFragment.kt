@@ -14,6 +14,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallAlertSignaling
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.videocall.MultiPartyCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.controller.CallFragmentController
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseCallFragment
 import com.renbenix.obtenix.client.common.rtc.call.StartCallOutRenderTask
@@ -42,6 +43,7 @@ class CallFragment : BaseFragment() {
     private var peerInfo: FriendInfo? = null
     private var isCallIn = false
     private var isConnected = false
+    private var isCallStarted = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCallBinding.inflate(inflater, container, false)
@@ -83,10 +85,36 @@ class CallFragment : BaseFragment() {
             closeCallScreen()
             return
         }
+        isCallStarted = true
         viewLifecycleOwner.lifecycleScope.launch {
             StartCallOutRenderTask(renderer)()
             XjbCallManager.inviteCall(friendInfo, renderer)
         }
+    }
+
+    /** The main peer answered the call push (2012): the call out starts unless it already has. */
+    fun startCall() {
+        if (!isCallStarted) {
+            initCallAfterPermission()
+        }
+    }
+
+    /** A peer invited into this call answered its push: the call to it goes on, once. */
+    fun startThridCall(friendInfo: FriendInfo) {
+        val renderer = _binding?.svrFullscreenVideo ?: return
+        if (MultiPartyCallManager.markInviteeCallStarted(friendInfo)) {
+            XjbCallManager.inviteOtherCall(renderer, friendInfo, listOf(friendInfo))
+        }
+    }
+
+    /** A waiting attendant of a merged call answered (4010): it is called like an invitee. */
+    fun startThridCall2(friendInfo: FriendInfo) {
+        startThridCall(friendInfo)
+    }
+
+    /** The peer switched its voice off (flag true) or on again: the muted tip shows meanwhile. */
+    fun changeNoYuyinView(flag: Boolean) {
+        _binding?.layoutMonitoringAudioMutedTip?.visibility = if (flag) View.VISIBLE else View.GONE
     }
 
     /** A call in from friendId; the first main peer is the caller shown. */

@@ -57,7 +57,7 @@ public class HostApplicationImp implements HostApplicationItf {
         } else if (action.equals("get_app_name")) {
             return MyApplication.application.getString(R.string.app_name);
         } else if (action.equals("playNewOrder")) {
-            MyApplication.application.playNewOrderSound();
+            MyApplication.application.playTipSound();
         } else if (action.equals("payByZFB")) {
             // payByZFB is handed an Activity from ActivityListManager; payByWX below gets the
             // application context instead.
