@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 
 import java.util.LinkedList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.CalledByLogMsgHelper;
 import com.renbenix.obtenix.log.Logger;
 

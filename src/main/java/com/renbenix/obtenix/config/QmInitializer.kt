@@ -1,7 +1,7 @@
 package com.renbenix.obtenix.config
 
 import android.content.Context
-import com.renbenix.obtenix.context.ApplicationContext
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 
 /**
  * 初始化器标记接口.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.renbenix.obtenix.context.AppInfoContext;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.context.infotype.AppEnd;
 
 public class AppLocationManager {

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.obtenix.application.BackForeGroundManager;
 import com.renbenix.obtenix.context.AppInfoContext;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 
 public class NotificationHelper {
     private static final String PUSH_CHANNEL_ID = "PUSH_NOTIFY_ID";

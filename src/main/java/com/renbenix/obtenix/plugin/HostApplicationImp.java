@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.obtenix.MyApplication;
 import com.renbenix.obtenix.application.ActivityListManager;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.phone.uploadlog.UploadLogHelper;
 import com.renbenix.obtenix.qmsdk.plugincommon.HostApplicationItf;
 

@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.screenlight;
 
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.wakelock.WakeLockMgr;
 

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.security;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginEventType;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.config.serverside.AppAnonymousConfigServerRetriever;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.qmrequest.ISessionLoginObserver;
 import com.renbenix.obtenix.phone.service.PhoneServiceManager;

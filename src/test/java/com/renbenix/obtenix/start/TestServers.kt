@@ -17,6 +17,18 @@ import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
 import com.renbenix.obtenix.network.qmrequest.XjbRequestCookie
 import com.renbenix.obtenix.qmsdk.common.util.App
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ServerSocket
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import kotlin.concurrent.thread
 import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendServer
 import standin.broker.MosquittoBroker
@@ -44,8 +56,37 @@ object TestServers {
         return broker
     }
 
+    /** Stands in for the public web sites: each request gets an empty page with the current Date. */
+    private val publicWeb: ServerSocket by lazy {
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).also { server ->
+            thread(isDaemon = true, name = "public-web") {
+                while (true) {
+                    server.accept().use {
+                        val head = it.getInputStream().bufferedReader()
+                        while (!head.readLine().isNullOrEmpty()) continue
+                        val date = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))
+                        it.getOutputStream().write("HTTP/1.1 200 OK\r\nDate: $date\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The app's own server setting names the backend replacement. Every other web host that the
+     * code names (UrlsConnectivity's public sites, whose Date the MQTT start waits for) is reached
+     * through a proxy on loopback, [publicWeb]; the MQTT sockets go direct.
+     */
     @JvmStatic
     fun pointApp() {
+        val web = InetSocketAddress(InetAddress.getLoopbackAddress(), publicWeb.localPort)
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.scheme.startsWith("http") && uri.host != BackendServer.host()) listOf(Proxy(Proxy.Type.HTTP, web))
+                else listOf(Proxy.NO_PROXY)
+
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
         ServerAddressStorage.init(null, BaseAppConfigBean().apply {
             serverHostName = BackendServer.host()
             serverHttpPort = BackendServer.port()

@@ -5,7 +5,7 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.BaseLoginSessionManager;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.log.CalledByLogMsgHelper;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;

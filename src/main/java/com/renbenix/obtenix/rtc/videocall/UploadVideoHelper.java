@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.renbenix.obtenix.config.GlobalMapContainer;
 import com.renbenix.obtenix.config.ServerAddressStorage;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.util.Ftp;
 

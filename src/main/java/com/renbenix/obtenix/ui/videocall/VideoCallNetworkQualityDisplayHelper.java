@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.publiclibrary.R;
 
 public class VideoCallNetworkQualityDisplayHelper {

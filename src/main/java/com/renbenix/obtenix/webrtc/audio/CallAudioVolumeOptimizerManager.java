@@ -3,7 +3,7 @@ package com.renbenix.obtenix.webrtc.audio;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.media.audio.AudioManagerHelper;
 import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager;

@@ -17,7 +17,7 @@ import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.obtenix.api.PlugInC2SApi;
 import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker;
 import com.renbenix.obtenix.context.ActivityContextManager;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager;
 import com.renbenix.obtenix.log.Logger;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.newmsgnoti.NewMsgTypeUserInfoUpdateProc;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo;
 import com.renbenix.obtenix.kmp.common.api.constdef.EnumDefine;
 import com.renbenix.obtenix.log.Logger;

@@ -3,7 +3,7 @@ package com.renbenix.obtenix.network.retrofit.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import com.renbenix.plugin.substitute.component.ProcessShow;
 import com.renbenix.plugin.substitute.fragment.listener.loading.ShowToastBehavior;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
