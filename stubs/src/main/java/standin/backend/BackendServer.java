@@ -209,6 +209,20 @@ public final class BackendServer {
         }
     }
 
+    /** Marks a device's Android vendor push as registered (friends then see isSupportAndroidPush). */
+    public void setAndroidPush(String serial, boolean registered) {
+        state.userBySerial(serial).androidPush = registered;
+    }
+
+    /** Bodies of the vendor pushes asked for this user id through /app/user/sendmsg. */
+    public List<String> pushesSentTo(long uid) {
+        synchronized (state) {
+            List<String> out = new ArrayList<>();
+            for (BackendState.Message m : state.pushes) if (m.to == uid) out.add(m.body);
+            return out;
+        }
+    }
+
     /** A one-key sign-in token for this phone, as the carrier would issue (fusion auth stand-in). */
     public String issueFusionToken(String phone) {
         String token = state.token(16);
@@ -595,8 +609,18 @@ public final class BackendServer {
                 d.put("vip_first_use_time", 0);
                 return ok(d);
             }
-            case "/app/user/pushmsg":
             case "/app/user/sendmsg": {
+                // A push to a user's phone or device (UserMsgAddParam under "usermsg": uid, msg_type,
+                // msginfo, senderName, app_platform_type); no push service here, so it is kept.
+                long to = num(in, "uid");
+                if (!state.users.containsKey(to)) return fail(RET_USER_NOT_EXIST);
+                Map<String, Object> push = new LinkedHashMap<>(in);
+                push.remove("usermsg");
+                push.put("sender_uid", me.id);
+                state.addPush(me.id, to, GSON.toJson(push));
+                return ok(null);
+            }
+            case "/app/user/pushmsg": {
                 long to = num(in, "receiver_uid");
                 if (!state.users.containsKey(to)) return fail(RET_USER_NOT_EXIST);
                 Map<String, Object> msg = new LinkedHashMap<>(in);

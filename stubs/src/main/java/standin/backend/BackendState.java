@@ -32,6 +32,8 @@ final class BackendState {
         String updateTime;
         /** A device's box app lock bits, as its admin phone stored them. */
         int boxAppLock;
+        /** Its Android vendor push is registered: friends can wake it by a push (/app/user/sendmsg). */
+        boolean androidPush;
     }
 
     static final class Session {
@@ -77,6 +79,8 @@ final class BackendState {
     /** user id -> friend id -> relation; kept both ways. */
     final Map<Long, Map<Long, Relation>> relations = new ConcurrentHashMap<>();
     final List<Message> messages = new ArrayList<>();
+    /** The vendor pushes asked for through /app/user/sendmsg (no push service: kept here). */
+    final List<Message> pushes = new ArrayList<>();
     final List<Activity> activities = new ArrayList<>();
     /** The anonymous app config (APP_CONFIG_BEAN_JSON, CALL_DURATION_MAX_TIME ...). */
     final Map<String, Object> anonymousConfig = new ConcurrentHashMap<>();
@@ -196,6 +200,17 @@ final class BackendState {
         return latest;
     }
 
+    synchronized Message addPush(long from, long to, String body) {
+        Message m = new Message();
+        m.id = nextId();
+        m.from = from;
+        m.to = to;
+        m.body = body;
+        m.time = System.currentTimeMillis();
+        pushes.add(m);
+        return m;
+    }
+
     synchronized List<Message> takeMessagesFor(long to) {
         List<Message> out = new ArrayList<>();
         messages.removeIf(m -> {
@@ -242,6 +257,7 @@ final class BackendState {
         m.put("topic_tome", topicToMe(f.id));
         m.put("topic_aboutme", "user/" + f.id + "/aboutme");
         m.put("user_online", f.online);
+        m.put("isSupportAndroidPush", f.androidPush);
         return m;
     }
 

@@ -3,7 +3,8 @@
 // its own small state: online check 1012 -> 1013, remote settings get 1019 -> 1020 and set
 // 1021 -> 1022/1023, friend list 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029,
 // stateful requests 1039 -> 1040 (box app usage history, device network status, box app lock).
-// It can also send the app a settings reply, a new-message notice (1024) and a kick-off (type 2).
+// It can also send the app a settings reply, a new-message notice (1024), a kick-off (type 2) and a
+// receipt (1044) for a message it got.
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
 package standin.device;
@@ -301,6 +302,20 @@ public class DeviceStandIn implements AutoCloseable {
     public void sendKickOff(String userTopic, long kickedUid) {
         JsonObject n = notification(2);
         n.addProperty("kicked_uid", kickedUid);
+        send(userTopic, n);
+    }
+
+    /**
+     * A receipt (1044) for a message the user originalSenderUid sent the device: messageKey as the
+     * app's MessageReceiptKeyHelper builds it, receiptAction such as "read".
+     */
+    public void sendReceipt(String userTopic, long originalSenderUid, String messageKey, String receiptAction) {
+        JsonObject n = notification(1044);
+        n.addProperty("receiptAction", receiptAction);
+        n.addProperty("receiptTime", String.valueOf(System.currentTimeMillis()));
+        n.addProperty("originalSenderUid", originalSenderUid);
+        n.addProperty("originalReceiverUid", uid);
+        n.addProperty("messageKey", messageKey);
         send(userTopic, n);
     }
 

@@ -3,11 +3,11 @@ package com.renbenix.obtenix.rtc.push.huawei;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.util.Log;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.renbenix.obtenix.rtc.push.QmPushManager;
+import com.renbenix.obtenix.phone.rtc.push.QmPushManager;
 
 import java.nio.charset.StandardCharsets;
 

@@ -6,14 +6,15 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.renbenix.changjingmao.phone.R;
-import com.renbenix.common.notification.Notification;
 import com.renbenix.plugin.substitute.component.ProcessShow;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.obtenix.application.GlobalMessageConnectState;
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager;
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager;
+import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
-import com.renbenix.obtenix.rtc.mqtt.MqttHelper;
 
 /**
  * Handles the background-call broadcast: shows a preparing tip, waits for the message connection,
@@ -46,13 +47,13 @@ public class BgCallReceiver extends BroadcastReceiver{
                                      // loop ends.
                                      while (flag) {
                                             try {
-                                                   MqttHelper.startMqttIfUserExist();
+                                                   MqttRobustOnlineManager.startMqttIfUserExist();
                                                    if (GlobalMessageConnectState.connState != 0) {
                                                           Thread.sleep(100);
                                                    } else {
                                                           Notification notifaction = new Notification();
                                                           notifaction.setSenderUid(SdkInterfaceManager.getHostApplicationItf().get_me().getId());
-                                                          SdkInterfaceManager.getHostNetItf().c2c_cmd_bytopic(topic, notifaction);
+                                                          RtcNotificationManager.getInstance().sendNotificationWithTokenOnly(topic, notifaction);
                                                           MasterFragmentController.getInstance().getOwner().runOnUiThread(new Runnable() {
                                                                  @Override
                                                                  public void run() {

@@ -15,10 +15,9 @@ public class VelladexNotificationProc implements NotificationProcessItf {
         // registered.
         BackForeGroundManager.toForeground();
         VelladexNotification velladexNotification = (VelladexNotification)JsonUtils.jsonToBean(s,VelladexNotification.class);
-        if (GlobalMessageManager.getGlobalMessageHandler() != null && velladexNotification!=null) {
+        if (velladexNotification!=null) {
             // What-code 6 matches the code VellaDexManager uses for the same decrypted message text.
-            GlobalMessageManager.getGlobalMessageHandler().sendMessage(GlobalMessageManager.getGlobalMessageHandler().
-                    obtainMessage(6, velladexNotification.getsMsg()));
+            GlobalMessageManager.sendMsg(GlobalMessageManager.G_BGCALL_MSG, velladexNotification.getsMsg());
         }
 
     }

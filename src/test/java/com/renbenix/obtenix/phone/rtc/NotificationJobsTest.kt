@@ -1,0 +1,217 @@
+package com.renbenix.obtenix.phone.rtc
+
+import android.app.Application
+import android.os.Looper
+import com.google.gson.JsonParser
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.UserInfo
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptKeyHelper
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptStatusStore
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttNetworkConnectivityCheckManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.config.ServerAddressStorage
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
+import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
+import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
+import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
+import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
+import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
+import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
+import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
+import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
+import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.qmsdk.entity.MessageBean
+import com.renbenix.obtenix.qmsdk.listener.Conversation
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.util.JsonUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+
+/**
+ * Notifications, messaging and push with the processors that the app's own
+ * RtcNotificationRegistrationHelper registers (as MyApplication does at start): routing of a
+ * device's check-online (D8), the kick-off that signs the user out (B6), a message receipt (C7),
+ * and the push invite that wakes an offline device (D5).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class NotificationJobsTest {
+    private val phone = "13800000006"
+    private var device: DeviceStandIn? = null
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        TestServers.start()
+        // As MyApplication and RtcMqttInitializer set them up; not RtcMqttInitializer's network
+        // check, which asks public hosts (left behind when an earlier test ran MyApplication).
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        MqttNetworkConnectivityCheckManager.mqttNetworkConnectivityChecker = null
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+    }
+
+    @After
+    fun tearDown() {
+        TestServers.forgetSession()
+        device?.stop()
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.stop()
+    }
+
+    /** Session, one-key sign-in with a token the server issued, the user stored as the app keeps it. */
+    private fun signIn(): UserInfo = runBlocking {
+        val init = InitSession().apply {
+            encrypt_type = 1
+            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
+            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
+        }
+        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
+        val response = RequestClientFactory.getHttpRequestClient()
+            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
+        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
+        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
+            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
+                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
+                "secret" to BackendServer.get().issueFusionToken(phone)))!!
+        assertEquals(1, signedIn.retCode)
+        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
+        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
+        AppUserContext.getInstance().setUserMe(me)
+        me
+    }
+
+    /** Signed in with MQTT on, as XjbLoginManager goes on after a login. */
+    private fun startSession(): UserInfo {
+        val me = signIn()
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
+        return me
+    }
+
+    /**
+     * Binds a device to the signed-in phone and returns it as the app reads its contacts; [online]
+     * starts its stand-in, [androidPush] registers its vendor push on the server.
+     */
+    private fun boundDevice(serial: String, online: Boolean = true, androidPush: Boolean = false): FriendInfo {
+        val deviceId = BackendServer.get().addDevice(serial, "Study box")
+        BackendServer.get().setAndroidPush(serial, androidPush)
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        if (online) {
+            device = DeviceStandIn(TestServers.broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Study box").start()
+        }
+        return runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+    }
+
+    private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    /** D8: the device asks whether the phone is online (1012); the registered processor answers 1013 and marks the device online. */
+    @Test
+    fun registeredProcessorAnswersTheDevicesOnlineCheck() {
+        val me = startSession()
+        val friend = boundDevice("QM-0061")
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        device!!.sendCheckOnline(me.topic_tome!!)
+        val answer = device!!.waitForMessage(1013, 10_000)
+        assertNotNull("1013 back to the device", answer)
+        assertEquals(me.id, answer!!.get("senderUid").asLong)
+        assertTrue(OnlineStatusManager.isFriendOnline(friend.friend_id))
+    }
+
+    /** B6: a kick-off (2) naming this user signs the app out: user, session and MQTT cleared, the user told. */
+    @Test
+    fun kickOffSignsTheUserOut() {
+        val me = startSession()
+        boundDevice("QM-0062")
+        device!!.sendKickOff(me.topic_tome!!, me.id)
+        assertTrue("signed out", waitFor(10_000) { idleMain(); AppUserContext.getInstance().getUserMe() == null })
+        assertTrue("mqtt stopped", waitFor(10_000) { idleMain(); !MqttUtil.isConnected() })
+        assertEquals("", QmSessionStorage.sessionId)
+        assertEquals("当前账号已在其它设备登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** C7: the device's receipt (1044) for a text the phone sent it is stored under the message's key. */
+    @Test
+    fun receiptForASentMessageIsStored() {
+        val me = startSession()
+        val friend = boundDevice("QM-0063")
+        var sent: MsgInfo? = null
+        QMCoreApi.sendMessage(MessageBean().apply {
+            uid = friend.friend_id
+            token = friend.peerToken
+            msg_type = 1
+            msg_content = "dinner at six"
+        }, object : Conversation.sendMsgListener {
+            override fun uploadStart() {}
+            override fun uploadFailure(reasonCode: Int) = throw AssertionError("push failed: $reasonCode")
+            override fun uploadComplete(msg: MsgInfo) { sent = msg }
+        })
+        assertTrue("sent", waitFor(10_000) { idleMain(); sent != null })
+        val key = MessageReceiptKeyHelper.buildKey(sent)
+        device!!.sendReceipt(me.topic_tome!!, me.id, key, MessageReceiptStatusStore.ACTION_MESSAGE_SEEN)
+        assertTrue("receipt stored", waitFor(10_000) {
+            MessageReceiptStatusStore.getReceiptStatus(key) == MessageReceiptStatusStore.ACTION_MESSAGE_SEEN
+        })
+    }
+
+    /** D5: a call invite to an offline device with vendor push goes out as a push (2011) through /app/user/sendmsg. */
+    @Test
+    fun pushInviteWakesAnOfflineDevice() {
+        val me = signIn()
+        val friend = boundDevice("QM-0064", online = false, androidPush = true)
+        CallPushChannelManager.sendPushInviteMsg(friend)
+        assertTrue("push asked for", waitFor(10_000) { BackendServer.get().pushesSentTo(friend.friend_id).isNotEmpty() })
+        val push = JsonParser.parseString(BackendServer.get().pushesSentTo(friend.friend_id).single()).asJsonObject
+        assertEquals(me.id, push.get("sender_uid").asLong)
+        val invite = JsonParser.parseString(push.get("msginfo").asString).asJsonObject
+        assertEquals(2011, invite.get("notify_type").asInt)
+        assertEquals(me.topic_tome, invite.get("topic").asString)
+    }
+}
