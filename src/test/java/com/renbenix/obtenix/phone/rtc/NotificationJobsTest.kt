@@ -14,7 +14,6 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineSta
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttNetworkConnectivityCheckManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.config.ServerAddressStorage
@@ -76,10 +75,8 @@ class NotificationJobsTest {
     fun setUp() {
         TestServers.initAppContexts()
         TestServers.start()
-        // As MyApplication and RtcMqttInitializer set them up; not RtcMqttInitializer's network
-        // check, which asks public hosts (left behind when an earlier test ran MyApplication).
+        // As MyApplication and RtcMqttInitializer set them up.
         MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        MqttNetworkConnectivityCheckManager.mqttNetworkConnectivityChecker = null
         SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
         SdkInterfaceManager.setHostNetItf(HostNetImp())
         RtcNotificationRegistrationHelper.registerNotificationProcessors()

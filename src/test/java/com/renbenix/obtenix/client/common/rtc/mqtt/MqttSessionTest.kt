@@ -81,9 +81,6 @@ class MqttSessionTest {
         TestServers.start()
         // As RtcMqttInitializer sets it up.
         MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        // Not RtcMqttInitializer's network check, which asks public hosts (left behind when an
-        // earlier test ran MyApplication).
-        MqttNetworkConnectivityCheckManager.mqttNetworkConnectivityChecker = null
         MqttHeartBeatManager.timeout = 500L
     }
 
