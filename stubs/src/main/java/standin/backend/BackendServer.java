@@ -238,6 +238,7 @@ public final class BackendServer {
     /** Marks the service unavailable (null title: available again); requests then get 201. */
     public void setServiceUnavailable(String title, String detail, int retryAfterSeconds) {
         if (title == null) {
+            if (state.serviceUnavailable != null) state.endedServiceUnavailableStateId = state.serviceUnavailable.get("stateId");
             state.serviceUnavailable = null;
             return;
         }
@@ -470,6 +471,7 @@ public final class BackendServer {
                     d = new LinkedHashMap<>();
                     d.put("schemaVersion", 1);
                     d.put("active", false);
+                    if (state.endedServiceUnavailableStateId != null) d.put("stateId", state.endedServiceUnavailableStateId);
                 }
                 return ok(d);
             }

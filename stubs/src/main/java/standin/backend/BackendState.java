@@ -90,6 +90,8 @@ final class BackendState {
     /** path -> update XML. */
     final Map<String, String> versionFiles = new ConcurrentHashMap<>();
     volatile Map<String, Object> serviceUnavailable;
+    /** The stateId of the last unavailability that ended, which the detail names once recovered. */
+    volatile Object endedServiceUnavailableStateId;
 
     long nextId() {
         return ids.incrementAndGet();

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.obtenix.phone.application.ApplicationHelper;
 import com.renbenix.obtenix.context.ApplicationContext;
-import com.renbenix.obtenix.keepalive.RestartManager;
+import com.renbenix.obtenix.phone.keepalive.RestartManager;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.phone.security.PhoneLoginSessionManager;
 

@@ -11,7 +11,7 @@ import com.renbenix.plugin.substitute.fragment.master.GetQrFragment;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.keepalive.RestartManager;
+import com.renbenix.obtenix.phone.keepalive.RestartManager;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.rtc.call.XJBVideoCallListener;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;

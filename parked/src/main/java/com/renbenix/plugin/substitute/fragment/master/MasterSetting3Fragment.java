@@ -22,8 +22,8 @@ import com.renbenix.plugin.substitute.fragment.base.SaveFlowFragment;
 import com.renbenix.plugin.substitute.fragment.base.ScreenSetFragment;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.context.AppUserContextHelper;
-import com.renbenix.obtenix.network.qmrequest.XjbLoginManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.context.AppUserContextHelper;
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.renbenix.obtenix.ui.GlobalMessageHandler;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
@@ -168,7 +168,7 @@ public class MasterSetting3Fragment extends LegacyBaseFragment {
                     // clear the friend list. LoginFragment opens last so it lands on an empty
                     // stack.
                     AppUserContextHelper.cleanAppUserRelatedInfo();
-                    XjbLoginManager.getInstance().doLogout();
+                    XjbLoginManager.INSTANCE.doLogout();
                     GlobalMessageHandler.connState = GlobalMessageHandler.CONNET_NONE;
                     MasterFragmentController.getInstance().removeAll();
                     SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("contactview");

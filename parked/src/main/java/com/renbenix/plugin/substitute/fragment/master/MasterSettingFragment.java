@@ -36,8 +36,8 @@ import com.renbenix.plugin.substitute.view.CircleImageView;
 import com.renbenix.obtenix.api.WebApi;
 import com.renbenix.obtenix.api.WebApiHelper;
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.context.AppUserContextHelper;
-import com.renbenix.obtenix.network.qmrequest.XjbLoginManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.context.AppUserContextHelper;
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.renbenix.obtenix.ui.GlobalMessageHandler;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
@@ -466,7 +466,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
                     // Logout order: user data and login state are cleared first, then every
                     // fragment is removed, so LoginFragment is opened on an empty stack.
                     AppUserContextHelper.cleanAppUserRelatedInfo();
-                    XjbLoginManager.getInstance().doLogout();
+                    XjbLoginManager.INSTANCE.doLogout();
                     GlobalMessageHandler.connState = GlobalMessageHandler.CONNET_NONE;
                     // 清除所有Fragment
                     MasterFragmentController.getInstance().removeAll();
