@@ -235,6 +235,11 @@ public final class BackendServer {
                 + "  <updateTip>" + xml(tip == null ? "" : tip) + "</updateTip>\n</update>\n");
     }
 
+    /** Ends the login of every session, as a server-side session timeout does; users and their data stay. */
+    public void expireLogins() {
+        for (BackendState.Session s : state.sessions.values()) s.userId = null;
+    }
+
     /** Marks the service unavailable (null title: available again); requests then get 201. */
     public void setServiceUnavailable(String title, String detail, int retryAfterSeconds) {
         if (title == null) {

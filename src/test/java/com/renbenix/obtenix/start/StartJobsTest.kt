@@ -9,7 +9,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.QmRequestInitializer
+import com.renbenix.obtenix.client.bothdeviceandphone.security.UrlLoginRetryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginEventType
+import com.renbenix.obtenix.kmp.client.common.network.qmrequest.callback.XjbSpecialRetCodeSuspendUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneAutoLoginReadyManager
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
 import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.config.serverside.AppAnonymousConfigFromServerStorage
@@ -60,7 +65,8 @@ import standin.backend.BackendServer
 
 /**
  * The start-time jobs as MyApplication joins them: the anonymous config at login and the timer's
- * HA recovery (F2), the update check and download (E2), the service-unavailable dialog (B7).
+ * HA recovery (F2), the update check and download (E2), the service-unavailable dialog (B7), the
+ * re-login after the server ended the login (B6).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -118,6 +124,25 @@ class StartJobsTest {
         assertEquals(4321000L, AppAnonymousConfigFromServerStorage.loadAppAnonymousConfig()!!.getLong("CALL_DURATION_MAX_TIME"))
         // The sandbox's statics outlive the test: later logins in other classes should not run this observer.
         XjbLoginManager.removeCallback(XjbLoginEventType.LOGIN_SUCCESS, XjbPhoneSessionLoginObserver::class.java)
+    }
+
+    @Test
+    fun anExpiredLoginIsRestoredAndTheRequestRetried() = runBlocking {
+        QmRequestInitializer().init()
+        UrlLoginRetryManager.autoLoginReadyChecker = XjbPhoneAutoLoginReadyManager()
+        try {
+            registerUser("secret-1")
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-1")!!.retCode)
+            BackendServer.get().expireLogins()
+
+            // The server answers 3 (not logged in): the app logs in again with the saved account and asks once more.
+            val me = UserInfoRequestService().requestUserInfoGetSuspend()!!
+            assertEquals(1, me.retCode)
+            assertEquals(phone, me.data!!.user_tel)
+        } finally {
+            XjbSpecialRetCodeSuspendUtil.interceptor = null
+            UrlLoginRetryManager.autoLoginReadyChecker = null
+        }
     }
 
     @Test
