@@ -162,7 +162,7 @@ class StartJobsTest {
         val before = ProxySelector.getDefault()
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI) = listOf(
-                if (uri.host == BackendServer.host()) Proxy.NO_PROXY else Proxy(Proxy.Type.HTTP, outside.localSocketAddress))
+                if (uri.host == "127.0.0.1" || outside.isClosed) Proxy.NO_PROXY else Proxy(Proxy.Type.HTTP, outside.localSocketAddress))
             override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) = Unit
         })
         try {
