@@ -249,9 +249,15 @@ public final class BackendServer {
                 + "  <updateTip>" + xml(tip == null ? "" : tip) + "</updateTip>\n</update>\n");
     }
 
+    /** Ends the login of every session, as a server-side session timeout does; users and their data stay. */
+    public void expireLogins() {
+        for (BackendState.Session s : state.sessions.values()) s.userId = null;
+    }
+
     /** Marks the service unavailable (null title: available again); requests then get 201. */
     public void setServiceUnavailable(String title, String detail, int retryAfterSeconds) {
         if (title == null) {
+            if (state.serviceUnavailable != null) state.endedServiceUnavailableStateId = state.serviceUnavailable.get("stateId");
             state.serviceUnavailable = null;
             return;
         }
@@ -484,6 +490,7 @@ public final class BackendServer {
                     d = new LinkedHashMap<>();
                     d.put("schemaVersion", 1);
                     d.put("active", false);
+                    if (state.endedServiceUnavailableStateId != null) d.put("stateId", state.endedServiceUnavailableStateId);
                 }
                 return ok(d);
             }
