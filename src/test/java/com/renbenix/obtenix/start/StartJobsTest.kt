@@ -36,17 +36,6 @@ import com.renbenix.obtenix.security.XjbPhoneSessionLoginObserver
 import com.renbenix.obtenix.update.ICommonUpdateCallback
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import java.io.File
-import java.io.IOException
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
-import kotlin.concurrent.thread
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -147,24 +136,7 @@ class StartJobsTest {
 
     @Test
     fun timerTicksRecoverFromTheHaServerOnceTheDefaultAnswers() {
-        // Public access is the app's own check of outside sites; here a loopback server answers for them.
-        val outside = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
-        thread(isDaemon = true) {
-            while (!outside.isClosed) runCatching {
-                outside.accept().use { socket ->
-                    val request = socket.getInputStream().bufferedReader()
-                    while (!request.readLine().isNullOrEmpty()) Unit
-                    val date = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nDate: $date\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
-                }
-            }
-        }
-        val before = ProxySelector.getDefault()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(
-                if (uri.host == "127.0.0.1" || outside.isClosed) Proxy.NO_PROXY else Proxy(Proxy.Type.HTTP, outside.localSocketAddress))
-            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) = Unit
-        })
+        // Public access is the app's own check of outside sites, answered on loopback (TestServers.pointApp).
         try {
             FirstUseGuideStorage.setPrivacyAgreementDone()
             ServerAddressStorage.setSelectedHaServerHost("ha.standby.invalid")
@@ -175,8 +147,6 @@ class StartJobsTest {
             waitFor("the HA selection to be dropped") { ServerAddressStorage.getSelectedHaServerHost() == null }
         } finally {
             ServerAddressStorage.setSelectedHaServerHost(null)
-            ProxySelector.setDefault(before)
-            outside.close()
         }
     }
 
