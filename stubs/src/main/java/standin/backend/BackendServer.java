@@ -171,6 +171,14 @@ public final class BackendServer {
         return true;
     }
 
+    /** The device reports its app and desktop software versions; friends read them from getfriend. */
+    public void setDeviceVersions(String serial, String appVersion, String desktopVersion) {
+        BackendState.User device = state.userBySerial(serial);
+        if (device == null) throw new IllegalArgumentException("no device " + serial);
+        device.appVersion = appVersion;
+        device.desktopVersion = desktopVersion;
+    }
+
     /** Records an activity of the device (what its sensors saw); returns the record's id. */
     public long recordActivity(String serial, int type, String name) {
         BackendState.User device = state.userBySerial(serial);
@@ -517,6 +525,10 @@ public final class BackendServer {
                 // A legacy upload (legacyFlag) is read back at its legacy address, served from the same store.
                 if (in.containsKey("legacyFlag")) result.put("legacyUrl", url() + "/files/" + name);
                 result.put("expireSeconds", "600");
+                // Where the stored object stays: the device downloads it from endpoint/objectKey.
+                result.put("objectKey", name);
+                result.put("endpoint", url() + "/files");
+                result.put("bucket", "standin");
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("result", result);
                 return ok(d);

@@ -32,6 +32,9 @@ final class BackendState {
         String updateTime;
         /** A device's box app lock bits, as its admin phone stored them. */
         int boxAppLock;
+        /** A device's app and desktop software versions, as it reported them (null: not reported). */
+        String appVersion;
+        String desktopVersion;
     }
 
     static final class Session {
@@ -242,6 +245,8 @@ final class BackendState {
         m.put("topic_tome", topicToMe(f.id));
         m.put("topic_aboutme", "user/" + f.id + "/aboutme");
         m.put("user_online", f.online);
+        m.put("appVersion", f.appVersion);
+        m.put("desktopVersion", f.desktopVersion);
         return m;
     }
 

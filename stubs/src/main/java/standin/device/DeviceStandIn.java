@@ -2,7 +2,8 @@
 // device with paho, listens on its own topic (its topic_tome) and answers what the app sends from
 // its own small state: online check 1012 -> 1013, remote settings get 1019 -> 1020 and set
 // 1021 -> 1022/1023, friend list 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029,
-// stateful requests 1039 -> 1040 (box app usage history, device network status, box app lock).
+// stateful requests 1039 -> 1040 (box app usage history, device network status, box app lock,
+// activity ledger "devicebehaviorledger", remote APK install "remoteapkinstall").
 // It can also send the app a settings reply, a new-message notice (1024) and a kick-off (type 2).
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
@@ -56,6 +57,12 @@ public class DeviceStandIn implements AutoCloseable {
     private final List<JsonObject> received = new ArrayList<>();
     /** Box app usage records (BoxAppUsageHistoryRecordDto shape). */
     private final List<JsonObject> appUsage = new ArrayList<>();
+    /** Activity ledger records (DeviceBehaviorLedgerRecordDto shape). */
+    private final List<JsonObject> ledger = new ArrayList<>();
+    /** Installed apps: package name -> version code. */
+    private final Map<String, Long> installedApps = new ConcurrentHashMap<>();
+    /** Free storage for remote installs, in bytes. */
+    private long freeStorageBytes = 2L * 1024 * 1024 * 1024;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     /** Remote settings in RemoteEcpNotification's shape. */
@@ -233,6 +240,27 @@ public class DeviceStandIn implements AutoCloseable {
             r.addProperty("durationMs", returnDesktopAtMs - startAtMs);
         }
         appUsage.add(r);
+    }
+
+    /** Records an activity ledger entry: category env/call/remote/op/app, its type, who and what. */
+    public synchronized void addLedgerRecord(String id, long ts, String category, String type, String actor, String target) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("ts", ts);
+        r.addProperty("cat", category);
+        r.addProperty("type", type);
+        r.addProperty("actor", actor);
+        r.addProperty("target", target);
+        ledger.add(r);
+    }
+
+    /** The installed version code of a package; null when it is not installed. */
+    public Long installedVersion(String packageName) {
+        return installedApps.get(packageName);
+    }
+
+    public synchronized void setFreeStorageBytes(long bytes) {
+        this.freeStorageBytes = bytes;
     }
 
     /** Everything received so far, oldest first. */
@@ -426,6 +454,13 @@ public class DeviceStandIn implements AutoCloseable {
             data = networkStatusReply();
         } else if ("boxapplockapply".equals(requestType)) {
             data = applyBoxAppLock(msg);
+        } else if ("devicebehaviorledger".equals(requestType) || "remoteapkinstall".equals(requestType)) {
+            // both answer replyType ok and tell their outcome in replyData's status
+            rsp.addProperty("replyType", "ok");
+            rsp.addProperty("replyData", ("devicebehaviorledger".equals(requestType)
+                    ? ledgerReply(msg) : remoteApkInstall(msg)).toString());
+            reply(msg, rsp);
+            return;
         } else {
             rsp.addProperty("replyType", "requesttypenotsupported");
             reply(msg, rsp);
@@ -506,6 +541,169 @@ public class DeviceStandIn implements AutoCloseable {
         data.addProperty("status", "ok");
         data.addProperty("boxAppLock", boxAppLock);
         return data;
+    }
+
+    /** Ledger query: the records of the last 7 days in [fromTs, toTs], newest first, by filter and cursor. */
+    private synchronized JsonObject ledgerReply(JsonObject msg) {
+        long now = System.currentTimeMillis();
+        String mode = "timeline".equals(str(msg, "mode")) ? "timeline" : "summary";
+        String filter = str(msg, "filter");
+        long from = msg.has("fromTs") && !msg.get("fromTs").isJsonNull() ? msg.get("fromTs").getAsLong() : now - RETENTION_MS;
+        long to = msg.has("toTs") && !msg.get("toTs").isJsonNull() ? msg.get("toTs").getAsLong() : now;
+        int limit = Math.max(1, Math.min(30, msg.has("limit") ? msg.get("limit").getAsInt() : 30));
+        // a cursor "ts|id" names the last record of the page before: go on with older ones
+        String cursor = str(msg, "cursor");
+        Long cursorTs = null;
+        String cursorId = null;
+        if (cursor != null && cursor.contains("|")) {
+            cursorTs = Long.parseLong(cursor.substring(0, cursor.indexOf('|')));
+            cursorId = cursor.substring(cursor.indexOf('|') + 1);
+        }
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject r : ledger) {
+            long ts = r.get("ts").getAsLong();
+            boolean inFilter = filter == null || "all".equals(filter) || filter.equals(str(r, "cat"));
+            if (inFilter && ts >= Math.max(from, now - RETENTION_MS) && ts <= to) {
+                matching.add(r);
+            }
+        }
+        matching.sort((a, b) -> a.get("ts").getAsLong() != b.get("ts").getAsLong()
+                ? Long.compare(b.get("ts").getAsLong(), a.get("ts").getAsLong())
+                : str(b, "id").compareTo(str(a, "id")));
+        JsonObject data = new JsonObject();
+        data.addProperty("mode", mode);
+        data.addProperty("generatedAtMs", now);
+        data.addProperty("status", matching.isEmpty() ? "empty" : "ok");
+        if ("summary".equals(mode)) {
+            JsonObject summary = new JsonObject();
+            JsonObject byCategory = new JsonObject();
+            for (JsonObject r : matching) {
+                String cat = str(r, "cat");
+                byCategory.addProperty(cat, byCategory.has(cat) ? byCategory.get(cat).getAsInt() + 1 : 1);
+            }
+            summary.addProperty("total", matching.size());
+            summary.add("byCategory", byCategory);
+            if (!matching.isEmpty()) {
+                summary.addProperty("lastTs", matching.get(0).get("ts").getAsLong());
+                summary.addProperty("firstTs", matching.get(matching.size() - 1).get("ts").getAsLong());
+            }
+            summary.addProperty("displayable", !matching.isEmpty());
+            data.add("summary", summary);
+            return data;
+        }
+        JsonArray records = new JsonArray();
+        int more = 0;
+        for (JsonObject r : matching) {
+            long ts = r.get("ts").getAsLong();
+            if (cursorTs != null && (ts > cursorTs || (ts == cursorTs && str(r, "id").compareTo(cursorId) >= 0))) {
+                continue;
+            }
+            if (records.size() < limit) {
+                records.add(r.deepCopy());
+            } else {
+                more++;
+            }
+        }
+        data.add("records", records);
+        data.addProperty("hasMore", more > 0);
+        if (more > 0) {
+            JsonObject last = records.get(records.size() - 1).getAsJsonObject();
+            data.addProperty("nextCursor", last.get("ts").getAsLong() + "|" + str(last, "id"));
+        }
+        return data;
+    }
+
+    /**
+     * Remote APK install: the precheck answers pending_upload when the APK fits the free storage
+     * and is newer than what is installed; the install downloads the uploaded file from its stable
+     * reference (endpoint/objectKey), checks its size and md5 checksum, then installs the package
+     * (storage taken, version recorded) and confirms it.
+     */
+    private synchronized JsonObject remoteApkInstall(JsonObject msg) {
+        JsonObject summary = msg.has("apkSummary") && msg.get("apkSummary").isJsonObject()
+                ? msg.getAsJsonObject("apkSummary") : null;
+        String operation = str(msg, "operation");
+        JsonObject data = new JsonObject();
+        data.addProperty("taskId", str(msg, "taskId"));
+        data.addProperty("operation", operation);
+        String pkg = summary == null ? null : str(summary, "packageName");
+        long size = summary == null ? 0 : longOf(summary, "fileSizeBytes");
+        long version = summary == null ? 0 : longOf(summary, "versionCode");
+        String failure = null;
+        if (pkg == null || pkg.isEmpty()) {
+            failure = "invalid_request";
+        } else if (size > freeStorageBytes) {
+            failure = "insufficient_storage";
+        } else if (installedApps.containsKey(pkg) && installedApps.get(pkg) >= version) {
+            failure = "apk_already_installed";
+        }
+        JsonObject ref = msg.has("stableFileRef") && msg.get("stableFileRef").isJsonObject()
+                ? msg.getAsJsonObject("stableFileRef") : null;
+        boolean install = "install_from_stable_ref".equals(operation);
+        byte[] apk = null;
+        if (failure == null && install) {
+            String endpoint = ref == null ? null : str(ref, "endpoint");
+            String objectKey = ref == null ? null : str(ref, "objectKey");
+            if (endpoint == null || endpoint.isEmpty() || objectKey == null || objectKey.isEmpty()) {
+                failure = "stable_reference_unavailable";
+            } else {
+                apk = download(endpoint + "/" + objectKey);
+                JsonObject checksum = msg.has("checksum") && msg.get("checksum").isJsonObject()
+                        ? msg.getAsJsonObject("checksum") : null;
+                String md5 = checksum == null ? null : str(checksum, "value");
+                if (apk == null) {
+                    failure = "download_failed";
+                } else if (apk.length > freeStorageBytes) {
+                    failure = "insufficient_storage";
+                } else if (md5 != null && !md5.equalsIgnoreCase(md5Hex(apk))) {
+                    failure = "checksum_failed";
+                }
+            }
+        }
+        if (summary != null) {
+            data.add("apkSummary", summary.deepCopy());
+        }
+        if (failure != null) {
+            data.addProperty("status", "failed");
+            data.addProperty("failureCode", failure);
+        } else if (install) {
+            installedApps.put(pkg, version);
+            freeStorageBytes -= apk.length;
+            data.addProperty("status", "success");
+            data.addProperty("installConfirmed", true);
+        } else {
+            data.addProperty("status", "pending_upload");
+        }
+        return data;
+    }
+
+    /** The body of a GET, or null when it fails. */
+    private static byte[] download(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(10000);
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- helpers ------------------------------------------------------------------------------

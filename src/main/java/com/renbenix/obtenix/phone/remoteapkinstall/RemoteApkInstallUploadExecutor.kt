@@ -17,7 +17,7 @@ import java.util.Locale
  * Uploads the APK through a signed URL, records where it landed on the request, then starts the
  * install task. The providers are parameters so hashing and time can be replaced.
  */
-class RemoteApkInstallUploadExecutor(
+internal class RemoteApkInstallUploadExecutor(
     private val uploadClient: RemoteApkInstallUploadClient = FileUploadRequestClient(),
     private val taskStarter: RemoteApkInstallTaskStarter = DefaultRemoteApkInstallTaskStarter,
     private val md5Provider: (File) -> String? = { file -> MD5Util.getFileMD5(file)?.lowercase(Locale.US) },
@@ -30,7 +30,7 @@ class RemoteApkInstallUploadExecutor(
         remoteTask: RemoteApkInstallRemoteTask,
         request: StatefulRequestRemoteApkInstall,
         apkFile: File,
-        phoneAlias: String = request.uploaderPhoneAlias,
+        phoneAlias: String? = request.uploaderPhoneAlias,
     ): RemoteApkInstallTaskResult {
         return taskStarter.precheckBeforeUpload(
             friendInfo = friendInfo,
@@ -51,7 +51,7 @@ class RemoteApkInstallUploadExecutor(
     internal suspend fun uploadAndBuildInstallRequest(
         request: StatefulRequestRemoteApkInstall,
         apkFile: File,
-        phoneAlias: String = request.uploaderPhoneAlias,
+        phoneAlias: String? = request.uploaderPhoneAlias,
     ): RemoteApkInstallUploadResult {
         // A missing, unreadable or zero-length file fails before any hashing or network call.
         if (!apkFile.isFile || !apkFile.canRead() || apkFile.length() <= 0L) {
@@ -65,7 +65,7 @@ class RemoteApkInstallUploadExecutor(
         // Name fallback order: APK summary name, then display name, then original file name.
         val originalApkName = request.apkSummary?.apkName ?: request.displayFileName ?: request.originalFileName
         val normalizedSaveName = RemoteApkInstallUploadNaming.buildSaveName(
-            timestamp = timestampProvider(),
+            timestampPrefix = timestampProvider(),
             phoneAlias = phoneAlias,
             apkName = originalApkName,
             packageName = request.apkSummary?.packageName,
@@ -77,9 +77,9 @@ class RemoteApkInstallUploadExecutor(
         // checks.
         val signature = runCatching {
             uploadClient.requestOssSignedUrl(
-                uploadSource = "remote_apk_install",
-                saveName = normalizedSaveName,
-                fileType = "application/octet-stream",
+                from = "remote_apk_install",
+                filename = normalizedSaveName,
+                contentType = "application/octet-stream",
             )
         }.getOrNull()
 
@@ -99,7 +99,7 @@ class RemoteApkInstallUploadExecutor(
             uploadClient.uploadBySignedUrl(
                 signedUrl = signedUrl,
                 file = apkFile,
-                fileType = "application/octet-stream",
+                contentType = "application/octet-stream",
             )
         }.getOrNull()
 
@@ -143,8 +143,8 @@ class RemoteApkInstallUploadExecutor(
             bucket = bucket ?: bucketName,
             bucketName = bucketName,
             endpoint = endpoint,
-            expireAtEpochSeconds = result.nonBlankValue("expiration")?.toLongOrNull(),
-            signedUrlExpiryHintSeconds = result.nonBlankValue("expireSeconds")?.toLongOrNull(),
+            expiration = result.nonBlankValue("expiration")?.toLongOrNull(),
+            expireSeconds = result.nonBlankValue("expireSeconds")?.toLongOrNull(),
             fileSizeBytes = localFileSizeBytes,
         )
     }

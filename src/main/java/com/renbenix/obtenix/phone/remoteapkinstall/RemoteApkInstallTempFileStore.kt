@@ -68,10 +68,10 @@ internal class RemoteApkInstallTempFileStore(
         val appLabel = loadAppLabel(cacheFile)
         val decision =
                 RemoteApkInstallLocalSecurityDecider.decide(
-                        displayName = displayName,
-                        declaredSizeBytes = meta.sizeBytes,
-                        localSizeBytes = localSizeBytes,
-                        facts = facts,
+                        fileName = displayName,
+                        knownLengthBytes = meta.sizeBytes,
+                        actualReadBytes = localSizeBytes,
+                        archiveFacts = facts,
                 )
         if (!decision.allowed) {
             // A denial without its own code is reported as a parse failure.
@@ -89,7 +89,7 @@ internal class RemoteApkInstallTempFileStore(
                         cacheFile = cacheFile,
                         originalFileName = displayName,
                         displayFileName = displayFileName,
-                        sizeBytes = localSizeBytes,
+                        fileSizeBytes = localSizeBytes,
                         archiveFacts = facts,
                         appLabel = appLabel,
                         riskCodes = decision.riskCodes,

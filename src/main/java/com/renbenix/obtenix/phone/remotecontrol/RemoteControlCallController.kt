@@ -123,13 +123,13 @@ class RemoteControlCallController(
         Logger.info("native remote control start screen sharing call, friendId:${friendInfo.friend_id}")
         RtcCallStartupRecoveryGuard.preflightBeforeStartup(
             source = "native_remote_control",
-            ownerCallType = 4,
-            friendId = friendInfo.friend_id
+            callWay = 4,
+            expectedPeerId = friendInfo.friend_id
         )
         CallSessionManager.ensureSessionStarted("native_remote_control")
-        CallSessionManager.setCallOutWay(4)
-        CallSessionManager.setCallOut(true)
-        CallSessionManager.setLatestCallOutMainPeer(friendInfo)
+        CallSessionManager.callOutWay = 4
+        CallSessionManager.isCallOut = true
+        CallSessionManager.latestCallOutMainPeer = friendInfo
         CallPeerListManager.addPeerInfo(friendInfo)
         CallSessionManager.createGroupIdIfNotExist(friendInfo.friend_id)
         // These values are captured after the groupId exists. The watchdog and the late-callback
@@ -138,10 +138,10 @@ class RemoteControlCallController(
         startupGroupId = CallSessionManager.groupId
         RtcCallStartupRecoveryGuard.startWatchdog(
             source = "native_remote_control",
-            ownerCallType = 4,
-            generation = startupGeneration,
-            groupId = startupGroupId,
-            friendId = friendInfo.friend_id
+            callWay = 4,
+            expectedGeneration = startupGeneration,
+            expectedGroupId = startupGroupId,
+            expectedPeerId = friendInfo.friend_id
         )
 
         val supportVoiceTalk =
@@ -157,7 +157,7 @@ class RemoteControlCallController(
         PeerConnectionClient.getInstance().setLocalAudioEnabled(false)
 
         XjbCallManager.initConfigForScreenSharingCall()
-        SdkContext.getXjbCallManager().setRootEglBase(SurfaceViewRendererHelper().createRootElgBase())
+        SdkContext.getXjbCallManager().rootEglBase = SurfaceViewRendererHelper().createRootElgBase()
         XjbCallManager.initCallContextForRemoteControlReceiveOnly(ApplicationContext.getContext())
         XjbCallManager.executeCallTaskInFlow("native remote control local video disabled") {
             XjbCallManager.setVideoEnabled(false)
@@ -183,9 +183,9 @@ class RemoteControlCallController(
         Logger.info("native remote control iceServers: server")
         ThreadPoolExecutorManager.getDefaultScope().launch {
             val iceServerGetParam = IceServerRetriever.buildAppIceServerGetParam(
-                friendId = friendInfo,
+                targetFriendInfo = friendInfo,
                 userMe = AppUserContext.getUserMe(),
-                callWay = CallSessionManager.getCurrentCallWay()
+                callWayIn = CallSessionManager.getCurrentCallWay()
             )
             val iceServers = IceServerRetriever.retrieveIceServer(iceServerGetParam)
             // A null or empty list aborts the startup. failStart is safe to call from here because
@@ -206,11 +206,11 @@ class RemoteControlCallController(
         groupIdThisPing: String?
     ) {
         if (RtcCallStartupRecoveryGuard.ignoreLateCallbackIfMismatch(
-                callbackName = "native_remote_control_ice_continue",
-                expectedSource = "native_remote_control",
-                generation = startupGeneration,
-                groupId = groupIdThisPing,
-                friendId = friendInfo.friend_id
+                reason = "native_remote_control_ice_continue",
+                source = "native_remote_control",
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = friendInfo.friend_id
             )
         ) return
         if (released || CallSessionManager.isHungUp) {
@@ -218,10 +218,10 @@ class RemoteControlCallController(
             RtcCallStartupRecoveryGuard.abortStartupSession(
                 reason = "call_hung_up",
                 source = "native_remote_control",
-                generation = startupGeneration,
-                groupId = groupIdThisPing,
-                friendId = friendInfo.friend_id,
-                closeRtcSession = false
+                expectedGeneration = startupGeneration,
+                expectedGroupId = groupIdThisPing,
+                expectedPeerId = friendInfo.friend_id,
+                remoteVisible = false
             )
             return
         }
@@ -244,10 +244,10 @@ class RemoteControlCallController(
         // Selection happens inside a suspend function, so the released state and the groupId are
         // checked again after it returns.
         val preparedIceServers = XjbCallManager.prepareInitialOutgoingIceServers(
-            inputIceServers = iceServers,
-            callPeer = friendInfo,
-            groupId = groupIdThisPing,
-            profileName = "native_remote_control"
+            iceServers = iceServers,
+            curFriendInfo = friendInfo,
+            groupIdThisPing = groupIdThisPing.orEmpty(),
+            source = "native_remote_control"
         )
 
         if (released || CallSessionManager.isHungUp) {
@@ -260,7 +260,7 @@ class RemoteControlCallController(
             return
         }
 
-        CallSessionManager.setIceServers(preparedIceServers)
+        CallSessionManager.iceServers = preparedIceServers.toMutableList()
         Logger.info(
             "native remote control startCallOut after ice ready, " +
                 "friendId:${friendInfo.friend_id}, iceServers:${preparedIceServers.size}"
@@ -287,10 +287,10 @@ class RemoteControlCallController(
         RtcCallStartupRecoveryGuard.abortStartupSession(
             reason = reason,
             source = "native_remote_control",
-            generation = startupGeneration.takeIf { it > 0L },
-            groupId = startupGroupId.takeIf { it.isNotBlank() },
-            friendId = friendInfo.friend_id,
-            closeRtcSession = callOutRequested
+            expectedGeneration = startupGeneration.takeIf { it > 0L },
+            expectedGroupId = startupGroupId.takeIf { it.isNotBlank() },
+            expectedPeerId = friendInfo.friend_id,
+            remoteVisible = callOutRequested
         )
         runOnMainIfActive {
             callback.onFailed(reason)

@@ -100,7 +100,7 @@ class RemoteControlConnectionController(
         if (currentState != RemoteControlConnectionState.WaitingUserChoice) {
             return
         }
-        setState(RemoteControlConnectionState.Connecting(waitingUserChoice = true))
+        setState(RemoteControlConnectionState.Connecting(slowResponseVisible = true))
         log(RemoteControlLogEvent.CONTINUE_WAITING, identity, source = "user_action")
     }
 
@@ -156,7 +156,7 @@ class RemoteControlConnectionController(
         scheduledTasks +=
             scheduler.schedule(THREE_SECOND_MS) {
                 if (isCurrentConnecting(identity) && !deviceResponded && !firstFrameArrived) {
-                    setState(RemoteControlConnectionState.Connecting(waitingUserChoice = true))
+                    setState(RemoteControlConnectionState.Connecting(slowResponseVisible = true))
                     log(
                         event = RemoteControlLogEvent.THREE_SECOND_SLOW_RESPONSE,
                         identity = identity,

@@ -330,7 +330,7 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
         // Kept so onDestroyView can cancel the upload.
         installJob = viewLifecycleOwner.lifecycleScope.launch {
             val startReq = RemoteApkInstallRequestFactory.build(
-                prepared = prepared,
+                preparedApk = prepared,
                 category = category,
                 phoneAlias = phoneAlias()
             )
@@ -481,7 +481,7 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
                         RemoteApkInstallFailureAction.RESELECT -> abandonCurrentSelectionAndOpenPicker()
                         RemoteApkInstallFailureAction.DONE -> finishFlow()
                         RemoteApkInstallFailureAction.REMOTE_CONTROL -> {
-                            PhoneNavigationOpenHelper.openUserRemoteControlForFriend(friendInfo.getFriend_id())
+                            PhoneNavigationOpenHelper.openUserRemoteControlForFriend(friendInfo.friend_id)
                         }
                         RemoteApkInstallFailureAction.RETRY -> {
                             val file = selectionState.preparedApk?.cacheFile
@@ -513,7 +513,7 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
             positiveText = getString(R.string.remote_apk_install_go_remote_control),
             negativeText = getString(R.string.remote_apk_install_known),
             onPositive = {
-                PhoneNavigationOpenHelper.openUserRemoteControlForFriend(friendInfo.getFriend_id())
+                PhoneNavigationOpenHelper.openUserRemoteControlForFriend(friendInfo.friend_id)
             },
             onNegative = {}
         )

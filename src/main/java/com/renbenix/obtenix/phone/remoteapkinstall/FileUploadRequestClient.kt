@@ -20,7 +20,7 @@ internal class FileUploadRequestClient : RemoteApkInstallUploadClient {
         from: String,
         filename: String,
         contentType: String,
-    ): WebResult<UploadInfoPrefetchResult> {
+    ): WebResult<UploadInfoPrefetchResult>? {
         return service.requestOssSignedUrl(
             from = from,
             filename = filename,
@@ -35,9 +35,9 @@ internal class FileUploadRequestClient : RemoteApkInstallUploadClient {
         signedUrl: String,
         file: File,
         contentType: String,
-    ): Response {
+    ): Response? {
         return service.requestUploadFileByOssSignedUrl(
-            uploadUrl = signedUrl,
+            signedUrl = signedUrl,
             file = file,
             contentType = contentType,
         )

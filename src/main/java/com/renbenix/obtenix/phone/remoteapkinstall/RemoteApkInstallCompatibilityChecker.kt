@@ -21,8 +21,8 @@ object RemoteApkInstallCompatibilityChecker {
 
     private fun isSupportedVersion(version: String?): Boolean {
         return versionChecker.isVersionGreaterEqualThan(
-            version = version,
-            targetVersion = MIN_SUPPORTED_DEVICE_SOFTWARE_VERSION,
+            versionStr1 = version,
+            versionStr2 = MIN_SUPPORTED_DEVICE_SOFTWARE_VERSION,
         )
     }
 

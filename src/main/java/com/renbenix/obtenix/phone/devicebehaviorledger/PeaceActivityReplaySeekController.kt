@@ -162,7 +162,7 @@ class PeaceActivityReplaySeekController(
         runCatching {
             // SEEK_CLOSEST needs API 26. Older versions use VideoView's default seek mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                checkNotNull(player).seekTo(target, MediaPlayer.SEEK_CLOSEST)
+                checkNotNull(player).seekTo(target.toLong(), MediaPlayer.SEEK_CLOSEST)
             } else {
                 videoView.seekTo(target)
             }

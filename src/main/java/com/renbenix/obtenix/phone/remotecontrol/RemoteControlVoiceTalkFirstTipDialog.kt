@@ -28,13 +28,13 @@ class RemoteControlVoiceTalkFirstTipDialog : BaseDialogFragment() {
 
     override fun initView() {
         layout_2.findViewById<TextView>(R.id.tvRemoteControlVoiceTalkFirstTipDoNotRemind)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 // The state-loss variant does not throw if the host has already saved its state.
                 dismissAllowingStateLoss()
                 onDoNotRemind?.invoke()
             }
         layout_2.findViewById<TextView>(R.id.tvRemoteControlVoiceTalkFirstTipAcknowledge)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 dismissAllowingStateLoss()
                 onAcknowledge?.invoke()
             }

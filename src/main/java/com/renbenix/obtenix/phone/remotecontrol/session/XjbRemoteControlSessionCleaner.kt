@@ -6,7 +6,7 @@ import com.renbenix.obtenix.log.Logger
 
 class XjbRemoteControlSessionCleaner : RemoteControlSessionCleaner {
     override fun clean(identity: RemoteControlSessionIdentity): RemoteControlCleanupResult {
-        val currentGroupId = CallSessionManager.getGroupId()
+        val currentGroupId = CallSessionManager.groupId
         // Only screen-sharing calls may be torn down. A blank group id means there is nothing to
         // clean, which counts as success.
         if (!CallSessionManager.isScreenSharingCall()) {

@@ -14,11 +14,11 @@ internal interface RemoteApkInstallUploadClient {
             from: String,
             filename: String,
             contentType: String,
-    ): WebResult<UploadInfoPrefetchResult>
+    ): WebResult<UploadInfoPrefetchResult>?
 
     suspend fun uploadBySignedUrl(
             signedUrl: String,
             file: File,
             contentType: String,
-    ): Response
+    ): Response?
 }

@@ -87,7 +87,7 @@ class RemoteApkInstallRemoteTask(
     ): Boolean {
         val meInfo = AppUserContext.getUserMe()
         // replyTopic is null when there is no current user.
-        request.replyTopic = meInfo?.getTopic_tome()
+        request.replyTopic = meInfo?.topic_tome
         request.state = state
         return RtcNotificationManager.sendNotification(
             MqttPeerInfo.from(friendInfo),

@@ -8,7 +8,7 @@ object RemoteControlNetworkQualityUiMapper {
      * Hidden maps to null, meaning no text. The inner when is exhaustive, so adding a tip type
      * won't compile until it is mapped.
      */
-    fun textResIdFor(state: RemoteControlNetworkQualityTipState): Int? = when (state) {
+    internal fun textResIdFor(state: RemoteControlNetworkQualityTipState): Int? = when (state) {
         RemoteControlNetworkQualityTipState.Hidden -> null
         is RemoteControlNetworkQualityTipState.Visible -> when (state.type) {
             RemoteControlNetworkQualityTipType.POOR_DOWNLINK -> {
