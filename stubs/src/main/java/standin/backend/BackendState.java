@@ -34,6 +34,9 @@ final class BackendState {
         int boxAppLock;
         /** Its Android vendor push is registered: friends can wake it by a push (/app/user/sendmsg). */
         boolean androidPush;
+        /** A device's app and desktop software versions, as it reported them (null: not reported). */
+        String appVersion;
+        String desktopVersion;
     }
 
     static final class Session {
@@ -260,6 +263,8 @@ final class BackendState {
         m.put("topic_aboutme", "user/" + f.id + "/aboutme");
         m.put("user_online", f.online);
         m.put("isSupportAndroidPush", f.androidPush);
+        m.put("appVersion", f.appVersion);
+        m.put("desktopVersion", f.desktopVersion);
         return m;
     }
 
