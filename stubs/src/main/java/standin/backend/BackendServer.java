@@ -13,7 +13,7 @@
 // app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
 // user, 6 session data error, 10 code wrong or old, 12 account or password wrong, 201 service
-// unavailable, 11 not a valid phone. VIP state is always unpaid.
+// unavailable, 11 not a valid phone, 119 no device with this number. VIP state is always unpaid.
 // Start: BackendServer.start(port) (0 picks a free port), url(), tlsPort(), stop(); or run main.
 package standin.backend;
 
@@ -52,6 +52,8 @@ public final class BackendServer {
     static final int RET_ILLEGAL = 11;
     static final int RET_PASSWORD_WRONG = 12;
     static final int RET_SERVICE_UNAVAILABLE = 201;
+    /** BindbyDeviceNoFragment: no device has this number. */
+    static final int RET_NO_SUCH_DEVICE = 119;
 
     private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
     private static final String UNIFIED_LOGIN = "/web/api/qmauth/unified/authentication/login";
@@ -580,6 +582,15 @@ public final class BackendServer {
                 d.put("userId", target.id);
                 d.put("boxappLock", target.boxAppLock);
                 return ok(d);
+            }
+            case "/app/user/functioncodesubmit": {
+                // A device number (codeType 2): the device it names answers with its topic, where the
+                // phone then sends its bind request (1007); 119: no such device.
+                String code = str(in, "functionCode");
+                BackendState.User device = state.userBySerial(code);
+                if (device == null && code != null && code.matches("\\d{1,18}")) device = state.users.get(Long.parseLong(code));
+                if (device == null || device.userType != BackendState.USER_TYPE_DEVICE) return fail(RET_NO_SUCH_DEVICE);
+                return ok(BackendState.topicToMe(device.id));
             }
             case "/app/user/retrievemqttserver":
                 return ok(mqttServers(me));

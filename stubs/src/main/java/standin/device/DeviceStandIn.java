@@ -1,8 +1,9 @@
 // Stand-in for the physical device (the "box", the app's MQTT peer): joins the broker as a bound
 // device with paho, listens on its own topic (its topic_tome) and answers what the app sends from
 // its own small state: online check 1012 -> 1013, remote settings get 1019 -> 1020 and set
-// 1021 -> 1022/1023, friend list 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029,
-// stateful requests 1039 -> 1040 (box app usage history, device network status, box app lock).
+// 1021 -> 1022/1023, bind request 1007 -> 1009/1010 (through its server link), friend list
+// 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029, stateful requests 1039 -> 1040
+// (box app usage history, device network status, box app lock).
 // It can also send the app a settings reply, a new-message notice (1024) and a kick-off (type 2).
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
@@ -66,6 +67,8 @@ public class DeviceStandIn implements AutoCloseable {
     private String devStatus = "xjb";
     private String clientVersion = "1.0.0";
     private MqttClient client;
+    /** Binds a phone (by its number) to this device on the server; null: the device has no server link. */
+    private java.util.function.Predicate<String> bindAcceptor;
 
     public DeviceStandIn(String brokerUri, long uid, String topicTome, String topicAboutme, String name) {
         this.brokerUri = brokerUri;
@@ -218,6 +221,11 @@ public class DeviceStandIn implements AutoCloseable {
         this.networkStatus = snapshot;
     }
 
+    /** How the device binds a phone on its server (as BackendServer.bindDevice does); null: it can't. */
+    public synchronized void setBindAcceptor(java.util.function.Predicate<String> bindAcceptor) {
+        this.bindAcceptor = bindAcceptor;
+    }
+
     public synchronized void setDevStatus(String devStatus) {
         this.devStatus = devStatus;
     }
@@ -346,6 +354,9 @@ public class DeviceStandIn implements AutoCloseable {
             case 1039:
                 onStatefulRequest(msg);
                 break;
+            case 1007:
+                onBindRequest(msg);
+                break;
             default:
                 // 1013 (the app's online answer), 1014 (the app's heartbeat goes to its own topic),
                 // 1024 (a message for the device on the server) and the rest: kept in received only.
@@ -365,6 +376,38 @@ public class DeviceStandIn implements AutoCloseable {
         rsp.addProperty("topic_aboutme", topicAboutme);
         rsp.addProperty("dev_status", devStatus);
         reply(msg, rsp);
+    }
+
+    /**
+     * 1007, a phone asks to bind (its number, its topic, its uid after a device-number submit): the
+     * device binds it on its server, takes it as a friend and answers 1009 on its topic; 1010
+     * (errorType httpError) when the server refuses or the device has no server link.
+     */
+    private void onBindRequest(JsonObject msg) {
+        String phone = str(msg, "phoneNum");
+        String phoneTopic = str(msg, "topic");
+        if (phoneTopic == null || phoneTopic.isEmpty()) {
+            log("bind request without a topic, unanswered");
+            return;
+        }
+        java.util.function.Predicate<String> acceptor;
+        synchronized (this) {
+            acceptor = bindAcceptor;
+        }
+        if (acceptor == null || phone == null || !acceptor.test(phone)) {
+            JsonObject rsp = notification(1010);
+            rsp.addProperty("errorType", "httpError");
+            send(phoneTopic, rsp);
+            return;
+        }
+        long phoneUid = longOf(msg, "uid");
+        if (phoneUid <= 0) {
+            phoneUid = longOf(msg, "senderUid");
+        }
+        if (phoneUid > 0) {
+            addFriend(phoneUid, phone, phoneTopic);
+        }
+        send(phoneTopic, notification(1009));
     }
 
     /** 1021 carries the whole edited setting; only a friend of the device may change it. */

@@ -19,6 +19,8 @@ import com.renbenix.plugin.substitute.view.CircleImageView;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.config.ServerAddressConf;
+import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
+import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -108,7 +110,7 @@ public class WorkOrderAdapter extends PagerAdapter {
                     // The url is the shop image server prefix followed directly by
                     // product_picture, with no separator added. On load failure Picasso shows
                     // work_order_balck.
-                    Picasso.with(mContext)
+                    Picasso.get()
                             .load(url)
                             .error(R.drawable.work_order_balck)
                             .into(iv_item_order_icon);

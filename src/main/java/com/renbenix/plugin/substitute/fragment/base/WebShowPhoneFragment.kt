@@ -32,17 +32,17 @@ import org.apache.commons.lang3.StringUtils
 open class WebShowPhoneFragment : BasePhoneTitleBarFragment(), IFragmentBackInterceptor {
 
     protected var pageRootView: View? = null
-    protected var webview: WebView? = null
+    @JvmField protected var webview: WebView? = null
 
-    protected var webUrl: String? = null
-    protected var webTitle: String? = null
+    @JvmField protected var webUrl: String? = null
+    @JvmField protected var webTitle: String? = null
     protected var moreUrl: String? = null
     protected var moreUrlRequestPortrait = false
-    protected var moreTitle: String? = null
+    @JvmField protected var moreTitle: String? = null
     protected var moreIcon: Int = 0
     protected var bgColor: String? = null
     protected var isBgLight = true
-    protected var requestLandscape = false
+    @JvmField protected var requestLandscape = false
     protected var qmChromeClient = QmDefaultWebChromeClient()
     // 设置下载监听，以支持网页内的下载
     protected var qmDownloadListener = PhoneQmDownloadListener()

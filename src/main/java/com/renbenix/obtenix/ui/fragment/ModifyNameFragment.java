@@ -11,7 +11,7 @@ import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.UserInfo;
 import com.renbenix.common.plugincommon.ResultCallback;
 import com.renbenix.plugin.substitute.component.ProcessShow;
-import com.renbenix.plugin.substitute.fragment.base.BaseTitleBarFragment;
+import com.renbenix.obtenix.ui.fragment.BaseTitleBarFragment;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.os.AndroidSystemHelper;

@@ -109,7 +109,7 @@ class H5Fragment : LegacyBaseFragment(), View.OnClickListener, IFragmentBackInte
                     if (type == "grantpermission") {
                         val ret: Int =
                             PermissionUtils.checkAndGrantForPhone(
-                                MasterFragmentController.getOwner() as Activity,
+                                MasterFragmentController.owner as Activity,
                                 fragment
                             )
                         if (ret == 3) {

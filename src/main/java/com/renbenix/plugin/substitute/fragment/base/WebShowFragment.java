@@ -100,7 +100,7 @@ public class WebShowFragment extends LegacyBaseFragment {
 	private void findView() {
 		tv_webview_title = (TextView) _layout.findViewById(R.id.tv_webview_title);
 		tv_webview_title.setText(webTitle);
-		webview = (WebView) _layout.findViewById(io.dcloud.feature.gallerydmc.R.id.webview);
+		webview = (WebView) _layout.findViewById(R.id.webview);
 		iv_back = (ImageView) _layout.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(mClickListener);
 

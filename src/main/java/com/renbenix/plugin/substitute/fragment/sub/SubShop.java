@@ -92,7 +92,7 @@ public class SubShop extends LegacyBaseFragment implements View.OnClickListener 
             //加载商城URL，需要拼接自己的用户信息，通知商城用户已经登陆
             url = ServerAddressStorage.getInstance().getHttpShopServerLoginUrl();
             url += "?e.service_provider_flag=" + SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() + "&e.account="
-                    + AppUserContext.getInstance().getSavedAccountIdentity() + "&e.password=" + CommonUtils.base64Encode(AppUserContext.getInstance().getSavedAccountPassword().getBytes());
+                    + AppUserContext.getInstance().getSavedUserPasswordLegacyAccount().getUserIdentity() + "&e.password=" + CommonUtils.base64Encode(AppUserContext.getInstance().getSavedUserPasswordLegacyAccount().getUserPwd().getBytes());
             // 只记录不含账号参数的地址
             Log.d("sub", "url=" + url.substring(0, url.indexOf("?")));
             urls.add(url);

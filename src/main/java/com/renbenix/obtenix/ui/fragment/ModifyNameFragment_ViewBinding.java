@@ -1,6 +1,6 @@
 package com.renbenix.obtenix.ui.fragment;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.internal.Utils;
 
 import com.renbenix.changjingmao.phone.R;
-import com.renbenix.plugin.substitute.fragment.base.BaseTitleBarFragment_ViewBinding;
+import com.renbenix.obtenix.ui.fragment.BaseTitleBarFragment_ViewBinding;
 
 /**
  * findRequiredViewAsType throws if either id is missing from the layout or is not of the given

@@ -1,0 +1,137 @@
+package com.renbenix.obtenix.ui
+
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.BindRspSeccussNotificationProc
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.context.ActivityContextManager
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.plugin.substitute.fragment.master.BindbyDeviceNoFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+
+/** Screens' jobs with the servers: C2, a device bound by its number on BindbyDeviceNoFragment. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class ScreenJobsTest {
+    private val phone = "13800000071"
+    private var device: DeviceStandIn? = null
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        // As MyApplication sets the legacy host interfaces up.
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+    }
+
+    @After
+    fun tearDown() {
+        TestServers.forgetSession()
+        device?.stop()
+        TestServers.stop()
+    }
+
+    /** Idles the main looper (where the screen's callbacks land) until the condition holds. */
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    /** Registers and logs in as LoginFragment does, then joins MQTT as the login goes on. */
+    private fun signedInAndOnline() = runBlocking {
+        XjbAppEncryptSessionManager.initSessionSuspend()
+        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+            mapOf("phonenum" to phone, "type" to "1"))
+        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+            user_tel = phone
+            user_pwd = "secret-7"
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        })
+        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-7")!!.retCode)
+        MqttUtil.subscribe(AppUserContext.getUserMe()!!.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
+    }
+
+    @Test
+    fun deviceBoundByItsNumberBecomesAFriend() {
+        // As RtcNotificationRegistrationHelper registers the bind answer.
+        RtcNotificationManager.addNotificationProcessor(1009, BindRspSeccussNotificationProc())
+        signedInAndOnline()
+        val serial = "QM-0071"
+        val deviceId = BackendServer.get().addDevice(serial, "Study box")
+        device = DeviceStandIn(TestServers.broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Study box")
+            .apply { setBindAcceptor { tel -> BackendServer.get().bindDevice(tel, serial) } }
+            .start()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivityContextManager.getInstance().setMainActivityForActivityContext(activity)
+        val screen = BindbyDeviceNoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val view = screen.requireView()
+        val button = view.findViewById<Button>(R.id.tv_master_bindbyid_bind)!!
+
+        // An unknown number: the backend answers 119 and the screen lets the user try again.
+        view.findViewById<EditText>(R.id.et_master_bindbyid_id)!!.setText("QM-9999")
+        button.performClick()
+        assertTrue("refused", waitFor(10_000) { button.isEnabled && button.text == activity.getString(R.string.confirm) })
+
+        view.findViewById<EditText>(R.id.et_master_bindbyid_id)!!.setText(serial)
+        button.performClick()
+        assertTrue("request sent", waitFor(10_000) { button.text == activity.getString(R.string.add_device_request_sent) })
+        val request = device!!.waitForMessage(1007, 5_000)
+        assertNotNull(request)
+        assertEquals(phone, request!!.get("phoneNum").asString)
+
+        val friends = {
+            runBlocking {
+                XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+            }.data!!.friendlst
+        }
+        assertTrue("the device is a friend", waitFor(10_000) { friends().any { it.friend_id == deviceId } })
+        assertTrue(device!!.getFriends().any { it.get("topic_tome").asString == AppUserContext.getUserMe()!!.topic_tome })
+    }
+}
