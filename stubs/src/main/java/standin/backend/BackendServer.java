@@ -13,7 +13,8 @@
 // app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
 // user, 6 session data error, 10 code wrong or old, 12 account or password wrong, 201 service
-// unavailable, 11 not a valid phone, 119 no device with this number. VIP state is always unpaid.
+// unavailable, 11 not a valid phone, 119 no device with this number (or an expired invite),
+// 143 no such invite code, 175 not the device's admin. VIP state is always unpaid.
 // Start: BackendServer.start(port) (0 picks a free port), url(), tlsPort(), stop(); or run main.
 package standin.backend;
 
@@ -54,6 +55,10 @@ public final class BackendServer {
     static final int RET_SERVICE_UNAVAILABLE = 201;
     /** BindbyDeviceNoFragment: no device has this number. */
     static final int RET_NO_SUCH_DEVICE = 119;
+    /** AdminShareInviteStatusMapper: 143 an invite code that names nothing, 175 not the device's admin. */
+    static final int RET_CODE_INVALID = 143;
+    static final int RET_NOT_ADMIN = 175;
+    private static final long INVITE_VALID_MS = 24L * 60 * 60 * 1000;
 
     private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
     private static final String UNIFIED_LOGIN = "/web/api/qmauth/unified/authentication/login";
@@ -591,6 +596,47 @@ public final class BackendServer {
                 if (device == null && code != null && code.matches("\\d{1,18}")) device = state.users.get(Long.parseLong(code));
                 if (device == null || device.userType != BackendState.USER_TYPE_DEVICE) return fail(RET_NO_SUCH_DEVICE);
                 return ok(BackendState.topicToMe(device.id));
+            }
+            case "/app/qrcode/contentgenerate": {
+                // The device's admin (the phone whose number the device carries) shares it: a code
+                // valid for a day, in a link whose "c" parameter the scanning phone reads.
+                BackendState.User device = state.users.get(num(in, "targetUserId"));
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                if (device == null || mine == null || !mine.containsKey(device.id)) return fail(RET_USER_NOT_EXIST);
+                if (device.tel == null || !device.tel.equals(me.tel)) return fail(RET_NOT_ADMIN);
+                BackendState.Invite invite = new BackendState.Invite();
+                invite.code = state.token(12);
+                invite.deviceId = device.id;
+                invite.inviterId = me.id;
+                invite.validUntil = System.currentTimeMillis() + INVITE_VALID_MS;
+                state.invites.put(invite.code, invite);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("content", url() + "/share/device?c=" + invite.code);
+                d.put("validTime", invite.validUntil);
+                return ok(d);
+            }
+            case "/web/api/qmuser/codeassociation/codeparse": {
+                BackendState.Invite invite = state.invites.get(String.valueOf(str(in, "code")));
+                if (invite == null) return fail(RET_CODE_INVALID);
+                if (invite.validUntil <= System.currentTimeMillis()) return fail(RET_NO_SUCH_DEVICE);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("userId", invite.deviceId);
+                d.put("deviceSn", state.users.get(invite.deviceId).serial);
+                return ok(d);
+            }
+            case "/web/api/qmuser/userrelation/addfriend": {
+                // addMethod adminshare: the secret is the invite code, which must name this device.
+                BackendState.Invite invite = state.invites.get(String.valueOf(str(in, "secret")));
+                if (invite == null || invite.deviceId != num(in, "friendId")) return fail(RET_CODE_INVALID);
+                if (invite.validUntil <= System.currentTimeMillis()) return fail(RET_NO_SUCH_DEVICE);
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                if (mine != null && mine.containsKey(invite.deviceId)) return fail(RET_USER_EXIST);
+                BackendState.User device = state.users.get(invite.deviceId);
+                state.relate(me.id, device.id, device.name, me.name);
+                // The shared phone's default: auto answer, no remote control, no recordings.
+                state.relation(me.id, device.id).flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+                state.relation(device.id, me.id).flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+                return ok(null);
             }
             case "/app/user/retrievemqttserver":
                 return ok(mqttServers(me));

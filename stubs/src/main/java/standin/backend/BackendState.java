@@ -1,7 +1,7 @@
 // The backend replacement (a small working stand-in for the app's own server): what it keeps in
 // memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
 // key and iv, friend relations, messages, files, the SMS codes it "sent", published update files,
-// the devices' activity records, the anonymous app config.
+// the devices' activity records, the anonymous app config, admin-share invites.
 package standin.backend;
 
 import java.security.SecureRandom;
@@ -70,6 +70,14 @@ final class BackendState {
         long time;
     }
 
+    /** An admin-share invite: the admin phone shares its device with whoever redeems the code. */
+    static final class Invite {
+        String code;
+        long deviceId;
+        long inviterId;
+        long validUntil;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(10000);
     final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -90,6 +98,8 @@ final class BackendState {
     /** path -> update XML. */
     final Map<String, String> versionFiles = new ConcurrentHashMap<>();
     volatile Map<String, Object> serviceUnavailable;
+    /** admin-share invite code -> invite. */
+    final Map<String, Invite> invites = new ConcurrentHashMap<>();
 
     long nextId() {
         return ids.incrementAndGet();

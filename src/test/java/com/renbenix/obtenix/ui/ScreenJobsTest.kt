@@ -21,6 +21,9 @@ import com.renbenix.obtenix.context.ActivityContextManager
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.network.qmrequest.requestservice.adminshare.AdminShareInviteStatus
+import com.renbenix.obtenix.phone.adminshare.AdminShareInviteFacade
+import com.renbenix.obtenix.phone.adminshare.AdminShareInviteTimeFormatter
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
@@ -29,6 +32,7 @@ import com.renbenix.plugin.substitute.fragment.master.BindbyDeviceNoFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,7 +45,10 @@ import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 
-/** Screens' jobs with the servers: C2, a device bound by its number on BindbyDeviceNoFragment. */
+/**
+ * Screens' jobs with the servers: C2, a device bound by its number on BindbyDeviceNoFragment; C3/C4,
+ * a device shared by its admin through an admin-share invite.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = Application::class,
@@ -80,8 +87,8 @@ class ScreenJobsTest {
         return condition()
     }
 
-    /** Registers and logs in as LoginFragment does, then joins MQTT as the login goes on. */
-    private fun signedInAndOnline() = runBlocking {
+    /** Registers and logs in as LoginFragment does. */
+    private fun signedIn(phone: String) = runBlocking {
         XjbAppEncryptSessionManager.initSessionSuspend()
         XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
             mapOf("phonenum" to phone, "type" to "1"))
@@ -91,10 +98,19 @@ class ScreenJobsTest {
             vcode = BackendServer.get().smsCodeSentTo(phone)
         })
         assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-7")!!.retCode)
+    }
+
+    /** Signed in, then joins MQTT as the login goes on. */
+    private fun signedInAndOnline() {
+        signedIn(phone)
         MqttUtil.subscribe(AppUserContext.getUserMe()!!.topic_tome!!)
         MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
         assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
     }
+
+    private fun friends() = runBlocking {
+        XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+    }.data!!.friendlst
 
     @Test
     fun deviceBoundByItsNumberBecomesAFriend() {
@@ -126,12 +142,31 @@ class ScreenJobsTest {
         assertNotNull(request)
         assertEquals(phone, request!!.get("phoneNum").asString)
 
-        val friends = {
-            runBlocking {
-                XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-            }.data!!.friendlst
-        }
         assertTrue("the device is a friend", waitFor(10_000) { friends().any { it.friend_id == deviceId } })
         assertTrue(device!!.getFriends().any { it.get("topic_tome").asString == AppUserContext.getUserMe()!!.topic_tome })
+    }
+
+    /** C3/C4: the admin shares its device by an invite (as AdminShareQrInviteFragment), another phone redeems it (as GetQrFragment). */
+    @Test
+    fun adminShareInviteAddsTheDeviceToAnotherPhone() {
+        signedIn(phone)
+        val serial = "QM-0072"
+        val deviceId = BackendServer.get().addDevice(serial, "Hall box")
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        val device = friends().single { it.friend_id == deviceId }
+        val invite = runBlocking { AdminShareInviteFacade.generateInviteForDevice(device) }
+        assertEquals(AdminShareInviteStatus.SUCCESS, invite.status)
+        assertFalse(AdminShareInviteTimeFormatter.isExpired(invite.data!!.validTime))
+
+        TestServers.forgetSession()
+        signedIn("13800000073")
+        val added = runBlocking { AdminShareInviteFacade.addFriendFromInviteContent(invite.data!!.content) }
+        assertEquals(AdminShareInviteStatus.SUCCESS, added.status)
+        assertEquals(deviceId, added.data!!.deviceUserId)
+        val shared = friends().single { it.friend_id == deviceId }
+        assertTrue(AdminShareInviteFacade.verifyExpectedDefaultPermission(shared).isSuccess)
+        // Redeemed once: the same invite now finds the device already added.
+        val again = runBlocking { AdminShareInviteFacade.addFriendFromInviteContent(invite.data!!.content) }
+        assertEquals(AdminShareInviteStatus.ALREADY_ADDED, again.status)
     }
 }
