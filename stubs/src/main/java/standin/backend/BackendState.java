@@ -1,7 +1,7 @@
 // The backend replacement (a small working stand-in for the app's own server): what it keeps in
 // memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
 // key and iv, friend relations, messages, files, the SMS codes it "sent", published update files,
-// the devices' activity records, the anonymous app config.
+// the devices' activity records, the anonymous app config, admin-share invites.
 package standin.backend;
 
 import java.security.SecureRandom;
@@ -75,6 +75,14 @@ final class BackendState {
         long time;
     }
 
+    /** An admin-share invite: the admin phone shares its device with whoever redeems the code. */
+    static final class Invite {
+        String code;
+        long deviceId;
+        long inviterId;
+        long validUntil;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(10000);
     final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -99,6 +107,8 @@ final class BackendState {
     volatile Map<String, Object> serviceUnavailable;
     /** The stateId of the last unavailability that ended, which the detail names once recovered. */
     volatile Object endedServiceUnavailableStateId;
+    /** admin-share invite code -> invite. */
+    final Map<String, Invite> invites = new ConcurrentHashMap<>();
 
     long nextId() {
         return ids.incrementAndGet();
