@@ -80,9 +80,10 @@ object TestServers {
     @JvmStatic
     fun pointApp() {
         val web = InetSocketAddress(InetAddress.getLoopbackAddress(), publicWeb.localPort)
+        val backend = BackendServer.host()
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> =
-                if (uri.scheme.startsWith("http") && uri.host != BackendServer.host()) listOf(Proxy(Proxy.Type.HTTP, web))
+                if (uri.scheme.startsWith("http") && uri.host != backend) listOf(Proxy(Proxy.Type.HTTP, web))
                 else listOf(Proxy.NO_PROXY)
 
             override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
