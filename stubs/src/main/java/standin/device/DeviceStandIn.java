@@ -4,6 +4,9 @@
 // 1021 -> 1022/1023, friend list 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029,
 // stateful requests 1039 -> 1040 (box app usage history, device network status, box app lock).
 // It can also send the app a settings reply, a new-message notice (1024) and a kick-off (type 2).
+// Calls (2001, the message's "type" inside its msg): it answers an offer with an answer and its
+// ICE candidate, as a device that picks up; it can place a call itself (offer) and hang up (bye).
+// Its SDP is plain text in the shape a WebRTC engine writes; no media flows.
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
 package standin.device;
@@ -346,6 +349,9 @@ public class DeviceStandIn implements AutoCloseable {
             case 1039:
                 onStatefulRequest(msg);
                 break;
+            case 2001:
+                onCallSignal(msg, sender);
+                break;
             default:
                 // 1013 (the app's online answer), 1014 (the app's heartbeat goes to its own topic),
                 // 1024 (a message for the device on the server) and the rest: kept in received only.
@@ -506,6 +512,176 @@ public class DeviceStandIn implements AutoCloseable {
         data.addProperty("status", "ok");
         data.addProperty("boxAppLock", boxAppLock);
         return data;
+    }
+
+    // ---- calls (2001) ---------------------------------------------------------------------------
+
+    /** The group id of the call the device is in, and its peer; null and 0 when idle. */
+    private volatile String callGroupId;
+    private volatile long callPeer;
+    private final String iceUfrag = Long.toHexString(System.nanoTime() & 0xffff);
+    private final String icePwd = Long.toHexString(Double.doubleToLongBits(Math.random())) + "standinpwd";
+
+    public String getCallGroupId() {
+        return callGroupId;
+    }
+
+    public boolean isInCall() {
+        return callGroupId != null;
+    }
+
+    /** Places a call to a user (an offer, audio and video); the user's answer gets the device's candidate. */
+    public void sendCallOffer(String userTopic, long userUid, String groupId) {
+        peerTopics.put(userUid, userTopic);
+        callGroupId = groupId;
+        callPeer = userUid;
+        String sdp = sessionHead("0 1")
+                + section("audio", "0", "actpass", "sendrecv", "111", "a=rtpmap:111 opus/48000/2\r\n")
+                + section("video", "1", "actpass", "sendrecv", "102",
+                "a=rtpmap:102 H264/90000\r\na=fmtp:102 level-asymmetry-allowed=1;packetization-mode=1;profile-level-id=42e01f\r\n");
+        JsonObject n = callSignal("offer", groupId);
+        JsonObject inner = JsonParser.parseString(n.get("msg").getAsString()).getAsJsonObject();
+        inner.addProperty("sdp", sdp);
+        n.addProperty("msg", inner.toString());
+        n.addProperty("name", settings.has("username") ? settings.get("username").getAsString() : "device");
+        n.addProperty("topic", topicTome);
+        send(userTopic, n);
+    }
+
+    /** Hangs up the device's call (bye). */
+    public void sendBye(String userTopic) {
+        String groupId = callGroupId;
+        callGroupId = null;
+        callPeer = 0;
+        send(userTopic, callSignal("bye", groupId));
+    }
+
+    private void onCallSignal(JsonObject msg, long sender) {
+        JsonObject inner;
+        try {
+            inner = JsonParser.parseString(str(msg, "msg")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            log("2001 without a signal: " + msg);
+            return;
+        }
+        String type = str(inner, "type");
+        String groupId = str(inner, "groupId");
+        String topic = str(msg, "topic");
+        if (sender > 0 && topic != null && !topic.isEmpty()) {
+            peerTopics.put(sender, topic);
+        }
+        if ("offer".equals(type)) {
+            if (callGroupId != null && !callGroupId.equals(groupId)) {
+                log("busy, offer of " + groupId + " refused");
+                reply(msg, callSignal("bye", groupId));
+                return;
+            }
+            callGroupId = groupId;
+            callPeer = sender;
+            JsonObject answer = callSignal("answer", groupId);
+            JsonObject a = JsonParser.parseString(answer.get("msg").getAsString()).getAsJsonObject();
+            a.addProperty("sdp", answerSdp(str(inner, "sdp")));
+            answer.addProperty("msg", a.toString());
+            reply(msg, answer);
+            reply(msg, candidate(groupId));
+        } else if ("answer".equals(type) && groupId != null && groupId.equals(callGroupId)) {
+            reply(msg, candidate(groupId));
+        } else if (("bye".equals(type) || "hangup".equals(type)) && groupId != null && groupId.equals(callGroupId)) {
+            log("call " + groupId + " ended by " + sender);
+            callGroupId = null;
+            callPeer = 0;
+        }
+    }
+
+    private JsonObject callSignal(String type, String groupId) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("type", type);
+        if (groupId != null) {
+            inner.addProperty("groupId", groupId);
+        }
+        JsonObject n = notification(2001);
+        n.addProperty("msg", inner.toString());
+        return n;
+    }
+
+    /** The device's host candidate, for the first m-line (bundled). */
+    private JsonObject candidate(String groupId) {
+        JsonObject n = callSignal("candidate", groupId);
+        JsonObject c = JsonParser.parseString(n.get("msg").getAsString()).getAsJsonObject();
+        String line = "candidate:2 1 udp 2122260223 127.0.0.1 " + (50000 + uid % 10000)
+                + " typ host generation 0 ufrag " + iceUfrag;
+        c.addProperty("label", 0);
+        c.addProperty("id", "0");
+        c.addProperty("sdpMLineIndex", 0);
+        c.addProperty("sdpMid", "0");
+        c.addProperty("candidate", line);
+        n.addProperty("msg", c.toString());
+        return n;
+    }
+
+    private String sessionHead(String mids) {
+        return "v=0\r\no=- " + uid + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\na=group:BUNDLE " + mids
+                + "\r\na=msid-semantic: WMS device\r\n";
+    }
+
+    private String section(String kind, String mid, String setup, String direction, String payload, String codecLines) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("m=").append(kind).append(" 9 UDP/TLS/RTP/SAVPF ").append(payload).append("\r\n")
+                .append("c=IN IP4 0.0.0.0\r\n")
+                .append("a=ice-ufrag:").append(iceUfrag).append("\r\n")
+                .append("a=ice-pwd:").append(icePwd).append("\r\n")
+                .append("a=fingerprint:sha-256 ").append(fingerprint()).append("\r\n")
+                .append("a=setup:").append(setup).append("\r\n")
+                .append("a=mid:").append(mid).append("\r\n")
+                .append("a=").append(direction).append("\r\n");
+        if (direction.startsWith("send")) {
+            sb.append("a=msid:device ").append(kind).append("-").append(uid).append("\r\n");
+        }
+        sb.append("a=rtcp-mux\r\n").append(codecLines);
+        return sb.toString();
+    }
+
+    private String fingerprint() {
+        StringBuilder sb = new StringBuilder();
+        long seed = uid * 2654435761L;
+        for (int i = 0; i < 32; i++) {
+            sb.append(i > 0 ? ":" : "").append(String.format("%02X", (seed >>> (i % 8 * 8)) & 0xff ^ i));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Answers each m-line of the offer with its first codec, sending and receiving where the offer
+     * lets it (an offer that only receives is answered send-only, and so on).
+     */
+    private String answerSdp(String offer) {
+        StringBuilder body = new StringBuilder();
+        StringBuilder mids = new StringBuilder();
+        String[] parts = offer == null ? new String[0] : offer.split("\r?\n(?=m=)");
+        for (int i = 1; i < parts.length; i++) {
+            String[] lines = parts[i].split("\r?\n");
+            String[] m = lines[0].substring(2).split(" ");
+            String mid = String.valueOf(i - 1);
+            String direction = "sendrecv";
+            StringBuilder codec = new StringBuilder();
+            String payload = m.length > 3 ? m[3] : "0";
+            for (String line : lines) {
+                if (line.startsWith("a=mid:")) {
+                    mid = line.substring(6).trim();
+                } else if (line.equals("a=recvonly")) {
+                    direction = "sendonly";
+                } else if (line.equals("a=sendonly")) {
+                    direction = "recvonly";
+                } else if (line.equals("a=inactive")) {
+                    direction = "inactive";
+                } else if (line.startsWith("a=rtpmap:" + payload + " ") || line.startsWith("a=fmtp:" + payload + " ")) {
+                    codec.append(line).append("\r\n");
+                }
+            }
+            mids.append(mids.length() > 0 ? " " : "").append(mid);
+            body.append(section(m[0], mid, "active", direction, payload, codec.toString()));
+        }
+        return sessionHead(mids.toString()) + body;
     }
 
     // ---- helpers ------------------------------------------------------------------------------

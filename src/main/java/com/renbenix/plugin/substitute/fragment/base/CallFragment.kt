@@ -22,6 +22,7 @@ import com.renbenix.obtenix.client.common.rtc.call.StartCallRenderTask
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.phone.ui.fragment.CallFragmentInstanceManager
+import com.renbenix.obtenix.qmsdk.rtc.call.ui.SurfaceViewRendererHelper
 import com.renbenix.obtenix.ui.fragment.BaseFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import kotlinx.coroutines.launch
@@ -86,6 +87,7 @@ class CallFragment : BaseFragment() {
             return
         }
         isCallStarted = true
+        initCallContext()
         viewLifecycleOwner.lifecycleScope.launch {
             StartCallOutRenderTask(renderer)()
             XjbCallManager.inviteCall(friendInfo, renderer)
@@ -170,10 +172,22 @@ class CallFragment : BaseFragment() {
     private fun acceptCallIn() {
         val friendInfo = peerInfo ?: return
         val renderer = _binding?.svrFullscreenVideo
+        initCallContext()
         viewLifecycleOwner.lifecycleScope.launch {
             StartCallRenderTask(renderer)()
             XjbCallManager.acceptCall(friendInfo, renderer)
         }
+    }
+
+    /**
+     * The call's EGL base and its WebRTC factory (local audio, and the camera for a video call):
+     * initCall refuses to run without the EGL base, and the peer connection needs the factory.
+     */
+    private fun initCallContext() {
+        if (XjbCallManager.rootEglBase == null) {
+            XjbCallManager.rootEglBase = SurfaceViewRendererHelper().createRootElgBase()
+        }
+        XjbCallManager.initCall(requireContext(), 0, 0, null)
     }
 
     /** The hang-up buttons: refuse a call in, cancel a call out, or end a connected call. */
