@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.client.bothdeviceandphone.rtc
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -37,6 +38,7 @@ import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
 import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
+import com.renbenix.obtenix.publiclibrary.R
 import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
@@ -58,6 +60,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.webrtc.SurfaceViewRenderer
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
@@ -89,12 +93,22 @@ class CallJobsTest {
         AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
         RtcNotificationManager.addNotificationProcessor(2001, WebRTCIINotificationImpl())
         RtcCallInitializer().init()
+        // The host has no media decoder: Robolectric's player is told the rings' length.
+        for (ring in listOf(R.raw.c, R.raw.pushcallring, R.raw.dududu)) {
+            val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        }
         TestServers.start()
         MqttContextManager.mqttServerRetriever = MqttServerRetriever
     }
 
     @After
     fun tearDown() {
+        // A call a test left open ends, so the next test's call finds the app free.
+        if (!CallSessionManager.isHungUp) {
+            XjbCallManager.hangupConnectedCall()
+        }
+        waitFor(10_000) { CallSessionManager.groupId.isEmpty() }
         TestServers.forgetSession()
         device?.stop()
         TestServers.stop()
@@ -212,5 +226,22 @@ class CallJobsTest {
         val record = ChatHistoryManager.getInstance().getHistoryByIdForUser(app, me, friend.friend_id.toString()).single()!!
         // A connected two-party call out.
         assertEquals(1, record.msg_type)
+    }
+
+    /**
+     * D3 up to the call screen: the device's offer starts an incoming session holding its SDP, and
+     * the device's bye ends it while it waits. Answering needs the call screen (MainActivity).
+     */
+    @Test
+    fun incomingOfferStartsASessionThatTheCallersByeEnds() {
+        val (me, friend) = signedInWithDevice("QM-0704")
+        val groupId = "${friend.friend_id},${System.nanoTime()}"
+        device!!.sendCallOffer(me.topic_tome!!, me.id, groupId)
+        assertTrue("offer held", waitFor(10_000) { CallSessionManager.sdpMap[friend.friend_id] != null })
+        assertEquals(groupId, CallSessionManager.groupId)
+        assertTrue(!CallSessionManager.isCallOut)
+        assertTrue(CallSessionManager.sdpMap[friend.friend_id]!!.description.contains("m=video"))
+        device!!.sendBye(me.topic_tome!!)
+        assertTrue("ended", waitFor(10_000) { CallSessionManager.isHungUp })
     }
 }
