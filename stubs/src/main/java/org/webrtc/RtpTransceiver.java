@@ -153,6 +153,7 @@ public class RtpTransceiver {
     stopInternal();
   }
 
+  /** Accepted; the stand-in's descriptions keep its own codec order (StandInMedia's table). */
   public void setCodecPreferences(List<RtpCapabilities.CodecCapability> codecs) {
     checkRtpTransceiverExists();
   }

@@ -516,9 +516,8 @@ public class DeviceStandIn implements AutoCloseable {
 
     // ---- calls (2001) ---------------------------------------------------------------------------
 
-    /** The group id of the call the device is in, and its peer; null and 0 when idle. */
+    /** The group id of the call the device is in; null when idle. */
     private volatile String callGroupId;
-    private volatile long callPeer;
     private final String iceUfrag = Long.toHexString(System.nanoTime() & 0xffff);
     private final String icePwd = Long.toHexString(Double.doubleToLongBits(Math.random())) + "standinpwd";
 
@@ -534,7 +533,6 @@ public class DeviceStandIn implements AutoCloseable {
     public void sendCallOffer(String userTopic, long userUid, String groupId) {
         peerTopics.put(userUid, userTopic);
         callGroupId = groupId;
-        callPeer = userUid;
         String sdp = sessionHead("0 1")
                 + section("audio", "0", "actpass", "sendrecv", "111", "a=rtpmap:111 opus/48000/2\r\n")
                 + section("video", "1", "actpass", "sendrecv", "102",
@@ -552,7 +550,6 @@ public class DeviceStandIn implements AutoCloseable {
     public void sendBye(String userTopic) {
         String groupId = callGroupId;
         callGroupId = null;
-        callPeer = 0;
         send(userTopic, callSignal("bye", groupId));
     }
 
@@ -577,7 +574,6 @@ public class DeviceStandIn implements AutoCloseable {
                 return;
             }
             callGroupId = groupId;
-            callPeer = sender;
             JsonObject answer = callSignal("answer", groupId);
             JsonObject a = JsonParser.parseString(answer.get("msg").getAsString()).getAsJsonObject();
             a.addProperty("sdp", answerSdp(str(inner, "sdp")));
@@ -589,8 +585,7 @@ public class DeviceStandIn implements AutoCloseable {
         } else if (("bye".equals(type) || "hangup".equals(type)) && groupId != null && groupId.equals(callGroupId)) {
             log("call " + groupId + " ended by " + sender);
             callGroupId = null;
-            callPeer = 0;
-        }
+            }
     }
 
     private JsonObject callSignal(String type, String groupId) {
