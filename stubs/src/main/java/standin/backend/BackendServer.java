@@ -14,7 +14,9 @@
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
 // user, 6 session data error, 10 code wrong or old, 12 account or password wrong, 201 service
 // unavailable, 11 not a valid phone, 119 no device with this number (or an expired invite),
-// 143 no such invite code, 175 not the device's admin. VIP state is always unpaid.
+// 143 no such invite code, 175 not the device's admin, 17 the order's status has changed. VIP state
+// is always unpaid, and so is every recharge: no payment service answers here, so a pay request is
+// kept unpaid and its answer carries no signature.
 // Start: BackendServer.start(port) (0 picks a free port), url(), tlsPort(), stop(); or run main.
 package standin.backend;
 
@@ -58,6 +60,8 @@ public final class BackendServer {
     /** AdminShareInviteStatusMapper: 143 an invite code that names nothing, 175 not the device's admin. */
     static final int RET_CODE_INVALID = 143;
     static final int RET_NOT_ADMIN = 175;
+    /** C2SMethod.operateOrder: 17, the order's status has changed. */
+    static final int RET_ORDER_STATUS_CHANGED = 17;
     private static final long INVITE_VALID_MS = 24L * 60 * 60 * 1000;
 
     private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
@@ -287,6 +291,65 @@ public final class BackendServer {
         d.put("retryAfterSeconds", retryAfterSeconds);
         d.put("updatedAt", java.time.OffsetDateTime.now().toString());
         state.serviceUnavailable = d;
+    }
+
+    /** A person cared for at the device's home; returns the person's id. */
+    public long addPeople(String serial, String name, String tel, String address) {
+        BackendState.User device = state.userBySerial(serial);
+        if (device == null) throw new IllegalArgumentException("no device " + serial);
+        BackendState.People p = new BackendState.People();
+        p.id = state.nextId();
+        p.deviceId = device.id;
+        p.name = name;
+        p.tel = tel;
+        p.address = address;
+        state.people.put(p.id, p);
+        return p.id;
+    }
+
+    /**
+     * An order placed by the customer's phone for the person, as the web shop places it; given a
+     * staff phone it is dispatched to that staff user (status 2), else not yet (1). Returns its id.
+     */
+    public long placeOrder(String customerPhone, long peopleId, String staffPhone, String product, double amount) {
+        BackendState.User customer = state.userByTel(customerPhone);
+        BackendState.User staff = staffPhone == null ? null : state.userByTel(staffPhone);
+        if (customer == null || !state.people.containsKey(peopleId) || (staffPhone != null && staff == null)) {
+            throw new IllegalArgumentException("no customer, person or staff");
+        }
+        BackendState.Order o = new BackendState.Order();
+        o.id = state.nextId();
+        o.no = "SO" + o.id;
+        o.customerId = customer.id;
+        o.staffId = staff == null ? 0 : staff.id;
+        o.peopleId = peopleId;
+        o.product = product;
+        o.amount = amount;
+        o.status = staff == null ? BackendState.ORDER_NOT_DISPATCHED : BackendState.ORDER_DISPATCHED;
+        o.createTime = now();
+        state.orders.put(o.id, o);
+        return o.id;
+    }
+
+    /** The order's status (1 not dispatched, 2 dispatched, 3 complete, 4 revoked). */
+    public int orderStatus(long orderId) {
+        return state.orders.get(orderId).status;
+    }
+
+    /** The recharges asked for this person: amount, channel and whether paid. */
+    public List<Map<String, Object>> rechargesFor(long peopleId) {
+        synchronized (state.recharges) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (BackendState.Recharge r : state.recharges) {
+                if (r.peopleId != peopleId) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("amount", r.amount);
+                m.put("channel", r.channel);
+                m.put("paid", r.paid);
+                out.add(m);
+            }
+            return out;
+        }
     }
 
     // ---- transport
@@ -713,9 +776,185 @@ public final class BackendServer {
                 for (BackendState.Message m : state.takeMessagesFor(me.id)) list.add(parse(m.body));
                 return ok(GSON.toJson(list));
             }
+            case "/app/user/getorderlist":
+            case "/app/user/getselforderlist":
+            case "/app/user/completeorder":
+            case "/app/user/updateorder":
+            case "/app/user/evaluateOrder":
+            case "/app/user/queryeordercurrentstatus":
+            case "/app/user/getuserlistbyorderno":
+            case "/app/user/getselfpeopleinfo":
+                return orders(api, in, me);
+            case "/app/user/getFriendPeopleList":
+            case "/app/user/alipaySign":
+            case "/app/user/wechatprepay":
+                return recharge(api, in, me);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The order screens: a staff user lists the orders dispatched to it by status (paged, ten a
+     * page) and completes or reschedules them; a customer lists the orders it placed and rates a
+     * completed one. An order that is not the caller's is unknown (4); one no longer in the status
+     * the action needs answers 17.
+     */
+    private Reply orders(String api, Map<String, Object> in, BackendState.User me) {
+        switch (api) {
+            case "/app/user/getorderlist": {
+                int status = (int) num(in, "order_status");
+                int page = Math.max(1, (int) num(in, "pageNo"));
+                List<BackendState.Order> mine = new ArrayList<>();
+                for (BackendState.Order o : state.orders.values()) {
+                    if (o.staffId == me.id && o.status == status) mine.add(o);
+                }
+                mine.sort((a, b) -> Long.compare(b.id, a.id));
+                List<Object> result = new ArrayList<>();
+                for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) result.add(orderMap(mine.get(i)));
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("result", result);
+                d.put("totalCount", mine.size());
+                return ok(d);
+            }
+            case "/app/user/getselforderlist": {
+                List<BackendState.Order> mine = new ArrayList<>();
+                for (BackendState.Order o : state.orders.values()) if (o.customerId == me.id) mine.add(o);
+                mine.sort((a, b) -> Long.compare(b.id, a.id));
+                List<Object> list = new ArrayList<>();
+                for (BackendState.Order o : mine) list.add(orderMap(o));
+                return ok(list);
+            }
+            case "/app/user/getselfpeopleinfo": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("id", me.id);
+                d.put("ppl_name", me.name);
+                d.put("ppl_tel", me.tel);
+                return ok(d);
+            }
+            default:
+                break;
+        }
+        BackendState.Order o = state.orders.get(num(in, api.endsWith("/queryeordercurrentstatus") ? "id" : "order_id"));
+        boolean staff = o != null && o.staffId == me.id;
+        boolean customer = o != null && o.customerId == me.id;
+        switch (api) {
+            case "/app/user/completeorder":
+                if (!staff) return fail(RET_USER_NOT_EXIST);
+                if (o.status != BackendState.ORDER_DISPATCHED) return fail(RET_ORDER_STATUS_CHANGED);
+                o.status = BackendState.ORDER_COMPLETE;
+                o.completionTime = now();
+                if (o.startTime == null) o.startTime = o.completionTime;
+                return ok(orderMap(o));
+            case "/app/user/updateorder":
+                if (!staff) return fail(RET_USER_NOT_EXIST);
+                if (o.status != BackendState.ORDER_DISPATCHED) return fail(RET_ORDER_STATUS_CHANGED);
+                if (num(in, "updateType") == 2) o.dispatchAccepted = 1;
+                if (str(in, "service_plan_time") != null) o.planTime = str(in, "service_plan_time");
+                return ok(orderMap(o));
+            case "/app/user/evaluateOrder":
+                if (!customer) return fail(RET_USER_NOT_EXIST);
+                if (o.status != BackendState.ORDER_COMPLETE) return fail(RET_ORDER_STATUS_CHANGED);
+                o.evaluation = (int) num(in, "service_evaluation");
+                return ok(orderMap(o));
+            case "/app/user/queryeordercurrentstatus": {
+                if (!staff) return fail(RET_USER_NOT_EXIST);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("service_start_time", o.startTime == null ? "" : o.startTime);
+                return ok(d);
+            }
+            case "/app/user/getuserlistbyorderno": {
+                // Who the staff can call about the order: the customer and the person's device.
+                if (!staff && !customer) return fail(RET_USER_NOT_EXIST);
+                List<Object> list = new ArrayList<>();
+                list.add(state.userMap(state.users.get(o.customerId)));
+                BackendState.People p = state.people.get(o.peopleId);
+                if (p != null && state.users.containsKey(p.deviceId)) list.add(state.userMap(state.users.get(p.deviceId)));
+                return ok(list);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Recharge and donation: the people cared for at the homes of the caller's devices, and a
+     * recharge of (or donation to) a person, kept unpaid. The answer names the trade for the pay app but carries no signature (this
+     * server holds no Alipay or WeChat merchant key), so no payment can complete.
+     */
+    private Reply recharge(String api, Map<String, Object> in, BackendState.User me) {
+        Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+        if (api.equals("/app/user/getFriendPeopleList")) {
+            List<Object> list = new ArrayList<>();
+            for (BackendState.People p : state.people.values()) {
+                if (mine != null && mine.containsKey(p.deviceId)) list.add(peopleMap(p));
+            }
+            return ok(list);
+        }
+        // Any known person: the recharge screen lists the caller's own, a donation names one.
+        BackendState.People p = state.people.get(num(in, "people_id"));
+        if (p == null) return fail(RET_USER_NOT_EXIST);
+        Object amount = in.get("trans_amount");
+        if (!(amount instanceof Number) || ((Number) amount).doubleValue() <= 0) return fail(RET_ILLEGAL);
+        BackendState.Recharge r = new BackendState.Recharge();
+        r.tradeNo = "RC" + state.nextId();
+        r.userId = me.id;
+        r.peopleId = p.id;
+        r.amount = ((Number) amount).doubleValue();
+        r.channel = api.endsWith("/alipaySign") ? "alipay" : "wechat";
+        synchronized (state.recharges) {
+            state.recharges.add(r);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        if (r.channel.equals("alipay")) {
+            d.put("orderString", "out_trade_no=" + r.tradeNo + "&total_amount=" + String.format("%.2f", r.amount)
+                    + "&subject=recharge-" + p.id);
+        } else {
+            d.put("prepay_id", r.tradeNo);
+            d.put("nonce_str", state.token(8));
+            d.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return ok(d);
+    }
+
+    private Map<String, Object> orderMap(BackendState.Order o) {
+        BackendState.People p = state.people.get(o.peopleId);
+        BackendState.User customer = state.users.get(o.customerId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", o.id);
+        m.put("order_no", o.no);
+        m.put("order_type", 1);
+        m.put("order_status", o.status);
+        m.put("order_level", 1);
+        m.put("create_time_str", o.createTime);
+        m.put("create_operator_name", customer == null ? null : customer.name);
+        m.put("service_plan_time_str", o.planTime);
+        m.put("service_start_time_str", o.startTime);
+        m.put("service_completion_time_str", o.completionTime);
+        m.put("ppl_id", o.peopleId);
+        m.put("ppl_name", p == null ? null : p.name);
+        m.put("distribution_address", p == null ? null : p.address);
+        m.put("contact_phone", p == null ? null : p.tel);
+        m.put("product_name", o.product);
+        m.put("product_num", 1);
+        m.put("product_price", o.amount);
+        m.put("amount", o.amount);
+        m.put("service_evaluation", o.evaluation);
+        m.put("dispatch_accept_status", o.dispatchAccepted);
+        return m;
+    }
+
+    private static Map<String, Object> peopleMap(BackendState.People p) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", p.id);
+        m.put("ppl_name", p.name);
+        m.put("ppl_tel", p.tel);
+        m.put("ppl_address_l4", p.address);
+        return m;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** Sends (into the server's state) a code for a phone; register wants a new phone, reset a known one. */

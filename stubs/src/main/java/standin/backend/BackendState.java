@@ -1,7 +1,8 @@
 // The backend replacement (a small working stand-in for the app's own server): what it keeps in
 // memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
 // key and iv, friend relations, messages, files, the SMS codes it "sent", published update files,
-// the devices' activity records, the anonymous app config, admin-share invites.
+// the devices' activity records, the anonymous app config, admin-share invites, the people cared
+// for at the devices' homes, their service orders and the recharges asked for them (never paid).
 package standin.backend;
 
 import java.security.SecureRandom;
@@ -83,6 +84,48 @@ final class BackendState {
         long validUntil;
     }
 
+    /** A person cared for at a device's home (the app's PeopleInfoApp). */
+    static final class People {
+        long id;
+        long deviceId;
+        String name;
+        String tel;
+        String address;
+    }
+
+    /** Order status as the app's order screens read it. */
+    static final int ORDER_NOT_DISPATCHED = 1;
+    static final int ORDER_DISPATCHED = 2;
+    static final int ORDER_COMPLETE = 3;
+
+    /** A service order for a person (the app's OrderBasicInfoWeb): placed by a customer, served by a staff user. */
+    static final class Order {
+        long id;
+        String no;
+        long customerId;
+        long staffId;
+        long peopleId;
+        String product;
+        double amount;
+        int status;
+        int dispatchAccepted;
+        int evaluation;
+        String createTime;
+        String planTime;
+        String startTime;
+        String completionTime;
+    }
+
+    /** A recharge of a person's account asked for through Alipay or WeChat pay; nothing here pays it. */
+    static final class Recharge {
+        String tradeNo;
+        long userId;
+        long peopleId;
+        double amount;
+        String channel;
+        boolean paid;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(10000);
     final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -109,6 +152,10 @@ final class BackendState {
     volatile Object endedServiceUnavailableStateId;
     /** admin-share invite code -> invite. */
     final Map<String, Invite> invites = new ConcurrentHashMap<>();
+
+    final Map<Long, People> people = new ConcurrentHashMap<>();
+    final Map<Long, Order> orders = new ConcurrentHashMap<>();
+    final List<Recharge> recharges = new ArrayList<>();
 
     long nextId() {
         return ids.incrementAndGet();

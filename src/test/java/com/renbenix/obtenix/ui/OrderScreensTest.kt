@@ -1,0 +1,162 @@
+package com.renbenix.obtenix.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.application.StringsValue
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.common.C2SMethod
+import com.renbenix.plugin.substitute.fragment.master.RechargeFragment
+import com.renbenix.plugin.substitute.fragment.master.WorkOrderFragment
+import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.BackendServer
+
+/**
+ * E6 and E7 on their screens, in MainActivity behind the key check (the manifest's MyApplication):
+ * a work order listed on WorkOrderFragment and completed through C2SMethod.operateOrder; a
+ * recharge started on RechargeFragment that reaches PayMethod and stays unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
+class OrderScreensTest {
+    private var main: ActivityController<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestServers.start()
+    }
+
+    @After
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        TestServers.forgetSession()
+        TestServers.stop()
+    }
+
+    /** Registers and logs in as LoginFragment does, then opens MainActivity (the home screen). */
+    private fun signedInOnMain(phone: String): MainActivity = runBlocking {
+        XjbAppEncryptSessionManager.initSessionSuspend()
+        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+            mapOf("phonenum" to phone, "type" to "1"))
+        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+            user_tel = phone
+            user_pwd = "secret-8"
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        })
+        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main!!.get()
+    }
+
+    private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+    }
+
+    @Test
+    fun workOrderIsListedAndCompletedThroughOperateOrder() {
+        val staff = "13800000081"
+        BackendServer.get().addDevice("QM-0081", "Grandma's box")
+        val people = BackendServer.get().addPeople("QM-0081", "Grandma Li", "13900000081", "No. 8 Elm Road")
+        signedInOnMain(staff)
+        val order = BackendServer.get().placeOrder(staff, people, staff, "Home cleaning", 80.0)
+
+        MasterFragmentController.chgFragment(WorkOrderFragment::class.java)
+        val list = screen<WorkOrderFragment>().requireView().findViewById<ListView>(R.id.lv_work_order)!!
+        val row = waitFor("the dispatched order listed") {
+            list.adapter?.takeIf { it.count == 1 }?.getView(0, null, list)?.takeIf { "Home cleaning" in texts(it) }
+        }
+        row.performClick()
+        screen<WorkOrderInfoFragment>()
+
+        // What the order's complete action calls.
+        C2SMethod.operateOrder(order.toString(), "/app/user/completeorder", "")
+        val complete = StringsValue.getStringByID(R.string.complete)
+        waitFor("the order listed as complete") {
+            (MasterFragmentController.getCurrentTagFragment() as? WorkOrderFragment)?.let {
+                list.adapter?.takeIf { a -> a.count == 1 }?.getView(0, null, list)?.let { v -> texts(v) }
+                    ?.takeIf { t -> "Home cleaning" in t && complete in t }
+            }
+        }
+        assertEquals(3, BackendServer.get().orderStatus(order))
+    }
+
+    @Test
+    fun rechargeReachesPayMethodAndStaysUnpaid() {
+        val phone = "13800000082"
+        BackendServer.get().addDevice("QM-0082", "Grandpa's box")
+        val people = BackendServer.get().addPeople("QM-0082", "Grandpa Wang", "13900000082", "No. 9 Oak Road")
+        val activity = signedInOnMain(phone)
+        BackendServer.get().bindDevice(phone, "QM-0082")
+
+        MasterFragmentController.chgFragment(RechargeFragment::class.java)
+        val view = screen<RechargeFragment>().requireView()
+        view.findViewById<View>(R.id.ll_name)!!.performClick()
+        val peopleList = view.findViewById<ListView>(R.id.my_listview)!!
+        waitFor("the person to recharge") { peopleList.adapter?.takeIf { it.count == 1 } }
+        peopleList.performItemClick(null, 0, 0)
+        assertEquals("Grandpa Wang", view.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        view.findViewById<EditText>(R.id.ed_money)!!.setText("20")
+        view.findViewById<Button>(R.id.btn_next)!!.performClick()
+        view.findViewById<Button>(R.id.btn_ok)!!.performClick()
+
+        // PayMethod answers unpaid (22222): the screen says so and stays.
+        waitFor("the payment refused") { activity.binding.tvShowmsg.text.toString().takeIf { it == "支付失败,请稍候重试" } }
+        assertEquals(RechargeFragment::class.java.name, MasterFragmentController.currentTag)
+        val recharges = BackendServer.get().rechargesFor(people)
+        assertEquals(1, recharges.size)
+        assertEquals(20.0, recharges[0]["amount"])
+        assertEquals(false, recharges[0]["paid"])
+    }
+
+    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val found = probe()
+            if (found != null && found != false) return found
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
