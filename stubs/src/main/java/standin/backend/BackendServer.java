@@ -264,6 +264,14 @@ public final class BackendServer {
                 + "  <updateTip>" + xml(tip == null ? "" : tip) + "</updateTip>\n</update>\n");
     }
 
+    /** Whether a session is still logged in as this phone's user (log out ends it). */
+    public boolean isSignedIn(String phone) {
+        BackendState.User u = state.userByTel(phone);
+        if (u == null) return false;
+        for (BackendState.Session s : state.sessions.values()) if (Long.valueOf(u.id).equals(s.userId)) return true;
+        return false;
+    }
+
     /** Ends the login of every session, as a server-side session timeout does; users and their data stay. */
     public void expireLogins() {
         for (BackendState.Session s : state.sessions.values()) s.userId = null;

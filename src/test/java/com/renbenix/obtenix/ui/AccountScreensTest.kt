@@ -1,0 +1,256 @@
+package com.renbenix.obtenix.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.client.common.config.AppConfig
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.controller.ImageCodeController
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.base.ModifyUserNameFragment
+import com.renbenix.plugin.substitute.fragment.base.UserInfoFragment
+import com.renbenix.plugin.substitute.fragment.master.LoginFragment
+import com.renbenix.plugin.substitute.fragment.master.ModifyPasswordFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.fragment.master.RegistFragment
+import com.renbenix.plugin.substitute.fragment.master.RegistNextFragment
+import com.renbenix.plugin.substitute.fragment.master.ResetPasswordFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import java.io.IOException
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
+
+/**
+ * The account screens in MainActivity (the app started behind the key check, as FirstStartTest
+ * does), with the backend replacement: B3 register, B4 reset a forgotten password, B5 profile
+ * name and password, then log out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
+class AccountScreensTest {
+    private var main: ActivityController<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestServers.start()
+        // The app's config switches one-key (fusion) sign-in off: the password, register and reset
+        // pages. The server's config, which the app takes at each login, says the same.
+        AppConfig.phoneAliyunSdkLoginDisabled = "true"
+        BackendServer.get().setAnonymousConfig("APP_CONFIG_BEAN_JSON", """{"phoneAliyunSdkLoginDisabled":"true"}""")
+    }
+
+    @After
+    fun tearDown() {
+        // MasterFragmentController outlives a test: its screens go, and MainActivity's onDestroy releases it.
+        MasterFragmentController.removeAll()
+        main?.pause()?.stop()?.destroy()
+        TestServers.forgetSession()
+        // The app's background requests outlive the test: after the servers stop they still go where
+        // pointApp sent them, without asking the stopped backend its address (a throw there would
+        // cancel the app's shared coroutine scope for the next test in this JVM).
+        val backend = BackendServer.host()
+        val web = ProxySelector.getDefault().select(URI("http://public.invalid/"))
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = if (uri.scheme.startsWith("http") && uri.host != backend) web else listOf(Proxy.NO_PROXY)
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        TestServers.stop()
+    }
+
+    @Test
+    fun registerOnTheScreensThenTheHomeOpens() {
+        val phone = "13800000081"
+        val login = openLoginScreen()
+        clickComposeText(login.requireView(), login.getString(R.string.register_now))
+        val regist = current<RegistFragment>("the register screen")
+        val view = regist.requireView()
+        view.edit(R.id.et_phone_number).setText(phone)
+        view.edit(R.id.et_image_code).setText(imageCodeOf(regist))
+        view.tap(R.id.tv_verification_code)
+        val code = waitFor("the SMS code") { BackendServer.get().smsCodeSentTo(phone) }
+        waitFor("the code's answer") { field(regist, "mVerifyCodeResult") }
+        view.edit(R.id.et_verification_code).setText(code)
+        view.tap(R.id.btn_register_next)
+
+        val next = current<RegistNextFragment>("the password step").requireView()
+        next.edit(R.id.et_password).setText("secret-81")
+        next.edit(R.id.et_ensure_password).setText("secret-81")
+        next.tap(R.id.btn_register_and_login)
+
+        current<NewPhoneMainFragment>("the home screen after register and login")
+        assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
+        TestServers.forgetSession()
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-81") }!!.retCode)
+    }
+
+    @Test
+    fun resetAForgottenPasswordOnTheScreen() {
+        val phone = "13800000082"
+        registered(phone, "old-82")
+        val login = openLoginScreen()
+        login.mPhoneNumEt!!.setText(phone)
+        clickComposeText(login.requireView(), login.getString(R.string.forget_password))
+        val reset = current<ResetPasswordFragment>("the reset screen")
+        val view = reset.requireView()
+        assertEquals(phone, view.edit(R.id.et_phone_number).text.toString())
+        view.edit(R.id.et_image_code).setText(imageCodeOf(reset))
+        view.tap(R.id.tv_verification_code)
+        val code = waitFor("the SMS code") { BackendServer.get().smsCodeSentTo(phone) }
+        waitFor("the code's answer") { field(reset, "mVerifyCodeResult") }
+        view.edit(R.id.et_verification_code).setText(code)
+        view.edit(R.id.et_password).setText("new-82")
+        view.tap(R.id.btn_reset_pwd)
+        waitFor("the reset answered") { toast() == reset.getString(R.string.reset_password_success) }
+
+        TestServers.forgetSession()
+        assertEquals(12, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-82") }!!.retCode)
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-82") }!!.retCode)
+    }
+
+    @Test
+    fun changeNameAndPasswordThenLogOut() {
+        val phone = "13800000083"
+        registered(phone, "old-83")
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-83") }!!.retCode)
+        val home = openMain<NewPhoneMainFragment>("the home screen")
+        home.requireView().tap(R.id.ll_wd)
+        waitFor("the Me tab") { home.requireView().findViewById<View>(R.id.phone_user_info) }.performClick()
+        val info = current<UserInfoFragment>("the user info screen").requireView()
+
+        info.tap(R.id.rl_modify_name)
+        val name = current<ModifyUserNameFragment>("the name screen").requireView()
+        name.edit(R.id.et_modifyname_newname).setText("Grandpa Li")
+        name.tap(R.id.tv_title_bar_more)
+        current<UserInfoFragment>("back on user info")
+        assertEquals("Grandpa Li", serverProfile()["user_name"])
+
+        info.tap(R.id.rl_modify_password)
+        val pwd = current<ModifyPasswordFragment>("the password screen").requireView()
+        pwd.edit(R.id.et_old_pwd).setText("old-83")
+        pwd.edit(R.id.et_new_pwd).setText("new-83")
+        pwd.edit(R.id.et_ensure_pwd).setText("new-83")
+        pwd.tap(R.id.tv_title_bar_more)
+        current<UserInfoFragment>("back on user info")
+
+        info.tap(R.id.btn_exit)
+        assertTrue(BackendServer.get().isSignedIn(phone))
+        waitFor("the log-out dialog") { MasterFragmentController.owner!!.supportFragmentManager.findFragmentByTag("ensure_dialog")?.view }
+            .tap(R.id.sure)
+        current<LoginFragment>("the login screen after log out")
+        assertNull(AppUserContext.getUserMe())
+        waitFor("the server's session logged out") { !BackendServer.get().isSignedIn(phone) }
+
+        assertEquals(12, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-83") }!!.retCode)
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-83") }!!.retCode)
+    }
+
+    // ---- helpers
+
+    /** A user registered with the SMS code, as the register screen does it. */
+    private fun registered(phone: String, password: String) = runBlocking {
+        XjbAppEncryptSessionManager.initSessionSuspend()
+        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+            mapOf("phonenum" to phone, "type" to "1"))
+        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+            user_tel = phone
+            user_pwd = password
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        })
+    }
+
+    private fun serverProfile(): Map<*, *> = runBlocking {
+        XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/user/get", Map::class.java)!!.data!!
+    }
+
+    private fun openLoginScreen(): LoginFragment = openMain("the password login screen")
+
+    private inline fun <reified T : Fragment> openMain(what: String): T {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return current(what)
+    }
+
+    private inline fun <reified T : Fragment> current(what: String): T =
+        waitFor(what) { (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { it.view != null } }
+
+    private fun View.edit(id: Int) = findViewById<EditText>(id)!!
+    private fun View.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    /** What the picture shows: the user reads it off the screen. */
+    private fun imageCodeOf(screen: Fragment): String {
+        val controller = field(screen, "imageCodeController") as ImageCodeController
+        return field(controller, "imageCode") as String
+    }
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    /** Taps a Compose text as a finger would: the node's own click action. */
+    private fun clickComposeText(root: View, text: String) {
+        val node = composeRoots(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .single { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+
+    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val found = probe()
+            if (found != null && found != false) return found
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what (last toast: ${toast()})")
+    }
+}
