@@ -34,11 +34,6 @@ import com.renbenix.plugin.substitute.fragment.master.RegistFragment
 import com.renbenix.plugin.substitute.fragment.master.RegistNextFragment
 import com.renbenix.plugin.substitute.fragment.master.ResetPasswordFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import java.io.IOException
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -88,15 +83,6 @@ class AccountScreensTest {
         MasterFragmentController.removeAll()
         main?.pause()?.stop()?.destroy()
         TestServers.forgetSession()
-        // The app's background requests outlive the test: after the servers stop they still go where
-        // pointApp sent them, without asking the stopped backend its address (a throw there would
-        // cancel the app's shared coroutine scope for the next test in this JVM).
-        val backend = BackendServer.host()
-        val web = ProxySelector.getDefault().select(URI("http://public.invalid/"))
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = if (uri.scheme.startsWith("http") && uri.host != backend) web else listOf(Proxy.NO_PROXY)
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
-        })
         TestServers.stop()
     }
 
