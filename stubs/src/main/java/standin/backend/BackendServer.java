@@ -238,6 +238,16 @@ public final class BackendServer {
         }
     }
 
+    /** The texts the app asked the server to send this phone by SMS (/app/user/sendsms). */
+    public List<String> smsSentTo(String phone) {
+        return new ArrayList<>(state.smsSent.getOrDefault(phone, new ArrayList<>()));
+    }
+
+    /** The parameters of each report the app sent to this data-center path (/web/api/qmdatacenter/.../upload). */
+    public List<Map<String, Object>> reportsAt(String path) {
+        return new ArrayList<>(state.reports.getOrDefault(path, new ArrayList<>()));
+    }
+
     /** A one-key sign-in token for this phone, as the carrier would issue (fusion auth stand-in). */
     public String issueFusionToken(String phone) {
         String token = state.token(16);
@@ -513,6 +523,11 @@ public final class BackendServer {
                 break;
         }
         if (!api.startsWith("/app/") && !api.startsWith("/web/api/")) return null;
+        if (api.startsWith("/web/api/qmdatacenter/") && api.endsWith("/upload")) {
+            // A report for the data center (the app's basic info and the report's own fields); kept.
+            state.reports.computeIfAbsent(api, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(in);
+            return ok(null);
+        }
         if (me == null) return fail(RET_NOT_LOGGED_IN);
         switch (api) {
             case "/app/logout":
@@ -694,6 +709,14 @@ public final class BackendServer {
                 push.remove("usermsg");
                 push.put("sender_uid", me.id);
                 state.addPush(me.id, to, GSON.toJson(push));
+                return ok(null);
+            }
+            case "/app/user/sendsms": {
+                // An SMS that the app asks the server to send (SMSInfo under "smsinfo": phonenum,
+                // countryCode, content, contentType, triggerIdentity); no SMS goes out, it is kept.
+                String to = str(in, "phonenum");
+                if (to == null || to.isEmpty()) return fail(RET_ILLEGAL);
+                state.smsSent.computeIfAbsent(to, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(str(in, "content"));
                 return ok(null);
             }
             case "/app/user/pushmsg": {

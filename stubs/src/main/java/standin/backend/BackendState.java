@@ -109,6 +109,10 @@ final class BackendState {
     volatile Object endedServiceUnavailableStateId;
     /** admin-share invite code -> invite. */
     final Map<String, Invite> invites = new ConcurrentHashMap<>();
+    /** phone -> the texts the app asked the server to send it by SMS (/app/user/sendsms; none goes out). */
+    final Map<String, List<String>> smsSent = new ConcurrentHashMap<>();
+    /** data-center upload path -> the parameters of each report sent to it. */
+    final Map<String, List<Map<String, Object>>> reports = new ConcurrentHashMap<>();
 
     long nextId() {
         return ids.incrementAndGet();
