@@ -1,28 +1,26 @@
 /*
  * Stand-in for org.webrtc.PeerConnectionFactory of the served AAR io.github.webrtc-sdk:android
  * (125.6422.07). The AAR's factory reaches the native engine (libjingle_peerconnection_so), which
- * is built for phones and can't load on this JVM. This class has the AAR class's public API and
- * replaces its copy in target/classes (the build compiles it after the AAR's classes are
- * unpacked). initialize() keeps the options and sets up ContextUtils and an injected logger as the
- * real one does; the factory makes the stand-in peer connections, sources and tracks of
- * StandInPeerConnection and StandInMedia, which negotiate SDP and ICE in Java and carry no media.
- * Every other org.webrtc class (capturers, renderers, EGL, audio device module) is the AAR's own.
+ * is built for phones and can't load on this JVM. This class holds the members that the app and
+ * the AAR's remaining classes call (initialize, the builders, peer connection, source and track
+ * creation, dispose, getNativeOwnedFactoryAndThreads for FrameCryptorFactory) and replaces the
+ * AAR's copy in target/classes (the build compiles it after the AAR's classes are unpacked).
+ * initialize() sets up ContextUtils as the real one does; the factory makes the stand-in peer
+ * connections, sources and tracks of StandInPeerConnection and StandInMedia, which negotiate SDP
+ * and ICE in Java and carry no media. Every other org.webrtc class (capturers, renderers, EGL,
+ * audio device module) is the AAR's own.
  */
 package org.webrtc;
 
 import android.content.Context;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.webrtc.audio.AudioDeviceModule;
 
 public class PeerConnectionFactory {
-  public static final String TRIAL_ENABLED = "Enabled";
-  public static final String VIDEO_FRAME_EMIT_TRIAL = "VideoFrameEmit";
   private static final String TAG = "PeerConnectionFactory";
 
   private static volatile InitializationOptions initializationOptions;
-  private static volatile String fieldTrials = "";
 
   private final Options options;
   private final AudioDeviceModule audioDeviceModule;
@@ -35,23 +33,12 @@ public class PeerConnectionFactory {
 
   public static class InitializationOptions {
     final Context applicationContext;
-    final String fieldTrials;
+    /** Recorded; the stand-in engine has no internal tracer. */
     final boolean enableInternalTracer;
-    final NativeLibraryLoader nativeLibraryLoader;
-    final String nativeLibraryName;
-    Loggable loggable;
-    Logging.Severity loggableSeverity;
 
-    private InitializationOptions(Context applicationContext, String fieldTrials,
-        boolean enableInternalTracer, NativeLibraryLoader nativeLibraryLoader,
-        String nativeLibraryName, Loggable loggable, Logging.Severity loggableSeverity) {
+    private InitializationOptions(Context applicationContext, boolean enableInternalTracer) {
       this.applicationContext = applicationContext;
-      this.fieldTrials = fieldTrials;
       this.enableInternalTracer = enableInternalTracer;
-      this.nativeLibraryLoader = nativeLibraryLoader;
-      this.nativeLibraryName = nativeLibraryName;
-      this.loggable = loggable;
-      this.loggableSeverity = loggableSeverity;
     }
 
     public static Builder builder(Context applicationContext) {
@@ -60,20 +47,10 @@ public class PeerConnectionFactory {
 
     public static class Builder {
       private final Context applicationContext;
-      private String fieldTrials = "";
       private boolean enableInternalTracer;
-      private NativeLibraryLoader nativeLibraryLoader;
-      private String nativeLibraryName = "jingle_peerconnection_so";
-      private Loggable loggable;
-      private Logging.Severity loggableSeverity;
 
       Builder(Context applicationContext) {
         this.applicationContext = applicationContext;
-      }
-
-      public Builder setFieldTrials(String fieldTrials) {
-        this.fieldTrials = fieldTrials;
-        return this;
       }
 
       public Builder setEnableInternalTracer(boolean enableInternalTracer) {
@@ -81,54 +58,14 @@ public class PeerConnectionFactory {
         return this;
       }
 
-      public Builder setNativeLibraryLoader(NativeLibraryLoader nativeLibraryLoader) {
-        this.nativeLibraryLoader = nativeLibraryLoader;
-        return this;
-      }
-
-      public Builder setNativeLibraryName(String nativeLibraryName) {
-        this.nativeLibraryName = nativeLibraryName;
-        return this;
-      }
-
-      public Builder setInjectableLogger(Loggable loggable, Logging.Severity severity) {
-        this.loggable = loggable;
-        this.loggableSeverity = severity;
-        return this;
-      }
-
       public InitializationOptions createInitializationOptions() {
-        return new InitializationOptions(applicationContext, fieldTrials, enableInternalTracer,
-            nativeLibraryLoader, nativeLibraryName, loggable, loggableSeverity);
+        return new InitializationOptions(applicationContext, enableInternalTracer);
       }
     }
   }
 
-  public static class Options {
-    public static final int ADAPTER_TYPE_UNKNOWN = 0;
-    public static final int ADAPTER_TYPE_ETHERNET = 1;
-    public static final int ADAPTER_TYPE_WIFI = 2;
-    public static final int ADAPTER_TYPE_CELLULAR = 4;
-    public static final int ADAPTER_TYPE_VPN = 8;
-    public static final int ADAPTER_TYPE_LOOPBACK = 16;
-    public static final int ADAPTER_TYPE_ANY = 32;
-
-    public int networkIgnoreMask;
-    public boolean disableEncryption;
-    public boolean disableNetworkMonitor;
-
-    int getNetworkIgnoreMask() {
-      return networkIgnoreMask;
-    }
-
-    boolean getDisableEncryption() {
-      return disableEncryption;
-    }
-
-    boolean getDisableNetworkMonitor() {
-      return disableNetworkMonitor;
-    }
-  }
+  /** The app sets none of the options; the stand-in engine has no network or encryption to tune. */
+  public static class Options {}
 
   public static class Builder {
     private Options options;
@@ -148,20 +85,6 @@ public class PeerConnectionFactory {
       return this;
     }
 
-    public Builder setAudioEncoderFactoryFactory(AudioEncoderFactoryFactory factory) {
-      if (factory == null) {
-        throw new IllegalArgumentException("PeerConnectionFactory.Builder does not accept a null AudioEncoderFactoryFactory.");
-      }
-      return this;
-    }
-
-    public Builder setAudioDecoderFactoryFactory(AudioDecoderFactoryFactory factory) {
-      if (factory == null) {
-        throw new IllegalArgumentException("PeerConnectionFactory.Builder does not accept a null AudioDecoderFactoryFactory.");
-      }
-      return this;
-    }
-
     public Builder setVideoEncoderFactory(VideoEncoderFactory videoEncoderFactory) {
       this.videoEncoderFactory = videoEncoderFactory;
       return this;
@@ -169,29 +92,6 @@ public class PeerConnectionFactory {
 
     public Builder setVideoDecoderFactory(VideoDecoderFactory videoDecoderFactory) {
       this.videoDecoderFactory = videoDecoderFactory;
-      return this;
-    }
-
-    public Builder setAudioProcessingFactory(AudioProcessingFactory audioProcessingFactory) {
-      if (audioProcessingFactory == null) {
-        throw new NullPointerException("PeerConnectionFactory builder does not accept a null AudioProcessingFactory.");
-      }
-      return this;
-    }
-
-    public Builder setFecControllerFactoryFactoryInterface(FecControllerFactoryFactoryInterface factory) {
-      return this;
-    }
-
-    public Builder setNetworkControllerFactoryFactory(NetworkControllerFactoryFactory factory) {
-      return this;
-    }
-
-    public Builder setNetworkStatePredictorFactoryFactory(NetworkStatePredictorFactoryFactory factory) {
-      return this;
-    }
-
-    public Builder setNetEqFactoryFactory(NetEqFactoryFactory factory) {
       return this;
     }
 
@@ -206,17 +106,11 @@ public class PeerConnectionFactory {
     return new Builder();
   }
 
-  /** Loads no library: the engine is this stand-in. Context and logging are set up as the real one does. */
+  /** Loads no library: the engine is this stand-in. The context is set up as the real one does. */
   public static void initialize(InitializationOptions options) {
     ContextUtils.initialize(options.applicationContext);
-    if (options.loggable != null) {
-      Logging.injectLoggable(options.loggable, options.loggableSeverity);
-    } else {
-      Logging.deleteInjectedLoggable();
-    }
-    fieldTrials = options.fieldTrials == null ? "" : options.fieldTrials;
     initializationOptions = options;
-    Logging.d(TAG, "initialize: stand-in engine, field trials \"" + fieldTrials + "\"");
+    Logging.d(TAG, "initialize: stand-in engine");
   }
 
   private static void checkInitializeHasBeenCalled() {
@@ -225,31 +119,6 @@ public class PeerConnectionFactory {
           "PeerConnectionFactory.initialize was not called before creating a PeerConnectionFactory.");
     }
   }
-
-  public static void shutdownInternalTracer() {}
-
-  @Deprecated
-  public static void initializeFieldTrials(String fieldTrialsInitString) {
-    fieldTrials = fieldTrialsInitString == null ? "" : fieldTrialsInitString;
-  }
-
-  /** Field trials are "Name/Group/" pairs: the group of the named trial, or "" when absent. */
-  public static String fieldTrialsFindFullName(String name) {
-    String[] parts = fieldTrials.split("/");
-    for (int i = 0; i + 1 < parts.length; i += 2) {
-      if (parts[i].equals(name)) {
-        return parts[i + 1];
-      }
-    }
-    return "";
-  }
-
-  /** The stand-in engine has no internal tracer to capture. */
-  public static boolean startInternalTracingCapture(String tracingFilename) {
-    return false;
-  }
-
-  public static void stopInternalTracingCapture() {}
 
   PeerConnectionFactory(Options options, AudioDeviceModule audioDeviceModule,
       VideoEncoderFactory videoEncoderFactory, VideoDecoderFactory videoDecoderFactory) {
@@ -265,9 +134,8 @@ public class PeerConnectionFactory {
     });
   }
 
-  PeerConnection createPeerConnectionInternal(PeerConnection.RTCConfiguration rtcConfig,
-      MediaConstraints constraints, PeerConnection.Observer observer,
-      SSLCertificateVerifier sslCertificateVerifier) {
+  public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig,
+      MediaConstraints constraints, PeerConnection.Observer observer) {
     checkPeerConnectionFactoryExists();
     if (observer == null) {
       return null;
@@ -275,44 +143,9 @@ public class PeerConnectionFactory {
     return new StandInPeerConnection(this, rtcConfig, observer);
   }
 
-  public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig,
-      MediaConstraints constraints, PeerConnection.Observer observer) {
-    return createPeerConnectionInternal(rtcConfig, constraints, observer, null);
-  }
-
-  public PeerConnection createPeerConnection(List<PeerConnection.IceServer> iceServers,
-      MediaConstraints constraints, PeerConnection.Observer observer) {
-    return createPeerConnection(new PeerConnection.RTCConfiguration(iceServers), constraints, observer);
-  }
-
-  public PeerConnection createPeerConnection(List<PeerConnection.IceServer> iceServers,
-      PeerConnection.Observer observer) {
-    return createPeerConnection(new PeerConnection.RTCConfiguration(iceServers), observer);
-  }
-
-  public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig,
-      PeerConnection.Observer observer) {
-    return createPeerConnection(rtcConfig, null, observer);
-  }
-
-  public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig,
-      PeerConnectionDependencies dependencies) {
-    return createPeerConnectionInternal(rtcConfig, null, dependencies.getObserver(),
-        dependencies.getSSLCertificateVerifier());
-  }
-
-  public MediaStream createLocalMediaStream(String label) {
-    checkPeerConnectionFactoryExists();
-    return new StandInMedia.Stream(label);
-  }
-
-  public VideoSource createVideoSource(boolean isScreencast, boolean alignTimestamps) {
-    checkPeerConnectionFactoryExists();
-    return new StandInMedia.VideoSourceImpl(isScreencast);
-  }
-
   public VideoSource createVideoSource(boolean isScreencast) {
-    return createVideoSource(isScreencast, true);
+    checkPeerConnectionFactoryExists();
+    return new StandInMedia.VideoSourceImpl();
   }
 
   public VideoTrack createVideoTrack(String id, VideoSource source) {
@@ -330,32 +163,10 @@ public class PeerConnectionFactory {
     return new StandInMedia.AudioTrackImpl(id);
   }
 
-  public RtpCapabilities getRtpReceiverCapabilities(MediaStreamTrack.MediaType mediaType) {
-    checkPeerConnectionFactoryExists();
-    return StandInMedia.capabilities(mediaType);
-  }
-
-  public RtpCapabilities getRtpSenderCapabilities(MediaStreamTrack.MediaType mediaType) {
-    checkPeerConnectionFactoryExists();
-    return StandInMedia.capabilities(mediaType);
-  }
-
-  /** There is no audio processing to dump. */
-  public boolean startAecDump(int fileDescriptor, int fileSizeLimitBytes) {
-    return false;
-  }
-
-  public void stopAecDump() {}
-
   public void dispose() {
     checkPeerConnectionFactoryExists();
     disposed = true;
     signalingThread.shutdown();
-  }
-
-  public long getNativePeerConnectionFactory() {
-    checkPeerConnectionFactoryExists();
-    return nativeFactory;
   }
 
   public long getNativeOwnedFactoryAndThreads() {
@@ -368,8 +179,4 @@ public class PeerConnectionFactory {
       throw new IllegalStateException("PeerConnectionFactory has been disposed.");
     }
   }
-
-  public static void printStackTraces() {}
-
-  public void printInternalStackTraces(boolean printNativeStackTraces) {}
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for org.webrtc.RtpSender of the served AAR io.github.webrtc-sdk:android (125.6422.07),
- * whose constructor already asks the native engine for the sender's track. Same public API, held
- * in Java for the stand-in engine (StandInPeerConnection): the track, stream ids and send
- * parameters (one encoding) that the app reads and limits.
+ * whose constructor already asks the native engine for the sender's track. It holds, in Java for
+ * the stand-in engine (StandInPeerConnection), what the app and the AAR's PeerConnection and
+ * FrameCryptorFactory call: the track, id, send parameters (one encoding) that the app reads and
+ * limits, the stream ids the stand-in writes into its SDP, dispose and the native handle.
  */
 package org.webrtc;
 
@@ -30,10 +31,6 @@ public class RtpSender {
     this.cachedTrack = track;
     this.streams = streamIds == null ? new ArrayList<>() : new ArrayList<>(streamIds);
     this.encoding.ssrc = (long) (Math.random() * 0xffffffffL);
-  }
-
-  String kind() {
-    return kind;
   }
 
   public boolean setTrack(MediaStreamTrack track, boolean takeOwnership) {
@@ -100,15 +97,6 @@ public class RtpSender {
   public String id() {
     checkRtpSenderExists();
     return id;
-  }
-
-  /** No DTMF: the stand-in sends no audio. */
-  public DtmfSender dtmf() {
-    return null;
-  }
-
-  public void setFrameEncryptor(FrameEncryptor frameEncryptor) {
-    checkRtpSenderExists();
   }
 
   public void dispose() {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for org.webrtc.RtpTransceiver of the served AAR io.github.webrtc-sdk:android
  * (125.6422.07), whose constructor already asks the native engine for its sender and receiver.
- * Same public API, held in Java for the stand-in engine (StandInPeerConnection): media type, mid,
- * sender, receiver and the wanted and negotiated directions.
+ * It holds, in Java for the stand-in engine (StandInPeerConnection), what the app and the AAR's
+ * PeerConnection call: media type, mid, sender, receiver, the wanted and negotiated directions,
+ * and dispose; RtpTransceiverInit carries a direction and stream ids.
  */
 package org.webrtc;
 
@@ -11,60 +12,19 @@ import java.util.Collections;
 import java.util.List;
 
 public class RtpTransceiver {
-  public enum RtpTransceiverDirection {
-    SEND_RECV(0),
-    SEND_ONLY(1),
-    RECV_ONLY(2),
-    INACTIVE(3),
-    STOPPED(4);
-
-    private final int nativeIndex;
-
-    private RtpTransceiverDirection(int nativeIndex) {
-      this.nativeIndex = nativeIndex;
-    }
-
-    int getNativeIndex() {
-      return nativeIndex;
-    }
-
-    static RtpTransceiverDirection fromNativeIndex(int nativeIndex) {
-      for (RtpTransceiverDirection type : RtpTransceiverDirection.values()) {
-        if (type.getNativeIndex() == nativeIndex) {
-          return type;
-        }
-      }
-      throw new IllegalArgumentException(
-          "Uknown native RtpTransceiverDirection type" + nativeIndex);
-    }
-  }
+  public enum RtpTransceiverDirection { SEND_RECV, SEND_ONLY, RECV_ONLY, INACTIVE }
 
   public static final class RtpTransceiverInit {
     private final RtpTransceiverDirection direction;
     private final List<String> streamIds;
-    private final List<RtpParameters.Encoding> sendEncodings;
 
     public RtpTransceiverInit() {
-      this(RtpTransceiverDirection.SEND_RECV);
-    }
-
-    public RtpTransceiverInit(RtpTransceiverDirection direction) {
-      this(direction, Collections.emptyList(), Collections.emptyList());
+      this(RtpTransceiverDirection.SEND_RECV, Collections.emptyList());
     }
 
     public RtpTransceiverInit(RtpTransceiverDirection direction, List<String> streamIds) {
-      this(direction, streamIds, Collections.emptyList());
-    }
-
-    public RtpTransceiverInit(RtpTransceiverDirection direction, List<String> streamIds,
-        List<RtpParameters.Encoding> sendEncodings) {
       this.direction = direction;
       this.streamIds = new ArrayList<String>(streamIds);
-      this.sendEncodings = new ArrayList<RtpParameters.Encoding>(sendEncodings);
-    }
-
-    int getDirectionNativeIndex() {
-      return direction.getNativeIndex();
     }
 
     RtpTransceiverDirection getDirection() {
@@ -74,10 +34,6 @@ public class RtpTransceiver {
     List<String> getStreamIds() {
       return new ArrayList<String>(this.streamIds);
     }
-
-    List<RtpParameters.Encoding> getSendEncodings() {
-      return new ArrayList<RtpParameters.Encoding>(this.sendEncodings);
-    }
   }
 
   private final MediaStreamTrack.MediaType mediaType;
@@ -86,7 +42,6 @@ public class RtpTransceiver {
   private volatile String mid;
   private volatile RtpTransceiverDirection direction;
   private volatile RtpTransceiverDirection currentDirection;
-  private volatile boolean stopped;
   private volatile boolean disposed;
 
   RtpTransceiver(MediaStreamTrack.MediaType mediaType, RtpSender sender, RtpReceiver receiver,
@@ -120,9 +75,10 @@ public class RtpTransceiver {
     return cachedReceiver;
   }
 
+  /** Nothing here stops a transceiver (no caller asks for stop()), so none is stopped. */
   public boolean isStopped() {
     checkRtpTransceiverExists();
-    return stopped;
+    return false;
   }
 
   public RtpTransceiverDirection getDirection() {
@@ -142,31 +98,8 @@ public class RtpTransceiver {
 
   public boolean setDirection(RtpTransceiverDirection rtpTransceiverDirection) {
     checkRtpTransceiverExists();
-    if (stopped || rtpTransceiverDirection == RtpTransceiverDirection.STOPPED) {
-      return false;
-    }
     direction = rtpTransceiverDirection;
     return true;
-  }
-
-  public void stop() {
-    stopInternal();
-  }
-
-  /** Accepted; the stand-in's descriptions keep its own codec order (StandInMedia's table). */
-  public void setCodecPreferences(List<RtpCapabilities.CodecCapability> codecs) {
-    checkRtpTransceiverExists();
-  }
-
-  public void stopInternal() {
-    checkRtpTransceiverExists();
-    stopped = true;
-    direction = RtpTransceiverDirection.STOPPED;
-    currentDirection = RtpTransceiverDirection.STOPPED;
-  }
-
-  public void stopStandard() {
-    stopInternal();
   }
 
   public void dispose() {

@@ -1,10 +1,12 @@
 /*
- * Stand-in for org.webrtc.SoftwareVideoDecoderFactory of the served AAR io.github.webrtc-sdk:android
- * (125.6422.07), whose constructor already creates the native libvpx/libaom factory. Part of the
- * WebRTC engine stand-in (see PeerConnectionFactory here): same public API; it names the software
- * codecs the engine has (VP8, VP9, AV1), and as the stand-in engine decoders no frames it has no
- * decoder to hand out: createDecoder answers null, the API's answer for a codec it can't serve,
- * which callers such as DefaultVideoDecoderFactoryCopyModify take as "use another factory".
+ * Stand-in for org.webrtc.SoftwareVideoDecoderFactory of the served AAR
+ * io.github.webrtc-sdk:android (125.6422.07), whose constructor already creates the native
+ * libvpx/libaom factory. Part of the WebRTC engine stand-in (see PeerConnectionFactory here): it
+ * holds the constructor that DefaultVideoDecoderFactory, WrappedVideoDecoderFactory and the app's
+ * DefaultVideoDecoderFactoryCopyModify call, and the VideoDecoderFactory methods. It names the
+ * software codecs the engine has (VP8, VP9, AV1), and as the stand-in engine decodes no frames it
+ * has no decoder to hand out: createDecoder answers null, the API's answer for a codec it can't
+ * serve, which callers such as DefaultVideoDecoderFactoryCopyModify take as "use another factory".
  */
 package org.webrtc;
 

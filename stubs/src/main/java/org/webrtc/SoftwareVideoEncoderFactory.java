@@ -1,10 +1,12 @@
 /*
- * Stand-in for org.webrtc.SoftwareVideoEncoderFactory of the served AAR io.github.webrtc-sdk:android
- * (125.6422.07), whose constructor already creates the native libvpx/libaom factory. Part of the
- * WebRTC engine stand-in (see PeerConnectionFactory here): same public API; it names the software
- * codecs the engine has (VP8, VP9, AV1), and as the stand-in engine encoders no frames it has no
- * encoder to hand out: createEncoder answers null, the API's answer for a codec it can't serve,
- * which callers such as DefaultVideoEncoderFactoryCopyModify take as "use another factory".
+ * Stand-in for org.webrtc.SoftwareVideoEncoderFactory of the served AAR
+ * io.github.webrtc-sdk:android (125.6422.07), whose constructor already creates the native
+ * libvpx/libaom factory. Part of the WebRTC engine stand-in (see PeerConnectionFactory here): it
+ * holds the constructor that DefaultVideoEncoderFactory and the app's
+ * DefaultVideoEncoderFactoryCopyModify call, and the VideoEncoderFactory methods. It names the
+ * software codecs the engine has (VP8, VP9, AV1), and as the stand-in engine encodes no frames it
+ * has no encoder to hand out: createEncoder answers null, the API's answer for a codec it can't
+ * serve, which callers such as DefaultVideoEncoderFactoryCopyModify take as "use another factory".
  */
 package org.webrtc;
 

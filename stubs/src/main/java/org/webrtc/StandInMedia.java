@@ -1,9 +1,10 @@
 /*
  * Part of the WebRTC engine stand-in (see PeerConnectionFactory here): the media objects that the
  * native engine would own, as subclasses of the AAR's own classes that keep their state in Java.
- * Sources and tracks carry no media between peers: a local video source hands the frames its
- * capturer delivers to the sinks of its tracks (the local preview); a remote track gets no frames.
- * Also the codec table that the stand-in offers (opus, VP8, H264).
+ * Each overrides the members that the app or the stand-in calls on it (the AAR's versions call
+ * the engine). Sources and tracks carry no media between peers: a local video source hands the
+ * frames its capturer delivers to the sinks of its tracks (the local preview); a remote track gets
+ * no frames. Also the codec table that the stand-in offers (opus, VP8, H264).
  */
 package org.webrtc;
 
@@ -47,18 +48,6 @@ final class StandInMedia {
     return list;
   }
 
-  static RtpCapabilities capabilities(MediaStreamTrack.MediaType type) {
-    String kind = type == MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO
-        ? MediaStreamTrack.AUDIO_TRACK_KIND : MediaStreamTrack.VIDEO_TRACK_KIND;
-    List<RtpCapabilities.CodecCapability> list = new ArrayList<>();
-    for (Object[] c : codecTable(kind)) {
-      int channels = (Integer) c[3];
-      list.add(new RtpCapabilities.CodecCapability((Integer) c[0], (String) c[1], type,
-          (Integer) c[2], channels == 0 ? null : channels, kind + "/" + c[1], fmtp((String) c[4])));
-    }
-    return new RtpCapabilities(list, new ArrayList<>());
-  }
-
   private static Map<String, String> fmtp(String fmtp) {
     Map<String, String> map = new HashMap<>();
     if (fmtp != null) {
@@ -76,65 +65,41 @@ final class StandInMedia {
     }
   }
 
+  /** Holds nothing: the stand-in records no sound. */
   static final class AudioSourceImpl extends AudioSource {
-    private volatile boolean disposed;
-
     AudioSourceImpl() {
       super(nextHandle());
     }
 
+    /** There is no native source to release. */
     @Override
-    public State state() {
-      checkNotDisposed(disposed, "MediaSource");
-      return State.LIVE;
-    }
-
-    @Override
-    public void dispose() {
-      disposed = true;
-    }
+    public void dispose() {}
   }
 
   static final class VideoSourceImpl extends VideoSource {
     private final Set<VideoTrackImpl> tracks = new CopyOnWriteArraySet<>();
-    private volatile boolean screencast;
     private volatile boolean capturerRunning;
-    private volatile VideoProcessor videoProcessor;
     private volatile boolean disposed;
 
     private final CapturerObserver capturerObserver = new CapturerObserver() {
       @Override
       public void onCapturerStarted(boolean success) {
         capturerRunning = success;
-        VideoProcessor processor = videoProcessor;
-        if (processor != null) {
-          processor.onCapturerStarted(success);
-        }
       }
 
       @Override
       public void onCapturerStopped() {
         capturerRunning = false;
-        VideoProcessor processor = videoProcessor;
-        if (processor != null) {
-          processor.onCapturerStopped();
-        }
       }
 
       @Override
       public void onFrameCaptured(VideoFrame frame) {
-        VideoProcessor processor = videoProcessor;
-        if (processor != null) {
-          processor.onFrameCaptured(frame);
-        } else {
-          deliver(frame);
-        }
+        deliver(frame);
       }
     };
 
-    VideoSourceImpl(boolean screencast) {
+    VideoSourceImpl() {
       super(nextHandle());
-      this.screencast = screencast;
     }
 
     void addTrack(VideoTrackImpl track) {
@@ -162,42 +127,12 @@ final class StandInMedia {
     }
 
     @Override
-    public void setIsScreencast(boolean isScreencast) {
-      screencast = isScreencast;
-    }
-
-    @Override
-    public void setVideoProcessor(VideoProcessor newVideoProcessor) {
-      VideoProcessor old = videoProcessor;
-      if (old != null) {
-        old.setSink(null);
-        if (capturerRunning) {
-          old.onCapturerStopped();
-        }
-      }
-      videoProcessor = newVideoProcessor;
-      if (newVideoProcessor != null) {
-        newVideoProcessor.setSink(this::deliver);
-        if (capturerRunning) {
-          newVideoProcessor.onCapturerStarted(true);
-        }
-      }
-    }
-
-    @Override
     public CapturerObserver getCapturerObserver() {
       return capturerObserver;
     }
 
     @Override
-    public State state() {
-      checkNotDisposed(disposed, "MediaSource");
-      return capturerRunning ? State.LIVE : State.INITIALIZING;
-    }
-
-    @Override
     public void dispose() {
-      setVideoProcessor(null);
       tracks.clear();
       disposed = true;
     }
@@ -219,8 +154,6 @@ final class StandInMedia {
 
   static final class AudioTrackImpl extends AudioTrack {
     private final TrackState s;
-    private final Set<AudioTrackSink> sinks = new CopyOnWriteArraySet<>();
-    private volatile double volume = 1.0;
 
     AudioTrackImpl(String id) {
       super(nextHandle());
@@ -232,30 +165,9 @@ final class StandInMedia {
     @Override public boolean enabled() { checkNotDisposed(s.disposed, "MediaStreamTrack"); return s.enabled; }
     @Override public boolean setEnabled(boolean enable) { checkNotDisposed(s.disposed, "MediaStreamTrack"); s.enabled = enable; return true; }
     @Override public State state() { checkNotDisposed(s.disposed, "MediaStreamTrack"); return s.ended ? State.ENDED : State.LIVE; }
-    @Override public boolean isDisposed() { return s.disposed; }
-
-    @Override
-    public void setVolume(double volume) {
-      checkNotDisposed(s.disposed, "MediaStreamTrack");
-      this.volume = volume;
-    }
-
-    @Override
-    public void addSink(AudioTrackSink sink) {
-      if (sink == null) {
-        throw new IllegalArgumentException("The AudioTrackSink is not allowed to be null");
-      }
-      sinks.add(sink);
-    }
-
-    @Override
-    public void removeSink(AudioTrackSink sink) {
-      sinks.remove(sink);
-    }
 
     @Override
     public void dispose() {
-      sinks.clear();
       s.ended = true;
       s.disposed = true;
     }
@@ -265,7 +177,6 @@ final class StandInMedia {
     private final TrackState s;
     private final VideoSourceImpl source;
     private final Set<VideoSink> sinks = new CopyOnWriteArraySet<>();
-    private volatile boolean shouldReceive = true;
 
     /** source is null for a remote track. */
     VideoTrackImpl(String id, VideoSourceImpl source) {
@@ -291,7 +202,6 @@ final class StandInMedia {
     @Override public boolean enabled() { checkNotDisposed(s.disposed, "MediaStreamTrack"); return s.enabled; }
     @Override public boolean setEnabled(boolean enable) { checkNotDisposed(s.disposed, "MediaStreamTrack"); s.enabled = enable; return true; }
     @Override public State state() { checkNotDisposed(s.disposed, "MediaStreamTrack"); return s.ended ? State.ENDED : State.LIVE; }
-    @Override public boolean isDisposed() { return s.disposed; }
 
     @Override
     public void addSink(VideoSink sink) {
@@ -307,24 +217,6 @@ final class StandInMedia {
     }
 
     @Override
-    public void setShouldReceive(boolean shouldReceive) {
-      checkNotDisposed(s.disposed, "MediaStreamTrack");
-      this.shouldReceive = shouldReceive;
-    }
-
-    @Override
-    public boolean shouldReceive() {
-      checkNotDisposed(s.disposed, "MediaStreamTrack");
-      return shouldReceive;
-    }
-
-    @Override
-    public long getNativeVideoTrack() {
-      checkNotDisposed(s.disposed, "MediaStreamTrack");
-      return super.getNativeMediaStreamTrack();
-    }
-
-    @Override
     public void dispose() {
       sinks.clear();
       if (source != null) {
@@ -335,29 +227,18 @@ final class StandInMedia {
     }
   }
 
+  /** A remote stream as onAddTrack hands it over; nothing disposes it. */
   static final class Stream extends MediaStream {
     private final String label;
-    private volatile boolean disposed;
 
     Stream(String label) {
       super(nextHandle());
       this.label = label;
     }
 
-    @Override public boolean addTrack(AudioTrack track) { checkNotDisposed(disposed, "MediaStream"); return !audioTracks.contains(track) && audioTracks.add(track); }
-    @Override public boolean addTrack(VideoTrack track) { checkNotDisposed(disposed, "MediaStream"); return !videoTracks.contains(track) && videoTracks.add(track); }
-    @Override public boolean addPreservedTrack(VideoTrack track) { checkNotDisposed(disposed, "MediaStream"); return preservedVideoTracks.add(track); }
-    @Override public boolean removeTrack(AudioTrack track) { checkNotDisposed(disposed, "MediaStream"); return audioTracks.remove(track); }
-    @Override public boolean removeTrack(VideoTrack track) { checkNotDisposed(disposed, "MediaStream"); boolean removed = videoTracks.remove(track); return preservedVideoTracks.remove(track) || removed; }
-    @Override public String getId() { checkNotDisposed(disposed, "MediaStream"); return label; }
-
-    @Override
-    public void dispose() {
-      audioTracks.clear();
-      videoTracks.clear();
-      preservedVideoTracks.clear();
-      disposed = true;
-    }
+    @Override public boolean addTrack(AudioTrack track) { return !audioTracks.contains(track) && audioTracks.add(track); }
+    @Override public boolean addTrack(VideoTrack track) { return !videoTracks.contains(track) && videoTracks.add(track); }
+    @Override public String getId() { return label; }
   }
 
   /**
@@ -393,18 +274,9 @@ final class StandInMedia {
     }
 
     @Override public void registerObserver(Observer observer) { checkNotDisposed(disposed, "DataChannel"); this.observer = observer; }
-    @Override public void unregisterObserver() { checkNotDisposed(disposed, "DataChannel"); observer = null; }
     @Override public String label() { checkNotDisposed(disposed, "DataChannel"); return label; }
     @Override public int id() { checkNotDisposed(disposed, "DataChannel"); return id; }
     @Override public State state() { checkNotDisposed(disposed, "DataChannel"); return state; }
-    @Override public long bufferedAmount() { checkNotDisposed(disposed, "DataChannel"); return 0; }
-
-    @Override
-    public void close() {
-      checkNotDisposed(disposed, "DataChannel");
-      changeState(State.CLOSING);
-      changeState(State.CLOSED);
-    }
 
     @Override
     public boolean send(Buffer buffer) {

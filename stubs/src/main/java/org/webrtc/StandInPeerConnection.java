@@ -5,7 +5,9 @@
  * SDP text (audio opus, video VP8/H264, bundle, rtcp-mux, trickle ICE); the one local candidate is
  * a host candidate on the loopback. The connection counts as made once both descriptions are set
  * and the peer has given a candidate; no packets flow, so remote tracks get no media and the stats
- * show a nominated loopback pair with zero bytes.
+ * show a nominated loopback pair with zero bytes. It overrides the PeerConnection methods that the
+ * app calls (offer/answer, descriptions, candidates, addTrack, addTransceiver by media type,
+ * transceivers, data channels, configuration, stats, dispose); the AAR's versions call the engine.
  */
 package org.webrtc;
 
@@ -101,8 +103,7 @@ class StandInPeerConnection extends PeerConnection {
     switch (d) {
       case SEND_ONLY: return "sendonly";
       case RECV_ONLY: return "recvonly";
-      case INACTIVE:
-      case STOPPED: return "inactive";
+      case INACTIVE: return "inactive";
       default: return "sendrecv";
     }
   }
@@ -320,31 +321,6 @@ class StandInPeerConnection extends PeerConnection {
   }
 
   @Override
-  public void setLocalDescription(SdpObserver sdpObserver) {
-    post(() -> {
-      if (signalingState == SignalingState.HAVE_REMOTE_OFFER) {
-        createAnswer(new Relay(sdpObserver), new MediaConstraints());
-      } else {
-        createOffer(new Relay(sdpObserver), new MediaConstraints());
-      }
-    });
-  }
-
-  /** Sets what createOffer or createAnswer made, then reports the set. */
-  private final class Relay implements SdpObserver {
-    private final SdpObserver target;
-
-    Relay(SdpObserver target) {
-      this.target = target;
-    }
-
-    @Override public void onCreateSuccess(SessionDescription sdp) { setLocalDescription(target, sdp); }
-    @Override public void onSetSuccess() { target.onSetSuccess(); }
-    @Override public void onCreateFailure(String error) { target.onSetFailure(error); }
-    @Override public void onSetFailure(String error) { target.onSetFailure(error); }
-  }
-
-  @Override
   public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
     post(() -> {
       if (closed) {
@@ -534,25 +510,6 @@ class StandInPeerConnection extends PeerConnection {
     });
   }
 
-  @Override
-  public boolean removeIceCandidates(IceCandidate[] candidates) {
-    synchronized (this) {
-      for (IceCandidate c : candidates) {
-        remoteCandidates.remove(c);
-      }
-    }
-    return true;
-  }
-
-  @Override
-  public void restartIce() {
-    post(() -> {
-      if (!closed) {
-        observer.onRenegotiationNeeded();
-      }
-    });
-  }
-
   // ---- tracks and transceivers ----
 
   private RtpTransceiver newTransceiver(MediaStreamTrack.MediaType type, MediaStreamTrack track,
@@ -563,7 +520,7 @@ class StandInPeerConnection extends PeerConnection {
     String remoteTrackId = UUID.randomUUID().toString();
     MediaStreamTrack remoteTrack = type == MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO
         ? new StandInMedia.AudioTrackImpl(remoteTrackId) : new StandInMedia.VideoTrackImpl(remoteTrackId, null);
-    RtpTransceiver t = new RtpTransceiver(type, sender, new RtpReceiver(kind, remoteTrack), direction);
+    RtpTransceiver t = new RtpTransceiver(type, sender, new RtpReceiver(remoteTrack), direction);
     transceivers.add(t);
     return t;
   }
@@ -590,47 +547,6 @@ class StandInPeerConnection extends PeerConnection {
   }
 
   @Override
-  public RtpSender addTrack(MediaStreamTrack track) {
-    return addTrack(track, new ArrayList<>());
-  }
-
-  @Override
-  public synchronized boolean removeTrack(RtpSender sender) {
-    for (RtpTransceiver t : transceivers) {
-      if (t.getSender() == sender) {
-        sender.setTrack(null, false);
-        t.setDirection(t.getDirection() == RtpTransceiver.RtpTransceiverDirection.SEND_RECV
-            ? RtpTransceiver.RtpTransceiverDirection.RECV_ONLY : RtpTransceiver.RtpTransceiverDirection.INACTIVE);
-        return true;
-      }
-    }
-    return false;
-  }
-
-  @Override
-  public RtpTransceiver addTransceiver(MediaStreamTrack track) {
-    return addTransceiver(track, new RtpTransceiver.RtpTransceiverInit());
-  }
-
-  @Override
-  public synchronized RtpTransceiver addTransceiver(MediaStreamTrack track, RtpTransceiver.RtpTransceiverInit init) {
-    if (track == null) {
-      throw new NullPointerException("No MediaStreamTrack specified for addTransceiver.");
-    }
-    if (init == null) {
-      init = new RtpTransceiver.RtpTransceiverInit();
-    }
-    MediaStreamTrack.MediaType type = MediaStreamTrack.AUDIO_TRACK_KIND.equals(track.kind())
-        ? MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO : MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO;
-    return newTransceiver(type, track, init.getStreamIds(), init.getDirection());
-  }
-
-  @Override
-  public RtpTransceiver addTransceiver(MediaStreamTrack.MediaType mediaType) {
-    return addTransceiver(mediaType, new RtpTransceiver.RtpTransceiverInit());
-  }
-
-  @Override
   public synchronized RtpTransceiver addTransceiver(MediaStreamTrack.MediaType mediaType,
       RtpTransceiver.RtpTransceiverInit init) {
     if (mediaType == null) {
@@ -640,24 +556,6 @@ class StandInPeerConnection extends PeerConnection {
       init = new RtpTransceiver.RtpTransceiverInit();
     }
     return newTransceiver(mediaType, null, init.getStreamIds(), init.getDirection());
-  }
-
-  @Override
-  public synchronized List<RtpSender> getSenders() {
-    List<RtpSender> list = new ArrayList<>();
-    for (RtpTransceiver t : transceivers) {
-      list.add(t.getSender());
-    }
-    return list;
-  }
-
-  @Override
-  public synchronized List<RtpReceiver> getReceivers() {
-    List<RtpReceiver> list = new ArrayList<>();
-    for (RtpTransceiver t : transceivers) {
-      list.add(t.getReceiver());
-    }
-    return list;
   }
 
   @Override
@@ -680,10 +578,6 @@ class StandInPeerConnection extends PeerConnection {
 
   @Override public SessionDescription getLocalDescription() { return localDescription; }
   @Override public SessionDescription getRemoteDescription() { return remoteDescription; }
-  @Override public SignalingState signalingState() { return signalingState; }
-  @Override public IceConnectionState iceConnectionState() { return iceConnectionState; }
-  @Override public PeerConnectionState connectionState() { return connectionState; }
-  @Override public IceGatheringState iceGatheringState() { return iceGatheringState; }
 
   @Override
   public boolean setConfiguration(RTCConfiguration config) {
@@ -694,33 +588,9 @@ class StandInPeerConnection extends PeerConnection {
     return true;
   }
 
-  @Override public void setAudioPlayout(boolean playout) {}
-  @Override public void setAudioRecording(boolean recording) {}
-
-  @Override
-  public boolean setBitrate(Integer min, Integer current, Integer max) {
-    return !closed;
-  }
-
-  @Override
-  public boolean getStats(StatsObserver statsObserver, MediaStreamTrack track) {
-    post(() -> statsObserver.onComplete(new StatsReport[0]));
-    return true;
-  }
-
   @Override
   public void getStats(RTCStatsCollectorCallback callback) {
     post(() -> callback.onStatsDelivered(statsReport()));
-  }
-
-  @Override
-  public void getStats(RtpSender sender, RTCStatsCollectorCallback callback) {
-    getStats(callback);
-  }
-
-  @Override
-  public void getStats(RtpReceiver receiver, RTCStatsCollectorCallback callback) {
-    getStats(callback);
   }
 
   /** The transport and, once connected, the nominated loopback pair; no media has moved. */
