@@ -64,6 +64,8 @@ public final class BackendServer {
     private static final String UNIFIED_LOGIN = "/web/api/qmauth/unified/authentication/login";
     private static final String ANONYMOUS_CONFIG = "/web/app/anonymous/appanonymousconfig/get";
     private static final String SESSION_HEADER = "X-QM-JSESSIONID";
+    /** The device info page of a friend device (WebApi.APP_DEVICE_INFO_FOR_FRIEND_QM2HTTPS_URL). */
+    private static final String DEVICE_INFO_PAGE = "/web/html/apph5/app/deviceinfoforfriend/qm2https";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .setStrictness(Strictness.STRICT).serializeNulls().disableHtmlEscaping().create();
@@ -316,6 +318,10 @@ public final class BackendServer {
                 files(ex, path.substring("/files/".length()));
                 return;
             }
+            if (path.equals(DEVICE_INFO_PAGE)) {
+                deviceInfoPage(ex);
+                return;
+            }
             if (path.startsWith("/version/")) {
                 String xml = state.versionFiles.get(path);
                 send(ex, xml == null ? 404 : 200, "text/xml; charset=utf-8", xml == null ? "" : xml);
@@ -463,6 +469,33 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The device info page: the signed-in user (the page's JSESSIONID parameter, else its cookie)
+     * sees a device that is a friend: its name, number and software versions; the page's back
+     * button calls the app's JS bridge (qmnativejsapi.pageback).
+     */
+    private void deviceInfoPage(HttpExchange ex) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), query);
+        BackendState.Session s = query.containsKey("JSESSIONID") ? state.sessions.get(query.get("JSESSIONID")) : session(ex.getRequestHeaders());
+        BackendState.User me = s == null || s.userId == null ? null : state.users.get(s.userId);
+        if (me == null) {
+            send(ex, 401, "text/html; charset=utf-8", "<html><body>Please sign in again.</body></html>");
+            return;
+        }
+        Map<String, Object> in = new LinkedHashMap<>(query);
+        BackendState.User device = state.users.get(num(in, "targetUserId"));
+        Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+        if (device == null || mine == null || !mine.containsKey(device.id)) {
+            send(ex, 404, "text/html; charset=utf-8", "<html><body>No such device.</body></html>");
+            return;
+        }
+        send(ex, 200, "text/html; charset=utf-8", "<html><head><title>Device info</title></head><body>"
+                + "<h1>" + xml(device.name) + "</h1><p>No. " + xml(device.serial) + "</p>"
+                + "<p>App " + xml(String.valueOf(device.appVersion)) + ", desktop " + xml(String.valueOf(device.desktopVersion)) + "</p>"
+                + "<button onclick=\"window.qmnativejsapi.pageback()\">Back</button></body></html>");
     }
 
     // ---- the paths

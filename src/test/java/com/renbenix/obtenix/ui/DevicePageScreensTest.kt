@@ -1,0 +1,341 @@
+package com.renbenix.obtenix.ui
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.IUserInfoCompatible
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
+import com.renbenix.plugin.substitute.fragment.master.HistoryMoreFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.fragment.master.NewTimerFragment
+import com.renbenix.plugin.substitute.fragment.master.NewTimerSelFragment
+import com.renbenix.plugin.substitute.fragment.master.NewTimerTxtFragment
+import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment
+import com.renbenix.plugin.substitute.fragment.master.RemoteTimerFragment
+import com.renbenix.plugin.substitute.fragment.master.SendtextFragment
+import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
+import com.renbenix.plugin.substitute.view.NumberSwitchView
+import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
+import com.renbenix.obtenix.phone.webview.PhoneQmNativeJsApiManager
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import java.net.URL
+import java.security.cert.X509Certificate
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.X509TrustManager
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+import java.time.Duration
+
+/**
+ * The device page's screens in MainActivity, from the home card, with the servers and the device
+ * stand-in: C5 the history page and its "more" page, C6 sending a text, C10 remote settings and
+ * timers, C13 the device info web page and its JS bridge.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class DevicePageScreensTest {
+    private val phone = "13800000091"
+    private val serial = "QM-0091"
+    private val deviceName = "Porch box"
+    private lateinit var me: IUserInfoCompatible
+    private lateinit var friend: FriendInfo
+    private lateinit var device: DeviceStandIn
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        val broker = TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        // As MyApplication sets them up.
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+        // MyApplication's host interface, whose application is the test's own.
+        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
+            override fun getApplication() = RuntimeEnvironment.getApplication()
+        })
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        FragmentControllerFactory.init(MasterFragmentController)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+
+        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-9"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode)
+        }
+        me = AppUserContext.getUserMe()!!
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
+
+        val deviceId = BackendServer.get().addDevice(serial, deviceName)
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
+        device.addFriend(me.id, "Me", me.topic_tome!!)
+        friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+    }
+
+    @After
+    fun tearDown() {
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.forgetSession()
+        device.stop()
+        TestServers.stop()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    private fun <T : Any> screen(what: String, probe: () -> T?): T {
+        var found: T? = null
+        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
+        return found!!
+    }
+
+    private inline fun <reified T> current(): T? =
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** MainActivity with the login session opens the home screen; the device's card shows. */
+    private fun home(): View {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = screen("the home screen") { current<NewPhoneMainFragment>() }
+        screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
+        return home.requireView()
+    }
+
+    /** Clicks the first shown view with this id under [root]. */
+    private fun click(root: View, id: Int) {
+        val view = screen("view $id") { findShown(root, id) }
+        assertTrue(view.performClick())
+    }
+
+    private fun findShown(root: View, id: Int): View? = when {
+        !root.isShown -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
+        else -> null
+    }
+
+    /** Card > More: the device's history page. */
+    private fun openHistory(): HistoryFragment {
+        click(home(), R.id.rl_more_operation_container)
+        return screen("the history page") { current<HistoryFragment>() }
+    }
+
+    /** Taps the history menu item with this name. */
+    private fun tapMenu(history: HistoryFragment, name: String) {
+        val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!
+        val item = screen("menu item $name") {
+            (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) }
+        }
+        assertTrue(item.performClick())
+    }
+
+    /** The messages and calls the history page lists (date rows left out). */
+    private fun historyRows(history: HistoryFragment): List<String?> {
+        val adapter = history.requireView().findViewById<ListView>(R.id.lv_master_history)!!.adapter
+        return (0 until adapter.count).map { adapter.getItem(it) as LocalChatHistory }.filter { it.msg_type != 2 }.map { it.msg_content }
+    }
+
+    @Test
+    fun historyPageListsRecordsAndItsMorePageDeletesThem() {
+        // A record of this device as the app keeps them (a sent text, a call).
+        ChatHistoryManager.addHistoryForUser(RuntimeEnvironment.getApplication(), phone, LocalChatHistory().apply {
+            contactid = friend.friend_id.toString()
+            time = System.currentTimeMillis().toString()
+            msg_content = "on my way"
+            msg_type = 5
+        })
+        val history = openHistory()
+        assertTrue(deviceName in texts(history.requireView()))
+        assertEquals(listOf("on my way"), historyRows(history))
+
+        tapMenu(history, history.getString(R.string.history_menu_device_management))
+        val more = screen("the more page") { current<HistoryMoreFragment>() }
+        assertTrue(history.getString(R.string.online) in texts(more.requireView()))
+        click(more.requireView(), R.id.rl_history_delete_all_records)
+        val confirm = screen("the delete confirmation") {
+            (more.parentFragmentManager.findFragmentByTag("history_delete_all_confirm") as? DialogFragment)?.dialog?.takeIf { it.isShowing }
+        }
+        click(confirm.window!!.decorView, R.id.dialog_positiveButton)
+        MasterFragmentController.chgFragmentBack()
+        val back = screen("the history page again") { current<HistoryFragment>() }
+        assertEquals(emptyList<String>(), historyRows(back))
+    }
+
+    @Test
+    fun textWrittenOnTheSendTextScreenReachesTheDevice() {
+        click(home(), R.id.rl_send_text_container)
+        // The message sheet: voice or text.
+        val activity = MasterFragmentController.owner!!
+        val sheet = screen("the message sheet") {
+            activity.window.decorView.findViewById<ListView>(R.id.alertButtonListView)?.takeIf { it.isShown }
+        }
+        sheet.performItemClick(null, 1, 1)
+        val send = screen("the send text screen") { current<SendtextFragment>() }
+        send.requireView().findViewById<EditText>(R.id.et_sendtext_text)!!.setText("dinner at six")
+        click(send.requireView(), R.id.tv_master_sendtext_go)
+
+        assertTrue("the device told", waitFor(10_000) { device.received.any { it.get("notify_type").asInt == 1024 } })
+        assertTrue(BackendServer.get().messagesWaitingFor(friend.friend_id).single().contains("dinner at six"))
+        // Sent: back on the home screen, and the text is in the device's history.
+        val home = screen("home again") { current<NewPhoneMainFragment>() }
+        click(home.requireView(), R.id.rl_more_operation_container)
+        val history = screen("the history page") { current<HistoryFragment>() }
+        assertEquals(listOf("dinner at six"), historyRows(history))
+    }
+
+    @Test
+    fun remoteSettingsAndANewTimerAreSavedOnTheDevice() {
+        val second = RuntimeEnvironment.getApplication().getString(R.string.second)
+        device.setSetting("iAutoAnswerNum", JsonPrimitive(7))
+        device.setSetting("noDisturbModeInfo", JsonParser.parseString("""{"isopen":"0","startTime":"21:00","endTime":"06:00"}"""))
+        device.setSetting("timerlst", JsonParser.parseString("""[{"type":1,"delay":0,"period":0,"mms":"pills","weeks":",","enable":"enable","name":"Morning"}]"""))
+
+        // History > Device management > Remote settings: the device's own values (1019 > 1020).
+        val history = openHistory()
+        tapMenu(history, history.getString(R.string.history_menu_device_management))
+        click(screen("the more page") { current<HistoryMoreFragment>() }.requireView(), R.id.rl_master_history_more_remotesetting)
+        val settings = screen("the remote settings") { current<RemoteSettingFragment>() }.requireView()
+        screen("the device's ring count") {
+            settings.findViewById<TextView>(R.id.tv_master_remotesetting_ringnum)!!.takeIf { it.text == "7$second" }
+        }
+        settings.findViewById<NumberSwitchView>(R.id.nsv_master_remotesetting_sec)!!.setSelected("5$second")
+        click(settings, R.id.tv_save)
+        assertTrue("set on the device (1021 > 1022)", waitFor(10_000) { device.settings.get("iAutoAnswerNum").asInt == 5 })
+
+        // The timers (no route opens them): the device's list, then a new text reminder.
+        MasterFragmentController.chgFragment(RemoteTimerFragment::class.java, BaseFriendFragment.buildBundle(friend.friend_id))
+        val timers = screen("the timers") { current<RemoteTimerFragment>() }.requireView()
+        screen("the device's timer") {
+            timers.findViewById<ListView>(R.id.lv_master_remotetimer_list)!!.takeIf { it.adapter.count == 1 }
+        }
+        click(timers, R.id.tv_master_remotetimer_add)
+        click(screen("the new timer") { current<NewTimerFragment>() }.requireView(), R.id.rl_master_newtimer_content)
+        click(screen("the content choice") { current<NewTimerSelFragment>() }.requireView(), R.id.tv_master_newtimer1_txt)
+        val text = screen("the reminder text") { current<NewTimerTxtFragment>() }.requireView()
+        text.findViewById<EditText>(R.id.et_master_newtimer_txt_text)!!.setText("water the plants")
+        click(text, R.id.tv_master_newtimer_txt_finish)
+        click(screen("the new timer again") { current<NewTimerFragment>() }.requireView(), R.id.tv_master_remotetimer_save)
+        assertTrue("the device keeps the new timer", waitFor(10_000) {
+            device.settings.getAsJsonArray("timerlst").map { it.asJsonObject.get("mms").asString } == listOf("pills", "water the plants")
+        })
+        // The device's answer (1022) closes the new timer screen.
+        screen("the timers again") { current<RemoteTimerFragment>() }
+    }
+
+    @Test
+    fun deviceInfoPageLoadsForTheDeviceAndItsBridgeGoesBack() {
+        BackendServer.get().setDeviceVersions(serial, "4.1.0.0", "4.0.2.0")
+        val history = openHistory()
+        tapMenu(history, history.getString(R.string.device_info))
+        val page = screen("the device info page") { current<WebShowPhoneFragment>() }
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
+        val url = screen("the page's address") { shadowOf(webView).lastLoadedUrl }
+
+        // No browser engine here: the page is fetched as the web view would ask for it.
+        val html = fetch(url)
+        assertTrue(html, deviceName in html && serial in html && "4.0.2.0" in html)
+        // Its back button calls the app's JS bridge.
+        val bridge = shadowOf(webView).getJavascriptInterface("qmnativejsapi") as PhoneQmNativeJsApiManager.QmNativeJsApi
+        bridge.pageback()
+        screen("the history page again") { current<HistoryFragment>() }
+    }
+
+    /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */
+    private fun fetch(url: String): String {
+        val trustAll = object : X509TrustManager {
+            override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
+            override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+            override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
+        }
+        val connection = URL(url).openConnection() as HttpsURLConnection
+        connection.sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
+        connection.hostnameVerifier = HostnameVerifier { _, _ -> true }
+        assertEquals(200, connection.responseCode)
+        return connection.inputStream.bufferedReader().readText()
+    }
+}
