@@ -8,7 +8,8 @@
 //   block of JSON;
 // - the /web/... paths (the app's "qm2https" /web/app/legacyplustwowayhttps/app/..., the anonymous
 //   config, /web/api/...) take plain parameters and answer plain {retCode, data}; /version/...
-//   update files and /files/... are plain files.
+//   update files and /files/... are plain files; the device info web page
+//   (/web/html/apph5/app/deviceinfoforfriend/qm2https) is HTML for the session's friend devices.
 // It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
 // app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such

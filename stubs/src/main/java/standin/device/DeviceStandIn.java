@@ -94,6 +94,12 @@ public class DeviceStandIn implements AutoCloseable {
         exceptionObj.addProperty("timesNum", 0);
         exceptionObj.addProperty("isOpen", 0);
         settings.add("exceptionObj", exceptionObj);
+        // No-disturb mode (NoDisturbModeInfo): off, with its default hours.
+        JsonObject noDisturb = new JsonObject();
+        noDisturb.addProperty("isopen", "0");
+        noDisturb.addProperty("startTime", "21:00");
+        noDisturb.addProperty("endTime", "06:00");
+        settings.add("noDisturbModeInfo", noDisturb);
         settings.add("listEcp", new JsonArray());
         settings.add("listOnekeyBtn", new JsonArray());
         settings.addProperty("hasInfrared", false);

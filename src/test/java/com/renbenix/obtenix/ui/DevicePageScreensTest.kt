@@ -272,7 +272,6 @@ class DevicePageScreensTest {
     fun remoteSettingsAndANewTimerAreSavedOnTheDevice() {
         val second = RuntimeEnvironment.getApplication().getString(R.string.second)
         device.setSetting("iAutoAnswerNum", JsonPrimitive(7))
-        device.setSetting("noDisturbModeInfo", JsonParser.parseString("""{"isopen":"0","startTime":"21:00","endTime":"06:00"}"""))
         device.setSetting("timerlst", JsonParser.parseString("""[{"type":1,"delay":0,"period":0,"mms":"pills","weeks":",","enable":"enable","name":"Morning"}]"""))
 
         // History > Device management > Remote settings: the device's own values (1019 > 1020).
