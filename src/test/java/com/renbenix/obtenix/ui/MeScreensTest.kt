@@ -1,0 +1,230 @@
+package com.renbenix.obtenix.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.api.WebApi
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.iceserver.LocalIceServerStorage
+import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.videoresolution.VideoResolutionStorage
+import com.renbenix.obtenix.config.ServerAddressStorage
+import com.renbenix.obtenix.phone.ui.fragment.PhoneDebugModeFragment
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.base.AboutusFragment
+import com.renbenix.plugin.substitute.fragment.base.ICEServiceFragment
+import com.renbenix.plugin.substitute.fragment.base.SaveFlowFragment
+import com.renbenix.plugin.substitute.fragment.base.UploadLogFragment
+import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
+import com.renbenix.plugin.substitute.fragment.sub.SubShop2
+import com.renbenix.plugin.substitute.fragment.sub.SubShop3
+import com.renbenix.plugin.substitute.fragment.master.MasterSetting2Fragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.fragment.master.QualitySettingFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import java.net.URI
+import java.nio.file.Files
+import java.time.Duration
+import java.util.Collections
+import kotlinx.coroutines.runBlocking
+import org.apache.ftpserver.FtpServerFactory
+import org.apache.ftpserver.listener.ListenerFactory
+import org.apache.ftpserver.usermanager.impl.BaseUser
+import org.apache.ftpserver.usermanager.impl.WritePermission
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.BackendServer
+
+/**
+ * The Me tab's screens, in the app's MainActivity as MasterFragmentController joins them, behind
+ * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E5 the FAQ and shop pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
+class MeScreensTest {
+    private val phone = "13800000081"
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestServers.start()
+    }
+
+    @After
+    fun tearDown() {
+        TestServers.forgetSession()
+        TestServers.stop()
+    }
+
+    /** Registered and signed in as LoginFragment does; MainActivity then opens the home screen; Me tab. */
+    private fun meTab(): MasterSetting2Fragment {
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-8"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = waitFor("the home screen") { (current() as? NewPhoneMainFragment)?.view }
+        home.findViewById<View>(R.id.ll_wd)!!.performClick()
+        return waitFor("the Me tab") {
+            home.findViewById<View>(R.id.main_fl)?.let { (current() as NewPhoneMainFragment).childFragmentManager.findFragmentById(R.id.main_fl) as? MasterSetting2Fragment }
+                ?.takeIf { it.view != null }
+        }
+    }
+
+    private fun current(): Fragment? = MasterFragmentController.getCurrentTagFragment()
+
+    private inline fun <reified T : Fragment> screen(): T =
+        waitFor("${T::class.java.simpleName}") { (current() as? T)?.takeIf { it.view != null } }
+
+    /** E1: Me > About > the title's "upload logs" > UploadLogFragment > upload: the app's log lands on the FTP server. */
+    @Test
+    fun meAboutUploadLogPutsTheLogOnTheFtpServer() {
+        val ftpRoot = Files.createTempDirectory("ftproot").toFile()
+        val factory = FtpServerFactory()
+        factory.addListener("default", ListenerFactory().apply { serverAddress = "127.0.0.1"; port = 0 }.createListener())
+        factory.userManager.save(BaseUser().apply {
+            name = "logupload"; password = "secret"; homeDirectory = ftpRoot.absolutePath
+            authorities = Collections.singletonList(WritePermission())
+        })
+        val ftp = factory.createServer().apply { start() }
+        try {
+            ServerAddressStorage.logFtpHost = "127.0.0.1"
+            ServerAddressStorage.logFtpPort = factory.getListener("default").port.toString()
+            ServerAddressStorage.logFtpUser = "logupload"
+            ServerAddressStorage.logFtpPassword = "secret"
+
+            meTab().requireView().findViewById<View>(R.id.phone_about_xjb)!!.performClick()
+            screen<AboutusFragment>().requireView().findViewById<View>(R.id.tv_title_bar_more)!!.performClick()
+            screen<UploadLogFragment>().requireView().findViewById<View>(R.id.btn_upload_log)!!.performClick()
+
+            val landed = waitFor("the log archive on the FTP server") {
+                ftpRoot.listFiles()?.singleOrNull { it.name.contains("_${phone}_") && it.name.endsWith(".zip") && it.length() > 0 }
+            }
+            assertEquals(true, landed.isFile)
+        } finally {
+            ftp.stop()
+        }
+    }
+
+    /** Me > About > three logo taps then the title > the factory password dialog > its password: the debug page. */
+    private fun debugPage(): PhoneDebugModeFragment {
+        meTab().requireView().findViewById<View>(R.id.phone_about_xjb)!!.performClick()
+        val about = screen<AboutusFragment>().requireView()
+        repeat(3) { about.findViewById<View>(R.id.iv_company)!!.performClick() }
+        about.findViewById<View>(R.id.tv_title_bar_title)!!.performClick()
+        val dialog = waitFor("the password dialog") { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        (shadowOf(dialog).view as EditText).setText("fc666")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return screen<PhoneDebugModeFragment>()
+    }
+
+    /** F5: the About page's hidden factory entry opens the phone debug page. */
+    @Test
+    fun aboutLogoTapsAndTitleOpenTheFactoryDebugPage() {
+        val debug = debugPage()
+        assertEquals(ServerAddressStorage.getServerHostName(),
+            debug.requireView().findViewById<EditText>(R.id.et_current_serverhost)!!.text.toString())
+    }
+
+    /** E3: settings chosen on the debug pages are stored where the call code reads them. */
+    @Test
+    fun debugPageSettingsReachTheCallCode() {
+        val debug = debugPage().requireView()
+        debug.findViewById<View>(R.id.btn_video_solution)!!.performClick()
+        screen<SaveFlowFragment>().requireView().findViewById<RadioButton>(R.id.fluency_definition)!!.performClick()
+        assertEquals(VideoResolutionStorage.FLUENCY_DEFINITION, VideoResolutionStorage.getInstance().videoResolution)
+        MasterFragmentController.chgFragmentBack()
+
+        screen<PhoneDebugModeFragment>().requireView().findViewById<View>(R.id.btn_local_ice_server)!!.performClick()
+        val ice = screen<ICEServiceFragment>().requireView()
+        ice.findViewById<EditText>(R.id.ed_uri)!!.setText(" 127.0.0.1:3478 ")
+        ice.findViewById<EditText>(R.id.ed_name)!!.setText("relay")
+        ice.findViewById<EditText>(R.id.ed_pwd)!!.setText("pw")
+        ice.findViewById<View>(R.id.btn_ok)!!.performClick()
+        assertEquals("turn:127.0.0.1:3478", LocalIceServerStorage.getLocalConfigIceServer()!!.uri)
+
+        screen<PhoneDebugModeFragment>().requireView().findViewById<View>(R.id.btn_test_call_quantity)!!.performClick()
+        val quality = screen<QualitySettingFragment>().requireView()
+        quality.findViewById<EditText>(R.id.et_stats_interval)!!.setText("7")
+        quality.findViewById<View>(R.id.btn_stats_interval)!!.performClick()
+        assertEquals(7, XjbCallManager.callStatsCollectInterval)
+    }
+
+    /**
+     * E5: Me > FAQ opens the app server's FAQ page in WebShowPhoneFragment; the Shop tab (SubShop2)
+     * signs in to the shop with the saved account, and a link followed inside the shop opens SubShop3.
+     */
+    @Test
+    fun faqAndShopPagesOpenInTheirWebViews() {
+        meTab().requireView().findViewById<View>(R.id.phone_faq)!!.performClick()
+        val faq = URI(shadowOf(screen<WebShowPhoneFragment>().requireView().findViewById<WebView>(R.id.webview)!!).lastLoadedUrl)
+        assertEquals(BackendServer.host(), faq.host)
+        assertEquals(WebApi.APP_FAQ_URL, faq.path)
+
+        MasterFragmentController.chgFragmentBack()
+        val home = screen<NewPhoneMainFragment>()
+        home.requireView().findViewById<View>(R.id.ll_sc)!!.performClick()
+        val shop = waitFor("the Shop tab") {
+            (home.childFragmentManager.findFragmentById(R.id.main_fl) as? SubShop2)?.view?.findViewById<WebView>(R.id.webview_shop)
+                ?.takeIf { shadowOf(it).lastLoadedUrl != null }
+        }
+        val login = shadowOf(shop).lastLoadedUrl
+        assertTrue(login, login.startsWith(ServerAddressStorage.getHttpShopServerLoginUrl() + "?") && "e.account=$phone" in login)
+        val client = shadowOf(shop).webViewClient
+        val catalog = "http://shop.example:28057/shop/catalog/list.html"
+        client.shouldOverrideUrlLoading(shop, catalog)
+        assertEquals(catalog, shadowOf(shop).lastLoadedUrl)
+        val product = "http://shop.example:28057/shop/product/12.html"
+        client.shouldOverrideUrlLoading(shop, product)
+        val detail = screen<SubShop3>().requireView().findViewById<WebView>(R.id.webview_shop)!!
+        assertEquals(product, shadowOf(detail).lastLoadedUrl)
+    }
+
+    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val found = probe()
+            if (found != null && found != false) return found
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what")
+    }
+}
