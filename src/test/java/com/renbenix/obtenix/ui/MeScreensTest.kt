@@ -3,6 +3,7 @@ package com.renbenix.obtenix.ui
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.app.AlertDialog
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -18,6 +19,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.iceserver.LocalIceServerStorage
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.videoresolution.VideoResolutionStorage
 import com.renbenix.obtenix.config.ServerAddressStorage
+import com.renbenix.obtenix.phone.ui.fragment.AllowPermissionFragment
 import com.renbenix.obtenix.phone.ui.fragment.PhoneDebugModeFragment
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
@@ -62,7 +64,7 @@ import standin.backend.BackendServer
 
 /**
  * The Me tab's screens, in the app's MainActivity as MasterFragmentController joins them, behind
- * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E5 the FAQ and shop pages.
+ * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E4 the permission guide; E5 the FAQ and shop pages.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -214,6 +216,24 @@ class MeScreensTest {
         client.shouldOverrideUrlLoading(shop, product)
         val detail = screen<SubShop3>().requireView().findViewById<WebView>(R.id.webview_shop)!!
         assertEquals(product, shadowOf(detail).lastLoadedUrl)
+    }
+
+    /**
+     * E4: Me > Permission manager opens AllowPermissionFragment, which asks the app's server for the
+     * guide's routing (none published here) and shows the generic guide; five title taps copy its
+     * diagnostic, which tells both.
+     */
+    @Test
+    fun permissionManagerShowsTheGuideAndItsDiagnostic() {
+        meTab().requireView().findViewById<View>(R.id.phone_permission_manager)!!.performClick()
+        val guide = screen<AllowPermissionFragment>().requireView()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
+        val diagnostic = waitFor("the generic guide's diagnostic") {
+            repeat(5) { guide.findViewById<View>(R.id.tv_title_bar_title)!!.performClick() }
+            clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { "loadSource: generic_fallback" in it }
+        }
+        assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic && "request failed: 404" in diagnostic)
+        assertTrue(diagnostic, "title: 查看通用权限指导" in diagnostic)
     }
 
     /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
