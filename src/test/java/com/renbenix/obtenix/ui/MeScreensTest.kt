@@ -230,10 +230,11 @@ class MeScreensTest {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
         val diagnostic = waitFor("the generic guide's diagnostic") {
             repeat(5) { guide.findViewById<View>(R.id.tv_title_bar_title)!!.performClick() }
-            clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { "loadSource: generic_fallback" in it }
+            // The built-in fallback shows first; the server's answer and the menu follow.
+            clipboard.primaryClip?.getItemAt(0)?.text?.toString()
+                ?.takeIf { "loadSource: generic_fallback" in it && "request failed: 404" in it && "title: 查看通用权限指导" in it }
         }
-        assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic && "request failed: 404" in diagnostic)
-        assertTrue(diagnostic, "title: 查看通用权限指导" in diagnostic)
+        assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic)
     }
 
     /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
