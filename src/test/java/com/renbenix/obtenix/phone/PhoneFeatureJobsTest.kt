@@ -14,21 +14,9 @@ import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.client.common.rtc.mqtt.impl.MqttHeartBeatManager
-import com.renbenix.obtenix.config.ServerAddressStorage
-import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.bothdeviceandphone.remotecontrol.signalingcontrol.remotefriends.RemoteFriendsStorage
-import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
-import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
-import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
-import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
-import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
-import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
-import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 import com.renbenix.obtenix.os.pkg.ApkArchiveFacts
 import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyCoordinator
 import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyResult
@@ -45,17 +33,14 @@ import com.renbenix.obtenix.phone.remoteapkinstall.RemoteApkInstallTaskResult
 import com.renbenix.obtenix.phone.remoteapkinstall.RemoteApkInstallUploadExecutor
 import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
 import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.ContactListManager
-import com.renbenix.util.JsonUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,7 +50,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
-import java.io.File
 
 /**
  * The phone's device features against the device stand-in on mosquitto: box app lock and usage
@@ -98,7 +82,7 @@ class PhoneFeatureJobsTest {
         SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
         SdkInterfaceManager.setHostNetItf(HostNetImp())
 
-        me = signIn()
+        me = TestServers.signIn(phone)
         MqttUtil.subscribe(me.topic_tome!!)
         MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
         assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
@@ -123,28 +107,6 @@ class PhoneFeatureJobsTest {
         MqttHeartBeatManager.timeout = 30_000L
         device.stop()
         TestServers.stop()
-    }
-
-    /** Session, then one-key sign-in with a token the server issued; the user kept as the app keeps it. */
-    private fun signIn(): UserInfo = runBlocking {
-        val init = InitSession().apply {
-            encrypt_type = 1
-            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
-            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
-        }
-        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
-        val response = RequestClientFactory.getHttpRequestClient()
-            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
-        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
-        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
-            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
-                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
-                "secret" to BackendServer.get().issueFusionToken(phone)))!!
-        assertEquals(1, signedIn.retCode)
-        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
-        val user = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
-        AppUserContext.getInstance().setUserMe(user)
-        user
     }
 
     private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {

@@ -4,36 +4,21 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
 import com.renbenix.common.bean.FriendInfo
-import com.renbenix.common.bean.UserInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.context.AppInfoContext
-import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.event.AppCommonEventObserver
 import com.renbenix.obtenix.event.AppCommonEventType
 import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
-import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
-import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
-import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
-import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.message.sms.SendSmsUtils
-import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
-import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
 import com.renbenix.obtenix.network.qmrequest.requestservice.qmdatacenter.QmDataCenterRequestService
-import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
-import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
-import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.event.AbstractEventCallback
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.sos.emergencycontact.bean.EmergentFriendBean
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.EmergencyContactListHelper
-import com.renbenix.util.JsonUtils
 import com.velladex.common.VelladexProtocol
 import com.velladex.service.VelladexService
 import com.velladex.udp.ActionListener
@@ -88,31 +73,9 @@ class DeviceSideJobsTest {
         TestServers.stop()
     }
 
-    /** Session and one-key sign-in with a token the server issued; the user kept as the app keeps it. */
-    private fun signIn(): UserInfo = runBlocking {
-        val init = InitSession().apply {
-            encrypt_type = 1
-            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
-            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
-        }
-        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
-        val response = RequestClientFactory.getHttpRequestClient()
-            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
-        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
-        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
-            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
-                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
-                "secret" to BackendServer.get().issueFusionToken(phone)))!!
-        assertEquals(1, signedIn.retCode)
-        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
-        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
-        AppUserContext.getInstance().setUserMe(me)
-        me
-    }
-
     @Test
     fun sosTextReachesEachEmergencyContactThroughTheServer() {
-        val me = signIn()
+        val me = TestServers.signIn(phone)
         val toasts = mutableListOf<Any?>()
         // As MainActivity listens for the application toasts.
         AppCommonEventObserver.addCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG,

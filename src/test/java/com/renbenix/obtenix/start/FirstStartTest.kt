@@ -1,8 +1,5 @@
 package com.renbenix.obtenix.start
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +16,6 @@ import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.master.LoginFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendServer
 
 /**
@@ -57,11 +52,7 @@ class FirstStartTest {
     fun setUp() {
         // A crash fails the test instead of restarting the process (MyApplication's CrashHandler).
         Thread.setDefaultUncaughtExceptionHandler(null)
-        // The phone is online: Robolectric's default network lacks the INTERNET capability LoginFragment checks.
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestServers.networkOnline()
         TestServers.start()
     }
 
@@ -115,17 +106,7 @@ class FirstStartTest {
         waitFor("the device on the home screen") { home.view?.let { deviceName in texts(it) } }
     }
 
-    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
-    private fun <T : Any> waitFor(what: String, probe: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val found = probe()
-            if (found != null && found != false) return found
-            Thread.sleep(50)
-        }
-        throw AssertionError("no $what")
-    }
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

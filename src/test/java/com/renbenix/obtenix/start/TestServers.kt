@@ -1,35 +1,57 @@
 package com.renbenix.obtenix.start
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import com.obtenix.qmsdk.SdkContext
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.common.bean.UserInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttServerStorage
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttSessionManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.context.AppInfoContext
+import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.context.infotype.AppEnd
 import com.renbenix.obtenix.datastorage.files.FileStorageContext
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.kmp.client.common.config.BaseAppConfigBean
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
+import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
+import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
+import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
+import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
+import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.network.qmrequest.XjbRequestCookie
+import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
+import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
+import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
+import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
+import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.util.JsonUtils
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
-import java.net.ServerSocket
 import java.net.ProxySelector
+import java.net.ServerSocket
 import java.net.SocketAddress
 import java.net.URI
+import java.time.Duration
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendServer
 import standin.broker.MosquittoBroker
 
@@ -111,4 +133,59 @@ object TestServers {
         BackendServer.stop()
         broker.stop()
     }
+
+    /** Session, one-key sign-in with a token the server issued, the user stored as the app keeps it. */
+    fun signIn(phone: String): UserInfo = runBlocking {
+        val init = InitSession().apply {
+            encrypt_type = 1
+            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
+            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
+        }
+        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
+        val response = RequestClientFactory.getHttpRequestClient()
+            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
+        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
+        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
+            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
+                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
+                "secret" to BackendServer.get().issueFusionToken(phone)))!!
+        assertEquals(1, signedIn.retCode)
+        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
+        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
+        AppUserContext.getInstance().setUserMe(me)
+        me
+    }
+
+    /** Signed in with MQTT on, as XjbLoginManager goes on after a login. */
+    fun startSession(phone: String): UserInfo {
+        val me = signIn(phone)
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!MqttUtil.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue("connected", MqttUtil.isConnected())
+        return me
+    }
+
+
+    /** The phone is online: Robolectric's default network lacks the INTERNET capability LoginFragment checks. */
+    fun networkOnline() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+    }
+
+    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
+    fun <T : Any> waitForMain(what: String, probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val found = probe()
+            if (found != null && found != false) return found
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what")
+    }
+
 }

@@ -1,11 +1,8 @@
 package com.renbenix.obtenix.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -40,7 +37,6 @@ import com.renbenix.plugin.substitute.fragment.master.QualitySettingFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import java.net.URI
 import java.nio.file.Files
-import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.apache.ftpserver.FtpServerFactory
@@ -59,7 +55,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendServer
 
 /**
@@ -74,10 +69,7 @@ class MeScreensTest {
     @Before
     fun setUp() {
         Thread.setDefaultUncaughtExceptionHandler(null)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestServers.networkOnline()
         TestServers.start()
     }
 
@@ -237,15 +229,5 @@ class MeScreensTest {
         assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic)
     }
 
-    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
-    private fun <T : Any> waitFor(what: String, probe: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val found = probe()
-            if (found != null && found != false) return found
-            Thread.sleep(50)
-        }
-        throw AssertionError("no $what")
-    }
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
 }

@@ -1,8 +1,5 @@
 package com.renbenix.obtenix.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -24,7 +21,6 @@ import com.renbenix.plugin.substitute.fragment.master.RechargeFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,11 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendServer
 
 /**
@@ -53,10 +46,7 @@ class OrderScreensTest {
     @Before
     fun setUp() {
         Thread.setDefaultUncaughtExceptionHandler(null)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        TestServers.networkOnline()
         TestServers.start()
     }
 
@@ -142,17 +132,7 @@ class OrderScreensTest {
         assertEquals(false, recharges[0]["paid"])
     }
 
-    /** Runs the main looper (and its clock) until [probe] gives something other than null or false. */
-    private fun <T : Any> waitFor(what: String, probe: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val found = probe()
-            if (found != null && found != false) return found
-            Thread.sleep(50)
-        }
-        throw AssertionError("no $what")
-    }
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
 
     private fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

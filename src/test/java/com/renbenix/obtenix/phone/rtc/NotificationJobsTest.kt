@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.renbenix.common.bean.FriendInfo
-import com.renbenix.common.bean.UserInfo
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptKeyHelper
@@ -14,32 +13,18 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineSta
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
-import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
 import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
-import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
-import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
-import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
-import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
-import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.qmsdk.entity.MessageBean
 import com.renbenix.obtenix.qmsdk.listener.Conversation
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.ContactListManager
-import com.renbenix.util.JsonUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,37 +76,6 @@ class NotificationJobsTest {
         TestServers.stop()
     }
 
-    /** Session, one-key sign-in with a token the server issued, the user stored as the app keeps it. */
-    private fun signIn(): UserInfo = runBlocking {
-        val init = InitSession().apply {
-            encrypt_type = 1
-            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
-            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
-        }
-        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
-        val response = RequestClientFactory.getHttpRequestClient()
-            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
-        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
-        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
-            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
-                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
-                "secret" to BackendServer.get().issueFusionToken(phone)))!!
-        assertEquals(1, signedIn.retCode)
-        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
-        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
-        AppUserContext.getInstance().setUserMe(me)
-        me
-    }
-
-    /** Signed in with MQTT on, as XjbLoginManager goes on after a login. */
-    private fun startSession(): UserInfo {
-        val me = signIn()
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
-        return me
-    }
-
     /**
      * Binds a device to the signed-in phone and returns it as the app reads its contacts; [online]
      * starts its stand-in, [androidPush] registers its vendor push on the server.
@@ -152,7 +106,7 @@ class NotificationJobsTest {
     /** D8: the device asks whether the phone is online (1012); the registered processor answers 1013 and marks the device online. */
     @Test
     fun registeredProcessorAnswersTheDevicesOnlineCheck() {
-        val me = startSession()
+        val me = TestServers.startSession(phone)
         val friend = boundDevice("QM-0061")
         ContactListManager.getInstance().setFriendList(listOf(friend))
         device!!.sendCheckOnline(me.topic_tome!!)
@@ -165,7 +119,7 @@ class NotificationJobsTest {
     /** B6: a kick-off (2) naming this user signs the app out: user, session and MQTT cleared, the user told. */
     @Test
     fun kickOffSignsTheUserOut() {
-        val me = startSession()
+        val me = TestServers.startSession(phone)
         boundDevice("QM-0062")
         device!!.sendKickOff(me.topic_tome!!, me.id)
         assertTrue("signed out", waitFor(10_000) { idleMain(); AppUserContext.getInstance().getUserMe() == null })
@@ -177,7 +131,7 @@ class NotificationJobsTest {
     /** C7: the device's receipt (1044) for a text the phone sent it is stored under the message's key. */
     @Test
     fun receiptForASentMessageIsStored() {
-        val me = startSession()
+        val me = TestServers.startSession(phone)
         val friend = boundDevice("QM-0063")
         var sent: MsgInfo? = null
         QMCoreApi.sendMessage(MessageBean().apply {
@@ -201,7 +155,7 @@ class NotificationJobsTest {
     /** D5: a call invite to an offline device with vendor push goes out as a push (2011) through /app/user/sendmsg. */
     @Test
     fun pushInviteWakesAnOfflineDevice() {
-        val me = signIn()
+        val me = TestServers.signIn(phone)
         val friend = boundDevice("QM-0064", online = false, androidPush = true)
         CallPushChannelManager.sendPushInviteMsg(friend)
         assertTrue("push asked for", waitFor(10_000) { BackendServer.get().pushesSentTo(friend.friend_id).isNotEmpty() })

@@ -1,21 +1,11 @@
-// A stand-in for a message of the older OPPO (ColorOS MCS) push SDK (not served): its content.
+// A stand-in for a message of the older OPPO (ColorOS MCS) push SDK (not served): its content. Nothing
+// on this host makes one: PushService hands on pass-through messages (SptDataMessage) only.
 package com.coloros.mcssdk.mode;
 
 public class CommandMessage {
     private String content;
 
-    public CommandMessage() {
-    }
-
-    public CommandMessage(String content) {
-        this.content = content;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -4,18 +4,11 @@ package com.coloros.mcssdk.mode;
 public class SptDataMessage {
     private String content;
 
-    public SptDataMessage() {
-    }
-
     public SptDataMessage(String content) {
         this.content = content;
     }
 
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

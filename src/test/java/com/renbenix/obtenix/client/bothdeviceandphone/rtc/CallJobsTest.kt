@@ -11,9 +11,10 @@ import com.renbenix.common.bean.UserInfo
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.obtenix.client.bothdeviceandphone.context.UserLegacyIdentityHelper
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.WebRTCIINotificationImpl
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
@@ -22,36 +23,20 @@ import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.WebRTCIINotificationImpl
-import com.renbenix.obtenix.config.ServerAddressStorage
-import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
-import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
-import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
-import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
-import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
-import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
-import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
-import com.renbenix.obtenix.publiclibrary.R
-import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.publiclibrary.R
 import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
 import com.renbenix.obtenix.qmsdk.common.util.App
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.qmsdk.rtc.call.ui.SurfaceViewRendererHelper
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.ContactListManager
-import com.renbenix.util.JsonUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,27 +99,6 @@ class CallJobsTest {
         TestServers.stop()
     }
 
-    private fun signIn(): UserInfo = runBlocking {
-        val init = InitSession().apply {
-            encrypt_type = 1
-            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
-            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
-        }
-        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
-        val response = RequestClientFactory.getHttpRequestClient()
-            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
-        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
-        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
-            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
-                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
-                "secret" to BackendServer.get().issueFusionToken(phone)))!!
-        assertEquals(1, signedIn.retCode)
-        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
-        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
-        AppUserContext.getInstance().setUserMe(me)
-        me
-    }
-
     private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
@@ -147,7 +111,7 @@ class CallJobsTest {
 
     /** Signed in, MQTT up, a bound device online and in the contact list. */
     private fun signedInWithDevice(serial: String): Pair<UserInfo, FriendInfo> {
-        val me = signIn()
+        val me = TestServers.signIn(phone)
         MqttUtil.subscribe(me.topic_tome!!)
         MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
         assertTrue("mqtt", waitFor(15_000) { MqttUtil.isConnected() })

@@ -3,58 +3,43 @@ package com.renbenix.obtenix.client.common.rtc.mqtt
 import android.app.Application
 import android.os.Looper
 import com.renbenix.common.bean.FriendInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.phone.rtc.notification.impl.NewMessageNotificationProc
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.qmsdk.entity.MessageBean
-import com.renbenix.obtenix.qmsdk.listener.Conversation
-import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.userrelation.ContactListManager
-import com.renbenix.plugin.substitute.notification.CheckOnlineRspNotificationProc
-import org.junit.Assert.assertFalse
-import org.robolectric.Shadows.shadowOf
-import com.renbenix.common.bean.UserInfo
 import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.DeviceNetworkStatusQueryReply
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.StatefulRequestDeviceNetworkStatusQuery
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.StatefulReplyNotificationProc
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.common.rtc.mqtt.bean.MqttPeerInfo
 import com.renbenix.obtenix.client.common.rtc.mqtt.impl.MqttHeartBeatManager
 import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
-import com.renbenix.obtenix.config.ServerAddressStorage
-import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
-import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSession
-import com.renbenix.obtenix.kmp.common.api.c2s.InitSessionResult
-import com.renbenix.obtenix.kmp.common.api.c2s.LoginInfo
-import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
+import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
-import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
-import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserInfoRequestService
-import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
 import com.renbenix.obtenix.phone.rtc.notification.StatefulReplyCallbackRegistrar
-import com.renbenix.obtenix.platform.crypto.appcustomencrypt.AppCustomEncryptManager
+import com.renbenix.obtenix.phone.rtc.notification.impl.NewMessageNotificationProc
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.qmsdk.entity.MessageBean
+import com.renbenix.obtenix.qmsdk.listener.Conversation
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.notification.CheckOnlineRspNotificationProc
 import com.renbenix.util.JsonUtils
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
@@ -92,28 +77,6 @@ class MqttSessionTest {
         TestServers.stop()
     }
 
-    /** Session, one-key sign-in with a token the server issued, the user stored as the app keeps it. */
-    private fun signIn(): UserInfo = runBlocking {
-        val init = InitSession().apply {
-            encrypt_type = 1
-            key = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().key)
-            iv = AppCustomEncryptManager.aceRsaEncrypt(App.getInst().iv)
-        }
-        val url = ServerAddressStorage.getAppServerUrl() + "/app/init"
-        val response = RequestClientFactory.getHttpRequestClient()
-            .doPost(url, mapOf("init_info" to JsonUtils.objectToJson(init)!!), UrlBean.buildDefaultSuspendRequestContext(url))
-        QmSessionStorage.sessionId = XjbAppEncryptedResultSuspendUtil.parseResponse(response, InitSessionResult::class.java)!!.data!!.SessionId!!
-        val signedIn = Qm2HttpsRequestUtil.doPostWithQm2Https("/web/api/qmauth/unified/authentication/login",
-            UnifiedLoginResult::class.java, null, mapOf("tokenType" to "aliyunsdk",
-                "identity" to JsonUtils.objectToJson(LoginInfo("1.0", "1.0"))!!,
-                "secret" to BackendServer.get().issueFusionToken(phone)))!!
-        assertEquals(1, signedIn.retCode)
-        val record = UserInfoRequestService().requestUserInfoGetSuspend()!!.data!!
-        val me = JsonUtils.jsonToBean(JsonUtils.objectToJson(record)!!, UserInfo::class.java)!!
-        AppUserContext.getInstance().setUserMe(me)
-        me
-    }
-
     private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
@@ -123,18 +86,9 @@ class MqttSessionTest {
         return condition()
     }
 
-    private fun startSession(): UserInfo {
-        val me = signIn()
-        // As XjbLoginManager goes on after a login.
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
-        return me
-    }
-
     @Test
     fun looksUpBrokerConnectsSubscribesAndGetsItsHeartbeatBack() {
-        val me = startSession()
+        val me = TestServers.startSession(phone)
         assertEquals(broker.uri, MqttServerStorage.mqttServerUriList!!.single().uri)
         assertEquals(me.topic_tome, MqttContextManager.getMqttTopic())
         // The heartbeat (1014 to its own topic_tome) strikes after the timeout and comes back.
@@ -147,7 +101,7 @@ class MqttSessionTest {
         // As RtcNotificationRegistrationHelper registers them.
         StatefulReplyCallbackRegistrar.registerCallbacks()
         RtcNotificationManager.addNotificationProcessor(1040, StatefulReplyNotificationProc())
-        val me = startSession()
+        val me = TestServers.startSession(phone)
         val serial = "QM-0002"
         val deviceId = BackendServer.get().addDevice(serial, "Kitchen box")
         assertTrue(BackendServer.get().bindDevice(phone, serial))
@@ -193,7 +147,7 @@ class MqttSessionTest {
     @Test
     fun textMessageIsPushedAndTheDeviceNotified() {
         hostInterfaces()
-        startSession()
+        TestServers.startSession(phone)
         val friend = boundDevice("QM-0003")
         var sent: MsgInfo? = null
         QMCoreApi.sendMessage(MessageBean().apply {
@@ -216,7 +170,7 @@ class MqttSessionTest {
         hostInterfaces()
         // As RtcNotificationRegistrationHelper registers it.
         RtcNotificationManager.addNotificationProcessor(1024, NewMessageNotificationProc())
-        val me = startSession()
+        val me = TestServers.startSession(phone)
         boundDevice("QM-0004")
         var pulled: String? = null
         QMCoreApi.registMessageListener { pulled = it }
@@ -232,7 +186,7 @@ class MqttSessionTest {
         // As RtcNotificationRegistrationHelper registers it.
         RtcNotificationManager.addNotificationProcessor(1013, CheckOnlineRspNotificationProc())
         OnlineStatusHelper.initOnlineStatusManager()
-        startSession()
+        TestServers.startSession(phone)
         val friend = boundDevice("QM-0005")
         ContactListManager.getInstance().setFriendList(listOf(friend))
         assertFalse(OnlineStatusManager.isFriendOnline(friend.friend_id))

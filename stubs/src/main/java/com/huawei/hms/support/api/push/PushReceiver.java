@@ -12,7 +12,7 @@ import android.os.Bundle;
 public abstract class PushReceiver extends BroadcastReceiver {
 
     public enum Event {
-        NOTIFICATION_OPENED, NOTIFICATION_CLICK_BTN, PLUGINRSP
+        NOTIFICATION_OPENED
     }
 
     @Override
@@ -35,23 +35,13 @@ public abstract class PushReceiver extends BroadcastReceiver {
     }
 
     public void onToken(Context context, String token, Bundle extras) {
-        onToken(context, token);
     }
 
-    public void onToken(Context context, String token) {
-    }
-
+    /** True: the message was taken. */
     public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
-        onPushMsg(context, msg, bundle.getString("deviceToken"));
         return true;
     }
 
-    public void onPushMsg(Context context, byte[] msg, String token) {
-    }
-
     public void onEvent(Context context, Event event, Bundle extras) {
-    }
-
-    public void onPushState(Context context, boolean pushState) {
     }
 }
