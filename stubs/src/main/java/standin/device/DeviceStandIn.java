@@ -201,14 +201,17 @@ public class DeviceStandIn implements AutoCloseable {
         return topicTome;
     }
 
-    /** Adds a friend of the device (a bound user); its topic is where the device answers it. */
+    /**
+     * Adds a friend of the device (a bound user, a two-way friend: flag 10 as the backend keeps it);
+     * its topic is where the device answers it.
+     */
     public synchronized void addFriend(long friendId, String aliasName, String friendTopicTome) {
         JsonObject f = new JsonObject();
         f.addProperty("friend_id", friendId);
         f.addProperty("friend_alias_name", aliasName);
         f.addProperty("user_name", aliasName);
         f.addProperty("topic_tome", friendTopicTome);
-        f.addProperty("friend_flag", 0);
+        f.addProperty("friend_flag", 10);
         friends.removeIf(o -> o.get("friend_id").getAsLong() == friendId);
         friends.add(f);
         peerTopics.put(friendId, friendTopicTome);

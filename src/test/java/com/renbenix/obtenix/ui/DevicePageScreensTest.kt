@@ -48,6 +48,8 @@ import com.renbenix.plugin.substitute.fragment.master.NewTimerTxtFragment
 import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.RemoteTimerFragment
 import com.renbenix.plugin.substitute.fragment.master.SendtextFragment
+import com.renbenix.plugin.substitute.fragment.master.ShareInviteFragment
+import com.renbenix.plugin.substitute.fragment.master.AdminShareQrInviteFragment
 import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
 import com.renbenix.plugin.substitute.view.NumberSwitchView
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
@@ -79,7 +81,7 @@ import java.time.Duration
 
 /**
  * The device page's screens in MainActivity, from the home card, with the servers and the device
- * stand-in: C5 the history page and its "more" page, C6 sending a text, C10 remote settings and
+ * stand-in: C4/C14 managing who shares the device, C5 the history page and its "more" page, C6 sending a text, C10 remote settings and
  * timers, C13 the device info web page and its JS bridge.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -322,6 +324,22 @@ class DevicePageScreensTest {
         val bridge = shadowOf(webView).getJavascriptInterface("qmnativejsapi") as PhoneQmNativeJsApiManager.QmNativeJsApi
         bridge.pageback()
         screen("the history page again") { current<HistoryFragment>() }
+    }
+
+    @Test
+    fun manageContactListsTheDevicesFriendsAndMakesItsQrInvite() {
+        device.addFriend(9901L, "Grandson", "user/9901/tome")
+        // Card > Manage contact: the device's friends other than this phone, asked of the device (1030 > 1031).
+        click(home(), R.id.tv_home_manage_contact)
+        val share = screen("the share page") { current<ShareInviteFragment>() }.requireView()
+        val count = share.context.getString(R.string.contact_invite_friend_count_formatter, 1)
+        screen("the device's other friend counted") {
+            share.findViewById<TextView>(R.id.tv_master_invite_num)!!.takeIf { it.text == count }
+        }
+        // > Share QR: the admin's invite image from the server's invite content.
+        click(share, R.id.btn_contact_invite_qr)
+        val qr = screen("the QR invite page") { current<AdminShareQrInviteFragment>() }.requireView()
+        screen("the invite image") { qr.findViewById<View>(R.id.admin_share_invite_preview)!!.takeIf { it.isShown } }
     }
 
     /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */
