@@ -694,7 +694,12 @@ public final class BackendServer {
             case "/app/relation/addfriend": {
                 BackendState.User f = state.users.get((long) num(in, "friend_id"));
                 if (f == null) return fail(RET_USER_NOT_EXIST);
+                // A request waits for the other's confirmation (30 on its side, one way on the
+                // asker's); the asked one's own addfriend confirms it: both sides two-way.
+                boolean confirming = state.relation(me.id, f.id).flag == BackendState.RELATION_FLAG_NEED_CONFIRM;
                 state.relate(me.id, f.id, str(in, "friend_alias_name"), me.name);
+                state.relation(me.id, f.id).flag = confirming ? BackendState.RELATION_FLAG_DOUBLE_WAY : BackendState.RELATION_FLAG_ONE_WAY;
+                state.relation(f.id, me.id).flag = confirming ? BackendState.RELATION_FLAG_DOUBLE_WAY : BackendState.RELATION_FLAG_NEED_CONFIRM;
                 return ok(null);
             }
             case "/app/relation/modifyfriend": {

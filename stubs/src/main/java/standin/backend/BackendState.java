@@ -18,6 +18,8 @@ final class BackendState {
     static final int USER_TYPE_DEVICE = 2;
     /** FriendFlagHelper's state code: both follow each other. */
     static final int RELATION_FLAG_DOUBLE_WAY = 10;
+    static final int RELATION_FLAG_ONE_WAY = 20;
+    static final int RELATION_FLAG_NEED_CONFIRM = 30;
 
     static final class User {
         long id;

@@ -38,6 +38,7 @@ import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.obtenix.phone.userrelation.contactrefresh.ContactRefreshManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
 import com.renbenix.plugin.substitute.fragment.master.HistoryMoreFragment
@@ -49,6 +50,10 @@ import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.RemoteTimerFragment
 import com.renbenix.plugin.substitute.fragment.master.SendtextFragment
 import com.renbenix.plugin.substitute.fragment.master.ShareInviteFragment
+import com.renbenix.plugin.substitute.fragment.master.AddNewFriendFragment
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
+import com.renbenix.common.bean.RelationInfo
+import android.view.MotionEvent
 import com.renbenix.plugin.substitute.fragment.master.AdminShareQrInviteFragment
 import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
 import com.renbenix.plugin.substitute.view.NumberSwitchView
@@ -81,7 +86,7 @@ import java.time.Duration
 
 /**
  * The device page's screens in MainActivity, from the home card, with the servers and the device
- * stand-in: C4/C14 managing who shares the device, C5 the history page and its "more" page, C6 sending a text, C10 remote settings and
+ * stand-in: C3 a friend request approved from the home banner, C4/C14 managing who shares the device, C5 the history page and its "more" page, C6 sending a text, C10 remote settings and
  * timers, C13 the device info web page and its JS bridge.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -116,7 +121,7 @@ class DevicePageScreensTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
 
-        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
+        // Registered, then logged in.
         runBlocking {
             XjbAppEncryptSessionManager.initSessionSuspend()
             XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
@@ -126,12 +131,8 @@ class DevicePageScreensTest {
                 user_pwd = "secret-9"
                 vcode = BackendServer.get().smsCodeSentTo(phone)
             })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode)
         }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
+        logIn()
 
         val deviceId = BackendServer.get().addDevice(serial, deviceName)
         assertTrue(BackendServer.get().bindDevice(phone, serial))
@@ -151,6 +152,19 @@ class DevicePageScreensTest {
         TestServers.forgetSession()
         device.stop()
         TestServers.stop()
+    }
+
+    private fun friends() = runBlocking {
+        XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+    }.data!!.friendlst
+
+    /** Logged in as LoginFragment does; MQTT up as the login goes on. */
+    private fun logIn() {
+        runBlocking { assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode) }
+        me = AppUserContext.getUserMe()!!
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */
@@ -324,6 +338,42 @@ class DevicePageScreensTest {
         val bridge = shadowOf(webView).getJavascriptInterface("qmnativejsapi") as PhoneQmNativeJsApiManager.QmNativeJsApi
         bridge.pageback()
         screen("the history page again") { current<HistoryFragment>() }
+    }
+
+    @Test
+    fun friendRequestOnTheHomeBannerIsApproved() {
+        // Another phone asks for this user through the app's own request (as AddNewFriendFragment sends it), then this user signs in again.
+        TestServers.forgetSession()
+        TestServers.signIn("13800000092")
+        var added = false
+        SdkInterfaceManager.getHostNetItf().c2s_cmd("/app/relation/addfriend", "relationinfo", RelationInfo().apply {
+            friend_id = me.id
+            friend_alias_name = "Grandma"
+        }, object : ResultCallback() {
+            override fun processMessage(data: String?) { added = true }
+            override fun onError(code: Int) {}
+        })
+        assertTrue("asked", waitFor(10_000) { added })
+        TestServers.forgetSession()
+        logIn()
+        // The contact list as the app refreshes it.
+        ContactRefreshManager.refreshContactLikeListForce()
+        assertTrue(waitFor(10_000) { ContactListManager.getInstance().friendListClone.size == 2 })
+
+        // Home > the new friend banner > AddNewFriendFragment lists the asker > Pass: friends both ways.
+        val home = home()
+        val banner = screen("the new friend banner") { findShown(home, R.id.ll_home_new_friend_banner) }
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val requests = screen("the new friends page") { current<AddNewFriendFragment>() }.requireView()
+        val list = screen("the asker listed") {
+            requests.findViewById<ListView>(R.id.lv_master_notify_newfriend)!!.takeIf { it.adapter?.count == 1 && it.childCount == 1 }
+        }
+        assertTrue("13800000092" in texts(list))
+        click(list, R.id.tv_newfriend_pass)
+        screen("approved") { list.takeIf { it.adapter.count == 0 } }
+        val asker = friends().single { it.user_tel == "13800000092" }
+        assertEquals(10, asker.friend_flag and 0x3f)
     }
 
     @Test
