@@ -78,6 +78,7 @@ public final class BackendServer {
     private static BackendServer running;
 
     private final BackendState state = new BackendState();
+    private final HealthPlatform health = new HealthPlatform(state);
     private final HttpServer http;
     private final HttpsServer https;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -352,6 +353,11 @@ public final class BackendServer {
         return o.id;
     }
 
+    /** The health platform's data (the app's health screens), to fill and read in tests. */
+    public HealthPlatform health() {
+        return health;
+    }
+
     /** The order's status (1 not dispatched, 2 dispatched, 3 complete, 4 revoked). */
     public int orderStatus(long orderId) {
         return state.orders.get(orderId).status;
@@ -410,6 +416,10 @@ public final class BackendServer {
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/wdmj/")) {
+                health.handle(ex, path.substring("/wdmj/".length()), body);
+                return;
+            }
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);

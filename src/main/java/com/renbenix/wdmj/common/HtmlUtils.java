@@ -2,6 +2,7 @@ package com.renbenix.wdmj.common;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
@@ -104,5 +105,18 @@ public class HtmlUtils {
             System.out.println("Exception:" + e);
         }
 
+    }
+
+    /** The content of the page's meta tag of this name, or null when the page has none. */
+    public static String getMetaFromHtmlByName(String html, String name) {
+        if (html == null) {
+            return null;
+        }
+        for (Element meta : Jsoup.parse(html).select("meta")) {
+            if (name.equals(meta.attr("name"))) {
+                return meta.attr("content");
+            }
+        }
+        return null;
     }
 }

@@ -151,7 +151,7 @@ public class HealthMonitoringPager extends View {
                         dietaryAdapter = new CommonAdapter<SuggestBean>(ctx, list, R.layout.item_suggest) {
                             @Override
                             public void convert(ViewHolder viewHolder, SuggestBean item) {
-                                viewHolder.setText(butterknife.R.id.title, item.getTitle());
+                                viewHolder.setText(R.id.title, item.getTitle());
                                 if (item.getTime() != null) {
                                     viewHolder.setText(R.id.date_tv, "发布时间:" + item.getTime());
                                 }

@@ -298,7 +298,7 @@ public class OnlinedDoctorFragment extends LegacyBaseFragment {
                 @Override
                 public void convert(final ViewHolder helper, final String item) {
                     final View convertView = helper.getConvertView();
-                    final ImageView image = V.f(convertView, com.yalantis.ucrop.R.id.image);
+                    final ImageView image = V.f(convertView, R.id.image);
                     final View line_left = V.f(convertView, R.id.line_left);
                     final View line_right = V.f(convertView, R.id.line_right);
                     final TextView tv_step_name = V.f(convertView, R.id.tv_step_name);

@@ -1,0 +1,212 @@
+package com.renbenix.obtenix.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import com.github.mikephil.charting.charts.LineChart
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import com.renbenix.wdmj.common.IdcardUtils
+import com.renbenix.wdmj.fragment.BookingRecordFragment
+import com.renbenix.wdmj.fragment.HealthAssessFragment
+import com.renbenix.wdmj.fragment.HealthRecordPager
+import com.renbenix.wdmj.fragment.HealthSignPager
+import com.renbenix.wdmj.fragment.OnlineBookingFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * E9, the health screens (com.renbenix.wdmj), in MainActivity behind the key check, against the
+ * backend stand-in's health platform. Nothing in the app opens them (H5Fragment's "navigateto"
+ * could, by class name): the fragments are opened through MasterFragmentController as that would,
+ * the pagers (views with no host screen) through their own getView. The person shown is the
+ * "oldmenInfo" preference, which no built screen writes: the tests store it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
+class HealthScreensTest {
+    private var main: ActivityController<MainActivity>? = null
+    private val health get() = BackendServer.get().health()
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
+        TestServers.start()
+    }
+
+    @After
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        TestServers.forgetSession()
+        TestServers.stop()
+    }
+
+    private fun signedInOnMain(phone: String): MainActivity = runBlocking {
+        XjbAppEncryptSessionManager.initSessionSuspend()
+        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+            mapOf("phonenum" to phone, "type" to "1"))
+        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+            user_tel = phone
+            user_pwd = "secret-8"
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        })
+        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+        SdkPreferenceUtil.getInstance().setString("oldmenInfo",
+            """{"ppl_name":"李奶奶","ppl_IDnumber":"11010519491231002X"}""")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main!!.get()
+    }
+
+    private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+    }
+
+    /** Row [i] of an adapter view, made as the list makes it. */
+    private fun row(list: View, i: Int): View {
+        val a = (list as AdapterView<*>).adapter
+        return a.getView(i, null, list as ViewGroup)
+    }
+
+    private fun rows(list: View, count: Int): List<View>? =
+        (list as AdapterView<*>).adapter?.takeIf { it.count == count }?.let { (0 until count).map { i -> row(list, i) } }
+
+    @Test
+    fun lifestyleAssessmentIsScoredByTheServerAndListedInTheHistory() {
+        signedInOnMain("13800000091")
+        MasterFragmentController.chgFragment(HealthAssessFragment::class.java)
+        val view = screen<HealthAssessFragment>().requireView()
+        assertEquals("李奶奶", view.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        // Answer every question with its second choice, as a tap on each row's button does.
+        val types = view.findViewById<View>(R.id.my_list_view)!!
+        for (t in 0 until (types as AdapterView<*>).adapter.count) {
+            val options = row(types, t).findViewById<View>(R.id.optio_list)!!
+            for (q in 0 until (options as AdapterView<*>).adapter.count) {
+                row(options, q).findViewById<RadioButton>(R.id.rb_2)!!.performClick()
+            }
+        }
+        view.findViewById<View>(R.id.btn_commit)!!.performClick()
+        val results = waitFor("the report") {
+            view.findViewById<TextView>(R.id.tv_results)!!.text.toString().takeIf { it.isNotEmpty() }
+        }
+        assertTrue(results, results.contains("随眠状态得分:75"))
+        assertEquals(1, health.lifewayReportsOf("13800000091").size)
+        view.findViewById<View>(R.id.btn_history_assess)!!.performClick()
+        val history = waitFor("the history") { rows(view.findViewById<View>(R.id.history_questionnaire_list)!!, 1) }
+        assertTrue(texts(history[0]).any { "运动习惯得分:75" in it })
+    }
+
+    @Test
+    fun recordPagesAndTheVitalsChartShowTheServersData() {
+        val phone = "13800000092"
+        signedInOnMain(phone)
+        health.addVisit(phone, "第一人民医院", "心内科", "急诊", "2026-11-02", "高血压 2 级")
+        health.addInspection(phone, "第一人民医院", "血常规", "2026-11-03", "白细胞", "6.1", "3.5-9.5")
+        health.addPrescription(phone, "第一人民医院", "2026-11-02T10:00:00", "硝苯地平", "阿司匹林")
+        val today = SimpleDateFormat("yyyyMMdd").format(Date())
+        health.addBloodPressure(phone, today + "T080000", 150.0, 95.0)
+        health.addBloodPressure(phone, today + "T200000", 135.0, 85.0)
+        DefaultCompileOemInfoChecker.setCompileOemInfo("wdmj")
+
+        val records = HealthRecordPager.getView(main!!.get())
+        HealthRecordPager.getInstances().initData()
+        val visit = waitFor("the visit") { rows(records.findViewById<View>(R.id.visitingList)!!, 1) }[0]
+        assertTrue(texts(visit).containsAll(listOf("急诊", "第一人民医院", "2026-11-02")))
+        visit.findViewById<View>(R.id.tv_more)!!.performClick()
+        waitFor("the diagnosis") { visit.findViewById<TextView>(R.id.tv_diagnose)!!.text.toString().takeIf { it == "高血压 2 级" } }
+        assertTrue(texts(waitFor("the report") { rows(records.findViewById<View>(R.id.inspectionList)!!, 1) }[0]).contains("第一人民医院"))
+        val drugs = waitFor("the prescription") { rows(records.findViewById<View>(R.id.medicationList)!!, 1) }[0]
+        assertEquals(2, (drugs.findViewById<View>(R.id.ll_drug)!! as AdapterView<*>).adapter.count)
+
+        // The vitals page asks for this month's blood pressure as it opens.
+        val sign = HealthSignPager.getView(main!!.get())
+        val chart = sign.findViewById<LineChart>(R.id.lineChart)!!
+        val data = waitFor("the chart's lines") { chart.lineData?.takeIf { it.dataSetCount >= 2 } }
+        assertEquals(listOf(150f, 135f), data.getDataSetByIndex(0).values.map { it.y })
+        assertEquals(listOf(95f, 85f), data.getDataSetByIndex(1).values.map { it.y })
+    }
+
+    @Test
+    fun bookingIsMadeAndAppearsInTheBookingRecords() {
+        val phone = "13800000093"
+        signedInOnMain(phone)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        health.addHospital("H1", "第一人民医院")
+        health.addDepartment("H1", "D1", "心内科")
+        health.addDoctor("D1", "DR1", "王医生", "主任医师", "30")
+        health.addSchedule("DR1", today, "am", 1)
+
+        MasterFragmentController.chgFragment(OnlineBookingFragment::class.java)
+        val view = screen<OnlineBookingFragment>().requireView()
+        waitFor("the hospital") { rows(view.findViewById<View>(R.id.hospitalList)!!, 1) }[0]
+            .findViewById<View>(R.id.tv_hospital)!!.performClick()
+        val abl = view.findViewById<ViewGroup>(R.id.abl_department)!!
+        waitFor("the department") { abl.takeIf { it.childCount == 1 } }.getChildAt(0)
+            .findViewById<View>(R.id.tv_departments)!!.performClick()
+        waitFor("the doctor") { rows(view.findViewById<View>(R.id.doctorList)!!, 1) }[0]
+            .findViewById<View>(R.id.ll_grid_doctor)!!.performClick()
+        waitFor("the schedule") { rows(view.findViewById<View>(R.id.choose_time_list)!!, 11) }[0]
+            .findViewById<View>(R.id.img_forenoon)!!.performClick()
+        view.findViewById<View>(R.id.btn_commit)!!.performClick()
+        waitFor("the order number") {
+            view.findViewById<TextView>(R.id.tv_info_phone)!!.text.toString().takeIf { it.startsWith("您的号码:YY") }
+        }
+        assertEquals(1, health.appointmentsOf(phone).size)
+
+        MasterFragmentController.chgFragment(BookingRecordFragment::class.java)
+        val records = screen<BookingRecordFragment>().requireView()
+        val grid = records.findViewById<View>(R.id.my_grid_view)!!
+        val day = today.substring(8).toInt().toString()
+        waitFor("the booking on its day") {
+            val a = (grid as AdapterView<*>).adapter
+            (0 until a.count).map { texts(row(grid, it)).joinToString() }.firstOrNull { it.startsWith(day + "\n") }
+                ?.takeIf { "心内科 王医生" in it }
+        }
+    }
+
+    @Test
+    fun idCardRules() {
+        assertTrue(IdcardUtils.validateCard("11010519491231002X"))
+        assertEquals("19491231", IdcardUtils.getBirthByIdCard("11010519491231002X"))
+        assertEquals("19491231", IdcardUtils.getBirthByIdCard("110105491231002")) // 15 digits
+        assertFalse(IdcardUtils.validateCard("110105194912310021")) // check digit
+        assertNull(IdcardUtils.getBirthByIdCard("110105194902300021")) // 30 February
+        assertEquals(0, IdcardUtils.getAgeByBirthDay(null))
+        assertTrue(IdcardUtils.getAgeByBirthDay("19491231") >= 76)
+    }
+
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}

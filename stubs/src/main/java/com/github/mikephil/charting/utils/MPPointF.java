@@ -1,0 +1,11 @@
+/* Stand-in for MPAndroidChart (not served): a point of two floats (a marker's offset). */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF() { }
+
+    public MPPointF(float x, float y) { this.x = x; this.y = y; }
+}
