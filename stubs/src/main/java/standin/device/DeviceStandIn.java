@@ -8,7 +8,8 @@
 // It can also send the app a settings reply, a new-message notice (1024), a kick-off (type 2) and a
 // receipt (1044) for a message it got.
 // Calls (2001, the message's "type" inside its msg): it answers an offer with an answer and its
-// ICE candidate, as a device that picks up; it can place a call itself (offer) and hang up (bye).
+// ICE candidate, as a device that picks up; it can place a call itself (offer) and hang up (bye);
+// set busy in another call, it answers an offer with busy (1005).
 // Its SDP is plain text in the shape a WebRTC engine writes; no media flows.
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
@@ -830,6 +831,11 @@ public class DeviceStandIn implements AutoCloseable {
             peerTopics.put(sender, topic);
         }
         if ("offer".equals(type)) {
+            if (busyWith != null) {
+                log("busy with " + busyWith + ", offer of " + groupId + " answered 1005");
+                reply(msg, busy());
+                return;
+            }
             if (callGroupId != null && !callGroupId.equals(groupId)) {
                 log("busy, offer of " + groupId + " refused");
                 reply(msg, callSignal("bye", groupId));
@@ -848,6 +854,22 @@ public class DeviceStandIn implements AutoCloseable {
             log("call " + groupId + " ended by " + sender);
             callGroupId = null;
             }
+    }
+
+    /** Who the device is in a call with elsewhere; an offer meanwhile is answered busy (1005). Null: free. */
+    private volatile String busyWith;
+
+    /** Sets the device busy in a video call with busyWith (a name), or free again with null. */
+    public void setBusyWith(String busyWith) {
+        this.busyWith = busyWith;
+    }
+
+    /** The busy reply (1005) in CallBusyNotification's shape: the existing call's way and peer. */
+    private JsonObject busy() {
+        JsonObject n = notification(1005);
+        n.addProperty("busyPeerDisplayName", busyWith);
+        n.addProperty("existCallWay", 1);
+        return n;
     }
 
     private JsonObject callSignal(String type, String groupId) {

@@ -62,6 +62,7 @@ class CallFragment : BaseFragment() {
         binding.ivCallOutHungup.setOnClickListener { hangUpByUser() }
         binding.ivConnectedHangupLandscape.setOnClickListener { hangUpByUser() }
         binding.ivConnectedHangupLandscapeMain.setOnClickListener { hangUpByUser() }
+        binding.connectedHangupPortraitContainer.setOnClickListener { hangUpByUser() }
         updateCallStateDisplay()
         // A call in waits for the user; a call out starts once permissions are granted.
         if (!isCallIn && CallSessionManager.isCallOut) {

@@ -1,0 +1,281 @@
+package com.renbenix.obtenix.ui
+
+import android.Manifest
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obtenix.qmsdk.SdkContext
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.IUserInfoCompatible
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.CallFragmentManager
+import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
+import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.base.CallFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+
+/**
+ * The call screen (CallFragment) in MainActivity with the servers, mosquitto and the device
+ * stand-in: D2 a call placed from the home card, D3 a call from the device answered and refused
+ * on the ring screen, D4 the device's busy reply.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class CallScreensTest {
+    private val phone = "13800000121"
+    private val serial = "QM-0121"
+    private val deviceName = "Study box"
+    private lateinit var me: IUserInfoCompatible
+    private lateinit var friend: FriendInfo
+    private lateinit var device: DeviceStandIn
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        val app = RuntimeEnvironment.getApplication()
+        val broker = TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        // As MyApplication sets them up, the call side included.
+        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
+            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
+            override fun getApplication() = RuntimeEnvironment.getApplication()
+        })
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
+        CallFragmentManager.init(CallFragment::class.java)
+        FragmentControllerFactory.init(MasterFragmentController)
+        RtcCallInitializer().init()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        // The host has no media decoder: Robolectric's player is told the rings' length.
+        for (ring in listOf(R.raw.c, R.raw.pushcallring, R.raw.dududu)) {
+            val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        }
+
+        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-12"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-12")!!.retCode)
+        }
+        me = AppUserContext.getUserMe()!!
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
+
+        val deviceId = BackendServer.get().addDevice(serial, deviceName)
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
+        device.addFriend(me.id, "Me", me.topic_tome!!)
+        friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+    }
+
+    @After
+    fun tearDown() {
+        if (!CallSessionManager.isHungUp) {
+            XjbCallManager.hangupConnectedCall()
+        }
+        waitFor(10_000) { CallSessionManager.groupId.isEmpty() }
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.forgetSession()
+        device.stop()
+        TestServers.stop()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    private fun <T : Any> screen(what: String, probe: () -> T?): T {
+        var found: T? = null
+        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
+        return found!!
+    }
+
+    private inline fun <reified T> current(): T? =
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun findShown(root: View, id: Int): View? = when {
+        !root.isShown -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
+        else -> null
+    }
+
+    /** Clicks the first shown view with this id under [root]. */
+    private fun click(root: View, id: Int) {
+        val view = screen("view $id") { findShown(root, id) }
+        assertTrue(view.performClick())
+    }
+
+    /** MainActivity with the login session opens the home screen; the device's card shows. */
+    private fun home(): View {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = screen("the home screen") { current<NewPhoneMainFragment>() }
+        screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
+        return home.requireView()
+    }
+
+    /** The call signals (2001) of this type that the device received, oldest first. */
+    private fun callSignals(type: String): List<JsonObject> = device.received
+        .filter { it.get("notify_type").asInt == 2001 }
+        .map { JsonParser.parseString(it.get("msg").asString).asJsonObject }
+        .filter { it.get("type").asString == type }
+
+    /** The call screen once it shows this status. */
+    private fun callScreenWithStatus(status: Int): View {
+        val call = screen("the call screen") { current<CallFragment>() }.requireView()
+        val text = RuntimeEnvironment.getApplication().getString(status)
+        screen("status $text") { call.findViewById<TextView>(R.id.tv_status)!!.takeIf { it.text == text } }
+        return call
+    }
+
+    @Test
+    fun callFromTheHomeCardConnectsAndItsHangUpEndsIt() {
+        click(home(), R.id.iv_call)
+        screen("the call screen") { current<CallFragment>() }
+        assertTrue("offer", waitFor(20_000) { callSignals("offer").isNotEmpty() })
+        val call = callScreenWithStatus(R.string.shell_call_connected)
+        assertEquals(CallSessionManager.groupId, device.callGroupId)
+        assertTrue(call.findViewById<View>(R.id.connected_hangup_portrait_container)!!.isShown)
+        assertTrue(deviceName in texts(call))
+
+        val groupId = CallSessionManager.groupId
+        click(call, R.id.connected_hangup_portrait_container)
+        assertTrue("bye", waitFor(10_000) { callSignals("bye").any { it.get("groupId").asString == groupId } })
+        screen("home again") { current<NewPhoneMainFragment>() }
+        assertTrue("device hung up", waitFor(5_000) { !device.isInCall })
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue("recorded", waitFor(10_000) {
+            ChatHistoryManager.getInstance().getHistoryByIdForUser(app, phone, friend.friend_id.toString()).isNotEmpty()
+        })
+    }
+
+    @Test
+    fun callFromTheDeviceRingsAndIsRefusedOrAnswered() {
+        home()
+        // Refused: the ring screen's hang-up tells the device.
+        val refused = "${friend.friend_id},${System.nanoTime()}"
+        device.sendCallOffer(me.topic_tome!!, me.id, refused)
+        val ring = callScreenWithStatus(R.string.shell_call_invite_in)
+        assertTrue(findShown(ring, R.id.iv_call_in_accept) != null)
+        click(ring, R.id.iv_call_in_hungup)
+        assertTrue("refusal", waitFor(10_000) { callSignals("bye").any { it.get("groupId").asString == refused } })
+        assertTrue("device free", waitFor(5_000) { !device.isInCall })
+        screen("home again") { current<NewPhoneMainFragment>() }
+
+        // Answered: the app's answer reaches the device and the screen shows connected.
+        assertTrue("app free", waitFor(10_000) { CallSessionManager.groupId.isEmpty() })
+        val answered = "${friend.friend_id},${System.nanoTime()}"
+        device.sendCallOffer(me.topic_tome!!, me.id, answered)
+        click(callScreenWithStatus(R.string.shell_call_invite_in), R.id.iv_call_in_accept)
+        assertTrue("answer", waitFor(20_000) {
+            callSignals("answer").any { it.get("groupId").asString == answered && it.get("sdp").asString.contains("m=video") }
+        })
+        val call = callScreenWithStatus(R.string.shell_call_connected)
+        assertTrue(call.findViewById<View>(R.id.connected_hangup_portrait_container)!!.isShown)
+        assertTrue(findShown(call, R.id.iv_call_in_accept) == null)
+    }
+
+    @Test
+    fun busyDeviceEndsTheCallWithItsTip() {
+        device.setBusyWith("Grandma")
+        click(home(), R.id.iv_call)
+        val tip = screen("the busy tip") {
+            (MasterFragmentController.owner!!.supportFragmentManager.findFragmentByTag("busyTipDialog") as? DialogFragment)
+                ?.dialog?.takeIf { it.isShowing }
+        }
+        assertTrue(texts(tip.window!!.decorView).any { "Grandma" in it })
+        assertTrue(callSignals("offer").isNotEmpty())
+        assertTrue("ended", waitFor(10_000) { CallSessionManager.isHungUp })
+        screen("home again") { current<NewPhoneMainFragment>() }
+        assertTrue(!device.isInCall)
+    }
+}
