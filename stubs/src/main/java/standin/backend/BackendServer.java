@@ -255,6 +255,11 @@ public final class BackendServer {
         return new ArrayList<>(state.reports.getOrDefault(path, new ArrayList<>()));
     }
 
+    /** The call records this user id uploaded (/app/user/uploadVideoCallList), each as its JSON fields. */
+    public List<Object> callRecordsOf(long uid) {
+        return new ArrayList<>(state.callRecords.getOrDefault(uid, new ArrayList<>()));
+    }
+
     /** A one-key sign-in token for this phone, as the carrier would issue (fusion auth stand-in). */
     public String issueFusionToken(String phone) {
         String token = state.token(16);
@@ -834,6 +839,13 @@ public final class BackendServer {
                 msg.put("time", String.valueOf(System.currentTimeMillis()));
                 state.addMessage(me.id, to, GSON.toJson(msg));
                 // No data: an encrypted empty string opens to nothing, which the app takes as a decode failure.
+                return ok(null);
+            }
+            case "/app/user/uploadVideoCallList": {
+                // VideoHistoryInfo under "videoCallRecordInfoList": recordInfo, the calls since the last upload.
+                Object records = in.get("recordInfo");
+                if (!(records instanceof List)) return fail(RET_ILLEGAL);
+                state.callRecords.computeIfAbsent(me.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).addAll((List<?>) records);
                 return ok(null);
             }
             case "/app/user/pullmsg": {

@@ -156,6 +156,8 @@ final class BackendState {
     final Map<String, List<String>> smsSent = new ConcurrentHashMap<>();
     /** data-center upload path -> the parameters of each report sent to it. */
     final Map<String, List<Map<String, Object>>> reports = new ConcurrentHashMap<>();
+    /** user id -> the call records the app uploaded (/app/user/uploadVideoCallList), oldest first. */
+    final Map<Long, List<Object>> callRecords = new ConcurrentHashMap<>();
 
     final Map<Long, People> people = new ConcurrentHashMap<>();
     final Map<Long, Order> orders = new ConcurrentHashMap<>();

@@ -1,0 +1,325 @@
+package com.renbenix.obtenix.ui
+
+import android.Manifest
+import android.app.Application
+import android.net.Uri
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.obtenix.qmsdk.SdkContext
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.IUserInfoCompatible
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.VideoCallHistoryRecordManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
+import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.fragment.master.SendvoiceFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Messages and call history in MainActivity, from the home card, with the servers and the device
+ * stand-in: D6 a missed call's record and badge, the call list upload; C6 a voice and a photo
+ * message sent to the device.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class, ShadowFileWritingMediaRecorder::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class MessageAndHistoryScreensTest {
+    private val phone = "13800000093"
+    private val serial = "QM-0093"
+    private val deviceName = "Garden box"
+    private lateinit var me: IUserInfoCompatible
+    private lateinit var friend: FriendInfo
+    private lateinit var device: DeviceStandIn
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        val app = RuntimeEnvironment.getApplication()
+        // As MyApplication sets the call side and the notification processors up.
+        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
+            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
+        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
+        RtcCallInitializer().init()
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
+            override fun getApplication() = RuntimeEnvironment.getApplication()
+        })
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        FragmentControllerFactory.init(MasterFragmentController)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        // The host has no media decoder: Robolectric's player is told the rings' length.
+        for (ring in listOf(com.renbenix.obtenix.publiclibrary.R.raw.c, com.renbenix.obtenix.publiclibrary.R.raw.pushcallring,
+                com.renbenix.obtenix.publiclibrary.R.raw.dududu)) {
+            val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        }
+        val broker = TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+
+        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-3"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-3")!!.retCode)
+        }
+        me = AppUserContext.getUserMe()!!
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
+        val deviceId = BackendServer.get().addDevice(serial, deviceName)
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
+        device.addFriend(me.id, "Me", me.topic_tome!!)
+        friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+    }
+
+    @After
+    fun tearDown() {
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.forgetSession()
+        device.stop()
+        TestServers.stop()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    private fun <T : Any> screen(what: String, probe: () -> T?): T {
+        var found: T? = null
+        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
+        return found!!
+    }
+
+    private inline fun <reified T> current(): T? =
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private lateinit var activity: MainActivity
+
+    /** MainActivity with the login session opens the home screen; the device's card shows. */
+    private fun home(): View {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = screen("the home screen") { current<NewPhoneMainFragment>() }
+        screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
+        return home.requireView()
+    }
+
+    /** Clicks the first shown view with this id under [root]. */
+    private fun click(root: View, id: Int) {
+        val view = screen("view $id") { findShown(root, id) }
+        assertTrue(view.performClick())
+    }
+
+    /** The messages waiting on the server for the device, as JSON, with their type. */
+    private fun messagesOfType(type: Int) = BackendServer.get().messagesWaitingFor(friend.friend_id)
+        .map { JsonParser.parseString(it).asJsonObject }
+        .filter { it.get("msg_type").asInt == type }
+
+    private fun newMessageNotices() = device.received.count { it.get("notify_type").asInt == 1024 }
+
+    /** GET of a file the backend keeps (plain HTTP, its /files/ address). */
+    private fun fetch(url: String): ByteArray = URL(url).openStream().use { it.readBytes() }
+
+    /** The device calls; nobody answers, and the device gives up (bye). */
+    private fun missedCall() {
+        val groupId = "${friend.friend_id},${System.nanoTime()}"
+        device.sendCallOffer(me.topic_tome!!, me.id, groupId)
+        assertTrue("offer held", waitFor(10_000) { CallSessionManager.sdpMap[friend.friend_id] != null })
+        device.sendBye(me.topic_tome!!)
+        assertTrue("missed record", waitFor(10_000) { records().any { it.msg_type == 3 } })
+    }
+
+    private fun findShown(root: View, id: Int): View? = when {
+        !root.isShown -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
+        else -> null
+    }
+
+    /** The records of the device the app keeps for this user. */
+    private fun records(): List<LocalChatHistory> = ChatHistoryManager.getInstance()
+        .getHistoryByIdForUser(RuntimeEnvironment.getApplication(), phone, friend.friend_id.toString())
+        .filterNotNull()
+
+    @Test
+    fun missedCallLeavesARecordAndTheHomeCardsBadge() {
+        // The count is kept per user, and the app keeps it in memory for the JVM's life.
+        val before = VideoCallHistoryRecordManager.getBadgeCountByFriendId(friend.friend_id)
+        missedCall()
+        val count = before + 1
+        assertEquals(count, VideoCallHistoryRecordManager.getBadgeCountByFriendId(friend.friend_id))
+
+        // The home card shows the missed call; its banner opens History, which lists it and clears the badge.
+        val home = home()
+        screen("the missed-call banner") {
+            (findShown(home, R.id.tv_missed_call_banner) as TextView?)?.takeIf { "$count" in it.text }
+        }
+        click(home, R.id.ll_missed_call_banner)
+        val history = screen("the history page") { current<HistoryFragment>() }
+        val adapter = history.requireView().findViewById<ListView>(R.id.lv_master_history)!!.adapter
+        assertEquals(listOf(3), (0 until adapter.count).map { adapter.getItem(it) as LocalChatHistory }.filter { it.msg_type != 2 }.map { it.msg_type })
+        assertEquals(0, VideoCallHistoryRecordManager.getBadgeCountByFriendId(friend.friend_id))
+    }
+
+    @Test
+    fun callListIsUploadedToTheServer() {
+        missedCall()
+        // The call's record goes up with the calls not yet uploaded (/app/user/uploadVideoCallList).
+        val uploaded = screen("the uploaded call list") {
+            BackendServer.get().callRecordsOf(me.id).takeIf { it.isNotEmpty() }
+        }.single() as Map<*, *>
+        assertEquals(3.0, (uploaded["call_type"] as Number).toDouble(), 0.0)
+        assertEquals(friend.friend_id.toDouble(), (uploaded["caller_id"] as Number).toDouble(), 0.0)
+        // Uploaded, the pending list is emptied.
+        assertTrue(waitFor(10_000) { PreferenceUtil.getInstance().getString("tempvideohistory", "").isNullOrEmpty() })
+    }
+
+    @Test
+    fun voiceRecordedOnTheSendVoiceScreenReachesTheDevice() {
+        // Card > Send text > the message sheet's voice item.
+        click(home(), R.id.rl_send_text_container)
+        val sheet = screen("the message sheet") {
+            activity.window.decorView.findViewById<ListView>(R.id.alertButtonListView)?.takeIf { it.isShown }
+        }
+        sheet.performItemClick(null, 0, 0)
+        val voice = screen("the send voice screen") { current<SendvoiceFragment>() }
+        // Press and hold the record button for more than a second, then let go on it.
+        val button = voice.requireView().findViewById<View>(R.id.iv_sendvoice_record_btn)!!
+        val down = SystemClock.uptimeMillis()
+        assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
+        val pressed = System.currentTimeMillis()
+        waitFor(1_500) { System.currentTimeMillis() - pressed > 1_200 }
+        assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0)))
+
+        assertTrue("the device told", waitFor(15_000) { newMessageNotices() == 1 })
+        val message = messagesOfType(2).single()
+        val content = JsonParser.parseString(message.get("msg_content").asString).asJsonObject
+        assertTrue(content.get("time").asInt >= 1)
+        assertTrue(fetch(content.get("path").asString).contentEquals(ShadowFileWritingMediaRecorder.CLIP))
+        // Sent: back on the home screen, the voice message in the device's history.
+        screen("home again") { current<NewPhoneMainFragment>() }
+        assertTrue(waitFor(10_000) { records().any { it.msg_type == LocalChatHistory.MSG_VOICE_OUT } })
+    }
+
+    @Test
+    fun photosPickedFromTheCardReachTheDevice() {
+        // Two pictures in the phone's storage, as the system picker hands them back.
+        val app = RuntimeEnvironment.getApplication()
+        val pictures = listOf(Color.RED, Color.BLUE).mapIndexed { i, color ->
+            val file = File(app.cacheDir, "picked-$i.jpg")
+            val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            Uri.fromFile(file)
+        }
+        // Card > Send photo > the system photo picker, which NewPhoneMainFragment launched.
+        click(home(), R.id.rl_send_photo_container)
+        val picker = screen("the photo picker") { shadowOf(activity).peekNextStartedActivityForResult() }
+        val result = Intent().apply {
+            clipData = ClipData.newRawUri(null, pictures[0]).apply { addItem(ClipData.Item(pictures[1])) }
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result)
+
+        assertTrue("the device told", waitFor(20_000) { newMessageNotices() == 2 })
+        val sent = messagesOfType(3)
+        assertEquals(2, sent.size)
+        for (message in sent) {
+            val jpeg = fetch(message.get("msg_content").asString)
+            assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width > 0)
+        }
+        assertTrue(waitFor(10_000) { records().count { it.msg_type == 9 } == 2 })
+    }
+}
