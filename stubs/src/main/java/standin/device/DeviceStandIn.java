@@ -272,6 +272,15 @@ public class DeviceStandIn implements AutoCloseable {
         ledger.add(r);
     }
 
+    /** Records an activity ledger entry that lasted until endTs and has a recording on the device (a replay). */
+    public synchronized void addReplayableLedgerRecord(String id, long ts, long endTs, String category, String type, String actor, String target) {
+        addLedgerRecord(id, ts, category, type, actor, target);
+        JsonObject r = ledger.get(ledger.size() - 1);
+        r.addProperty("et", String.valueOf(endTs));
+        r.addProperty("replay", true);
+        r.addProperty("hasReplay", true);
+    }
+
     /** The installed version code of a package; null when it is not installed. */
     public Long installedVersion(String packageName) {
         return installedApps.get(packageName);

@@ -1,0 +1,286 @@
+package com.renbenix.obtenix.ui
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.IUserInfoCompatible
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyCoordinator
+import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyResult
+import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyTarget
+import com.renbenix.plugin.substitute.fragment.master.BoxAppUsageHistoryFragment
+import com.renbenix.plugin.substitute.fragment.master.PeaceActivityLedgerEventListFragment
+import com.renbenix.plugin.substitute.fragment.master.PeaceActivityLedgerFragment
+import org.robolectric.shadows.ShadowDialog
+import com.renbenix.obtenix.phone.devicebehaviorledger.DeviceBehaviorLedgerRepository
+import com.renbenix.obtenix.phone.devicenetworkstatus.DeviceNetworkStatusRepository
+import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.google.gson.JsonParser
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+import java.time.Duration
+
+/**
+ * The device status screens in MainActivity, from the home card, with the servers and the device
+ * stand-in: C8 the network status sheet, the box app lock sheet and the app usage history; C9 the
+ * peace activity ledger and its event list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class DeviceStatusScreensTest {
+    private val phone = "13800000093"
+    private val serial = "QM-0093"
+    private val deviceName = "Hall box"
+    private lateinit var me: IUserInfoCompatible
+    private lateinit var friend: FriendInfo
+    private lateinit var device: DeviceStandIn
+    private var main: ActivityController<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        val broker = TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        // As MyApplication sets them up.
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+        // MyApplication's host interface, whose application is the test's own.
+        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
+            override fun getApplication() = RuntimeEnvironment.getApplication()
+        })
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        FragmentControllerFactory.init(MasterFragmentController)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+
+        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-9"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode)
+        }
+        me = AppUserContext.getUserMe()!!
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
+
+        val deviceId = BackendServer.get().addDevice(serial, deviceName)
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        // A device software that reports network status and keeps the activity ledger (4.0.0.0 and up).
+        BackendServer.get().setDeviceVersions(serial, "4.1.0.0", "4.0.2.0")
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
+        device.addFriend(me.id, "Me", me.topic_tome!!)
+        // What the device tells of its network (1039 devicenetworkstatus > 1040).
+        device.setNetworkStatus(JsonParser.parseString(
+            """{"connectionType":"wifi","qualityLevel":"excellent","wifiSsid":"HallNet","wifiBand":"5GHz","wifiSignalDbm":-48}""").asJsonObject)
+        friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+        // Each test's backend gives the same ids: what an earlier test's device told (network
+        // status, the ledger's sync times) is not this device's.
+        DeviceNetworkStatusRepository.resetForTest()
+        DeviceBehaviorLedgerRepository.clearPersistentForCurrentUser()
+    }
+
+    @After
+    fun tearDown() {
+        // Closed, so that its home asks nothing more of the next test's device.
+        main?.pause()?.stop()?.destroy()
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.forgetSession()
+        device.stop()
+        TestServers.stop()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    private fun <T : Any> screen(what: String, probe: () -> T?): T {
+        var found: T? = null
+        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
+        return found!!
+    }
+
+    private inline fun <reified T> current(): T? =
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** MainActivity with the login session opens the home screen; the device's card shows. */
+    private fun home(): View {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = screen("the home screen") { current<NewPhoneMainFragment>() }
+        screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
+        return home.requireView()
+    }
+
+    /** Clicks the first shown view with this id under [root]. */
+    private fun click(root: View, id: Int) {
+        val view = screen("view $id") { findShown(root, id) }
+        assertTrue(view.performClick())
+    }
+
+    private fun findShown(root: View, id: Int): View? = when {
+        !root.isShown -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
+        else -> null
+    }
+
+    /** The shown dialog whose window holds a view with this id. */
+    private fun sheetWith(id: Int): View = screen("the sheet") {
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.decorView?.let { v -> findShown(v, id) } != null }?.window?.decorView
+    }
+
+    /** The friend as the server now tells it (after its versions changed), in the contact list. */
+    private fun reloadFriend() {
+        friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+    }
+
+    @Test
+    fun networkStatusSheetFillsFromTheDevicesReply() {
+        // The card asks the device (1039 devicenetworkstatus > 1040) and shows the status banner.
+        val home = home()
+        click(home, R.id.ll_missed_call_banner)
+        val sheet = sheetWith(R.id.btn_device_network_refresh)
+        assertTrue(texts(sheet).toString(), texts(sheet).any { "HallNet" in it })
+        assertTrue(device.received.any { it.get("notify_type").asInt == 1039 && it.get("requestType")?.asString == "devicenetworkstatus" })
+    }
+
+    @Test
+    fun appLockIsLiftedOnTheDeviceFromTheCardsLockSheet() {
+        // The personal center locked (on the server and on the device) as the history menu does.
+        val locked = runBlocking { BoxAppLockApplyCoordinator(javaClass).apply(friend, BoxAppLockApplyTarget.PERSONAL_CENTER, true) }
+        assertTrue("$locked", locked is BoxAppLockApplyResult.DeviceApplied)
+        assertEquals(1, device.boxAppLock)
+
+        val app = RuntimeEnvironment.getApplication()
+        click(home(), R.id.ll_home_box_app_lock_banner)
+        val unlock = app.getString(R.string.phone_home_box_app_lock_unlock_personal)
+        val sheet = screen("the lock sheet") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.decorView?.let { v -> unlock in texts(v) } == true }?.window?.decorView
+        }
+        val button = screen("the unlock button") { shownText(sheet, unlock) }
+        assertTrue(button.performClick())
+        assertTrue("unlocked on the device", waitFor(10_000) { device.boxAppLock == 0 })
+        // Nothing left locked: the sheet closes.
+        assertTrue("the sheet closed", waitFor(10_000) { !sheet.isShown })
+    }
+
+    @Test
+    fun appUsageHistoryListsWhatTheDeviceReports() {
+        // A device software with app usage records (3.9.1 and up) and no ledger yet (below 4.0).
+        BackendServer.get().setDeviceVersions(serial, "3.9.5.0", "3.9.5.0")
+        reloadFriend()
+        val now = System.currentTimeMillis()
+        device.addAppUsage("com.example.radio", "Radio", now - 600_000, now - 300_000)
+        click(home(), R.id.rl_more_operation_container)
+        val history = screen("the history page") { current<HistoryFragment>() }
+        val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!
+        val name = history.getString(R.string.history_menu_box_app_usage)
+        val item = screen("menu item $name") {
+            (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) }
+        }
+        assertTrue(item.performClick())
+        val usage = screen("the usage history") { current<BoxAppUsageHistoryFragment>() }
+        screen("the device's app use") { usage.view?.takeIf { "Radio" in texts(it) } }
+        assertTrue(device.received.any { it.get("notify_type").asInt == 1039 && it.get("requestType")?.asString == "boxappusagehistory" })
+    }
+
+    @Test
+    fun ledgerShowsTheDevicesEventsAndOpensTheEventList() {
+        val now = System.currentTimeMillis()
+        device.addLedgerRecord("a1", now - 7_200_000, "app", "open", "user", "Radio")
+        device.addReplayableLedgerRecord("e1", now - 3_600_000, now - 3_540_000, "env", "motion", "sensor", "living room")
+        // The card's ledger entry (the device's summary) opens the ledger, which syncs the timeline from the device.
+        click(home(), R.id.ll_home_peace_activity_ledger)
+        val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
+        val list = ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!
+        screen("the device's app record") { list.takeIf { texts(it).any { t -> "Radio" in t } } }
+        assertTrue(device.received.any { it.get("notify_type").asInt == 1039 && it.get("mode")?.asString == "timeline" })
+
+        // The motion record has a recording: its "view events" opens the event list for its time.
+        click(list, R.id.btn_peace_activity_replay)
+        screen("the event list") { current<PeaceActivityLedgerEventListFragment>() }
+    }
+
+    private fun shownText(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownText(root.getChildAt(it), text) }
+        else -> null
+    }
+}
