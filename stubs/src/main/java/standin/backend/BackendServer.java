@@ -9,7 +9,8 @@
 // - the /web/... paths (the app's "qm2https" /web/app/legacyplustwowayhttps/app/..., the anonymous
 //   config, /web/api/...) take plain parameters and answer plain {retCode, data}; /version/...
 //   update files and /files/... are plain files; the device info web page
-//   (/web/html/apph5/app/deviceinfoforfriend/qm2https) is HTML for the session's friend devices.
+//   (/web/html/apph5/app/deviceinfoforfriend/qm2https) is HTML for the session's friend devices, and
+//   so is the remote control page (/web/html/apph5/app/userremotecontrol).
 // It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
 // app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
@@ -71,6 +72,7 @@ public final class BackendServer {
     private static final String SESSION_HEADER = "X-QM-JSESSIONID";
     /** The device info page of a friend device (WebApi.APP_DEVICE_INFO_FOR_FRIEND_QM2HTTPS_URL). */
     private static final String DEVICE_INFO_PAGE = "/web/html/apph5/app/deviceinfoforfriend/qm2https";
+    private static final String USER_REMOTE_CONTROL_PAGE = "/web/html/apph5/app/userremotecontrol";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .setStrictness(Strictness.STRICT).serializeNulls().disableHtmlEscaping().create();
@@ -404,6 +406,10 @@ public final class BackendServer {
                 deviceInfoPage(ex);
                 return;
             }
+            if (path.equals(USER_REMOTE_CONTROL_PAGE)) {
+                userRemoteControlPage(ex);
+                return;
+            }
             if (path.startsWith("/version/")) {
                 String xml = state.versionFiles.get(path);
                 send(ex, xml == null ? 404 : 200, "text/xml; charset=utf-8", xml == null ? "" : xml);
@@ -577,6 +583,32 @@ public final class BackendServer {
         send(ex, 200, "text/html; charset=utf-8", "<html><head><title>Device info</title></head><body>"
                 + "<h1>" + xml(device.name) + "</h1><p>No. " + xml(device.serial) + "</p>"
                 + "<p>App " + xml(String.valueOf(device.appVersion)) + ", desktop " + xml(String.valueOf(device.desktopVersion)) + "</p>"
+                + "<button onclick=\"window.qmnativejsapi.pageback()\">Back</button></body></html>");
+    }
+
+    /**
+     * The remote control web page (the app's fallback when its native remote control is off): for
+     * the signed-in user (JSESSIONID) and a friend device (targetUserId), the device's name and
+     * number and the state of the control; others get 401 or 404.
+     */
+    private void userRemoteControlPage(HttpExchange ex) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), query);
+        BackendState.Session s = query.containsKey("JSESSIONID") ? state.sessions.get(query.get("JSESSIONID")) : session(ex.getRequestHeaders());
+        BackendState.User me = s == null || s.userId == null ? null : state.users.get(s.userId);
+        if (me == null) {
+            send(ex, 401, "text/html; charset=utf-8", "<html><body>Please sign in again.</body></html>");
+            return;
+        }
+        BackendState.User device = state.users.get(num(new LinkedHashMap<>(query), "targetUserId"));
+        Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+        if (device == null || mine == null || !mine.containsKey(device.id)) {
+            send(ex, 404, "text/html; charset=utf-8", "<html><body>No such device.</body></html>");
+            return;
+        }
+        send(ex, 200, "text/html; charset=utf-8", "<html><head><title>Remote control</title></head><body>"
+                + "<h1>Remote control: " + xml(device.name) + "</h1><p>No. " + xml(device.serial) + "</p>"
+                + "<p>Waiting for the device to share its screen.</p>"
                 + "<button onclick=\"window.qmnativejsapi.pageback()\">Back</button></body></html>");
     }
 

@@ -4,11 +4,13 @@
 // 1021 -> 1022/1023, bind request 1007 -> 1009/1010 (through its server link), friend list
 // 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029, stateful requests 1039 -> 1040
 // (box app usage history, device network status, box app lock, activity ledger
-// "devicebehaviorledger", remote APK install "remoteapkinstall").
+// "devicebehaviorledger", remote APK install "remoteapkinstall", remote control's voice talk
+// "settingcontrol" remotecontrolvoicetalk).
 // It can also send the app a settings reply, a new-message notice (1024), a kick-off (type 2) and a
 // receipt (1044) for a message it got.
 // Calls (2001, the message's "type" inside its msg): it answers an offer with an answer and its
-// ICE candidate, as a device that picks up; it can place a call itself (offer) and hang up (bye).
+// ICE candidate, as a device that picks up (a screen-sharing offer, callWay 4, is answered with the
+// remoteControlVoiceTalk feature flag); it can place a call itself (offer) and hang up (bye).
 // Its SDP is plain text in the shape a WebRTC engine writes; no media flows.
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
@@ -522,6 +524,16 @@ public class DeviceStandIn implements AutoCloseable {
             data = usageHistory(msg.has("limit") ? msg.get("limit").getAsInt() : MAX_LIMIT);
         } else if ("devicenetworkstatus".equals(requestType)) {
             data = networkStatusReply();
+        } else if ("settingcontrol".equals(requestType) && "remotecontrolvoicetalk".equals(str(msg, "settingType"))) {
+            // remote control's voice talk: the device plays the phone's voice while it is on
+            remoteControlVoiceTalk = "true".equals(str(msg, "settingValue"));
+            JsonObject info = new JsonObject();
+            info.addProperty("supported", true);
+            info.addProperty("enabled", remoteControlVoiceTalk);
+            rsp.addProperty("replyType", "ok");
+            rsp.addProperty("replyData", info.toString());
+            reply(msg, rsp);
+            return;
         } else if ("boxapplockapply".equals(requestType)) {
             data = applyBoxAppLock(msg);
         } else if ("devicebehaviorledger".equals(requestType) || "remoteapkinstall".equals(requestType)) {
@@ -791,6 +803,13 @@ public class DeviceStandIn implements AutoCloseable {
         return callGroupId != null;
     }
 
+    /** Whether remote control's voice talk is on (settingcontrol remotecontrolvoicetalk). */
+    private volatile boolean remoteControlVoiceTalk;
+
+    public boolean isRemoteControlVoiceTalkOn() {
+        return remoteControlVoiceTalk;
+    }
+
     /** Places a call to a user (an offer, audio and video); the user's answer gets the device's candidate. */
     public void sendCallOffer(String userTopic, long userUid, String groupId) {
         peerTopics.put(userUid, userTopic);
@@ -839,6 +858,10 @@ public class DeviceStandIn implements AutoCloseable {
             JsonObject answer = callSignal("answer", groupId);
             JsonObject a = JsonParser.parseString(answer.get("msg").getAsString()).getAsJsonObject();
             a.addProperty("sdp", answerSdp(str(inner, "sdp")));
+            if (str(inner, "callWay") != null && str(inner, "callWay").contains("4")) {
+                // a screen-sharing (remote control) call: the device can take the phone's voice
+                a.addProperty("ftFlags", "remoteControlVoiceTalk");
+            }
             answer.addProperty("msg", a.toString());
             reply(msg, answer);
             reply(msg, candidate(groupId));
