@@ -10,4 +10,7 @@ public interface ContactListUIItf {
 
     /** Redraws the list from the data already held, without a request. */
     void changeListOnly();
+
+    /** refreshMystatus even when the last refresh was moments ago. */
+    void refreshMystatusforce();
 }

@@ -63,6 +63,7 @@ public final class BackendServer {
     static final int RET_NOT_ADMIN = 175;
     /** C2SMethod.operateOrder: 17, the order's status has changed. */
     static final int RET_ORDER_STATUS_CHANGED = 17;
+    static final int RET_ORDERS_PARTLY_ADDED = 120;
     private static final long INVITE_VALID_MS = 24L * 60 * 60 * 1000;
 
     private static final String QM2_PREFIX = "/web/app/legacyplustwowayhttps";
@@ -849,7 +850,13 @@ public final class BackendServer {
             case "/app/user/queryeordercurrentstatus":
             case "/app/user/getuserlistbyorderno":
             case "/app/user/getselfpeopleinfo":
+            case "/app/user/addOrder":
                 return orders(api, in, me);
+            case "/app/getexperiencexjb": { // demo devices offered to every user: none here
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("friendlst", new ArrayList<>());
+                return ok(d);
+            }
             case "/app/user/getFriendPeopleList":
             case "/app/user/alipaySign":
             case "/app/user/wechatprepay":
@@ -889,6 +896,39 @@ public final class BackendServer {
                 List<Object> list = new ArrayList<>();
                 for (BackendState.Order o : mine) list.add(orderMap(o));
                 return ok(list);
+            }
+            case "/app/user/addOrder": {
+                // A staff user orders for a person cared for: each goods entry (orderList) becomes
+                // an order placed by the caller and dispatched to it (status 2); each accepted
+                // entry (accpetList, an order not yet dispatched, by id) is dispatched to it.
+                // Some entries refused: 120; all refused: 4. The answer lists the caller's new orders.
+                List<Object> done = new ArrayList<>();
+                int refused = 0;
+                for (Object g : in.get("orderList") instanceof List ? (List<?>) in.get("orderList") : new ArrayList<>()) {
+                    @SuppressWarnings("unchecked") Map<String, Object> item = (Map<String, Object>) g;
+                    if (!state.people.containsKey(num(item, "ppl_id"))) { refused++; continue; }
+                    BackendState.Order o = new BackendState.Order();
+                    o.id = state.nextId();
+                    o.no = "SO" + o.id;
+                    o.customerId = me.id;
+                    o.staffId = me.id;
+                    o.peopleId = num(item, "ppl_id");
+                    o.product = str(item, "product_name");
+                    o.amount = item.get("amount") instanceof Number ? ((Number) item.get("amount")).doubleValue() : 0;
+                    o.status = BackendState.ORDER_DISPATCHED;
+                    o.createTime = now();
+                    state.orders.put(o.id, o);
+                    done.add(orderMap(o));
+                }
+                for (Object a : in.get("accpetList") instanceof List ? (List<?>) in.get("accpetList") : new ArrayList<>()) {
+                    @SuppressWarnings("unchecked") BackendState.Order o = state.orders.get(num((Map<String, Object>) a, "id"));
+                    if (o == null || o.status != BackendState.ORDER_NOT_DISPATCHED) { refused++; continue; }
+                    o.staffId = me.id;
+                    o.status = BackendState.ORDER_DISPATCHED;
+                    done.add(orderMap(o));
+                }
+                if (refused > 0) return fail(done.isEmpty() ? RET_USER_NOT_EXIST : RET_ORDERS_PARTLY_ADDED);
+                return ok(done);
             }
             case "/app/user/getselfpeopleinfo": {
                 Map<String, Object> d = new LinkedHashMap<>();

@@ -44,6 +44,7 @@ object WebApi {
     var APP_FAQ_URL = "$WEB_HTML_APPH5_APP_BASE/faq"
     var APP_INTRODUCE_URL = "$WEB_HTML_APPH5_APP_BASE/introduce"
     var APP_BUY_URL = "$WEB_HTML_APPH5_APP_BASE/buy"
+    var APP_VERSION_INTRODUCE = "$WEB_HTML_APPH5_APP_BASE/versionintroduce"
     var APP_FEEDBACK_URL = "$WEB_HTML_APPH5_APP_BASE/feedback"
     var APP_DEVICE_OFFLINE_HELP = "$WEB_HTML_APPH5_APP_BASE/deviceofflinehelpforphone"
     var APP_CANNOT_RECEIVE_DEVICE_CALL = "$WEB_HTML_APPH5_APP_BASE/cannotreceivedevicecall"

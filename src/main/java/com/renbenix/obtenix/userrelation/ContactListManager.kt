@@ -9,6 +9,9 @@ import com.renbenix.obtenix.event.AppCommonEventObserver
 import com.renbenix.obtenix.event.AppCommonEventType
 import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
 import com.renbenix.obtenix.log.Logger
+import com.renbenix.obtenix.kmp.server.c2s.C2SApi
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.rtc.IOnlineStatusStorage
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -377,6 +380,11 @@ object ContactListManager : IOnlineStatusStorage{
         return JsonUtils.objectToJson(result)
     }
 
+
+    /** Asks the server for the friend list (/app/relation/getfriend); its JSON goes to callback. */
+    fun requestGetFriendList(callback: ResultCallback) {
+        SdkInterfaceManager.getHostNetItf().c2s_cmd(C2SApi.GET_FRIEND_URL, null, null, callback)
+    }
 
     @Deprecated(message = "请使用kotlin的单例访问，这是老的java方法")
     @JvmStatic

@@ -11,6 +11,10 @@ import com.renbenix.obtenix.kmp.common.api.c2s.ExtraForUnifiedLogin
 import com.renbenix.obtenix.kmp.common.api.c2s.UnifiedLoginResult
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper
 import com.renbenix.obtenix.log.Logger
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
+import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
+import com.renbenix.util.JsonUtils
+import kotlinx.coroutines.launch
 import com.renbenix.obtenix.network.qmrequest.SessionLoginLockSuspend
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultSuspendUtil
 import com.renbenix.obtenix.platform.security.QmKeyAuthManager
@@ -78,6 +82,22 @@ object XjbPhoneLoginManager {
             return null
         }
         return doPhoneLegacyLogin(userTel, password)
+    }
+
+    /**
+     * doPhoneLegacyLoginWithQmkeyAuth for the Java screens: the login's data (JSON) goes to
+     * callback.processMessage, a refusal to onError with its retCode (-1 when no answer came).
+     */
+    @JvmStatic
+    fun phoneLoginUserWithQmkeyAuth(userTel: String?, password: String?, callback: ResultCallback) {
+        ThreadPoolExecutorManager.getDefaultScope().launch {
+            val result = doPhoneLegacyLoginWithQmkeyAuth(userTel, password)
+            if (XjbWebResultSuspendUtil.isResponseRetOK(result)) {
+                callback.obtainMessage(1, JsonUtils.objectToJson(result?.data)).sendToTarget()
+            } else {
+                callback.sendEmptyMessage(result?.retCode ?: -1)
+            }
+        }
     }
 
     suspend fun doPhoneUnifiedLoginWithQmkeyAuth(tokenType: String?,

@@ -24,6 +24,7 @@ import com.renbenix.obtenix.event.AppCommonEventObserver;
 import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification;
 import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.api.PlugInC2SApi;
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.ui.toast.ToastManager;
@@ -81,6 +82,14 @@ public class C2SMethod {
      * time is sent only when non-empty, so an order action without a planned time leaves
      * service_plan_time unset.
      */
+    /** Uploads the phone's location (from AppLocationManager) for the signed-in user; the answer is not read. */
+    public static void uploadLocation(Double latitude, Double longitude) {
+        java.util.Map<String, Object> location = new java.util.HashMap<>();
+        location.put("latitude", latitude);
+        location.put("longitude", longitude);
+        SdkInterfaceManager.getHostNetItf().c2s_cmd(PlugInC2SApi.UPLOAD_LOCATION_URL, PlugInC2SApi.UPLOAD_LOCATION_URL_PARAMETER, location, null);
+    }
+
     public static void operateOrder(String orderID, String requestUrl, final String time) {
         //工单操作
         ResultCallback resultCallback = new ResultCallback() {

@@ -50,6 +50,13 @@ public class CommonUtils {
     private static final String PHOTO_PLAY_STATE = "photoPlayState";
 
     /** Whether the OEM information names this function. */
+    /** Tells the device's desktop app by a broadcast: the given action, msgType under key. */
+    public static void sendBdcastToDesk(int msgType, String action, String key) {
+        android.content.Intent intent = new android.content.Intent(action);
+        intent.putExtra(key, msgType);
+        ApplicationContext.getApplication().sendBroadcast(intent);
+    }
+
     public static boolean judgeFunction(String function) {
         return DefaultCompileOemInfoChecker.INSTANCE.judgeFunction(function);
     }

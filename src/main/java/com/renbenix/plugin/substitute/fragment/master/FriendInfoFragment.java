@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.google.gson.reflect.TypeToken;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
@@ -18,7 +22,7 @@ import com.renbenix.plugin.substitute.component.ProcessShow;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.picture.SelectSendPictureHelper;
+import com.renbenix.obtenix.phone.picture.SelectSendPictureHelper;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 
 import java.util.List;
@@ -44,7 +48,7 @@ public class FriendInfoFragment extends LegacyBaseFragment implements OnClickLis
 			// Only an empty string or "[]" skips parsing. Any other value, including the "-1"
 			// default, goes to the parser as a FriendInfo list.
 			if (!TextUtils.isEmpty(contact) && !contact.equals("[]")) {
-				mContacts = (List<FriendInfo>) JsonUtils.jsonToList(contact, new TypeToken<List<FriendInfo>>(){}.getType());
+				mContacts = JsonUtils.<FriendInfo>jsonToList(contact, new TypeToken<List<FriendInfo>>(){}.getType());
 				// The displayed name is the alias when non-empty, else the user name. The "not
 				// remark" text is used only when the user name is null, so an empty user name is
 				// shown as is.
@@ -72,16 +76,15 @@ public class FriendInfoFragment extends LegacyBaseFragment implements OnClickLis
 	}
 
 	public void selectAndSendPhoto(final String targetId) {
-		SelectSendPictureHelper.getInstance().showSelectPicturePage(targetId, getOwner());
+		SelectSendPictureHelper.getInstance().showSelectPicturePage(targetId, getOwner(), sendMediaPickerLauncher);
 	}
 
 	/**
 	 * Forwards picker results to the helper that selectAndSendPhoto started.
 	 */
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		SelectSendPictureHelper.getInstance().onSelectedPictureResult(requestCode, resultCode, data);
-	}
+	private final ActivityResultLauncher<PickVisualMediaRequest> sendMediaPickerLauncher =
+			registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(9),
+					uris -> SelectSendPictureHelper.getInstance().showSelectedPhotoPickerResult(getFragmentManager(), uris));
 
 	@Override
 	public void onClick(View v) {

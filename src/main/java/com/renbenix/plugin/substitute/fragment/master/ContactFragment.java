@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -26,12 +26,16 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.common.bean.UserInfo;
 import com.renbenix.common.c2c.CheckNotification;
 import com.renbenix.common.c2s.FriendListResult;
-import com.renbenix.common.plugincommon.ResultCallback;
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
 import com.renbenix.plugin.substitute.adapter.CostumViewPagerAdapter;
 import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
@@ -41,7 +45,7 @@ import com.renbenix.plugin.substitute.common.L;
 import com.renbenix.plugin.substitute.common.PeopleInfoApp;
 import com.renbenix.plugin.substitute.component.HeadPhotoLoader;
 import com.renbenix.plugin.substitute.component.ProcessShow;
-import com.renbenix.plugin.substitute.entity.MsgNotify;
+import com.renbenix.obtenix.entity.MsgNotify;
 import com.renbenix.plugin.substitute.fragment.base.NotifyFragment;
 import com.renbenix.plugin.substitute.fragment.sub.SubShop;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
@@ -50,21 +54,23 @@ import com.renbenix.plugin.substitute.view.PagerContainer;
 import com.renbenix.plugincommon.ContactListUIItf;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
-import com.renbenix.obtenix.context.ApplicationContext;
+import com.renbenix.obtenix.i18n.LocaleHelper;
 import com.renbenix.obtenix.location.AppLocationManager;
 import com.renbenix.obtenix.log.Logger;
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager;
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager;
 import com.renbenix.obtenix.phone.config.SettingQueryHelper;
-import com.renbenix.obtenix.picture.SelectSendPictureHelper;
-import com.renbenix.obtenix.qmsdk.QMCoreApi;
+import com.renbenix.obtenix.phone.picture.SelectSendPictureHelper;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.rtc.mqtt.MqttHelper;
-import com.renbenix.obtenix.rtc.onlinestatus.OnlineStatusHelper;
-import com.renbenix.obtenix.rtc.onlinestatus.OnlineStatusManager;
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager;
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.FriendOnlineStatusHelper;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.ExperienceXjbListManager;
-import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +96,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 		rl_lv_bg = (RelativeLayout) view.findViewById(R.id.rl_lv_bg);
 		tv_more = (TextView) view.findViewById(R.id.tv_more);
 		tv_master_service_app = (TextView) view.findViewById(R.id.tv_master_service_app);
-		if (ApplicationContext.isEnLanguage()) {
+		if (LocaleHelper.isEnLanguage()) {
 			// 设置字体样式
 			Typeface typeFace = Typeface.createFromAsset(getOwner()
 					.getAssets(), "fonts/SegoeUI-Regular.ttf");
@@ -128,7 +134,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 					count = 0;
 					timetick = 0;
 					Logger.info(StringsValue.getStringByID(R.string.upload_logcat));
-					SdkInterfaceManager.getHostApplicationItf().uploadLog();
+					HostInterfaceManager.getHostApplicationItf().uploadLog();
 					ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.upload_logcat_started));
 				}
 			}
@@ -281,8 +287,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 				ProcessShow.close();
 			}
 		};
-		UserInfo userInfo = SdkInterfaceManager.getHostApplicationItf()
-				.get_me();
+		UserInfo userInfo = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 		if (userInfo!=null) {
 			Log.d("sub", "maintopic=" + userInfo.getTopic_tome());
 			Log.i("sub","userInfo.getPlugin_version()="+userInfo.getPlugin_version());
@@ -376,7 +381,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 				}
 				updateListView();
 				CommonUtils.showOrHideNetTips(false);
-				UserInfo info = SdkInterfaceManager.getHostApplicationItf().get_me();
+				UserInfo info = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 				// Categories 3 and 4 show the provider name. The name falls back to
 				// R.string.service_app, and a merchant name is appended after "-" when it is
 				// non-empty. For example, "A" with merchant "B" shows "A-B". On error the label is
@@ -498,9 +503,8 @@ public class ContactFragment extends LegacyBaseFragment implements
 									CheckNotification noti = new CheckNotification();
 									noti.setNotify_type(1104);
 									noti.setTopic_tome(lst.getTopic_tome());
-									SdkInterfaceManager
-											.getHostNetItf()
-											.c2c_cmd_bytopic(lst.getTopic_tome(),
+									RtcNotificationManager.getInstance()
+											.sendNotificationWithTokenOnly(lst.getTopic_tome(),
 													noti);
 								}
 							}
@@ -516,13 +520,13 @@ public class ContactFragment extends LegacyBaseFragment implements
 	}
 
 	public void selectAndSendPhoto(String requestTag) {
-		SelectSendPictureHelper.getInstance().showSelectPicturePage(requestTag, getOwner());
+		SelectSendPictureHelper.getInstance().showSelectPicturePage(requestTag, getOwner(), sendMediaPickerLauncher);
 	}
 
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		SelectSendPictureHelper.getInstance().onSelectedPictureResult(requestCode, resultCode, data);
-	}
+	/** The system photo picker hands the chosen media to the selection that selectAndSendPhoto started. */
+	private final ActivityResultLauncher<PickVisualMediaRequest> sendMediaPickerLauncher =
+			registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(9),
+					uris -> SelectSendPictureHelper.getInstance().showSelectedPhotoPickerResult(getFragmentManager(), uris));
 
 	/**
 	 * Results that arrive after the fragment has finished are dropped. The old list is fetched
@@ -567,7 +571,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 					}
 				}
 
-				OnlineStatusHelper.updateNewContactListOnlineStatusWithOldListAndSetContactList(friendlst, oldfriend);
+				FriendOnlineStatusHelper.updateNewContactListOnlineStatusWithOldListAndSetContactList(friendlst, oldfriend);
 
 				if (hasAdd) {
 					Object ringobj = SdkInterfaceManager
@@ -614,7 +618,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 				}
 			}
 			// This runs even when the result was null.
-			MqttHelper.startMqttIfUserExist();
+			MqttRobustOnlineManager.startMqttIfUserExist();
 			Log.w("sub","更新联系人成功");
 		}
 
@@ -802,35 +806,35 @@ public class ContactFragment extends LegacyBaseFragment implements
 			if (showMode.equals(SHOW_CARD)) {// 卡片模式
 				listMoreImageID.add(R.drawable.change_show_way_black);
 				listMoreImageID.add(R.drawable.add_more_black);
-				if (!QMCoreApi.judgeFunction("face2face")) {
+				if (!CommonUtils.judgeFunction("face2face")) {
 					listMoreImageID.add(R.drawable.call);
 				}
-				if (!QMCoreApi.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
+				if (!CommonUtils.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
 					listMoreImageID.add(R.drawable.call);
 				}
 
 			} else {
 				listMoreImageID.add(R.drawable.change_show_way);
 				listMoreImageID.add(R.drawable.add_more);
-				if (!QMCoreApi.judgeFunction("face2face")) {
+				if (!CommonUtils.judgeFunction("face2face")) {
 					listMoreImageID.add(R.drawable.call_2);
 				}
-				if (!QMCoreApi.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
+				if (!CommonUtils.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
 					listMoreImageID.add(R.drawable.call_2);
 				}
 			}
 			// 添加List对应描述
 			listMoreDescribe.add(StringsValue.getStringByID(R.string.toggle_display_mode));
 			listMoreDescribe.add(StringsValue.getStringByID(R.string.add_contact));
-			if (!QMCoreApi.judgeFunction("face2face")) {
+			if (!CommonUtils.judgeFunction("face2face")) {
 				listMoreDescribe.add(StringsValue.getStringByID(R.string.call_tyj));
 			}
-			if (!QMCoreApi.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
+			if (!CommonUtils.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
 				listMoreDescribe.add(StringsValue.getStringByID(R.string.callservice));
 			}
 			view_bg = popupWindow_view.findViewById(R.id.view_bg);
 			Log.d("sub","getService_provider_flag="+ SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag()+";bindType="+SdkInterfaceManager.getHostApplicationItf().get_me().getBind_type()+";category="+SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category());
-			UserInfo userInfo = SdkInterfaceManager.getHostApplicationItf().get_me();
+			UserInfo userInfo = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 			Log.d("sub","userInfo.getUser_category()="+userInfo.getUser_category());
 			if (userInfo != null) {
 				if ((userInfo.getUser_category() == 1 || userInfo.getUser_category() == 0) && userInfo.getBind_type() == 1)
@@ -871,10 +875,10 @@ public class ContactFragment extends LegacyBaseFragment implements
 								showMode = SHOW_CARD;
 								listMoreImageID.add(R.drawable.change_show_way_black);
 								listMoreImageID.add(R.drawable.add_more_black);
-								if (!QMCoreApi.judgeFunction("face2face")) {
+								if (!CommonUtils.judgeFunction("face2face")) {
 									listMoreImageID.add(R.drawable.call);
 								}
-								if (!QMCoreApi.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
+								if (!CommonUtils.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
 									listMoreImageID.add(R.drawable.call);
 								}
 								showCardContact();
@@ -882,23 +886,23 @@ public class ContactFragment extends LegacyBaseFragment implements
 								showMode = SHOW_LIST;
 								listMoreImageID.add(R.drawable.change_show_way);
 								listMoreImageID.add(R.drawable.add_more);
-								if (!QMCoreApi.judgeFunction("face2face")) {
+								if (!CommonUtils.judgeFunction("face2face")) {
 									listMoreImageID.add(R.drawable.call_2);
 								}
-								if (!QMCoreApi.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
+								if (!CommonUtils.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
 									listMoreImageID.add(R.drawable.call_2);
 								}
 								showListContact();
 							}
 							listMoreDescribe.add(StringsValue.getStringByID(R.string.toggle_display_mode));
 							listMoreDescribe.add(StringsValue.getStringByID(R.string.add_contact));
-							if (!QMCoreApi.judgeFunction("face2face")) {
+							if (!CommonUtils.judgeFunction("face2face")) {
 								listMoreDescribe.add(StringsValue.getStringByID(R.string.call_tyj));
 							}
-							if (!QMCoreApi.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
+							if (!CommonUtils.judgeFunction("nocallservice") && SdkInterfaceManager.getHostApplicationItf().get_me().getService_provider_flag() != 1 && SdkInterfaceManager.getHostApplicationItf().get_me().getUser_category() != 2) {
 								listMoreDescribe.add(StringsValue.getStringByID(R.string.callservice));
 							}
-							UserInfo userInfo = SdkInterfaceManager.getHostApplicationItf().get_me();
+							UserInfo userInfo = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 							if (userInfo != null) {
 								if (userInfo != null) {
 									if ((userInfo.getUser_category() == 1 || userInfo.getUser_category() == 0) && userInfo.getBind_type() == 1)
@@ -951,7 +955,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 							if (describe.equals(StringsValue.getStringByID(R.string.callservice)))
 								CommonUtils.callKefu();
 							else {
-								UserInfo userInfo = SdkInterfaceManager.getHostApplicationItf().get_me();
+								UserInfo userInfo = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 								if (userInfo != null) {
 									if ((userInfo.getUser_category() == 1 || userInfo.getUser_category() == 0) && userInfo.getBind_type() == 1)
 									{
@@ -970,7 +974,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 							if (describe.equals(StringsValue.getStringByID(R.string.callservice)))
 								CommonUtils.callKefu();
 							else {
-								UserInfo userInfo = SdkInterfaceManager.getHostApplicationItf().get_me();
+								UserInfo userInfo = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 								if (userInfo != null) {
 									if ((userInfo.getUser_category() == 1 || userInfo.getUser_category() == 0) && userInfo.getBind_type() == 1)
 									{

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.c2s.VerifyCodeResult;
-import com.renbenix.common.plugincommon.ResultCallback;
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.plugin.substitute.common.CommonUtils;
 import com.renbenix.plugin.substitute.common.OnlyClickListener;
 import com.renbenix.plugin.substitute.component.ProcessShow;
@@ -29,10 +29,10 @@ import com.renbenix.obtenix.phone.application.ApplicationHelper;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.security.XjbPhoneLoginManager;
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.toast.ToastManager;
-import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
 import java.util.Timer;
 import java.util.TimerTask;

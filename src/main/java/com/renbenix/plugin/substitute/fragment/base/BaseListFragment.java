@@ -1,11 +1,12 @@
 package com.renbenix.plugin.substitute.fragment.base;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.renbenix.changjingmao.phone.R;
+import com.renbenix.obtenix.ui.fragment.BaseTitleBarFragment;
 import com.renbenix.obtenix.ui.adapter.base.helper.RViewHelper;
 import com.renbenix.obtenix.ui.adapter.base.listener.RViewCreate;
 

@@ -35,14 +35,15 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 import com.renbenix.plugin.substitute.view.CircleImageView;
 import com.renbenix.obtenix.api.WebApi;
 import com.renbenix.obtenix.api.WebApiHelper;
+import com.renbenix.obtenix.application.restart.AppRestarter;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.client.bothdeviceandphone.context.AppUserContextHelper;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.ui.GlobalMessageHandler;
+import com.renbenix.obtenix.application.GlobalMessageConnectState;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.utils.V;
-import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
 public class MasterSettingFragment extends LegacyBaseFragment {
 
@@ -136,7 +137,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
             @Override
             public void onClick(View v) {
                 // Each click makes a new selector, and selpic keeps only the latest one.
-                selpic = new SelectPicture(getOwner(), civ_myphoto);
+                selpic = new SelectPicture(getOwner());
                 selpic.showDialog();
             }
         });
@@ -225,7 +226,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
             }
         });
 
-        UserInfo userInfo = SdkInterfaceManager.getHostApplicationItf().get_me();
+        UserInfo userInfo = (UserInfo) SdkInterfaceManager.getHostApplicationItf().get_me();
 
         RelativeLayout ll_mastersetting_order =
                 (RelativeLayout) view.findViewById(R.id.rl_mastersetting_order);
@@ -332,7 +333,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
                 // parameters.
                 Bundle args = new Bundle();
                 String url = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(
-                        getOwner(), WebApi.APP_BUY_URL);
+                        getOwner(), WebApi.INSTANCE.getAPP_BUY_URL());
                 args.putString("webUrl", url);
                 args.putString("webTitle", StringsValue.getStringByID(R.string.hardware_store));
                 MasterFragmentController.getInstance().chgFragment(WebShowFragment.class.getName(), args);
@@ -347,7 +348,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
             public void onClick(View arg0) {
                 Bundle args = new Bundle();
                 String url = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(
-                        getOwner(), WebApi.APP_FAQ_URL);
+                        getOwner(), WebApi.INSTANCE.getAPP_FAQ_URL());
                 args.putString("webUrl", url);
                 args.putString("webTitle", StringsValue.getStringByID(R.string.common_question));
                 MasterFragmentController.getInstance().chgFragment(WebShowFragment.class.getName(), args);
@@ -360,7 +361,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 String url = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(
-                        getOwner(), WebApi.APP_VERSION_INTRODUCE);
+                        getOwner(), WebApi.INSTANCE.getAPP_VERSION_INTRODUCE());
                 args.putString("webUrl", url);
                 args.putString("webTitle", StringsValue.getStringByID(R.string.new_version_info));
                 MasterFragmentController.getInstance().chgFragment(WebShowFragment.class.getName(), args);
@@ -382,7 +383,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 String url = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(
-                        getOwner(), WebApi.APP_INTRODUCE_URL);
+                        getOwner(), WebApi.INSTANCE.getAPP_INTRODUCE_URL());
                 args.putString("webUrl", url);
                 args.putString("webTitle", StringsValue.getStringByID(R.string.function_information));
                 MasterFragmentController.getInstance().chgFragment(WebShowFragment.class.getName(), args);
@@ -467,7 +468,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
                     // fragment is removed, so LoginFragment is opened on an empty stack.
                     AppUserContextHelper.cleanAppUserRelatedInfo();
                     XjbLoginManager.INSTANCE.doLogout();
-                    GlobalMessageHandler.connState = GlobalMessageHandler.CONNET_NONE;
+                    GlobalMessageConnectState.connState = GlobalMessageConnectState.CONNET_NONE;
                     // 清除所有Fragment
                     MasterFragmentController.getInstance().removeAll();
                     // These global map entries are tied to the logged-out user and are dropped so
@@ -478,7 +479,7 @@ public class MasterSettingFragment extends LegacyBaseFragment {
                     MasterFragmentController.getInstance().chgFragment(LoginFragment.class.getName());
                     break;
                 case 1:
-                    SdkInterfaceManager.getHostApplicationItf().exit();
+                    AppRestarter.INSTANCE.exitApp(getOwner());
                     break;
             }
             // Runs for every position, so any other position only closes the sheet.

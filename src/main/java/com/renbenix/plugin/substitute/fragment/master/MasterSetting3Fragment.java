@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renbenix.changjingmao.phone.R;
-import com.renbenix.common.plugincommon.ResultCallback;
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.plugin.substitute.alertview.AlertView;
 import com.renbenix.plugin.substitute.alertview.OnItemClickListener;
 import com.renbenix.plugin.substitute.common.C2SMethod;
@@ -25,11 +25,12 @@ import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.client.bothdeviceandphone.context.AppUserContextHelper;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.ui.GlobalMessageHandler;
+import com.renbenix.obtenix.application.GlobalMessageConnectState;
+import com.renbenix.obtenix.application.restart.AppRestarter;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.utils.V;
 import com.renbenix.obtenix.userrelation.ContactListManager;
-import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
 /**
  * Settings page: permissions, screen orientation, data saving, advanced setup, and a logout/exit
@@ -169,7 +170,7 @@ public class MasterSetting3Fragment extends LegacyBaseFragment {
                     // stack.
                     AppUserContextHelper.cleanAppUserRelatedInfo();
                     XjbLoginManager.INSTANCE.doLogout();
-                    GlobalMessageHandler.connState = GlobalMessageHandler.CONNET_NONE;
+                    GlobalMessageConnectState.connState = GlobalMessageConnectState.CONNET_NONE;
                     MasterFragmentController.getInstance().removeAll();
                     SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("contactview");
                     SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("long");
@@ -185,7 +186,7 @@ public class MasterSetting3Fragment extends LegacyBaseFragment {
                         });
                     }
                     // Exit relies on the host application after optionally marking the user busy.
-                    SdkInterfaceManager.getHostApplicationItf().exit();
+                    AppRestarter.INSTANCE.exitApp(getOwner());
                     break;
                 default:
                     break;

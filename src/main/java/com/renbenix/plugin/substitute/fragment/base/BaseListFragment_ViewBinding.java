@@ -1,12 +1,13 @@
 package com.renbenix.plugin.substitute.fragment.base;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.internal.Utils;
 
 import com.renbenix.changjingmao.phone.R;
+import com.renbenix.obtenix.ui.fragment.BaseTitleBarFragment_ViewBinding;
 
 public class BaseListFragment_ViewBinding extends BaseTitleBarFragment_ViewBinding {
   private BaseListFragment target;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.common.bean.RelationInfo;
-import com.renbenix.common.plugincommon.ResultCallback;
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.plugin.substitute.alertview.AlertView;
 import com.renbenix.plugin.substitute.alertview.AlertView.Style;
 import com.renbenix.plugin.substitute.alertview.OnItemClickListener;
@@ -29,7 +29,7 @@ import com.renbenix.plugin.substitute.fragment.master.ContactFragment;
 import com.renbenix.plugin.substitute.fragment.master.FriendInfoFragment;
 import com.renbenix.plugin.substitute.fragment.master.GetQrFragment;
 import com.renbenix.plugin.substitute.fragment.master.HistoryFragment;
-import com.renbenix.plugin.substitute.fragment.master.InviteFragment;
+import com.renbenix.plugin.substitute.fragment.master.ShareInviteFragment;
 import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment;
 import com.renbenix.plugin.substitute.fragment.master.RemoteTimerFragment;
 import com.renbenix.plugin.substitute.fragment.master.SendtextFragment;
@@ -40,13 +40,15 @@ import com.renbenix.plugincommon.ContactListUIItf;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
-import com.renbenix.obtenix.rtc.onlinestatus.OnlineStatusManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager;
 import com.renbenix.obtenix.phone.rtc.videocall.OnlineForCallHelper;
 import com.renbenix.obtenix.ui.toast.ToastManager;
+import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
+import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.obtenix.userrelation.ExperienceXjbListManager;
 import com.renbenix.obtenix.qmsdk.common.BitmapTool;
-import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +88,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 			case 1:
 				// 发起分享
 				MasterFragmentController.getInstance().chgFragment(
-						InviteFragment.class.getName());
+						ShareInviteFragment.class.getName());
 				break;
 
 			// curSeleced is the contact whose option button was clicked last.
@@ -587,7 +589,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 							.put("curfriend", info.getFriend_id());
 
 					MasterFragmentController.getInstance().chgFragment(
-							InviteFragment.class.getName());
+							ShareInviteFragment.class.getName());
 				}
 			});
 		} catch (Exception e) {

@@ -1,0 +1,169 @@
+package com.renbenix.obtenix.ui
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.phone.userrelation.contactrefresh.ContactRefreshManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.entity.Product
+import com.renbenix.plugin.substitute.fragment.base.MyOrderFragment
+import com.renbenix.plugin.substitute.fragment.master.ContactFragment
+import com.renbenix.plugin.substitute.fragment.master.FriendInfoFragment
+import com.renbenix.plugin.substitute.fragment.master.MasterSettingFragment
+import com.renbenix.plugin.substitute.fragment.master.ServiceStaffFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+
+/**
+ * E8, the legacy contact screens, in MainActivity behind the key check, opened through
+ * MasterFragmentController as the code opens them (nothing from the start reaches ContactFragment):
+ * the signed-in user's device listed from the server and shown on FriendInfoFragment, its new
+ * name after the server's record changes; MasterSettingFragment opening My orders. E6's
+ * /app/user/addOrder from the service staff's order form, the order then on the staff's list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
+class LegacyScreensTest {
+    private var main: ActivityController<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
+        TestServers.start()
+    }
+
+    @After
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        TestServers.forgetSession()
+        TestServers.stop()
+    }
+
+    /** Registers and logs in as LoginFragment does, then opens MainActivity (the home screen). */
+    private fun signedInOnMain(phone: String): MainActivity = runBlocking {
+        XjbAppEncryptSessionManager.initSessionSuspend()
+        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+            mapOf("phonenum" to phone, "type" to "1"))
+        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+            user_tel = phone
+            user_pwd = "secret-8"
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        })
+        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main!!.get()
+    }
+
+    private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+    }
+
+    @Test
+    fun contactScreenListsTheDeviceFromTheServerAndItsCardShowsTheName() {
+        val phone = "13800000091"
+        val device = BackendServer.get().addDevice("QM-0091", "Grandma's box")
+        signedInOnMain(phone)
+        BackendServer.get().bindDevice(phone, "QM-0091")
+        waitFor("signed in on MQTT") { OnlineStatusManager.isMyselfOnline().takeIf { it } }
+        // The list view of the screen (its stored display mode), and the friend list asked straight
+        // from the server (the stored flag that ContactRefreshManager sets to skip demo devices).
+        RuntimeEnvironment.getApplication().getSharedPreferences("ContactShowMode", Context.MODE_PRIVATE)
+            .edit().putString("showMode", "list").commit()
+        ContactRefreshManager.setXjbExperienceRefreshDisabled()
+
+        MasterFragmentController.chgFragment(ContactFragment::class.java)
+        val contacts = screen<ContactFragment>()
+        val list = contacts.requireView().findViewById<ListView>(R.id.lv_contact)!!
+        waitFor("the device listed") { row(list, "Grandma's box") }
+
+        // The device's name changes on the server (its remark); the screen's refresh shows it.
+        // (The server answers this request with no data, which the request layer reports as an error.)
+        SdkInterfaceManager.getHostNetItf().c2s_cmd("/app/relation/modifyfriend", "relationinfo",
+            mapOf("friend_id" to device, "friend_alias_name" to "Grandma's room"), object : ResultCallback() {
+                override fun processMessage(data: String?) = contacts.refreshMystatusforce()
+                override fun onError(code: Int) = contacts.refreshMystatusforce()
+            })
+        val renamed = waitFor("the new name listed") { row(list, "Grandma's room") }
+
+        renamed.performClick()
+        val card = screen<FriendInfoFragment>().requireView()
+        assertEquals("Grandma's room", card.findViewById<TextView>(R.id.tv_one_card_name)!!.text.toString())
+    }
+
+    @Test
+    fun settingsOpenMyOrdersWhereAnOrderAddedByTheStaffIsListed() {
+        val staff = "13800000092"
+        BackendServer.get().addDevice("QM-0092", "Grandpa's box")
+        val people = BackendServer.get().addPeople("QM-0092", "Grandpa Wang", "13900000092", "No. 9 Oak Road")
+        signedInOnMain(staff)
+
+        // E6: the staff's order form (tab 3) sends /app/user/addOrder; the new order is listed on tab 0.
+        MasterFragmentController.chgFragment(ServiceStaffFragment::class.java)
+        val staffScreen = screen<ServiceStaffFragment>()
+        staffScreen.requireView().findViewById<View>(R.id.tv_addOrder)!!.performClick()
+        val add = waitFor("the order form") { staffScreen.requireView().findViewById<Button>(R.id.btn_addOrder) }
+        // What the goods and person choosers leave in the global map.
+        val map = SdkInterfaceManager.getHostApplicationItf().globalMap
+        map["SelGoods"] = arrayListOf(Product().apply {
+            id = 7; name = "Walking frame"; nowPrice = "￥120"; catalogName = "Aids"; parentCatalogName = "Goods"
+        })
+        map["ppid"] = people.toString()
+        staffScreen.refreshSel()
+        add.performClick()
+        waitFor("the added order on the dispatched list") {
+            lists(staffScreen.requireView()).firstNotNullOfOrNull { row(it, "Walking frame") }
+        }
+
+        // E8: the legacy settings screen (ContactFragment's photo opens it) > My orders.
+        MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
+        screen<MasterSettingFragment>().requireView().findViewById<View>(R.id.rl_mastersetting_order)!!.performClick()
+        val orders = screen<MyOrderFragment>().requireView().findViewById<ListView>(R.id.my_listview)!!
+        waitFor("the order among My orders") { orders.adapter?.takeIf { it.count == 1 } }
+    }
+
+    /** The row of the list whose texts hold the given one. */
+    private fun row(list: ListView, text: String): View? {
+        val adapter = list.adapter ?: return null
+        return (0 until adapter.count).map { adapter.getView(it, null, list) }.firstOrNull { text in texts(it) }
+    }
+
+    private fun lists(view: View): List<ListView> = when (view) {
+        is ListView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
