@@ -1,6 +1,11 @@
 package com.renbenix.plugin.substitute.fragment.base
 
+import android.content.Context
+import android.content.res.Configuration
+import android.media.AudioManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -14,18 +19,32 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallAlertSignaling
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callmotioncontrol.CallGestureDetector
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callstats.networkquality.CallNetworkQualityManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.nightvision.NightVisionController
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.videocall.MultiPartyCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.controller.CallFragmentController
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseCallFragment
 import com.renbenix.obtenix.client.common.rtc.call.StartCallOutRenderTask
 import com.renbenix.obtenix.client.common.rtc.call.StartCallRenderTask
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
+import com.obtenix.qmsdk.apprtc.PeerConnectionClient
 import com.renbenix.obtenix.log.Logger
+import com.renbenix.obtenix.os.AndroidSpeakerManager
+import com.renbenix.obtenix.phone.rtc.callsignaling.CallFeatureFlagHelper
+import com.renbenix.obtenix.phone.rtc.notification.StatefulReplyCallbackRegistrar
+import com.renbenix.obtenix.platform.event.AbstractEventCallback
+import com.renbenix.obtenix.rtc.callstats.networkquality.CallNetworkQualityEventType
+import com.renbenix.obtenix.rtc.callstats.networkquality.bean.CallNetworkQualityBean
+import com.renbenix.obtenix.ui.toast.ToastManager
+import com.renbenix.plugin.substitute.dialog.MultiPartyInviteAlertView
 import com.renbenix.obtenix.phone.ui.fragment.CallFragmentInstanceManager
 import com.renbenix.obtenix.qmsdk.rtc.call.ui.SurfaceViewRendererHelper
 import com.renbenix.obtenix.ui.fragment.BaseFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 呼通页面：呼出（等待对方接听）、呼入（接听/挂断）和通话中三种状态。
@@ -46,6 +65,30 @@ class CallFragment : BaseFragment() {
     private var isConnected = false
     private var isCallStarted = false
 
+    /** Set by the invite panel when this call had one peer before the invite (the first invite). */
+    @JvmField
+    var isFirstInvite = false
+    private var isLocalAudioMuted = false
+    private var callGestureDetector: CallGestureDetector? = null
+    private var inviteAlertView: MultiPartyInviteAlertView? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val autoHideToolBarTask = Runnable { hideButtons() }
+    private val pushInviteBusyEndTask = Runnable { CallSessionManager.isSending = false }
+
+    /** The call's network quality (poor to send, poor to receive) shows as a tip on this screen. */
+    private val networkQualityCallback = object : AbstractEventCallback() {
+        override fun run() {
+            val quality = data as? CallNetworkQualityBean ?: return
+            mainHandler.post { showNetworkQualityTip(quality) }
+        }
+    }
+
+    /** The side tool bar (landscape) and the bottom tool bar (portrait) of a connected call. */
+    val left_btn_layout: View?
+        get() = _binding?.leftBtnAreaPortrait
+    val bottom_btn_area_portrait: View?
+        get() = _binding?.bottomBtnAreaPortrait
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCallBinding.inflate(inflater, container, false)
         return _binding!!.root
@@ -62,6 +105,7 @@ class CallFragment : BaseFragment() {
         binding.ivCallOutHungup.setOnClickListener { hangUpByUser() }
         binding.ivConnectedHangupLandscape.setOnClickListener { hangUpByUser() }
         binding.ivConnectedHangupLandscapeMain.setOnClickListener { hangUpByUser() }
+        initInCallPanels(binding)
         updateCallStateDisplay()
         // A call in waits for the user; a call out starts once permissions are granted.
         if (!isCallIn && CallSessionManager.isCallOut) {
@@ -102,11 +146,13 @@ class CallFragment : BaseFragment() {
     }
 
     /** A peer invited into this call answered its push: the call to it goes on, once. */
-    fun startThridCall(friendInfo: FriendInfo) {
-        val renderer = _binding?.svrFullscreenVideo ?: return
-        if (MultiPartyCallManager.markInviteeCallStarted(friendInfo)) {
-            XjbCallManager.inviteOtherCall(renderer, friendInfo, listOf(friendInfo))
+    fun startThridCall(friendInfo: FriendInfo): Boolean {
+        val renderer = _binding?.svrFullscreenVideo ?: return false
+        if (!MultiPartyCallManager.markInviteeCallStarted(friendInfo)) {
+            return false
         }
+        XjbCallManager.inviteOtherCall(renderer, friendInfo, listOf(friendInfo))
+        return true
     }
 
     /** A waiting attendant of a merged call answered (4010): it is called like an invitee. */
@@ -168,6 +214,250 @@ class CallFragment : BaseFragment() {
             StringsValue.getStringByID(R.string.shell_call_waiting_answer)
         }
     }
+
+    // region In-call panels: mute, speaker, camera, night vision, invite, network tips
+
+    private fun initInCallPanels(binding: FragmentCallBinding) {
+        binding.callToolbarMuteContainer.setOnClickListener { switchLocalAudioMute() }
+        binding.callToolbarSpeakerContainer.setOnClickListener { switchSpeaker() }
+        binding.switchCameraContainer.setOnClickListener { switchLocalCamera() }
+        binding.switchCameraContainerPortrait.setOnClickListener { switchLocalCamera() }
+        binding.llNightvisionToOpen.setOnClickListener { switchNightVision(true) }
+        binding.llNightvisionToClose.setOnClickListener { switchNightVision(false) }
+        binding.inviteMultipartyContainer.setOnClickListener { openInvitePanel() }
+        binding.inviteMultipartyContainerPortrait.setOnClickListener { openInvitePanel() }
+        binding.ivCallnetworkqualityClose.setOnClickListener { binding.layoutCallNetworkTip.visibility = View.GONE }
+        binding.layoutCallNetworkTip.visibility = View.GONE
+        binding.showInvite.visibility = View.GONE
+        updateMuteDisplay()
+        updateSpeakerDisplay()
+        updateNightVisionDisplay()
+        // A tap on the video shows or hides the tool bars; a swipe turns the device's camera.
+        val detector = CallGestureDetector(requireContext())
+        detector.gesturePathDrawView = binding.gesturePathDrawView
+        detector.gestureIndicatorContainer = binding.rlGesturePathDrawViewTipContainer
+        detector.gestureIndicatorTextView = binding.tvGesturePathDrawView
+        detector.gestureIndicatorProgressView = binding.indicatorGesturePathDrawView
+        callGestureDetector = detector
+        binding.rlVideo.setOnTouchListener { v, event ->
+            detector.onTouchEvent(v, event)
+            false
+        }
+        binding.rlVideo.setOnClickListener(CallScreenClickListener(detector, this))
+        CallNetworkQualityManager.getInstance().addCallback(
+            CallNetworkQualityEventType.CALL_NETWORK_QUALITY, networkQualityCallback, javaClass
+        )
+    }
+
+    /** Mute: the microphone track is switched off, and on again with the next tap. */
+    private fun switchLocalAudioMute() {
+        isLocalAudioMuted = !isLocalAudioMuted
+        Logger.info("switchLocalAudioMute, muted:$isLocalAudioMuted")
+        PeerConnectionClient.getInstance().setLocalAudioEnabled(!isLocalAudioMuted)
+        updateMuteDisplay()
+    }
+
+    private fun updateMuteDisplay() {
+        _binding?.tvCallToolbarMute?.text = StringsValue.getStringByID(
+            if (isLocalAudioMuted) R.string.call_panel_unmute else R.string.call_panel_mute
+        )
+    }
+
+    private fun audioManager(): AudioManager? =
+        context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+
+    /** Speaker: the call's sound goes to the loudspeaker or back to the earpiece. */
+    private fun switchSpeaker() {
+        val context = context ?: return
+        val speakerOn = audioManager()?.isSpeakerphoneOn ?: return
+        Logger.info("switchSpeaker, wasOn:$speakerOn")
+        if (speakerOn) {
+            AndroidSpeakerManager.getInstance().closeSpeaker(context)
+        } else {
+            AndroidSpeakerManager.getInstance().openSpeaker(context)
+        }
+        updateSpeakerDisplay()
+    }
+
+    private fun updateSpeakerDisplay() {
+        val speakerOn = audioManager()?.isSpeakerphoneOn ?: false
+        _binding?.tvCallToolbarSpeaker?.text = StringsValue.getStringByID(
+            if (speakerOn) R.string.call_panel_speaker_off else R.string.call_panel_speaker_on
+        )
+    }
+
+    /** Front and back camera of this phone. */
+    private fun switchLocalCamera() {
+        Logger.info("switchLocalCamera")
+        XjbCallManager.switchCamera()
+    }
+
+    /**
+     * Night vision of the device's camera: the request goes to the device, whose reply (same state)
+     * decides the new setting.
+     */
+    private fun switchNightVision(turnOn: Boolean) {
+        val friendInfo = CallPeerListManager.getFirstMainPeerInfo() ?: return
+        if (CallFeatureFlagHelper.isDeviceFriendSupportNightVision() == false) {
+            ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.call_panel_nightvision_unsupported))
+            return
+        }
+        val state = "nightvision:${if (turnOn) "on" else "off"}:${System.currentTimeMillis()}"
+        val registration = StatefulReplyCallbackRegistrar.addStateCallbackAsDeferred(state, javaClass)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                NightVisionController.sendRemoteNightVision(friendInfo, turnOn, state, registration.deferred)
+            }
+            StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
+            val replyType = result.getOrNull()?.notification?.replyType
+            Logger.info("night vision turnOn:$turnOn, reply:$replyType, error:${result.exceptionOrNull()?.message}")
+            if (replyType == "ok") {
+                CallSessionManager.isNightVisionOpen = turnOn
+                if (turnOn) {
+                    CallSessionManager.nightVisionOpenTimestamp = System.currentTimeMillis()
+                }
+            } else {
+                ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.call_panel_nightvision_failed))
+            }
+            updateNightVisionDisplay()
+        }
+    }
+
+    private fun updateNightVisionDisplay() {
+        val binding = _binding ?: return
+        val open = CallSessionManager.isNightVisionOpen
+        binding.llNightvisionToOpen.visibility = if (open) View.GONE else View.VISIBLE
+        binding.llNightvisionToClose.visibility = if (open) View.VISIBLE else View.GONE
+    }
+
+    /** Poor to send: this phone's network; poor to receive: the other side's. */
+    private fun showNetworkQualityTip(quality: CallNetworkQualityBean) {
+        val binding = _binding ?: return
+        val tip = when {
+            quality.isSendRecv -> R.string.callnetworkpoortipforself
+            quality.isPoorRecv -> R.string.callnetworkpoortipforpeer
+            else -> null
+        }
+        if (tip == null) {
+            binding.layoutCallNetworkTip.visibility = View.GONE
+            return
+        }
+        binding.tvCallnetworkqualitytip.text = StringsValue.getStringByID(tip)
+        binding.layoutCallNetworkTip.visibility = View.VISIBLE
+    }
+
+    /** The invite panel lists the friends who can join this call. */
+    private fun openInvitePanel() {
+        val binding = _binding ?: return
+        if (!CallSessionManager.isCallConnected || MultiPartyCallManager.isMultiPartyCountLimitReached()) {
+            ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.invite_max_num))
+            return
+        }
+        cancelAutoHideToolBarTimer()
+        hideButtons()
+        val panel = MultiPartyInviteAlertView(requireContext(), binding.showInvite, this)
+        inviteAlertView = panel
+        panel.getFriends()
+        panel.show()
+    }
+
+    /**
+     * The invite panel closed: by its back button, or after its call button with the peers being
+     * invited, whose entry icon then stays hidden until they join or the wait ends.
+     */
+    fun onInvitePanelClosed(
+        hasInviteAction: Boolean = false,
+        selectedPeers: List<FriendInfo> = emptyList(),
+        shouldResumeControls: Boolean = false
+    ) {
+        inviteAlertView?.dismiss()
+        inviteAlertView?.cleanup()
+        inviteAlertView = null
+        if (hasInviteAction) {
+            MultiPartyCallManager.markInviteMultiPartyEntryHidden(selectedPeers)
+        }
+        if (shouldResumeControls) {
+            cellphoneOrDeviceShowBtn()
+        }
+    }
+
+    /** A push invite went out: the next invite waits while this one may still be answered (20 s). */
+    fun iosCallBusyBy20S() {
+        CallSessionManager.isSending = true
+        mainHandler.removeCallbacks(pushInviteBusyEndTask)
+        mainHandler.postDelayed(pushInviteBusyEndTask, PUSH_INVITE_BUSY_MS)
+    }
+
+    /** Closes the invite panel or the network tip if one shows; true when one was closed. */
+    fun closeCurrentSecondaryPanel(): Boolean {
+        val binding = _binding ?: return false
+        if (binding.showInvite.visibility == View.VISIBLE) {
+            onInvitePanelClosed(shouldResumeControls = false)
+            return true
+        }
+        if (binding.layoutCallNetworkTip.visibility == View.VISIBLE) {
+            binding.layoutCallNetworkTip.visibility = View.GONE
+            return true
+        }
+        return false
+    }
+
+    /** The slim portrait title of a call out shows until the first tap after connecting. */
+    fun isPhoneOutgoingPortraitLiteModeActive(): Boolean {
+        val binding = _binding ?: return false
+        return !isCallIn && isConnected && binding.tvPortraitLiteCallTitle.visibility == View.VISIBLE &&
+            resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    fun showPhoneOutgoingPortraitLiteConnectedDisplay() {
+        _binding?.tvPortraitLiteCallTitle?.visibility = View.GONE
+        cellphoneOrDeviceShowBtn()
+    }
+
+    /** In a call of three or more, a tap shows or hides the multiparty hang-up overlay. */
+    fun handlePhonePrdMultipartyControlsTap(source: String): Boolean {
+        val overlay = _binding?.callMultipartyHangupOverlay ?: return false
+        if (!MultiPartyCallManager.isExistMultiParty()) {
+            return false
+        }
+        Logger.info("multiparty controls tap:$source")
+        overlay.visibility = if (overlay.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        return true
+    }
+
+    /** In landscape a tap shows or hides the landscape controls overlay. */
+    fun handlePhoneLandscapeControlsTap(): Boolean {
+        val overlay = _binding?.landscapeConnectedControlsOverlay ?: return false
+        if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return false
+        }
+        overlay.visibility = if (overlay.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        return true
+    }
+
+    fun hideButtons() {
+        val binding = _binding ?: return
+        binding.leftBtnAreaPortrait.visibility = View.GONE
+        binding.bottomBtnAreaPortrait.visibility = View.GONE
+    }
+
+    fun cancelAutoHideToolBarTimer() {
+        mainHandler.removeCallbacks(autoHideToolBarTask)
+    }
+
+    /** Shows the tool bars (and the invite entry unless hidden); they hide again after a while. */
+    fun cellphoneOrDeviceShowBtn() {
+        val binding = _binding ?: return
+        binding.leftBtnAreaPortrait.visibility = View.VISIBLE
+        binding.bottomBtnAreaPortrait.visibility = View.VISIBLE
+        val inviteVisibility = if (MultiPartyCallManager.isHideInviteMultiPartyEntryIcon) View.GONE else View.VISIBLE
+        binding.inviteMultipartyContainer.visibility = inviteVisibility
+        binding.inviteMultipartyContainerPortrait.visibility = inviteVisibility
+        cancelAutoHideToolBarTimer()
+        mainHandler.postDelayed(autoHideToolBarTask, AUTO_HIDE_TOOL_BAR_MS)
+    }
+
+    // endregion
 
     private fun acceptCallIn() {
         val friendInfo = peerInfo ?: return
@@ -242,6 +532,10 @@ class CallFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        CallNetworkQualityManager.getInstance().removeCallback(CallNetworkQualityEventType.CALL_NETWORK_QUALITY, javaClass)
+        cancelAutoHideToolBarTimer()
+        inviteAlertView?.cleanup()
+        inviteAlertView = null
         _binding = null
     }
 
@@ -250,5 +544,10 @@ class CallFragment : BaseFragment() {
         backgroundHangUp.onDestroy()
         // A screen destroyed with a call still open ends that call.
         CallFragmentController.uiDestoryEndCallIfExistCall()
+    }
+
+    companion object {
+        private const val AUTO_HIDE_TOOL_BAR_MS = 5_000L
+        private const val PUSH_INVITE_BUSY_MS = 20_000L
     }
 }

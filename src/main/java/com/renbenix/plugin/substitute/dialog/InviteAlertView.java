@@ -29,7 +29,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.videocall.MultiPartyCa
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
-import com.renbenix.obtenix.rtc.CallPushChannelManager;
+import com.renbenix.obtenix.phone.rtc.CallPushChannelManager;
 import com.renbenix.obtenix.phone.rtc.videocall.OnlineForCallHelper;
 import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
 import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
@@ -177,7 +177,7 @@ public class InviteAlertView extends LinearLayout {
                             // The whole selection is stored before any single invite goes out.
                             MultiPartyCallManager.getInstance().setSelectedToCallPartyList(flist);
                             ToastManager.showUiToast(StringsValue.getStringByID(R.string.inviting_multiparty_tip));
-                            MultiPartyCallManager.getInstance().setHideInviteMultiPartyEntryIcon(true);
+                            MultiPartyCallManager.getInstance().markInviteMultiPartyEntryHidden(flist, MultiPartyCallManager.getInstance().getMultiPartyCount(), System.currentTimeMillis());
                             for (int i = 0; i < flist.size(); i++) {
                                 // wait until the previous invite has been sent
                                 while(CallSessionManager.INSTANCE.isSending()){}
@@ -188,11 +188,11 @@ public class InviteAlertView extends LinearLayout {
                                 MultiPartyCallManager.getInstance().setSelectedToCallCurrentInfo(friendInfo);
                                 Logger.info("invite peer i:" + i + " uid:" + friendInfo.getFriend_id() + " version:" + friendInfo.getClient_version());
                                 if(!PushHelper.isOfflinePushSupported(friendInfo)){
-                                    callFragment.startThridCall();
+                                    callFragment.startThridCall(friendInfo);
                                     MultiPartyCallManager.getInstance().clearSelectedToCallCurrentInfo();
                                 }else{
                                     // peer supports offline push: invite through the push channel
-                                    CallPushChannelManager.getInstance().sendPushInviteMsg(friendInfo);
+                                    CallPushChannelManager.INSTANCE.sendPushInviteMsg(friendInfo);
                                     callFragment.iosCallBusyBy20S();
                                 }
                             }

@@ -12,7 +12,7 @@ internal class CallScreenClickListener(
 
     override fun onClick(v: View) {
         if (callGestureDetector.isFling) return
-        if (!CallSessionManager.isCallConnected()) return
+        if (!CallSessionManager.isCallConnected) return
         if (fragment.closeCurrentSecondaryPanel()) return
         if (fragment.isPhoneOutgoingPortraitLiteModeActive()) {
             fragment.showPhoneOutgoingPortraitLiteConnectedDisplay()
