@@ -185,6 +185,23 @@ public final class BackendServer {
         return true;
     }
 
+    /**
+     * A second phone user (created if the number is new) who is the phone's friend both ways, as
+     * an approved friend request leaves them; returns the friend's user id.
+     */
+    public long addPhoneFriend(String phone, String friendPhone, String friendName) {
+        BackendState.User user = state.userByTel(phone);
+        if (user == null) throw new IllegalArgumentException("no user " + phone);
+        BackendState.User friend = state.userByTel(friendPhone);
+        if (friend == null) {
+            friend = state.addUser(BackendState.USER_TYPE_PHONE, friendPhone, null, friendName, state.token(8));
+        }
+        state.relate(user.id, friend.id, friend.name, user.name);
+        state.relation(user.id, friend.id).flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+        state.relation(friend.id, user.id).flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+        return friend.id;
+    }
+
     /** The device reports its app and desktop software versions; friends read them from getfriend. */
     public void setDeviceVersions(String serial, String appVersion, String desktopVersion) {
         BackendState.User device = state.userBySerial(serial);

@@ -1,0 +1,299 @@
+package com.renbenix.obtenix.ui
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.hardware.Camera
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obtenix.qmsdk.SdkContext
+import com.obtenix.qmsdk.apprtc.PeerConnectionClient
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.IUserInfoCompatible
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.CallFragmentManager
+import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
+import com.renbenix.obtenix.qmsdk.common.util.App
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
+import com.renbenix.obtenix.qmsdk.webrtc.extend.IVideoCapturerFactory
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.base.CallFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.webrtc.AudioTrack
+import org.webrtc.CameraVideoCapturer
+import org.webrtc.CapturerObserver
+import org.webrtc.SurfaceTextureHelper
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * D4, the panels of a connected call: from the home card of a signed-in MainActivity a video call
+ * that the device stand-in answers; then on the call screen mute, speaker and switch camera, and
+ * the invite panel calling a second user into the call.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class InCallPanelsTest {
+    private val phone = "13800000141"
+    private val friendPhone = "13800000142"
+    private val friendName = "Aunt Li"
+    private val deviceName = "Study box"
+    private lateinit var me: IUserInfoCompatible
+    private lateinit var device: DeviceStandIn
+    private lateinit var friendClient: DeviceStandIn
+    private lateinit var friend: FriendInfo
+
+    /** The phone's camera as the call captures it: counts the switches it is asked for. */
+    private val cameraSwitches = AtomicInteger()
+    private val camera = object : CameraVideoCapturer {
+        override fun initialize(helper: SurfaceTextureHelper?, context: Context?, observer: CapturerObserver?) {}
+        override fun startCapture(width: Int, height: Int, fps: Int) {}
+        override fun stopCapture() {}
+        override fun changeCaptureFormat(width: Int, height: Int, fps: Int) {}
+        override fun dispose() {}
+        override fun isScreencast() = false
+        override fun switchCamera(handler: CameraVideoCapturer.CameraSwitchHandler?) {
+            cameraSwitches.incrementAndGet()
+            handler?.onCameraSwitchDone(cameraSwitches.get() % 2 == 0)
+        }
+        override fun switchCamera(handler: CameraVideoCapturer.CameraSwitchHandler?, cameraName: String?) = switchCamera(handler)
+    }
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        val app = RuntimeEnvironment.getApplication()
+        // As MyApplication sets the call side up.
+        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
+            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
+        val broker = TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
+            override fun getApplication() = RuntimeEnvironment.getApplication()
+        })
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
+        RtcCallInitializer().init()
+        FragmentControllerFactory.init(MasterFragmentController)
+        CallFragmentManager.init(CallFragment::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        // The phone has a front and a back camera; the call captures from the counting one.
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        AppRTCContext.videoCapturerFactory = IVideoCapturerFactory { camera }
+        // The host has no media decoder: Robolectric's player is told the rings' length.
+        for (ring in listOf(R.raw.c, R.raw.pushcallring, R.raw.dududu)) {
+            val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
+        }
+
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-9"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode)
+        }
+        me = AppUserContext.getUserMe()!!
+        MqttUtil.subscribe(me.topic_tome!!)
+        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
+        assertTrue("mqtt", waitFor(20_000) { MqttUtil.isConnected() })
+
+        // The device, and a second user whose phone is online (answered by a stand-in client).
+        val deviceId = BackendServer.get().addDevice("QM-0141", deviceName)
+        assertTrue(BackendServer.get().bindDevice(phone, "QM-0141"))
+        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
+        val friendId = BackendServer.get().addPhoneFriend(phone, friendPhone, friendName)
+        friendClient = DeviceStandIn(broker.uri, friendId, "user/$friendId/tome", "user/$friendId/aboutme", friendName).start()
+        val friends = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst
+        ContactListManager.getInstance().setFriendList(friends)
+        friend = friends.single { it.friend_id == friendId }
+        for (f in friends) OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(f)
+        assertTrue("online", waitFor(10_000) { friends.all { OnlineStatusManager.isFriendOnline(it.friend_id) } })
+    }
+
+    @After
+    fun tearDown() {
+        if (!CallSessionManager.isHungUp) {
+            XjbCallManager.hangupConnectedCall()
+        }
+        waitFor(10_000) { CallSessionManager.groupId.isEmpty() }
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.forgetSession()
+        device.stop()
+        friendClient.stop()
+        TestServers.stop()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    private fun <T : Any> screen(what: String, probe: () -> T?): T {
+        var found: T? = null
+        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
+        return found!!
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun findShown(root: View, id: Int): View? = when {
+        !root.isShown -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
+        else -> null
+    }
+
+    private fun click(root: View, id: Int) {
+        val view = screen("view $id") { findShown(root, id) }
+        assertTrue(view.performClick())
+    }
+
+    /** The call signals (2001) of this type that a stand-in received. */
+    private fun callSignals(standIn: DeviceStandIn, type: String): List<JsonObject> = standIn.received
+        .filter { it.get("notify_type").asInt == 2001 }
+        .map { JsonParser.parseString(it.get("msg").asString).asJsonObject }
+        .filter { it.get("type").asString == type }
+
+    /** Home > the device card's call button > the call screen, connected once the device answers. */
+    private fun connectedCallScreen(): View {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = screen("the home screen") {
+            (MasterFragmentController.getCurrentTagFragment() as? NewPhoneMainFragment)?.view
+        }
+        screen("the device's card") { home.takeIf { deviceName in texts(it) } }
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        click(home, R.id.iv_call)
+        waitFor(3_000) { false }
+        println("DBG tag=" + MasterFragmentController.currentTag + " connected=" + CallSessionManager.isCallConnected + " hungup=" + CallSessionManager.isHungUp)
+        val call = screen("the call screen") {
+            (MasterFragmentController.getCurrentTagFragment() as? CallFragment)?.view
+        }
+        assertTrue("connected", waitFor(30_000) { CallSessionManager.isCallConnected })
+        assertEquals(device.callGroupId, CallSessionManager.groupId)
+        return call
+    }
+
+    /** The microphone track that the call's connection sends, as the engine stand-in holds it. */
+    private fun sentAudioTrack(): AudioTrack =
+        PeerConnectionClient.getInstance().peerConnection!!.transceivers
+            .mapNotNull { it.sender.track() as? AudioTrack }.single()
+
+    @Test
+    fun muteSpeakerAndCameraPanels() {
+        val call = connectedCallScreen()
+        assertTrue(sentAudioTrack().enabled())
+        click(call, R.id.call_toolbar_mute_container)
+        assertTrue("muted", waitFor(5_000) { !sentAudioTrack().enabled() })
+        click(call, R.id.call_toolbar_mute_container)
+        assertTrue("unmuted", waitFor(5_000) { sentAudioTrack().enabled() })
+
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)!!
+        val speakerBefore = audio.isSpeakerphoneOn
+        click(call, R.id.call_toolbar_speaker_container)
+        assertEquals(!speakerBefore, audio.isSpeakerphoneOn)
+        click(call, R.id.call_toolbar_speaker_container)
+        assertEquals(speakerBefore, audio.isSpeakerphoneOn)
+
+        click(call, R.id.switch_camera_container)
+        assertTrue("camera switched", waitFor(5_000) { cameraSwitches.get() == 1 })
+    }
+
+    @Test
+    fun inviteCallsAnotherFriendIntoTheCall() {
+        val call = connectedCallScreen()
+        click(call, R.id.invite_multiparty_container)
+        // The panel lists the second user (online, both-way friend, a phone), not the device in the call.
+        val list = screen("the invite list") {
+            (findShown(call, R.id.my_list) as? ListView)?.takeIf { it.adapter != null && it.adapter.count > 0 }
+        }
+        assertEquals(1, list.adapter.count)
+        assertEquals(friend.friend_id, (list.adapter.getItem(0) as FriendInfo).friend_id)
+        val row = list.getChildAt(0) ?: list.adapter.getView(0, null, list)
+        assertEquals(friendName, row.findViewById<TextView>(R.id.tv_friend_name)!!.text.toString())
+        assertTrue(row.performClick())
+        click(call, R.id.tv_hj)
+        assertTrue("offer to the friend", waitFor(20_000) { callSignals(friendClient, "offer").isNotEmpty() })
+        assertEquals(CallSessionManager.groupId, callSignals(friendClient, "offer").first().get("groupId").asString)
+        assertFalse("panel closed", findShown(call, R.id.show_invite) != null)
+    }
+}
