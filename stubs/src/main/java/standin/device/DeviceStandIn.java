@@ -214,6 +214,12 @@ public class DeviceStandIn implements AutoCloseable {
         peerTopics.put(friendId, friendTopicTome);
     }
 
+    /** As addFriend, with the relation's friend flag (10: both follow each other, as the server keeps it). */
+    public synchronized void addFriend(long friendId, String aliasName, String friendTopicTome, int friendFlag) {
+        addFriend(friendId, aliasName, friendTopicTome);
+        friends.get(friends.size() - 1).addProperty("friend_flag", friendFlag);
+    }
+
     public synchronized List<JsonObject> getFriends() {
         return new ArrayList<>(friends);
     }

@@ -170,6 +170,9 @@ class InCallPanelsTest {
         device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
         val friendId = BackendServer.get().addPhoneFriend(phone, friendPhone, friendName)
         friendClient = DeviceStandIn(broker.uri, friendId, "user/$friendId/tome", "user/$friendId/aboutme", friendName).start()
+        // The device's own friends (what the invite panel asks the call's device for, 1030).
+        device.addFriend(me.id, "Me", me.topic_tome!!, 10)
+        device.addFriend(friendId, friendName, "user/$friendId/tome", 10)
         val friends = runBlocking {
             XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
         }.data!!.friendlst
@@ -241,10 +244,7 @@ class InCallPanelsTest {
             (MasterFragmentController.getCurrentTagFragment() as? NewPhoneMainFragment)?.view
         }
         screen("the device's card") { home.takeIf { deviceName in texts(it) } }
-        org.robolectric.shadows.ShadowLog.stream = System.out
         click(home, R.id.iv_call)
-        waitFor(3_000) { false }
-        println("DBG tag=" + MasterFragmentController.currentTag + " connected=" + CallSessionManager.isCallConnected + " hungup=" + CallSessionManager.isHungUp)
         val call = screen("the call screen") {
             (MasterFragmentController.getCurrentTagFragment() as? CallFragment)?.view
         }
