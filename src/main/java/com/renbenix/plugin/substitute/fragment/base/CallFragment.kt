@@ -83,7 +83,7 @@ class CallFragment : BaseFragment() {
         }
     }
 
-    /** The side tool bar (landscape) and the bottom tool bar (portrait) of a connected call. */
+    /** The left and the bottom tool bars of a connected call, which a tap on the video shows or hides. */
     val left_btn_layout: View?
         get() = _binding?.leftBtnAreaPortrait
     val bottom_btn_area_portrait: View?
