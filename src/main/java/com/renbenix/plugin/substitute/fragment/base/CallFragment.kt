@@ -51,7 +51,6 @@ import com.renbenix.obtenix.ui.toast.ToastManager
 import com.renbenix.plugin.substitute.dialog.MultiPartyInviteAlertView
 import com.renbenix.obtenix.phone.ui.fragment.CallFragmentInstanceManager
 import com.renbenix.obtenix.ui.dialog.AlertDialogHelper
-import com.obtenix.qmsdk.apprtc.PeerConnectionClient
 import com.renbenix.obtenix.qmsdk.rtc.call.ui.SurfaceViewRendererHelper
 import com.renbenix.obtenix.ui.fragment.BaseFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
