@@ -9,7 +9,10 @@
 // - the /web/... paths (the app's "qm2https" /web/app/legacyplustwowayhttps/app/..., the anonymous
 //   config, /web/api/...) take plain parameters and answer plain {retCode, data}; /version/...
 //   update files and /files/... are plain files; the device info web page
-//   (/web/html/apph5/app/deviceinfoforfriend/qm2https) is HTML for the session's friend devices.
+//   (/web/html/apph5/app/deviceinfoforfriend/qm2https), the event list (/web/html/apph5/app/activityhistorylist)
+//   and the activity overview (/web/frontH5/safety/activityhistory) are HTML for the session's friend
+//   devices; the permission guide (/web/app/legacyplustwowayhttps/app/permissionguide/...) is the
+//   plain routing.yaml, guide.yaml and markdown files shipped in resources/standin/backend/permissionguide.
 // It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
 // app always names https), both serving every path.
 // Ret codes are those the app's screens handle: 1 ok, 2 user exists, 3 not logged in, 4 no such
@@ -71,6 +74,11 @@ public final class BackendServer {
     private static final String SESSION_HEADER = "X-QM-JSESSIONID";
     /** The device info page of a friend device (WebApi.APP_DEVICE_INFO_FOR_FRIEND_QM2HTTPS_URL). */
     private static final String DEVICE_INFO_PAGE = "/web/html/apph5/app/deviceinfoforfriend/qm2https";
+    /** The device's event list (WebApi.APP_ACTIVITY_HISTORY_LIST_URL, on the qm2https host) and activity overview (SAFETY_ACTIVITY_HISTORY_URL). */
+    private static final String ACTIVITY_LIST_PAGE = "/web/html/apph5/app/activityhistorylist";
+    private static final String ACTIVITY_OVERVIEW_PAGE = "/web/frontH5/safety/activityhistory";
+    /** The permission guide's routing.yaml and the files it names (PermissionGuideRemoteConfigParser's default). */
+    private static final String PERMISSION_GUIDE = QM2_PREFIX + "/app/permissionguide/";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .setStrictness(Strictness.STRICT).serializeNulls().disableHtmlEscaping().create();
@@ -404,6 +412,14 @@ public final class BackendServer {
                 deviceInfoPage(ex);
                 return;
             }
+            if (path.equals(ACTIVITY_LIST_PAGE) || path.equals(ACTIVITY_OVERVIEW_PAGE)) {
+                activityPage(ex, path.equals(ACTIVITY_OVERVIEW_PAGE));
+                return;
+            }
+            if (path.startsWith(PERMISSION_GUIDE)) {
+                permissionGuideFile(ex, path.substring(PERMISSION_GUIDE.length()));
+                return;
+            }
             if (path.startsWith("/version/")) {
                 String xml = state.versionFiles.get(path);
                 send(ex, xml == null ? 404 : 200, "text/xml; charset=utf-8", xml == null ? "" : xml);
@@ -578,6 +594,65 @@ public final class BackendServer {
                 + "<h1>" + xml(device.name) + "</h1><p>No. " + xml(device.serial) + "</p>"
                 + "<p>App " + xml(String.valueOf(device.appVersion)) + ", desktop " + xml(String.valueOf(device.desktopVersion)) + "</p>"
                 + "<button onclick=\"window.qmnativejsapi.pageback()\">Back</button></body></html>");
+    }
+
+    /**
+     * A friend device's activity pages for the signed-in user (the page's JSESSIONID parameter, else
+     * its cookie): the event list, each record newest first, whose back button calls the app's JS
+     * bridge (qmnativejsapi.pageback); the overview, how many records of each kind, which the app
+     * opens in landscape and whose "portrait" button turns it back (qmnativejsapi.pageportrait).
+     */
+    private void activityPage(HttpExchange ex, boolean overview) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), query);
+        BackendState.Session s = query.containsKey("JSESSIONID") ? state.sessions.get(query.get("JSESSIONID")) : session(ex.getRequestHeaders());
+        BackendState.User me = s == null || s.userId == null ? null : state.users.get(s.userId);
+        if (me == null) {
+            send(ex, 401, "text/html; charset=utf-8", "<html><body>Please sign in again.</body></html>");
+            return;
+        }
+        BackendState.User device = state.users.get(num(new LinkedHashMap<>(query), "targetUserId"));
+        Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+        if (device == null || mine == null || !mine.containsKey(device.id)) {
+            send(ex, 404, "text/html; charset=utf-8", "<html><body>No such device.</body></html>");
+            return;
+        }
+        List<BackendState.Activity> records = state.activitiesOf(device.id);
+        StringBuilder list = new StringBuilder("<ul>");
+        if (overview) {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (BackendState.Activity a : records) counts.merge(a.name, 1, Integer::sum);
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                list.append("<li>").append(xml(e.getKey())).append(": ").append(e.getValue()).append("</li>");
+            }
+        } else {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (BackendState.Activity a : records) {
+                list.append("<li>").append(format.format(new java.util.Date(a.time))).append(" ").append(xml(a.name)).append("</li>");
+            }
+        }
+        list.append("</ul>");
+        send(ex, 200, "text/html; charset=utf-8", "<html><head><title>" + (overview ? "Activity overview" : "Event list")
+                + "</title></head><body><h1>" + xml(device.name) + "</h1><p>" + records.size() + " records</p>" + list
+                + (overview ? "<button onclick=\"window.qmnativejsapi.pageportrait()\">Portrait</button>"
+                        : "<button onclick=\"window.qmnativejsapi.pageback()\">Back</button>")
+                + "</body></html>");
+    }
+
+    /**
+     * The permission guide package, shipped as data beside this class (permissionguide/): the
+     * routing.yaml, each vendor's guide.yaml and its markdown pages, as plain text.
+     */
+    private void permissionGuideFile(HttpExchange ex, String name) throws IOException {
+        InputStream in = name.contains("..") ? null : BackendServer.class.getResourceAsStream("permissionguide/" + name);
+        if (in == null) {
+            send(ex, 404, "text/plain", "no such file: " + name);
+            return;
+        }
+        try (InputStream file = in) {
+            send(ex, 200, name.endsWith(".md") ? "text/markdown; charset=utf-8" : "application/yaml; charset=utf-8",
+                    new String(readAll(file), StandardCharsets.UTF_8));
+        }
     }
 
     // ---- the paths

@@ -266,6 +266,15 @@ final class BackendState {
         return latest;
     }
 
+    /** This user's activities, newest first. */
+    synchronized List<Activity> activitiesOf(long userId) {
+        List<Activity> list = new ArrayList<>();
+        for (Activity a : activities) {
+            if (a.userId == userId) list.add(0, a);
+        }
+        return list;
+    }
+
     synchronized Message addPush(long from, long to, String body) {
         Message m = new Message();
         m.id = nextId();

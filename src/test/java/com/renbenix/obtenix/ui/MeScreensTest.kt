@@ -4,6 +4,12 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RadioButton
@@ -55,6 +61,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBuild
 import standin.backend.BackendServer
 
 /**
@@ -211,23 +218,44 @@ class MeScreensTest {
     }
 
     /**
-     * E4: Me > Permission manager opens AllowPermissionFragment, which asks the app's server for the
-     * guide's routing (none published here) and shows the generic guide; five title taps copy its
-     * diagnostic, which tells both.
+     * E4: Me > Permission manager opens AllowPermissionFragment, which reads the guide's routing.yaml
+     * from the app's server (qm2https), picks the profile for this phone's maker (a Xiaomi here) and
+     * loads that guide and its markdown pages; five title taps copy the diagnostic, which tells the
+     * routed profile. Tapping the routed "autostart" row opens its page, read from the server.
      */
     @Test
-    fun permissionManagerShowsTheGuideAndItsDiagnostic() {
+    fun permissionManagerShowsTheGuideRoutedForThisPhone() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        ShadowBuild.setBrand("Redmi")
         meTab().requireView().findViewById<View>(R.id.phone_permission_manager)!!.performClick()
         val guide = screen<AllowPermissionFragment>().requireView()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
-        val diagnostic = waitFor("the generic guide's diagnostic") {
+        val diagnostic = waitFor("the routed guide's diagnostic") {
             repeat(5) { guide.findViewById<View>(R.id.tv_title_bar_title)!!.performClick() }
-            // The built-in fallback shows first; the server's answer and the menu follow.
-            clipboard.primaryClip?.getItemAt(0)?.text?.toString()
-                ?.takeIf { "loadSource: generic_fallback" in it && "request failed: 404" in it && "title: 查看通用权限指导" in it }
+            // The built-in fallback may show first; the guide read from the server replaces it.
+            clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { "profileId: xiaomi_default" in it }
         }
-        assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic)
+        assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic && "routingVersion: 2026.12.1" in diagnostic &&
+            "guidePath: vendors/xiaomi/default/guide.yaml" in diagnostic && "title: 自启动" in diagnostic)
+
+        val row = waitFor("the autostart row") { semantics(guide).firstOrNull { it.text() == "2. 自启动" } }
+        row.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the autostart page") { semantics(guide).any { "打开“自启动”" in it.text() } }
     }
+
+    /** The nodes of the Compose screen under [root], merged as accessibility sees them. */
+    private fun semantics(root: View): List<SemanticsNode> {
+        fun find(view: View): SemanticsNode? = when (view) {
+            is ViewRootForTest -> view.semanticsOwner.rootSemanticsNode
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return find(root)?.let(::all).orEmpty()
+    }
+
+    private fun SemanticsNode.text(): String =
+        config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }.orEmpty()
 
     private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
 }

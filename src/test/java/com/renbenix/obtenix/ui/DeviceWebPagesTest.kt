@@ -1,0 +1,221 @@
+package com.renbenix.obtenix.ui
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
+import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.phone.webview.PhoneQmNativeJsApiManager
+import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
+import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
+import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
+import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.cert.X509Certificate
+import java.time.Duration
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.X509TrustManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+
+/**
+ * C13: the device's safety record (event list) and activity overview web pages, opened from the
+ * device page's History menu in MainActivity into WebShowPhoneFragment, each served by the backend
+ * replacement for the signed-in user and the device, and one call of the app's JS bridge
+ * (PhoneQmNativeJsApiManager) that each page makes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowQmKeyAuthManager::class],
+    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
+)
+class DeviceWebPagesTest {
+    private val phone = "13800000095"
+    private val serial = "QM-0095"
+    private val deviceName = "Hall box"
+    private lateinit var friend: FriendInfo
+
+    @Before
+    fun setUp() {
+        TestServers.initAppContexts()
+        TestServers.start()
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        // As MyApplication sets them up.
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        OnlineStatusHelper.initOnlineStatusManager()
+        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
+            override fun getApplication() = RuntimeEnvironment.getApplication()
+        })
+        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
+        SdkInterfaceManager.setHostNetItf(HostNetImp())
+        FragmentControllerFactory.init(MasterFragmentController)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+
+        // Registered and logged in as LoginFragment does.
+        runBlocking {
+            XjbAppEncryptSessionManager.initSessionSuspend()
+            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+                mapOf("phonenum" to phone, "type" to "1"))
+            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+                user_tel = phone
+                user_pwd = "secret-5"
+                vcode = BackendServer.get().smsCodeSentTo(phone)
+            })
+            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-5")!!.retCode)
+        }
+
+        BackendServer.get().addDevice(serial, deviceName)
+        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        friend = runBlocking {
+            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+        }.data!!.friendlst.single()
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+    }
+
+    @After
+    fun tearDown() {
+        ContactListManager.getInstance().clearFriendList()
+        TestServers.forgetSession()
+        TestServers.stop()
+    }
+
+    /** History > Event list: the device's records, newest first; the page's back button (pageback) returns to History. */
+    @Test
+    fun eventListPageShowsTheDeviceRecordsAndItsBridgeGoesBack() {
+        BackendServer.get().recordActivity(serial, 1, "Door opened")
+        BackendServer.get().recordActivity(serial, 2, "Someone in the hall")
+        val (webView, html) = openPage(R.string.history_menu_event_list)
+        assertTrue(html, deviceName in html && "2 records" in html)
+        assertTrue(html, html.indexOf("Someone in the hall") in 0 until html.indexOf("Door opened"))
+        assertTrue(html, "qmnativejsapi.pageback()" in html)
+
+        bridge(webView).pageback()
+        screen("the history page again") { current<HistoryFragment>() }
+    }
+
+    /** History > Activity overview: opened in landscape, the count of each kind of record; its button (pageportrait) turns the app to portrait. */
+    @Test
+    fun activityOverviewPageCountsTheDeviceRecordsAndItsBridgeTurnsPortrait() {
+        repeat(2) { BackendServer.get().recordActivity(serial, 1, "Motion") }
+        BackendServer.get().recordActivity(serial, 2, "Door opened")
+        val (webView, html) = openPage(R.string.history_menu_activity_overview)
+        val activity = MasterFragmentController.owner!!
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        assertTrue(html, deviceName in html && "Motion: 2" in html && "Door opened: 1" in html)
+        assertTrue(html, "qmnativejsapi.pageportrait()" in html)
+
+        bridge(webView).pageportrait()
+        screen("portrait") { activity.takeIf { it.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT } }
+    }
+
+    /** Home > the device's card > More > History > the menu item: the web page's view and its HTML. */
+    private fun openPage(menuItem: Int): Pair<WebView, String> {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = screen("the home screen") { current<NewPhoneMainFragment>() }
+        screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
+        assertTrue(screen("the card's more") { findShown(home.requireView(), R.id.rl_more_operation_container) }.performClick())
+        val history = screen("the history page") { current<HistoryFragment>() }
+        val name = history.getString(menuItem)
+        val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!
+        val item = screen("menu item $name") {
+            (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) }
+        }
+        assertTrue(item.performClick())
+        val page = screen("the $name page") { current<WebShowPhoneFragment>() }
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
+        val url = screen("the page's address") { shadowOf(webView).lastLoadedUrl }
+        return webView to fetch(url)
+    }
+
+    private fun bridge(webView: WebView) =
+        shadowOf(webView).getJavascriptInterface("qmnativejsapi") as PhoneQmNativeJsApiManager.QmNativeJsApi
+
+    /**
+     * No browser engine here: the page is fetched as the web view would ask for it, with the
+     * cookies the app set for it. The TLS listener's certificate is signed by the app's CA asset,
+     * which this JVM does not trust.
+     */
+    private fun fetch(url: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        if (connection is HttpsURLConnection) {
+            val trustAll = object : X509TrustManager {
+                override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
+                override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+                override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
+            }
+            connection.sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
+            connection.hostnameVerifier = HostnameVerifier { _, _ -> true }
+        }
+        CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+        assertEquals(200, connection.responseCode)
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    private fun <T : Any> screen(what: String, probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            probe()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private inline fun <reified T> current(): T? =
+        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun findShown(root: View, id: Int): View? = when {
+        !root.isShown -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
+        else -> null
+    }
+}
