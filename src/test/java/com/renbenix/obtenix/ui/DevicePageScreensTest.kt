@@ -167,52 +167,12 @@ class DevicePageScreensTest {
         assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
-    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return condition()
-    }
-
-    private fun <T : Any> screen(what: String, probe: () -> T?): T {
-        var found: T? = null
-        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
-        return found!!
-    }
-
-    private inline fun <reified T> current(): T? =
-        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     /** MainActivity with the login session opens the home screen; the device's card shows. */
     private fun home(): View {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = screen("the home screen") { current<NewPhoneMainFragment>() }
         screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
         return home.requireView()
-    }
-
-    /** Clicks the first shown view with this id under [root]. */
-    private fun click(root: View, id: Int) {
-        val view = screen("view $id") { findShown(root, id) }
-        assertTrue(view.performClick())
-    }
-
-    private fun findShown(root: View, id: Int): View? = when {
-        !root.isShown -> null
-        root.id == id -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
-        else -> null
     }
 
     /** Card > More: the device's history page. */
@@ -332,7 +292,7 @@ class DevicePageScreensTest {
         val url = screen("the page's address") { shadowOf(webView).lastLoadedUrl }
 
         // No browser engine here: the page is fetched as the web view would ask for it.
-        val html = fetch(url)
+        val html = fetchPage(url)
         assertTrue(html, deviceName in html && serial in html && "4.0.2.0" in html)
         // Its back button calls the app's JS bridge.
         val bridge = shadowOf(webView).getJavascriptInterface("qmnativejsapi") as PhoneQmNativeJsApiManager.QmNativeJsApi
@@ -393,16 +353,4 @@ class DevicePageScreensTest {
     }
 
     /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */
-    private fun fetch(url: String): String {
-        val trustAll = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-            override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-            override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
-        }
-        val connection = URL(url).openConnection() as HttpsURLConnection
-        connection.sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
-        connection.hostnameVerifier = HostnameVerifier { _, _ -> true }
-        assertEquals(200, connection.responseCode)
-        return connection.inputStream.bufferedReader().readText()
-    }
 }

@@ -165,57 +165,11 @@ class DeviceWebPagesTest {
         val page = screen("the $name page") { current<WebShowPhoneFragment>() }
         val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
         val url = screen("the page's address") { shadowOf(webView).lastLoadedUrl }
-        return webView to fetch(url)
+        return webView to fetchPage(url)
     }
 
     private fun bridge(webView: WebView) =
         shadowOf(webView).getJavascriptInterface("qmnativejsapi") as PhoneQmNativeJsApiManager.QmNativeJsApi
 
-    /**
-     * No browser engine here: the page is fetched as the web view would ask for it, with the
-     * cookies the app set for it. The TLS listener's certificate is signed by the app's CA asset,
-     * which this JVM does not trust.
-     */
-    private fun fetch(url: String): String {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        if (connection is HttpsURLConnection) {
-            val trustAll = object : X509TrustManager {
-                override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-                override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-                override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
-            }
-            connection.sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
-            connection.hostnameVerifier = HostnameVerifier { _, _ -> true }
-        }
-        CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
-        assertEquals(200, connection.responseCode)
-        return connection.inputStream.bufferedReader().readText()
-    }
 
-    private fun <T : Any> screen(what: String, probe: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            probe()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no $what")
-    }
-
-    private inline fun <reified T> current(): T? =
-        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun findShown(root: View, id: Int): View? = when {
-        !root.isShown -> null
-        root.id == id -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
-        else -> null
-    }
 }

@@ -170,44 +170,6 @@ class RemoteControlScreensTest {
         return friend
     }
 
-    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return condition()
-    }
-
-    private fun <T : Any> screen(what: String, probe: () -> T?): T {
-        var found: T? = null
-        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
-        return found!!
-    }
-
-    private inline fun <reified T> current(): T? =
-        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun findShown(root: View, id: Int): View? = when {
-        !root.isShown -> null
-        root.id == id -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
-        else -> null
-    }
-
-    private fun click(root: View, id: Int) {
-        val view = screen("view $id") { findShown(root, id) }
-        assertTrue(view.performClick())
-    }
-
     /** MainActivity opens the home screen; the device card's Remote control button is tapped. */
     private fun tapRemoteControlOnTheCard() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -279,21 +241,9 @@ class RemoteControlScreensTest {
         val url = screen("the page's address") { shadowOf(webView).lastLoadedUrl }
         assertTrue(url, url.contains("/userremotecontrol"))
         // No browser engine here: the page is fetched as the web view would ask for it.
-        val html = fetch(url)
+        val html = fetchPage(url)
         assertTrue(html, "Remote control: $deviceName" in html && serial in html)
     }
 
     /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */
-    private fun fetch(url: String): String {
-        val trustAll = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-            override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-            override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
-        }
-        val connection = URL(url).openConnection() as HttpsURLConnection
-        connection.sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
-        connection.hostnameVerifier = HostnameVerifier { _, _ -> true }
-        assertEquals(200, connection.responseCode)
-        return connection.inputStream.bufferedReader().readText()
-    }
 }
