@@ -6,8 +6,9 @@
 // (box app usage history, device network status, box app lock, activity ledger
 // "devicebehaviorledger", remote APK install "remoteapkinstall", remote control's voice talk
 // "settingcontrol" remotecontrolvoicetalk).
-// It can also send the app a settings reply, a new-message notice (1024), a kick-off (type 2) and a
-// receipt (1044) for a message it got.
+// It can also send the app a settings reply, a new-message notice (1024), a kick-off (type 2), a
+// receipt (1044) for a message it got, a shared photo (1008, put in the server's file store first),
+// a push call invite (2011) and a log upload request (3000).
 // Calls (2001, the message's "type" inside its msg): it answers an offer with an answer and its
 // ICE candidate, as a device that picks up (a screen-sharing offer, callWay 4, is answered with the
 // remoteControlVoiceTalk feature flag); it can place a call itself (offer) and hang up (bye);
@@ -383,6 +384,44 @@ public class DeviceStandIn implements AutoCloseable {
         n.addProperty("originalReceiverUid", uid);
         n.addProperty("messageKey", messageKey);
         send(userTopic, n);
+    }
+
+    /**
+     * Shares a photo (1008): PUTs it into the server's file store (filesUrl, such as
+     * "http://127.0.0.1:port/files") under name, then tells the user where it lies. Returns the url.
+     */
+    public String sharePhoto(String userTopic, String filesUrl, String name, byte[] jpeg) throws java.io.IOException {
+        String fileUrl = filesUrl + "/" + name;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(fileUrl).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(jpeg);
+        }
+        if (c.getResponseCode() != 200) {
+            throw new java.io.IOException("upload of " + name + " answered " + c.getResponseCode());
+        }
+        JsonObject n = notification(1008);
+        n.addProperty("uid", uid);
+        n.addProperty("user_type", 2);
+        n.addProperty("file_url", fileUrl);
+        send(userTopic, n);
+        return fileUrl;
+    }
+
+    /** A push call invite (2011) from the device, as after a call placed to an offline user; the app replies 2012. */
+    public void sendCallPushInvite(String userTopic) {
+        JsonObject n = notification(2011);
+        long now = System.currentTimeMillis();
+        n.addProperty("topic", topicTome);
+        n.addProperty("sessionTimeStamp", now);
+        n.addProperty("inviteTimeStamp", now);
+        send(userTopic, n);
+    }
+
+    /** Asks the user's app to upload its log (3000). */
+    public void sendUploadLogRequest(String userTopic) {
+        send(userTopic, notification(3000));
     }
 
     // ---- what the device answers --------------------------------------------------------------

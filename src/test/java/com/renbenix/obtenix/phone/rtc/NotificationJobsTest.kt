@@ -15,11 +15,15 @@ import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.datastorage.files.FileStorageContext
+import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
+import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
+import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
 import com.renbenix.obtenix.qmsdk.entity.MessageBean
 import com.renbenix.obtenix.qmsdk.listener.Conversation
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
@@ -32,6 +36,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.apache.ftpserver.FtpServerFactory
+import org.apache.ftpserver.listener.ListenerFactory
+import org.apache.ftpserver.usermanager.impl.BaseUser
+import org.apache.ftpserver.usermanager.impl.WritePermission
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,12 +47,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.file.Files
+import java.util.Collections
+import javax.imageio.ImageIO
 
 /**
  * Notifications, messaging and push with the processors that the app's own
  * RtcNotificationRegistrationHelper registers (as MyApplication does at start): routing of a
- * device's check-online (D8), the kick-off that signs the user out (B6), a message receipt (C7),
- * and the push invite that wakes an offline device (D5).
+ * device's check-online (D8), the kick-off that signs the user out (B6), a message receipt and a
+ * shared photo (C7), the push invite that wakes an offline device and the reply to one (D5), and a
+ * log upload asked for over MQTT (E1).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -164,5 +179,60 @@ class NotificationJobsTest {
         val invite = JsonParser.parseString(push.get("msginfo").asString).asJsonObject
         assertEquals(2011, invite.get("notify_type").asInt)
         assertEquals(me.topic_tome, invite.get("topic").asString)
+    }
+
+    /** C7: the device shares a photo (1008): the app downloads it from the server's file store and keeps it with the device's photos. */
+    @Test
+    fun sharedPhotoIsDownloadedAndKept() {
+        val me = TestServers.startSession(phone)
+        val friend = boundDevice("QM-0065")
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        // The tip sound on receipt is the user's setting; the sound is the application's (MyApplication), not this test's.
+        SdkPreferenceUtil.getInstance().setCallringring(false)
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        val kept = File(FileStorageContext.getDevicePhotoDir(), "shared-0065.jpg")
+        kept.delete()
+        device!!.sharePhoto(me.topic_tome!!, BackendServer.url() + "/files", "shared-0065.jpg", jpeg)
+        assertTrue("photo kept", waitFor(20_000) { idleMain(); kept.length() > 0 })
+    }
+
+    /** D5: a push invite (2011) from the device over MQTT is answered with 2012 on the device's topic. */
+    @Test
+    fun pushInviteReceivedIsAnswered() {
+        val me = TestServers.startSession(phone)
+        boundDevice("QM-0066")
+        device!!.sendCallPushInvite(me.topic_tome!!)
+        val reply = device!!.waitForMessage(2012, 20_000)
+        assertNotNull("2012 back to the device", reply)
+        assertEquals(me.id, reply!!.get("senderUid").asLong)
+    }
+
+    /** E1: the device asks for the phone's log (3000): the app's log archive lands on the FTP server. */
+    @Test
+    fun uploadLogRequestPutsTheLogOnTheFtpServer() {
+        val ftpRoot = Files.createTempDirectory("ftproot").toFile()
+        val factory = FtpServerFactory()
+        factory.addListener("default", ListenerFactory().apply { serverAddress = "127.0.0.1"; port = 0 }.createListener())
+        factory.userManager.save(BaseUser().apply {
+            name = "logupload"; password = "secret"; homeDirectory = ftpRoot.absolutePath
+            authorities = Collections.singletonList(WritePermission())
+        })
+        val ftp = factory.createServer().apply { start() }
+        try {
+            ServerAddressStorage.logFtpHost = "127.0.0.1"
+            ServerAddressStorage.logFtpPort = factory.getListener("default").port.toString()
+            ServerAddressStorage.logFtpUser = "logupload"
+            ServerAddressStorage.logFtpPassword = "secret"
+            // The log file that MyApplication opens at start.
+            Logger.init(null, "phone log", FileStorageContext.getAppLogDirByAppEnd(), null, false, false)
+            val me = TestServers.startSession(phone)
+            boundDevice("QM-0067")
+            device!!.sendUploadLogRequest(me.topic_tome!!)
+            assertTrue("log archive on the FTP server", waitFor(20_000) {
+                ftpRoot.listFiles()?.any { it.name.contains("_${phone}_") && it.name.endsWith(".zip") && it.length() > 0 } == true
+            })
+        } finally {
+            ftp.stop()
+        }
     }
 }
