@@ -9,6 +9,7 @@ import com.renbenix.changjingmao.phone.R;
 import com.renbenix.obtenix.MyApplication;
 import com.renbenix.obtenix.application.ActivityListManager;
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
+import com.renbenix.obtenix.phone.update.PhoneUpdateVersionManager;
 import com.renbenix.obtenix.phone.uploadlog.UploadLogHelper;
 import com.renbenix.obtenix.qmsdk.plugincommon.HostApplicationItf;
 
@@ -68,6 +69,8 @@ public class HostApplicationImp implements HostApplicationItf {
             MyApplication.application.payByZFB(activity, param, notifyHandler);
         } else if (action.equals("payByWX")) {
             MyApplication.application.payByWX(ApplicationContext.getApplication(), param, notifyHandler);
+        } else if (action.equals("check_main_update")) {
+            PhoneUpdateVersionManager.getInstance().checkPhoneUpdate(ActivityListManager.getInstance().getCurrent(), false, null, null);
         } else if (action.equals("isIgnoreBatteryOption")) {
             return "done";
         }

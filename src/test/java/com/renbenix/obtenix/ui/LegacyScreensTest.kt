@@ -4,10 +4,15 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.renbenix.changjingmao.phone.R
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
+import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
@@ -18,12 +23,16 @@ import com.renbenix.obtenix.phone.userrelation.contactrefresh.ContactRefreshMana
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
+import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.entity.Product
+import com.renbenix.plugin.substitute.fragment.base.ModEcpNameFragment
 import com.renbenix.plugin.substitute.fragment.base.MyOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.ContactFragment
 import com.renbenix.plugin.substitute.fragment.master.FriendInfoFragment
 import com.renbenix.plugin.substitute.fragment.master.MasterSettingFragment
+import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.ServiceStaffFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import kotlinx.coroutines.runBlocking
@@ -37,19 +46,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.backend.BackendServer
+import standin.device.DeviceStandIn
 
 /**
  * E8, the legacy contact screens, in MainActivity behind the key check, opened through
  * MasterFragmentController as the code opens them (nothing from the start reaches ContactFragment):
  * the signed-in user's device listed from the server and shown on FriendInfoFragment, its new
- * name after the server's record changes; MasterSettingFragment opening My orders. E6's
+ * name after the server's record changes; MasterSettingFragment opening My orders and checking for
+ * an update; an emergency contact renamed on ModEcpNameFragment kept by the device stand-in. E6's
  * /app/user/addOrder from the service staff's order form, the order then on the staff's list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class LegacyScreensTest {
     private var main: ActivityController<MainActivity>? = null
+    private var device: DeviceStandIn? = null
 
     @Before
     fun setUp() {
@@ -61,12 +74,13 @@ class LegacyScreensTest {
     @After
     fun tearDown() {
         main?.pause()?.stop()?.destroy()
+        device?.stop()
         TestServers.forgetSession()
         TestServers.stop()
     }
 
-    /** Registers and logs in as LoginFragment does, then opens MainActivity (the home screen). */
-    private fun signedInOnMain(phone: String): MainActivity = runBlocking {
+    /** Registers and logs in as LoginFragment does, then ([beforeHome]) opens MainActivity (the home screen). */
+    private fun signedInOnMain(phone: String, beforeHome: () -> Unit = {}): MainActivity = runBlocking {
         XjbAppEncryptSessionManager.initSessionSuspend()
         XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
             mapOf("phonenum" to phone, "type" to "1"))
@@ -76,6 +90,7 @@ class LegacyScreensTest {
             vcode = BackendServer.get().smsCodeSentTo(phone)
         })
         assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+        beforeHome()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main!!.get()
     }
@@ -145,6 +160,58 @@ class LegacyScreensTest {
         screen<MasterSettingFragment>().requireView().findViewById<View>(R.id.rl_mastersetting_order)!!.performClick()
         val orders = screen<MyOrderFragment>().requireView().findViewById<ListView>(R.id.my_listview)!!
         waitFor("the order among My orders") { orders.adapter?.takeIf { it.count == 1 } }
+    }
+
+    @Test
+    fun ecpNameChangedOnModEcpNameFragmentIsSavedOnTheDevice() {
+        val phone = "13800000093"
+        val deviceId = BackendServer.get().addDevice("QM-0093", "Aunt's box")
+        val device = DeviceStandIn(TestServers.broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Aunt's box")
+        this.device = device
+        device.setSetting("listEcp", JsonParser.parseString("""[{"ECName":"Li Lei","ECNumber":"13900000093"}]"""))
+        device.setSetting("iAutoAnswerNum", JsonPrimitive(7))
+        signedInOnMain(phone) {
+            BackendServer.get().bindDevice(phone, "QM-0093")
+            val me = AppUserContext.getUserMe()!!
+            device.start().addFriend(me.id, "Me", me.topic_tome!!)
+        }
+        waitFor("the device among the friends") { UIFriendManager.getInstance().getFriendInfoByUIFriendId(deviceId) }
+        waitFor("signed in on MQTT") { OnlineStatusManager.isMyselfOnline().takeIf { it } }
+
+        // Remote settings (C10's route ends here) with the device's own values (1019 > 1020).
+        MasterFragmentController.chgFragment(RemoteSettingFragment::class.java, BaseFriendFragment.buildBundle(deviceId))
+        val settings = screen<RemoteSettingFragment>().requireView()
+        val second = RuntimeEnvironment.getApplication().getString(R.string.second)
+        waitFor("the device's settings") {
+            settings.findViewById<TextView>(R.id.tv_master_remotesetting_ringnum)!!.takeIf { it.text == "7$second" }
+        }
+        // No row of the layout opens the name editor; opened as its arguments name the contact.
+        MasterFragmentController.chgFragment(ModEcpNameFragment::class.java, android.os.Bundle().apply {
+            putString("flag", "REMOTE"); putString("name", "Li Lei"); putInt("position", 0)
+        })
+        val editor = screen<ModEcpNameFragment>().requireView()
+        val name = editor.findViewById<EditText>(R.id.et_modifyname_newname)!!
+        assertEquals("Li Lei", name.text.toString())
+        name.setText("Li Mei")
+        editor.findViewById<View>(R.id.tv_modifyname_save)!!.performClick()
+        screen<RemoteSettingFragment>()
+        waitFor("the new name kept by the device (1021 > 1022)") {
+            device.settings.getAsJsonArray("listEcp")[0].asJsonObject.get("ECName").asString.takeIf { it == "Li Mei" }
+        }
+    }
+
+    @Test
+    fun settingsCheckUpdateFindsTheVersionTheServerPublishes() {
+        BackendServer.get().publishVersion(UpdateVersionFilePathBuilder.buildPhoneVersionFilePath(), 200, "2.0.0",
+            "phone-2.0.0.apk", ByteArray(3000), "New calls screen")
+        signedInOnMain("13800000094")
+        // Check update > the host's "check_main_update" > PhoneUpdateVersionManager: its notice tells the new version.
+        MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
+        screen<MasterSettingFragment>().requireView().findViewById<View>(R.id.rl_master_setting_checkupdate)!!.performClick()
+        val detail = waitFor("the update notice") {
+            ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(com.renbenix.obtenix.publiclibrary.R.id.update_detail)
+        }
+        assertEquals("New calls screen", detail.text.toString())
     }
 
     /** The row of the list whose texts hold the given one. */

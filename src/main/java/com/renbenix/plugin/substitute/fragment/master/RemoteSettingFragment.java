@@ -553,6 +553,16 @@ public class RemoteSettingFragment extends FriendBaseFragment {
 	}
 
 	/**
+	 * Renames the device's emergency contact at position in the settings being edited on the open
+	 * remote settings screen, and sends them to the device (ModEcpNameFragment's save).
+	 */
+	public static void changeECPName(int position, String name) {
+		RemoteSettingFragment fragment = (RemoteSettingFragment) MasterFragmentController.getInstance().getFragmentByTag(RemoteSettingFragment.class.getName());
+		fragment.remoteSetting.getListEcp().get(position).setECName(name);
+		fragment.saveRemoteSetting(true);
+	}
+
+	/**
 	 * Returns true only when the settings were sent. When unchanged, it shows a toast instead: the
 	 * same-time tip if the last check found equal begin and end times, otherwise "already saved".
 	 */

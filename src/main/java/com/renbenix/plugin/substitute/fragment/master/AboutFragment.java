@@ -29,8 +29,8 @@ import com.renbenix.obtenix.webview.WebviewPhoneHelper;
 
 /**
  * Settings "About" page. Most entries open a web page with the app's basic-info parameters. Back
- * returns to the previous page, "about us" opens AboutusFragment, and "check update" drives a
- * progress dialog through updateHandler.
+ * returns to the previous page, "about us" opens AboutusFragment, and "check update" hands on to
+ * PhoneUpdateManager, which shows its own notice and download dialogs.
  */
 public class AboutFragment extends LegacyBaseFragment implements View.OnClickListener {
     private View _layout;
@@ -63,9 +63,6 @@ public class AboutFragment extends LegacyBaseFragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.dismiss();
-                                    // Dismiss first, then cancel in PhoneUpdateManager, so the
-                                    // dialog is gone even if cancelling takes time.
-                                    PhoneUpdateManager.getInstance().cancelUpdate();
                                 }
                             });
                     mDownloadDialog = builder.create();
@@ -135,7 +132,7 @@ public class AboutFragment extends LegacyBaseFragment implements View.OnClickLis
             case R.id.tv_mastersetting_intro:
             {
                 String uri = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(getOwner(),
-                        WebApi.APP_INTRODUCE_URL);
+                        WebApi.INSTANCE.getAPP_INTRODUCE_URL());
                 String title = StringsValue.getStringByID(R.string.function_information);
                 new WebviewPhoneHelper().openUrlWithWebviewPhone(uri, title);
             }
@@ -143,7 +140,7 @@ public class AboutFragment extends LegacyBaseFragment implements View.OnClickLis
             case R.id.tv_mastersetting_help:
             {
                 String uri = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(getOwner(),
-                        WebApi.APP_FAQ_URL);
+                        WebApi.INSTANCE.getAPP_FAQ_URL());
                 String title = StringsValue.getStringByID(R.string.common_question);
                 new WebviewPhoneHelper().openUrlWithWebviewPhone(uri, title);
             }
@@ -152,7 +149,7 @@ public class AboutFragment extends LegacyBaseFragment implements View.OnClickLis
             case R.id.rl_master_setting_versiondescribe:
             {
                 String uri = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(getOwner(),
-                        WebApi.APP_INTRODUCE_URL);
+                        WebApi.INSTANCE.getAPP_INTRODUCE_URL());
                 String title = StringsValue.getStringByID(R.string.new_version_info);
                 new WebviewPhoneHelper().openUrlWithWebviewPhone(uri, title);
             }
@@ -161,7 +158,7 @@ public class AboutFragment extends LegacyBaseFragment implements View.OnClickLis
                 // Clearing mProgress makes the handler's next 0 message build a new dialog for
                 // this check.
                 mProgress = null;
-                PhoneUpdateManager.getInstance().checkUpdate(getOwner(),updateHandler);
+                PhoneUpdateManager.getInstance().checkPhoneUpdate(getOwner(), false, null, null);
                 break;
             case R.id.tv_mastersetting_aboutus:
                 MasterFragmentController.getInstance().chgFragment(AboutusFragment.class.getName());
@@ -169,7 +166,7 @@ public class AboutFragment extends LegacyBaseFragment implements View.OnClickLis
             case R.id.rl_master_setting_buy:
             {
                 String uri = WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(getOwner(),
-                        WebApi.APP_BUY_URL);
+                        WebApi.INSTANCE.getAPP_BUY_URL());
                 String title = StringsValue.getStringByID(R.string.buy_link);
                 new WebviewPhoneHelper().openUrlWithWebviewPhone(uri, title);
             }
