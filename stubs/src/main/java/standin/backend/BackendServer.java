@@ -229,6 +229,21 @@ public final class BackendServer {
         return state.addActivity(device.id, type, name).id;
     }
 
+    /**
+     * Records an activity of the device from start to end with its recording, kept in the file
+     * store (served under /files/); returns the recording's address.
+     */
+    public String recordActivityClip(String serial, int type, String name, long start, long end, byte[] clip) {
+        BackendState.User device = state.userBySerial(serial);
+        if (device == null) throw new IllegalArgumentException("no device " + serial);
+        BackendState.Activity a = state.addActivity(device.id, type, name);
+        a.time = start;
+        a.endTime = end;
+        a.videoFile = "activity-" + a.id + ".mp4";
+        state.files.put(a.videoFile, clip);
+        return url() + "/files/" + a.videoFile;
+    }
+
     /** Sets one key of the anonymous app config (null removes it). */
     public void setAnonymousConfig(String key, Object value) {
         if (value == null) {
@@ -856,6 +871,34 @@ public final class BackendServer {
                 }
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("latestTriggerList", list);
+                return ok(d);
+            }
+            case "/app/activityhistory/getfriendactivitylist": {
+                // A friend device's activities with a recording within the last duration (ms; all
+                // when absent), grouped by type; each item's videoUrl is its file in the store.
+                Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
+                BackendState.User target = state.users.get(num(in, "targetUserId"));
+                if (target == null || mine == null || !mine.containsKey(target.id)) return fail(RET_USER_NOT_EXIST);
+                long duration = num(in, "duration");
+                long since = duration > 0 ? System.currentTimeMillis() - duration : 0;
+                Map<String, List<Object>> byType = new LinkedHashMap<>();
+                for (BackendState.Activity a : state.activitiesOf(target.id)) {
+                    if (a.videoFile == null || a.time < since) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("rangeStart", String.valueOf(a.time));
+                    item.put("rangeEnd", String.valueOf(a.endTime));
+                    item.put("videoUrl", url() + "/files/" + a.videoFile);
+                    byType.computeIfAbsent(String.valueOf(a.type), k -> new ArrayList<>()).add(item);
+                }
+                List<Object> categories = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> e : byType.entrySet()) {
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("type", e.getKey());
+                    c.put("itemList", e.getValue());
+                    categories.add(c);
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("categoryList", categories);
                 return ok(d);
             }
             case "/web/api/qmuser/userinfo/getuserdeviceinfoforfriend":

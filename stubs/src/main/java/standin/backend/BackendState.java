@@ -68,6 +68,9 @@ final class BackendState {
         int type;
         String name;
         long time;
+        /** The end of what the activity's recording covers, and its file in the file store (null: none). */
+        long endTime;
+        String videoFile;
     }
 
     static final class Message {

@@ -277,6 +277,27 @@ class DeviceStatusScreensTest {
         screen("the event list") { current<PeaceActivityLedgerEventListFragment>() }
     }
 
+    @Test
+    fun ledgerEventReplayHandsTheDevicesClipToAVideoPlayer() {
+        val now = System.currentTimeMillis()
+        device.addReplayableLedgerRecord("e2", now - 3_600_000, now - 3_540_000, "env", "motion", "sensor", "living room")
+        // The device's sensor recording (type 17) of that motion, kept in the backend's file store.
+        val clip = byteArrayOf(0, 0, 0, 24, 'f'.code.toByte(), 't'.code.toByte(), 'y'.code.toByte(), 'p'.code.toByte())
+        val clipUrl = BackendServer.get().recordActivityClip(serial, 17, "motion", now - 3_595_000, now - 3_550_000, clip)
+        click(home(), R.id.ll_home_peace_activity_ledger)
+        val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
+        click(ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!, R.id.btn_peace_activity_replay)
+        // The event list lists the recording (getfriendactivitylist); its replay resolves the clip
+        // and opens it in a video player.
+        val events = screen("the event list") { current<PeaceActivityLedgerEventListFragment>() }
+        click(events.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!, R.id.btn_peace_activity_replay)
+        val player = screen("the player intent") { shadowOf(main!!.get()).nextStartedActivity }
+        assertEquals(android.content.Intent.ACTION_VIEW, player.action)
+        assertEquals("video/*", player.type)
+        assertEquals(clipUrl, player.dataString)
+        assertTrue(clip.contentEquals(java.net.URL(player.dataString).readBytes()))
+    }
+
     private fun shownText(root: View, text: String): View? = when {
         !root.isShown -> null
         root is TextView && root.text.toString() == text -> root
