@@ -30,6 +30,14 @@ import java.net.InetAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import android.os.Handler
+import android.os.Message
+import com.google.gson.JsonObject
+import com.renbenix.obtenix.application.GlobalMessageManager
+import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
+import standin.device.DeviceStandIn
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -174,6 +182,37 @@ class DeviceSideJobsTest {
             assertEquals(VelladexProtocol.MSG_TYPE_ACK, ack.data[0])
             assertEquals(501, ByteToIntUtil.byteArrayToInt(ack.data, 1))
             client.finish()
+        }
+    }
+
+    @Test
+    fun velladexNotificationHandsTheBackgroundCallTextToTheApp() {
+        // As MyApplication and RtcMqttInitializer set them up.
+        MqttContextManager.mqttServerRetriever = MqttServerRetriever
+        RtcNotificationRegistrationHelper.registerNotificationProcessors()
+        val me = TestServers.startSession(phone)
+        val handed = LinkedBlockingQueue<Pair<Int, Any?>>()
+        GlobalMessageManager.setGlobalMessageHandler(object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) {
+                handed += msg.what to msg.obj
+            }
+        })
+        val sender = DeviceStandIn(TestServers.broker.uri, 4711, "user/4711/tome", "user/4711/aboutme", "Pusher").start()
+        try {
+            // A Velladex notification (11) on the user's topic: its text goes to the app's global handler.
+            sender.send(me.topic_tome!!, JsonObject().apply {
+                addProperty("notify_type", 11)
+                addProperty("sMsg", "bgcall:4711")
+            })
+            var got: Pair<Int, Any?>? = null
+            val until = System.currentTimeMillis() + 10_000
+            while (got == null && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                got = handed.poll(50, TimeUnit.MILLISECONDS)
+            }
+            assertEquals(GlobalMessageManager.G_BGCALL_MSG to "bgcall:4711", got)
+        } finally {
+            sender.stop()
         }
     }
 }

@@ -44,6 +44,7 @@ import com.renbenix.obtenix.phone.rtc.notification.StatefulReplyCallbackRegistra
 import com.renbenix.obtenix.phone.rtc.notification.impl.MessageReceiptNotificationProc
 import com.renbenix.obtenix.phone.rtc.notification.impl.NewMessageNotificationProc
 import com.renbenix.obtenix.phone.uploadlog.UploadLogHelper
+import com.renbenix.obtenix.rtc.notification.impl.VelladexNotificationProc
 
 /**
  * Pure phone-only RTC notification registration.
@@ -212,6 +213,7 @@ object RtcNotificationRegistrationHelper {
             16,
             ChangeYuYinNotificationProc()
         )
+        RtcNotificationManager.addNotificationProcessor(11, VelladexNotificationProc())
         RtcNotificationManager.addNotificationProcessor(
             1104,
             OperatiorStatueNotificationproc()
