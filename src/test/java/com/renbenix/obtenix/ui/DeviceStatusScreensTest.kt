@@ -149,52 +149,12 @@ class DeviceStatusScreensTest {
         TestServers.stop()
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
-    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return condition()
-    }
-
-    private fun <T : Any> screen(what: String, probe: () -> T?): T {
-        var found: T? = null
-        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
-        return found!!
-    }
-
-    private inline fun <reified T> current(): T? =
-        (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).view != null }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     /** MainActivity with the login session opens the home screen; the device's card shows. */
     private fun home(): View {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = screen("the home screen") { current<NewPhoneMainFragment>() }
         screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
         return home.requireView()
-    }
-
-    /** Clicks the first shown view with this id under [root]. */
-    private fun click(root: View, id: Int) {
-        val view = screen("view $id") { findShown(root, id) }
-        assertTrue(view.performClick())
-    }
-
-    private fun findShown(root: View, id: Int): View? = when {
-        !root.isShown -> null
-        root.id == id -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
-        else -> null
     }
 
     /** The shown dialog whose window holds a view with this id. */
