@@ -265,6 +265,19 @@ public final class BackendServer {
         state.userBySerial(serial).androidPush = registered;
     }
 
+    /**
+     * The MQTT config offers the API proxy send method: servers typed broker_bridge and api_proxy,
+     * api_proxy enabled, a standalone proxy URL on this server's TLS listener.
+     */
+    public void setMqttApiProxy(boolean on) {
+        state.mqttApiProxy = on;
+    }
+
+    /** Payloads the app had this server publish to a peer's topic through the API proxy path. */
+    public List<String> apiProxyPushesTo(String topic) {
+        return new ArrayList<>(state.apiProxyPushes.getOrDefault(topic, new ArrayList<>()));
+    }
+
     /** Bodies of the vendor pushes asked for this user id through /app/user/sendmsg. */
     public List<String> pushesSentTo(long uid) {
         synchronized (state) {
@@ -923,6 +936,8 @@ public final class BackendServer {
             }
             case "/app/user/retrievemqttserver":
                 return ok(mqttServers(me));
+            case "/app/msgcenter/rtcpushmsg/mqttpush":
+                return mqttApiProxyPush(in);
             case "/app/user/retrieveiceserver": {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("iceServers", new ArrayList<>());
@@ -1332,7 +1347,44 @@ public final class BackendServer {
             d.put("mqtt_rsa_port", mqttPort);
         }
         d.put("mqttServerList", list);
+        if (state.mqttApiProxy) {
+            for (Object server : list) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) server;
+                m.put("types", "broker_bridge,api_proxy");
+            }
+            d.put("enabledSendMethods", "api_proxy");
+            d.put("apiProxyArch", "standalone");
+            d.put("apiProxyUrlList", java.util.Collections.singletonList("https://" + host() + ":" + tlsPort()
+                    + QM2_PREFIX + "/app/msgcenter/rtcpushmsg/mqttpush"));
+        }
         return d;
+    }
+
+    /**
+     * The API proxy send method: publishes the app's payload to the peer's topic (peerToken) on the
+     * broker, as the MQTT user the app names (user, pwd).
+     */
+    private Reply mqttApiProxyPush(Map<String, Object> in) {
+        String topic = str(in, "peerToken");
+        String payload = str(in, "payload");
+        if (mqttHost == null || topic == null || topic.isEmpty() || payload == null) return fail(RET_ILLEGAL);
+        String uri = "tcp://" + mqttHost + ":" + mqttPort;
+        try (org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
+                uri, "apiproxy-" + state.token(8), new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence())) {
+            org.eclipse.paho.client.mqttv3.MqttConnectOptions options = new org.eclipse.paho.client.mqttv3.MqttConnectOptions();
+            options.setCleanSession(true);
+            String user = str(in, "user");
+            if (user != null && !user.isEmpty()) options.setUserName(user);
+            String pwd = str(in, "pwd");
+            if (pwd != null && !pwd.isEmpty()) options.setPassword(pwd.toCharArray());
+            client.connect(options);
+            client.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, false);
+            client.disconnect();
+        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            return fail(RET_ILLEGAL);
+        }
+        state.apiProxyPushes.computeIfAbsent(topic, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(payload);
+        return ok(null);
     }
 
     // ---- small helpers

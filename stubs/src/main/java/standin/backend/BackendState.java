@@ -160,6 +160,10 @@ final class BackendState {
     final Map<String, List<Map<String, Object>>> reports = new ConcurrentHashMap<>();
     /** user id -> the call records the app uploaded (/app/user/uploadVideoCallList), oldest first. */
     final Map<Long, List<Object>> callRecords = new ConcurrentHashMap<>();
+    /** Whether the MQTT config offers the API proxy send method (api_proxy through this server). */
+    volatile boolean mqttApiProxy;
+    /** peer topic -> the payloads published for the app through the API proxy path. */
+    final Map<String, List<String>> apiProxyPushes = new ConcurrentHashMap<>();
 
     final Map<Long, People> people = new ConcurrentHashMap<>();
     final Map<Long, Order> orders = new ConcurrentHashMap<>();

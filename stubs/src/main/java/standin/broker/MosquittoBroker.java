@@ -62,6 +62,28 @@ public class MosquittoBroker implements AutoCloseable {
     }
 
     /**
+     * Starts a broker at the given loopback port (a broker that was stopped coming back where its
+     * clients knew it) and returns once the port accepts connections.
+     */
+    public static MosquittoBroker startAt(int port) throws IOException {
+        Path dir = Files.createTempDirectory("mosquitto-standin");
+        Path conf = dir.resolve("mosquitto.conf");
+        Files.write(conf, config(port).getBytes(StandardCharsets.UTF_8));
+        ProcessBuilder pb = new ProcessBuilder(MOSQUITTO, "-c", conf.toString());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(dir.resolve("mosquitto.log").toFile());
+        Process process = pb.start();
+        try {
+            waitUntilAccepting(process, port);
+        } catch (IOException e) {
+            process.destroyForcibly();
+            deleteTree(dir);
+            throw e;
+        }
+        return new MosquittoBroker(dir, port, process);
+    }
+
+    /**
      * The broker's temporary config: loopback only, anonymous clients allowed, no password file
      * (so a client's user name and password are not checked), nothing kept on disk. Runs as the
      * current user, so its files stay readable.

@@ -553,6 +553,12 @@ public class DeviceStandIn implements AutoCloseable {
             rsp.addProperty("replyData", info.toString());
             reply(msg, rsp);
             return;
+        } else if ("settingcontrol".equals(requestType) && "nightvision".equals(str(msg, "settingType"))) {
+            // the camera's night vision, kept on or off as the phone asks
+            nightVision = "true".equals(str(msg, "settingValue"));
+            rsp.addProperty("replyType", "ok");
+            reply(msg, rsp);
+            return;
         } else if ("boxapplockapply".equals(requestType)) {
             data = applyBoxAppLock(msg);
         } else if ("devicebehaviorledger".equals(requestType) || "remoteapkinstall".equals(requestType)) {
@@ -829,6 +835,13 @@ public class DeviceStandIn implements AutoCloseable {
         return remoteControlVoiceTalk;
     }
 
+    /** Whether the camera's night vision is on (settingcontrol nightvision). */
+    private volatile boolean nightVision;
+
+    public boolean isNightVisionOn() {
+        return nightVision;
+    }
+
     /** Places a call to a user (an offer, audio and video); the user's answer gets the device's candidate. */
     public void sendCallOffer(String userTopic, long userUid, String groupId) {
         peerTopics.put(userUid, userTopic);
@@ -882,6 +895,8 @@ public class DeviceStandIn implements AutoCloseable {
             JsonObject answer = callSignal("answer", groupId);
             JsonObject a = JsonParser.parseString(answer.get("msg").getAsString()).getAsJsonObject();
             a.addProperty("sdp", answerSdp(str(inner, "sdp")));
+            // the device's camera has night vision
+            a.addProperty("ftFlags", "nightvision");
             if (str(inner, "callWay") != null && str(inner, "callWay").contains("4")) {
                 // a screen-sharing (remote control) call: the device can take the phone's voice
                 a.addProperty("ftFlags", "remoteControlVoiceTalk");

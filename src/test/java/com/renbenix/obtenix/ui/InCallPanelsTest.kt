@@ -296,4 +296,21 @@ class InCallPanelsTest {
         assertEquals(CallSessionManager.groupId, callSignals(friendClient, "offer").first().get("groupId").asString)
         assertFalse("panel closed", findShown(call, R.id.show_invite) != null)
     }
+
+    @Test
+    fun nightVisionTurnsTheDeviceCameraOn() {
+        val call = connectedCallScreen()
+        assertFalse(device.isNightVisionOn)
+        click(call, R.id.ll_nightvision_to_open)
+        // The request goes to the device (1039 settingcontrol), whose reply turns the button to "close".
+        val ok = waitFor(15_000) { device.isNightVisionOn }
+        assertTrue("device's night vision on; toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() +
+            " types=" + device.received.map { it.get("notify_type").asInt } +
+            " flag=" + com.renbenix.obtenix.phone.rtc.callsignaling.CallFeatureFlagHelper.isDeviceFriendSupportNightVision() +
+            " peer=" + CallPeerListManager.getFirstMainPeerInfo()?.friend_id, ok)
+        assertTrue("button shows it", waitFor(15_000) {
+            findShown(call, R.id.ll_nightvision_to_close) != null && findShown(call, R.id.ll_nightvision_to_open) == null
+        })
+        assertTrue(CallSessionManager.isNightVisionOpen)
+    }
 }

@@ -64,6 +64,7 @@ object MqttSendMethodSupportChecker {
         ) {
             return true
         }
-        return true
+        // 客户端侧检查（如双程好友设备版本）
+        return mqttApiProxyDisabledByClientSideChecker?.isApiProxyDisabledByClientSide() ?: false
     }
 }

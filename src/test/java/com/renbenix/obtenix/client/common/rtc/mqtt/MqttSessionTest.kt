@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
+import standin.broker.MosquittoBroker
 import standin.device.DeviceStandIn
 
 /**
@@ -59,6 +60,7 @@ class MqttSessionTest {
     private val phone = "13800000002"
     private val broker get() = TestServers.broker
     private var device: DeviceStandIn? = null
+    private var restartedBroker: MosquittoBroker? = null
 
     @Before
     fun setUp() {
@@ -75,6 +77,7 @@ class MqttSessionTest {
         MqttHeartBeatManager.timeout = 30_000L
         device?.stop()
         TestServers.stop()
+        restartedBroker?.stop()
     }
 
     private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
@@ -192,6 +195,46 @@ class MqttSessionTest {
         assertFalse(OnlineStatusManager.isFriendOnline(friend.friend_id))
         OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
         assertNotNull(device!!.waitForMessage(1012, 5_000))
+        assertTrue("online", waitFor(10_000) { idleMain(); OnlineStatusManager.isFriendOnline(friend.friend_id) })
+        ContactListManager.getInstance().clearFriendList()
+    }
+
+    /** D1: the broker goes away and comes back; the app reconnects by itself, subscribes topic_tome again, and the device's 1024 notice to it pulls the stored message. */
+    @Test
+    fun brokerRestartReconnectsAndResubscribes() {
+        hostInterfaces()
+        // As RtcNotificationRegistrationHelper registers it.
+        RtcNotificationManager.addNotificationProcessor(1024, NewMessageNotificationProc())
+        val me = TestServers.startSession(phone)
+        val port = broker.port
+        broker.stop()
+        assertTrue("connection lost", waitFor(15_000) { !MqttUtil.isConnected() })
+        restartedBroker = MosquittoBroker.startAt(port)
+        assertTrue("reconnected", waitFor(30_000) { MqttUtil.isConnected() })
+        // Subscribed again: its own heartbeat comes back on topic_tome.
+        val since = System.currentTimeMillis()
+        assertTrue("heartbeat back", waitFor(15_000) { MqttRobustOnlineManager.isMqttReallyOnlineAfterTimestamp(since) })
+        boundDevice("QM-0006")
+        var pulled: String? = null
+        QMCoreApi.registMessageListener { pulled = it }
+        BackendServer.get().leaveMessage("QM-0006", phone, 1, "back online")
+        device!!.sendNewMessageNotice(me.topic_tome!!)
+        assertTrue("the notice reached topic_tome", waitFor(10_000) { idleMain(); pulled != null })
+        assertTrue(pulled!!.contains("back online"))
+    }
+
+    /** D1: the server's MQTT config enables the API proxy send method: the app's 1012 goes through the backend's proxy path, which publishes it to the device. */
+    @Test
+    fun apiProxyEnabledSendsThroughTheBackend() {
+        RtcNotificationManager.addNotificationProcessor(1013, CheckOnlineRspNotificationProc())
+        OnlineStatusHelper.initOnlineStatusManager()
+        BackendServer.get().setMqttApiProxy(true)
+        TestServers.startSession(phone)
+        val friend = boundDevice("QM-0007")
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+        assertNotNull(device!!.waitForMessage(1012, 10_000))
+        assertTrue("published by the proxy", waitFor(5_000) { BackendServer.get().apiProxyPushesTo(device!!.topicTome).any { it.contains("1012") } })
         assertTrue("online", waitFor(10_000) { idleMain(); OnlineStatusManager.isFriendOnline(friend.friend_id) })
         ContactListManager.getInstance().clearFriendList()
     }

@@ -109,6 +109,7 @@ object StartCallFragmentHelper {
                 CallPeerListManager.addPeerInfo(friendInfo)
             }
             CallSessionManager.resetHangUpStatus()
+            CallSessionManager.ensureSessionStarted("call_out")
             CallSessionManager.isCallOut = true
             CallFragmentManager.chgCallOutFragment()
             Logger.info(
