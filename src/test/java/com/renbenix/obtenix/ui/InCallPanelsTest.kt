@@ -303,11 +303,7 @@ class InCallPanelsTest {
         assertFalse(device.isNightVisionOn)
         click(call, R.id.ll_nightvision_to_open)
         // The request goes to the device (1039 settingcontrol), whose reply turns the button to "close".
-        val ok = waitFor(15_000) { device.isNightVisionOn }
-        assertTrue("device's night vision on; toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() +
-            " types=" + device.received.map { it.get("notify_type").asInt } +
-            " flag=" + com.renbenix.obtenix.phone.rtc.callsignaling.CallFeatureFlagHelper.isDeviceFriendSupportNightVision() +
-            " peer=" + CallPeerListManager.getFirstMainPeerInfo()?.friend_id, ok)
+        assertTrue("device's night vision on", waitFor(15_000) { device.isNightVisionOn })
         assertTrue("button shows it", waitFor(15_000) {
             findShown(call, R.id.ll_nightvision_to_close) != null && findShown(call, R.id.ll_nightvision_to_open) == null
         })
