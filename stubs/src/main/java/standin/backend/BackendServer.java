@@ -786,6 +786,7 @@ public final class BackendServer {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("file_url", fileUrl);
                 d.put("fileUrl", fileUrl);
+                d.put("url", fileUrl); // UploadFileResult (the portrait upload) reads url
                 d.put("file_name", name);
                 d.put("success", true);
                 return ok(d);

@@ -1,5 +1,11 @@
 package com.renbenix.obtenix.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +20,9 @@ import androidx.fragment.app.Fragment
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.client.common.TaskTimeLock
 import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
@@ -23,6 +31,7 @@ import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.ui.controller.ImageCodeController
 import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.fragment.base.AboutusFragment
 import com.renbenix.plugin.substitute.fragment.base.ModifyUserNameFragment
 import com.renbenix.plugin.substitute.fragment.base.UserInfoFragment
 import com.renbenix.plugin.substitute.fragment.master.LoginFragment
@@ -32,6 +41,9 @@ import com.renbenix.plugin.substitute.fragment.master.RegistFragment
 import com.renbenix.plugin.substitute.fragment.master.RegistNextFragment
 import com.renbenix.plugin.substitute.fragment.master.ResetPasswordFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,9 +55,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
 
@@ -161,12 +175,66 @@ class AccountScreensTest {
         current<LoginFragment>("the login screen after log out")
         assertNull(AppUserContext.getUserMe())
         waitFor("the server's session logged out") { !BackendServer.get().isSignedIn(phone) }
+        // The log-out runs on after the server's answer (local clean-up) and holds the lock that
+        // login and log-out share: a login before it ends is refused (null), as the app means.
+        waitFor("the app's log-out finished") { !(field(XjbLoginManager, "loginTaskLock") as TaskTimeLock).isTaskProcessing }
 
         assertEquals(12, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-83") }!!.retCode)
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-83") }!!.retCode)
     }
 
+    /** A3: Me > About > the service agreement and the privacy policy open in the browser. */
+    @Test
+    fun aboutPageOpensBothAgreements() {
+        val me = signedInMeTab("13800000084", "pwd-84")
+        me.tap(R.id.phone_about_xjb)
+        val about = current<AboutusFragment>("the About screen").requireView()
+        val activity = shadowOf(main!!.get())
+        about.tap(R.id.tv_service_agreement)
+        val agreement = activity.nextStartedActivity
+        about.tap(R.id.tv_privacy_policy)
+        val privacy = activity.nextStartedActivity
+        for ((intent, page) in listOf(agreement to "/serviceagreement", privacy to "/privacypolicy")) {
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertTrue(intent.dataString, intent.data!!.path!!.endsWith(page))
+        }
+    }
+
+    /** B5: user info > avatar > the album > the picked photo cropped (uCrop) > uploaded, the profile shows it. */
+    @Test
+    fun changeTheAvatarFromTheAlbum() {
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked-85.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        signedInMeTab("13800000085", "pwd-85").tap(R.id.phone_user_info)
+        current<UserInfoFragment>("the user info screen").requireView().tap(R.id.rl_modify_photo)
+        val menu = waitFor("the avatar menu") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        shadowOf(menu).clickOnItem(0)
+        val activity = shadowOf(main!!.get())
+        val picker = waitFor("the photo picker") { activity.nextStartedActivityForResult }
+        activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val crop = waitFor("the crop screen") { activity.nextStartedActivityForResult }
+        val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get())
+        activity.receiveResult(crop.intent, cropped.resultCode, cropped.resultIntent)
+
+        val photo = waitFor("the new portrait in the app's profile") { AppUserContext.getUserMe()?.user_photo?.takeIf { it.contains("/files/") } }
+        assertEquals(photo, serverProfile()["user_photo"])
+        val bytes = URL(photo).readBytes()
+        val image = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        assertEquals(listOf(512, 512), listOf(image.width, image.height))
+    }
+
     // ---- helpers
+
+    /** Registered, logged in as LoginFragment does; MainActivity opens the home screen; the Me tab. */
+    private fun signedInMeTab(phone: String, password: String): View {
+        registered(phone, password)
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, password) }!!.retCode)
+        val home = openMain<NewPhoneMainFragment>("the home screen").requireView()
+        home.tap(R.id.ll_wd)
+        waitFor("the Me tab") { home.findViewById<View>(R.id.phone_user_info) }
+        return home
+    }
 
     /** A user registered with the SMS code, as the register screen does it. */
     private fun registered(phone: String, password: String) = runBlocking {

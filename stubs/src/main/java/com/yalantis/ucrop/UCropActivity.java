@@ -73,7 +73,10 @@ public class UCropActivity extends Activity {
             cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropWidth * scale)),
                     Math.max(1, Math.round(cropHeight * scale)), true);
         }
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // A file Uri (the app's crop target) is written directly: Robolectric's file descriptors
+        // for the content resolver can't open on this JVM.
+        try (OutputStream out = "file".equals(output.getScheme()) ? new java.io.FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output)) {
             return out != null && cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
             Log.e(TAG, "write " + output + ": " + e);

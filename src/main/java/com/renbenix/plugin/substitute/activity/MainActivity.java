@@ -92,6 +92,20 @@ public class MainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Results of activities that a screen started through this activity (the portrait crop, the
+     * web file chooser) go to the current screen; results of registered launchers (request codes
+     * above 16 bits) are already delivered by super.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment current = MasterFragmentController.INSTANCE.getCurrentTagFragment();
+        if (current != null && (requestCode & 0xffff0000) == 0) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public ActivitySubstituteMainBinding getBinding() {
         return binding;
     }
