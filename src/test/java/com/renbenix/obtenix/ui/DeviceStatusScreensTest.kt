@@ -154,6 +154,8 @@ class DeviceStatusScreensTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = screen("the home screen") { current<NewPhoneMainFragment>() }
         screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
+        // The device's requests go out only while the home's own online check (1012 > 1013) says it is online.
+        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
         return home.requireView()
     }
 
