@@ -195,42 +195,6 @@ class InCallPanelsTest {
         TestServers.stop()
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
-    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return condition()
-    }
-
-    private fun <T : Any> screen(what: String, probe: () -> T?): T {
-        var found: T? = null
-        assertTrue("no $what", waitFor(20_000) { found = probe(); found != null })
-        return found!!
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun findShown(root: View, id: Int): View? = when {
-        !root.isShown -> null
-        root.id == id -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findShown(root.getChildAt(it), id) }
-        else -> null
-    }
-
-    private fun click(root: View, id: Int) {
-        val view = screen("view $id") { findShown(root, id) }
-        assertTrue(view.performClick())
-    }
-
     /** The call signals (2001) of this type that a stand-in received. */
     private fun callSignals(standIn: DeviceStandIn, type: String): List<JsonObject> = standIn.received
         .filter { it.get("notify_type").asInt == 2001 }
