@@ -43,12 +43,7 @@ public class MosquittoBroker implements AutoCloseable {
         IOException last = null;
         for (int attempt = 0; attempt < START_ATTEMPTS; attempt++) {
             int port = freePort();
-            Path conf = dir.resolve("mosquitto.conf");
-            Files.write(conf, config(port).getBytes(StandardCharsets.UTF_8));
-            ProcessBuilder pb = new ProcessBuilder(MOSQUITTO, "-c", conf.toString());
-            pb.redirectErrorStream(true);
-            pb.redirectOutput(dir.resolve("mosquitto.log").toFile());
-            Process process = pb.start();
+            Process process = launch(dir, port);
             try {
                 waitUntilAccepting(process, port);
                 return new MosquittoBroker(dir, port, process);
@@ -67,12 +62,7 @@ public class MosquittoBroker implements AutoCloseable {
      */
     public static MosquittoBroker startAt(int port) throws IOException {
         Path dir = Files.createTempDirectory("mosquitto-standin");
-        Path conf = dir.resolve("mosquitto.conf");
-        Files.write(conf, config(port).getBytes(StandardCharsets.UTF_8));
-        ProcessBuilder pb = new ProcessBuilder(MOSQUITTO, "-c", conf.toString());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(dir.resolve("mosquitto.log").toFile());
-        Process process = pb.start();
+        Process process = launch(dir, port);
         try {
             waitUntilAccepting(process, port);
         } catch (IOException e) {
@@ -81,6 +71,16 @@ public class MosquittoBroker implements AutoCloseable {
             throw e;
         }
         return new MosquittoBroker(dir, port, process);
+    }
+
+    /** Writes the config for this port in dir and starts mosquitto on it, its output in dir's mosquitto.log. */
+    private static Process launch(Path dir, int port) throws IOException {
+        Path conf = dir.resolve("mosquitto.conf");
+        Files.write(conf, config(port).getBytes(StandardCharsets.UTF_8));
+        ProcessBuilder pb = new ProcessBuilder(MOSQUITTO, "-c", conf.toString());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(dir.resolve("mosquitto.log").toFile());
+        return pb.start();
     }
 
     /**
