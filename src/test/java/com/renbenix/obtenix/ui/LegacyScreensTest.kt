@@ -7,11 +7,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.renbenix.changjingmao.phone.R
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
+import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
@@ -27,6 +29,7 @@ import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.entity.Product
+import com.renbenix.plugin.substitute.fragment.base.FirstUseFragment
 import com.renbenix.plugin.substitute.fragment.base.ModEcpNameFragment
 import com.renbenix.plugin.substitute.fragment.base.MyOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.ContactFragment
@@ -38,6 +41,7 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -212,6 +216,26 @@ class LegacyScreensTest {
             ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(com.renbenix.obtenix.publiclibrary.R.id.update_detail)
         }
         assertEquals("New calls screen", detail.text.toString())
+    }
+
+    @Test
+    fun firstUseGuideEndsWithTheButtonThatClosesIt() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The guide overlay shows with the OEM function "bootpage"; nothing opens the screen.
+        DefaultCompileOemInfoChecker.setCompileOemInfo("bootpage")
+        MasterFragmentController.chgFragment(FirstUseFragment::class.java)
+        val guide = screen<FirstUseFragment>().requireView()
+        val overlay = guide.findViewById<View>(R.id.rl_boot_page)!!
+        assertEquals(View.VISIBLE, overlay.visibility)
+        // Its five pages (item_first_pic, each a PhotoView); the last one shows the button that closes it.
+        val pager = guide.findViewById<ViewPager>(R.id.my_view_pager)!!
+        val close = guide.findViewById<View>(R.id.tv_first_ljty)!!
+        assertEquals(View.GONE, close.visibility)
+        pager.currentItem = 4
+        waitFor("the five pages") { pager.takeIf { it.childCount == 5 } }
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        assertFalse(pager.isShown)
     }
 
     /** The row of the list whose texts hold the given one. */

@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bm.library.PhotoView;
 import com.renbenix.changjingmao.phone.R;
+import com.renbenix.plugin.substitute.common.CommonUtils;
 import com.renbenix.plugin.substitute.common.OnlyClickListener;
 import com.renbenix.plugin.substitute.fragment.master.LoginFragment;
 import com.renbenix.plugin.substitute.fragment.master.RegistFragment;
 import com.renbenix.plugin.substitute.manager.MasterFragmentController;
-import com.renbenix.obtenix.qmsdk.QMCoreApi;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
 import com.renbenix.obtenix.ui.utils.V;
 
@@ -91,7 +92,7 @@ public class FirstUseFragment extends LegacyBaseFragment {
 
         // Without the bootpage function the overlay stays hidden and the screen opens on the
         // entries.
-        if (QMCoreApi.judgeFunction("bootpage")) {
+        if (CommonUtils.judgeFunction("bootpage")) {
             rl_boot_page.setVisibility(View.VISIBLE);
         } else {
             rl_boot_page.setVisibility(View.GONE);
