@@ -193,7 +193,7 @@ public class HealthMonitoringPager extends View {
                     JSONArray jsonarray = new JSONArray(responseDesc);
                     List<DoctorSugestBean> DoctorSugestBeans = new ArrayList<>();
 
-                    for (int i = jsonarray.length() -1; i > 0; i--) {
+                    for (int i = jsonarray.length() -1; i >= 0; i--) {
                         DoctorSugestBean alarmAppBean = (DoctorSugestBean) JsonUtils.jsonToBean(jsonarray.get(i).toString(), DoctorSugestBean.class);
                         // Entries missing the doctor, measure type, time or detail are dropped.
                         if (alarmAppBean.getInterventionDoctor() != null && alarmAppBean.getMessureType() != null
@@ -213,7 +213,7 @@ public class HealthMonitoringPager extends View {
 
                     // 显示处理时间最新的一条
                     int i = DoctorSugestBeans.size() - 1;
-                    if (i > 0){
+                    if (i >= 0){
                         DoctorSugestBean alarmAppBean = DoctorSugestBeans.get(i);
                         SpannableStringBuilder style = new SpannableStringBuilder("医生：" + alarmAppBean.getInterventionDoctor());
                         // The span covers characters 0–2, the two-character label before the

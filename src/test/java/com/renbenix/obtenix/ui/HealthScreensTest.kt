@@ -22,6 +22,7 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.renbenix.wdmj.common.IdcardUtils
 import com.renbenix.wdmj.fragment.BookingRecordFragment
 import com.renbenix.wdmj.fragment.HealthAssessFragment
+import com.renbenix.wdmj.fragment.HealthMonitoringPager
 import com.renbenix.wdmj.fragment.HealthRecordPager
 import com.renbenix.wdmj.fragment.HealthSignPager
 import com.renbenix.wdmj.fragment.OnlineBookingFragment
@@ -151,6 +152,14 @@ class HealthScreensTest {
         val data = waitFor("the chart's lines") { chart.lineData?.takeIf { it.dataSetCount >= 2 } }
         assertEquals(listOf(150f, 135f), data.getDataSetByIndex(0).values.map { it.y })
         assertEquals(listOf(95f, 85f), data.getDataSetByIndex(1).values.map { it.y })
+
+        // The monitoring page shows the latest of the doctors' two interventions.
+        health.addIntervention(phone, "王医生", "1", "2026-11-05 09:00", "头晕", "减盐，按时服药")
+        health.addIntervention(phone, "李医生", "1", "2026-11-01 09:00", "乏力", "多休息")
+        val monitor = HealthMonitoringPager.getView(main!!.get())
+        HealthMonitoringPager.getInstances().getHealthSugest()
+        waitFor("the latest intervention") { monitor.findViewById<TextView>(R.id.tv_doctor)!!.text.toString().takeIf { it == "医生：王医生" } }
+        assertEquals("减盐，按时服药", monitor.findViewById<TextView>(R.id.tv_suggest)!!.text.toString())
     }
 
     @Test
