@@ -50,6 +50,12 @@ import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.RemoteTimerFragment
 import com.renbenix.plugin.substitute.fragment.master.SendtextFragment
 import com.renbenix.plugin.substitute.fragment.master.ShareInviteFragment
+import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
+import com.renbenix.obtenix.kmp.common.userrelation.ManagementPermissionLevel
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import org.robolectric.shadows.ShadowToast
 import com.renbenix.plugin.substitute.fragment.master.AddNewFriendFragment
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
 import com.renbenix.common.bean.RelationInfo
@@ -338,7 +344,8 @@ class DevicePageScreensTest {
 
     @Test
     fun manageContactListsTheDevicesFriendsAndMakesItsQrInvite() {
-        device.addFriend(9901L, "Grandson", "user/9901/tome")
+        // A friend who may control the device remotely.
+        device.addFriend(9901L, "Grandson", "user/9901/tome", FriendFlagHelper.setManagementPermissionLevel(10, ManagementPermissionLevel.REMOTE_CONTROL))
         // Card > Manage contact: the device's friends other than this phone, asked of the device (1030 > 1031).
         click(home(), R.id.tv_home_manage_contact)
         val share = screen("the share page") { current<ShareInviteFragment>() }.requireView()
@@ -346,6 +353,14 @@ class DevicePageScreensTest {
         screen("the device's other friend counted") {
             share.findViewById<TextView>(R.id.tv_master_invite_num)!!.takeIf { it.text == count }
         }
+        // > Manage permission > auto answer off (manual answer): the warning that silent care is lost.
+        val manage = share.context.getString(R.string.contact_invite_manage_permission)
+        screen("the friend's permission button") { composeNodes(share.rootView).firstOrNull { manage in it.texts() } }.tap()
+        screen("the auto-answer switch, the one on") {
+            composeNodes(share.rootView).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }
+        }.tap()
+        val warning = share.context.getString(R.string.silent_call_affected_by_manual_answer_tip)
+        screen("the silent-call warning") { ShadowToast.showedToast(warning).takeIf { it } }
         // > Share QR: the admin's invite image from the server's invite content.
         click(share, R.id.btn_contact_invite_qr)
         val qr = screen("the QR invite page") { current<AdminShareQrInviteFragment>() }.requireView()

@@ -5,6 +5,12 @@ import android.webkit.CookieManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import org.junit.Assert.assertEquals
@@ -62,6 +68,22 @@ internal fun findShown(root: View, id: Int): View? = when {
 internal fun click(root: View, id: Int) {
     val view = screen("view $id") { findShown(root, id) }
     assertTrue(view.performClick())
+}
+
+/** The shown Compose nodes under [root], merged as accessibility reads them. */
+internal fun composeNodes(root: View): List<SemanticsNode> = when {
+    !root.isShown -> emptyList()
+    root is ViewRootForTest -> root.semanticsOwner.getAllSemanticsNodes(true)
+    root is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The texts of a Compose node. */
+internal fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** Taps a Compose node as a finger would: its own click action. */
+internal fun SemanticsNode.tap() {
+    assertTrue(config[SemanticsActions.OnClick].action!!.invoke())
 }
 
 /** GET of a web page as the web view would ask for it: with the app's cookie, trusting the backend's TLS listener (signed by the app's CA asset, which this JVM does not trust). */

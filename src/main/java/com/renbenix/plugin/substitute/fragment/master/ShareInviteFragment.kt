@@ -315,7 +315,7 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
 
                 // Manual answer is still sent for admin-like users. A long toast then warns that
                 // silent call is affected.
-                if (RelationHelper.isPhoneUserBeDeviceFriendAdminLike(currentDeviceInfo, toUpdateFriend)) {
+                if (RelationHelper.isPhoneUserBeDeviceFriendAdminLike(currentDeviceInfo, itemFriend)) {
                     Logger.info("admin or mgmt, but manual-answer:" + itemFriend.friend_id + "," + itemFriend.user_tel)
                     ToastManager.showUiToastLong(
                         StringsValue.getStringByID(R.string.silent_call_affected_by_manual_answer_tip)
