@@ -800,7 +800,8 @@ public final class BackendServer {
                 me.updateTime = String.valueOf(System.currentTimeMillis());
                 return ok(state.userMap(me));
             case "/app/user/modifypwdsubmit":
-                if (!state.passwordMatches(me, str(in, "oldUserPwd"))) return fail(RET_PASSWORD_WRONG);
+                // A wrong old password: 168 (C2SConstDef's parameter invalid); 12 would read as "password changed" and sign the app out.
+                if (!state.passwordMatches(me, str(in, "oldUserPwd"))) return fail(168);
                 state.setPassword(me, str(in, "newUserPwd"));
                 return ok(null);
             case "/app/user/uploadportrait":

@@ -162,6 +162,13 @@ class AccountScreensTest {
 
         info.tap(R.id.rl_modify_password)
         val pwd = current<ModifyPasswordFragment>("the password screen").requireView()
+        // A wrong old password: the page's error, and the user stays signed in.
+        pwd.edit(R.id.et_old_pwd).setText("wrong-83")
+        pwd.edit(R.id.et_new_pwd).setText("new-83")
+        pwd.edit(R.id.et_ensure_pwd).setText("new-83")
+        pwd.tap(R.id.tv_title_bar_more)
+        waitFor("the old-password error") { toast() == pwd.context.getString(R.string.modify_password_old_error) }
+        assertEquals(phone, AppUserContext.getUserMe()?.user_tel)
         pwd.edit(R.id.et_old_pwd).setText("old-83")
         pwd.edit(R.id.et_new_pwd).setText("new-83")
         pwd.edit(R.id.et_ensure_pwd).setText("new-83")

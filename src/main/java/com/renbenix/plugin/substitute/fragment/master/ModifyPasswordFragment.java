@@ -97,7 +97,7 @@ public class ModifyPasswordFragment extends BasePhoneTitleBarFragment {
                         if (isFinished()) {
                             return;
                         }
-                        ToastManager.showPhoneToast(getActivity(), getString(errorCode == 12
+                        ToastManager.showPhoneToast(getActivity(), getString(errorCode == 168
                                 ? R.string.modify_password_old_error : R.string.modify_password_failed));
                     }
                 });
