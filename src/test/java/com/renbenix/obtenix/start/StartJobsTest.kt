@@ -153,7 +153,7 @@ class StartJobsTest {
     @Test
     fun updateCheckFindsTheNewerVersionAndDownloadsIt() {
         val apk = ByteArray(3000) { (it % 251).toByte() }
-        BackendServer.get().publishVersion(UpdateVersionFilePathBuilder.buildPhoneVersionFilePath(), 200, "2.0.0",
+        BackendServer.get().publishVersion(UpdateVersionFilePathBuilder.buildPhoneVersionFilePath(), 122609070, "2.0.0",
             "phone-2.0.0.apk", apk, "New calls screen")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val errors = mutableListOf<String>()

@@ -20,6 +20,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEn
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.VideoCallHistoryRecordManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
@@ -210,6 +211,12 @@ class CallScreensTest {
         assertTrue("refusal", waitFor(10_000) { callSignals("bye").any { it.get("groupId").asString == refused } })
         assertTrue("device free", waitFor(5_000) { !device.isInCall })
         screen("home again") { current<NewPhoneMainFragment>() }
+        // Recorded, but a refused call is no missed call on the card.
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue("recorded", waitFor(10_000) {
+            ChatHistoryManager.getInstance().getHistoryByIdForUser(app, phone, friend.friend_id.toString()).isNotEmpty()
+        })
+        assertEquals(0, VideoCallHistoryRecordManager.getHomePendingReminderByFriendId(friend.friend_id).count)
 
         // Answered: the app's answer reaches the device and the screen shows connected.
         assertTrue("app free", waitFor(10_000) { CallSessionManager.groupId.isEmpty() })

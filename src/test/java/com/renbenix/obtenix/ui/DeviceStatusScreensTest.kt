@@ -33,9 +33,6 @@ import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
-import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyCoordinator
-import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyResult
-import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyTarget
 import com.renbenix.plugin.substitute.fragment.master.BoxAppUsageHistoryFragment
 import com.renbenix.plugin.substitute.fragment.master.PeaceActivityLedgerEventListFragment
 import com.renbenix.plugin.substitute.fragment.master.PeaceActivityLedgerFragment
@@ -184,13 +181,21 @@ class DeviceStatusScreensTest {
 
     @Test
     fun appLockIsLiftedOnTheDeviceFromTheCardsLockSheet() {
-        // The personal center locked (on the server and on the device) as the history menu does.
-        val locked = runBlocking { BoxAppLockApplyCoordinator(javaClass).apply(friend, BoxAppLockApplyTarget.PERSONAL_CENTER, true) }
-        assertTrue("$locked", locked is BoxAppLockApplyResult.DeviceApplied)
-        assertEquals(1, device.boxAppLock)
+        // History > Personal center locks it (on the server and on the device); back on the home, the card's lock banner.
+        val home = home()
+        click(home, R.id.rl_more_operation_container)
+        val history = screen("the history page") { current<HistoryFragment>() }
+        val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!
+        val unlocked = listOf(history.getString(R.string.history_menu_personal_center), history.getString(R.string.history_lock_status_unlocked))
+        val item = screen("the personal center item, unlocked") {
+            (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { texts(it).containsAll(unlocked) }
+        }
+        assertTrue(item.performClick())
+        assertTrue("locked on the device", waitFor(10_000) { device.boxAppLock == 1 })
+        main!!.get().onBackPressedDispatcher.onBackPressed()
 
         val app = RuntimeEnvironment.getApplication()
-        click(home(), R.id.ll_home_box_app_lock_banner)
+        click(home, R.id.ll_home_box_app_lock_banner)
         val unlock = app.getString(R.string.phone_home_box_app_lock_unlock_personal)
         val sheet = screen("the lock sheet") {
             ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.decorView?.let { v -> unlock in texts(v) } == true }?.window?.decorView

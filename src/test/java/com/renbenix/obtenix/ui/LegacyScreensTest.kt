@@ -202,7 +202,7 @@ class LegacyScreensTest {
 
     @Test
     fun settingsCheckUpdateFindsTheVersionTheServerPublishes() {
-        BackendServer.get().publishVersion(UpdateVersionFilePathBuilder.buildPhoneVersionFilePath(), 200, "2.0.0",
+        BackendServer.get().publishVersion(UpdateVersionFilePathBuilder.buildPhoneVersionFilePath(), 122609070, "2.0.0",
             "phone-2.0.0.apk", ByteArray(3000), "New calls screen")
         signedInOnMain("13800000094")
         // Check update > the host's "check_main_update" > PhoneUpdateVersionManager: its notice tells the new version.

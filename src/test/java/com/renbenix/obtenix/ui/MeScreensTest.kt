@@ -3,6 +3,9 @@ package com.renbenix.obtenix.ui
 import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -18,6 +21,7 @@ import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.api.WebApi
+import com.renbenix.obtenix.cellphone.BuildConfig
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.iceserver.LocalIceServerStorage
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.videoresolution.VideoResolutionStorage
@@ -62,11 +66,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.backend.BackendServer
 
 /**
  * The Me tab's screens, in the app's MainActivity as MasterFragmentController joins them, behind
- * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E4 the permission guide; E5 the FAQ and shop pages.
+ * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E4 the permission guide; E5 the FAQ and shop pages;
+ * D1 MainActivity's network tip.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -135,12 +141,28 @@ class MeScreensTest {
             screen<UploadLogFragment>().requireView().findViewById<View>(R.id.btn_upload_log)!!.performClick()
 
             val landed = waitFor("the log archive on the FTP server") {
-                ftpRoot.listFiles()?.singleOrNull { it.name.contains("_${phone}_") && it.name.endsWith(".zip") && it.length() > 0 }
+                // Named by the app's version, which the manifest gives (BuildConfig's).
+                ftpRoot.listFiles()?.singleOrNull { it.name.contains("_${phone}_") && it.name.endsWith("_${BuildConfig.VERSION_NAME}.zip") && it.length() > 0 }
             }
             assertEquals(true, landed.isFile)
         } finally {
             ftp.stop()
         }
+    }
+
+    /** D1: the network lost (the system's connectivity broadcast): MainActivity's tip line tells it. */
+    @Test
+    fun networkLossShowsMainActivitysTip() {
+        meTab()
+        val app = RuntimeEnvironment.getApplication()
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(null)
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val tip = (MasterFragmentController.owner as MainActivity).binding.tvNetwork
+        val text = app.getString(com.renbenix.obtenix.publiclibrary.R.string.network_disconnected)
+        waitFor("the network tip") { tip.takeIf { it.isShown && it.text.toString() == text } }
     }
 
     /** Me > About > three logo taps then the title > the factory password dialog > its password: the debug page. */

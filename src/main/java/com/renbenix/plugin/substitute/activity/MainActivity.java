@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renbenix.obtenix.cellphone.databinding.ActivitySubstituteMainBinding;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.ui.tip.MqttOrNetworkDisconnectTip;
 import com.renbenix.obtenix.context.ActivityContextManager;
 import com.renbenix.obtenix.event.AppCommonEventObserver;
 import com.renbenix.obtenix.event.AppCommonEventType;
@@ -38,6 +39,14 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /** Network and MQTT changes (NetChangeReceiver, MqttBusinessManager) refresh this activity's tip line. */
+    private final AbstractEventCallback networkTipCallback = new AbstractEventCallback() {
+        @Override
+        public void run() {
+            MqttOrNetworkDisconnectTip.INSTANCE.refreshNetTipDisplayLegacy(binding.tvNetwork, null);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,6 +57,8 @@ public class MainActivity extends BaseActivity {
         ApplicationToastManager.getInstance().setToastMsgView(binding.tvShowmsg);
         AppCommonEventObserver.getInstance().addCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG,
                 applicationToastCallback, getClass());
+        AppCommonEventObserver.getInstance().addCallback(AppCommonEventType.MAIN_ACTIVITY_NETWORK_TIP_REFRESH,
+                networkTipCallback, getClass());
         ActivityContextManager.INSTANCE.setMainActivityForActivityContext(this);
         MasterFragmentController.INSTANCE.initByActivity(this);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -114,6 +125,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         Logger.info("MainActivity onDestroy");
         AppCommonEventObserver.getInstance().removeCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG, getClass());
+        AppCommonEventObserver.getInstance().removeCallback(AppCommonEventType.MAIN_ACTIVITY_NETWORK_TIP_REFRESH, getClass());
+        MqttOrNetworkDisconnectTip.INSTANCE.releaseLegacyNetTipDisplay();
         MasterFragmentController.INSTANCE.release(this);
         super.onDestroy();
     }

@@ -19,6 +19,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallAlertSignaling
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.VideoCallHistoryRecordManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callmotioncontrol.CallGestureDetector
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callstats.networkquality.CallNetworkQualityManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.nightvision.NightVisionController
@@ -524,7 +525,11 @@ class CallFragment : BaseFragment() {
         Logger.info("hangUpByUser, callIn:$isCallIn, connected:$isConnected")
         when {
             isConnected -> XjbCallManager.hangupConnectedCall()
-            isCallIn -> XjbCallManager.rejectIncomingCall()
+            isCallIn -> {
+                // Refused by the user: the call in is recorded as missed but not counted as unread.
+                VideoCallHistoryRecordManager.isHungUpbySelfClick = true
+                XjbCallManager.rejectIncomingCall()
+            }
             else -> XjbCallManager.cancelOutgoingCall()
         }
         closeCallScreen()

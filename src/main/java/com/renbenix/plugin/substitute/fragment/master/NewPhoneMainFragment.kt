@@ -15,6 +15,7 @@ import com.renbenix.obtenix.phone.ui.contact.ContactFunctionController
 import com.renbenix.obtenix.phone.ui.tabbar.PhoneTabbarFragmentManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.ui.fragment.BaseFragment
+import com.renbenix.obtenix.ui.fragment.ILegacyFragmentShowHide
 import com.renbenix.obtenix.userrelation.contactrefresh.ContactRefresherFactory
 
 /**
@@ -22,7 +23,7 @@ import com.renbenix.obtenix.userrelation.contactrefresh.ContactRefresherFactory
  * The contacts tab (NewContactFragment) hands photo sending to this page, which holds the photo
  * picker; the unread badge on the contacts tab is set from there too.
  */
-class NewPhoneMainFragment : BaseFragment() {
+class NewPhoneMainFragment : BaseFragment(), ILegacyFragmentShowHide {
     private var _binding: FragmentNewphonemainBinding? = null
     private var tabbarManager: PhoneTabbarFragmentManager? = null
     private val contactFunctionController = ContactFunctionController()
@@ -95,6 +96,15 @@ class NewPhoneMainFragment : BaseFragment() {
     /** The chosen goods and services list of the service staff tab. */
     fun refreshAGOList() {
         (tabbarManager?.getCurrentTab() as? ServiceStaffFragment)?.refreshSel()
+    }
+
+    /** MasterFragmentController shows and hides this page; its current tab hears it. */
+    override fun onChgFragmentShow(extraParam: Any?) {
+        (tabbarManager?.getCurrentTab() as? ILegacyFragmentShowHide)?.onChgFragmentShow(extraParam)
+    }
+
+    override fun onChgFragmentHide(extraParam: Any?) {
+        (tabbarManager?.getCurrentTab() as? ILegacyFragmentShowHide)?.onChgFragmentHide(extraParam)
     }
 
     override fun onDestroyView() {
