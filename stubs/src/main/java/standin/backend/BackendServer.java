@@ -50,6 +50,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import standin.alicom.FusionAuthService;
+
 public final class BackendServer {
     static final int RET_OK = 1;
     static final int RET_USER_EXIST = 2;
@@ -756,9 +758,16 @@ public final class BackendServer {
             case "/app/authpreparation": {
                 String st = state.token(12);
                 state.authStates.put(st, "");
+                // The SDK's auth token, as the number verification service gives it for the scheme.
+                String seconds = str(in, "durationSeconds");
+                Map<String, Object> token = new LinkedHashMap<>();
+                token.put("code", "OK");
+                token.put("requestId", st);
+                token.put("model", FusionAuthService.issueToken(str(in, "schemeCode"),
+                        seconds == null || !seconds.matches("\\d+") ? 3600 : Long.parseLong(seconds)));
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("state", st);
-                d.put("dataJsonStr", "{}");
+                d.put("dataJsonStr", GSON.toJson(token));
                 return ok(d);
             }
             case "/app/authverify":
@@ -1309,13 +1318,15 @@ public final class BackendServer {
         Map<String, Object> d = loginResult(u, s, flag);
         d.put("user", ((List<?>) d.get("user")).get(0));
         d.put("tokenType", str(in, "tokenType"));
+        d.put("extra", sdkResult(phone));
         return ok(d);
     }
 
     private Reply authVerify(Map<String, Object> in) {
-        String st = str(in, "state");
+        // A verify without a state (the SDK's token was kept from an earlier preparation) opens its own.
+        String st = str(in, "state") != null ? str(in, "state") : state.token(12);
         Map<String, Object> identity = parseObject(str(in, "identity"));
-        String phone = st == null || !state.authStates.containsKey(st) ? null
+        String phone = str(in, "state") != null && !state.authStates.containsKey(st) ? null
                 : provenPhone(str(identity, "user_tel") != null ? str(identity, "user_tel") : str(in, "identity"), str(in, "secret"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("state", st);
@@ -1324,6 +1335,7 @@ public final class BackendServer {
         } else {
             state.authStates.put(st, phone);
             d.put("verifyResult", "ok");
+            d.put("extra", sdkResult(phone));
         }
         return ok(d);
     }
@@ -1345,16 +1357,37 @@ public final class BackendServer {
         return ok(null);
     }
 
-    /** A phone proven by a fusion token, or by the SMS code last sent to that phone. */
+    /**
+     * A phone proven by a fusion token, by the verification service's credential (once; for the
+     * phone named, if one is), or by the SMS code last sent to that phone.
+     */
     private String provenPhone(String phone, String secret) {
         if (secret == null) return null;
         String byToken = state.fusionTokens.remove(secret);
         if (byToken != null) return byToken;
+        String byCredential = FusionAuthService.phoneOf(secret);
+        if (byCredential != null && (phone == null || phone.equals(byCredential)) && state.usedCredentials.add(secret)) {
+            return byCredential;
+        }
         if (phone != null && secret.equals(state.smsCodes.get(phone))) {
             state.smsCodes.remove(phone);
             return phone;
         }
         return null;
+    }
+
+    /** The verification service's answer for a proven phone, as the server passes it on (extra.sdkResult). */
+    private static Map<String, Object> sdkResult(String phone) {
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("phoneNumber", phone);
+        model.put("verifyResult", "PASS");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("success", true);
+        result.put("code", "OK");
+        result.put("model", model);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("sdkResult", GSON.toJson(result));
+        return extra;
     }
 
     /** LoginResult: the session id and the user, with where the app finds images and the broker. */

@@ -150,6 +150,8 @@ final class BackendState {
     final Map<String, String> authStates = new ConcurrentHashMap<>();
     /** fusion (one-key sign-in) token -> phone. */
     final Map<String, String> fusionTokens = new ConcurrentHashMap<>();
+    /** The verification service's credentials already used (each proves its phone once). */
+    final java.util.Set<String> usedCredentials = ConcurrentHashMap.newKeySet();
     /** path -> update XML. */
     final Map<String, String> versionFiles = new ConcurrentHashMap<>();
     volatile Map<String, Object> serviceUnavailable;

@@ -9,15 +9,17 @@ import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
 import com.renbenix.obtenix.phone.application.ApplicationHelper
 import com.renbenix.obtenix.phone.ui.LogoActivity
 import com.renbenix.obtenix.phone.ui.fragment.FusionAuthLoginFragment
-import com.renbenix.obtenix.phone.ui.navigation.PhoneNavigationOpenHelper
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
+import com.renbenix.obtenix.ui.click
+import com.renbenix.obtenix.ui.smsCodePage
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.master.LoginFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,8 +33,9 @@ import standin.backend.BackendServer
 
 /**
  * The first start behind the key check: the manifest's MyApplication, the launcher's privacy
- * dialog, MainActivity's login screen, a user registered as the app registers, the password login,
- * and the home screen listing the device bound to that user.
+ * dialog, MainActivity's login screen (the sign-in SDK's SMS-code page, its agreement link and its
+ * "password login"), a user registered as the app registers, the password login, and the home
+ * screen listing the device bound to that user.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -75,19 +78,20 @@ class FirstStartTest {
         val next = waitFor("MainActivity started") {
             shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
         }
-        Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 
-        // No login session: the unified login screen.
-        val first = waitFor("a login screen") { MasterFragmentController.getCurrentTagFragment()?.takeIf { it.view != null } }
-        if (first is FusionAuthLoginFragment) {
-            // One-key sign-in is unavailable (Alicom stand-in); the page says to use the code or password.
-            waitFor("one-key sign-in refused") { first.requireView().findViewById<TextView>(R.id.loading_text)!!.text.contains("密码") }
-            // What its password-login button does; that button is on the SDK's SMS screen, which the stand-in never opens.
-            PhoneNavigationOpenHelper.navigateToLegacyLoginFragment()
-        }
+        // No login session: the unified login screen, one-key (fusion) sign-in by default. With no
+        // carrier network the sign-in SDK goes on to its SMS-code page, which the app draws.
+        assertTrue(waitFor("a login screen") { MasterFragmentController.getCurrentTagFragment()?.takeIf { it.view != null } } is FusionAuthLoginFragment)
+        val sms = smsCodePage()
+        // A3: the page's agreement link opens the service agreement in the browser.
+        sms.findViewById<View>(R.id.tv_agreement_link1)!!.performClick()
+        assertTrue(shadowOf(main).nextStartedActivity.data!!.path!!.endsWith("/serviceagreement"))
+        click(sms, R.id.tv_password_login_btn)
         val login = waitFor("the password login screen") {
             (MasterFragmentController.getCurrentTagFragment() as? LoginFragment)?.takeIf { it.view != null }
         }
+        assertFalse("the SDK's page closed", sms.isShown)
 
         // Registered as the register screen does it: the SMS code, then the account; then bound to the device.
         SdkInterfaceManager.getHostNetItf().get_verifycode(phone, Answer())

@@ -16,7 +16,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import com.alicom.fusion.auth.smsauth.AlicomFusionVerifyCodeView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
@@ -27,6 +29,7 @@ import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.phone.ui.fragment.ResetPasswordPreVerifiedFragment
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.ui.controller.ImageCodeController
@@ -39,6 +42,7 @@ import com.renbenix.plugin.substitute.fragment.master.ModifyPasswordFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.fragment.master.RegistFragment
 import com.renbenix.plugin.substitute.fragment.master.RegistNextFragment
+import com.renbenix.plugin.substitute.fragment.master.RegisterSetProfileFragment
 import com.renbenix.plugin.substitute.fragment.master.ResetPasswordFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.yalantis.ucrop.UCropActivity
@@ -66,7 +70,8 @@ import standin.backend.BackendServer
 /**
  * The account screens in MainActivity (the app started behind the key check, as FirstStartTest
  * does), with the backend replacement: B3 register, B4 reset a forgotten password, B5 profile
- * name and password, then log out.
+ * name and password, then log out; with one-key sign-in on, the sign-in SDK's SMS-code page:
+ * B2 sign in, B3 sign up, B4 reset.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -89,6 +94,8 @@ class AccountScreensTest {
         // MasterFragmentController outlives a test: its screens go, and MainActivity's onDestroy releases it.
         MasterFragmentController.removeAll()
         main?.pause()?.stop()?.destroy()
+        // Compose's UI dispatcher lives as long as the JVM: what it posted runs before this looper is reset, else it stalls the next tests.
+        shadowOf(Looper.getMainLooper()).idle()
         TestServers.forgetSession()
         TestServers.stop()
     }
@@ -224,7 +231,82 @@ class AccountScreensTest {
         assertEquals(listOf(512, 512), listOf(image.width, image.height))
     }
 
+    /** B2: one-key sign-in on; the SDK's SMS-code page signs in a known user: a wrong code is told on the page, the right one opens the home. */
+    @Test
+    fun smsCodeSignsInAKnownUserAfterAWrongCode() {
+        val phone = "13800000086"
+        registered(phone, "pwd-86")
+        val page = fusionSmsCodePage()
+        val code = sendSmsCode(page, phone)
+        submitSmsCode(page, "%06d".format((code.toInt() + 1) % 1_000_000))
+        waitFor("the wrong code told on the page") { page.findViewById<TextView>(R.id.tv_sms_error)!!.text.contains("验证码错误") }
+        submitSmsCode(page, code)
+        current<NewPhoneMainFragment>("the home screen")
+        assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
+    }
+
+    /** B3 (and B2's new user): LoginFragment's "Sign up with phone number" > the SMS-code page > a new phone is registered, the profile guide opens. */
+    @Test
+    fun signUpWithPhoneNumberRegistersANewPhone() {
+        val phone = "13800000087"
+        val login = fusionLoginScreen()
+        clickComposeText(login.requireView(), login.getString(R.string.register_now_aliyunsdk))
+        val page = smsCodePage()
+        submitSmsCode(page, sendSmsCode(page, phone))
+        current<RegisterSetProfileFragment>("the new user's profile guide")
+        assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
+        assertTrue(BackendServer.get().isSignedIn(phone))
+    }
+
+    /** B4: LoginFragment's "Forgot password" > template 100003's SMS-code page > ResetPasswordPreVerifiedFragment > the new password works. */
+    @Test
+    fun forgotPasswordOnTheSmsCodePageSetsANewPassword() {
+        val phone = "13800000088"
+        registered(phone, "old-88")
+        val login = fusionLoginScreen()
+        clickComposeText(login.requireView(), login.getString(R.string.forget_password))
+        val page = smsCodePage()
+        submitSmsCode(page, sendSmsCode(page, phone))
+        val reset = current<ResetPasswordPreVerifiedFragment>("the new password screen").requireView()
+        val fields = composeRoots(reset).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.filter { SemanticsActions.SetText in it.config }
+        assertEquals(2, fields.size)
+        fields.forEach { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("new-88")) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        clickComposeText(reset, "重设密码")
+        current<LoginFragment>("the login screen after the reset")
+
+        TestServers.forgetSession()
+        assertEquals(12, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-88") }!!.retCode)
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-88") }!!.retCode)
+    }
+
     // ---- helpers
+
+    /** One-key sign-in on (the app's default): MainActivity's first page is the sign-in SDK's SMS-code page. */
+    private fun fusionSmsCodePage(): View {
+        AppConfig.phoneAliyunSdkLoginDisabled = null
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return smsCodePage()
+    }
+
+    /** The SMS-code page's "password login": LoginFragment with one-key sign-in on. */
+    private fun fusionLoginScreen(): LoginFragment {
+        click(fusionSmsCodePage(), R.id.tv_password_login_btn)
+        return current("the password login screen")
+    }
+
+    /** The phone typed, send code: the code that the SMS brings (the SDK stand-in keeps it). */
+    private fun sendSmsCode(page: View, phone: String): String {
+        page.edit(R.id.et_phone_number).setText(phone)
+        click(page, R.id.tv_send_code_btn)
+        return waitFor("the SMS code") { AlicomFusionVerifyCodeView.codeSentTo(phone) }
+    }
+
+    /** The code typed into the six boxes (as pasted), submit. */
+    private fun submitSmsCode(page: View, code: String) {
+        page.edit(R.id.et_code_1).setText(code)
+        click(page, R.id.tv_send_code_btn)
+    }
 
     /** Registered, logged in as LoginFragment does; MainActivity opens the home screen; the Me tab. */
     private fun signedInMeTab(phone: String, password: String): View {

@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.renbenix.changjingmao.phone.R
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.cert.X509Certificate
@@ -62,6 +64,11 @@ internal fun findShown(root: View, id: Int): View? = when {
 internal fun click(root: View, id: Int) {
     val view = screen("view $id") { findShown(root, id) }
     assertTrue(view.performClick())
+}
+
+/** The sign-in SDK's SMS-code page (the stand-in's dialog) once the app has drawn its own page into it. */
+internal fun smsCodePage(): View = screen("the SMS-code page") {
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_send_code_btn)?.rootView
 }
 
 /** GET of a web page as the web view would ask for it: with the app's cookie, trusting the backend's TLS listener (signed by the app's CA asset, which this JVM does not trust). */

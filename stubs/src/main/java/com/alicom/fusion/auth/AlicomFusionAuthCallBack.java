@@ -15,7 +15,7 @@ public interface AlicomFusionAuthCallBack {
 
     void onHalfWayVerifySuccess(String nodeName, String maskToken, AlicomFusionEvent event, HalfWayVerifyResult verifyResult);
 
-    void onVerifyFailed(AlicomFusionEvent event, String credential);
+    void onVerifyFailed(AlicomFusionEvent event, String nodeName);
 
     void onTemplateFinish(AlicomFusionEvent event);
 
