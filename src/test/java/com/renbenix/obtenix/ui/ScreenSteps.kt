@@ -12,10 +12,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import com.renbenix.changjingmao.phone.R
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.cert.X509Certificate
@@ -84,6 +86,11 @@ internal fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsPro
 /** Taps a Compose node as a finger would: its own click action. */
 internal fun SemanticsNode.tap() {
     assertTrue(config[SemanticsActions.OnClick].action!!.invoke())
+}
+
+/** The sign-in SDK's SMS-code page (the stand-in's dialog) once the app has drawn its own page into it. */
+internal fun smsCodePage(): View = screen("the SMS-code page") {
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_send_code_btn)?.rootView
 }
 
 /** GET of a web page as the web view would ask for it: with the app's cookie, trusting the backend's TLS listener (signed by the app's CA asset, which this JVM does not trust). */
