@@ -12,7 +12,8 @@
 //   (/web/html/apph5/app/deviceinfoforfriend/qm2https), the remote control page
 //   (/web/html/apph5/app/userremotecontrol), the event list (/web/html/apph5/app/activityhistorylist)
 //   and the activity overview (/web/frontH5/safety/activityhistory) are HTML for the session's friend
-//   devices; the permission guide (/web/app/legacyplustwowayhttps/app/permissionguide/...) is the
+//   devices; the Me tab's introduce, start guide, FAQ and more pages are plain HTML; the
+//   permission guide (/web/app/legacyplustwowayhttps/app/permissionguide/...) is the
 //   plain routing.yaml, guide.yaml and markdown files shipped in resources/standin/backend/permissionguide.
 // It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
 // app always names https), both serving every path.
@@ -80,6 +81,16 @@ public final class BackendServer {
     /** The device's event list (WebApi.APP_ACTIVITY_HISTORY_LIST_URL, on the qm2https host) and activity overview (SAFETY_ACTIVITY_HISTORY_URL). */
     private static final String ACTIVITY_LIST_PAGE = "/web/html/apph5/app/activityhistorylist";
     private static final String ACTIVITY_OVERVIEW_PAGE = "/web/frontH5/safety/activityhistory";
+    /** The Me tab's web pages (WebApi's introduce, start guide, FAQ and more), each plain: its title and purpose. */
+    private static final Map<String, String> ME_PAGES = Map.of(
+            "/web/html/apph5/app/introduce", plainPage("Features",
+                    "What the app does: video calls with your device, messages to it, its history and its remote settings."),
+            "/web/html/apph5/app/startguide", plainPage("Getting started",
+                    "Sign in, add your device by its number or QR code, then call it or send it a message from its card on Home."),
+            "/web/html/apph5/app/faq", plainPage("FAQ",
+                    "Answers to common questions about signing in, adding a device, calls and messages."),
+            "/web/html/apph5/app/more/qm2https", plainPage("More services",
+                    "More services for your account and your devices."));
     /** The permission guide's routing.yaml and the files it names (PermissionGuideRemoteConfigParser's default). */
     private static final String PERMISSION_GUIDE = QM2_PREFIX + "/app/permissionguide/";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
@@ -376,6 +387,16 @@ public final class BackendServer {
         state.serviceUnavailable = d;
     }
 
+    /**
+     * An operator account of the agency serving the user of this phone number (the user's customer
+     * service, listed by /app/user/getoperatorlist); returns the operator's user id.
+     */
+    public long addOperator(String phone, String operatorName) {
+        BackendState.User operator = state.addUser(BackendState.USER_TYPE_PHONE, null, null, operatorName, state.token(8));
+        state.operators.computeIfAbsent(phone, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(operator.id);
+        return operator.id;
+    }
+
     /** A person cared for at the device's home; returns the person's id. */
     public long addPeople(String serial, String name, String tel, String address) {
         BackendState.User device = state.userBySerial(serial);
@@ -477,6 +498,10 @@ public final class BackendServer {
             }
             if (path.equals(ACTIVITY_LIST_PAGE) || path.equals(ACTIVITY_OVERVIEW_PAGE)) {
                 activityPage(ex, path.equals(ACTIVITY_OVERVIEW_PAGE));
+                return;
+            }
+            if (ME_PAGES.containsKey(path)) {
+                send(ex, 200, "text/html; charset=utf-8", ME_PAGES.get(path));
                 return;
             }
             if (path.startsWith(PERMISSION_GUIDE)) {
@@ -845,6 +870,21 @@ public final class BackendServer {
                 d.put("friendlst", list);
                 return ok(d);
             }
+            case "/app/user/getoperatorlist": {
+                // The operators kept for this user, as friends: OperatorListGetResult reads
+                // operatorList, the older ContactFragment friendlst.
+                List<Object> list = new ArrayList<>();
+                for (long id : state.operators.getOrDefault(String.valueOf(me.tel), new ArrayList<>())) {
+                    BackendState.Relation r = new BackendState.Relation();
+                    r.friendId = id;
+                    r.flag = BackendState.RELATION_FLAG_DOUBLE_WAY;
+                    list.add(state.friendMap(r));
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("operatorList", list);
+                d.put("friendlst", list);
+                return ok(d);
+            }
             case "/app/relation/addfriend": {
                 BackendState.User f = state.users.get((long) num(in, "friend_id"));
                 if (f == null) return fail(RET_USER_NOT_EXIST);
@@ -1020,7 +1060,8 @@ public final class BackendServer {
                 msg.remove("pushinfo");
                 msg.remove("usermsg");
                 msg.put("sender_uid", me.id);
-                msg.put("time", String.valueOf(System.currentTimeMillis()));
+                // The time the app sent is kept: its receipt key (MessageReceiptKeyHelper) names it.
+                msg.putIfAbsent("time", String.valueOf(System.currentTimeMillis()));
                 state.addMessage(me.id, to, GSON.toJson(msg));
                 // No data: an encrypted empty string opens to nothing, which the app takes as a decode failure.
                 return ok(null);
@@ -1471,6 +1512,10 @@ public final class BackendServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static String plainPage(String title, String purpose) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + purpose + "</p></body></html>";
     }
 
     private static String xml(String s) {

@@ -1,8 +1,9 @@
 // The backend replacement (a small working stand-in for the app's own server): what it keeps in
 // memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
 // key and iv, friend relations, messages, files, the SMS codes it "sent", published update files,
-// the devices' activity records, the anonymous app config, admin-share invites, the people cared
-// for at the devices' homes, their service orders and the recharges asked for them (never paid).
+// the devices' activity records, the anonymous app config, admin-share invites, the agencies'
+// operators serving each user, the people cared for at the devices' homes, their service orders
+// and the recharges asked for them (never paid).
 package standin.backend;
 
 import java.security.SecureRandom;
@@ -168,6 +169,8 @@ final class BackendState {
     /** peer topic -> the payloads published for the app through the API proxy path. */
     final Map<String, List<String>> apiProxyPushes = new ConcurrentHashMap<>();
 
+    /** phone -> the operator accounts of the agency serving its user (the user's customer service). */
+    final Map<String, List<Long>> operators = new ConcurrentHashMap<>();
     final Map<Long, People> people = new ConcurrentHashMap<>();
     final Map<Long, Order> orders = new ConcurrentHashMap<>();
     final List<Recharge> recharges = new ArrayList<>();

@@ -19,6 +19,10 @@ import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptKeyHelper
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptStatusStore
+import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
+import com.renbenix.util.JsonUtils
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
@@ -86,7 +90,7 @@ import java.time.Duration
 
 /**
  * The device page's screens in MainActivity, from the home card, with the servers and the device
- * stand-in: C3 a friend request approved from the home banner, C4/C14 managing who shares the device, C5 the history page and its "more" page, C6 sending a text, C10 remote settings and
+ * stand-in: C3 a friend request approved from the home banner, C4/C14 managing who shares the device, C5 the history page and its "more" page, C6 sending a text and C7 its receipt, C10 remote settings and
  * timers, C13 the device info web page and its JS bridge.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -242,6 +246,10 @@ class DevicePageScreensTest {
         click(home.requireView(), R.id.rl_more_operation_container)
         val history = screen("the history page") { current<HistoryFragment>() }
         assertEquals(listOf("dinner at six"), historyRows(history))
+        // C7: the device's receipt (1044), keyed on the message as the server keeps it, shows the text read.
+        val kept = JsonUtils.jsonToBean(BackendServer.get().messagesWaitingFor(friend.friend_id).single(), MsgInfo::class.java)
+        device.sendReceipt(me.topic_tome!!, me.id, MessageReceiptKeyHelper.buildKey(kept), MessageReceiptStatusStore.ACTION_MESSAGE_SEEN)
+        screen("the text read") { history.view?.takeIf { "已看" in texts(it) } }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renbenix.obtenix.ui
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -17,6 +18,7 @@ import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
 import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.userrelation.OperatorListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import com.renbenix.wdmj.common.IdcardUtils
@@ -25,6 +27,7 @@ import com.renbenix.wdmj.fragment.HealthAssessFragment
 import com.renbenix.wdmj.fragment.HealthRecordPager
 import com.renbenix.wdmj.fragment.HealthSignPager
 import com.renbenix.wdmj.fragment.OnlineBookingFragment
+import com.renbenix.wdmj.fragment.OnlinedDoctorFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,9 +39,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
+import standin.device.DeviceStandIn
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -47,7 +53,8 @@ import java.util.Date
  * backend stand-in's health platform. Nothing in the app opens them (H5Fragment's "navigateto"
  * could, by class name): the fragments are opened through MasterFragmentController as that would,
  * the pagers (views with no host screen) through their own getView. The person shown is the
- * "oldmenInfo" preference, which no built screen writes: the tests store it.
+ * "oldmenInfo" preference, which no built screen writes: the tests store it. The video
+ * consultation's department tap calls the agency's customer service, on mosquitto.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -188,6 +195,29 @@ class HealthScreensTest {
             val a = (grid as AdapterView<*>).adapter
             (0 until a.count).map { texts(row(grid, it)).joinToString() }.firstOrNull { it.startsWith(day + "\n") }
                 ?.takeIf { "心内科 王医生" in it }
+        }
+    }
+
+    /** The video consultation's department tap calls the agency's customer service: the operator the server keeps for this user. */
+    @Test
+    fun departmentTapCallsTheAgencysOperator() {
+        val phone = "13800000094"
+        val operatorId = BackendServer.get().addOperator(phone, "Care desk")
+        val operator = DeviceStandIn(TestServers.broker.uri, operatorId, "user/$operatorId/tome", "user/$operatorId/aboutme", "Care desk").start()
+        try {
+            health.addHospital("H1", "第一人民医院")
+            health.addDepartment("H1", "D1", "心内科")
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+            signedInOnMain(phone)
+            // The home's contact refresh asks for the agency's operators too.
+            waitFor("the agency's operator") { OperatorListManager.getAgencyList()?.singleOrNull()?.takeIf { it.friend_id == operatorId } }
+            MasterFragmentController.chgFragment(OnlinedDoctorFragment::class.java)
+            val abl = screen<OnlinedDoctorFragment>().requireView().findViewById<ViewGroup>(R.id.abl_department)!!
+            waitFor("the department") { abl.takeIf { it.childCount == 1 } }.getChildAt(0)
+                .findViewById<View>(R.id.tv_departments)!!.performClick()
+            waitFor("the call at the operator") { operator.received.any { it.get("notify_type").asInt == 2001 } }
+        } finally {
+            operator.stop()
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
-import com.renbenix.obtenix.api.WebApi
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.iceserver.LocalIceServerStorage
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.videoresolution.VideoResolutionStorage
@@ -66,7 +65,7 @@ import standin.backend.BackendServer
 
 /**
  * The Me tab's screens, in the app's MainActivity as MasterFragmentController joins them, behind
- * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E4 the permission guide; E5 the FAQ and shop pages.
+ * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E4 the permission guide; E5 the Me web pages and the shop.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -188,17 +187,25 @@ class MeScreensTest {
     }
 
     /**
-     * E5: Me > FAQ opens the app server's FAQ page in WebShowPhoneFragment; the Shop tab (SubShop2)
-     * signs in to the shop with the saved account, and a link followed inside the shop opens SubShop3.
+     * E5: Me > FAQ, Features, Getting started and More services each open the app server's page in
+     * WebShowPhoneFragment, titled as the screen is; the Shop tab (SubShop2) signs in to the shop
+     * with the saved account, and a link followed inside the shop opens SubShop3.
      */
     @Test
-    fun faqAndShopPagesOpenInTheirWebViews() {
-        meTab().requireView().findViewById<View>(R.id.phone_faq)!!.performClick()
-        val faq = URI(shadowOf(screen<WebShowPhoneFragment>().requireView().findViewById<WebView>(R.id.webview)!!).lastLoadedUrl)
-        assertEquals(BackendServer.host(), faq.host)
-        assertEquals(WebApi.APP_FAQ_URL, faq.path)
-
-        MasterFragmentController.chgFragmentBack()
+    fun meAndShopPagesOpenInTheirWebViews() {
+        val me = meTab()
+        var url: String? = null
+        for ((entry, title) in listOf(R.id.phone_faq to R.string.common_question, R.id.phone_introduce to R.string.function_information,
+                R.id.phone_start_guide to R.string.start_guide, R.id.phone_mile_more to R.string.phone_me_more_service_title)) {
+            me.requireView().findViewById<View>(entry)!!.performClick()
+            val page = waitFor("the page of ${me.getString(title)}") {
+                shadowOf(screen<WebShowPhoneFragment>().requireView().findViewById<WebView>(R.id.webview)!!).lastLoadedUrl?.takeIf { it != url }
+            }
+            assertEquals(BackendServer.host(), URI(page).host)
+            assertTrue(page, "<title>${me.getString(title)}</title>" in fetchPage(page))
+            url = page
+            MasterFragmentController.chgFragmentBack()
+        }
         val home = screen<NewPhoneMainFragment>()
         home.requireView().findViewById<View>(R.id.ll_sc)!!.performClick()
         val shop = waitFor("the Shop tab") {

@@ -15,6 +15,7 @@ import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultSuspendUtil.isResponseRetOK
 import com.renbenix.obtenix.network.qmrequest.requestservice.activityhistory.ActivityHistoryRequestService
 import com.renbenix.obtenix.network.qmrequest.requestservice.friend.FriendRequestService
+import com.renbenix.obtenix.network.qmrequest.requestservice.operator.OperatorRequestService
 import com.renbenix.obtenix.phone.rtc.call.anti_feedback.FirstCallAntiFeedbackPolicy
 import com.renbenix.obtenix.platform.event.AbstractEventCallback
 import com.renbenix.obtenix.platform.event.WeakRefCallback
@@ -23,6 +24,7 @@ import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.obtenix.userrelation.OperatorListManager
 import com.renbenix.obtenix.userrelation.contactrefresh.IContactRefresher
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.resume
@@ -132,7 +134,20 @@ object ContactRefreshManager: IContactRefresher {
         val cotx = ThreadPoolExecutorManager.getDefaultScope()
         cotx.launch {
             requestGetFriendListAndResultProcess()
+            requestOperatorListAndResultProcess()
         }
+    }
+
+    /**
+     * 请求服务机构的客服（运营人员）列表，存为机构列表；请求失败时保留原列表。
+     */
+    private suspend fun requestOperatorListAndResultProcess() {
+        val result = OperatorRequestService().requestOperatorList()
+        if (!isResponseRetOK(result)) {
+            Logger.error("GET_OPERATOR_LIST_URL:${result?.retCode}")
+            return
+        }
+        OperatorListManager.setAgencyList(OperatorListManager.convertOperatorListToFriendList(result?.data?.operatorList))
     }
 
     /**
