@@ -227,6 +227,13 @@ public class DeviceStandIn implements AutoCloseable {
         friends.get(friends.size() - 1).addProperty("friend_flag", friendFlag);
     }
 
+    /** As addFriend with a flag, for a phone user (user_type 1) whose app is at appVersion. */
+    public synchronized void addPhoneFriend(long friendId, String aliasName, String friendTopicTome, int friendFlag, String appVersion) {
+        addFriend(friendId, aliasName, friendTopicTome, friendFlag);
+        friends.get(friends.size() - 1).addProperty("user_type", 1);
+        friends.get(friends.size() - 1).addProperty("appVersion", appVersion);
+    }
+
     public synchronized List<JsonObject> getFriends() {
         return new ArrayList<>(friends);
     }

@@ -60,6 +60,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import com.renbenix.plugin.substitute.dialog.ErrorDialog
 import com.renbenix.plugin.substitute.fragment.master.AddNewFriendFragment
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
 import com.renbenix.common.bean.RelationInfo
@@ -373,6 +378,35 @@ class DevicePageScreensTest {
         click(share, R.id.btn_contact_invite_qr)
         val qr = screen("the QR invite page") { current<AdminShareQrInviteFragment>() }.requireView()
         screen("the invite image") { qr.findViewById<View>(R.id.admin_share_invite_preview)!!.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun manageContactRenamesAFriendRaisesItsLevelAndDeletesIt() {
+        // The device and the friend's phone app at a version with permission levels (4.0.4.0 on), as this app is.
+        BackendServer.get().setDeviceVersions(serial, "4.5.2.0", "4.5.2.0")
+        ContactListManager.getInstance().setFriendList(friends())
+        device.addPhoneFriend(9902L, "Grandson", "user/9902/tome", FriendFlagHelper.setManagementPermissionLevel(10, ManagementPermissionLevel.AUTO_ANSWER), "4.5.2.0")
+        click(home(), R.id.tv_home_manage_contact)
+        val share = screen("the share page") { current<ShareInviteFragment>() }.requireView()
+        fun node(what: String, match: (SemanticsNode) -> Boolean) = screen(what) { composeNodes(share.rootView).firstOrNull(match) }
+        fun onDevice() = device.getFriends().singleOrNull { it.get("friend_id").asLong == 9902L }
+        node("the friend's permission button") { share.context.getString(R.string.contact_invite_manage_permission) in it.texts() }.tap()
+        // The level sheet: a new remark saved on the device (1027 > 1028), then shown.
+        node("the remark field") { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Tom"))
+        node("the remark's save") { "✓" in it.texts() }.tap()
+        assertTrue("renamed on the device", waitFor(10_000) { onDevice()?.get("friend_alias_name")?.asString == "Tom" })
+        node("the new remark shown") { it.texts().any { t -> "Tom" in t } }
+        // > the remote-control level.
+        node("the remote-control level") { share.context.getString(R.string.contact_invite_level_remote_control_title) in it.texts() }.tap()
+        assertTrue("its level on the device", waitFor(10_000) {
+            FriendFlagHelper.getManagementPermissionLevel(onDevice()!!.get("friend_flag").asInt) == ManagementPermissionLevel.REMOTE_CONTROL
+        })
+        // > delete, confirmed (1026): gone from the device and from the page.
+        node("the delete row") { share.context.getString(R.string.delete_contact) in it.texts() }.tap()
+        screen("the confirmation") { ShadowDialog.getLatestDialog() as? ErrorDialog }.btn_ok.performClick()
+        assertTrue("deleted on the device", waitFor(10_000) { onDevice() == null })
+        val none = share.context.getString(R.string.contact_invite_friend_count_formatter, 0)
+        screen("no other friend counted") { share.findViewById<TextView>(R.id.tv_master_invite_num)!!.takeIf { it.text == none } }
     }
 
     /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */

@@ -29,6 +29,14 @@ import com.renbenix.wdmj.fragment.HealthRecordPager
 import com.renbenix.wdmj.fragment.HealthSignPager
 import com.renbenix.wdmj.fragment.OnlineBookingFragment
 import com.renbenix.wdmj.fragment.OnlinedDoctorFragment
+import com.renbenix.wdmj.fragment.RealNamePager
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,7 +115,7 @@ class HealthScreensTest {
         (list as AdapterView<*>).adapter?.takeIf { it.count == count }?.let { (0 until count).map { i -> row(list, i) } }
 
     @Test
-    fun lifestyleAssessmentIsScoredByTheServerAndListedInTheHistory() {
+    fun lifestyleAndTcmAssessmentsAreScoredByTheServerAndListedInTheHistory() {
         signedInOnMain("13800000091")
         MasterFragmentController.chgFragment(HealthAssessFragment::class.java)
         val view = screen<HealthAssessFragment>().requireView()
@@ -129,6 +137,45 @@ class HealthScreensTest {
         view.findViewById<View>(R.id.btn_history_assess)!!.performClick()
         val history = waitFor("the history") { rows(view.findViewById<View>(R.id.history_questionnaire_list)!!, 1) }
         assertTrue(texts(history[0]).any { "运动习惯得分:75" in it })
+
+        // New > the TCM questionnaire: 气虚质's questions answered "有时" (third choice), the rest "没有".
+        view.findViewById<View>(R.id.btn_create)!!.performClick()
+        view.findViewById<View>(R.id.ll_assess_chinese_medicine)!!.performClick()
+        for (t in 0 until types.adapter.count) {
+            val options = row(types, t).findViewById<View>(R.id.optio_list)!!
+            for (q in 0 until (options as AdapterView<*>).adapter.count) {
+                row(options, q).findViewById<RadioButton>(if (t == 1) R.id.rb_3 else R.id.rb_1)!!.performClick()
+            }
+        }
+        view.findViewById<View>(R.id.btn_commit)!!.performClick()
+        val tcm = waitFor("the TCM report") {
+            view.findViewById<TextView>(R.id.tv_results)!!.text.toString().takeIf { "气虚质" in it }
+        }
+        assertTrue(tcm, "气虚质:是" in tcm && "平和质:否" in tcm)
+        view.findViewById<View>(R.id.btn_history_assess)!!.performClick()
+        waitFor("the TCM history") { rows(view.findViewById<View>(R.id.history_questionnaire_list)!!, 1)?.takeIf { texts(it[0]).any { "气虚质:是" in it } } }
+    }
+
+    @Test
+    fun realNameCertificateIsSentAndAwaitsReview() {
+        signedInOnMain("13800000095")
+        val activity = main!!.get()
+        val page = RealNamePager.getView(activity)
+        RealNamePager.getInstances().initData()
+        RealNamePager.getInstances().setNameID()
+        // The ID card photo: the album's pick, then the crop app writes the photo where the app asks.
+        page.findViewById<View>(R.id.ll_picture)!!.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val album = File(activity.cacheDir, "id-card.jpg")
+        album.outputStream().use { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        RealNamePager.getInstances().onActivityResult(pick.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(album)))
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        album.copyTo(File(crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!))
+        RealNamePager.getInstances().onActivityResult(crop.requestCode, Activity.RESULT_OK, null)
+        page.findViewById<View>(R.id.btn_commit)!!.performClick()
+        // The server takes the name, ID number and photo: waiting for review.
+        waitFor("waiting for review") { page.findViewById<View>(R.id.ll_wait)!!.takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test
