@@ -275,7 +275,7 @@ public final class BackendServer {
         msg.put("msg_type", msgType);
         msg.put("sender_uid", device.id);
         msg.put("receiver_uid", user.id);
-        msg.put("time", String.valueOf(System.currentTimeMillis()));
+        msg.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())); // as the app sends it
         state.addMessage(device.id, user.id, GSON.toJson(msg));
     }
 

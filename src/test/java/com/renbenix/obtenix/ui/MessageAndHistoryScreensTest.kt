@@ -29,6 +29,7 @@ import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
@@ -55,6 +56,7 @@ import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
+import com.renbenix.plugin.substitute.listener.NewMsgListener
 import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.fragment.master.SendvoiceFragment
@@ -82,7 +84,7 @@ import java.time.Duration
 /**
  * Messages and call history in MainActivity, from the home card, with the servers and the device
  * stand-in: D6 a missed call's record and badge, the call list upload; C6 a voice and a photo
- * message sent to the device.
+ * message sent to the device, a voice message from it played.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -281,5 +283,35 @@ class MessageAndHistoryScreensTest {
             assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width > 0)
         }
         assertTrue(waitFor(10_000) { records().count { it.msg_type == 9 } == 2 })
+    }
+
+    @Test
+    fun voiceFromTheDeviceIsPlayedFromItsHistoryRow() {
+        QMCoreApi.registMessageListener(NewMsgListener()) // as MyApplication registers it
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        // Card > More: History open while the device's voice comes: its clip in the server's file
+        // store, the message (2) left for the user, the notice 1024.
+        click(home(), R.id.rl_more_operation_container)
+        val list = screen("the history page") { current<HistoryFragment>() }.requireView().findViewById<ListView>(R.id.lv_master_history)!!
+        val clipUrl = BackendServer.url() + "/files/voice-from-device.amr"
+        (URL(clipUrl).openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            outputStream.use { it.write(ShadowFileWritingMediaRecorder.CLIP) }
+            assertEquals(200, responseCode)
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clipUrl), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        BackendServer.get().leaveMessage(serial, phone, 2, """{"path":"/files/voice-from-device.amr","time":3}""")
+        device.sendNewMessageNotice(me.topic_tome!!)
+        // Pulled into History, which refreshes; a tap on the row plays the clip from the server.
+        val row = screen("the received voice's row") {
+            (0 until list.childCount).firstOrNull {
+                (list.getItemAtPosition(list.firstVisiblePosition + it) as? LocalChatHistory)?.msg_type == LocalChatHistory.MSG_VOICE_IN
+            }?.let { list.getChildAt(it) }
+        }
+        assertTrue(row.performClick())
+        screen("the clip playing") {
+            players.firstOrNull { it.dataSource == DataSource.toDataSource(clipUrl) && it.state == ShadowMediaPlayer.State.STARTED }
+        }
     }
 }

@@ -4,7 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.renbenix.obtenix.client.bothdeviceandphone.context.UserLegacyIdentityHelper;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.newmsgnoti.NewMsgTypeUserInfoUpdateProc;
+import com.renbenix.obtenix.event.AppCommonEventObserver;
+import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo;
 import com.renbenix.obtenix.kmp.common.api.constdef.EnumDefine;
@@ -20,7 +25,9 @@ import java.util.List;
 /**
  * 新消息回调：收到从服务器拉取的离线消息（/app/user/pullmsg，MsgInfo 的 json 列表）。
  * A user-info update refreshes the user; every other message joins the stored new-message list,
- * and the message notification tells of it (only while the app is in the background).
+ * a text, voice, photo or video also the sender's history as received (History refreshes on
+ * NEW_MESSAGE_UI_REFRESH), and the message notification tells of it (only while the app is in the
+ * background).
  */
 public class NewMsgListener implements Conversation.getMsgListener {
 
@@ -52,11 +59,32 @@ public class NewMsgListener implements Conversation.getMsgListener {
                 continue;
             }
             newMsgList.add(msg);
+            addReceivedHistory(msg);
             hasNewMsg = true;
         }
         if (hasNewMsg) {
             NewMessageListStorage.getInstance().setNewMsgList(newMsgList);
+            AppCommonEventObserver.INSTANCE.trigger(AppCommonEventType.NEW_MESSAGE_UI_REFRESH);
             NotificationHelper.showMessageNotification(ApplicationContext.getContext());
         }
+    }
+
+    /** Kept as the send screens keep theirs, under the received type (the sent type + 1). */
+    private static void addReceivedHistory(MsgInfo msg) {
+        int type;
+        switch (msg.getMsg_type()) {
+            case EnumDefine.MSG_TYPE_TEXT: type = LocalChatHistory.MSG_TEXT_IN; break;
+            case EnumDefine.MSG_TYPE_VOICE: type = LocalChatHistory.MSG_VOICE_IN; break;
+            case EnumDefine.MSG_TYPE_PIC: type = LocalChatHistory.MSG_PIC_IN; break;
+            case EnumDefine.MSG_TYPE_VIDEO: type = LocalChatHistory.MSG_VIDEO_IN; break;
+            default: return;
+        }
+        LocalChatHistory history = new LocalChatHistory();
+        history.setContactid("" + msg.getSender_uid());
+        history.setTime(msg.getTime());
+        history.setMsg_type(type);
+        history.setMsg_content(msg.getMsg_content());
+        String userHistoryFileName = UserLegacyIdentityHelper.INSTANCE.getUserLegacyIdentity() + ".db";
+        ChatHistoryManager.getInstance().addHistory(ApplicationContext.getContext(), userHistoryFileName, history);
     }
 }
