@@ -92,7 +92,9 @@ public final class BackendServer {
             "/web/html/apph5/app/faq", plainPage("FAQ",
                     "Answers to common questions about signing in, adding a device, calls and messages."),
             "/web/html/apph5/app/more/qm2https", plainPage("More services",
-                    "More services for your account and your devices."));
+                    "More services for your account and your devices."),
+            "/web/html/apph5/app/downloadhelp", plainPage("Download the app",
+                    "Install the app on your phone, sign up with your phone number, then add your family by theirs."));
     /** The permission guide's routing.yaml and the files it names (PermissionGuideRemoteConfigParser's default). */
     private static final String PERMISSION_GUIDE = QM2_PREFIX + "/app/permissionguide/";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
@@ -893,6 +895,15 @@ public final class BackendServer {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("operatorList", list);
                 d.put("friendlst", list);
+                return ok(d);
+            }
+            case "/app/user/search": {
+                // The friend-add search (ConditionExtend): the phone users with that number, as UserListResult reads them.
+                List<Object> users = new ArrayList<>();
+                BackendState.User found = state.userByTel(str(in, "userTel"));
+                if (found != null) users.add(state.userMap(found));
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("user", users);
                 return ok(d);
             }
             case "/app/relation/addfriend": {

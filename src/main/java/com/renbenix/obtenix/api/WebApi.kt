@@ -48,6 +48,9 @@ object WebApi {
     var APP_FEEDBACK_URL = "$WEB_HTML_APPH5_APP_BASE/feedback"
     var APP_DEVICE_OFFLINE_HELP = "$WEB_HTML_APPH5_APP_BASE/deviceofflinehelpforphone"
     var APP_CANNOT_RECEIVE_DEVICE_CALL = "$WEB_HTML_APPH5_APP_BASE/cannotreceivedevicecall"
+    /** The app's download help page, the link that Invite1Fragment shares. */
+    @JvmField
+    var APP_DOWNLOAD_HELP_PAGER = "$WEB_HTML_APPH5_APP_BASE/downloadhelp"
     @Deprecated("")
     var APP_DEVICE_INFO_FOR_FRIEND_URL = "$WEB_HTML_APPH5_APP_BASE/deviceinfoforfriend"
     var APP_DEVICE_INFO_FOR_FRIEND_QM2HTTPS_URL = "$WEB_HTML_APPH5_APP_BASE/deviceinfoforfriend/qm2https"

@@ -88,6 +88,12 @@ object WebApiHelper {
     }
 
     /**
+     * 用于显示在文字内容中（如短信正文）的网页地址: 主机地址加路径, 不带基本参数（其中含用户信息）
+     */
+    @JvmStatic
+    fun buildWebApiUrlWithHostUrlForDisplayContent(webApi: String): String = buildWebApiUrlWithHostUrl(webApi)
+
+    /**
      * 包装 AppInfoContext 中的标准参数
      *
      * 这是默认基本参数

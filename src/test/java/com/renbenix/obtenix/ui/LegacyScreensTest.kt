@@ -15,16 +15,19 @@ import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
 import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
 import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
 import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.network.qmrequest.requestservice.friend.FriendRequestService
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.phone.userrelation.contactrefresh.ContactRefreshManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.dialog.share.ShareFriendDialog
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.renbenix.plugin.substitute.activity.MainActivity
@@ -34,6 +37,8 @@ import com.renbenix.plugin.substitute.fragment.base.ModEcpNameFragment
 import com.renbenix.plugin.substitute.fragment.base.MyOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.ContactFragment
 import com.renbenix.plugin.substitute.fragment.master.FriendInfoFragment
+import com.renbenix.plugin.substitute.fragment.master.Invite1Fragment
+import com.renbenix.plugin.substitute.fragment.master.Invite2Fragment
 import com.renbenix.plugin.substitute.fragment.master.MasterSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.RemoteSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.ServiceStaffFragment
@@ -42,6 +47,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +92,14 @@ class LegacyScreensTest {
     /** Registers and logs in as LoginFragment does, then ([beforeHome]) opens MainActivity (the home screen). */
     private fun signedInOnMain(phone: String, beforeHome: () -> Unit = {}): MainActivity = runBlocking {
         XjbAppEncryptSessionManager.initSessionSuspend()
+        register(phone)
+        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+        beforeHome()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main!!.get()
+    }
+
+    private suspend fun register(phone: String) {
         XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
             mapOf("phonenum" to phone, "type" to "1"))
         RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
@@ -93,10 +107,6 @@ class LegacyScreensTest {
             user_pwd = "secret-8"
             vcode = BackendServer.get().smsCodeSentTo(phone)
         })
-        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
-        beforeHome()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main!!.get()
     }
 
     private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
@@ -236,6 +246,35 @@ class LegacyScreensTest {
         assertEquals(View.VISIBLE, close.visibility)
         close.performClick()
         assertFalse(pager.isShown)
+    }
+
+    @Test
+    fun invitePageSharesByWeChatAndInvitesAnotherUserByPhone() {
+        val other = "13800000096"
+        runBlocking { XjbAppEncryptSessionManager.initSessionSuspend(); register(other) }
+        val activity = signedInOnMain("13800000095")
+        val myId = AppUserContext.getUserMe()!!.id
+        // Invite1Fragment (nothing opens it) > WeChat: no WeChat app here, as the served SDK's API answers.
+        MasterFragmentController.chgFragment(Invite1Fragment::class.java)
+        screen<Invite1Fragment>().requireView().findViewById<View>(R.id.iv_master_inv1_bywx)!!.performClick()
+        val notInstalled = activity.getString(R.string.wx_is_not_install)
+        waitFor("the no-WeChat tip") { activity.binding.tvShowmsg.text.toString().takeIf { it == notInstalled } }
+        // > by phone > Invite2Fragment: another user's number > OK: the search finds them, the request goes out.
+        screen<Invite1Fragment>().requireView().findViewById<View>(R.id.iv_master_inv1_byphone)!!.performClick()
+        val invite = screen<Invite2Fragment>().requireView()
+        invite.findViewById<EditText>(R.id.et_mater_inv2_phonenum)!!.setText(other)
+        invite.findViewById<View>(R.id.tv_master_inv2_ok)!!.performClick()
+        screen<Invite1Fragment>()
+        // ShareFriendDialog (nothing opens it either): its button opens the same page.
+        val dialog = ShareFriendDialog.newInstance().apply { show(activity.supportFragmentManager, "share") }
+        waitFor("the share dialog") { dialog.view }.findViewById<View>(R.id.share_friend_btn)!!.performClick()
+        screen<Invite2Fragment>()
+        // The other user finds the request among their friends, waiting for approval (C3).
+        TestServers.forgetSession()
+        TestServers.signIn(other)
+        val asker = runBlocking { FriendRequestService().requestFriendListGetLegacySuspend() }!!.data!!.friendlst.single()
+        assertEquals(myId, asker.friend_id)
+        assertTrue(FriendFlagHelper.isNewFriend(asker.friend_flag))
     }
 
     /** The row of the list whose texts hold the given one. */
