@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.MyApplication
+import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
 import com.renbenix.obtenix.phone.application.ApplicationHelper
 import com.renbenix.obtenix.phone.ui.LogoActivity
@@ -34,8 +35,8 @@ import standin.backend.BackendServer
 /**
  * The first start behind the key check: the manifest's MyApplication, the launcher's privacy
  * dialog, MainActivity's login screen (the sign-in SDK's SMS-code page, its agreement link and its
- * "password login"), a user registered as the app registers, the password login, and the home
- * screen listing the device bound to that user.
+ * "password login"), a user registered as the app registers, the password login, the home
+ * screen listing the device bound to that user, and the home again when the app starts again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -78,7 +79,8 @@ class FirstStartTest {
         val next = waitFor("MainActivity started") {
             shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = mainController.get()
 
         // No login session: the unified login screen, one-key (fusion) sign-in by default. With no
         // carrier network the sign-in SDK goes on to its SMS-code page, which the app draws.
@@ -108,6 +110,14 @@ class FirstStartTest {
 
         val home = waitFor("the home screen") { MasterFragmentController.getCurrentTagFragment() as? NewPhoneMainFragment }
         waitFor("the device on the home screen") { home.view?.let { deviceName in texts(it) } }
+
+        // B6: the app starts again (its login session was kept in memory only): the user signed in
+        // before gets the home screen, whose requests sign in again with the saved account.
+        mainController.pause().stop().destroy()
+        XjbLoginManager.clearLoginSession()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(waitFor("the home screen again") { MasterFragmentController.getCurrentTagFragment()?.takeIf { it.view != null } } is NewPhoneMainFragment)
+        waitFor("signed in again") { XjbLoginManager.isLoginSessionExist() }
     }
 
     private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)

@@ -8,9 +8,11 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
 import com.renbenix.obtenix.cellphone.databinding.ActivitySubstituteMainBinding;
+import com.renbenix.obtenix.client.bothdeviceandphone.security.UrlLoginRetryManager;
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager;
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.tip.MqttOrNetworkDisconnectTip;
 import com.renbenix.obtenix.context.ActivityContextManager;
+import com.renbenix.obtenix.context.AppUserContext;
 import com.renbenix.obtenix.event.AppCommonEventObserver;
 import com.renbenix.obtenix.event.AppCommonEventType;
 import com.renbenix.obtenix.log.Logger;
@@ -25,8 +27,8 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController;
 /**
  * The one activity of the phone UI, opened by LogoActivity. Every screen is a fragment that
  * MasterFragmentController places in R.id.frame_main; this activity hands itself to the controller,
- * opens the fragments queued before it existed, or else the home screen (a login session exists)
- * or the login screen, and passes back presses to the controller.
+ * opens the fragments queued before it existed, or else the home screen (a login session exists,
+ * or a user signed in before this start) or the login screen, and passes back presses to the controller.
  */
 public class MainActivity extends BaseActivity {
     private ActivitySubstituteMainBinding binding;
@@ -75,7 +77,10 @@ public class MainActivity extends BaseActivity {
         if (controller.isFragmentPended()) {
             controller.openPendedFragmentIfExist();
         } else if (controller.isCurrentTagEmpty()) {
-            if (XjbLoginManager.INSTANCE.isLoginSessionExist()) {
+            // A user signed in before this start (kept, with the saved account): the home opens and
+            // its first request signs in again with the saved account (UrlLoginRetryManager).
+            if (XjbLoginManager.INSTANCE.isLoginSessionExist()
+                    || (AppUserContext.INSTANCE.isUserMeExist() && UrlLoginRetryManager.INSTANCE.isAutoLoginReady())) {
                 Logger.info("MainActivity: login session exists, open main");
                 PhoneNavigationOpenHelper.INSTANCE.fragmentJumpAfterLoginSuccess(NewPhoneMainFragment.class);
             } else {
