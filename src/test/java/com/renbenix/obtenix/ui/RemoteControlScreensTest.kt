@@ -22,6 +22,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineSta
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
+import com.renbenix.obtenix.phone.remotecontrol.session.RemoteControlExitLifecycleController
 import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
@@ -67,6 +68,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -171,11 +173,12 @@ class RemoteControlScreensTest {
     }
 
     /** MainActivity opens the home screen; the device card's Remote control button is tapped. */
-    private fun tapRemoteControlOnTheCard() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    private fun tapRemoteControlOnTheCard(): ActivityController<MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = screen("the home screen") { current<NewPhoneMainFragment>() }
         screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
         click(home.requireView(), R.id.btn_home_remote_control)
+        return main
     }
 
     /** The call signals (2001) of this type that the device received, oldest first. */
@@ -209,6 +212,22 @@ class RemoteControlScreensTest {
         assertTrue("bye", waitFor(10_000) { callSignals("bye").any { it.get("groupId").asString == groupId } })
         assertTrue("ended", waitFor(10_000) { CallSessionManager.isHungUp && !device.isInCall })
         screen("the home screen again") { current<NewPhoneMainFragment>() }
+    }
+
+    /** The app in the background during the session: two minutes later the session ends itself, and the screen tells it. */
+    @Test
+    fun nativeRemoteControlLeftInTheBackgroundEndsAfterItsTimeout() {
+        signedInWithDevice("4.2.0.0")
+        val main = tapRemoteControlOnTheCard()
+        val call = screen("the remote control call screen") { current<CallFragment>() }
+        screen("the remote control toolbar") { findShown(call.requireView(), R.id.remote_control_toolbar) }
+        val groupId = CallSessionManager.groupId
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RemoteControlExitLifecycleController.BACKGROUND_TIMEOUT_MS))
+        assertTrue("bye", waitFor(10_000) { callSignals("bye").any { it.get("groupId").asString == groupId } })
+        assertTrue("ended", waitFor(10_000) { CallSessionManager.isHungUp && !device.isInCall })
+        main.start().resume()
+        screen("the auto-end result") { findShown(call.requireView(), R.id.remote_control_auto_end_result_container) }
     }
 
     /** The device's software is older than native remote control: the card opens the web page. */

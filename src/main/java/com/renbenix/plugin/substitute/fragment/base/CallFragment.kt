@@ -725,7 +725,10 @@ class CallFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        backgroundHangUp.onPause()
+        // A remote control ends in the background by its own two minutes (remoteControlExit).
+        if (remoteControlExit == null) {
+            backgroundHangUp.onPause()
+        }
         if (isConnected) {
             remoteControlExit?.onBackground("fragment_pause")
         }
