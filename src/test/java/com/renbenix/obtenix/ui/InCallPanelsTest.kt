@@ -74,16 +74,19 @@ import org.robolectric.shadows.util.DataSource
 import org.webrtc.AudioTrack
 import org.webrtc.CameraVideoCapturer
 import org.webrtc.CapturerObserver
+import org.webrtc.RTCStats
+import org.webrtc.RTCStatsReport
 import org.webrtc.SurfaceTextureHelper
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
+import java.math.BigInteger
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * D4, the panels of a connected call: from the home card of a signed-in MainActivity a video call
- * that the device stand-in answers; then on the call screen mute, speaker and switch camera, and
- * the invite panel calling a second user into the call.
+ * that the device stand-in answers; then on the call screen mute, speaker and switch camera, the
+ * invite panel calling a second user into the call, and the network quality tip.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -259,6 +262,37 @@ class InCallPanelsTest {
         assertTrue("offer to the friend", waitFor(20_000) { callSignals(friendClient, "offer").isNotEmpty() })
         assertEquals(CallSessionManager.groupId, callSignals(friendClient, "offer").first().get("groupId").asString)
         assertFalse("panel closed", findShown(call, R.id.show_invite) != null)
+    }
+
+    /**
+     * Poor quality in the connected call: the call's stats as the engine hands them to its peer's
+     * events (VP8 both ways, each frame coded at a QP above VP8's threshold; the rate is the app's
+     * own measure) reach CallNetworkQualityManager, and the call screen shows its tip.
+     */
+    @Test
+    fun poorCallStatsShowTheNetworkQualityTip() {
+        val call = connectedCallScreen()
+        val events = PeerConnectionClient.getInstance()
+            .getRTCPeerConnection(CallPeerListManager.getFirstMainPeerInfo()!!.friend_id).events
+        var frames = 0L
+        assertTrue("the tip", waitFor(30_000) {
+            frames += 10
+            events.onPeerConnectionStatsReady(videoStats(frames, 80))
+            findShown(call, R.id.layout_call_network_tip) != null
+        })
+        assertEquals(call.context.getString(R.string.callnetworkpoortipforself),
+            call.findViewById<TextView>(R.id.tv_callnetworkqualitytip)!!.text.toString())
+    }
+
+    /** A stats report of the call: VP8 video sent and received, [frames] so far each way, coded at [qp]. */
+    private fun videoStats(frames: Long, qp: Long): RTCStatsReport {
+        val now = System.currentTimeMillis() * 1000
+        fun rtp(type: String, id: String, framesKey: String) = RTCStats(now, type, id, mapOf(
+            "kind" to "video", "codecId" to "CV", "qpSum" to BigInteger.valueOf(frames * qp), framesKey to frames))
+        return RTCStatsReport(now, mapOf(
+            "CV" to RTCStats(now, "codec", "CV", mapOf("mimeType" to "video/VP8")),
+            "OV" to rtp("outbound-rtp", "OV", "framesEncoded"),
+            "IV" to rtp("inbound-rtp", "IV", "framesDecoded")))
     }
 
     @Test
