@@ -282,6 +282,9 @@ class InCallPanelsTest {
         })
         assertEquals(call.context.getString(R.string.callnetworkpoortipforself),
             call.findViewById<TextView>(R.id.tv_callnetworkqualitytip)!!.text.toString())
+        // Its close hides the tip, text and all.
+        click(call, R.id.iv_callnetworkquality_close)
+        assertFalse(call.findViewById<View>(R.id.tv_callnetworkqualitytip)!!.isShown)
     }
 
     /** A stats report of the call: VP8 video sent and received, [frames] so far each way, coded at [qp]. */
