@@ -1,10 +1,7 @@
 package com.renbenix.obtenix.ui
 
 import android.Manifest
-import android.app.Application
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
@@ -14,33 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.bean.IUserInfoCompatible
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptKeyHelper
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptStatusStore
 import com.renbenix.obtenix.kmp.common.api.bean.MsgInfo
 import com.renbenix.util.JsonUtils
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.obtenix.phone.userrelation.contactrefresh.ContactRefreshManager
 import com.renbenix.plugin.substitute.activity.MainActivity
@@ -76,14 +55,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFrag
 import com.renbenix.obtenix.phone.webview.PhoneQmNativeJsApiManager
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import java.net.URL
-import java.security.cert.X509Certificate
-import javax.net.ssl.HostnameVerifier
-import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
-import javax.net.ssl.X509TrustManager
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,7 +69,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
-import java.time.Duration
 
 /**
  * The device page's screens in MainActivity, from the home card, with the servers and the device
@@ -105,11 +76,7 @@ import java.time.Duration
  * timers, C13 the device info web page and its JS bridge.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class DevicePageScreensTest {
     private val phone = "13800000091"
     private val serial = "QM-0091"
@@ -120,45 +87,11 @@ class DevicePageScreensTest {
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
-        val broker = TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        // As MyApplication sets them up.
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        // MyApplication's host interface, whose application is the test's own.
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        FragmentControllerFactory.init(MasterFragmentController)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-
-        // Registered, then logged in.
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-9"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-        }
-        logIn()
-
-        val deviceId = BackendServer.get().addDevice(serial, deviceName)
-        assertTrue(BackendServer.get().bindDevice(phone, serial))
-        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
-        device.addFriend(me.id, "Me", me.topic_tome!!)
-        friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
-        ContactListManager.getInstance().setFriendList(listOf(friend))
-        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
-        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
+        TestServers.start()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        signedInWithDevice(phone, serial, deviceName).let { me = it.me; device = it.device; friend = it.friend }
     }
 
     @After
@@ -167,19 +100,6 @@ class DevicePageScreensTest {
         TestServers.forgetSession()
         device.stop()
         TestServers.stop()
-    }
-
-    private fun friends() = runBlocking {
-        XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-    }.data!!.friendlst
-
-    /** Logged in as LoginFragment does; MQTT up as the login goes on. */
-    private fun logIn() {
-        runBlocking { assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode) }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
     }
 
     /** MainActivity with the login session opens the home screen; the device's card shows. */
@@ -334,7 +254,7 @@ class DevicePageScreensTest {
         })
         assertTrue("asked", waitFor(10_000) { added })
         TestServers.forgetSession()
-        logIn()
+        logIn(phone)
         // The contact list as the app refreshes it.
         ContactRefreshManager.refreshContactLikeListForce()
         assertTrue(waitFor(10_000) { ContactListManager.getInstance().friendListClone.size == 2 })
@@ -408,6 +328,4 @@ class DevicePageScreensTest {
         val none = share.context.getString(R.string.contact_invite_friend_count_formatter, 0)
         screen("no other friend counted") { share.findViewById<TextView>(R.id.tv_master_invite_num)!!.takeIf { it.text == none } }
     }
-
-    /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */
 }

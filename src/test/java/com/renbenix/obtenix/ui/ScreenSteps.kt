@@ -13,11 +13,27 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.renbenix.changjingmao.phone.R
+import com.renbenix.common.bean.FriendInfo
+import com.renbenix.common.bean.IUserInfoCompatible
+import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.common.c2s.RegistInfo
+import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
+import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
+import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.backend.BackendServer
+import standin.device.DeviceStandIn
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.cert.X509Certificate
@@ -108,4 +124,51 @@ internal fun fetchPage(url: String): String {
     CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
     assertEquals(200, connection.responseCode)
     return connection.inputStream.bufferedReader().readText()
+}
+
+/** Registered as RegistFragment registers (the SMS code, /app/register), then [logIn]. */
+internal fun signedIn(phone: String): IUserInfoCompatible {
+    runBlocking {
+        XjbAppEncryptSessionManager.initSessionSuspend()
+        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
+            mapOf("phonenum" to phone, "type" to "1"))
+        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
+            user_tel = phone
+            user_pwd = "secret-9"
+            vcode = BackendServer.get().smsCodeSentTo(phone)
+        })
+    }
+    return logIn(phone)
+}
+
+/** Logged in as LoginFragment does; the login brings MQTT up (XjbLoginManager, MyApplication's login observer). */
+internal fun logIn(phone: String): IUserInfoCompatible {
+    runBlocking { assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode) }
+    assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
+    return AppUserContext.getUserMe()!!
+}
+
+/** The user's friends as the server lists them (/app/relation/getfriend). */
+internal fun friends(): List<FriendInfo> = runBlocking {
+    XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
+}.data!!.friendlst
+
+internal class SignedInWithDevice(val me: IUserInfoCompatible, val device: DeviceStandIn, val friend: FriendInfo)
+
+/**
+ * The device screens' setUp: [signedIn]; a device stand-in bound to the user (its app and system
+ * at these versions, if given), online and the user's one contact.
+ */
+internal fun signedInWithDevice(phone: String, serial: String, name: String, versions: Pair<String, String>? = null): SignedInWithDevice {
+    val me = signedIn(phone)
+    val deviceId = BackendServer.get().addDevice(serial, name)
+    assertTrue(BackendServer.get().bindDevice(phone, serial))
+    versions?.let { BackendServer.get().setDeviceVersions(serial, it.first, it.second) }
+    val device = DeviceStandIn(TestServers.broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", name).start()
+    device.addFriend(me.id, "Me", me.topic_tome!!)
+    val friend = friends().single()
+    ContactListManager.getInstance().setFriendList(listOf(friend))
+    OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
+    assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+    return SignedInWithDevice(me, device, friend)
 }
