@@ -1,36 +1,15 @@
 package com.renbenix.obtenix.ui
 
 import android.Manifest
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.bean.FriendInfo
-import com.renbenix.common.bean.IUserInfoCompatible
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.master.BoxAppUsageHistoryFragment
@@ -42,8 +21,6 @@ import com.renbenix.obtenix.phone.devicenetworkstatus.DeviceNetworkStatusReposit
 import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.google.gson.JsonParser
-import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +35,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
-import java.time.Duration
 
 /**
  * The device status screens in MainActivity, from the home card, with the servers and the device
@@ -66,70 +42,26 @@ import java.time.Duration
  * peace activity ledger and its event list.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class DeviceStatusScreensTest {
     private val phone = "13800000093"
     private val serial = "QM-0093"
     private val deviceName = "Hall box"
-    private lateinit var me: IUserInfoCompatible
     private lateinit var friend: FriendInfo
     private lateinit var device: DeviceStandIn
     private var main: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
-        val broker = TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        // As MyApplication sets them up.
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        // MyApplication's host interface, whose application is the test's own.
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        FragmentControllerFactory.init(MasterFragmentController)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-
-        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-9"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode)
-        }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
-
-        val deviceId = BackendServer.get().addDevice(serial, deviceName)
-        assertTrue(BackendServer.get().bindDevice(phone, serial))
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
+        TestServers.start()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         // A device software that reports network status and keeps the activity ledger (4.0.0.0 and up).
-        BackendServer.get().setDeviceVersions(serial, "4.1.0.0", "4.0.2.0")
-        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
-        device.addFriend(me.id, "Me", me.topic_tome!!)
+        signedInWithDevice(phone, serial, deviceName, "4.1.0.0" to "4.0.2.0").let { device = it.device; friend = it.friend }
         // What the device tells of its network (1039 devicenetworkstatus > 1040).
         device.setNetworkStatus(JsonParser.parseString(
             """{"connectionType":"wifi","qualityLevel":"excellent","wifiSsid":"HallNet","wifiBand":"5GHz","wifiSignalDbm":-48}""").asJsonObject)
-        friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
-        ContactListManager.getInstance().setFriendList(listOf(friend))
-        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
-        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
         // Each test's backend gives the same ids: what an earlier test's device told (network
         // status, the ledger's sync times) is not this device's.
         DeviceNetworkStatusRepository.resetForTest()
@@ -163,9 +95,7 @@ class DeviceStatusScreensTest {
 
     /** The friend as the server now tells it (after its versions changed), in the contact list. */
     private fun reloadFriend() {
-        friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
+        friend = friends().single()
         ContactListManager.getInstance().setFriendList(listOf(friend))
     }
 
