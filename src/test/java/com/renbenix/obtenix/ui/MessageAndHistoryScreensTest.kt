@@ -1,7 +1,6 @@
 package com.renbenix.obtenix.ui
 
 import android.Manifest
-import android.app.Application
 import android.net.Uri
 import android.app.Activity
 import android.content.ClipData
@@ -9,59 +8,27 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonParser
-import com.obtenix.qmsdk.SdkContext
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.bean.IUserInfoCompatible
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
-import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.VideoCallHistoryRecordManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
-import com.renbenix.obtenix.qmsdk.common.util.App
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
-import com.renbenix.plugin.substitute.listener.NewMsgListener
 import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.fragment.master.SendvoiceFragment
-import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,7 +46,6 @@ import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 import java.io.File
 import java.net.URL
-import java.time.Duration
 
 /**
  * Messages and call history in MainActivity, from the home card, with the servers and the device
@@ -88,7 +54,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    application = Application::class,
     shadows = [ShadowQmKeyAuthManager::class, ShadowFileWritingMediaRecorder::class],
     instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
 )
@@ -102,21 +67,9 @@ class MessageAndHistoryScreensTest {
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
         val app = RuntimeEnvironment.getApplication()
-        // As MyApplication sets the call side and the notification processors up.
-        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
-            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
-        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
-        RtcCallInitializer().init()
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        FragmentControllerFactory.init(MasterFragmentController)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         // The host has no media decoder: Robolectric's player is told the rings' length.
         for (ring in listOf(com.renbenix.obtenix.publiclibrary.R.raw.c, com.renbenix.obtenix.publiclibrary.R.raw.pushcallring,
@@ -124,35 +77,8 @@ class MessageAndHistoryScreensTest {
             val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
         }
-        val broker = TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-
-        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-3"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-3")!!.retCode)
-        }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
-        val deviceId = BackendServer.get().addDevice(serial, deviceName)
-        assertTrue(BackendServer.get().bindDevice(phone, serial))
-        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
-        device.addFriend(me.id, "Me", me.topic_tome!!)
-        friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
-        ContactListManager.getInstance().setFriendList(listOf(friend))
-        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
-        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+        TestServers.start()
+        signedInWithDevice(phone, serial, deviceName).let { me = it.me; device = it.device; friend = it.friend }
     }
 
     @After
@@ -287,7 +213,6 @@ class MessageAndHistoryScreensTest {
 
     @Test
     fun voiceFromTheDeviceIsPlayedFromItsHistoryRow() {
-        QMCoreApi.registMessageListener(NewMsgListener()) // as MyApplication registers it
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
         // Card > More: History open while the device's voice comes: its clip in the server's file
