@@ -1,50 +1,19 @@
 package com.renbenix.obtenix.ui
 
 import android.Manifest
-import android.app.Application
 import android.content.pm.ActivityInfo
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.CookieManager
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.bean.FriendInfo
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.phone.webview.PhoneQmNativeJsApiManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
 import com.renbenix.plugin.substitute.fragment.master.HistoryFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import java.net.HttpURLConnection
-import java.net.URL
-import java.security.cert.X509Certificate
-import java.time.Duration
-import javax.net.ssl.HostnameVerifier
-import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
-import javax.net.ssl.X509TrustManager
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
+import standin.device.DeviceStandIn
 
 /**
  * C13: the device's safety record (event list) and activity overview web pages, opened from the
@@ -65,58 +35,27 @@ import standin.backend.BackendServer
  * (PhoneQmNativeJsApiManager) that each page makes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class DeviceWebPagesTest {
     private val phone = "13800000095"
     private val serial = "QM-0095"
     private val deviceName = "Hall box"
-    private lateinit var friend: FriendInfo
+    private lateinit var device: DeviceStandIn
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
         TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        // As MyApplication sets them up.
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        FragmentControllerFactory.init(MasterFragmentController)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-
-        // Registered and logged in as LoginFragment does.
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-5"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-5")!!.retCode)
-        }
-
-        BackendServer.get().addDevice(serial, deviceName)
-        assertTrue(BackendServer.get().bindDevice(phone, serial))
-        friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
-        ContactListManager.getInstance().setFriendList(listOf(friend))
+        device = signedInWithDevice(phone, serial, deviceName).device
     }
 
     @After
     fun tearDown() {
         ContactListManager.getInstance().clearFriendList()
         TestServers.forgetSession()
+        device.stop()
         TestServers.stop()
     }
 
