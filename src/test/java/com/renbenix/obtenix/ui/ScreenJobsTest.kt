@@ -1,32 +1,15 @@
 package com.renbenix.obtenix.ui
 
-import android.app.Application
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.impl.BindRspSeccussNotificationProc
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
 import com.renbenix.obtenix.context.ActivityContextManager
 import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
 import com.renbenix.obtenix.network.qmrequest.requestservice.adminshare.AdminShareInviteStatus
 import com.renbenix.obtenix.phone.adminshare.AdminShareInviteFacade
 import com.renbenix.obtenix.phone.adminshare.AdminShareInviteTimeFormatter
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.plugin.substitute.fragment.master.BindbyDeviceNoFragment
 import kotlinx.coroutines.runBlocking
@@ -40,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
@@ -50,23 +32,16 @@ import standin.device.DeviceStandIn
  * a device shared by its admin through an admin-share invite.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class ScreenJobsTest {
     private val phone = "13800000071"
     private var device: DeviceStandIn? = null
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
         TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        // As MyApplication sets the legacy host interfaces up.
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
     }
 
     @After
@@ -76,47 +51,9 @@ class ScreenJobsTest {
         TestServers.stop()
     }
 
-    /** Idles the main looper (where the screen's callbacks land) until the condition holds. */
-    private fun waitFor(timeoutMs: Long, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return condition()
-    }
-
-    /** Registers and logs in as LoginFragment does. */
-    private fun signedIn(phone: String) = runBlocking {
-        XjbAppEncryptSessionManager.initSessionSuspend()
-        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-            mapOf("phonenum" to phone, "type" to "1"))
-        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-            user_tel = phone
-            user_pwd = "secret-7"
-            vcode = BackendServer.get().smsCodeSentTo(phone)
-        })
-        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-7")!!.retCode)
-    }
-
-    /** Signed in, then joins MQTT as the login goes on. */
-    private fun signedInAndOnline() {
-        signedIn(phone)
-        MqttUtil.subscribe(AppUserContext.getUserMe()!!.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(15_000) { MqttUtil.isConnected() })
-    }
-
-    private fun friends() = runBlocking {
-        XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-    }.data!!.friendlst
-
     @Test
     fun deviceBoundByItsNumberBecomesAFriend() {
-        // As RtcNotificationRegistrationHelper registers the bind answer.
-        RtcNotificationManager.addNotificationProcessor(1009, BindRspSeccussNotificationProc())
-        signedInAndOnline()
+        signedIn(phone)
         val serial = "QM-0071"
         val deviceId = BackendServer.get().addDevice(serial, "Study box")
         device = DeviceStandIn(TestServers.broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Study box")
