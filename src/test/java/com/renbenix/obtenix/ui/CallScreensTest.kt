@@ -1,58 +1,26 @@
 package com.renbenix.obtenix.ui
 
 import android.Manifest
-import android.app.Application
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.obtenix.qmsdk.SdkContext
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.bean.IUserInfoCompatible
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.VideoCallHistoryRecordManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.CallFragmentManager
-import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
-import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
-import com.renbenix.obtenix.qmsdk.common.util.App
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.base.CallFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 
 /**
@@ -75,11 +42,7 @@ import standin.device.DeviceStandIn
  * on the ring screen, D4 the device's busy reply.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class CallScreensTest {
     private val phone = "13800000121"
     private val serial = "QM-0121"
@@ -90,58 +53,17 @@ class CallScreensTest {
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
         val app = RuntimeEnvironment.getApplication()
-        val broker = TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        // As MyApplication sets them up, the call side included.
-        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
-            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
-        CallFragmentManager.init(CallFragment::class.java)
-        FragmentControllerFactory.init(MasterFragmentController)
-        RtcCallInitializer().init()
+        TestServers.start()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         // The host has no media decoder: Robolectric's player is told the rings' length.
         for (ring in listOf(R.raw.c, R.raw.pushcallring, R.raw.dududu)) {
             val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
         }
-
-        // Registered and logged in as LoginFragment does; MQTT up as the login goes on.
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-12"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-12")!!.retCode)
-        }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
-
-        val deviceId = BackendServer.get().addDevice(serial, deviceName)
-        assertTrue(BackendServer.get().bindDevice(phone, serial))
-        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
-        device.addFriend(me.id, "Me", me.topic_tome!!)
-        friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
-        ContactListManager.getInstance().setFriendList(listOf(friend))
-        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
-        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
+        signedInWithDevice(phone, serial, deviceName).let { me = it.me; device = it.device; friend = it.friend }
     }
 
     @After
