@@ -2,62 +2,24 @@ package com.renbenix.obtenix.ui
 
 import android.Manifest
 import android.app.AlertDialog
-import android.app.Application
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.bean.FriendInfo
-import com.renbenix.common.bean.IUserInfoCompatible
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
 import com.renbenix.obtenix.phone.remotecontrol.session.RemoteControlExitLifecycleController
-import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
-import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.common.config.AppConfig
-import com.renbenix.obtenix.phone.config.AppConfigInitializer
-import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginEventType
-import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
-import com.renbenix.obtenix.security.XjbPhoneSessionLoginObserver
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.base.CallFragment
-import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.CallFragmentManager
 import com.renbenix.plugin.substitute.fragment.base.WebShowPhoneFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
-import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import com.obtenix.qmsdk.SdkContext
-import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
-import com.renbenix.obtenix.qmsdk.common.util.App
-import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,13 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
-import java.net.URL
-import java.security.cert.X509Certificate
 import java.time.Duration
-import javax.net.ssl.HostnameVerifier
-import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
-import javax.net.ssl.X509TrustManager
 
 /**
  * C12 remote control of the device from its home card in MainActivity, with mosquitto, the backend
@@ -89,87 +45,39 @@ import javax.net.ssl.X509TrustManager
  * way 4 on the call screen) and the web page that stands in when the gate says no.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class RemoteControlScreensTest {
     private val phone = "13800000121"
     private val serial = "QM-0121"
     private val deviceName = "Study box"
-    private lateinit var me: IUserInfoCompatible
     private lateinit var device: DeviceStandIn
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
         val app = RuntimeEnvironment.getApplication()
-        // As MyApplication sets the call side up.
-        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
-            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
-        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
-        RtcCallInitializer().init()
+        TestServers.start()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         for (ring in listOf(R.raw.c, R.raw.pushcallring, R.raw.dududu)) {
             val uri = Uri.parse("android.resource://" + app.packageName + "/" + ring)
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
         }
-        val broker = TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        FragmentControllerFactory.init(MasterFragmentController)
-        CallFragmentManager.init(CallFragment::class.java)
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-
-        val deviceId = BackendServer.get().addDevice(serial, deviceName)
-        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
     }
 
     @After
     fun tearDown() {
         if (!CallSessionManager.isHungUp) XjbCallManager.hangupConnectedCall()
         AppConfig.phoneNativeUserRemoteControlEnabled = null
-        XjbLoginManager.removeCallback(XjbLoginEventType.LOGIN_SUCCESS, XjbPhoneSessionLoginObserver::class.java)
-        MasterFragmentController.removeAll()
         ContactListManager.getInstance().clearFriendList()
         TestServers.forgetSession()
-        device.stop()
+        if (::device.isInitialized) device.stop()
         TestServers.stop()
     }
 
-    /** Registered and logged in as LoginFragment does, the device bound and online, at this version. */
-    private fun signedInWithDevice(deviceVersion: String): FriendInfo {
-        BackendServer.get().setDeviceVersions(serial, deviceVersion, "4.0.2.0")
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-12"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-12")!!.retCode)
-        }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("connected", waitFor(20_000) { MqttUtil.isConnected() })
-        assertTrue(BackendServer.get().bindDevice(phone, serial))
-        device.addFriend(me.id, "Me", me.topic_tome!!)
-        val friend = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst.single()
-        ContactListManager.getInstance().setFriendList(listOf(friend))
-        OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(friend)
-        assertTrue("device online", waitFor(10_000) { OnlineStatusManager.isFriendOnline(friend.friend_id) })
-        return friend
+    /** The shared setUp step, the device's app at this version. */
+    private fun signedInWithDevice(deviceVersion: String) {
+        device = signedInWithDevice(phone, serial, deviceName, deviceVersion to "4.0.2.0").device
     }
 
     /** MainActivity opens the home screen; the device card's Remote control button is tapped. */
@@ -245,8 +153,6 @@ class RemoteControlScreensTest {
     @Test
     fun serverConfigSwitchingNativeOffSendsANewDeviceToTheWebPage() {
         BackendServer.get().setAnonymousConfig("APP_CONFIG_BEAN_JSON", """{"phoneNativeUserRemoteControlEnabled":"false"}""")
-        AppConfigInitializer().init()
-        XjbPhoneSessionLoginObserver.init()
         signedInWithDevice("4.2.0.0")
         assertTrue("the server's switch", waitFor(10_000) { AppConfig.phoneNativeUserRemoteControlEnabled == "false" })
         tapRemoteControlOnTheCard()
@@ -263,6 +169,4 @@ class RemoteControlScreensTest {
         val html = fetchPage(url)
         assertTrue(html, "Remote control: $deviceName" in html && serial in html)
     }
-
-    /** GET over the backend's TLS listener (its certificate is signed by the app's CA asset, not trusted by this JVM). */
 }
