@@ -1,61 +1,31 @@
 package com.renbenix.obtenix.ui
 
 import android.Manifest
-import android.app.Application
 import android.content.Context
 import android.hardware.Camera
 import android.media.AudioManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.obtenix.qmsdk.SdkContext
 import com.obtenix.qmsdk.apprtc.PeerConnectionClient
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.bean.FriendInfo
-import com.renbenix.common.bean.IUserInfoCompatible
-import com.renbenix.common.c2s.FriendListResult
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
-import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationImp
-import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
-import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.CallFragmentManager
-import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
-import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
-import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManager
-import com.renbenix.obtenix.context.AppUserContext
-import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.rtc.RtcCallInitializer
-import com.renbenix.obtenix.phone.rtc.RtcNotificationRegistrationHelper
-import com.renbenix.obtenix.phone.rtc.onlinestatus.OnlineStatusHelper
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.apprtc.AppRTCContext
-import com.renbenix.obtenix.qmsdk.common.util.App
-import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
-import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager
 import com.renbenix.obtenix.qmsdk.webrtc.extend.IVideoCapturerFactory
 import com.renbenix.obtenix.start.TestServers
-import com.renbenix.obtenix.ui.fragment.fragmentcontroller.FragmentControllerFactory
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.base.CallFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,7 +50,6 @@ import org.webrtc.SurfaceTextureHelper
 import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 import java.math.BigInteger
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -89,17 +58,12 @@ import java.util.concurrent.atomic.AtomicInteger
  * invite panel calling a second user into the call, and the network quality tip.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class,
-    shadows = [ShadowQmKeyAuthManager::class],
-    instrumentedPackages = ["com.renbenix.obtenix.platform.security"],
-)
+@Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
 class InCallPanelsTest {
     private val phone = "13800000141"
     private val friendPhone = "13800000142"
     private val friendName = "Aunt Li"
     private val deviceName = "Study box"
-    private lateinit var me: IUserInfoCompatible
     private lateinit var device: DeviceStandIn
     private lateinit var friendClient: DeviceStandIn
     private lateinit var friend: FriendInfo
@@ -122,24 +86,10 @@ class InCallPanelsTest {
 
     @Before
     fun setUp() {
-        TestServers.initAppContexts()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        TestServers.networkOnline()
         val app = RuntimeEnvironment.getApplication()
-        // As MyApplication sets the call side up.
-        SdkContext.init(app, null, RtcNotificationManager, XjbCallManager.getInstance(),
-            CallSessionManager.getInstance(), App.getInst(), PreferenceUtil.getInstance())
-        val broker = TestServers.start()
-        MqttContextManager.mqttServerRetriever = MqttServerRetriever
-        RtcNotificationRegistrationHelper.registerNotificationProcessors()
-        OnlineStatusHelper.initOnlineStatusManager()
-        HostInterfaceManager.setHostApplicationItf(object : com.renbenix.obtenix.plugin.HostApplicationImp() {
-            override fun getApplication() = RuntimeEnvironment.getApplication()
-        })
-        SdkInterfaceManager.setHostApplicationItf(HostApplicationImp())
-        SdkInterfaceManager.setHostNetItf(HostNetImp())
-        AppRTCContext.webrtcConfigXjbStorage = WebrtcConfigXjbStorageImpl.getInstance()
-        RtcCallInitializer().init()
-        FragmentControllerFactory.init(MasterFragmentController)
-        CallFragmentManager.init(CallFragment::class.java)
+        TestServers.start()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         // The phone has a front and a back camera; the call captures from the counting one.
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
@@ -151,34 +101,13 @@ class InCallPanelsTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(3_000, 0))
         }
 
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-9"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-9")!!.retCode)
-        }
-        me = AppUserContext.getUserMe()!!
-        MqttUtil.subscribe(me.topic_tome!!)
-        MqttRobustOnlineManager.confirmMqttReallyOnlineOrReconnect()
-        assertTrue("mqtt", waitFor(20_000) { MqttUtil.isConnected() })
-
-        // The device, and a second user whose phone is online (answered by a stand-in client).
-        val deviceId = BackendServer.get().addDevice("QM-0141", deviceName)
-        assertTrue(BackendServer.get().bindDevice(phone, "QM-0141"))
-        device = DeviceStandIn(broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", deviceName).start()
+        // The shared step (the device, its friend "Me"), and a second user whose phone is online (answered by a stand-in client).
+        device = signedInWithDevice(phone, "QM-0141", deviceName).device
         val friendId = BackendServer.get().addPhoneFriend(phone, friendPhone, friendName)
-        friendClient = DeviceStandIn(broker.uri, friendId, "user/$friendId/tome", "user/$friendId/aboutme", friendName).start()
+        friendClient = DeviceStandIn(TestServers.broker.uri, friendId, "user/$friendId/tome", "user/$friendId/aboutme", friendName).start()
         // The device's own friends (what the invite panel asks the call's device for, 1030).
-        device.addFriend(me.id, "Me", me.topic_tome!!, 10)
         device.addFriend(friendId, friendName, "user/$friendId/tome", 10)
-        val friends = runBlocking {
-            XjbAppEncryptRequestUtil.doGetWithAppEncrypt("/app/relation/getfriend", FriendListResult::class.java)!!
-        }.data!!.friendlst
+        val friends = friends()
         ContactListManager.getInstance().setFriendList(friends)
         friend = friends.single { it.friend_id == friendId }
         for (f in friends) OnlineStatusManager.checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(f)
