@@ -18,8 +18,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.api.WebApi
 import com.renbenix.obtenix.cellphone.BuildConfig
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
@@ -28,9 +26,6 @@ import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.videoresolution.Vid
 import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.phone.ui.fragment.AllowPermissionFragment
 import com.renbenix.obtenix.phone.ui.fragment.PhoneDebugModeFragment
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.plugin.substitute.activity.MainActivity
@@ -48,7 +43,6 @@ import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import java.net.URI
 import java.nio.file.Files
 import java.util.Collections
-import kotlinx.coroutines.runBlocking
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.listener.ListenerFactory
 import org.apache.ftpserver.usermanager.impl.BaseUser
@@ -92,19 +86,9 @@ class MeScreensTest {
         TestServers.stop()
     }
 
-    /** Registered and signed in as LoginFragment does; MainActivity then opens the home screen; Me tab. */
+    /** Registered and signed in as LoginFragment does ([signedIn]); MainActivity then opens the home screen; Me tab. */
     private fun meTab(): MasterSetting2Fragment {
-        runBlocking {
-            XjbAppEncryptSessionManager.initSessionSuspend()
-            XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-                mapOf("phonenum" to phone, "type" to "1"))
-            RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-                user_tel = phone
-                user_pwd = "secret-8"
-                vcode = BackendServer.get().smsCodeSentTo(phone)
-            })
-            assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
-        }
+        signedIn(phone)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = waitFor("the home screen") { (current() as? NewPhoneMainFragment)?.view }
         home.findViewById<View>(R.id.ll_wd)!!.performClick()
