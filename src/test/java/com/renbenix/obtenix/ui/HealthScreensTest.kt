@@ -9,12 +9,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil
 import com.renbenix.obtenix.start.TestServers
@@ -37,7 +32,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,20 +79,12 @@ class HealthScreensTest {
         TestServers.stop()
     }
 
-    private fun signedInOnMain(phone: String): MainActivity = runBlocking {
-        XjbAppEncryptSessionManager.initSessionSuspend()
-        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-            mapOf("phonenum" to phone, "type" to "1"))
-        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-            user_tel = phone
-            user_pwd = "secret-8"
-            vcode = BackendServer.get().smsCodeSentTo(phone)
-        })
-        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+    private fun signedInOnMain(phone: String): MainActivity {
+        signedIn(phone)
         SdkPreferenceUtil.getInstance().setString("oldmenInfo",
             """{"ppl_name":"李奶奶","ppl_IDnumber":"11010519491231002X"}""")
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main!!.get()
+        return main!!.get()
     }
 
     private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
