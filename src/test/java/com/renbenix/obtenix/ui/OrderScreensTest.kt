@@ -7,12 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.application.StringsValue
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.plugin.substitute.activity.MainActivity
@@ -21,7 +16,6 @@ import com.renbenix.plugin.substitute.fragment.master.RechargeFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,19 +51,11 @@ class OrderScreensTest {
         TestServers.stop()
     }
 
-    /** Registers and logs in as LoginFragment does, then opens MainActivity (the home screen). */
-    private fun signedInOnMain(phone: String): MainActivity = runBlocking {
-        XjbAppEncryptSessionManager.initSessionSuspend()
-        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-            mapOf("phonenum" to phone, "type" to "1"))
-        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-            user_tel = phone
-            user_pwd = "secret-8"
-            vcode = BackendServer.get().smsCodeSentTo(phone)
-        })
-        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+    /** Registers and logs in as LoginFragment does ([signedIn]), then opens MainActivity (the home screen). */
+    private fun signedInOnMain(phone: String): MainActivity {
+        signedIn(phone)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main!!.get()
+        return main!!.get()
     }
 
     private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
