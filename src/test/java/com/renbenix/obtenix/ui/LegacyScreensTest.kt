@@ -11,18 +11,13 @@ import androidx.viewpager.widget.ViewPager
 import com.renbenix.changjingmao.phone.R
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import com.renbenix.common.c2s.RegistInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseFriendFragment
 import com.renbenix.obtenix.config.DefaultCompileOemInfoChecker
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.onlinestatus.OnlineStatusManager
-import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
 import com.renbenix.obtenix.network.qmrequest.requestservice.friend.FriendRequestService
-import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.phone.userrelation.contactrefresh.ContactRefreshManager
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
@@ -89,24 +84,12 @@ class LegacyScreensTest {
         TestServers.stop()
     }
 
-    /** Registers and logs in as LoginFragment does, then ([beforeHome]) opens MainActivity (the home screen). */
-    private fun signedInOnMain(phone: String, beforeHome: () -> Unit = {}): MainActivity = runBlocking {
-        XjbAppEncryptSessionManager.initSessionSuspend()
-        register(phone)
-        assertEquals(1, XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-8")!!.retCode)
+    /** Registers and logs in as LoginFragment does ([signedIn]), then ([beforeHome]) opens MainActivity (the home screen). */
+    private fun signedInOnMain(phone: String, beforeHome: () -> Unit = {}): MainActivity {
+        signedIn(phone)
         beforeHome()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main!!.get()
-    }
-
-    private suspend fun register(phone: String) {
-        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-            mapOf("phonenum" to phone, "type" to "1"))
-        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-            user_tel = phone
-            user_pwd = "secret-8"
-            vcode = BackendServer.get().smsCodeSentTo(phone)
-        })
+        return main!!.get()
     }
 
     private inline fun <reified T> screen(): T = waitFor("screen ${T::class.java.simpleName}") {
@@ -251,7 +234,7 @@ class LegacyScreensTest {
     @Test
     fun invitePageSharesByWeChatAndInvitesAnotherUserByPhone() {
         val other = "13800000096"
-        runBlocking { XjbAppEncryptSessionManager.initSessionSuspend(); register(other) }
+        registered(other)
         val activity = signedInOnMain("13800000095")
         val myId = AppUserContext.getUserMe()!!.id
         // Invite1Fragment (nothing opens it) > WeChat: no WeChat app here, as the served SDK's API answers.

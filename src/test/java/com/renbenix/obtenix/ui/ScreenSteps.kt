@@ -126,18 +126,23 @@ internal fun fetchPage(url: String): String {
     return connection.inputStream.bufferedReader().readText()
 }
 
-/** Registered as RegistFragment registers (the SMS code, /app/register), then [logIn]. */
-internal fun signedIn(phone: String): IUserInfoCompatible {
+/** Registered as RegistFragment registers (the SMS code, /app/register). */
+internal fun registered(phone: String, password: String = "secret-9") {
     runBlocking {
         XjbAppEncryptSessionManager.initSessionSuspend()
         XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
             mapOf("phonenum" to phone, "type" to "1"))
         RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
             user_tel = phone
-            user_pwd = "secret-9"
+            user_pwd = password
             vcode = BackendServer.get().smsCodeSentTo(phone)
         })
     }
+}
+
+/** [registered], then [logIn]. */
+internal fun signedIn(phone: String): IUserInfoCompatible {
+    registered(phone)
     return logIn(phone)
 }
 
