@@ -20,14 +20,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import com.alicom.fusion.auth.smsauth.AlicomFusionVerifyCodeView
 import com.renbenix.changjingmao.phone.R
-import com.renbenix.common.c2s.RegistInfo
-import com.renbenix.obtenix.client.bothdeviceandphone.network.qmrequest.XjbAppEncryptSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.client.common.TaskTimeLock
 import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
-import com.renbenix.obtenix.network.qmrequest.requestservice.RegisterRequestService
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.phone.ui.fragment.ResetPasswordPreVerifiedFragment
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
@@ -323,18 +320,6 @@ class AccountScreensTest {
         home.tap(R.id.ll_wd)
         waitFor("the Me tab") { home.findViewById<View>(R.id.phone_user_info) }
         return home
-    }
-
-    /** A user registered with the SMS code, as the register screen does it. */
-    private fun registered(phone: String, password: String) = runBlocking {
-        XjbAppEncryptSessionManager.initSessionSuspend()
-        XjbAppEncryptRequestUtil.doPostWithAppEncrypt("/app/verify", String::class.java, null, "phonenum",
-            mapOf("phonenum" to phone, "type" to "1"))
-        RegisterRequestService().requestRegisterSuspend(RegistInfo().apply {
-            user_tel = phone
-            user_pwd = password
-            vcode = BackendServer.get().smsCodeSentTo(phone)
-        })
     }
 
     private fun serverProfile(): Map<*, *> = runBlocking {
