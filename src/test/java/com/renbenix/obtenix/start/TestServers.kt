@@ -6,6 +6,7 @@ import android.os.Looper
 import com.obtenix.qmsdk.SdkContext
 import com.renbenix.common.bean.UserInfo
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
+import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttServerStorage
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttSessionManager
@@ -115,6 +116,10 @@ object TestServers {
             serverHttpPort = BackendServer.port()
             serverQm2HttpsPort = BackendServer.tlsPort()
         })
+        // The broker is looked up again from this backend: a lookup that a login started in the
+        // test before can answer after that test's forgetSession and leave its stopped broker here.
+        MqttServerStorage.mqttServerUriList = null
+        MqttContextManager.clearSelectedMqttServer()
     }
 
     /** Drops the app's MQTT, broker list, login session and cookie. */

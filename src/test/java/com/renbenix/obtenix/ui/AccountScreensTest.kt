@@ -197,7 +197,7 @@ class AccountScreensTest {
     /** A3: Me > About > the service agreement and the privacy policy open in the browser. */
     @Test
     fun aboutPageOpensBothAgreements() {
-        val me = signedInMeTab("13800000084", "pwd-84")
+        val me = signedInMeTab("13800000084")
         me.tap(R.id.phone_about_xjb)
         val about = current<AboutusFragment>("the About screen").requireView()
         val activity = shadowOf(main!!.get())
@@ -217,7 +217,7 @@ class AccountScreensTest {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked-85.jpg")
         picked.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
             .compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        signedInMeTab("13800000085", "pwd-85").tap(R.id.phone_user_info)
+        signedInMeTab("13800000085").tap(R.id.phone_user_info)
         current<UserInfoFragment>("the user info screen").requireView().tap(R.id.rl_modify_photo)
         val menu = waitFor("the avatar menu") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         shadowOf(menu).clickOnItem(0)
@@ -312,10 +312,9 @@ class AccountScreensTest {
         click(page, R.id.tv_send_code_btn)
     }
 
-    /** Registered, logged in as LoginFragment does; MainActivity opens the home screen; the Me tab. */
-    private fun signedInMeTab(phone: String, password: String): View {
-        registered(phone, password)
-        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, password) }!!.retCode)
+    /** Signed in (the shared step: MQTT up); MainActivity opens the home screen; the Me tab. */
+    private fun signedInMeTab(phone: String): View {
+        signedIn(phone)
         val home = openMain<NewPhoneMainFragment>("the home screen").requireView()
         home.tap(R.id.ll_wd)
         waitFor("the Me tab") { home.findViewById<View>(R.id.phone_user_info) }
