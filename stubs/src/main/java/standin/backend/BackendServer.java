@@ -12,7 +12,9 @@
 //   (/web/html/apph5/app/deviceinfoforfriend/qm2https), the remote control page
 //   (/web/html/apph5/app/userremotecontrol), the event list (/web/html/apph5/app/activityhistorylist)
 //   and the activity overview (/web/frontH5/safety/activityhistory) are HTML for the session's friend
-//   devices; the Me tab's introduce, start guide, FAQ and more pages are plain HTML; the
+//   devices; the Me tab's introduce, start guide, FAQ and more pages, the service agreement and the
+//   privacy policy are plain HTML; the shop's pages (/shop/..., the app's shop URL) are plain HTML:
+//   its login (the user's account and password) answers the catalogue, which links a product; the
 //   permission guide (/web/app/legacyplustwowayhttps/app/permissionguide/...) is the
 //   plain routing.yaml, guide.yaml and markdown files shipped in resources/standin/backend/permissionguide.
 // It listens twice: plain HTTP (the app's server URL) and TLS (the app's qm2https URL, which the
@@ -94,7 +96,20 @@ public final class BackendServer {
             "/web/html/apph5/app/more/qm2https", plainPage("More services",
                     "More services for your account and your devices."),
             "/web/html/apph5/app/downloadhelp", plainPage("Download the app",
-                    "Install the app on your phone, sign up with your phone number, then add your family by theirs."));
+                    "Install the app on your phone, sign up with your phone number, then add your family by theirs."),
+            "/web/html/apph5/app/serviceagreement", plainPage("Service Agreement",
+                    "The terms of use of the app and its services: your account, your devices, and what each side undertakes."),
+            "/web/html/apph5/app/privacypolicy", plainPage("Privacy Policy",
+                    "How the app collects, uses, stores and protects your personal information, and how you can see or delete it."));
+    /** The shop's paths (ServerAddressStorage's shop URL): its login (SubShop2), the catalogue and the product pages. */
+    private static final String SHOP = "/shop/";
+    /** The shop's catalogue: a link within the catalogue (SubShop2 follows it in place) and a product's (SubShop3 opens it). */
+    private static final String SHOP_CATALOGUE = "<html><head><title>Shop</title></head><body><h1>Shop</h1>"
+            + "<p>Services and goods for your family and your device.</p>"
+            + "<p><a href=\"/shop/catalog/list.html\">All products</a></p>"
+            + "<p><a href=\"/shop/product/1.html\">Home visit</a></p></body></html>";
+    private static final Map<String, String> SHOP_PRODUCTS = Map.of(
+            "product/1.html", plainPage("Home visit", "A carer visits your family member at home for an hour."));
     /** The permission guide's routing.yaml and the files it names (PermissionGuideRemoteConfigParser's default). */
     private static final String PERMISSION_GUIDE = QM2_PREFIX + "/app/permissionguide/";
     /** JSON as plain Java: objects Map, arrays List, numbers Long or Double; nulls and text as they are. */
@@ -506,6 +521,10 @@ public final class BackendServer {
             }
             if (ME_PAGES.containsKey(path)) {
                 send(ex, 200, "text/html; charset=utf-8", ME_PAGES.get(path));
+                return;
+            }
+            if (path.startsWith(SHOP)) {
+                shopPage(ex, path.substring(SHOP.length()));
                 return;
             }
             if (path.startsWith(PERMISSION_GUIDE)) {
@@ -1561,6 +1580,30 @@ public final class BackendServer {
 
     private static String plainPage(String title, String purpose) {
         return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + purpose + "</p></body></html>";
+    }
+
+    /**
+     * The shop's page: its login (e.account and the base64 e.password, as SubShop2 sends them) answers
+     * the catalogue for a phone user's right password, else says so; the catalogue and product pages.
+     */
+    private void shopPage(HttpExchange ex, String page) throws IOException {
+        Map<String, String> q = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), q);
+        String html = SHOP_PRODUCTS.get(page);
+        if (page.equals("account!applogin.action")) {
+            BackendState.User u = state.userByTel(q.get("e.account"));
+            String password;
+            try { // the app sends the base64 unescaped: its '+' reads as a space
+                password = new String(java.util.Base64.getDecoder().decode(q.getOrDefault("e.password", "").replace(' ', '+')), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                password = null;
+            }
+            html = u != null && state.passwordMatches(u, password) ? SHOP_CATALOGUE
+                    : plainPage("Shop", "The account or the password is wrong: sign in to the app again.");
+        } else if (page.equals("catalog/list.html")) {
+            html = SHOP_CATALOGUE;
+        }
+        send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "no such path" : html);
     }
 
     private static String xml(String s) {

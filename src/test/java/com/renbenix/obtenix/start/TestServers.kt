@@ -96,9 +96,10 @@ object TestServers {
     }
 
     /**
-     * The app's own server setting names the backend replacement. Every other web host that the
-     * code names (UrlsConnectivity's public sites, whose Date the MQTT start waits for) is reached
-     * through a proxy on loopback, [publicWeb]; the MQTT sockets go direct.
+     * The app's own server setting names the backend replacement (the app's server and its shop
+     * URL). Every other web host that the code names (UrlsConnectivity's public sites, whose Date
+     * the MQTT start waits for) is reached through a proxy on loopback, [publicWeb]; the MQTT
+     * sockets go direct.
      */
     @JvmStatic
     fun pointApp() {
@@ -115,6 +116,7 @@ object TestServers {
             serverHostName = BackendServer.host()
             serverHttpPort = BackendServer.port()
             serverQm2HttpsPort = BackendServer.tlsPort()
+            shopServerUrl = BackendServer.url()
         })
         // The broker is looked up again from this backend: a lookup that a login started in the
         // test before can answer after that test's forgetSession and leave its stopped broker here.

@@ -194,7 +194,7 @@ class AccountScreensTest {
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-83") }!!.retCode)
     }
 
-    /** A3: Me > About > the service agreement and the privacy policy open in the browser. */
+    /** A3: Me > About > the service agreement and the privacy policy open in the browser: the backend's pages. */
     @Test
     fun aboutPageOpensBothAgreements() {
         val me = signedInMeTab("13800000084")
@@ -205,9 +205,9 @@ class AccountScreensTest {
         val agreement = activity.nextStartedActivity
         about.tap(R.id.tv_privacy_policy)
         val privacy = activity.nextStartedActivity
-        for ((intent, page) in listOf(agreement to "/serviceagreement", privacy to "/privacypolicy")) {
+        for ((intent, text) in listOf(agreement to "<h1>Service Agreement</h1><p>The terms of use", privacy to "<h1>Privacy Policy</h1><p>How the app collects")) {
             assertEquals(Intent.ACTION_VIEW, intent.action)
-            assertTrue(intent.dataString, intent.data!!.path!!.endsWith(page))
+            assertTrue(intent.dataString, text in fetchPage(intent.dataString!!))
         }
     }
 

@@ -196,7 +196,7 @@ class MeScreensTest {
     /**
      * E5: Me > FAQ, Features, Getting started and More services each open the app server's page in
      * WebShowPhoneFragment, titled as the screen is; the Shop tab (SubShop2) signs in to the shop
-     * with the saved account, and a link followed inside the shop opens SubShop3.
+     * (the backend's) with the saved account, and a product link followed inside the shop opens SubShop3.
      */
     @Test
     fun meAndShopPagesOpenInTheirWebViews() {
@@ -221,14 +221,19 @@ class MeScreensTest {
         }
         val login = shadowOf(shop).lastLoadedUrl
         assertTrue(login, login.startsWith(ServerAddressStorage.getHttpShopServerLoginUrl() + "?") && "e.account=$phone" in login)
+        // The pages as the web view gets them: the login answers the catalogue; its catalogue link
+        // stays in SubShop2, whose product link then opens SubShop3.
+        fun link(page: String, kind: String) = URI(page).resolve(Regex("href=\"([^\"]*$kind[^\"]*)\"").find(fetchPage(page))!!.groupValues[1]).toString()
+        fetchPage(login).let { assertTrue(it, "Services and goods for your family" in it) }
         val client = shadowOf(shop).webViewClient
-        val catalog = "http://shop.example:28057/shop/catalog/list.html"
+        val catalog = link(login, "/catalog/")
         client.shouldOverrideUrlLoading(shop, catalog)
         assertEquals(catalog, shadowOf(shop).lastLoadedUrl)
-        val product = "http://shop.example:28057/shop/product/12.html"
+        val product = link(catalog, "/product/")
         client.shouldOverrideUrlLoading(shop, product)
         val detail = screen<SubShop3>().requireView().findViewById<WebView>(R.id.webview_shop)!!
         assertEquals(product, shadowOf(detail).lastLoadedUrl)
+        assertTrue("A carer visits your family member at home" in fetchPage(product))
     }
 
     /**
