@@ -2,7 +2,8 @@
 // memory. Users (phones and devices), their passwords (salted SHA-256), sessions with their AES
 // key and iv, friend relations, messages, files, the SMS codes it "sent", published update files,
 // the devices' activity records, the anonymous app config, admin-share invites, the agencies'
-// operators serving each user, the people cared for at the devices' homes, their service orders
+// operators serving each user (such a user, or one with people cared for at its devices' homes, is
+// bound to a service provider), the people cared for at the devices' homes, their service orders
 // and the recharges asked for them (never paid).
 package standin.backend;
 
@@ -329,7 +330,22 @@ final class BackendState {
         m.put("topic_aboutme", "user/" + u.id + "/aboutme");
         m.put("ownerUserId", 0);
         m.put("people_id", 0);
+        m.put("bind_type", boundToAgency(u) ? 1 : 0);
         return m;
+    }
+
+    /**
+     * The user is bound to a service provider (the app's bind_type 1): the agency serving it is
+     * known, by its operators or by people cared for at the homes of its devices.
+     */
+    boolean boundToAgency(User u) {
+        if (u.userType == USER_TYPE_PHONE && u.tel != null && operators.containsKey(u.tel)) return true;
+        Map<Long, Relation> mine = relations.get(u.id);
+        if (mine == null) return false;
+        for (People p : people.values()) {
+            if (mine.containsKey(p.deviceId)) return true;
+        }
+        return false;
     }
 
     /** A friend as the app's FriendInfo / FriendListRecord beans read it. */

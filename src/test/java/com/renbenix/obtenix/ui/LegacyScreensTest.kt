@@ -133,6 +133,7 @@ class LegacyScreensTest {
         val staff = "13800000092"
         BackendServer.get().addDevice("QM-0092", "Grandpa's box")
         val people = BackendServer.get().addPeople("QM-0092", "Grandpa Wang", "13900000092", "No. 9 Oak Road")
+        BackendServer.get().addOperator(staff, "Care desk") // the staff's agency: My orders shown
         signedInOnMain(staff)
 
         // E6: the staff's order form (tab 3) sends /app/user/addOrder; the new order is listed on tab 0.
@@ -154,7 +155,7 @@ class LegacyScreensTest {
 
         // E8: the legacy settings screen (ContactFragment's photo opens it) > My orders.
         MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
-        screen<MasterSettingFragment>().requireView().findViewById<View>(R.id.rl_mastersetting_order)!!.performClick()
+        click(screen<MasterSettingFragment>().requireView(), R.id.rl_mastersetting_order)
         val orders = screen<MyOrderFragment>().requireView().findViewById<ListView>(R.id.my_listview)!!
         waitFor("the order among My orders") { orders.adapter?.takeIf { it.count == 1 } }
     }

@@ -12,6 +12,8 @@ import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.common.C2SMethod
+import com.renbenix.plugin.substitute.fragment.base.MyOrderFragment
+import com.renbenix.plugin.substitute.fragment.master.MasterSettingFragment
 import com.renbenix.plugin.substitute.fragment.master.RechargeFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
@@ -30,7 +32,8 @@ import standin.backend.BackendServer
 /**
  * E6 and E7 on their screens, in MainActivity behind the key check (the manifest's MyApplication):
  * a work order listed on WorkOrderFragment and completed through C2SMethod.operateOrder; a
- * recharge started on RechargeFragment that reaches PayMethod and stays unpaid.
+ * recharge started on RechargeFragment that reaches PayMethod and stays unpaid. My orders, opened
+ * from MasterSettingFragment's row, shown to a user whose agency the server knows (bind_type 1).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -67,6 +70,8 @@ class OrderScreensTest {
         val staff = "13800000081"
         BackendServer.get().addDevice("QM-0081", "Grandma's box")
         val people = BackendServer.get().addPeople("QM-0081", "Grandma Li", "13900000081", "No. 8 Elm Road")
+        // The agency serving the staff (its operator): the user record binds the staff to it.
+        BackendServer.get().addOperator(staff, "Care desk")
         signedInOnMain(staff)
         val order = BackendServer.get().placeOrder(staff, people, staff, "Home cleaning", 80.0)
 
@@ -88,6 +93,12 @@ class OrderScreensTest {
             }
         }
         assertEquals(3, BackendServer.get().orderStatus(order))
+
+        // Settings > My orders, the row shown to the bound user: the order placed by the staff.
+        MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
+        click(screen<MasterSettingFragment>().requireView(), R.id.rl_mastersetting_order)
+        val mine = screen<MyOrderFragment>().requireView().findViewById<ListView>(R.id.my_listview)!!
+        waitFor("the order among My orders") { mine.adapter?.takeIf { it.count == 1 } }
     }
 
     @Test
@@ -96,6 +107,9 @@ class OrderScreensTest {
         BackendServer.get().addDevice("QM-0082", "Grandpa's box")
         val people = BackendServer.get().addPeople("QM-0082", "Grandpa Wang", "13900000082", "No. 9 Oak Road")
         val activity = signedInOnMain(phone)
+        // No agency known at login (no operator, no person cared for): the settings hide My orders.
+        MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
+        assertEquals(View.GONE, screen<MasterSettingFragment>().requireView().findViewById<View>(R.id.rl_mastersetting_order)!!.visibility)
         BackendServer.get().bindDevice(phone, "QM-0082")
 
         MasterFragmentController.chgFragment(RechargeFragment::class.java)
