@@ -50,7 +50,8 @@ import java.net.URL
 /**
  * Messages and call history in MainActivity, from the home card, with the servers and the device
  * stand-in: D6 a missed call's record and badge, the call list upload; C6 a voice and a photo
- * message sent to the device, a voice message from it played.
+ * message sent to the device; C7 its texts counted on the card until History opens, a voice
+ * message from it played.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -215,10 +216,17 @@ class MessageAndHistoryScreensTest {
     fun voiceFromTheDeviceIsPlayedFromItsHistoryRow() {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
-        // Card > More: History open while the device's voice comes: its clip in the server's file
-        // store, the message (2) left for the user, the notice 1024.
-        click(home(), R.id.rl_more_operation_container)
+        // Two texts pulled on the home screen: the card's reminder counts them until History opens.
+        val home = home()
+        BackendServer.get().leaveMessage(serial, phone, 1, "window shut at 21:40")
+        BackendServer.get().leaveMessage(serial, phone, 1, "lights off")
+        device.sendNewMessageNotice(me.topic_tome!!)
+        screen("the unread banner") { (findShown(home, R.id.tv_missed_call_banner) as TextView?)?.takeIf { it.text == "2 unread messages" } }
+        // Card > More: History open (the reminder gone) while the device's voice comes: its clip in
+        // the server's file store, the message (2) left for the user, the notice 1024.
+        click(home, R.id.rl_more_operation_container)
         val list = screen("the history page") { current<HistoryFragment>() }.requireView().findViewById<ListView>(R.id.lv_master_history)!!
+        assertEquals(0, VideoCallHistoryRecordManager.getHomePendingReminderByFriendId(friend.friend_id).count)
         val clipUrl = BackendServer.url() + "/files/voice-from-device.amr"
         (URL(clipUrl).openConnection() as java.net.HttpURLConnection).run {
             requestMethod = "PUT"; doOutput = true
