@@ -156,8 +156,9 @@ class PhoneFeatureJobsTest {
     @Test
     fun remoteApkInstallPrechecksUploadsAndInstallsOnTheDevice() = runBlocking<Unit> {
         val apkFile = File.createTempFile("radio", ".apk").apply { writeBytes(ByteArray(4096) { (it % 251).toByte() }) }
-        val apk = RemoteApkInstallPreparedApk(apkFile, "radio.apk", "radio.apk", apkFile.length(),
-            ApkArchiveFacts(packageName = "com.example.radio", versionName = "1.2", versionCode = 12), "Radio", emptyList())
+        // A name with a space: the upload's file key has none, so the device can download it.
+        val apk = RemoteApkInstallPreparedApk(apkFile, "Porch Radio.apk", "Porch Radio.apk", apkFile.length(),
+            ApkArchiveFacts(packageName = "com.example.radio", versionName = "1.2", versionCode = 12), "Porch Radio", emptyList())
         val task = RemoteApkInstallRemoteTask(javaClass)
         val category = RemoteApkInstallCategory.entries.first()
         // As the install page goes on: precheck, upload through the signed URL, install from it.

@@ -162,8 +162,13 @@ class DeviceStatusScreensTest {
         val now = System.currentTimeMillis()
         device.addLedgerRecord("a1", now - 7_200_000, "app", "open", "user", "Radio")
         device.addReplayableLedgerRecord("e1", now - 3_600_000, now - 3_540_000, "env", "motion", "sensor", "living room")
-        // The card's ledger entry (the device's summary) opens the ledger, which syncs the timeline from the device.
-        click(home(), R.id.ll_home_peace_activity_ledger)
+        // The card's ledger entry (the device's summary) names the latest record, the motion, with no placeholder left.
+        val home = home()
+        val motion = home.context.getString(R.string.peace_activity_motion_title_fallback)
+        val line = screen("the card's motion line") { texts(home).firstOrNull { motion in it } }
+        assertTrue(line, "%1\$s" !in line)
+        // It opens the ledger, which syncs the timeline from the device.
+        click(home, R.id.ll_home_peace_activity_ledger)
         val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
         val list = ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!
         screen("the device's app record") { list.takeIf { texts(it).any { t -> "Radio" in t } } }

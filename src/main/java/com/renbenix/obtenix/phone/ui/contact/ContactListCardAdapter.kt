@@ -276,7 +276,7 @@ internal fun buildHomePeaceActivitySummaryTextSet(
     maxDisplayCountFormatter = context.getString(R.string.phone_home_peace_activity_count_max_formatter),
     activityDurationPrimaryFormatter = context.getString(R.string.phone_home_peace_activity_activity_duration_primary_formatter),
     pointPrimaryFormatter = context.getString(R.string.phone_home_peace_activity_point_primary_formatter),
-    environmentMotionTitle = context.getString(R.string.peace_activity_motion_title_formatter),
+    environmentMotionTitle = context.getString(R.string.peace_activity_motion_title_fallback),
     missedCallTitle = context.getString(R.string.peace_activity_missed_call_title),
     callTitle = context.getString(R.string.peace_activity_call_title),
     silentWatchStartTitle = context.getString(R.string.peace_activity_silent_watch_start),

@@ -7,7 +7,7 @@ object RemoteApkInstallUploadNaming {
     const val DEFAULT_CONTENT_TYPE = "application/octet-stream"
 
     private const val MAX_SEGMENT_LENGTH = 48
-    private val unsafeChars = "".toRegex()
+    private val unsafeChars = "[^A-Za-z0-9._-]+".toRegex()
 
     fun buildSaveName(
         timestampPrefix: String,
@@ -36,14 +36,14 @@ object RemoteApkInstallUploadNaming {
         val normalized = raw
             ?.trim()
             ?.replace(unsafeChars, "_")
-            ?.trim(*charArrayOf())
+            ?.trim('_')
             ?.ifBlank { fallback }
             ?: fallback
 
         return if (normalized.length <= maxLength) {
             normalized
         } else {
-            normalized.take(maxLength).trim(*charArrayOf()).ifBlank { fallback }
+            normalized.take(maxLength).trim('_').ifBlank { fallback }
         }
     }
 }
