@@ -74,7 +74,7 @@ class FirstStartTest {
 
         val logo = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
         val privacy = waitFor("the privacy dialog") { logo.privacyDialog?.dialog?.takeIf { it.isShowing } }
-        privacy.findViewById<View>(R.id.privacy_yes)!!.performClick()
+        click(privacy.window!!.decorView, R.id.privacy_yes)
         // After the update check (nothing published) the launcher opens MainActivity.
         val next = waitFor("MainActivity started") {
             shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
@@ -87,7 +87,7 @@ class FirstStartTest {
         assertTrue(waitFor("a login screen") { MasterFragmentController.getCurrentTagFragment()?.takeIf { it.view != null } } is FusionAuthLoginFragment)
         val sms = smsCodePage()
         // A3: the page's agreement link opens the service agreement in the browser.
-        sms.findViewById<View>(R.id.tv_agreement_link1)!!.performClick()
+        click(sms, R.id.tv_agreement_link1)
         assertTrue(shadowOf(main).nextStartedActivity.data!!.path!!.endsWith("/serviceagreement"))
         click(sms, R.id.tv_password_login_btn)
         val login = waitFor("the password login screen") {
@@ -105,8 +105,7 @@ class FirstStartTest {
 
         login.mPhoneNumEt!!.setText(phone)
         login.mPasswordEt!!.setText(password)
-        assertTrue(login.mLoginBtn!!.isEnabled)
-        login.mLoginBtn!!.performClick()
+        click(login.requireView(), R.id.btn_login)
 
         val home = waitFor("the home screen") { MasterFragmentController.getCurrentTagFragment() as? NewPhoneMainFragment }
         waitFor("the device on the home screen") { home.view?.let { deviceName in texts(it) } }

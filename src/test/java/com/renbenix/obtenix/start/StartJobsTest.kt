@@ -33,6 +33,7 @@ import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.publiclibrary.R
 import com.renbenix.obtenix.schedule.BaseTimerTrigger
 import com.renbenix.obtenix.security.XjbPhoneSessionLoginObserver
+import com.renbenix.obtenix.ui.click
 import com.renbenix.obtenix.update.ICommonUpdateCallback
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
 import java.io.File
@@ -170,7 +171,7 @@ class StartJobsTest {
         assertEquals(emptyList<String>(), errors)
         val notice = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("New calls screen", notice.findViewById<TextView>(R.id.update_detail)!!.text.toString())
-        notice.findViewById<TextView>(R.id.update_primary_button)!!.performClick()
+        click(notice.window!!.decorView, R.id.update_primary_button)
 
         val install = { shadowOf(activity).peekNextStartedActivity() }
         waitFor("the installer") { errors.isNotEmpty() || install()?.action == Intent.ACTION_VIEW }

@@ -8,14 +8,9 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import com.alicom.fusion.auth.smsauth.AlicomFusionVerifyCodeView
@@ -154,7 +149,7 @@ class AccountScreensTest {
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-83") }!!.retCode)
         val home = openMain<NewPhoneMainFragment>("the home screen")
         home.requireView().tap(R.id.ll_wd)
-        waitFor("the Me tab") { home.requireView().findViewById<View>(R.id.phone_user_info) }.performClick()
+        click(home.requireView(), R.id.phone_user_info)
         val info = current<UserInfoFragment>("the user info screen").requireView()
 
         info.tap(R.id.rl_modify_name)
@@ -272,7 +267,7 @@ class AccountScreensTest {
         val page = smsCodePage()
         submitSmsCode(page, sendSmsCode(page, phone))
         val reset = current<ResetPasswordPreVerifiedFragment>("the new password screen").requireView()
-        val fields = composeRoots(reset).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.filter { SemanticsActions.SetText in it.config }
+        val fields = composeNodes(reset).filter { SemanticsActions.SetText in it.config }
         assertEquals(2, fields.size)
         fields.forEach { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("new-88")) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -336,7 +331,7 @@ class AccountScreensTest {
         waitFor(what) { (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { it.view != null } }
 
     private fun View.edit(id: Int) = findViewById<EditText>(id)!!
-    private fun View.tap(id: Int) = findViewById<View>(id)!!.performClick()
+    private fun View.tap(id: Int) = click(this, id)
 
     /** What the picture shows: the user reads it off the screen. */
     private fun imageCodeOf(screen: Fragment): String {
@@ -349,15 +344,7 @@ class AccountScreensTest {
 
     /** Taps a Compose text as a finger would: the node's own click action. */
     private fun clickComposeText(root: View, text: String) {
-        val node = composeRoots(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .single { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
+        composeNodes(root).single { text in it.texts() }.tap()
     }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()

@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.api.WebApi
@@ -91,7 +90,7 @@ class MeScreensTest {
         signedIn(phone)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = waitFor("the home screen") { (current() as? NewPhoneMainFragment)?.view }
-        home.findViewById<View>(R.id.ll_wd)!!.performClick()
+        click(home, R.id.ll_wd)
         return waitFor("the Me tab") {
             home.findViewById<View>(R.id.main_fl)?.let { (current() as NewPhoneMainFragment).childFragmentManager.findFragmentById(R.id.main_fl) as? MasterSetting2Fragment }
                 ?.takeIf { it.view != null }
@@ -120,9 +119,9 @@ class MeScreensTest {
             ServerAddressStorage.logFtpUser = "logupload"
             ServerAddressStorage.logFtpPassword = "secret"
 
-            meTab().requireView().findViewById<View>(R.id.phone_about_xjb)!!.performClick()
-            screen<AboutusFragment>().requireView().findViewById<View>(R.id.tv_title_bar_more)!!.performClick()
-            screen<UploadLogFragment>().requireView().findViewById<View>(R.id.btn_upload_log)!!.performClick()
+            click(meTab().requireView(), R.id.phone_about_xjb)
+            click(screen<AboutusFragment>().requireView(), R.id.tv_title_bar_more)
+            click(screen<UploadLogFragment>().requireView(), R.id.btn_upload_log)
 
             val landed = waitFor("the log archive on the FTP server") {
                 // Named by the app's version, which the manifest gives (BuildConfig's).
@@ -151,10 +150,10 @@ class MeScreensTest {
 
     /** Me > About > three logo taps then the title > the factory password dialog > its password: the debug page. */
     private fun debugPage(): PhoneDebugModeFragment {
-        meTab().requireView().findViewById<View>(R.id.phone_about_xjb)!!.performClick()
+        click(meTab().requireView(), R.id.phone_about_xjb)
         val about = screen<AboutusFragment>().requireView()
-        repeat(3) { about.findViewById<View>(R.id.iv_company)!!.performClick() }
-        about.findViewById<View>(R.id.tv_title_bar_title)!!.performClick()
+        repeat(3) { click(about, R.id.iv_company) }
+        click(about, R.id.tv_title_bar_title)
         val dialog = waitFor("the password dialog") { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
         (shadowOf(dialog).view as EditText).setText("fc666")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -173,23 +172,23 @@ class MeScreensTest {
     @Test
     fun debugPageSettingsReachTheCallCode() {
         val debug = debugPage().requireView()
-        debug.findViewById<View>(R.id.btn_video_solution)!!.performClick()
-        screen<SaveFlowFragment>().requireView().findViewById<RadioButton>(R.id.fluency_definition)!!.performClick()
+        click(debug, R.id.btn_video_solution)
+        click(screen<SaveFlowFragment>().requireView(), R.id.fluency_definition)
         assertEquals(VideoResolutionStorage.FLUENCY_DEFINITION, VideoResolutionStorage.getInstance().videoResolution)
         MasterFragmentController.chgFragmentBack()
 
-        screen<PhoneDebugModeFragment>().requireView().findViewById<View>(R.id.btn_local_ice_server)!!.performClick()
+        click(screen<PhoneDebugModeFragment>().requireView(), R.id.btn_local_ice_server)
         val ice = screen<ICEServiceFragment>().requireView()
         ice.findViewById<EditText>(R.id.ed_uri)!!.setText(" 127.0.0.1:3478 ")
         ice.findViewById<EditText>(R.id.ed_name)!!.setText("relay")
         ice.findViewById<EditText>(R.id.ed_pwd)!!.setText("pw")
-        ice.findViewById<View>(R.id.btn_ok)!!.performClick()
+        click(ice, R.id.btn_ok)
         assertEquals("turn:127.0.0.1:3478", LocalIceServerStorage.getLocalConfigIceServer()!!.uri)
 
-        screen<PhoneDebugModeFragment>().requireView().findViewById<View>(R.id.btn_test_call_quantity)!!.performClick()
+        click(screen<PhoneDebugModeFragment>().requireView(), R.id.btn_test_call_quantity)
         val quality = screen<QualitySettingFragment>().requireView()
         quality.findViewById<EditText>(R.id.et_stats_interval)!!.setText("7")
-        quality.findViewById<View>(R.id.btn_stats_interval)!!.performClick()
+        click(quality, R.id.btn_stats_interval)
         assertEquals(7, XjbCallManager.callStatsCollectInterval)
     }
 
@@ -204,7 +203,7 @@ class MeScreensTest {
         var url: String? = null
         for ((entry, title) in listOf(R.id.phone_faq to R.string.common_question, R.id.phone_introduce to R.string.function_information,
                 R.id.phone_start_guide to R.string.start_guide, R.id.phone_mile_more to R.string.phone_me_more_service_title)) {
-            me.requireView().findViewById<View>(entry)!!.performClick()
+            click(me.requireView(), entry)
             val page = waitFor("the page of ${me.getString(title)}") {
                 shadowOf(screen<WebShowPhoneFragment>().requireView().findViewById<WebView>(R.id.webview)!!).lastLoadedUrl?.takeIf { it != url }
             }
@@ -214,7 +213,7 @@ class MeScreensTest {
             MasterFragmentController.chgFragmentBack()
         }
         val home = screen<NewPhoneMainFragment>()
-        home.requireView().findViewById<View>(R.id.ll_sc)!!.performClick()
+        click(home.requireView(), R.id.ll_sc)
         val shop = waitFor("the Shop tab") {
             (home.childFragmentManager.findFragmentById(R.id.main_fl) as? SubShop2)?.view?.findViewById<WebView>(R.id.webview_shop)
                 ?.takeIf { shadowOf(it).lastLoadedUrl != null }
@@ -246,11 +245,11 @@ class MeScreensTest {
     fun permissionManagerShowsTheGuideRoutedForThisPhone() {
         ShadowBuild.setManufacturer("Xiaomi")
         ShadowBuild.setBrand("Redmi")
-        meTab().requireView().findViewById<View>(R.id.phone_permission_manager)!!.performClick()
+        click(meTab().requireView(), R.id.phone_permission_manager)
         val guide = screen<AllowPermissionFragment>().requireView()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
         val diagnostic = waitFor("the routed guide's diagnostic") {
-            repeat(5) { guide.findViewById<View>(R.id.tv_title_bar_title)!!.performClick() }
+            repeat(5) { click(guide, R.id.tv_title_bar_title) }
             // The built-in fallback may show first; the guide read from the server replaces it.
             clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.takeIf { "profileId: xiaomi_default" in it }
         }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.webkit.CookieManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Checkable
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -82,10 +83,10 @@ internal fun findShown(root: View, id: Int): View? = when {
     else -> null
 }
 
-/** Clicks the first shown view with this id under [root]. */
+/** Clicks the first shown and enabled view with this id under [root], as a user taps it (a checkable one acts with no listener). */
 internal fun click(root: View, id: Int) {
-    val view = screen("view $id") { findShown(root, id) }
-    assertTrue(view.performClick())
+    val view = screen("shown and enabled view $id") { findShown(root, id)?.takeIf { it.isEnabled } }
+    assertTrue(view.performClick() || view is Checkable)
 }
 
 /** The shown Compose nodes under [root], merged as accessibility reads them. */
