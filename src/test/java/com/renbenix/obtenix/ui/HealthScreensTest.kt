@@ -55,9 +55,10 @@ import java.util.Date
  * E9, the health screens (com.renbenix.wdmj), in MainActivity behind the key check, against the
  * backend stand-in's health platform. Nothing in the app opens them (H5Fragment's "navigateto"
  * could, by class name): the fragments are opened through MasterFragmentController as that would,
- * the pagers (views with no host screen) through their own getView. The person shown is the
- * "oldmenInfo" preference, which no built screen writes: the tests store it. The video
- * consultation's department tap calls the agency's customer service, on mosquitto.
+ * the pagers (views with no host screen) through their own getView, shown in the activity as a
+ * host would. The person shown is the "oldmenInfo" preference, which no built screen writes: the
+ * tests store it. The video consultation's department tap calls the agency's customer service, on
+ * mosquitto.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -100,45 +101,61 @@ class HealthScreensTest {
     private fun rows(list: View, count: Int): List<View>? =
         (list as AdapterView<*>).adapter?.takeIf { it.count == count }?.let { (0 until count).map { i -> row(list, i) } }
 
+    /** Row [i] of a list as the user scrolls it into view: the list's own child, shown. */
+    private fun shownRow(list: View, i: Int): View {
+        val l = list as AdapterView<*>
+        l.setSelection(i)
+        return waitFor("row $i shown") { l.getChildAt(i - l.firstVisiblePosition)?.takeIf { it.isShown } }
+    }
+
+    /** Taps the shown radio button [id] under [row] (its tap reports no click listener, which click() asks for): checked. */
+    private fun check(row: View, id: Int) {
+        val button = waitFor("button $id shown") { findShown(row, id) as RadioButton? }
+        assertTrue(button.isEnabled)
+        button.performClick()
+        assertTrue(button.isChecked)
+    }
+
+    /** A page with no host screen, shown in the activity as its host would show it. */
+    private fun hosted(page: View): View = page.also {
+        main!!.get().addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
     @Test
     fun lifestyleAndTcmAssessmentsAreScoredByTheServerAndListedInTheHistory() {
         signedInOnMain("13800000091")
         MasterFragmentController.chgFragment(HealthAssessFragment::class.java)
         val view = screen<HealthAssessFragment>().requireView()
         assertEquals("李奶奶", view.findViewById<TextView>(R.id.tv_name)!!.text.toString())
-        // Answer every question with its second choice, as a tap on each row's button does.
-        val types = view.findViewById<View>(R.id.my_list_view)!!
-        for (t in 0 until (types as AdapterView<*>).adapter.count) {
-            val options = row(types, t).findViewById<View>(R.id.optio_list)!!
-            for (q in 0 until (options as AdapterView<*>).adapter.count) {
-                row(options, q).findViewById<RadioButton>(R.id.rb_2)!!.performClick()
-            }
+        // Answer every question with its second choice, a tap on each row's button as the list scrolls.
+        val types = view.findViewById<AdapterView<*>>(R.id.my_list_view)!!
+        for (t in 0 until types.adapter.count) {
+            val options = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
+            for (q in 0 until options.adapter.count) check(options.getChildAt(q), R.id.rb_2)
         }
-        view.findViewById<View>(R.id.btn_commit)!!.performClick()
+        click(view, R.id.btn_commit)
         val results = waitFor("the report") {
             view.findViewById<TextView>(R.id.tv_results)!!.text.toString().takeIf { it.isNotEmpty() }
         }
         assertTrue(results, results.contains("随眠状态得分:75"))
         assertEquals(1, health.lifewayReportsOf("13800000091").size)
-        view.findViewById<View>(R.id.btn_history_assess)!!.performClick()
+        click(view, R.id.btn_history_assess)
         val history = waitFor("the history") { rows(view.findViewById<View>(R.id.history_questionnaire_list)!!, 1) }
         assertTrue(texts(history[0]).any { "运动习惯得分:75" in it })
 
         // New > the TCM questionnaire: 气虚质's questions answered "有时" (third choice), the rest "没有".
-        view.findViewById<View>(R.id.btn_create)!!.performClick()
-        view.findViewById<View>(R.id.ll_assess_chinese_medicine)!!.performClick()
+        click(view, R.id.btn_create)
+        click(view, R.id.ll_assess_chinese_medicine)
         for (t in 0 until types.adapter.count) {
-            val options = row(types, t).findViewById<View>(R.id.optio_list)!!
-            for (q in 0 until (options as AdapterView<*>).adapter.count) {
-                row(options, q).findViewById<RadioButton>(if (t == 1) R.id.rb_3 else R.id.rb_1)!!.performClick()
-            }
+            val options = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
+            for (q in 0 until options.adapter.count) check(options.getChildAt(q), if (t == 1) R.id.rb_3 else R.id.rb_1)
         }
-        view.findViewById<View>(R.id.btn_commit)!!.performClick()
+        click(view, R.id.btn_commit)
         val tcm = waitFor("the TCM report") {
             view.findViewById<TextView>(R.id.tv_results)!!.text.toString().takeIf { "气虚质" in it }
         }
         assertTrue(tcm, "气虚质:是" in tcm && "平和质:否" in tcm)
-        view.findViewById<View>(R.id.btn_history_assess)!!.performClick()
+        click(view, R.id.btn_history_assess)
         waitFor("the TCM history") { rows(view.findViewById<View>(R.id.history_questionnaire_list)!!, 1)?.takeIf { texts(it[0]).any { "气虚质:是" in it } } }
     }
 
@@ -146,11 +163,11 @@ class HealthScreensTest {
     fun realNameCertificateIsSentAndAwaitsReview() {
         signedInOnMain("13800000095")
         val activity = main!!.get()
-        val page = RealNamePager.getView(activity)
+        val page = hosted(RealNamePager.getView(activity))
         RealNamePager.getInstances().initData()
         RealNamePager.getInstances().setNameID()
         // The ID card photo: the album's pick, then the crop app writes the photo where the app asks.
-        page.findViewById<View>(R.id.ll_picture)!!.performClick()
+        click(page, R.id.ll_picture)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val pick = shadowOf(activity).nextStartedActivityForResult
         val album = File(activity.cacheDir, "id-card.jpg")
@@ -159,9 +176,9 @@ class HealthScreensTest {
         val crop = shadowOf(activity).nextStartedActivityForResult
         album.copyTo(File(crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!))
         RealNamePager.getInstances().onActivityResult(crop.requestCode, Activity.RESULT_OK, null)
-        page.findViewById<View>(R.id.btn_commit)!!.performClick()
+        click(page, R.id.btn_commit)
         // The server takes the name, ID number and photo: waiting for review.
-        waitFor("waiting for review") { page.findViewById<View>(R.id.ll_wait)!!.takeIf { it.visibility == View.VISIBLE } }
+        waitFor("waiting for review") { findShown(page, R.id.ll_wait) }
     }
 
     @Test
@@ -176,11 +193,13 @@ class HealthScreensTest {
         health.addBloodPressure(phone, today + "T200000", 135.0, 85.0)
         DefaultCompileOemInfoChecker.setCompileOemInfo("wdmj")
 
-        val records = HealthRecordPager.getView(main!!.get())
+        val records = hosted(HealthRecordPager.getView(main!!.get()))
         HealthRecordPager.getInstances().initData()
-        val visit = waitFor("the visit") { rows(records.findViewById<View>(R.id.visitingList)!!, 1) }[0]
+        val visits = records.findViewById<View>(R.id.visitingList)!!
+        waitFor("the visit") { rows(visits, 1) }
+        val visit = shownRow(visits, 0)
         assertTrue(texts(visit).containsAll(listOf("急诊", "第一人民医院", "2026-11-02")))
-        visit.findViewById<View>(R.id.tv_more)!!.performClick()
+        click(visit, R.id.tv_more)
         waitFor("the diagnosis") { visit.findViewById<TextView>(R.id.tv_diagnose)!!.text.toString().takeIf { it == "高血压 2 级" } }
         assertTrue(texts(waitFor("the report") { rows(records.findViewById<View>(R.id.inspectionList)!!, 1) }[0]).contains("第一人民医院"))
         val drugs = waitFor("the prescription") { rows(records.findViewById<View>(R.id.medicationList)!!, 1) }[0]
@@ -214,16 +233,18 @@ class HealthScreensTest {
 
         MasterFragmentController.chgFragment(OnlineBookingFragment::class.java)
         val view = screen<OnlineBookingFragment>().requireView()
-        waitFor("the hospital") { rows(view.findViewById<View>(R.id.hospitalList)!!, 1) }[0]
-            .findViewById<View>(R.id.tv_hospital)!!.performClick()
+        // The patient's photo > the hospital > the department > the doctor > the morning > commit.
+        click(view, R.id.avatar)
+        waitFor("the hospital") { rows(view.findViewById<View>(R.id.hospitalList)!!, 1) }
+        click(shownRow(view.findViewById<View>(R.id.hospitalList)!!, 0), R.id.tv_hospital)
         val abl = view.findViewById<ViewGroup>(R.id.abl_department)!!
-        waitFor("the department") { abl.takeIf { it.childCount == 1 } }.getChildAt(0)
-            .findViewById<View>(R.id.tv_departments)!!.performClick()
-        waitFor("the doctor") { rows(view.findViewById<View>(R.id.doctorList)!!, 1) }[0]
-            .findViewById<View>(R.id.ll_grid_doctor)!!.performClick()
-        waitFor("the schedule") { rows(view.findViewById<View>(R.id.choose_time_list)!!, 11) }[0]
-            .findViewById<View>(R.id.img_forenoon)!!.performClick()
-        view.findViewById<View>(R.id.btn_commit)!!.performClick()
+        waitFor("the department") { abl.takeIf { it.childCount == 1 } }
+        click(abl, R.id.tv_departments)
+        waitFor("the doctor") { rows(view.findViewById<View>(R.id.doctorList)!!, 1) }
+        click(shownRow(view.findViewById<View>(R.id.doctorList)!!, 0), R.id.ll_grid_doctor)
+        waitFor("the schedule") { rows(view.findViewById<View>(R.id.choose_time_list)!!, 11) }
+        click(shownRow(view.findViewById<View>(R.id.choose_time_list)!!, 0), R.id.img_forenoon)
+        click(view, R.id.btn_commit)
         waitFor("the order number") {
             view.findViewById<TextView>(R.id.tv_info_phone)!!.text.toString().takeIf { it.startsWith("您的号码:YY") }
         }
@@ -255,8 +276,8 @@ class HealthScreensTest {
             waitFor("the agency's operator") { OperatorListManager.getAgencyList()?.singleOrNull()?.takeIf { it.friend_id == operatorId } }
             MasterFragmentController.chgFragment(OnlinedDoctorFragment::class.java)
             val abl = screen<OnlinedDoctorFragment>().requireView().findViewById<ViewGroup>(R.id.abl_department)!!
-            waitFor("the department") { abl.takeIf { it.childCount == 1 } }.getChildAt(0)
-                .findViewById<View>(R.id.tv_departments)!!.performClick()
+            waitFor("the department") { abl.takeIf { it.childCount == 1 } }
+            click(abl, R.id.tv_departments)
             waitFor("the call at the operator") { operator.received.any { it.get("notify_type").asInt == 2001 } }
         } finally {
             operator.stop()

@@ -3,7 +3,6 @@ package com.renbenix.obtenix.ui
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -121,9 +120,9 @@ class LegacyScreensTest {
                 override fun processMessage(data: String?) = contacts.refreshMystatusforce()
                 override fun onError(code: Int) = contacts.refreshMystatusforce()
             })
-        val renamed = waitFor("the new name listed") { row(list, "Grandma's room") }
-
-        renamed.performClick()
+        waitFor("the new name listed") { row(list, "Grandma's room") }
+        // The row as the list shows it, tapped.
+        tap(waitFor("the row shown") { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.isShown && "Grandma's room" in texts(it) } })
         val card = screen<FriendInfoFragment>().requireView()
         assertEquals("Grandma's room", card.findViewById<TextView>(R.id.tv_one_card_name)!!.text.toString())
     }
@@ -139,8 +138,8 @@ class LegacyScreensTest {
         // E6: the staff's order form (tab 3) sends /app/user/addOrder; the new order is listed on tab 0.
         MasterFragmentController.chgFragment(ServiceStaffFragment::class.java)
         val staffScreen = screen<ServiceStaffFragment>()
-        staffScreen.requireView().findViewById<View>(R.id.tv_addOrder)!!.performClick()
-        val add = waitFor("the order form") { staffScreen.requireView().findViewById<Button>(R.id.btn_addOrder) }
+        click(staffScreen.requireView(), R.id.tv_addOrder)
+        waitFor("the order form") { findShown(staffScreen.requireView(), R.id.btn_addOrder) }
         // What the goods and person choosers leave in the global map.
         val map = SdkInterfaceManager.getHostApplicationItf().globalMap
         map["SelGoods"] = arrayListOf(Product().apply {
@@ -148,7 +147,7 @@ class LegacyScreensTest {
         })
         map["ppid"] = people.toString()
         staffScreen.refreshSel()
-        add.performClick()
+        click(staffScreen.requireView(), R.id.btn_addOrder)
         waitFor("the added order on the dispatched list") {
             lists(staffScreen.requireView()).firstNotNullOfOrNull { row(it, "Walking frame") }
         }
@@ -191,7 +190,7 @@ class LegacyScreensTest {
         val name = editor.findViewById<EditText>(R.id.et_modifyname_newname)!!
         assertEquals("Li Lei", name.text.toString())
         name.setText("Li Mei")
-        editor.findViewById<View>(R.id.tv_modifyname_save)!!.performClick()
+        click(editor, R.id.tv_modifyname_save)
         screen<RemoteSettingFragment>()
         waitFor("the new name kept by the device (1021 > 1022)") {
             device.settings.getAsJsonArray("listEcp")[0].asJsonObject.get("ECName").asString.takeIf { it == "Li Mei" }
@@ -205,7 +204,7 @@ class LegacyScreensTest {
         signedInOnMain("13800000094")
         // Check update > the host's "check_main_update" > PhoneUpdateVersionManager: its notice tells the new version.
         MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
-        screen<MasterSettingFragment>().requireView().findViewById<View>(R.id.rl_master_setting_checkupdate)!!.performClick()
+        click(screen<MasterSettingFragment>().requireView(), R.id.rl_master_setting_checkupdate)
         val detail = waitFor("the update notice") {
             ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(com.renbenix.obtenix.publiclibrary.R.id.update_detail)
         }
@@ -228,7 +227,7 @@ class LegacyScreensTest {
         pager.currentItem = 4
         waitFor("the five pages") { pager.takeIf { it.childCount == 5 } }
         assertEquals(View.VISIBLE, close.visibility)
-        close.performClick()
+        click(guide, R.id.tv_first_ljty)
         assertFalse(pager.isShown)
     }
 
@@ -240,18 +239,18 @@ class LegacyScreensTest {
         val myId = AppUserContext.getUserMe()!!.id
         // Invite1Fragment (nothing opens it) > WeChat: no WeChat app here, as the served SDK's API answers.
         MasterFragmentController.chgFragment(Invite1Fragment::class.java)
-        screen<Invite1Fragment>().requireView().findViewById<View>(R.id.iv_master_inv1_bywx)!!.performClick()
+        click(screen<Invite1Fragment>().requireView(), R.id.iv_master_inv1_bywx)
         val notInstalled = activity.getString(R.string.wx_is_not_install)
         waitFor("the no-WeChat tip") { activity.binding.tvShowmsg.text.toString().takeIf { it == notInstalled } }
         // > by phone > Invite2Fragment: another user's number > OK: the search finds them, the request goes out.
-        screen<Invite1Fragment>().requireView().findViewById<View>(R.id.iv_master_inv1_byphone)!!.performClick()
+        click(screen<Invite1Fragment>().requireView(), R.id.iv_master_inv1_byphone)
         val invite = screen<Invite2Fragment>().requireView()
         invite.findViewById<EditText>(R.id.et_mater_inv2_phonenum)!!.setText(other)
-        invite.findViewById<View>(R.id.tv_master_inv2_ok)!!.performClick()
+        click(invite, R.id.tv_master_inv2_ok)
         screen<Invite1Fragment>()
         // ShareFriendDialog (nothing opens it either): its button opens the same page.
         val dialog = ShareFriendDialog.newInstance().apply { show(activity.supportFragmentManager, "share") }
-        waitFor("the share dialog") { dialog.view }.findViewById<View>(R.id.share_friend_btn)!!.performClick()
+        click(waitFor("the share dialog") { dialog.view }, R.id.share_friend_btn)
         screen<Invite2Fragment>()
         // The other user finds the request among their friends, waiting for approval (C3).
         TestServers.forgetSession()
@@ -260,6 +259,9 @@ class LegacyScreensTest {
         assertEquals(myId, asker.friend_id)
         assertTrue(FriendFlagHelper.isNewFriend(asker.friend_flag))
     }
+
+    /** Taps a list row that the user sees. */
+    private fun tap(row: View) = assertTrue(row.isShown && row.isEnabled && row.performClick())
 
     /** The row of the list whose texts hold the given one. */
     private fun row(list: ListView, text: String): View? {

@@ -2,7 +2,6 @@ package com.renbenix.obtenix.ui
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -20,6 +19,7 @@ import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,9 +78,9 @@ class OrderScreensTest {
         MasterFragmentController.chgFragment(WorkOrderFragment::class.java)
         val list = screen<WorkOrderFragment>().requireView().findViewById<ListView>(R.id.lv_work_order)!!
         val row = waitFor("the dispatched order listed") {
-            list.adapter?.takeIf { it.count == 1 }?.getView(0, null, list)?.takeIf { "Home cleaning" in texts(it) }
+            list.getChildAt(0)?.takeIf { it.isShown && "Home cleaning" in texts(it) }
         }
-        row.performClick()
+        assertTrue(row.isEnabled && row.performClick())
         screen<WorkOrderInfoFragment>()
 
         // What the order's complete action calls.
@@ -114,14 +114,14 @@ class OrderScreensTest {
 
         MasterFragmentController.chgFragment(RechargeFragment::class.java)
         val view = screen<RechargeFragment>().requireView()
-        view.findViewById<View>(R.id.ll_name)!!.performClick()
+        click(view, R.id.ll_name)
         val peopleList = view.findViewById<ListView>(R.id.my_listview)!!
-        waitFor("the person to recharge") { peopleList.adapter?.takeIf { it.count == 1 } }
-        peopleList.performItemClick(null, 0, 0)
+        val person = waitFor("the person to recharge") { peopleList.getChildAt(0)?.takeIf { it.isShown && peopleList.count == 1 } }
+        peopleList.performItemClick(person, 0, 0)
         assertEquals("Grandpa Wang", view.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         view.findViewById<EditText>(R.id.ed_money)!!.setText("20")
-        view.findViewById<Button>(R.id.btn_next)!!.performClick()
-        view.findViewById<Button>(R.id.btn_ok)!!.performClick()
+        click(view, R.id.btn_next)
+        click(view, R.id.btn_ok)
 
         // PayMethod answers unpaid (22222): the screen says so and stays.
         waitFor("the payment refused") { activity.binding.tvShowmsg.text.toString().takeIf { it == "支付失败,请稍候重试" } }
