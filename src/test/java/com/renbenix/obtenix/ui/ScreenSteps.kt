@@ -83,9 +83,9 @@ internal fun findShown(root: View, id: Int): View? = when {
     else -> null
 }
 
-/** Clicks the first shown and enabled view with this id under [root], as a user taps it (a checkable one acts with no listener). */
+/** Clicks the first shown and enabled view with this id under [root], laid out with a size a finger can find, as a user taps it (a checkable one acts with no listener). */
 internal fun click(root: View, id: Int) {
-    val view = screen("shown and enabled view $id") { findShown(root, id)?.takeIf { it.isEnabled } }
+    val view = screen("shown and enabled view $id") { findShown(root, id)?.takeIf { it.isEnabled && it.width > 0 && it.height > 0 } }
     assertTrue(view.performClick() || view is Checkable)
 }
 
