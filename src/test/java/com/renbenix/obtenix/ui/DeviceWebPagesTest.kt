@@ -93,7 +93,7 @@ class DeviceWebPagesTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = screen("the home screen") { current<NewPhoneMainFragment>() }
         screen("the device's card") { home.view?.takeIf { deviceName in texts(it) } }
-        assertTrue(screen("the card's more") { findShown(home.requireView(), R.id.rl_more_operation_container) }.performClick())
+        click(home.requireView(), R.id.rl_more_operation_container)
         val history = screen("the history page") { current<HistoryFragment>() }
         val name = history.getString(menuItem)
         val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!

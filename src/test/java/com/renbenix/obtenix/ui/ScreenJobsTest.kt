@@ -69,11 +69,11 @@ class ScreenJobsTest {
 
         // An unknown number: the backend answers 119 and the screen lets the user try again.
         view.findViewById<EditText>(R.id.et_master_bindbyid_id)!!.setText("QM-9999")
-        button.performClick()
+        click(view, R.id.tv_master_bindbyid_bind)
         assertTrue("refused", waitFor(10_000) { button.isEnabled && button.text == activity.getString(R.string.confirm) })
 
         view.findViewById<EditText>(R.id.et_master_bindbyid_id)!!.setText(serial)
-        button.performClick()
+        click(view, R.id.tv_master_bindbyid_bind)
         assertTrue("request sent", waitFor(10_000) { button.text == activity.getString(R.string.add_device_request_sent) })
         val request = device!!.waitForMessage(1007, 5_000)
         assertNotNull(request)
