@@ -323,7 +323,7 @@ class DevicePageScreensTest {
         })
         // > delete, confirmed (1026): gone from the device and from the page.
         node("the delete row") { share.context.getString(R.string.delete_contact) in it.texts() }.tap()
-        screen("the confirmation") { ShadowDialog.getLatestDialog() as? ErrorDialog }.btn_ok.performClick()
+        click(screen("the confirmation") { ShadowDialog.getLatestDialog() as? ErrorDialog }.window!!.decorView, R.id.btn_ok)
         assertTrue("deleted on the device", waitFor(10_000) { onDevice() == null })
         val none = share.context.getString(R.string.contact_invite_friend_count_formatter, 0)
         screen("no other friend counted") { share.findViewById<TextView>(R.id.tv_master_invite_num)!!.takeIf { it.text == none } }
