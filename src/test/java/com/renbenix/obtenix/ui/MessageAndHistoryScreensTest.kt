@@ -167,7 +167,7 @@ class MessageAndHistoryScreensTest {
         sheet.performItemClick(null, 0, 0)
         val voice = screen("the send voice screen") { current<SendvoiceFragment>() }
         // Press and hold the record button for more than a second, then let go on it.
-        val button = voice.requireView().findViewById<View>(R.id.iv_sendvoice_record_btn)!!
+        val button = screen("the record button") { findShown(voice.requireView(), R.id.iv_sendvoice_record_btn)?.takeIf { it.width > 0 && it.height > 0 } }
         val down = SystemClock.uptimeMillis()
         assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
         val pressed = System.currentTimeMillis()
