@@ -7,7 +7,8 @@
  * AAR's copy in target/classes (the build compiles it after the AAR's classes are unpacked).
  * initialize() sets up ContextUtils as the real one does; the factory makes the stand-in peer
  * connections, sources and tracks of StandInPeerConnection and StandInMedia, which negotiate SDP
- * and ICE in Java and carry no media. Every other org.webrtc class (capturers, renderers, EGL,
+ * and ICE in Java and carry no media; what the app sends on a data channel goes to dataChannelPeer
+ * (a device stand-in) when one is set. Every other org.webrtc class (capturers, renderers, EGL,
  * audio device module) is the AAR's own.
  */
 package org.webrtc;
@@ -21,6 +22,11 @@ public class PeerConnectionFactory {
   private static final String TAG = "PeerConnectionFactory";
 
   private static volatile InitializationOptions initializationOptions;
+  /**
+   * The far end of the stand-in's data channels: the text the app sends on an open channel is
+   * handed here (the device stand-in that answered the call's offer sets it); null: it reaches no one.
+   */
+  public static volatile java.util.function.Consumer<String> dataChannelPeer;
 
   private final Options options;
   private final AudioDeviceModule audioDeviceModule;

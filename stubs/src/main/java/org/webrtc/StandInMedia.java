@@ -243,7 +243,8 @@ final class StandInMedia {
 
   /**
    * A data channel of the stand-in: it opens when its connection does. No data transport runs
-   * between the peers, so sent messages reach no one and none arrive.
+   * between the peers: sent messages go to PeerConnectionFactory.dataChannelPeer (or no one), and
+   * none arrive.
    */
   static final class Channel extends DataChannel {
     private final String label;
@@ -281,6 +282,12 @@ final class StandInMedia {
     @Override
     public boolean send(Buffer buffer) {
       checkNotDisposed(disposed, "DataChannel");
+      java.util.function.Consumer<String> peer = PeerConnectionFactory.dataChannelPeer;
+      if (state == State.OPEN && peer != null) {
+        byte[] bytes = new byte[buffer.data.remaining()];
+        buffer.data.duplicate().get(bytes);
+        peer.accept(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+      }
       return state == State.OPEN;
     }
 

@@ -5,7 +5,7 @@
 // 1030 -> 1031, friend management 1025/1026/1027 -> 1028/1029, stateful requests 1039 -> 1040
 // (box app usage history, device network status, box app lock, activity ledger
 // "devicebehaviorledger", remote APK install "remoteapkinstall", remote control's voice talk
-// "settingcontrol" remotecontrolvoicetalk).
+// "settingcontrol" remotecontrolvoicetalk, remote control's "sessioncontrol" back and home).
 // It can also send the app a settings reply, a new-message notice (1024), a kick-off (type 2), a
 // receipt (1044) for a message it got, a shared photo (1008, put in the server's file store first),
 // a push call invite (2011) and a log upload request (3000).
@@ -13,7 +13,8 @@
 // ICE candidate, as a device that picks up (a screen-sharing offer, callWay 4, is answered with the
 // remoteControlVoiceTalk feature flag); it can place a call itself (offer) and hang up (bye);
 // set busy in another call, it answers an offer with busy (1005).
-// Its SDP is plain text in the shape a WebRTC engine writes; no media flows.
+// Its SDP is plain text in the shape a WebRTC engine writes; no media flows. The call's data channel
+// (the engine stand-in's, once the device answers an offer) brings it the app's notifications too.
 // Wire format as the app's MqttNotificationSender writes it: a JSON object (Gson field names) with
 // notify_type, serialno and senderUid, published on the receiver's topic_tome.
 package standin.device;
@@ -30,12 +31,14 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.webrtc.PeerConnectionFactory;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -171,6 +174,9 @@ public class DeviceStandIn implements AutoCloseable {
     }
 
     public void stop() {
+        if (PeerConnectionFactory.dataChannelPeer == dataChannel) {
+            PeerConnectionFactory.dataChannelPeer = null;
+        }
         worker.shutdown();
         try {
             worker.awaitTermination(2, TimeUnit.SECONDS);
@@ -433,6 +439,18 @@ public class DeviceStandIn implements AutoCloseable {
 
     // ---- what the device answers --------------------------------------------------------------
 
+    /**
+     * The call's data channel (the engine stand-in hands the app's sends here): its notifications
+     * (stateful requests, such as remote control's sessioncontrol) are taken as on MQTT.
+     */
+    private final java.util.function.Consumer<String> dataChannel = text -> worker.execute(() -> {
+        if (text.startsWith("{") && JsonParser.parseString(text).getAsJsonObject().has("notify_type")) {
+            onMessage(text);
+        } else {
+            log("data channel: " + text);
+        }
+    });
+
     void onMessage(String text) {
         JsonObject msg;
         try {
@@ -602,6 +620,12 @@ public class DeviceStandIn implements AutoCloseable {
         } else if ("settingcontrol".equals(requestType) && "nightvision".equals(str(msg, "settingType"))) {
             // the camera's night vision, kept on or off as the phone asks
             nightVision = "true".equals(str(msg, "settingValue"));
+            rsp.addProperty("replyType", "ok");
+            reply(msg, rsp);
+            return;
+        } else if ("sessioncontrol".equals(requestType)) {
+            // remote control's session actions (back, home...), kept in the order asked
+            sessionControls.add(str(msg, "action"));
             rsp.addProperty("replyType", "ok");
             reply(msg, rsp);
             return;
@@ -881,6 +905,13 @@ public class DeviceStandIn implements AutoCloseable {
         return remoteControlVoiceTalk;
     }
 
+    /** Remote control's session actions asked (sessioncontrol: back, home...), oldest first. */
+    private final List<String> sessionControls = new CopyOnWriteArrayList<>();
+
+    public List<String> getSessionControls() {
+        return new ArrayList<>(sessionControls);
+    }
+
     /** Whether the camera's night vision is on (settingcontrol nightvision). */
     private volatile boolean nightVision;
 
@@ -938,6 +969,7 @@ public class DeviceStandIn implements AutoCloseable {
                 return;
             }
             callGroupId = groupId;
+            PeerConnectionFactory.dataChannelPeer = dataChannel;
             JsonObject answer = callSignal("answer", groupId);
             JsonObject a = JsonParser.parseString(answer.get("msg").getAsString()).getAsJsonObject();
             a.addProperty("sdp", answerSdp(str(inner, "sdp")));

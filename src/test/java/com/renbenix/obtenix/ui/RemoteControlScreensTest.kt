@@ -112,6 +112,11 @@ class RemoteControlScreensTest {
         assertTrue("voice talk on the device", waitFor(10_000) { device.isRemoteControlVoiceTalkOn })
         screen("voice talk on") { root.findViewById<TextView>(R.id.tv_remote_control_call)!!.takeIf { it.text == call.getString(R.string.remote_control_voice_talk_on) } }
 
+        // Back and home: the device is asked to go back, then to its home screen.
+        click(root, R.id.remote_control_back_container)
+        click(root, R.id.remote_control_home_container)
+        assertTrue("back, home at the device", waitFor(10_000) { device.sessionControls == listOf("back", "home") })
+
         // Exit, confirmed: the call ends with a bye to the device and the home screen is back.
         val groupId = CallSessionManager.groupId
         click(root, R.id.remote_control_exit_container)

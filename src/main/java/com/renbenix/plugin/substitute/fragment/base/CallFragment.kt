@@ -23,6 +23,8 @@ import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.VideoCallH
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callmotioncontrol.CallGestureDetector
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callstats.networkquality.CallNetworkQualityManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.nightvision.NightVisionController
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.RemoteControlSessionControlSender
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.StatefulRequestSessionControl
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.videocall.MultiPartyCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.controller.CallFragmentController
 import com.renbenix.obtenix.client.bothdeviceandphone.ui.fragment.BaseCallFragment
@@ -130,6 +132,12 @@ class CallFragment : BaseFragment() {
         binding.connectedHangupPortraitContainer.setOnClickListener { hangUpByUser() }
         binding.remoteControlExitContainer.setOnClickListener { requestRemoteControlExit("exit_button") }
         binding.remoteControlCallContainer.setOnClickListener { toggleRemoteControlVoiceTalk() }
+        binding.remoteControlBackContainer.setOnClickListener {
+            RemoteControlSessionControlSender().send(peerInfo, StatefulRequestSessionControl.ACTION_BACK, "back_button")
+        }
+        binding.remoteControlHomeContainer.setOnClickListener {
+            RemoteControlSessionControlSender().send(peerInfo, StatefulRequestSessionControl.ACTION_HOME, "home_button")
+        }
         binding.btnRemoteControlAutoEndReconnect.setOnClickListener { reconnectRemoteControl() }
         if (CallSessionManager.isScreenSharingCall()) {
             startRemoteControlExitLifecycle()
