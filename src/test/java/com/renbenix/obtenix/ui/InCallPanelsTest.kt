@@ -180,11 +180,11 @@ class InCallPanelsTest {
         click(call, R.id.invite_multiparty_container)
         // The panel lists the second user (online, both-way friend, a phone), not the device in the call.
         val list = screen("the invite list") {
-            (findShown(call, R.id.my_list) as? ListView)?.takeIf { it.adapter != null && it.adapter.count > 0 }
+            (findShown(call, R.id.my_list) as? ListView)?.takeIf { it.childCount > 0 }
         }
         assertEquals(1, list.adapter.count)
         assertEquals(friend.friend_id, (list.adapter.getItem(0) as FriendInfo).friend_id)
-        val row = list.getChildAt(0) ?: list.adapter.getView(0, null, list)
+        val row = list.getChildAt(0)
         assertEquals(friendName, row.findViewById<TextView>(R.id.tv_friend_name)!!.text.toString())
         assertTrue(row.performClick())
         click(call, R.id.tv_hj)

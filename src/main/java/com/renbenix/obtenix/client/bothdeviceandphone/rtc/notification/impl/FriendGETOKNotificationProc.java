@@ -17,10 +17,11 @@ public class FriendGETOKNotificationProc implements NotificationProcessItf {
         // Remote friends are updated first; the registered handler, if any, then gets the raw
         // JSON.
         new RemoteFriendsOpWrapper().updateRemoteFriendsWithEventTrigger(friendNotification.getFriendInfoList());
-        // The handler is optional; when none is registered only the friend update happens.
+        // The handler is optional; when none is registered only the friend update happens. It gets
+        // the JSON as its message, so processMessage runs on the main thread (the panel it fills).
         ResultCallback friendsOKHandler = QMCoreApi.getFriendsOKHandler();
         if (friendsOKHandler != null)
-            friendsOKHandler.processMessage(notify);
+            friendsOKHandler.obtainMessage(1, notify).sendToTarget();
 
     }
 }
