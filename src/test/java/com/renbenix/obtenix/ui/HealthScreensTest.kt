@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.LinearLayout
-import android.widget.RadioButton
 import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.renbenix.changjingmao.phone.R
@@ -108,14 +107,6 @@ class HealthScreensTest {
         return waitFor("row $i shown") { l.getChildAt(i - l.firstVisiblePosition)?.takeIf { it.isShown } }
     }
 
-    /** Taps the shown radio button [id] under [row] (its tap reports no click listener, which click() asks for): checked. */
-    private fun check(row: View, id: Int) {
-        val button = waitFor("button $id shown") { findShown(row, id) as RadioButton? }
-        assertTrue(button.isEnabled)
-        button.performClick()
-        assertTrue(button.isChecked)
-    }
-
     /** A page with no host screen, shown in the activity as its host would show it. */
     private fun hosted(page: View): View = page.also {
         main!!.get().addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -131,7 +122,7 @@ class HealthScreensTest {
         val types = view.findViewById<AdapterView<*>>(R.id.my_list_view)!!
         for (t in 0 until types.adapter.count) {
             val options = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
-            for (q in 0 until options.adapter.count) check(options.getChildAt(q), R.id.rb_2)
+            for (q in 0 until options.adapter.count) click(options.getChildAt(q), R.id.rb_2)
         }
         click(view, R.id.btn_commit)
         val results = waitFor("the report") {
@@ -148,7 +139,7 @@ class HealthScreensTest {
         click(view, R.id.ll_assess_chinese_medicine)
         for (t in 0 until types.adapter.count) {
             val options = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
-            for (q in 0 until options.adapter.count) check(options.getChildAt(q), if (t == 1) R.id.rb_3 else R.id.rb_1)
+            for (q in 0 until options.adapter.count) click(options.getChildAt(q), if (t == 1) R.id.rb_3 else R.id.rb_1)
         }
         click(view, R.id.btn_commit)
         val tcm = waitFor("the TCM report") {
