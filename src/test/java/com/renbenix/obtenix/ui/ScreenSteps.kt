@@ -5,6 +5,7 @@ import android.webkit.CookieManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -83,11 +84,46 @@ internal fun findShown(root: View, id: Int): View? = when {
     else -> null
 }
 
-/** Clicks the first shown and enabled view with this id under [root], laid out with a size a finger can find, as a user taps it (a checkable one acts with no listener). */
-internal fun click(root: View, id: Int) {
-    val view = screen("shown and enabled view $id") { findShown(root, id)?.takeIf { it.isEnabled && it.width > 0 && it.height > 0 } }
+/** Clicks the first shown and enabled view with this id under [root] that a finger reaches ([reached]), as a user taps it (a checkable one acts with no listener). */
+internal fun click(root: View, id: Int) = tap(screen("shown and enabled view $id") { findShown(root, id)?.takeIf { it.isEnabled } })
+
+/** Taps [view] as a finger does, once a touch at its centre reaches it. */
+internal fun tap(view: View) {
+    reached(view)
     assertTrue(view.performClick() || view is Checkable)
 }
+
+/** Types [text] into the first shown field with this id under [root], once a finger reaches it. */
+internal fun type(root: View, id: Int, text: String) {
+    val field = screen("shown field $id") { findShown(root, id) as? TextView }
+    reached(field)
+    field.text = text
+}
+
+/** Waits until a touch at [view]'s centre reaches it: from its window's root, the deepest view there that takes touches, the last drawn first, is [view] or inside it. */
+internal fun reached(view: View) {
+    var at: View? = null
+    val reached = waitFor(20_000) {
+        val l = IntArray(2).also { view.getLocationInWindow(it) }
+        at = if (view.isShown && view.width > 0 && view.height > 0) touched(view.rootView, l[0] + view.width / 2, l[1] + view.height / 2) else null
+        generateSequence(at) { it.parent as? View }.any { it === view }
+    }
+    assertTrue("${name(view)} is not reached by a touch at its centre (${view.width}x${view.height}; it reaches ${at?.let(::name)})", reached)
+}
+
+private fun name(v: View) = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.javaClass.simpleName)
+
+private fun touched(v: View, x: Int, y: Int): View? {
+    val l = IntArray(2).also { v.getLocationInWindow(it) }
+    if (v.visibility != View.VISIBLE || x < l[0] || y < l[1] || x >= l[0] + v.width || y >= l[1] + v.height) return null
+    if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) touched(v.getChildAt(i), x, y)?.let { return it }
+    return v.takeIf { it.isClickable || it.hasOnClickListeners() || it is EditText || touchListened(it) }
+}
+
+private fun touchListened(v: View): Boolean = runCatching {
+    val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(v) ?: return false
+    info.javaClass.getDeclaredField("mOnTouchListener").apply { isAccessible = true }.get(info) != null
+}.getOrDefault(false)
 
 /** The shown Compose nodes under [root], merged as accessibility reads them. */
 internal fun composeNodes(root: View): List<SemanticsNode> = when {
