@@ -1,8 +1,5 @@
 package com.renbenix.obtenix.start
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.MyApplication
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
@@ -14,6 +11,8 @@ import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.ui.click
 import com.renbenix.obtenix.ui.smsCodePage
+import com.renbenix.obtenix.ui.texts
+import com.renbenix.obtenix.ui.type
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.fragment.master.LoginFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
@@ -103,8 +102,8 @@ class FirstStartTest {
         assertEquals("ok", waitFor("the registration's answer") { registered.answer })
         assertTrue(BackendServer.get().bindDevice(phone, "QM-0003"))
 
-        login.mPhoneNumEt!!.setText(phone)
-        login.mPasswordEt!!.setText(password)
+        type(login.requireView(), R.id.et_phone_number, phone)
+        type(login.requireView(), R.id.et_password, password)
         click(login.requireView(), R.id.btn_login)
 
         val home = waitFor("the home screen") { MasterFragmentController.getCurrentTagFragment() as? NewPhoneMainFragment }
@@ -120,11 +119,4 @@ class FirstStartTest {
     }
 
     private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 }

@@ -99,18 +99,18 @@ class AccountScreensTest {
         clickComposeText(login.requireView(), login.getString(R.string.register_now))
         val regist = current<RegistFragment>("the register screen")
         val view = regist.requireView()
-        view.edit(R.id.et_phone_number).setText(phone)
-        view.edit(R.id.et_image_code).setText(imageCodeOf(regist))
-        view.tap(R.id.tv_verification_code)
+        type(view, R.id.et_phone_number, phone)
+        type(view, R.id.et_image_code, imageCodeOf(regist))
+        click(view, R.id.tv_verification_code)
         val code = waitFor("the SMS code") { BackendServer.get().smsCodeSentTo(phone) }
         waitFor("the code's answer") { field(regist, "mVerifyCodeResult") }
-        view.edit(R.id.et_verification_code).setText(code)
-        view.tap(R.id.btn_register_next)
+        type(view, R.id.et_verification_code, code)
+        click(view, R.id.btn_register_next)
 
         val next = current<RegistNextFragment>("the password step").requireView()
-        next.edit(R.id.et_password).setText("secret-81")
-        next.edit(R.id.et_ensure_password).setText("secret-81")
-        next.tap(R.id.btn_register_and_login)
+        type(next, R.id.et_password, "secret-81")
+        type(next, R.id.et_ensure_password, "secret-81")
+        click(next, R.id.btn_register_and_login)
 
         current<NewPhoneMainFragment>("the home screen after register and login")
         assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
@@ -123,18 +123,18 @@ class AccountScreensTest {
         val phone = "13800000082"
         registered(phone, "old-82")
         val login = openLoginScreen()
-        login.mPhoneNumEt!!.setText(phone)
+        type(login.requireView(), R.id.et_phone_number, phone)
         clickComposeText(login.requireView(), login.getString(R.string.forget_password))
         val reset = current<ResetPasswordFragment>("the reset screen")
         val view = reset.requireView()
-        assertEquals(phone, view.edit(R.id.et_phone_number).text.toString())
-        view.edit(R.id.et_image_code).setText(imageCodeOf(reset))
-        view.tap(R.id.tv_verification_code)
+        assertEquals(phone, view.findViewById<EditText>(R.id.et_phone_number)!!.text.toString())
+        type(view, R.id.et_image_code, imageCodeOf(reset))
+        click(view, R.id.tv_verification_code)
         val code = waitFor("the SMS code") { BackendServer.get().smsCodeSentTo(phone) }
         waitFor("the code's answer") { field(reset, "mVerifyCodeResult") }
-        view.edit(R.id.et_verification_code).setText(code)
-        view.edit(R.id.et_password).setText("new-82")
-        view.tap(R.id.btn_reset_pwd)
+        type(view, R.id.et_verification_code, code)
+        type(view, R.id.et_password, "new-82")
+        click(view, R.id.btn_reset_pwd)
         waitFor("the reset answered") { toast() == reset.getString(R.string.reset_password_success) }
 
         TestServers.forgetSession()
@@ -148,36 +148,35 @@ class AccountScreensTest {
         registered(phone, "old-83")
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-83") }!!.retCode)
         val home = openMain<NewPhoneMainFragment>("the home screen")
-        home.requireView().tap(R.id.ll_wd)
+        click(home.requireView(), R.id.ll_wd)
         click(home.requireView(), R.id.phone_user_info)
         val info = current<UserInfoFragment>("the user info screen").requireView()
 
-        info.tap(R.id.rl_modify_name)
+        click(info, R.id.rl_modify_name)
         val name = current<ModifyUserNameFragment>("the name screen").requireView()
-        name.edit(R.id.et_modifyname_newname).setText("Grandpa Li")
-        name.tap(R.id.tv_title_bar_more)
+        type(name, R.id.et_modifyname_newname, "Grandpa Li")
+        click(name, R.id.tv_title_bar_more)
         current<UserInfoFragment>("back on user info")
         assertEquals("Grandpa Li", serverProfile()["user_name"])
 
-        info.tap(R.id.rl_modify_password)
+        click(info, R.id.rl_modify_password)
         val pwd = current<ModifyPasswordFragment>("the password screen").requireView()
         // A wrong old password: the page's error, and the user stays signed in.
-        pwd.edit(R.id.et_old_pwd).setText("wrong-83")
-        pwd.edit(R.id.et_new_pwd).setText("new-83")
-        pwd.edit(R.id.et_ensure_pwd).setText("new-83")
-        pwd.tap(R.id.tv_title_bar_more)
+        type(pwd, R.id.et_old_pwd, "wrong-83")
+        type(pwd, R.id.et_new_pwd, "new-83")
+        type(pwd, R.id.et_ensure_pwd, "new-83")
+        click(pwd, R.id.tv_title_bar_more)
         waitFor("the old-password error") { toast() == pwd.context.getString(R.string.modify_password_old_error) }
         assertEquals(phone, AppUserContext.getUserMe()?.user_tel)
-        pwd.edit(R.id.et_old_pwd).setText("old-83")
-        pwd.edit(R.id.et_new_pwd).setText("new-83")
-        pwd.edit(R.id.et_ensure_pwd).setText("new-83")
-        pwd.tap(R.id.tv_title_bar_more)
+        type(pwd, R.id.et_old_pwd, "old-83")
+        type(pwd, R.id.et_new_pwd, "new-83")
+        type(pwd, R.id.et_ensure_pwd, "new-83")
+        click(pwd, R.id.tv_title_bar_more)
         current<UserInfoFragment>("back on user info")
 
-        info.tap(R.id.btn_exit)
+        click(info, R.id.btn_exit)
         assertTrue(BackendServer.get().isSignedIn(phone))
-        waitFor("the log-out dialog") { MasterFragmentController.owner!!.supportFragmentManager.findFragmentByTag("ensure_dialog")?.view }
-            .tap(R.id.sure)
+        click(waitFor("the log-out dialog") { MasterFragmentController.owner!!.supportFragmentManager.findFragmentByTag("ensure_dialog")?.view }, R.id.sure)
         current<LoginFragment>("the login screen after log out")
         assertNull(AppUserContext.getUserMe())
         waitFor("the server's session logged out") { !BackendServer.get().isSignedIn(phone) }
@@ -193,12 +192,12 @@ class AccountScreensTest {
     @Test
     fun aboutPageOpensBothAgreements() {
         val me = signedInMeTab("13800000084")
-        me.tap(R.id.phone_about_xjb)
+        click(me, R.id.phone_about_xjb)
         val about = current<AboutusFragment>("the About screen").requireView()
         val activity = shadowOf(main!!.get())
-        about.tap(R.id.tv_service_agreement)
+        click(about, R.id.tv_service_agreement)
         val agreement = activity.nextStartedActivity
-        about.tap(R.id.tv_privacy_policy)
+        click(about, R.id.tv_privacy_policy)
         val privacy = activity.nextStartedActivity
         for ((intent, text) in listOf(agreement to "<h1>Service Agreement</h1><p>The terms of use", privacy to "<h1>Privacy Policy</h1><p>How the app collects")) {
             assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -212,8 +211,8 @@ class AccountScreensTest {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked-85.jpg")
         picked.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
             .compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        signedInMeTab("13800000085").tap(R.id.phone_user_info)
-        current<UserInfoFragment>("the user info screen").requireView().tap(R.id.rl_modify_photo)
+        click(signedInMeTab("13800000085"), R.id.phone_user_info)
+        click(current<UserInfoFragment>("the user info screen").requireView(), R.id.rl_modify_photo)
         val menu = waitFor("the avatar menu") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
         shadowOf(menu).clickOnItem(0)
         val activity = shadowOf(main!!.get())
@@ -296,14 +295,14 @@ class AccountScreensTest {
 
     /** The phone typed, send code: the code that the SMS brings (the SDK stand-in keeps it). */
     private fun sendSmsCode(page: View, phone: String): String {
-        page.edit(R.id.et_phone_number).setText(phone)
+        type(page, R.id.et_phone_number, phone)
         click(page, R.id.tv_send_code_btn)
         return waitFor("the SMS code") { AlicomFusionVerifyCodeView.codeSentTo(phone) }
     }
 
     /** The code typed into the six boxes (as pasted), submit. */
     private fun submitSmsCode(page: View, code: String) {
-        page.edit(R.id.et_code_1).setText(code)
+        type(page, R.id.et_code_1, code)
         click(page, R.id.tv_send_code_btn)
     }
 
@@ -311,7 +310,7 @@ class AccountScreensTest {
     private fun signedInMeTab(phone: String): View {
         signedIn(phone)
         val home = openMain<NewPhoneMainFragment>("the home screen").requireView()
-        home.tap(R.id.ll_wd)
+        click(home, R.id.ll_wd)
         waitFor("the Me tab") { home.findViewById<View>(R.id.phone_user_info) }
         return home
     }
@@ -329,9 +328,6 @@ class AccountScreensTest {
 
     private inline fun <reified T : Fragment> current(what: String): T =
         waitFor(what) { (MasterFragmentController.getCurrentTagFragment() as? T)?.takeIf { it.view != null } }
-
-    private fun View.edit(id: Int) = findViewById<EditText>(id)!!
-    private fun View.tap(id: Int) = click(this, id)
 
     /** What the picture shows: the user reads it off the screen. */
     private fun imageCodeOf(screen: Fragment): String {

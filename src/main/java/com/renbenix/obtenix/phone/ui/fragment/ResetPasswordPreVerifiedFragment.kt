@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.renbenix.changjingmao.phone.R
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 
 /**
@@ -24,6 +25,9 @@ class ResetPasswordPreVerifiedFragment : PhoneTitleBarFragment() {
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
+            // The window's colour and the touches, so the screen beneath neither shows nor is tapped.
+            setBackgroundResource(R.color.screen_background)
+            isClickable = true
 
             setContent {
                 ResetPasswordPreVerifiedScreen()

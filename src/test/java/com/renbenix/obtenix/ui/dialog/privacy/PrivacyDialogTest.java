@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.renbenix.obtenix.publiclibrary.R;
+import com.renbenix.obtenix.ui.ScreenStepsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +68,8 @@ public class PrivacyDialogTest {
             assertTrue(linked, linked.equals("Privacy Policy") || linked.equals("Service Agreement"));
             link.onClick(content);
         }
-        root.findViewById(R.id.privacy_no).performClick();
-        root.findViewById(R.id.privacy_yes).performClick();
+        ScreenStepsKt.click(root, R.id.privacy_no);
+        ScreenStepsKt.click(root, R.id.privacy_yes);
         String order = clicks.toString();
         assertTrue(order, order.contains("privacy;") && order.contains("agreement;"));
         assertTrue(order, order.endsWith("cancel;confirm;"));
