@@ -4,15 +4,10 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -119,7 +114,9 @@ class MeScreensTest {
             ServerAddressStorage.logFtpUser = "logupload"
             ServerAddressStorage.logFtpPassword = "secret"
 
-            click(meTab().requireView(), R.id.phone_about_xjb)
+            val me = meTab().requireView()
+            scrollTo(me, R.id.phone_about_xjb)
+            click(me, R.id.phone_about_xjb)
             click(screen<AboutusFragment>().requireView(), R.id.tv_title_bar_more)
             click(screen<UploadLogFragment>().requireView(), R.id.btn_upload_log)
 
@@ -150,13 +147,16 @@ class MeScreensTest {
 
     /** Me > About > three logo taps then the title > the factory password dialog > its password: the debug page. */
     private fun debugPage(): PhoneDebugModeFragment {
-        click(meTab().requireView(), R.id.phone_about_xjb)
+        val me = meTab().requireView()
+        scrollTo(me, R.id.phone_about_xjb)
+        click(me, R.id.phone_about_xjb)
         val about = screen<AboutusFragment>().requireView()
         repeat(3) { click(about, R.id.iv_company) }
         click(about, R.id.tv_title_bar_title)
         val dialog = waitFor("the password dialog") { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
-        (shadowOf(dialog).view as EditText).setText("fc666")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val password = shadowOf(dialog).view as EditText
+        type(password, password.id, "fc666")
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         return screen<PhoneDebugModeFragment>()
     }
 
@@ -179,15 +179,16 @@ class MeScreensTest {
 
         click(screen<PhoneDebugModeFragment>().requireView(), R.id.btn_local_ice_server)
         val ice = screen<ICEServiceFragment>().requireView()
-        ice.findViewById<EditText>(R.id.ed_uri)!!.setText(" 127.0.0.1:3478 ")
-        ice.findViewById<EditText>(R.id.ed_name)!!.setText("relay")
-        ice.findViewById<EditText>(R.id.ed_pwd)!!.setText("pw")
+        type(ice, R.id.ed_uri, " 127.0.0.1:3478 ")
+        type(ice, R.id.ed_name, "relay")
+        type(ice, R.id.ed_pwd, "pw")
         click(ice, R.id.btn_ok)
         assertEquals("turn:127.0.0.1:3478", LocalIceServerStorage.getLocalConfigIceServer()!!.uri)
 
         click(screen<PhoneDebugModeFragment>().requireView(), R.id.btn_test_call_quantity)
         val quality = screen<QualitySettingFragment>().requireView()
-        quality.findViewById<EditText>(R.id.et_stats_interval)!!.setText("7")
+        scrollTo(quality, R.id.et_stats_interval)
+        type(quality, R.id.et_stats_interval, "7")
         click(quality, R.id.btn_stats_interval)
         assertEquals(7, XjbCallManager.callStatsCollectInterval)
     }
@@ -203,6 +204,7 @@ class MeScreensTest {
         var url: String? = null
         for ((entry, title) in listOf(R.id.phone_faq to R.string.common_question, R.id.phone_introduce to R.string.function_information,
                 R.id.phone_start_guide to R.string.start_guide, R.id.phone_mile_more to R.string.phone_me_more_service_title)) {
+            scrollTo(me.requireView(), entry)
             click(me.requireView(), entry)
             val page = waitFor("the page of ${me.getString(title)}") {
                 shadowOf(screen<WebShowPhoneFragment>().requireView().findViewById<WebView>(R.id.webview)!!).lastLoadedUrl?.takeIf { it != url }
@@ -256,24 +258,16 @@ class MeScreensTest {
         assertTrue(diagnostic, "fetchMode: qm2https" in diagnostic && "routingVersion: 2026.12.1" in diagnostic &&
             "guidePath: vendors/xiaomi/default/guide.yaml" in diagnostic && "title: 自启动" in diagnostic)
 
-        val row = waitFor("the autostart row") { semantics(guide).firstOrNull { it.text() == "2. 自启动" } }
-        row.config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor("the autostart page") { semantics(guide).any { "打开“自启动”" in it.text() } }
+        val row = waitFor("the autostart row") { composeNodes(guide).firstOrNull { it.texts().joinToString("") == "2. 自启动" } }
+        row.tap()
+        waitFor("the autostart page") { composeNodes(guide).any { node -> node.texts().any { "打开“自启动”" in it } } }
     }
 
-    /** The nodes of the Compose screen under [root], merged as accessibility sees them. */
-    private fun semantics(root: View): List<SemanticsNode> {
-        fun find(view: View): SemanticsNode? = when (view) {
-            is ViewRootForTest -> view.semanticsOwner.rootSemanticsNode
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return find(root)?.let(::all).orEmpty()
+    /** Scrolls the screen under [root] as a finger does, until the view with this id shows whole. */
+    private fun scrollTo(root: View, id: Int) {
+        val view = waitFor("view $id laid out") { root.findViewById<View>(id)?.takeIf { it.height > 0 } }
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
     }
-
-    private fun SemanticsNode.text(): String =
-        config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }.orEmpty()
 
     private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)
 }
