@@ -117,10 +117,7 @@ class DeviceStatusScreensTest {
         val history = screen("the history page") { current<HistoryFragment>() }
         val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!
         val unlocked = listOf(history.getString(R.string.history_menu_personal_center), history.getString(R.string.history_lock_status_unlocked))
-        val item = screen("the personal center item, unlocked") {
-            (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { texts(it).containsAll(unlocked) }
-        }
-        assertTrue(item.performClick())
+        tap(shownItem(menu, "the personal center item, unlocked") { texts(it).containsAll(unlocked) })
         assertTrue("locked on the device", waitFor(10_000) { device.boxAppLock == 1 })
         main!!.get().onBackPressedDispatcher.onBackPressed()
 
@@ -130,8 +127,7 @@ class DeviceStatusScreensTest {
         val sheet = screen("the lock sheet") {
             ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.decorView?.let { v -> unlock in texts(v) } == true }?.window?.decorView
         }
-        val button = screen("the unlock button") { shownText(sheet, unlock) }
-        assertTrue(button.performClick())
+        tap(screen("the unlock button") { shownText(sheet, unlock) })
         assertTrue("unlocked on the device", waitFor(10_000) { device.boxAppLock == 0 })
         // Nothing left locked: the sheet closes.
         assertTrue("the sheet closed", waitFor(10_000) { !sheet.isShown })
@@ -148,10 +144,7 @@ class DeviceStatusScreensTest {
         val history = screen("the history page") { current<HistoryFragment>() }
         val menu = history.requireView().findViewById<RecyclerView>(R.id.history_menu_area_recycler)!!
         val name = history.getString(R.string.history_menu_box_app_usage)
-        val item = screen("menu item $name") {
-            (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) }
-        }
-        assertTrue(item.performClick())
+        tap(shownItem(menu, "menu item $name") { name in texts(it) })
         val usage = screen("the usage history") { current<BoxAppUsageHistoryFragment>() }
         screen("the device's app use") { usage.view?.takeIf { "Radio" in texts(it) } }
         assertTrue(device.received.any { it.get("notify_type").asInt == 1039 && it.get("requestType")?.asString == "boxappusagehistory" })
@@ -162,6 +155,8 @@ class DeviceStatusScreensTest {
         val now = System.currentTimeMillis()
         device.addLedgerRecord("a1", now - 7_200_000, "app", "open", "user", "Radio")
         device.addReplayableLedgerRecord("e1", now - 3_600_000, now - 3_540_000, "env", "motion", "sensor", "living room")
+        // Its sensor recording (type 17) in the backend's file store: the row keeps its "view events" once counted.
+        BackendServer.get().recordActivityClip(serial, 17, "motion", now - 3_595_000, now - 3_550_000, byteArrayOf(0, 0, 0, 24))
         // The card's ledger entry (the device's summary) names the latest record, the motion, with no placeholder left.
         val home = home()
         val motion = home.context.getString(R.string.peace_activity_motion_title_fallback)
@@ -171,11 +166,12 @@ class DeviceStatusScreensTest {
         click(home, R.id.ll_home_peace_activity_ledger)
         val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
         val list = ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!
-        screen("the device's app record") { list.takeIf { texts(it).any { t -> "Radio" in t } } }
+        // Two hours ago: yesterday's, before 02:00, under its own day further down the list.
+        shownItem(list, "the device's app record") { texts(it).any { t -> "Radio" in t } }
         assertTrue(device.received.any { it.get("notify_type").asInt == 1039 && it.get("mode")?.asString == "timeline" })
 
         // The motion record has a recording: its "view events" opens the event list for its time.
-        click(list, R.id.btn_peace_activity_replay)
+        tap(replayIn(list))
         screen("the event list") { current<PeaceActivityLedgerEventListFragment>() }
     }
 
@@ -188,17 +184,35 @@ class DeviceStatusScreensTest {
         val clipUrl = BackendServer.get().recordActivityClip(serial, 17, "motion", now - 3_595_000, now - 3_550_000, clip)
         click(home(), R.id.ll_home_peace_activity_ledger)
         val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
-        click(ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!, R.id.btn_peace_activity_replay)
+        tap(replayIn(ledger.requireView().findViewById(R.id.rv_peace_activity_ledger)!!))
         // The event list lists the recording (getfriendactivitylist); its replay resolves the clip
         // and opens it in a video player.
         val events = screen("the event list") { current<PeaceActivityLedgerEventListFragment>() }
-        click(events.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!, R.id.btn_peace_activity_replay)
+        tap(replayIn(events.requireView().findViewById(R.id.rv_peace_activity_ledger)!!))
         val player = screen("the player intent") { shadowOf(main!!.get()).nextStartedActivity }
         assertEquals(android.content.Intent.ACTION_VIEW, player.action)
         assertEquals("video/*", player.type)
         assertEquals(clipUrl, player.dataString)
         assertTrue(clip.contentEquals(java.net.URL(player.dataString).readBytes()))
     }
+
+    /** The first item of [list] that [match] takes, as the list shows it: scrolled to, one position after another. */
+    private fun shownItem(list: RecyclerView, what: String, match: (View) -> Boolean): View {
+        var position = -1
+        return screen(what) {
+            val item = list.layoutManager?.findViewByPosition(position)?.takeIf { it.isShown && match(it) }
+            val count = list.adapter?.itemCount ?: 0
+            if (item == null && count > 0) {
+                position = (position + 1) % count
+                list.scrollToPosition(position)
+            }
+            item
+        }
+    }
+
+    /** The replay (or "view events") button of the first ledger record that has one, scrolled to. */
+    private fun replayIn(list: RecyclerView): View =
+        findShown(shownItem(list, "a record with a replay") { findShown(it, R.id.btn_peace_activity_replay) != null }, R.id.btn_peace_activity_replay)!!
 
     private fun shownText(root: View, text: String): View? = when {
         !root.isShown -> null

@@ -1,7 +1,6 @@
 package com.renbenix.obtenix.ui
 
 import android.widget.Button
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.context.ActivityContextManager
@@ -68,11 +67,11 @@ class ScreenJobsTest {
         val button = view.findViewById<Button>(R.id.tv_master_bindbyid_bind)!!
 
         // An unknown number: the backend answers 119 and the screen lets the user try again.
-        view.findViewById<EditText>(R.id.et_master_bindbyid_id)!!.setText("QM-9999")
+        type(view, R.id.et_master_bindbyid_id, "QM-9999")
         click(view, R.id.tv_master_bindbyid_bind)
         assertTrue("refused", waitFor(10_000) { button.isEnabled && button.text == activity.getString(R.string.confirm) })
 
-        view.findViewById<EditText>(R.id.et_master_bindbyid_id)!!.setText(serial)
+        type(view, R.id.et_master_bindbyid_id, serial)
         click(view, R.id.tv_master_bindbyid_bind)
         assertTrue("request sent", waitFor(10_000) { button.text == activity.getString(R.string.add_device_request_sent) })
         val request = device!!.waitForMessage(1007, 5_000)

@@ -128,6 +128,7 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(color(R.color.phone_home_page_warm))
+            isClickable = true
         }
         root.addView(buildHeader(context))
 
