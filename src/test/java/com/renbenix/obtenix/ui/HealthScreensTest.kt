@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.renbenix.changjingmao.phone.R
@@ -107,6 +108,16 @@ class HealthScreensTest {
         return waitFor("row $i shown") { l.getChildAt(i - l.firstVisiblePosition)?.takeIf { it.isShown } }
     }
 
+    /** Choice [q] of question group [t]: the questionnaire scrolled until that choice's line is on top, as the user scrolls to it. */
+    private fun shownOption(list: View, t: Int, q: Int): View {
+        val l = list as ListView
+        val options = shownRow(l, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
+        l.setSelectionFromTop(t, -(options.top + options.getChildAt(q).top))
+        return waitFor("choice $q of group $t shown") {
+            l.getChildAt(t - l.firstVisiblePosition)?.findViewById<AdapterView<*>>(R.id.optio_list)?.getChildAt(q)?.takeIf { it.isShown }
+        }
+    }
+
     /** A page with no host screen, shown in the activity as its host would show it. */
     private fun hosted(page: View): View = page.also {
         main!!.get().addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -121,8 +132,8 @@ class HealthScreensTest {
         // Answer every question with its second choice, a tap on each row's button as the list scrolls.
         val types = view.findViewById<AdapterView<*>>(R.id.my_list_view)!!
         for (t in 0 until types.adapter.count) {
-            val options = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
-            for (q in 0 until options.adapter.count) click(options.getChildAt(q), R.id.rb_2)
+            val count = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!.adapter.count
+            for (q in 0 until count) click(shownOption(types, t, q), R.id.rb_2)
         }
         click(view, R.id.btn_commit)
         val results = waitFor("the report") {
@@ -138,8 +149,8 @@ class HealthScreensTest {
         click(view, R.id.btn_create)
         click(view, R.id.ll_assess_chinese_medicine)
         for (t in 0 until types.adapter.count) {
-            val options = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!
-            for (q in 0 until options.adapter.count) click(options.getChildAt(q), if (t == 1) R.id.rb_3 else R.id.rb_1)
+            val count = shownRow(types, t).findViewById<AdapterView<*>>(R.id.optio_list)!!.adapter.count
+            for (q in 0 until count) click(shownOption(types, t, q), if (t == 1) R.id.rb_3 else R.id.rb_1)
         }
         click(view, R.id.btn_commit)
         val tcm = waitFor("the TCM report") {

@@ -1,6 +1,9 @@
 package com.renbenix.obtenix.ui
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -139,7 +142,7 @@ class LegacyScreensTest {
         MasterFragmentController.chgFragment(ServiceStaffFragment::class.java)
         val staffScreen = screen<ServiceStaffFragment>()
         click(staffScreen.requireView(), R.id.tv_addOrder)
-        waitFor("the order form") { findShown(staffScreen.requireView(), R.id.btn_addOrder) }
+        scrolledIn(staffScreen.requireView(), R.id.btn_addOrder)
         // What the goods and person choosers leave in the global map.
         val map = SdkInterfaceManager.getHostApplicationItf().globalMap
         map["SelGoods"] = arrayListOf(Product().apply {
@@ -187,9 +190,8 @@ class LegacyScreensTest {
             putString("flag", "REMOTE"); putString("name", "Li Lei"); putInt("position", 0)
         })
         val editor = screen<ModEcpNameFragment>().requireView()
-        val name = editor.findViewById<EditText>(R.id.et_modifyname_newname)!!
-        assertEquals("Li Lei", name.text.toString())
-        name.setText("Li Mei")
+        assertEquals("Li Lei", editor.findViewById<EditText>(R.id.et_modifyname_newname)!!.text.toString())
+        type(editor, R.id.et_modifyname_newname, "Li Mei")
         click(editor, R.id.tv_modifyname_save)
         screen<RemoteSettingFragment>()
         waitFor("the new name kept by the device (1021 > 1022)") {
@@ -204,7 +206,10 @@ class LegacyScreensTest {
         signedInOnMain("13800000094")
         // Check update > the host's "check_main_update" > PhoneUpdateVersionManager: its notice tells the new version.
         MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
-        click(screen<MasterSettingFragment>().requireView(), R.id.rl_master_setting_checkupdate)
+        val settings = screen<MasterSettingFragment>().requireView()
+        // The row lies down the settings' column: scrolled into view first, as a user scrolls to it.
+        settings.findViewById<View>(R.id.rl_master_setting_checkupdate)!!.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+        click(settings, R.id.rl_master_setting_checkupdate)
         val detail = waitFor("the update notice") {
             ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(com.renbenix.obtenix.publiclibrary.R.id.update_detail)
         }
@@ -245,7 +250,7 @@ class LegacyScreensTest {
         // > by phone > Invite2Fragment: another user's number > OK: the search finds them, the request goes out.
         click(screen<Invite1Fragment>().requireView(), R.id.iv_master_inv1_byphone)
         val invite = screen<Invite2Fragment>().requireView()
-        invite.findViewById<EditText>(R.id.et_mater_inv2_phonenum)!!.setText(other)
+        type(invite, R.id.et_mater_inv2_phonenum, other)
         click(invite, R.id.tv_master_inv2_ok)
         screen<Invite1Fragment>()
         // ShareFriendDialog (nothing opens it either): its button opens the same page.
@@ -260,8 +265,15 @@ class LegacyScreensTest {
         assertTrue(FriendFlagHelper.isNewFriend(asker.friend_flag))
     }
 
-    /** Taps a list row that the user sees. */
-    private fun tap(row: View) = assertTrue(row.isShown && row.isEnabled && row.performClick())
+    /** The window drawn frame by frame, as the display draws it, until the pager has brought [id]'s page into it (its smooth scroll moves only as it is drawn). */
+    private fun scrolledIn(root: View, id: Int) {
+        val window = root.rootView
+        val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
+        waitFor("the page of $id in the window") {
+            window.draw(frame)
+            findShown(root, id)?.takeIf { v -> IntArray(2).also { v.getLocationInWindow(it) }[0] in 0 until window.width }
+        }
+    }
 
     /** The row of the list whose texts hold the given one. */
     private fun row(list: ListView, text: String): View? {

@@ -2,7 +2,6 @@ package com.renbenix.obtenix.ui
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.renbenix.changjingmao.phone.R
@@ -19,7 +18,6 @@ import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,7 +78,7 @@ class OrderScreensTest {
         val row = waitFor("the dispatched order listed") {
             list.getChildAt(0)?.takeIf { it.isShown && "Home cleaning" in texts(it) }
         }
-        assertTrue(row.isEnabled && row.performClick())
+        tap(row)
         screen<WorkOrderInfoFragment>()
 
         // What the order's complete action calls.
@@ -117,9 +115,11 @@ class OrderScreensTest {
         click(view, R.id.ll_name)
         val peopleList = view.findViewById<ListView>(R.id.my_listview)!!
         val person = waitFor("the person to recharge") { peopleList.getChildAt(0)?.takeIf { it.isShown && peopleList.count == 1 } }
+        // The row takes no touch of its own: a touch on it reaches the list, which picks the row.
+        reached(peopleList)
         peopleList.performItemClick(person, 0, 0)
         assertEquals("Grandpa Wang", view.findViewById<TextView>(R.id.tv_name)!!.text.toString())
-        view.findViewById<EditText>(R.id.ed_money)!!.setText("20")
+        type(view, R.id.ed_money, "20")
         click(view, R.id.btn_next)
         click(view, R.id.btn_ok)
 
