@@ -3,7 +3,6 @@ package com.renbenix.obtenix.ui
 import android.Manifest
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -122,7 +121,7 @@ class DevicePageScreensTest {
         val item = screen("menu item $name") {
             (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) }
         }
-        assertTrue(item.performClick())
+        tap(item)
     }
 
     /** The messages and calls the history page lists (date rows left out). */
@@ -146,7 +145,7 @@ class DevicePageScreensTest {
 
         tapMenu(history, history.getString(R.string.history_menu_device_management))
         val more = screen("the more page") { current<HistoryMoreFragment>() }
-        assertTrue(history.getString(R.string.online) in texts(more.requireView()))
+        screen("the device online") { more.view?.takeIf { history.getString(R.string.online) in texts(it) } }
         click(more.requireView(), R.id.rl_history_delete_all_records)
         val confirm = screen("the delete confirmation") {
             (more.parentFragmentManager.findFragmentByTag("history_delete_all_confirm") as? DialogFragment)?.dialog?.takeIf { it.isShowing }
@@ -165,9 +164,11 @@ class DevicePageScreensTest {
         val sheet = screen("the message sheet") {
             activity.window.decorView.findViewById<ListView>(R.id.alertButtonListView)?.takeIf { it.isShown }
         }
-        sheet.performItemClick(null, 1, 1)
+        // Its text row as the list shows it (a list row that only the list's item listener takes).
+        val row = screen("the text row") { (0 until sheet.childCount).map(sheet::getChildAt).firstOrNull { activity.getString(R.string.send_word_three) in texts(it) } }
+        sheet.performItemClick(row, sheet.getPositionForView(row), 0)
         val send = screen("the send text screen") { current<SendtextFragment>() }
-        send.requireView().findViewById<EditText>(R.id.et_sendtext_text)!!.setText("dinner at six")
+        type(send.requireView(), R.id.et_sendtext_text, "dinner at six")
         click(send.requireView(), R.id.tv_master_sendtext_go)
 
         assertTrue("the device told", waitFor(10_000) { device.received.any { it.get("notify_type").asInt == 1024 } })
@@ -211,7 +212,7 @@ class DevicePageScreensTest {
         click(screen("the new timer") { current<NewTimerFragment>() }.requireView(), R.id.rl_master_newtimer_content)
         click(screen("the content choice") { current<NewTimerSelFragment>() }.requireView(), R.id.tv_master_newtimer1_txt)
         val text = screen("the reminder text") { current<NewTimerTxtFragment>() }.requireView()
-        text.findViewById<EditText>(R.id.et_master_newtimer_txt_text)!!.setText("water the plants")
+        type(text, R.id.et_master_newtimer_txt_text, "water the plants")
         click(text, R.id.tv_master_newtimer_txt_finish)
         click(screen("the new timer again") { current<NewTimerFragment>() }.requireView(), R.id.tv_master_remotetimer_save)
         assertTrue("the device keeps the new timer", waitFor(10_000) {
@@ -261,7 +262,9 @@ class DevicePageScreensTest {
 
         // Home > the new friend banner > AddNewFriendFragment lists the asker > Pass: friends both ways.
         val home = home()
+        // The banner takes touches (a press and release), not clicks: reached, then pressed and released.
         val banner = screen("the new friend banner") { findShown(home, R.id.ll_home_new_friend_banner) }
+        reached(banner)
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         val requests = screen("the new friends page") { current<AddNewFriendFragment>() }.requireView()
@@ -294,6 +297,9 @@ class DevicePageScreensTest {
         }.tap()
         val warning = share.context.getString(R.string.silent_call_affected_by_manual_answer_tip)
         screen("the silent-call warning") { ShadowToast.showedToast(warning).takeIf { it } }
+        // The sheet closed with its Cancel.
+        val cancel = share.context.getString(R.string.cancel_)
+        screen("the sheet's cancel") { composeNodes(share.rootView).firstOrNull { cancel in it.texts() } }.tap()
         // > Share QR: the admin's invite image from the server's invite content.
         click(share, R.id.btn_contact_invite_qr)
         val qr = screen("the QR invite page") { current<AdminShareQrInviteFragment>() }.requireView()

@@ -164,10 +164,13 @@ class MessageAndHistoryScreensTest {
         val sheet = screen("the message sheet") {
             activity.window.decorView.findViewById<ListView>(R.id.alertButtonListView)?.takeIf { it.isShown }
         }
-        sheet.performItemClick(null, 0, 0)
+        // Its voice row as the list shows it (a list row that only the list's item listener takes).
+        val row = screen("the voice row") { (0 until sheet.childCount).map(sheet::getChildAt).firstOrNull { activity.getString(R.string.send_voice) in texts(it) } }
+        sheet.performItemClick(row, sheet.getPositionForView(row), 0)
         val voice = screen("the send voice screen") { current<SendvoiceFragment>() }
         // Press and hold the record button for more than a second, then let go on it.
-        val button = screen("the record button") { findShown(voice.requireView(), R.id.iv_sendvoice_record_btn)?.takeIf { it.width > 0 && it.height > 0 } }
+        val button = screen("the record button") { findShown(voice.requireView(), R.id.iv_sendvoice_record_btn) }
+        reached(button)
         val down = SystemClock.uptimeMillis()
         assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
         val pressed = System.currentTimeMillis()
@@ -242,7 +245,7 @@ class MessageAndHistoryScreensTest {
                 (list.getItemAtPosition(list.firstVisiblePosition + it) as? LocalChatHistory)?.msg_type == LocalChatHistory.MSG_VOICE_IN
             }?.let { list.getChildAt(it) }
         }
-        assertTrue(row.performClick())
+        tap(row)
         screen("the clip playing") {
             players.firstOrNull { it.dataSource == DataSource.toDataSource(clipUrl) && it.state == ShadowMediaPlayer.State.STARTED }
         }
