@@ -192,6 +192,7 @@ class AccountScreensTest {
     @Test
     fun aboutPageOpensBothAgreements() {
         val me = signedInMeTab("13800000084")
+        scrollTo(me, R.id.phone_about_xjb)
         click(me, R.id.phone_about_xjb)
         val about = current<AboutusFragment>("the About screen").requireView()
         val activity = shadowOf(main!!.get())
@@ -214,7 +215,7 @@ class AccountScreensTest {
         click(signedInMeTab("13800000085"), R.id.phone_user_info)
         click(current<UserInfoFragment>("the user info screen").requireView(), R.id.rl_modify_photo)
         val menu = waitFor("the avatar menu") { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
-        shadowOf(menu).clickOnItem(0)
+        tapItem(menu.listView, 0)
         val activity = shadowOf(main!!.get())
         val picker = waitFor("the photo picker") { activity.nextStartedActivityForResult }
         activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))

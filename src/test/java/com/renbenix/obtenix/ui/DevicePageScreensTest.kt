@@ -166,7 +166,7 @@ class DevicePageScreensTest {
         }
         // Its text row as the list shows it (a list row that only the list's item listener takes).
         val row = screen("the text row") { (0 until sheet.childCount).map(sheet::getChildAt).firstOrNull { activity.getString(R.string.send_word_three) in texts(it) } }
-        sheet.performItemClick(row, sheet.getPositionForView(row), 0)
+        tapItem(sheet, sheet.getPositionForView(row))
         val send = screen("the send text screen") { current<SendtextFragment>() }
         type(send.requireView(), R.id.et_sendtext_text, "dinner at six")
         click(send.requireView(), R.id.tv_master_sendtext_go)

@@ -196,20 +196,6 @@ class DeviceStatusScreensTest {
         assertTrue(clip.contentEquals(java.net.URL(player.dataString).readBytes()))
     }
 
-    /** The first item of [list] that [match] takes, as the list shows it: scrolled to, one position after another. */
-    private fun shownItem(list: RecyclerView, what: String, match: (View) -> Boolean): View {
-        var position = -1
-        return screen(what) {
-            val item = list.layoutManager?.findViewByPosition(position)?.takeIf { it.isShown && match(it) }
-            val count = list.adapter?.itemCount ?: 0
-            if (item == null && count > 0) {
-                position = (position + 1) % count
-                list.scrollToPosition(position)
-            }
-            item
-        }
-    }
-
     /** The replay (or "view events") button of the first ledger record that has one, scrolled to. */
     private fun replayIn(list: RecyclerView): View =
         findShown(shownItem(list, "a record with a replay") { findShown(it, R.id.btn_peace_activity_replay) != null }, R.id.btn_peace_activity_replay)!!

@@ -170,7 +170,7 @@ class HealthScreensTest {
         RealNamePager.getInstances().setNameID()
         // The ID card photo: the album's pick, then the crop app writes the photo where the app asks.
         click(page, R.id.ll_picture)
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        tapItem(ShadowAlertDialog.getLatestAlertDialog().listView, 0)
         val pick = shadowOf(activity).nextStartedActivityForResult
         val album = File(activity.cacheDir, "id-card.jpg")
         album.outputStream().use { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
@@ -261,12 +260,6 @@ class MeScreensTest {
         val row = waitFor("the autostart row") { composeNodes(guide).firstOrNull { it.texts().joinToString("") == "2. 自启动" } }
         row.tap()
         waitFor("the autostart page") { composeNodes(guide).any { node -> node.texts().any { "打开“自启动”" in it } } }
-    }
-
-    /** Scrolls the screen under [root] as a finger does, until the view with this id shows whole. */
-    private fun scrollTo(root: View, id: Int) {
-        val view = waitFor("view $id laid out") { root.findViewById<View>(id)?.takeIf { it.height > 0 } }
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
     }
 
     private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)

@@ -166,7 +166,7 @@ class MessageAndHistoryScreensTest {
         }
         // Its voice row as the list shows it (a list row that only the list's item listener takes).
         val row = screen("the voice row") { (0 until sheet.childCount).map(sheet::getChildAt).firstOrNull { activity.getString(R.string.send_voice) in texts(it) } }
-        sheet.performItemClick(row, sheet.getPositionForView(row), 0)
+        tapItem(sheet, sheet.getPositionForView(row))
         val voice = screen("the send voice screen") { current<SendvoiceFragment>() }
         // Press and hold the record button for more than a second, then let go on it.
         val button = screen("the record button") { findShown(voice.requireView(), R.id.iv_sendvoice_record_btn) }

@@ -114,10 +114,9 @@ class OrderScreensTest {
         val view = screen<RechargeFragment>().requireView()
         click(view, R.id.ll_name)
         val peopleList = view.findViewById<ListView>(R.id.my_listview)!!
-        val person = waitFor("the person to recharge") { peopleList.getChildAt(0)?.takeIf { it.isShown && peopleList.count == 1 } }
+        waitFor("the person to recharge") { peopleList.takeIf { it.count == 1 } }
         // The row takes no touch of its own: a touch on it reaches the list, which picks the row.
-        reached(peopleList)
-        peopleList.performItemClick(person, 0, 0)
+        tapItem(peopleList, 0)
         assertEquals("Grandpa Wang", view.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         type(view, R.id.ed_money, "20")
         click(view, R.id.btn_next)

@@ -1,9 +1,11 @@
 package com.renbenix.obtenix.ui
 
+import android.graphics.Rect
 import android.os.Looper
 import android.webkit.CookieManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.bean.IUserInfoCompatible
@@ -100,15 +103,43 @@ internal fun type(root: View, id: Int, text: String) {
     field.text = text
 }
 
-/** Waits until a touch at [view]'s centre reaches it: from its window's root, the deepest view there that takes touches, the last drawn first, is [view] or inside it. */
-internal fun reached(view: View) {
-    var at: View? = null
+/** Waits until a touch at the centre of [at] (by default [view] itself) reaches [view]: from its window's root, the deepest view there that takes touches, the last drawn first, is [view] or inside it. */
+internal fun reached(view: View, at: View = view) {
+    var hit: View? = null
     val reached = waitFor(20_000) {
-        val l = IntArray(2).also { view.getLocationInWindow(it) }
-        at = if (view.isShown && view.width > 0 && view.height > 0) touched(view.rootView, l[0] + view.width / 2, l[1] + view.height / 2) else null
-        generateSequence(at) { it.parent as? View }.any { it === view }
+        val l = IntArray(2).also { at.getLocationInWindow(it) }
+        hit = if (at.isShown && at.width > 0 && at.height > 0) touched(at.rootView, l[0] + at.width / 2, l[1] + at.height / 2) else null
+        generateSequence(hit) { it.parent as? View }.any { it === view }
     }
-    assertTrue("${name(view)} is not reached by a touch at its centre (${view.width}x${view.height}; it reaches ${at?.let(::name)})", reached)
+    assertTrue("${name(at)} is not reached by a touch at its centre (${at.width}x${at.height}; it reaches ${hit?.let(::name)})", reached)
+}
+
+/** Scrolls the view with this id under [root] into sight, as a finger scrolls its page to it. */
+internal fun scrollTo(root: View, id: Int) {
+    val view = screen("view $id laid out") { root.findViewById<View>(id)?.takeIf { it.height > 0 } }
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+}
+
+/** The first row of [list] that [match] finds, scrolled to as a finger scrolls the list, position by position. */
+internal fun shownItem(list: RecyclerView, what: String, match: (View) -> Boolean): View {
+    var position = -1
+    return screen(what) {
+        val item = list.layoutManager?.findViewByPosition(position)?.takeIf { it.isShown && match(it) }
+        val count = list.adapter?.itemCount ?: 0
+        if (item == null && count > 0) {
+            position = (position + 1) % count
+            list.scrollToPosition(position)
+        }
+        item
+    }
+}
+
+/** Taps the row at [position] of a list that handles its rows' clicks itself (a list dialog, a sheet): scrolled to, a touch at the row's centre reaching the list, then the list's item click. */
+internal fun tapItem(list: AdapterView<*>, position: Int) {
+    list.setSelection(position)
+    val row = screen("row $position shown") { list.getChildAt(position - list.firstVisiblePosition)?.takeIf { it.isShown && it.height > 0 } }
+    reached(list, row)
+    assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)))
 }
 
 private fun name(v: View) = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.javaClass.simpleName)
