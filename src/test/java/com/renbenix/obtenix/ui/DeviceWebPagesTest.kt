@@ -100,7 +100,7 @@ class DeviceWebPagesTest {
         val item = screen("menu item $name") {
             (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { name in texts(it) }
         }
-        assertTrue(item.performClick())
+        tap(item)
         val page = screen("the $name page") { current<WebShowPhoneFragment>() }
         val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
         val url = screen("the page's address") { shadowOf(webView).lastLoadedUrl }

@@ -186,7 +186,7 @@ class InCallPanelsTest {
         assertEquals(friend.friend_id, (list.adapter.getItem(0) as FriendInfo).friend_id)
         val row = list.getChildAt(0)
         assertEquals(friendName, row.findViewById<TextView>(R.id.tv_friend_name)!!.text.toString())
-        assertTrue(row.performClick())
+        tap(row)
         click(call, R.id.tv_hj)
         assertTrue("offer to the friend", waitFor(20_000) { callSignals(friendClient, "offer").isNotEmpty() })
         assertEquals(CallSessionManager.groupId, callSignals(friendClient, "offer").first().get("groupId").asString)

@@ -121,7 +121,7 @@ class RemoteControlScreensTest {
         val groupId = CallSessionManager.groupId
         click(root, R.id.remote_control_exit_container)
         val confirm = screen("the exit confirmation") { ShadowDialog.getLatestDialog() as? AlertDialog }
-        assertTrue(confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick())
+        tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue("bye", waitFor(10_000) { callSignals("bye").any { it.get("groupId").asString == groupId } })
         assertTrue("ended", waitFor(10_000) { CallSessionManager.isHungUp && !device.isInCall })
         screen("the home screen again") { current<NewPhoneMainFragment>() }
