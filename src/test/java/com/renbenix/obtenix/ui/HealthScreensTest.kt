@@ -101,13 +101,6 @@ class HealthScreensTest {
     private fun rows(list: View, count: Int): List<View>? =
         (list as AdapterView<*>).adapter?.takeIf { it.count == count }?.let { (0 until count).map { i -> row(list, i) } }
 
-    /** Row [i] of a list as the user scrolls it into view: the list's own child, shown. */
-    private fun shownRow(list: View, i: Int): View {
-        val l = list as AdapterView<*>
-        l.setSelection(i)
-        return waitFor("row $i shown") { l.getChildAt(i - l.firstVisiblePosition)?.takeIf { it.isShown } }
-    }
-
     /** Choice [q] of question group [t]: the questionnaire scrolled until that choice's line is on top, as the user scrolls to it. */
     private fun shownOption(list: View, t: Int, q: Int): View {
         val l = list as ListView

@@ -3,7 +3,6 @@ package com.renbenix.obtenix.ui
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -208,7 +207,7 @@ class LegacyScreensTest {
         MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
         val settings = screen<MasterSettingFragment>().requireView()
         // The row lies down the settings' column: scrolled into view first, as a user scrolls to it.
-        settings.findViewById<View>(R.id.rl_master_setting_checkupdate)!!.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+        scrollTo(settings, R.id.rl_master_setting_checkupdate)
         click(settings, R.id.rl_master_setting_checkupdate)
         val detail = waitFor("the update notice") {
             ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(com.renbenix.obtenix.publiclibrary.R.id.update_detail)

@@ -134,10 +134,16 @@ internal fun shownItem(list: RecyclerView, what: String, match: (View) -> Boolea
     }
 }
 
+/** Row [position] of a list (an adapter view) as the user scrolls it into view: the list's own child, shown. */
+internal fun shownRow(list: View, position: Int): View {
+    val l = list as AdapterView<*>
+    l.setSelection(position)
+    return screen("row $position shown") { l.getChildAt(position - l.firstVisiblePosition)?.takeIf { it.isShown && it.height > 0 } }
+}
+
 /** Taps the row at [position] of a list that handles its rows' clicks itself (a list dialog, a sheet): scrolled to, a touch at the row's centre reaching the list, then the list's item click. */
 internal fun tapItem(list: AdapterView<*>, position: Int) {
-    list.setSelection(position)
-    val row = screen("row $position shown") { list.getChildAt(position - list.firstVisiblePosition)?.takeIf { it.isShown && it.height > 0 } }
+    val row = shownRow(list, position)
     reached(list, row)
     assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)))
 }
