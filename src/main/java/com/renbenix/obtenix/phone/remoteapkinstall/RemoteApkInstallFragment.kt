@@ -160,6 +160,7 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
     }
 
     private fun buildHeader(context: Context): View {
+        val backId = View.generateViewId()
         return RelativeLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -169,11 +170,13 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
             setBackgroundResource(R.drawable.history_header_background)
             addView(
                 ImageView(context).apply {
-                    id = View.generateViewId()
+                    id = backId
+                    // The plain art fills the button but for a margin that keeps it off the title's
+                    // white text; its word is laid over it (below).
                     setImageResource(R.drawable.ic_arrow_back)
                     setColorFilter(color(R.color.white))
                     contentDescription = getString(R.string.back_frag)
-                    setPadding(dp(15), dp(15), dp(15), dp(15))
+                    setPadding(dp(10), dp(10), dp(10), dp(10))
                     setOnClickListener { MasterFragmentController.chgFragmentBack() }
                 },
                 RelativeLayout.LayoutParams(dp(54), dp(54)).apply {
@@ -197,6 +200,22 @@ class RemoteApkInstallFragment : BaseFriendFragment() {
                     dp(54)
                 ).apply {
                     addRule(RelativeLayout.CENTER_VERTICAL)
+                }
+            )
+            // The back's word, over the back and drawn after the title: it takes no touches, so a
+            // touch on it reaches the back; dark on the white art.
+            addView(
+                TextView(context, null, 0, R.style.PlaceholderWord).apply {
+                    setText(R.string.back_frag)
+                },
+                RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                ).apply {
+                    addRule(RelativeLayout.ALIGN_START, backId)
+                    addRule(RelativeLayout.ALIGN_TOP, backId)
+                    addRule(RelativeLayout.ALIGN_END, backId)
+                    addRule(RelativeLayout.ALIGN_BOTTOM, backId)
                 }
             )
         }

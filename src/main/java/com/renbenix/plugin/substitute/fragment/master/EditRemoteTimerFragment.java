@@ -148,6 +148,8 @@ public class EditRemoteTimerFragment extends FriendBaseFragment {
 
 			ImageView ivDelete = (ImageView) convertView.findViewById(R.id.iv_remotetimer_del);
 			ivDelete.setVisibility(View.VISIBLE);
+			// The delete mark's word (laid over it) shows with it.
+			convertView.findViewById(R.id.tv_remotetimer_del).setVisibility(View.VISIBLE);
 			ivDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
