@@ -32,8 +32,8 @@ public class Ping {
             public void run() {
                 Connector conn;
                 try {
-                    conn = new Connector();
                     Target target = new Target(pingIceServerBean);
+                    conn = new Connector();
                     conn.set(target);
                     conn.start();
                     // conList is null until init() has run, so init() must come before any ping().
@@ -245,7 +245,7 @@ public class Ping {
                     // the channel.
                     selector.wakeup();
                 }
-            } catch (IOException x) {
+            } catch (Exception x) {
                 if (sc != null) {
                     try {
                         sc.close();
@@ -283,7 +283,8 @@ public class Ping {
     // 从ip端口中获取ip地址 turn:192.168.100.5:8030
     private static String getIPOnly(String ip_port) {
         ip_port = ip_port.substring(ip_port.indexOf(":") + 1);
-        String ip = ip_port.substring(0, ip_port.indexOf(":"));
+        int end = ip_port.indexOf(":");
+        String ip = end < 0 ? ip_port : ip_port.substring(0, end);
         return ip;
     }
 
