@@ -34,10 +34,11 @@ public class PingThread extends Thread {
 
     // 从ip端口中获取ip地址 turn:192.168.100.5:8030
     private String getIPOnly(String ip_port){
-        // Removes the first five characters, the length of "turn:", then keeps everything up to
-        // the next colon.
-        ip_port = ip_port.substring(5);
-        String ip = ip_port.substring(0, ip_port.indexOf(":"));
+        // Removes the scheme up to the first colon, such as "turn:" or "turns:", then keeps
+        // everything up to the next colon, or all of it when there is no port.
+        ip_port = ip_port.substring(ip_port.indexOf(":") + 1);
+        int end = ip_port.indexOf(":");
+        String ip = end < 0 ? ip_port : ip_port.substring(0, end);
         return ip;
     }
 
@@ -50,12 +51,13 @@ public class PingThread extends Thread {
      * @param timeout 超时的时间
      */
     public boolean ping(String ip, int amount, int timeout) {
-        int timeOut = timeout;
+        int timeOut = (timeout + 999) / 1000;    // ping takes its reply wait in whole seconds
         Runtime r = Runtime.getRuntime();
-        String pingCommand = "/system/bin/ping -c " + amount + " -w " + timeOut + " " + ip;    //将要执行的ping命令
+        String pingCommand = "/system/bin/ping -c " + amount + " -W " + timeOut + " " + ip;    //将要执行的ping命令
          BufferedReader in = null;
+        Process p = null;
         try {
-            Process p = r.exec(pingCommand);    //执行命令并获取输出
+            p = r.exec(pingCommand);    //执行命令并获取输出
              in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = null;
             int connectedCount = 0;
@@ -63,8 +65,8 @@ public class PingThread extends Thread {
             in.readLine();    //逐行检查输出,计算出现time=字样的次数
             while ((line = in.readLine()) != null) {
                 connectedCount += getCheckResult(line);
-                // Stops at the first counted reply.
-                if (connectedCount>0){
+                // Stops once every requested reply has been counted.
+                if (connectedCount >= amount){
                     break;
                 }
             }
@@ -79,6 +81,9 @@ public class PingThread extends Thread {
                     in.close();
                 }
             } catch (IOException e) { logger.error("in.close() ex:" + e.getMessage()); }
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
