@@ -76,7 +76,7 @@ public class PingUtil {
         String pwd = "";
         List<PingIceServerBean> turnPestList = new ArrayList<>();
         for (PingIceServerBean item : pingIceServer) {
-            if (item.getIceServer().getUri().contains("turn:")) {
+            if (item.getIceServer().getUri().contains("turn:") || item.getIceServer().getUri().contains("turns:")) {
                 if (i < 3) {
                     Log.e("sub", "turn:" + item.getIceServer().getUri());
                     ret.add(item.getIceServer());
@@ -93,7 +93,7 @@ public class PingUtil {
         if (!isIceForceRelay) {
             for (PingIceServerBean item : turnPestList) {
                 ret.add(new IceServer(
-                        item.getIceServer().getUri().replace("turn", "stun"),
+                        item.getIceServer().getUri().replaceFirst("^turn", "stun"),
                         userName,
                         pwd
                 ));
