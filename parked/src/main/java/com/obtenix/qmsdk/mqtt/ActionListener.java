@@ -102,8 +102,12 @@ class ActionListener implements IMqttActionListener {
      */
     @Override
     public void onFailure(IMqttToken token, Throwable exception) {
-        // Unlike onSuccess, there is no client id check here, so failures are forwarded whichever
-        // client raised them.
+        // As in onSuccess, only failures for the current client id reach MqttUtil. Results from a
+        // client that has since been replaced are logged and dropped.
+        if (!MqttUtil.getInstance().isMqttClientIdEqual(clientId)) {
+            logger.error("onFailure clientId error!");
+            return;
+        }
         switch (action) {
             case CONNECT:
                 connect(exception);
