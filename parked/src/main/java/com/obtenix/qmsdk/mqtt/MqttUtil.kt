@@ -392,7 +392,7 @@ object MqttUtil : IQmMqttClient {
     fun stopMqtt() {
         try {
             // Clearing the topics means a later startMqtt subscribes only to getMqttTopic().
-            topicHashSet.clear()
+            synchronized(topicHashSet) { topicHashSet.clear() }
             mqttStarted = MQTT_CLOSED
 
             // NONE, not DISCONNECTED, marks a deliberate stop for MqttConnectionObserver
@@ -402,6 +402,7 @@ object MqttUtil : IQmMqttClient {
             startMqttLock.setTaskEnd()
 
             try {
+                runCatching { client?.disconnect() }
                 client?.close()
                 client = null
             } catch (e: Throwable) {
@@ -470,7 +471,7 @@ object MqttUtil : IQmMqttClient {
         return try {
             if (!TextUtils.isEmpty(topic)) {
 
-                if (topicHashSet.contains(topic)) {
+                if (synchronized(topicHashSet) { topicHashSet.contains(topic) }) {
 
                     getLogger().debug("topic already contained")
 
@@ -481,7 +482,7 @@ object MqttUtil : IQmMqttClient {
 
                 // The topic is recorded even when not connected, so resubscribe() sends it after
                 // the next successful connect. In that case the method returns false.
-                topicHashSet.add(topic)
+                synchronized(topicHashSet) { topicHashSet.add(topic) }
 
                 if (!isConnected()) {
 
@@ -534,12 +535,12 @@ object MqttUtil : IQmMqttClient {
         if (!isConnected()) {
             return
         }
-        getLogger().info("mqtt, resbuscribe:" + topicHashSet.size + "," + topicHashSet)
+        val ss = synchronized(topicHashSet) { topicHashSet.toTypedArray() }
+        getLogger().info("mqtt, resbuscribe:" + ss.size + "," + ss.contentToString())
         // SUB_TYPE_RESUB makes onSubscribeSuccess fire SUBSCRIBE_SUCCESS. Every recorded topic is
         // sent in one call with QoS 0.
         sub_type = SUB_TYPE_RESUB
-        val ss = topicHashSet.toTypedArray()
-        val qos = topicHashSet.map { _ -> 0 }.toIntArray()
+        val qos = ss.map { _ -> 0 }.toIntArray()
         try {
 
             val clientId = getClientId()
@@ -713,6 +714,7 @@ object MqttUtil : IQmMqttClient {
             val mqttServerPassword = getMqttServerPassword()
 
             // 先尝试销毁原有的client，以保证有个全新的
+            runCatching { client?.disconnect() }
             runCatching {
                 client?.close()
                 client = null
