@@ -1,6 +1,7 @@
 package com.obtenix.qmsdk.notification.impl;
 
 import android.hardware.Camera;
+import android.util.Log;
 
 import com.renbenix.common.c2c.VideoCtrl;
 import com.renbenix.plugincommon.HostInterfaceManager;
@@ -51,6 +52,7 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
             }
             camera.setParameters(mParameters);
         } catch (Exception ex) {
+            Log.w("FlashlightOpenNotificationProc", "Failed to toggle flash mode", ex);
         }
     }
 
