@@ -170,7 +170,9 @@ public class ApplicationHelper {
                 ApplicationContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        stopRecorder();
+                        if (mRecorder2 == r) {
+                            stopRecorder();
+                        }
                     }
                 });
                 if (error != null) {
