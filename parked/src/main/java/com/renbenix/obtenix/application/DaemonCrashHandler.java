@@ -63,7 +63,7 @@ public class DaemonCrashHandler implements UncaughtExceptionHandler {
 				Logger.error(element.toString());
 			}
 		}else{
-			Logger.error(ex.getStackTrace().toString());
+			Logger.error(Log.getStackTraceString(ex));
 		}
 		return true;
 	}
