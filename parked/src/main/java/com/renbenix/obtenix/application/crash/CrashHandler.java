@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (application != null) {
             boolean needCleanCache = false;
             long crashLastTimestamp = PreferenceUtil.getInstance().getLong(KEY_PREF_CRASH_LAST_TIMESTAMP, 0);
-            int crashTimes = PreferenceUtil.getInstance().getInt(KEY_PREF_CRASH_TIMES, 0);
+            int crashTimes = (int) PreferenceUtil.getInstance().getLong(KEY_PREF_CRASH_TIMES, 0);
             long curMs = System.currentTimeMillis();
             // The window is measured from the previous crash, not the first. Crashes at 0, 50 and
             // 100 s keep counting because each gap is under 60 s.
