@@ -4,6 +4,7 @@ import com.renbenix.obtenix.platform.converter.HexUtil;
 import com.renbenix.obtenix.common.util.MD5Util;
 
 import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
 
 public class CipherUtil {
     //android客户端RSA私钥
@@ -43,13 +44,16 @@ public class CipherUtil {
     //通信中将验签和解签合二为一
     public static String getDataFromRSA(String rsa_str,String public_key_str,String private_key_str){
         byte[] rsa_bytes = HexUtil.parseHexStr2Byte(rsa_str);
+        if(rsa_bytes==null||rsa_bytes.length<128){
+            return null;
+        }
         byte[] sign_md5_bytes = new byte[128];
         System.arraycopy(rsa_bytes,0,sign_md5_bytes,0,128);
         byte[] de_md5_bytes =RSAUtil.decrypt(RSAUtil.getPublicKey(public_key_str),sign_md5_bytes);
         byte[] data_bytes = new byte[rsa_bytes.length-128];
         System.arraycopy(rsa_bytes,128,data_bytes,0,rsa_bytes.length-128);
         byte[] md5_bytes = MD5Util.MD5(data_bytes);
-        if(new String(de_md5_bytes).equals(new String(md5_bytes))){
+        if(de_md5_bytes!=null&&md5_bytes!=null&&MessageDigest.isEqual(de_md5_bytes,md5_bytes)){
             byte[] original_bytes = RSAUtil.decrypt(RSAUtil.getPrivateKey(private_key_str),data_bytes);
             try {
                 String original_str = new String(original_bytes,"UTF-8");
@@ -103,13 +107,16 @@ public class CipherUtil {
         byte[] body_bytes = HexUtil.parseHexStr2Byte(aes_str);
         byte[] aes_key_bytes= HexUtil.parseHexStr2Byte(aes_key);
         byte[] ivbytes=HexUtil.parseHexStr2Byte(aesiv);
+        if(body_bytes==null||body_bytes.length<32){
+            return null;
+        }
         byte[] de_header_bytes = new byte[32];
         System.arraycopy(body_bytes,0,de_header_bytes,0,32);
         byte[] md5_header_bytes_com = AESUtil.decrypt(de_header_bytes,aes_key_bytes,ivbytes);
         byte[] data_bytes = new byte[body_bytes.length-32];
         System.arraycopy(body_bytes,32,data_bytes,0,body_bytes.length-32);
         byte[] md5_real_header_bytes = MD5Util.MD5(data_bytes);
-        if(new String(md5_header_bytes_com).equals(new String(md5_real_header_bytes))){
+        if(md5_header_bytes_com!=null&&md5_real_header_bytes!=null&&MessageDigest.isEqual(md5_header_bytes_com,md5_real_header_bytes)){
             byte[] original_bytes = AESUtil.decrypt(data_bytes,aes_key_bytes,ivbytes);
             try {
                 String original_str = new String(original_bytes,"UTF-8");
