@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class AppConfigManager extends BaseAppConfigManager {
 
-    private static AppConfigManager instance;
+    private static volatile AppConfigManager instance;
 
     private AppConfigManager() {
     }
