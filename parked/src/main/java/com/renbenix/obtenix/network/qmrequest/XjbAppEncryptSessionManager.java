@@ -124,7 +124,9 @@ public class XjbAppEncryptSessionManager {
             };
             // Always passes true, so the 10 s wait never applies here. Only the in-flight lock can
             // stop this init.
-            getInstance().initSession(true, baseSessionCallback);
+            if (!getInstance().initSession(true, baseSessionCallback)) {
+                requestTask.onInitSessionFail(null, new IllegalStateException("init session not started"));
+            }
         }
     }
 
@@ -175,6 +177,7 @@ public class XjbAppEncryptSessionManager {
 
         if (server_public_key.equals("") || client_private_key.equals("")) {
             Logger.error("server_public_key or client_private_key isnul");
+            initSessionTaskLock.setTaskEnd();
             return false;
         }
 
