@@ -104,7 +104,15 @@ public class UrlLoginRetryManager {
         // Queued even if no retry starts. The request then waits for the running retry, or for a
         // later one if the last retry ended under 3 s ago.
         addRetryUrl(urlBean);
-        retryInitSessionAndAutoLogin();
+        if (!retryInitSessionAndAutoLogin() && !retryLoginTaskLock.isTaskProcessing()) {
+            // Inside the 3 s window: try again once the window has passed.
+            ApplicationContext.getMainThreadHandler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    retryInitSessionAndAutoLogin();
+                }
+            }, RETRY_WAIT_TIME_THRESH);
+        }
         return true;
     }
 
@@ -121,7 +129,12 @@ public class UrlLoginRetryManager {
     }
 
     private void retryUrlsAfterLogin() {
-        for (UrlBean autoLoginRetryUrl : loginRetryUrls) {
+        List<UrlBean> urls;
+        synchronized (loginRetryUrls) {
+            urls = new ArrayList<>(loginRetryUrls);
+            loginRetryUrls.clear();
+        }
+        for (UrlBean autoLoginRetryUrl : urls) {
             if (autoLoginRetryUrl == null) {
                 continue;
             }
@@ -133,7 +146,6 @@ public class UrlLoginRetryManager {
                 Logger.error(e.getMessage());
             }
         }
-        loginRetryUrls.clear();
     }
 
     private void addRetryUrl(UrlBean urlBean) {
@@ -141,7 +153,9 @@ public class UrlLoginRetryManager {
             Logger.error("meta retry not add");
             return;
         }
-        loginRetryUrls.add(urlBean);
+        synchronized (loginRetryUrls) {
+            loginRetryUrls.add(urlBean);
+        }
     }
 
     private boolean isRetryMetaUrl(UrlBean urlBean) {
@@ -258,7 +272,12 @@ public class UrlLoginRetryManager {
     @SuppressWarnings("unchecked")
     private void onLoginFailedFinishRetryUrls(WebResult<String> result, Throwable ex) {
         Logger.error("onLoginFailedFinishRetryUrls");
-        for (UrlBean autoLoginRetryUrl : loginRetryUrls) {
+        List<UrlBean> urls;
+        synchronized (loginRetryUrls) {
+            urls = new ArrayList<>(loginRetryUrls);
+            loginRetryUrls.clear();
+        }
+        for (UrlBean autoLoginRetryUrl : urls) {
             try {
                 if (autoLoginRetryUrl == null) {
                     Logger.error("urlBean null");
@@ -274,7 +293,6 @@ public class UrlLoginRetryManager {
                 e.printStackTrace();
             }
         }
-        loginRetryUrls.clear();
     }
 
     private void initCheckAutoLoginRestartTask() {
