@@ -82,6 +82,12 @@ public abstract class BaseWebViewFragment extends BaseTitleBarFragment {
         mWebView.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
     private void initWebSettings() {
         WebSettings wSet = mWebView.getSettings();
         wSet.setJavaScriptEnabled(true);
