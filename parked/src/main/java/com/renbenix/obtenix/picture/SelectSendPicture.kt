@@ -158,6 +158,7 @@ class SelectSendPicture {
                     }
 
                     override fun uploadFailure(errorCode: Int) {
+                        ProcessShow.close()
                         ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.send_photo_error))
                         Logger.error(StringsValue.getStringByID(R.string.send_photo_error_));
                     }
