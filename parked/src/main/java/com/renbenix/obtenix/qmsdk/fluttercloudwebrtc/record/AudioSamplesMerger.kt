@@ -5,6 +5,8 @@ import com.obtenix.qmsdk.SdkContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -26,9 +28,13 @@ class AudioSamplesMerger {
 
     val mergeScope = CoroutineScope(Dispatchers.Default)
 
+    private val mergeMutex = Mutex()
+
     fun addAudioSamples(id: Int, audioSamples: AudioSamples) {
         mergeScope.launch {
-            handleNewInputData(InputData(id, audioSamples))
+            mergeMutex.withLock {
+                handleNewInputData(InputData(id, audioSamples))
+            }
         }
     }
 
@@ -72,7 +78,7 @@ class AudioSamplesMerger {
          * With one track there is nothing to mix, so its chunk passes through as is.
          */
         if (audioSamplesMap.size == 1) {
-            mutableOutputFlow.emit(buildFakeAudioSamples(audioSamples.data))// return raw
+            mutableOutputFlow.emit(buildFakeAudioSamples(queue.removeFirst(queue.size)))// return raw
         } else {
             // This return leaves handleNewInputData, not just the lambda, so nothing is emitted
             // until every track has queued data.
