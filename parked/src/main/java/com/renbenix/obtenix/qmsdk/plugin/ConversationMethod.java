@@ -20,8 +20,8 @@ public class ConversationMethod {
     private static FileURLBean fileURLBean;
     private static VoiceInfo voiceInfo;
     /**
-     * Every send fills and reports this one static message, so a send started before an earlier
-     * one completes overwrites the fields the earlier listener receives.
+     * Not filled by the sends below; each send fills and reports its own message, so overlapping
+     * sends do not overwrite one another.
      */
     static MsgInfo msg = new MsgInfo();
 
@@ -30,6 +30,7 @@ public class ConversationMethod {
      * on videotopicId with notify type 1024 and reports completion.
      */
     public static void sendPhoto(final long uid, final String videotopicId, Bitmap bitmap, final Conversation.sendMsgListener listener) {
+        final MsgInfo msg = new MsgInfo();
 
         ResultCallback send_pic_msg_call = new ResultCallback() {
 
@@ -89,6 +90,7 @@ public class ConversationMethod {
      * holding the URL and the duration time.
      */
     public static void sendVoice(final long uid, final String videotopicId, File path, final int time, final Conversation.sendMsgListener listener) {
+        final MsgInfo msg = new MsgInfo();
 
         ResultCallback send_voice_msg_call = new ResultCallback() {
 
@@ -111,9 +113,9 @@ public class ConversationMethod {
 
             @Override
             public void processMessage(String msgdata) {
-                // Also held in static fields, so concurrent voice sends share them.
-                fileURLBean = (FileURLBean) JsonUtils.jsonToBean(msgdata, FileURLBean.class);
-                voiceInfo = new VoiceInfo();
+                // Held in locals, so concurrent voice sends do not share them.
+                FileURLBean fileURLBean = (FileURLBean) JsonUtils.jsonToBean(msgdata, FileURLBean.class);
+                VoiceInfo voiceInfo = new VoiceInfo();
                 voiceInfo.setPath(fileURLBean.getUrl());
                 voiceInfo.setTime(time);
                 msg.setMsg_content(JsonUtils.objectToJson(voiceInfo));
@@ -145,6 +147,7 @@ public class ConversationMethod {
      * failures pass the server's reason through.
      */
     public static void sendText(final long uid, final String videotopicId, final String msgStr, final Conversation.sendMsgListener uploadListener) {
+        final MsgInfo msg = new MsgInfo();
         ResultCallback callback = new ResultCallback() {
 
             @Override
