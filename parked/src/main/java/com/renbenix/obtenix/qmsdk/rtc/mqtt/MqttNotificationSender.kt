@@ -68,7 +68,7 @@ object MqttNotificationSender: INotificationSender {
         }
 
         // The number is used up before publishing, so a failed publish still advances the counter.
-        notification.setSerialno(serialno++)
+        notification.setSerialno(synchronized(this) { serialno++ })
         notification.setSenderUid(SdkContext.getAppInst().getUserMe().getId())
 
         // Type 1014 is logged with a short tag only, without the peer address.
