@@ -12,7 +12,9 @@ import com.obtenix.qmsdk.SdkContext
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
@@ -193,9 +195,15 @@ object QmWebrtcMediaRecorderManager {
          * stored entry.
          */
         private val mediaRecorders = SparseArray<MediaRecorderImpl>()
+        private val startJobs = SparseArray<Job>()
 
         override fun resetRecordingStatus() {
-            mediaRecorders.clear()
+            synchronized(mediaRecorders) {
+                for (i in 0 until startJobs.size()) startJobs.valueAt(i).cancel()
+                startJobs.clear()
+                for (i in 0 until mediaRecorders.size()) mediaRecorders.valueAt(i).stopRecording()
+                mediaRecorders.clear()
+            }
         }
 
         // 开始录制：本地视频
@@ -229,15 +237,19 @@ object QmWebrtcMediaRecorderManager {
         }
 
         private fun startRecordingToFile(fileToSave: File, id: Int, videoTrack: VideoTrack, audioChannel: AudioChannel) {
-            recordingScope.launch {
-                val audioSamplesInterceptor = getAudioSamplesInterceptor(audioChannel)
-                val mediaRecorder = MediaRecorderImpl(id, videoTrack, audioSamplesInterceptor)
-                logger.info("startRecordingToFile:$id,$audioChannel")
+            synchronized(mediaRecorders) {
+                startJobs.put(id, recordingScope.launch {
+                    val audioSamplesInterceptor = getAudioSamplesInterceptor(audioChannel)
+                    val mediaRecorder = MediaRecorderImpl(id, videoTrack, audioSamplesInterceptor)
+                    logger.info("startRecordingToFile:$id,$audioChannel")
 
-                mediaRecorder.startRecording(fileToSave)
-                // The recorder is stored only after startRecording, so a stop that arrives before
-                // this point finds nothing and does nothing.
-                mediaRecorders.append(id, mediaRecorder)
+                    mediaRecorder.startRecording(fileToSave)
+                    // The recorder is stored only after startRecording; a stop that arrived before
+                    // this point cancels the job, and the recorder is stopped here instead.
+                    synchronized(mediaRecorders) {
+                        if (isActive) mediaRecorders.append(id, mediaRecorder) else mediaRecorder.stopRecording()
+                    }
+                })
             }
         }
         
@@ -245,11 +257,15 @@ object QmWebrtcMediaRecorderManager {
             logger.info("stopRecording: $id")
             // An unknown id does nothing. Otherwise the recorder is stopped first and then removed
             // from the map.
-            mediaRecorders[id]?.also { mediaRecorder ->
-                mediaRecorder.stopRecording()
-                mediaRecorders.remove(id)
-                mediaRecorder.getRecordFile()?.also { file ->
-                    logger.info("record file:${file.absolutePath}")
+            synchronized(mediaRecorders) {
+                startJobs[id]?.cancel()
+                startJobs.remove(id)
+                mediaRecorders[id]?.also { mediaRecorder ->
+                    mediaRecorder.stopRecording()
+                    mediaRecorders.remove(id)
+                    mediaRecorder.getRecordFile()?.also { file ->
+                        logger.info("record file:${file.absolutePath}")
+                    }
                 }
             }
         }
