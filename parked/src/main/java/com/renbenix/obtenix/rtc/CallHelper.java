@@ -72,7 +72,7 @@ public class CallHelper {
 
         FriendInfo fi = null;
         for(int j = 0;j<interactList.size();j++) {
-            if(interactList.get(j).getUser_name().equals(name)) {
+            if(interactList.get(j).getUser_name() != null && interactList.get(j).getUser_name().equals(name)) {
                 fi = interactList.get(j);
                 break;
             }
