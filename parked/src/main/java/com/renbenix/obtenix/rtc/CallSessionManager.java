@@ -33,7 +33,7 @@ import java.util.Random;
  */
 public class CallSessionManager implements ICallSessionManager {
 
-    private static CallSessionManager instance;
+    private static volatile CallSessionManager instance;
 
     /**
      * Starts as true, so no call is treated as active before the first initSessionBeforeCall.
