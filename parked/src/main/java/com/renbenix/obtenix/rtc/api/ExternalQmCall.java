@@ -22,9 +22,9 @@ public class ExternalQmCall {
         @Override
         public void processMessage(String message) {
             Logger.info("success=" + message);
-            // Split runs on the raw reply, before quotes are removed. For "x/42" the friend id is
+            // Split runs on the reply after it is trimmed and its quotes are removed. For "x/42" the friend id is
             // 42; with no '/' or a non-numeric second part, the split or Long.valueOf throws.
-            String topic = message.split("/")[1] ;
+            String topic = message.trim().replace("\"", "").split("/")[1] ;
             FriendInfo friendInfo = new FriendInfo() ;
             friendInfo.setUser_name(StringsValue.getStringByID(R.string.shop));
             friendInfo.setFriend_id(Long.valueOf(topic));
