@@ -129,7 +129,7 @@ public class XjbCallManager extends DefaultXjbCallManager implements IXjbCallMan
                 } catch (Exception e) {   // catching generic Exception
                     e.printStackTrace();
                 }
-                friendInfo.setTopic_tome(topic);
+                friendInfo.setTopic_tome(str);
                 friendInfo.setUser_name("用户");
                 infoList.add(friendInfo);
             }
@@ -303,6 +303,7 @@ public class XjbCallManager extends DefaultXjbCallManager implements IXjbCallMan
                 if (iceHandlerErrorCallback != null) {
                     iceHandlerErrorCallback.code = 1000;
                     iceHandlerErrorCallback.run();
+                    return;
                 }
             } else {
                 // Username and password are re-encrypted with Tea before the list is serialized
@@ -314,8 +315,8 @@ public class XjbCallManager extends DefaultXjbCallManager implements IXjbCallMan
                     list.add(new IceServer(server.getUri(), Tea.encrypt(server.getUsername()), Tea.encrypt(server.password)));
                 }
                 iceServerInfo.setIceServers(list);
-                // Without a response body the error path runs first and pings the host account's
-                // ICE servers, but execution still continues below with the null data.
+                // Without a response body only the error path runs and pings the host account's
+                // ICE servers.
                 data = JsonUtils.objectToJson(iceServerInfo);
             }
             info = JsonUtils.jsonToBean(data, IceServerInfo.class);
