@@ -72,21 +72,21 @@ public class MqttServerRetriever implements IMqttServerRetriever {
         String wayOfRetrievingMqttConfig = AppConfig.getInstance().getMqttConfigApiWay();
         Logger.info("retrieve, api way:" + wayOfRetrievingMqttConfig);
         mqttRequestId++;
+        isRetrieveMqtt = true;
 
         if("legacy".equals(wayOfRetrievingMqttConfig)) {
             // The tag is set on the callback's request context before sending, so the response
             // handler can compare it with mqttRequestId.
+            mqttServerRetrieveCallbackLegacy = new MqttServerRetrieveCallbackLegacy();
             mqttServerRetrieveCallbackLegacy.getRequestContext().setExtraInfo(mqttRequestId);
             MqttConfigRequestService mqttServerConfigService = new MqttConfigRequestService();
             mqttServerConfigService.requestMqttServerLegacy(mqttServerRetrieveCallbackLegacy);
         }else {
+            mqttServerRetrieveCallbackQm2Https = new MqttServerRetrieveCallback();
             mqttServerRetrieveCallbackQm2Https.getRequestContext().setExtraInfo(mqttRequestId);
             MqttConfigRequestService mqttServerConfigService = new MqttConfigRequestService();
             mqttServerConfigService.requestMqttConfigRetrieve(mqttServerRetrieveCallbackQm2Https);
         }
-        // Set after the request is issued. A response that arrives on this thread before this line
-        // would be overwritten back to true.
-        isRetrieveMqtt = true;
     }
 
     @Override
