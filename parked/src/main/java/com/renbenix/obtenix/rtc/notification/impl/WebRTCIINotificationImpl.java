@@ -76,11 +76,15 @@ public class WebRTCIINotificationImpl implements NotificationProcessItf {
 				}
 
 				if (subMsgTypeProc != null) {
-					// If a handler reports failure, the sender is sent a bye so the call does not
-					// stay half set up.
+					// If a handler reports failure, the sender (when in the contact list) is sent a
+					// bye so the call does not stay half set up.
 					if (!subMsgTypeProc.process(webrtcBaseModel, webRtcIModel)) {
 						Logger.error("bye or busy directly, process webrtc error:" + type);
-						XjbCallManager.getInstance().bye(senderInfo.getTopic_tome());
+						if (senderInfo != null) {
+							XjbCallManager.getInstance().bye(senderInfo.getTopic_tome());
+						} else {
+							Logger.warn("sender friend info not exist, bye not sent");
+						}
 					}
 				} else {
 					Logger.error("unknown type error:" + type);
