@@ -58,7 +58,7 @@ public class OnlineStatusManager implements IOnlineStatusManager {
     private boolean isOnlineStateValidInitialized = false;
 
     /*------static ----*/
-    private static OnlineStatusManager instance;
+    private static volatile OnlineStatusManager instance;
 
     private OnlineStatusManager() {
 
@@ -315,8 +315,8 @@ public class OnlineStatusManager implements IOnlineStatusManager {
         }
         // The id stays queued until setEntityOnline removes it or the offline timer marks it
         // offline.
-        checkOnlineRequestSender.sendCheckOnlineRequestToEntity(send_object);
         getInstance().addOfflineList(send_object.getOnlineEntityId() + "");
+        checkOnlineRequestSender.sendCheckOnlineRequestToEntity(send_object);
     }
 
     /* ----- offline entities -----*/
@@ -392,6 +392,8 @@ public class OnlineStatusManager implements IOnlineStatusManager {
                     // only the latest scheduled message takes effect
                     if (msg.what == offlineTimercount) {
                         // The refresh event below fires even when no id is pending.
+                        offlineLock.lock();
+                        try {
                         if (offlineList.size() > 0) {
                             Map<Long, FriendInfo> friendMap = ContactListManager.getInstance().getOnlineEntityMap();
                             Map<Long, FriendInfo> experienceXjbFriendMap = ExperienceXjbListManager.getInstance().getOnlineEntityMap();
@@ -405,6 +407,9 @@ public class OnlineStatusManager implements IOnlineStatusManager {
                                 setMapEntityOfflineProcedure(experienceXjbFriendMap, friendid);
                             }
                             offlineList.clear();
+                        }
+                        } finally {
+                            offlineLock.unlock();
                         }
                         AppCommonEventObserver.getInstance().trigger(AppCommonEventType.ONLINE_STATUS_REFRESHED);
                     }
