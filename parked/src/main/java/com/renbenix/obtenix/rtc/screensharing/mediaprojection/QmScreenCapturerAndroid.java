@@ -1,5 +1,6 @@
 package com.renbenix.obtenix.rtc.screensharing.mediaprojection;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjection;
 
@@ -8,12 +9,15 @@ import com.renbenix.obtenix.config.BaseAppConfigBean;
 import com.renbenix.obtenix.log.Logger;
 
 import org.apache.commons.lang3.StringUtils;
+import org.webrtc.CapturerObserver;
 import org.webrtc.ScreenCapturerAndroid;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoFrame;
 
 public class QmScreenCapturerAndroid extends ScreenCapturerAndroid {
 
 	private int extraRotateDegree = 0;
+	private CapturerObserver capturerObserver;
 
 	public QmScreenCapturerAndroid(Intent mediaProjectionPermissionResultData, MediaProjection.Callback mediaProjectionCallback) {
 		super(mediaProjectionPermissionResultData, mediaProjectionCallback);
@@ -42,6 +46,12 @@ public class QmScreenCapturerAndroid extends ScreenCapturerAndroid {
 	}
 
 	@Override
+	public synchronized void initialize(SurfaceTextureHelper surfaceTextureHelper, Context context, CapturerObserver capturerObserver) {
+		super.initialize(surfaceTextureHelper, context, capturerObserver);
+		this.capturerObserver = capturerObserver;
+	}
+
+	@Override
 	public synchronized void startCapture(int width, int height, int framerate) {
 		try {
 			super.startCapture(width, height, framerate);
@@ -53,9 +63,14 @@ public class QmScreenCapturerAndroid extends ScreenCapturerAndroid {
 				super.stopCapture();
 				super.startCapture(width, height, framerate);
 			} catch (Exception e2) {
+				Logger.errorEx(e2);
 				e2.printStackTrace();
 
 				QmMediaProjectionManager.getInstance().clearMediaProjectionPermissionData();
+				// The source is told that capture did not start, so it does not wait for frames.
+				if (capturerObserver != null) {
+					capturerObserver.onCapturerStarted(false);
+				}
 			}
 		}
 	}
