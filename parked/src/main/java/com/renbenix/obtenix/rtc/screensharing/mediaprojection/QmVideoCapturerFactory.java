@@ -41,6 +41,10 @@ public class QmVideoCapturerFactory implements IVideoCapturerFactory {
 				}
 			}
 		}
+		if (captureIntent == null) {
+			Logger.info("captureIntent is null, no screen capturer");
+			return null;
+		}
 		QmScreenCapturerAndroid qmSCA = new QmScreenCapturerAndroid(captureIntent, new MediaProjection.Callback() {
 			@Override
 			public void onStop() {
