@@ -558,7 +558,7 @@ public class BaseQualitySettingFragment extends LegacyBaseFragment {
         });
 
         sv_bleoption = V.f(_layout,R.id.sv_bleoption);
-        line_ble = V.f(_layout,R.id.sv_bleoption);
+        line_ble = V.f(_layout,R.id.line_ble);
         rl_ble = V.f(_layout,R.id.rl_ble);
         line_ble.setVisibility(View.GONE);
         rl_ble.setVisibility(View.GONE);
