@@ -289,9 +289,12 @@ public abstract class FragmentController implements FragmentControllerFactory.IL
                 fragList.remove(oldFrg);
             } else {
                 Logger.error("err:oldfrg null:" + currentTag);
+                if (TextUtils.equals(currentTag, fragList.get(fragList.size() - 1).getTag())) {
+                    transaction.remove(fragList.remove(fragList.size() - 1));
+                }
             }
-            // The new top's tag becomes current, whether or not a fragment was found for the old
-            // tag.
+            // The new top's tag becomes current. If no fragment was found for the tag, the top
+            // with that tag is dropped from fragList and removed in the same transaction.
             currentTag = fragList.get(fragList.size() - 1).getTag();
 
         }
