@@ -47,8 +47,8 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
      */
     private val binding get() = _binding!!
     /**
-     * Set true by the stop button and by onDestroyView, and cleared only when a batch run starts.
-     * The running loop reads it after each call's pause and after each round.
+     * Set true by the stop button and by onDestroyView, and replaced with a fresh flag when a
+     * batch run starts. Each loop reads its own flag after each call's pause and after each round.
      */
     private var isBatchCallStopped = AtomicBoolean(false)
 
@@ -121,9 +121,14 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
             // filter by user input
             val filterStr = binding.etCallBatchTestFilter.text.toString()
             // Regex.matches needs the whole display name to match, not just part of it. An empty
-            // filter keeps only friends whose display name is empty. An invalid pattern throws
-            // here, before any call starts.
-            val regex = Regex(filterStr)
+            // filter keeps only friends whose display name is empty. An invalid pattern shows a
+            // toast here, before any call starts.
+            val regex = try {
+                Regex(filterStr)
+            } catch (e: IllegalArgumentException) {
+                ToastManager.showUiToastLong("filter is not a valid pattern")
+                return@setOnClickListener
+            }
             var filteredFriends = mutableListOf<FriendInfo>()
             allFriends.forEach {
                 // A null display name is treated as "", so it only matches a pattern that accepts
@@ -147,7 +152,8 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
                 batchCallStopInterval = it
             }
 
-            isBatchCallStopped.set(false)
+            val stopFlag = AtomicBoolean(false)
+            isBatchCallStopped = stopFlag
             binding.btnCallBatchTestStop.visibility = View.VISIBLE
             binding.btnCallBatchTest.visibility = View.GONE
             // The loop runs on the main thread and only suspends in delay. With the defaults and 4
@@ -172,7 +178,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
                         Logger.info("delay 10s to call next")
                         delay(batchCallStopInterval * 1000L) // sec
                         // 3 check any stop flag
-                        if (isBatchCallStopped.get()) {
+                        if (stopFlag.get()) {
                             Logger.info("batch call stopped")
                             break@loop
                         }
@@ -180,7 +186,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
                     Logger.info("batch call one round end")
                     delay(10 * 1000L) // sec
                     // 3 check any stop flag
-                    if (isBatchCallStopped.get()) {
+                    if (stopFlag.get()) {
                         Logger.info("batch call stopped")
                         break
                     }
