@@ -45,6 +45,7 @@ public class CameraLeader implements Camera.PreviewCallback {
     private Camera.Parameters mParameters;
     private int mDisplayOrientation;
     private int mCameraFace = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    private int mCameraId = 0;
     private CameraLoaderFactory.ICameraLoaderCustomConfig cameraLoaderCustomConfig;
     private int previewWidth = 0;
     private int previewHeight = 0;
@@ -152,6 +153,10 @@ public class CameraLeader implements Camera.PreviewCallback {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is opened if the surface went away during the delay.
+                if (isSurfaceWay ? !mSurfaceHolder.getSurface().isValid() : !mTextureView.isAvailable()) {
+                    return;
+                }
                 // A camera that is already held is reused rather than opened a second time.
                 if (mCamera == null) {
                     openCamera(mCameraFace);
@@ -166,23 +171,27 @@ public class CameraLeader implements Camera.PreviewCallback {
     /**
      * Falls back first to the back camera when the requested facing is absent, then to id 0 if
      * opening throws. mCameraFace is updated so orientation and photo mirroring follow the camera
-     * actually opened. Any error, including one from initParameters, leaves isCameraOpen false and
-     * is reported through onOpenCameraFiled.
+     * actually opened. Any error, including one from initParameters, releases the camera, leaves
+     * isCameraOpen false and is reported through onOpenCameraFiled.
      */
     private void openCamera(int cameraFacing) {
         try {
             boolean supportCameraFacing = supportCameraFacing(cameraFacing);
             try {
                 if (supportCameraFacing) {
-                    mCamera = Camera.open(cameraFacing);
+                    mCameraId = findCameraId(cameraFacing);
                 } else {
                     mCameraFace = Camera.CameraInfo.CAMERA_FACING_BACK;
-                    mCamera = Camera.open(mCameraFace);
+                    mCameraId = findCameraId(mCameraFace);
                 }
+                mCamera = Camera.open(mCameraId);
             } catch (Exception ex) {
                 Logger.warn("open camera failed, try camera 0");
-                mCameraFace = 0;
-                mCamera = Camera.open(mCameraFace);
+                mCameraId = 0;
+                mCamera = Camera.open(mCameraId);
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(mCameraId, info);
+                mCameraFace = info.facing;
             }
             initParameters(mCamera);
 
@@ -191,6 +200,10 @@ public class CameraLeader implements Camera.PreviewCallback {
         } catch (Exception e) {
             Logger.error("openCamera error: " + e.getMessage());
             isCameraOpen = false;
+            if (mCamera != null) {
+                mCamera.release();
+                mCamera = null;
+            }
 
             if (null != mCameraCallback) {
                 mCameraCallback.onOpenCameraFiled(e);
@@ -303,7 +316,7 @@ public class CameraLeader implements Camera.PreviewCallback {
 
     private void setCameraDisplayOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(mCameraFace, info);
+        Camera.getCameraInfo(mCameraId, info);
 
         int rotation = mWindowManager.getDefaultDisplay().getRotation();
         int degrees = 0;
@@ -393,6 +406,17 @@ public class CameraLeader implements Camera.PreviewCallback {
         return false;
     }
 
+    private int findCameraId(int cameraFacing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (cameraFacing == info.facing) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void takePhoto(final File savedFile) {
         if (isCameraOpen) {
             if (mCamera != null) {
@@ -403,6 +427,7 @@ public class CameraLeader implements Camera.PreviewCallback {
                         new Camera.PictureCallback() {
                             @Override
                             public void onPictureTaken(byte[] data, Camera camera) {
+                                startPreview();
                                 Bitmap cameraBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                                 Bitmap newBitmap = cameraBitmap;
