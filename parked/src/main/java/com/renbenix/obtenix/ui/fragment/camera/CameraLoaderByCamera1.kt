@@ -54,6 +54,7 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
 
 
     private var mCameraFace = CameraInfo.CAMERA_FACING_BACK
+    private var mCameraId = 0
     private var mCamera: Camera? = null
     private var mParameters: Camera.Parameters? = null
     private var mDisplayOrientation = 0
@@ -199,23 +200,30 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
              */
             try
             {
-                // Any facing that is unsupported or fails to open falls back to the back camera.
+                // An unsupported facing falls back to the back camera (camera 0 if there is none),
+                // and a failed open falls back to camera 0.
                 // If that open also throws, the outer catch reports the error.
                 if (supportCameraFacing(cameraFace))
                 {
-                    mCamera = Camera.open(cameraFace)
+                    mCameraId = findCameraId(cameraFace)
+                    mCamera = Camera.open(mCameraId)
                 } else
                 {
                     // if we don't have this cam, reset cameraFace to backcam
                     mCameraFace = CameraInfo.CAMERA_FACING_BACK;
-                    mCamera = Camera.open(mCameraFace)
+                    mCameraId = max(findCameraId(mCameraFace), 0)
+                    mCamera = Camera.open(mCameraId)
                 }
             } catch (ex: Exception)
             {
                 Logger.warn("open camera failed, try camera 0")
-                mCameraFace = CameraInfo.CAMERA_FACING_BACK;
-                mCamera = Camera.open(mCameraFace)
+                mCameraId = 0
+                mCamera = Camera.open(mCameraId)
             }
+
+            val openedInfo = CameraInfo()
+            Camera.getCameraInfo(mCameraId, openedInfo)
+            mCameraFace = openedInfo.facing
 
             initParameters(mCamera!!)
             mCamera!!.setPreviewCallback(this)
@@ -226,6 +234,8 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
         {
             Logger.error("openCamera error: ${e.stackTraceToString()}")
             isCameraOpen = false
+            mCamera?.release()
+            mCamera = null
             cameraCallback?.onOpenCameraError(e)
         }
     }
@@ -333,7 +343,7 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
     {
 
         val info = CameraInfo()
-        Camera.getCameraInfo(mCameraFace, info)
+        Camera.getCameraInfo(mCameraId, info)
         //         获取手机方向
         val rotation = (ApplicationContext.context.getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
         var degress = 0
@@ -430,6 +440,17 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
         return false
     }
 
+    private fun findCameraId(cameraFace: Int): Int
+    {
+        val info = CameraInfo()
+        for (i in 0 until Camera.getNumberOfCameras())
+        {
+            Camera.getCameraInfo(i, info)
+            if (cameraFace == info.facing) return i
+        }
+        return -1
+    }
+
     override fun onPreviewFrame(data: ByteArray, camera: Camera)
     {
     }
@@ -440,6 +461,7 @@ class CameraLoaderByCamera1 : Camera.PreviewCallback
         {
             Logger.info("takePhoto")
             mCamera?.takePicture(null, null, PictureCallback { data, camera ->
+                startPreview()
 
                 var bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
                 // Front and mirror flags each flip the image. With both set, the two flips cancel
