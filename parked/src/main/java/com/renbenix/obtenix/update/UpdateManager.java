@@ -29,6 +29,7 @@ import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.ui.LogoActivity;
 import com.renbenix.obtenix.ui.toast.ToastManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,7 +44,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class UpdateManager {
 
 
-    private boolean cancelUpdate = false;// 是否取消更新
+    private volatile boolean cancelUpdate = false;// 是否取消更新
     private boolean isCancel = false;// 是否忽略后续消息
     private Context mContext;
     private Dialog mDownloadDialog;      // 下载对话框
@@ -151,8 +152,8 @@ public class UpdateManager {
                 // 获取服务器上的版本文件，版本号大于本地版本时提示更新
                 // 创建http请求对象
                 HttpGet httpGet = new HttpGet(versionFileUrl);
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
                     HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
                     HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -186,6 +187,8 @@ public class UpdateManager {
                     }
                 } catch (Exception e) {
                     mHandler.sendEmptyMessage(NEED_NOT_UPDATE);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 
@@ -330,6 +333,8 @@ public class UpdateManager {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 // 获得下载缓存目录
                 mSavePath = FileStorageContext.getDownloadCacheDir();
@@ -338,7 +343,7 @@ public class UpdateManager {
                     mSavePath.mkdirs();
                 }
                 File apkFile = resolveApkFile();
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 String apkUrl;
                 if (AppInfoContextHelper.isAppEndDeviceLike()) {
@@ -357,7 +362,7 @@ public class UpdateManager {
                 int state = httpResponse.getStatusLine().getStatusCode();
                 if (state == 200) {
                     long length = httpResponse.getEntity().getContentLength();
-                    InputStream is = httpResponse.getEntity().getContent();
+                    is = httpResponse.getEntity().getContent();
                     byte buf[] = new byte[1024];
                     while (true) {
                         int numread = is.read(buf);
@@ -368,7 +373,9 @@ public class UpdateManager {
                         }
                         count += numread;
                         // 更新进度
-                        progress = (int) (((float) count / length) * 100);
+                        if (length > 0) {
+                            progress = (int) (((float) count / length) * 100);
+                        }
                         mHandler.sendEmptyMessage(DOWNLOAD);
                         fos.write(buf, 0, numread);
                         if (cancelUpdate) {
@@ -378,10 +385,15 @@ public class UpdateManager {
                     }
                     fos.close();
                     is.close();
+                } else {
+                    mHandler.sendEmptyMessage(NEED_NOT_UPDATE_EXCEPTION);
                 }
 
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(NEED_NOT_UPDATE_EXCEPTION);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
             }
 
             // cancel mDownloadDialog
@@ -395,6 +407,17 @@ public class UpdateManager {
     }
 
     private File mSavePath;
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private File resolveApkFile() throws IOException {
         String name = mHashMap.get("name");
