@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton. eciList starts empty and is never loaded from storage. addSmsEmergencyContact saves
- * eciList alone, replacing the stored SMS list.
+ * Singleton. addSmsEmergencyContact reloads eciList from storage, appends the item and saves
+ * eciList, keeping the stored SMS list.
  */
 public class EmergencyContactListManager {
     private static final EmergencyContactListManager ourInstance = new EmergencyContactListManager();
@@ -32,6 +32,8 @@ public class EmergencyContactListManager {
 
 
     public void addSmsEmergencyContact(EmergencyContactsInfo item){
+        List<EmergencyContactsInfo> stored = getSmsEmergencyContactList();
+        eciList = stored != null ? new ArrayList<>(stored) : new ArrayList<EmergencyContactsInfo>();
         eciList.add(item);
 
         SdkPreferenceUtil.getInstance().setString(SMS_LIST_ECP_KEY,JsonUtils.objectToJson(eciList));
