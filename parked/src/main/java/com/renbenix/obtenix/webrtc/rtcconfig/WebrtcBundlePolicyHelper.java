@@ -13,7 +13,7 @@ public class WebrtcBundlePolicyHelper {
     public static final String VALUE_BUNDLE_POLICY_LEGACY_MAXBUNDLE = "1";
     public static final String VALUE_BUNDLE_POLICY_LEGACY_MAXCOMPAT = "2";
 
-    public static String KEY_RTC_CONFIG_BUNDLE_POLICY = "com.renbenix.webrtc.RTC_CONFIG_GATHERING_POLICY";
+    public static String KEY_RTC_CONFIG_BUNDLE_POLICY = "com.renbenix.webrtc.RTC_CONFIG_BUNDLE_POLICY";
     public static String VALUE_RTC_CONFIG_BUNDLE_POLICY_MAXBUNDLE = "1";
     public static String VALUE_RTC_CONFIG_BUNDLE_POLICY_MAXCOMPAT = "2";
     public static String VALUE_RTC_CONFIG_BUNDLE_POLICY_BALANCED = "3";
