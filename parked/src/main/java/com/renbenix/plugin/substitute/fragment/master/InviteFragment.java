@@ -309,7 +309,7 @@ public class InviteFragment extends LegacyBaseFragment {
      * Fills one row for either adapter. A null holder1 writes to the holder field of the invite
      * list; otherwise views come from the CommonAdapter holder of the self row.
      */
-    public void initViewDate(FriendInfo friendInfo,com.renbenix.plugin.substitute.adapter.ViewHolder holder1){
+    public void initViewDate(FriendInfo friendInfo,com.renbenix.obtenix.ui.adapter.legacy.ViewHolder holder1){
 
         //显示类型图标
         if (friendInfo.getUser_type()==4 || friendInfo.getUser_type()==1){
