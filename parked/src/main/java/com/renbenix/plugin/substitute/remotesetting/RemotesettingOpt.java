@@ -73,8 +73,8 @@ public class RemotesettingOpt {
         if (exceptionTimeNow < 0) {
             int nowMinute = TimeUtil.getMuniteForDay(nowTime);
             int exceptionMinute = TimeUtil.getMuniteForDay(exceptionTimeMill);
-            // end time already passed today: wait until the same minute of the next day
-            int minute = (60 * 24 - (nowMinute - exceptionMinute)) * 60 * 1000;
+            // end time already passed: wait until that minute of the day next comes round
+            int minute = (60 * 24 - ((nowMinute - exceptionMinute + 60 * 24) % (60 * 24))) * 60 * 1000;
             // Example: now 10:00 (600), end 9:00 (540) gives (1440 - 60) * 60000 = 82,800,000 ms,
             // i.e. 23 hours.
             nextDayMillTime = minute;
@@ -152,7 +152,7 @@ public class RemotesettingOpt {
                     // delete remote files
                     boolean bNeed=false;
                     for(String the:needList){
-                        String lastname=the.substring(the.lastIndexOf("/"));
+                        String lastname=the.substring(the.lastIndexOf("/")+1);
                         if(temp.getName().equalsIgnoreCase(lastname)){
                             // The break right after the removal keeps the for-each iterator from
                             // advancing over the changed list.
@@ -214,8 +214,10 @@ public class RemotesettingOpt {
     public void init(RemoteEcpNotification ecp){
         this.notification=ecp;
         needList.clear();
+        bInitFinish=false;
+        bDownloadFinish=false;
         // collect the voice files of timers of type 4 and 2 for download
-        for(RemoteTimer timer:ecp.getTimerlst()){
+        for(RemoteTimer timer:ecp.getTimerlst()!=null?ecp.getTimerlst():new ArrayList<RemoteTimer>()){
             if(timer.getType()==4||
                             timer.getType()==2){
                 try {
