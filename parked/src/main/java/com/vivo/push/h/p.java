@@ -67,7 +67,7 @@ public final class p extends ag {
 
     /** 向 core 回复 ACK,只回复一次 */
     static void access$22400(p task, com.vivo.push.b.m command, RemoteNotificationContent content) {
-        if (task.e.get()) {
+        if (!task.e.compareAndSet(false, true)) {
             com.vivo.push.util.w.c("OnExtensionNotificationArriveTask", "already ack to core");
             return;
         }
