@@ -56,7 +56,7 @@ public class PeerConnectionClient {
 
   private static PeerConnectionClient instance;
 
-  private final ExecutorService executor = Executors.newSingleThreadExecutor();
+  private static final ExecutorService executor = Executors.newSingleThreadExecutor();
   private final Map<Long, RTCPeerConnection> peerConnections = new LinkedHashMap<>();
   private final Map<Long, LinkedList<IceCandidate>> queuedRemoteCandidates = new LinkedHashMap<>();
   /** Relay ICE servers kept per peer for a later relay ICE restart. */
