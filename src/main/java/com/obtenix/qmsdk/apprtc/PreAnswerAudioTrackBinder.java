@@ -50,7 +50,7 @@ final class PreAnswerAudioTrackBinder {
             + ", directionReady:" + direction.ready + ", reason:" + reason);
         // Detach only what this call attached. A track that was already on the sender stays there.
         if (attached && !alreadyAttached) {
-          setTrack(candidate.sender, null, logger,
+          setTrack(candidate.sender, currentTrack.track, logger,
               "local audio pre-answer candidate rollback detach", candidate.logReason(reason));
         }
         continue;
