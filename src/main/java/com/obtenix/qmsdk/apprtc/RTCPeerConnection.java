@@ -2910,10 +2910,15 @@ public class RTCPeerConnection {
           String info = printer.formatStreamInfo(stream);
           getLogger().info(info);
 
-          // Both remote track references are dropped without removing the render sink from the
+          // Both remote track references are dropped, and the render sink is removed from the
           // video track.
+          VideoTrack removedVideoTrack = remoteVideoTrack;
+          VideoSink sink = remoteRender;
           remoteAudioTrack = null;
           remoteVideoTrack = null;
+          if (removedVideoTrack != null && sink != null) {
+            removedVideoTrack.removeSink(sink);
+          }
         } catch (Exception e) {
           getLogger().error("ex:" + e.getMessage());
           e.printStackTrace();
