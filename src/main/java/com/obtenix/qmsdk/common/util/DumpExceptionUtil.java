@@ -2,6 +2,8 @@ package com.obtenix.qmsdk.common.util;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.obtenix.qmsdk.SdkContext;
 
 public class DumpExceptionUtil {
@@ -34,7 +36,7 @@ public class DumpExceptionUtil {
                     SdkContext.getLogger().info(elem.toString());
                 }
             } else {
-                SdkContext.getLogger().info(ex.getStackTrace().toString());
+                SdkContext.getLogger().info(Arrays.toString(ex.getStackTrace()));
             }
         }
 
