@@ -59,6 +59,7 @@ public class DBOperate {
                   remoteTimer.setName(name);
                   list.add(remoteTimer);
               } 
+              cursor.close();
               return list;
 		}else{
 			return null;
@@ -95,6 +96,7 @@ public class DBOperate {
 		Cursor cursor_contact = doQuery(context,databaseName, "select * from contactinfo where contactid = ?",
 				new String[] { String.valueOf(id) });
 		int len = cursor_contact.getCount();
+		cursor_contact.close();
 		if (len == 0) {
 			addContact(context,databaseName, id, portraitFile);
 		} else {
