@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.common.c2s.FriendListResult;
+import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.database.DBOperate;
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory;
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil;
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;
@@ -118,6 +121,22 @@ public class CoreDataRulesTest {
     assertFalse(encrypted.contains("turn-password"));
     assertEquals("turn-password 密码", Tea.decrypt(encrypted));
     assertEquals("", Tea.decrypt(Tea.encrypt("")));
+  }
+
+  @Test
+  public void callHistoryLargerThanOneCursorWindowIsReadWhole() {
+    Context app = RuntimeEnvironment.getApplication();
+    DBOperate db = new DBOperate();
+    // A long history: 2500 rows of about 1 KB, more than one 2 MB cursor window holds.
+    String extra = new String(new char[1000]).replace('\0', 'x');
+    for (int i = 0; i < 2500; i++) {
+      LocalChatHistory h = new LocalChatHistory();
+      h.setContactid("7");
+      h.setTime(String.valueOf(1000 + i));
+      h.setExtrainfo(extra);
+      db.addHistory(app, "core_data_history.db", h);
+    }
+    assertEquals(2500, db.getHistoryById(app, "core_data_history.db", "7").size());
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.obtenix.qmsdk.database;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -42,10 +43,34 @@ public class DBService extends SQLiteOpenHelper {
 	public Cursor query(String sql, String[] selectionArgs) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, selectionArgs);
-		// getCount fills the cursor window now, so rows are read before db.close() below.
-		cursor.getCount();
+		// All rows are copied into memory now, so they stay readable after db.close() below.
+		MatrixCursor rows = new MatrixCursor(cursor.getColumnNames(), cursor.getCount());
+		while (cursor.moveToNext()) {
+			Object[] row = new Object[cursor.getColumnCount()];
+			for (int i = 0; i < row.length; i++) {
+				switch (cursor.getType(i)) {
+				case Cursor.FIELD_TYPE_NULL:
+					row[i] = null;
+					break;
+				case Cursor.FIELD_TYPE_INTEGER:
+					row[i] = cursor.getLong(i);
+					break;
+				case Cursor.FIELD_TYPE_FLOAT:
+					row[i] = cursor.getDouble(i);
+					break;
+				case Cursor.FIELD_TYPE_BLOB:
+					row[i] = cursor.getBlob(i);
+					break;
+				default:
+					row[i] = cursor.getString(i);
+					break;
+				}
+			}
+			rows.addRow(row);
+		}
+		cursor.close();
 		db.close();
-		return cursor;
+		return rows;
 	}
 
 	/**
