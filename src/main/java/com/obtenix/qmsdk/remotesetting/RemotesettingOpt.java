@@ -11,6 +11,7 @@ import com.obtenix.qmsdk.database.DBOperate;
 import com.obtenix.qmsdk.database.DBService;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -131,6 +132,9 @@ public class RemotesettingOpt {
                     // keep files still referenced by a type-4 remind
                     boolean isinremind = false;
                     List<RemoteTimer> list = notification.getTimerlst();
+                    if(list == null){
+                        list = Collections.emptyList();
+                    }
                     for(RemoteTimer timer : list){
                         if(timer.getType() != 4){
                             continue;
