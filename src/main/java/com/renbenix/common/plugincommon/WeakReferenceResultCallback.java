@@ -17,18 +17,20 @@ public class WeakReferenceResultCallback extends ResultCallback {
 
     @Override
     public void processMessage(String data) {
-        if (processMessageCallback.get() != null) {
+        ProcessMessageCallback callback = processMessageCallback.get();
+        if (callback != null) {
             // The value is stored on the callback before run(), so run() reads it from the field.
-            processMessageCallback.get().data = data;
-            processMessageCallback.get().run();
+            callback.data = data;
+            callback.run();
         }
     }
 
     @Override
     public void onError(int code) {
-        if (onErrorCallback.get() != null) {
-            onErrorCallback.get().code = code;
-            onErrorCallback.get().run();
+        OnErrorCallback callback = onErrorCallback.get();
+        if (callback != null) {
+            callback.code = code;
+            callback.run();
         }
     }
 
