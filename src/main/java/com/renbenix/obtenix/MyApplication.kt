@@ -411,6 +411,11 @@ class MyApplication : Application() {
             e.printStackTrace()
         }
         mediaPlayer.isLooping = false
+        mediaPlayer.setOnCompletionListener { it.release() }
+        mediaPlayer.setOnErrorListener { mp, _, _ ->
+            mp.release()
+            true
+        }
         try {
             mediaPlayer.prepare()
         } catch (e: IllegalStateException) {
