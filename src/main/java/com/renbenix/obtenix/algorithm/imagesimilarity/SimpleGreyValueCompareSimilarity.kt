@@ -39,7 +39,7 @@ class SimpleGreyValueCompareSimilarity {
                     // Alpha is dropped. Weights sum to 1 and the result is truncated, so pure red
                     // 255 gives 76.
                     val gray = (red * 0.3 + green * 0.59 + blue * 0.11).toInt()
-                    pixels[width * i + j] = gray
+                    pixels[width * i + j] = (0xFF shl 24) or gray
                 }
             }
             val config = img.config ?: let {
