@@ -13,6 +13,7 @@ class QmMovingAverageFilter(
             slidingWindow.removeFirst()
             isWindowFull = true
         }
+        if (slidingWindow.size == slidingWindowSize) isWindowFull = true
         // Until the window fills, this averages only the values added so far.
         return slidingWindow.average().toFloat()
     }
