@@ -54,7 +54,7 @@ public class SimpleLogCrashHandler implements Thread.UncaughtExceptionHandler {
                 Logger.error(stackTraceElement.toString());
             }
         } else {
-            Logger.error(ex.getStackTrace().toString());
+            Logger.error(ExceptionUtils.getStackTrace(ex));
         }
 
         return true;
