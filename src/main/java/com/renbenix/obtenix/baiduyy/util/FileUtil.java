@@ -2,6 +2,7 @@ package com.renbenix.obtenix.baiduyy.util;
 
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,16 +36,28 @@ public class FileUtil {
 	public static String getContentFromAssetsFile(AssetManager assetManager,
 												  String fileName) {
 		String content = "";
+		InputStream is = null;
 		try {
-			InputStream is = assetManager.open(fileName);
-			int size = is.available();
+			is = assetManager.open(fileName);
 			// Read the entire asset into a local byte buffer.
-			byte[] buffer = new byte[size];
-			is.read(buffer);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = is.read(buffer)) != -1) {
+				bos.write(buffer, 0, length);
+			}
 			// Convert the buffer into a string.
-			content = new String(buffer, "utf8");
+			content = new String(bos.toByteArray(), "utf8");
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return content;
 	}
