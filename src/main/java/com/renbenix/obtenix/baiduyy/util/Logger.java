@@ -65,7 +65,7 @@ public class Logger {
         if (level.equals(INFO)) {
             Log.i(tag, str);
         } else if (level.equals(ERROR)) {
-            Log.d(tag, str);
+            Log.e(tag, str);
         }
 
         if (handler != null) {
