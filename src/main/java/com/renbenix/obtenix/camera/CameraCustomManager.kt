@@ -169,7 +169,7 @@ object CameraCustomManager {
         } catch (e: Exception) {
             Logger.error("open camera error : " + e.message)
             e.printStackTrace()
-            isCameraOpen = false
+            isCameraOpen = mFaceCamera != null
             lastNotOpenTime = System.currentTimeMillis()
         }
         Logger.info("innerOpenCamera end")
@@ -297,6 +297,7 @@ object CameraCustomManager {
             // Null makes the next start or photo reopen the camera.
             mFaceCamera = null
             isCameraOpen = false
+            isCameraPreview = false
             lastNotOpenTime = System.currentTimeMillis()
         }
         Logger.info("innerStopCameraAndPreview end")
