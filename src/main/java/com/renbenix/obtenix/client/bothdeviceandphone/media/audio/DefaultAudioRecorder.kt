@@ -34,7 +34,7 @@ class DefaultAudioRecorder : IQmAudioRecorder {
 
         try {
             mediaRecorder =
-                MediaRecorder().apply {
+                MediaRecorder().also { mediaRecorder = it }.apply {
                     // MediaRecorder requires source, then format, then encoder, then output file,
                     // then prepare() before start().
                     setAudioSource(audioSource)
@@ -202,7 +202,11 @@ class DefaultAudioRecorder : IQmAudioRecorder {
             // stop() is only valid on a started recorder; finally resets state even if stop() or
             // release() throws.
             if (isRecording) {
-                mediaRecorder?.stop()
+                try {
+                    mediaRecorder?.stop()
+                } catch (e: Exception) {
+                    Logger.error("DefaultAudioRecorder: Error stopping during release - ${e.message}")
+                }
             }
             mediaRecorder?.release()
         } catch (e: Exception) {
