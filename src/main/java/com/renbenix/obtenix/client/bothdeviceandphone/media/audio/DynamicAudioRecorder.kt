@@ -27,6 +27,7 @@ class DynamicAudioRecorder : IQmAudioRecorder {
     private var audioRecord: AudioRecord? = null
     private var dynamicsProcessing: DynamicsProcessing? = null
     private var recordingThread: Thread? = null
+    @Volatile
     private var isRecording = false
     private var outputPath: String? = null
     private var callback: IQmAudioRecorder.RecordingCallback? = null
@@ -35,6 +36,8 @@ class DynamicAudioRecorder : IQmAudioRecorder {
     // WAV文件写入相关
     private var fileOutputStream: FileOutputStream? = null
     private var totalAudioLen: Long = 0
+    @Volatile
+    private var writeError: IOException? = null
 
     // 音频配置
     private var audioSource: Int = MediaRecorder.AudioSource.VOICE_RECOGNITION
@@ -116,12 +119,18 @@ class DynamicAudioRecorder : IQmAudioRecorder {
 
             // 5. 启动录音
             audioRecord?.startRecording()
+            if (audioRecord?.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+                Logger.error("DynamicAudioRecorder: Failed to start AudioRecord capture")
+                release()
+                return false
+            }
             // Set before the thread starts, because the read loop exits at once while this is
             // false.
             isRecording = true
             startTime = System.currentTimeMillis()
             // The 44 header bytes are not counted; totalAudioLen covers sample data only.
             totalAudioLen = 0
+            writeError = null
 
             // 6. 启动音频数据读取线程
             startRecordingThread()
@@ -333,7 +342,7 @@ class DynamicAudioRecorder : IQmAudioRecorder {
             // about one second of mono audio per read.
             val buffer = ShortArray(bufferSize / 2)
 
-            while (isRecording) {
+            while (isRecording && writeError == null) {
                 val readSize = audioRecord?.read(buffer, 0, buffer.size) ?: 0
 
                 // read returns 0 or a negative error code when there is no data. Those reads are
@@ -382,6 +391,7 @@ class DynamicAudioRecorder : IQmAudioRecorder {
             totalAudioLen += byteBuffer.size
         } catch (e: IOException) {
             Logger.error("DynamicAudioRecorder: Failed to write audio data - ${e.message}")
+            writeError = e
         }
     }
 
@@ -462,14 +472,14 @@ class DynamicAudioRecorder : IQmAudioRecorder {
         try {
             isRecording = false
 
-            // The reader thread must stop writing and updating totalAudioLen before the header is
-            // patched. join waits at most 1000 ms.
-            recordingThread?.join(1000)
-
+            // stop() ends a blocked read, and the reader thread must stop writing and updating
+            // totalAudioLen before the header is patched, so join waits for it to finish.
             audioRecord?.stop()
+            recordingThread?.join()
 
             // Runs after stop(), once no more samples can arrive.
             updateWavHeader()
+            writeError?.let { throw it }
 
             val duration = System.currentTimeMillis() - startTime
             val path = outputPath ?: ""
@@ -563,7 +573,9 @@ class DynamicAudioRecorder : IQmAudioRecorder {
         try {
             isRecording = false
             recordingThread?.join(500)
-            audioRecord?.stop()
+            if (audioRecord?.state == AudioRecord.STATE_INITIALIZED) {
+                audioRecord?.stop()
+            }
             audioRecord?.release()
             audioRecord = null
             releaseDynamicsProcessing()
