@@ -35,8 +35,11 @@ class EnhancedAudioRecorder : IQmAudioRecorder {
      * isRecording is the loop condition of the recording thread; every stop path ends the loop by
      * clearing it.
      */
+    @Volatile
     private var isRecording: Boolean = false
     private var isPaused: Boolean = false
+    @Volatile
+    private var writeFailed: Boolean = false
 
     // Recording thread
     private var recordingThread: Thread? = null
@@ -118,12 +121,18 @@ class EnhancedAudioRecorder : IQmAudioRecorder {
 
             // Start recording
             recorder.startRecording()
+            if (recorder.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+                Logger.error("EnhancedAudioRecorder: Failed to start AudioRecord capture")
+                release()
+                return false
+            }
             // These must be set before the thread starts, because the loop exits at once while
             // isRecording is false, and it adds to totalAudioLen.
             isRecording = true
             isPaused = false
             startTime = System.currentTimeMillis()
             totalAudioLen = 0
+            writeFailed = false
 
             // Start recording thread
             startRecordingThread()
@@ -181,7 +190,7 @@ class EnhancedAudioRecorder : IQmAudioRecorder {
             // gives 16000 shorts. The array is reused for every read.
             val buffer = ShortArray(bufferSize / 2)  // 16-bit samples
 
-            while (isRecording) {
+            while (isRecording && !writeFailed) {
                 if (isPaused) {
                     // While paused, the thread polls every 50 ms without reading, so paused time
                     // adds no samples to the file.
@@ -259,6 +268,7 @@ class EnhancedAudioRecorder : IQmAudioRecorder {
             totalAudioLen += byteBuffer.size
         } catch (e: IOException) {
             Logger.error("EnhancedAudioRecorder: Failed to write audio data - ${e.message}")
+            writeFailed = true
         }
     }
 
@@ -333,14 +343,15 @@ class EnhancedAudioRecorder : IQmAudioRecorder {
         }
 
         try {
-            // The thread has to stop writing before the header is patched; the join waits at most
-            // one second.
+            // The thread has to stop writing before the header is patched; the join waits until
+            // the thread has finished.
             isRecording = false
-            recordingThread?.join(1000)
+            recordingThread?.join()
             audioRecord?.stop()
 
             // Update WAV header with correct file size
             updateWavHeader()
+            if (writeFailed) throw IOException("Failed to write audio data")
 
             val elapsed = System.currentTimeMillis() - startTime
             callback?.onRecordingFinished(outputPath ?: "", elapsed)
@@ -439,7 +450,9 @@ class EnhancedAudioRecorder : IQmAudioRecorder {
             // cleared even if a step throws.
             isRecording = false
             recordingThread?.join(500)
-            audioRecord?.stop()
+            if (audioRecord?.state == AudioRecord.STATE_INITIALIZED) {
+                audioRecord?.stop()
+            }
             audioRecord?.release()
             audioRecord = null
 
