@@ -187,6 +187,7 @@ object XjbAppEncryptSessionManager {
         Logger.info("initSession new")
         val requestParam = buildInitSessionParamObject()
         if (requestParam == null) {
+            initSessionTaskLock.setTaskEnd()
             return null
         }
         //设置前清理掉这个值
