@@ -174,6 +174,7 @@ object ConversationMethod {
             return Result.success(msg_info)
         } catch (e: Exception) {
             Logger.error(e.stackTraceToString())
+            listener?.uploadFailure(33)
             // The cause is logged, and the returned failure carries only a generic message.
             return Result.failure(Exception("error"))
         }
@@ -279,8 +280,8 @@ object ConversationMethod {
         content: String?,
         uploadListener: Conversation.sendMsgListener,
     ) {
-        // Every call overwrites the fields of this one shared instance, and uploadComplete
-        // receives that same instance.
+        // Every call fills its own instance, and uploadComplete receives that same instance.
+        val msg = MsgInfo()
         msg.msg_content = content
         msg.msg_type = 1
         msg.time =
