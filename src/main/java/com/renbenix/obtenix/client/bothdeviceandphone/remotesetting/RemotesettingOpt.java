@@ -14,6 +14,7 @@ import com.obtenix.qmsdk.database.DBService;
 import com.obtenix.qmsdk.SdkContext;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -108,6 +109,7 @@ public class RemotesettingOpt {
                 if (temp.isFile()) {
                     boolean duplication = false;
                     List<RemoteTimer> list = notification.getTimerlst();
+                    if (list == null) list = Collections.emptyList();
                     // For a type-4 timer, only the text after the last '/' in mms is compared,
                     // ignoring case. For example, a/b/Clip.MP4 matches clip.mp4.
                     for (RemoteTimer t: list) {
