@@ -114,6 +114,7 @@ object CallSessionManager: ICallSessionManager {
      */
     @Volatile
     private var startupRecoveryBeginTimeMs: Long = 0L
+    private var lastStartupRecoveryGeneration: Long = 0L
     private val startupRecoveryLock = Any()
 
     /** 当前是否已有 group id */
@@ -912,7 +913,8 @@ object CallSessionManager: ICallSessionManager {
         // session's start time. Each new session gets a higher number, which lets a caller holding
         // an older generation be rejected in resetStartupSessionLocallyForRecovery.
         val generation = synchronized(startupRecoveryLock) {
-            startupRecoveryGeneration += 1
+            lastStartupRecoveryGeneration += 1
+            startupRecoveryGeneration = lastStartupRecoveryGeneration
             startupRecoveryBeginTimeMs = latestCallSessionBeginTime
             startupRecoveryGeneration
         }
@@ -1039,28 +1041,30 @@ object CallSessionManager: ICallSessionManager {
         expectedGeneration: Long?,
         expectedGroupId: String?
     ): Boolean {
-        // Only the expectation check runs under startupRecoveryLock. The reset below runs after
-        // the lock is released.
-        synchronized(startupRecoveryLock) {
-            if (!isStartupRecoveryExpectationMatched(expectedGeneration, expectedGroupId)) {
-                Logger.info(
-                    "rtc_startup_recovery_local_reset_ignored reason=expectation_mismatch source=$source " +
-                        "expectedGeneration=$expectedGeneration currentGeneration=$startupRecoveryGeneration " +
-                        "expectedGroupIdMissing=${expectedGroupId.isNullOrBlank()} " +
-                        "currentGroupIdMissing=${groupId.isBlank()}"
-                )
-                return false
+        // The expectation check and the reset both run under the object's monitor, which
+        // startNewSession also holds, so no new session can start between them.
+        return synchronized(this) {
+            synchronized(startupRecoveryLock) {
+                if (!isStartupRecoveryExpectationMatched(expectedGeneration, expectedGroupId)) {
+                    Logger.info(
+                        "rtc_startup_recovery_local_reset_ignored reason=expectation_mismatch source=$source " +
+                            "expectedGeneration=$expectedGeneration currentGeneration=$startupRecoveryGeneration " +
+                            "expectedGroupIdMissing=${expectedGroupId.isNullOrBlank()} " +
+                            "currentGroupIdMissing=${groupId.isBlank()}"
+                    )
+                    return false
+                }
             }
+            Logger.warn(
+                "rtc_startup_recovery_local_reset_apply reason=$reason source=$source " +
+                    "generation=$startupRecoveryGeneration groupIdMissing=${groupId.isBlank()}"
+            )
+            // setHangUp runs before the reset, so the hang-up flag is set and the duration counter
+            // records its end time before the session state is cleared.
+            setHangUp()
+            resetSessionAfterCall(RtcCallStartupRecoveryGuard.WatchdogCancelReason.RECOVERY_RESET_COMPLETED)
+            true
         }
-        Logger.warn(
-            "rtc_startup_recovery_local_reset_apply reason=$reason source=$source " +
-                "generation=$startupRecoveryGeneration groupIdMissing=${groupId.isBlank()}"
-        )
-        // setHangUp runs before the reset, so the hang-up flag is set and the duration counter
-        // records its end time before the session state is cleared.
-        setHangUp()
-        resetSessionAfterCall(RtcCallStartupRecoveryGuard.WatchdogCancelReason.RECOVERY_RESET_COMPLETED)
-        return true
     }
 
     private fun isStartupRecoveryMultipartyContext(isBusyOrMergeContext: Boolean): Boolean {
@@ -1085,8 +1089,8 @@ object CallSessionManager: ICallSessionManager {
     private fun clearStartupRecoveryState(reason: String) {
         val clearedGeneration = synchronized(startupRecoveryLock) {
             val generation = startupRecoveryGeneration
-            // Clearing returns the generation to 0, so the next startNewSession numbers its
-            // session 1 again. The log line is written only when a generation was actually active.
+            // Clearing returns the generation to 0, while the next startNewSession still numbers its
+            // session above every earlier one. The log line is written only when a generation was actually active.
             startupRecoveryGeneration = 0L
             startupRecoveryBeginTimeMs = 0L
             generation
