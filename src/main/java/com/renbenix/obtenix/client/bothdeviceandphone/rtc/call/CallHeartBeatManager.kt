@@ -113,9 +113,14 @@ object CallHeartBeatManager : ICallHeartBeatManager{
                                 thisNode?.let {
                                     RtcNotificationManager.sendNotification(it, s)
                                 }
-                                // The new count is the snapshot value plus one, written whether or
-                                // not a notification was sent.
-                                setPeerHeartBeatCount(peerId, hasReceEgl + 1)
+                                // The current count of a still-tracked peer goes up by one, whether
+                                // or not a notification was sent.
+                                synchronized(heartMapLockObj) {
+                                    heart_num_map[peerId]?.let {
+                                        Logger.info("setPeerHeartBeatCount:" + peerId + ", count:" + (it + 1))
+                                        heart_num_map[peerId] = it + 1
+                                    }
+                                }
                             } catch (e: Exception) {
                                 Logger.error("callheart ex:" + e.message)
 
@@ -171,14 +176,6 @@ object CallHeartBeatManager : ICallHeartBeatManager{
         Logger.info("removePeerFromHeartBeat:"+peerId+",${CalledByLogMsgHelper().getUpperLevelCalledByLog()}")
         synchronized(heartMapLockObj) {
             heart_num_map.remove(peerId)
-        }
-    }
-
-
-    private fun setPeerHeartBeatCount(peerId: Long, count: Int) {
-        Logger.info("setPeerHeartBeatCount:" + peerId + ", count:" + count)
-        synchronized(heartMapLockObj) {
-            heart_num_map.put(peerId, count)
         }
     }
 
