@@ -24,6 +24,7 @@ object CallPeerContextInfoManager {
     fun isPeerContextMapNotEmpty() : Boolean {
         return getPeerContextCount() > 0
     }
+    @Synchronized
     fun getPeerContext(peerId:Long) : CallPeerContextInfo? {
         return  callPeerContextInfoMap[peerId]
     }
