@@ -174,7 +174,7 @@ object CallTurnProbePeerSupport {
         // expired. A negative age, from a clock that moved backwards, also counts as expired.
         if (age in 0..PRE_OFFER_SUPPORT_TTL_MS) return RecentPreOfferState(active = true, expired = false)
         // Stale entries are dropped once seen as expired
-        stateByPeerId.remove(peerId)
+        stateByPeerId.remove(peerId, rememberedAt)
         return RecentPreOfferState(active = false, expired = true)
     }
 }
