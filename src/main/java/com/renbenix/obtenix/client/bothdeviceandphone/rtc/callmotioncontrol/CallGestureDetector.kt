@@ -220,9 +220,9 @@ class CallGestureDetector(
         val mainPeerInfo: FriendInfo = friendVideoBeanInFullScreenPosition?.friendInfo ?:
         CallPeerListManager.getFirstMainPeerInfo() ?: return true
 
-        // 全屏对端版本不低于 3.7.0 时使用新的 5 度刻度
+        // 目标对端版本不低于 3.7.0 时使用新的 5 度刻度
         val isNewScaleCtrlSide = UserDisplayConditionChecker().isVersionGreaterEqualThan(
-            friendVideoBeanInFullScreenPosition?.friendInfo?.appVersion, 3, 7, 0
+            mainPeerInfo.appVersion, 3, 7, 0
         )
         controlDeviceRotate(mainPeerInfo, e1, e2, isNewScaleCtrlSide)
         return true
