@@ -42,6 +42,7 @@ internal class CallRouteQualityProcessor @JvmOverloads constructor(
         appConfig = config
     }
 
+    @Synchronized
     fun resetForNewCall() {
         evaluator.reset()
         controller.reset()
