@@ -29,6 +29,7 @@ internal class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
     private var summaryLogged: Boolean = false
     private var lastContext: TwoPartyVideoLowFrameLogContext? = null
 
+    @Synchronized
     fun resetForNewCall() {
         callId = null
         connectedAtMs = 0L
@@ -41,6 +42,7 @@ internal class TwoPartyVideoLowFrameResidualWatchdog @JvmOverloads constructor(
         logManager.resetForNewCall()
     }
 
+    @Synchronized
     fun onCallConnected(
         nowMs: Long,
         callId: String?,
