@@ -41,6 +41,7 @@ internal class TwoPartyVideoQualityAdaptiveController(
         appConfig = config
     }
 
+    @Synchronized
     fun resetForNewCall() {
         // A failed restore keeps every field, including heldLowLevel and the baseline, so the
         // limit is not forgotten while still applied and a later reset or call end can retry it.
