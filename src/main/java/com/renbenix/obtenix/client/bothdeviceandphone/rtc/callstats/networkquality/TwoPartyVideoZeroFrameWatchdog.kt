@@ -30,6 +30,7 @@ internal class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
      * Clears all per-call state, including the summary flag, so the next call can log its own
      * summary.
      */
+    @Synchronized
     fun resetForNewCall() {
         callId = null
         connectedAtMs = 0L
@@ -42,6 +43,7 @@ internal class TwoPartyVideoZeroFrameWatchdog @JvmOverloads constructor(
         logManager.resetForNewCall()
     }
 
+    @Synchronized
     fun onCallConnected(nowMs: Long, callId: String?) {
         resetForNewCall()
         connectedAtMs = nowMs
