@@ -220,7 +220,7 @@ object OnlineStatusManager : IOnlineStatusManager {
 
     fun sortEntityListByOnlineStatus(entityList: List<IOnlineEntity>?) {
         if (entityList != null) {
-            entityList.sortedByDescending { it.onlineStatus }
+            (entityList as? MutableList<IOnlineEntity>)?.sortByDescending { it.onlineStatus }
         }
     }
     fun init(
@@ -267,15 +267,15 @@ object OnlineStatusManager : IOnlineStatusManager {
         }
     }
     /**
-     * A check request is sent, and the id is queued as offline. If setEntityOnline runs before the
+     * The id is queued as offline, then a check request is sent. If setEntityOnline runs before the
      * offline timer fires, the id is removed from the queue; otherwise it is marked offline.
      * Without a messaging token the entity is set offline at once. init must have given a non-null
      * sender first.
      */
     fun checkAndUpdateOnlineEntityOnlineStatusCommonProcedure(entity: IOnlineEntity){
         if(!entity.messagingToken.isNullOrBlank()) {
-            checkOnlineRequestSender!!.sendCheckOnlineRequestToEntity(entity)
             addOfflineList(entity.onlineEntityId.toString())
+            checkOnlineRequestSender!!.sendCheckOnlineRequestToEntity(entity)
         }else{
             setEntityOffline(entity)
         }
@@ -348,6 +348,7 @@ object OnlineStatusManager : IOnlineStatusManager {
                 override fun handleMessage(msg: Message) {
                     //只处理最近一次计时的消息
                     if (msg.what == offlineTimercount) {
+                        offlineLock.withLock {
                         if (offlineList.size > 0) {
                             val userListFromGroup = ContactListManager.getInstance().onlineEntityMap
                             val experienceMap = ExperienceXjbListManager.getInstance().onlineEntityMap?:null
@@ -359,6 +360,7 @@ object OnlineStatusManager : IOnlineStatusManager {
                             } //end for
                             offlineList.clear()
                         }//end if(offlineList.size() > 0)
+                        }
                         // The refresh event fires whenever the latest timer expires, even if no id
                         // was pending.
                         AppCommonEventObserver.getInstance().trigger(AppCommonEventType.ONLINE_STATUS_REFRESHED)
