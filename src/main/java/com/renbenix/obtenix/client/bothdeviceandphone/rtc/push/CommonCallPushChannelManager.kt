@@ -192,6 +192,8 @@ abstract class CommonCallPushChannelManager {
                         i++
                     } catch (ex: Exception) {
                         Logger.error("ex:" + ex.stackTraceToString())
+                        delay(100)
+                        i++
                     }
                 }
                 // A successful send breaks out with i below loopMax, so the loading display is
