@@ -208,6 +208,7 @@ object CallDurationTimeOutTipManager {
         idleObservationState = null
     }
 
+    @Synchronized
     private fun markCurrentDurationAllowed(
         latestCallDuration: Long,
         callDurationTimeoutThreshTime: Long,
