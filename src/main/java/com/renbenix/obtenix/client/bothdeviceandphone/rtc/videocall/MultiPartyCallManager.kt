@@ -300,7 +300,7 @@ object MultiPartyCallManager {
             try {
                 for (uid in callingUidList) {
                     val newUid = uid.toLong()
-                    val token2 = token.split("\\/").toTypedArray()[1].toLongOrNull()
+                    val token2 = token.split("/").toTypedArray()[1].toLongOrNull()
                     if (token2 != null) {
                         if (newUid == token2) {
                             return true
