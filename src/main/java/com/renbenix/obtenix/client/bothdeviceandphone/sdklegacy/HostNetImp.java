@@ -58,6 +58,9 @@ public class HostNetImp implements HostNetItf {
         } catch (Exception ex) {
             Logger.error("ex:" + ex.getMessage());
             ex.printStackTrace();
+            if (handler != null) {
+                handler.sendEmptyMessage(ResultCallbackHelper.getRetCodeWithDefaultErrorCode((WebResult<String>) null));
+            }
         }
     }
 
