@@ -142,7 +142,8 @@ object UrlLoginRetryManager {
             Logger.info("already logined.")
             // 登录较新的Session，那么就不重新登录了，马上重放请求即可
             resendUrl(urlInfo)
-            return true
+            // A "disabled" request is neither replayed nor queued, so its caller handles the failure.
+            return "disabled" != urlInfo.retryType
         }
 
         // 登录较旧时，先登录，再重放请求
@@ -156,7 +157,7 @@ object UrlLoginRetryManager {
                 onLoginFailedFinishRetryUrls(null, null)
             }
         }
-        return true
+        return "disabled" != urlInfo.retryType
     }
 
     @Deprecated("2023.12.5：后续suspend版本成熟后，逐步重构移除这种耦合的回调实现机制")
