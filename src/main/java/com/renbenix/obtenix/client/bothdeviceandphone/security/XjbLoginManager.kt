@@ -242,6 +242,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
             Logger.warn("already in login")
             return null
         }
+        try {
         Logger.info("doLoginAfterInitSession new")
         val appInfo = buildLoginRequestParamObject(loginType, rawSn, password, userTel)
         val requestManager = LoginSessionRequestService()
@@ -263,8 +264,10 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
         } else {
             commonLoginFailProcedure(result)
         }
-        loginTaskLock.setTaskEnd()
         return result
+        } finally {
+            loginTaskLock.setTaskEnd()
+        }
     }
 
     /**
@@ -279,6 +282,7 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
             Logger.warn("already in login")
             return null
         }
+        try {
         Logger.info("doLoginAfterInitSession new, $loginType")
         val appInfo = buildLoginRequestParamObject(loginType, null, null, null)
         appInfo.aceRsaSign = AceEncryptHelper.buildSignOfAceRsaRenbenixDefault()
@@ -321,8 +325,10 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
         } else {
             commonLoginFailProcedure(result)
         }
-        loginTaskLock.setTaskEnd()
         return result
+        } finally {
+            loginTaskLock.setTaskEnd()
+        }
     }
 
     private fun buildLoginRequestParamObject(loginType: Int, rawSn: String?, password: String?, userTel: String?): LoginInfo {
@@ -417,16 +423,20 @@ object XjbLoginManager : BaseEventObserverWithTrigger<XjbLoginEventType>() {
         }
         Logger.info("doLogoutSuspend new")
         val requestManager = LoginSessionRequestService()
-        val result: WebResult<Any>? = requestManager.requestAppLogoutSuspend()
-        // Local cleanup and LOGOUT_SUCCESS happen whatever the server returned, including a null
-        // result.
-        Logger.info("logout result: " + XjbWebResultSuspendUtil.isResponseRetOK(result))
-        Logger.info("logout always")
-        clearUserLoginStatus()
-        clearLoginSession()
-        MqttUtil.stopMqtt()
-        trigger(XjbLoginEventType.LOGOUT_SUCCESS)
-        loginTaskLock.setTaskEnd()
+        var result: WebResult<Any>? = null
+        try {
+            result = requestManager.requestAppLogoutSuspend()
+        } finally {
+            // Local cleanup and LOGOUT_SUCCESS happen whatever the server returned, including a null
+            // result.
+            Logger.info("logout result: " + XjbWebResultSuspendUtil.isResponseRetOK(result))
+            Logger.info("logout always")
+            clearUserLoginStatus()
+            clearLoginSession()
+            MqttUtil.stopMqtt()
+            trigger(XjbLoginEventType.LOGOUT_SUCCESS)
+            loginTaskLock.setTaskEnd()
+        }
         return result
     }
 
