@@ -761,7 +761,7 @@ open class BaseQualitySettingFragment : BaseFragment() {
             }
         })
         sv_bleoption = V.f(_layout, R.id.sv_bleoption) as SwitchView?
-        line_ble = V.f(_layout, R.id.sv_bleoption)
+        line_ble = V.f(_layout, R.id.line_ble)
         rl_ble = V.f(_layout, R.id.rl_ble) as RelativeLayout?
         line_ble?.visibility = View.GONE
         rl_ble?.visibility = View.GONE
