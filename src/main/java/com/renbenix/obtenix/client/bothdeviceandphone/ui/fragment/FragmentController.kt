@@ -358,6 +358,9 @@ abstract class FragmentController constructor() : FragmentControllerFactory.ILeg
                     fragList.remove(fragment)
                 } else {
                     Logger.error("err:oldfrg null:" + currentTag)
+                    if (fragList[fragList.size - 1].tag == currentTag) {
+                        fragmentTransaction.remove(fragList.removeAt(fragList.size - 1))
+                    }
                 }
                 currentTag = fragList[fragList.size - 1].tag
             } else {
