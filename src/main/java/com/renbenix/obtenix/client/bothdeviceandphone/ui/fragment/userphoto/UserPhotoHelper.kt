@@ -27,8 +27,8 @@ object UserPhotoHelper {
             Logger.error("photo file null")
             return
         }
-        // Closed by the upload failure branch below, or after the photo update request in
-        // modifyUserPhoto.
+        // Closed by the upload failure branch below, or in modifyUserPhoto on a blank url or
+        // after the photo update request.
         CommonProcessShow.show(StringsValue.getStringByID(R.string.uploading_portrait))
         ThreadPoolExecutorManager.getDefaultScope().launch {
             // Its result is not checked; the upload runs either way.
@@ -54,6 +54,8 @@ object UserPhotoHelper {
         // Null, empty or whitespace urls stop here before any request is sent.
         if(photoUrl.isNullOrBlank()){
             Logger.error("photoUrl empty: "+photoUrl)
+            CommonProcessShow.close()
+            ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.portrait_upload_error))
             return
         }
 
