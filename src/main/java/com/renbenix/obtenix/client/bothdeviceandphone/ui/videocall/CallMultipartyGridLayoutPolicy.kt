@@ -54,8 +54,8 @@ object CallMultipartyGridLayoutPolicy {
         layoutMode: LayoutMode = LayoutMode.PHONE_LANDSCAPE,
     ): GridLayoutPx {
         // A minimum of 1 keeps the later divisions and size coercions working on positive ranges.
-        val screenW = rootWidthPx.coerceAtLeast(1)
-        val screenH = rootHeightPx.coerceAtLeast(1)
+        val screenW = (rootWidthPx - rightReservedWidthPx).coerceAtLeast(1)
+        val screenH = (rootHeightPx - bottomReservedHeightPx).coerceAtLeast(1)
         val gap = gapPx.coerceAtLeast(0)
         val items =
             when (participantCount) {
