@@ -38,10 +38,11 @@ object CallTimeOutTimerManager {
                 val message = Message()
                 timeOutCount--
                 message.what = 4
+                val extraMessage = Message.obtain(message)
                 myHandler?.sendMessage(message)
                 if (AppInfoContextHelper.isAppEndPhone()) {
                     // A Message can only be queued once, so the extra handler gets its own copy.
-                    defaultTaskExtraUiHandler?.sendMessage(Message.obtain(message))
+                    defaultTaskExtraUiHandler?.sendMessage(extraMessage)
                     // The first tick runs at delay 0, so the count reaches 0 about 59 s after
                     // start.
                     if (timeOutCount <= 0) {
