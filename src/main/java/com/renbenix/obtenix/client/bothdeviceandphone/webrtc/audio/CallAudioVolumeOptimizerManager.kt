@@ -9,7 +9,9 @@ import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -44,6 +46,9 @@ object CallAudioVolumeOptimizerManager : ICallAudioVolumeOptimizer {
 
     private var defaultCallConnectedMinVolumeIndex = 3
 
+    // 接通后逐步调高音量的任务
+    private var recoverJob: Job? = null
+
     // 最大音量值
     private val callVolumeMaxIndex = audioManagerHelper.getVoiceCallVolumeIndex(getAudioManager(), 1.0F)
 
@@ -71,6 +76,7 @@ object CallAudioVolumeOptimizerManager : ICallAudioVolumeOptimizer {
     @Synchronized
     override fun adjustVolumeToMinAtCallStart() {
         try {
+            recoverJob?.cancel()
 
             // Store only when no target exists yet. A second call start before recovery then keeps
             // the original volume instead of recording the already-lowered one.
@@ -106,8 +112,9 @@ object CallAudioVolumeOptimizerManager : ICallAudioVolumeOptimizer {
      */
     @Synchronized
     override fun recoverCallVolumeAtCallConnected() {
-        // The lock covers only launching the coroutine. Its body runs unsynchronized.
-        ThreadPoolExecutorManager.getDefaultScope().launch {
+        // Each ramp step runs under the same lock, and a newer call start cancels this job.
+        recoverJob?.cancel()
+        recoverJob = ThreadPoolExecutorManager.getDefaultScope().launch {
             try {
                 Logger.info("duration muted+slow:${mutedDuration},$slowAdjustTimeDuration")
                 if (mutedDuration > 0) {
@@ -119,22 +126,27 @@ object CallAudioVolumeOptimizerManager : ICallAudioVolumeOptimizer {
                 val targetVolumeIndex = getCallVolumeToRecover()
                 delay(interval.toLong())
                 while (true) {
-                    // Call-end or exception recovery resets the target to -1, which stops the ramp
-                    // here.
-                    if (!isCallVolumeToRecoverExist()) {
-                        Logger.info("callVolume adjust may be interrupt by call end, no more adjust")
-                        break
+                    val done = synchronized(this@CallAudioVolumeOptimizerManager) {
+                        ensureActive()
+                        // Call-end or exception recovery resets the target to -1, which stops the ramp
+                        // here.
+                        if (!isCallVolumeToRecoverExist()) {
+                            Logger.info("callVolume adjust may be interrupt by call end, no more adjust")
+                            return@synchronized true
+                        }
+                        val currentVoiceCallVolumeIndex = audioManagerHelper.getCurrentVoiceCallVolumeIndex(getAudioManager())
+                        if (currentVoiceCallVolumeIndex >= targetVolumeIndex) {
+                            Logger.info("current audio already reach target:${currentVoiceCallVolumeIndex},${targetVolumeIndex}")
+                            // Clearing the target after reaching it makes the later call-end recovery
+                            // a no-op.
+                            resetCallVolumeToRecover()
+                            return@synchronized true
+                        }
+                        audioManagerHelper.adjustVoiceCallVolumeDirection(getAudioManager(), AudioManager.ADJUST_RAISE)
+                        Logger.info("recoverCallVolumeAtCallConnected:${audioManagerHelper.getCurrentVoiceCallVolumeIndex(getAudioManager())},${targetVolumeIndex}")
+                        false
                     }
-                    val currentVoiceCallVolumeIndex = audioManagerHelper.getCurrentVoiceCallVolumeIndex(getAudioManager())
-                    if (currentVoiceCallVolumeIndex >= targetVolumeIndex) {
-                        Logger.info("current audio already reach target:${currentVoiceCallVolumeIndex},${targetVolumeIndex}")
-                        // Clearing the target after reaching it makes the later call-end recovery
-                        // a no-op.
-                        resetCallVolumeToRecover()
-                        break
-                    }
-                    audioManagerHelper.adjustVoiceCallVolumeDirection(getAudioManager(), AudioManager.ADJUST_RAISE)
-                    Logger.info("recoverCallVolumeAtCallConnected:${audioManagerHelper.getCurrentVoiceCallVolumeIndex(getAudioManager())},${targetVolumeIndex}")
+                    if (done) break
                     delay(interval.toLong())
                 }
             } catch (e: Exception) {
