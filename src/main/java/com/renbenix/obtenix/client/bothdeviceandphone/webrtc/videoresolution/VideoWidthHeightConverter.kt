@@ -63,7 +63,7 @@ class VideoWidthHeightConverter {
                             // Configured override in the form "width,height"
                             val widthAndHeightStr = AppConfig.webrtcStandardVideoResolution
                             if (!widthAndHeightStr.isNullOrBlank()) {
-                                val widthAndHeightArr = widthAndHeightStr.split("\\s*,\\s*".toRegex())
+                                val widthAndHeightArr = widthAndHeightStr.trim().split("\\s*,\\s*".toRegex())
                                     .dropLastWhile { it.isEmpty() }
                                 if (widthAndHeightArr.size >= 2) {
                                     width = widthAndHeightArr[0].toInt()
