@@ -26,6 +26,7 @@ object CallPeerContextInfoManager {
         return getPeerContextCount() > 0
     }
 
+    @Synchronized
     fun getPeerContext(peerId: Long): CallPeerContextInfo? {
         return callPeerContextInfoMap.get(peerId)
     }
