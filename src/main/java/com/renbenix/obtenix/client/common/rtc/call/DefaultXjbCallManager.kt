@@ -559,6 +559,7 @@ abstract class DefaultXjbCallManager(
         initMonitor = false
         monitorMultipartyMode = false
         PeerConnectionClient.getInstance().enableStatsEvents(false, 0)
+        PeerConnectionClient.getInstance().enableMultipartyStatsEvents(false, 0)
         MultipartyVideoStatsFormatter.getInstance().reset()
     }
 
