@@ -109,7 +109,7 @@ object CallServerSortManager: ICallServerPing {
             turnServers.forEach {
                 finalIceServerList.add(
                     IceServer(
-                        it.uri?.replace("turn", "stun"),
+                        it.uri?.replaceFirst("turn", "stun"),
                         credentialUser,
                         credentialPassword))
             }
