@@ -50,20 +50,25 @@ class PingSuspend {
         Logger.info("ping await")
         // Only a successful connect completes this, so a failed connect waits until the caller's
         // timeout cancels it.
-        completableDeferred.await()
-        Logger.info("ping finish: ${bean.iceServer.uri}, $completableDeferred")
-        // Skipped if the wait is cancelled, so the bean then keeps its preset time.
-        connector?.finish()
+        try {
+            completableDeferred.await()
+            Logger.info("ping finish: ${bean.iceServer.uri}, $completableDeferred")
+        } finally {
+            // Runs even if the wait is cancelled. The loop is then only told to stop, not waited
+            // for, so a slow host lookup cannot hold the caller, and the bean keeps its preset time.
+            if (completableDeferred.isCompleted) connector?.finish() else connector?.shutdown()
+        }
     }
 
     private fun getIPOnly(uri: String?): String {
         if (uri == null) {
             return ""
         }
-        // "turn:host:3478" gives "host"; without a second colon this throws, and Target records it
-        // as failure.
+        // "turn:host:3478" gives "host"; without a second colon, "turn:host" gives "host", which
+        // then gets DEFAULT_PORT.
         val s = uri.substring(uri.indexOf(":") + 1)
-        val ip = s.substring(0, s.indexOf(":"))
+        val end = s.indexOf(":")
+        val ip = if (end < 0) s else s.substring(0, end)
         return ip
     }
 
@@ -177,7 +182,7 @@ class PingSuspend {
             }
         }
 
-        private fun shutdown() {
+        fun shutdown() {
             shutdown = true
             // Unblocks select so the loop sees the flag.
             sel.wakeup()
