@@ -75,9 +75,9 @@ object StunMessageCodec {
         }
 
         if (key != null && integrityValueOffset >= 0) {
-            // HMAC-SHA1 runs over the whole message with the integrity value still zero, the same
-            // input validateMessageIntegrity rebuilds.
-            val digest = hmacSha1(key, message)
+            // HMAC-SHA1 runs over the message up to the integrity attribute, the same input
+            // validateMessageIntegrity rebuilds.
+            val digest = hmacSha1(key, message.copyOfRange(0, integrityValueOffset - 4))
             System.arraycopy(digest, 0, message, integrityValueOffset, digest.size)
         }
 
@@ -171,13 +171,13 @@ object StunMessageCodec {
         // The header length is rewritten to end at the integrity attribute, matching how the
         // sender counted it.
         writeShort(copy, 2, messageLengthWithIntegrity - 20)
-        // MESSAGE-INTEGRITY value must be zeroed before HMAC calculation.
+        // MESSAGE-INTEGRITY value is zeroed; the HMAC stops before the attribute.
         val integrityValueStart = integrity.offset + 4
         for (index in 0 until integrity.length) {
             copy[integrityValueStart + index] = 0
         }
 
-        val expected = hmacSha1(key, copy)
+        val expected = hmacSha1(key, copy.copyOfRange(0, integrity.offset))
         // A value that is not 20 bytes can never match.
         return expected.contentEquals(integrity.value)
     }
