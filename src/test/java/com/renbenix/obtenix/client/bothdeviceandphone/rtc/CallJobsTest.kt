@@ -19,6 +19,8 @@ import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostApplicationI
 import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.WebrtcConfigXjbStorageImpl
 import com.renbenix.obtenix.client.common.rtc.call.StartCallOutRenderTask
+import com.renbenix.obtenix.client.common.rtc.callsignaling.RetryingSignalDeliveryEventType
+import com.renbenix.obtenix.client.common.rtc.callsignaling.RetryingSignalDeliveryQueue
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
@@ -34,7 +36,13 @@ import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.qmsdk.rtc.call.ui.SurfaceViewRendererHelper
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.ContactListManager
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -158,6 +166,24 @@ class CallJobsTest {
         assertTrue(sdp.get("sdp").asString.contains("m=audio"))
         assertTrue("connected", waitFor(20_000) { CallSessionManager.isCallConnected })
         assertEquals(CallSessionManager.groupId, device!!.callGroupId)
+    }
+
+    /** A candidate whose send times out inside deliver (a CancellationException) is retried and delivered, not lost with the queue's worker. */
+    @Test
+    fun signalWhoseSendTimesOutIsRetriedAndDelivered() {
+        val delivered = AtomicBoolean(false)
+        val scope = CoroutineScope(Dispatchers.Default)
+        val queue = RetryingSignalDeliveryQueue<String>(
+            scope = scope,
+            deliver = { _, attempt -> if (attempt == 1) withTimeout(1) { delay(1_000) }; true },
+            isSessionActive = { true },
+            retryDelaysMs = listOf(10L),
+            onEvent = { if (it.type == RetryingSignalDeliveryEventType.DELIVERED) delivered.set(true) },
+        )
+        queue.enqueue("g1", "candidate-1", "candidate")
+        assertTrue("delivered on the retry", waitFor(5_000) { delivered.get() })
+        queue.shutdown("test")
+        scope.cancel()
     }
 
     /** Places the call and waits until it is connected with the device. */

@@ -9,6 +9,8 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.Channel
@@ -183,9 +185,14 @@ class RetryingSignalDeliveryQueue<T>(
                 )
             } catch (cancellation: CancellationException) {
                 // Clears the in-flight mark before cancellation propagates, so the item can still
-                // be evicted.
+                // be evicted. A cancellation raised inside deliver while the worker is still
+                // active counts as a failed attempt.
                 clearInFlight(item)
-                throw cancellation
+                if (!currentCoroutineContext().isActive) throw cancellation
+                DeliveryResult(
+                    delivered = false,
+                    failureReason = "send_exception:${cancellation.javaClass.simpleName}",
+                )
             } catch (t: Throwable) {
                 DeliveryResult(
                     delivered = false,
