@@ -96,7 +96,7 @@ object MqttNotificationSender : INotificationSender {
 
         // serialno and senderUid must be set before serialization, so the JSON payload carries
         // them. The same values feed the logs below.
-        notification.serialno = serialno++
+        notification.serialno = synchronized(this) { serialno++ }
         notification.senderUid = SdkContext.getAppInst().userMe.id
         val logMode = MqttNotificationDiagnosticPolicy.logMode(notification.notify_type)
         logBeforePayloadBuilt(
