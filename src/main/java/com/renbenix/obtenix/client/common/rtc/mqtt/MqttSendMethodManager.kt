@@ -143,8 +143,14 @@ suspend fun sendMqttMessageByApiProxy(
     if (!selectedApiProxyUrl.isNullOrBlank()) {
         // A failed retry of the previously selected url falls through to the full list without
         // calling onFailure or retryDelay.
-        if (request(selectedApiProxyUrl)) {
-            return true
+        try {
+            if (request(selectedApiProxyUrl)) {
+                return true
+            }
+        } catch (ex: Exception) {
+            if (ex is CancellationException) {
+                throw ex
+            }
         }
     }
     apiProxyUrlList.forEach { urlString ->
