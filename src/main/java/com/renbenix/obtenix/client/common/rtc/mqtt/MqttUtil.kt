@@ -49,8 +49,9 @@ internal suspend fun executeMqttPublishAttempt(
     return try {
         val dispatched = register(
             {
-                // After the caller's job is cancelled, callbacks are switched off and return null.
-                if (callerJob != null && !callerJob.isActive) {
+                // During a sync wait, after the caller's job is cancelled, callbacks are switched off
+                // and return null.
+                if (forceSyncWait && callerJob != null && !callerJob.isActive) {
                     callbackActive.set(false)
                     null
                 } else if (callbackActive.compareAndSet(true, false)) {
@@ -60,7 +61,7 @@ internal suspend fun executeMqttPublishAttempt(
                 }
             },
             {
-                if (callerJob != null && !callerJob.isActive) {
+                if (forceSyncWait && callerJob != null && !callerJob.isActive) {
                     callbackActive.set(false)
                     null
                 } else if (callbackActive.compareAndSet(true, false)) {

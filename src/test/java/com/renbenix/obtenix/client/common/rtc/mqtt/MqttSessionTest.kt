@@ -28,6 +28,7 @@ import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.plugin.substitute.notification.CheckOnlineRspNotificationProc
 import com.renbenix.util.JsonUtils
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -221,6 +222,16 @@ class MqttSessionTest {
         device!!.sendNewMessageNotice(me.topic_tome!!)
         assertTrue("the notice reached topic_tome", waitFor(10_000) { idleMain(); pulled != null })
         assertTrue(pulled!!.contains("back online"))
+    }
+
+    /** A publish that does not wait: its failure arrives after the publishing coroutine ended and still counts, so onPublishFail asks for a reconnect. */
+    @Test
+    fun lateFailureOfAnUnwaitedPublishStillCounts() {
+        var onFailure: (() -> MqttPublishCompletionResult?)? = null
+        runBlocking {
+            launch { executeMqttPublishAttempt(false, 5_000L) { _, failure -> onFailure = failure; true } }.join()
+        }
+        assertNotNull(onFailure!!())
     }
 
     /** D1: the server's MQTT config enables the API proxy send method: the app's 1012 goes through the backend's proxy path, which publishes it to the device. */
