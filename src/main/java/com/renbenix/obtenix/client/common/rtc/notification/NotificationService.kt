@@ -49,6 +49,7 @@ object NotificationService : INotificationDispatcher {
         }
     }
 
+    @Synchronized
     fun addNotificationProcessor(notiId: Int, processor: NotificationProcessItf) {
         // A duplicate means the same type and the same processor class name, so a second instance
         // of that class for that type is ignored.
