@@ -81,6 +81,7 @@ class QmRTCAudioManager private constructor(context: Context) : IRtcAudioManager
         Log.d(TAG, "AudioManager starts...")
         this.audioManagerEvents = audioManagerEvents
         amState = AudioManagerState.RUNNING
+        proximitySensor?.start()
 
         // Store current audio state so we can restore it when stop() is called.
         savedAudioMode = audioManager!!.mode
@@ -538,14 +539,18 @@ class QmRTCAudioManager private constructor(context: Context) : IRtcAudioManager
             // to Dispatchers.Main before calling it.
             ThreadPoolExecutorManager.getDefaultScope()
                 .launch(Dispatchers.Main) {
-                    updateAudioDeviceState();
+                    if (amState == AudioManagerState.RUNNING) {
+                        updateAudioDeviceState();
+                    }
                 }
         }
         override fun onAudioDevicesRemoved(addedDevices: Array<out AudioDeviceInfo>?) {
             logger.info("onAudioDevicesRemoved: ${addedDevices?.joinToString { it.type.toString() + "-" + it.productName }}")
             ThreadPoolExecutorManager.getDefaultScope()
                 .launch(Dispatchers.Main) {
-                    updateAudioDeviceState();
+                    if (amState == AudioManagerState.RUNNING) {
+                        updateAudioDeviceState();
+                    }
                 }
         }
     }
