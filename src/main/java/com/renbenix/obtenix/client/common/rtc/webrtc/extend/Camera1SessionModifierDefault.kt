@@ -63,11 +63,15 @@ open class Camera1SessionModifierDefault : ICamera1SessionModifier {
         cameraFacing = cameraInfo.facing
         val webrtcConfigXjbStorage = AppRTCContext.webrtcConfigXjbStorage
 
-        // The front camera gets night-portrait scene and mono effect, matching the night-vision
-        // curve that sessionBrightnessCurveTransformer picks for it.
+        // The front camera gets night-portrait scene and mono effect where the device supports
+        // them, matching the night-vision curve that sessionBrightnessCurveTransformer picks for it.
         if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            parameters.setSceneMode(Camera.Parameters.SCENE_MODE_NIGHT_PORTRAIT)
-            parameters.setColorEffect(Camera.Parameters.EFFECT_MONO)
+            if (parameters.supportedSceneModes?.contains(Camera.Parameters.SCENE_MODE_NIGHT_PORTRAIT) == true) {
+                parameters.setSceneMode(Camera.Parameters.SCENE_MODE_NIGHT_PORTRAIT)
+            }
+            if (parameters.supportedColorEffects?.contains(Camera.Parameters.EFFECT_MONO) == true) {
+                parameters.setColorEffect(Camera.Parameters.EFFECT_MONO)
+            }
         }
 
         // 预览帧率范围：配置值经 CameraPreviewFpsRangeHelper 校验后选出设备支持的范围
