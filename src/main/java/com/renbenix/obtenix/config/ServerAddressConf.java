@@ -16,7 +16,7 @@ public class ServerAddressConf {
 	 * Lazily created singleton. The host can be replaced at runtime; ports default to fixed
 	 * values.
 	 */
-	private static ServerAddressConf instance; 
+	private static volatile ServerAddressConf instance; 
 	
 	private final String HTTP_PROTOCOL_PREFIX = "http:";
 
@@ -135,7 +135,7 @@ public class ServerAddressConf {
 	}
 
 	public String getHttpsServerUrl(){
-		return HTTPS_PROTOCOL_PREFIX + "//" + serverHostName + ":" + serverHttpPort;
+		return HTTPS_PROTOCOL_PREFIX + "//" + serverHostName + ":" + serverHttpsPort;
 	}
 
 	public String getLogFtpHost(){
