@@ -16,10 +16,9 @@ open class CommonBooleanPreferenceStorage(
      * 默认false
      */
     fun isKeyTrue(): Boolean {
-        // Only the first read hits preferences; that value, or DEFAULT_VALUE when absent, is then
+        // Every read hits preferences; that value, or DEFAULT_VALUE when absent, is then
         // cached in memory.
-        return valueInMem ?:
-            PreferenceUtil.getInstance().getBoolean(PREF_KEY_QM, DEFAULT_VALUE).also{
+        return PreferenceUtil.getInstance().getBoolean(PREF_KEY_QM, DEFAULT_VALUE).also{
                 valueInMem = it
             }
     }
