@@ -172,9 +172,10 @@ class JsonFileHelper {
      * @param file 保存json文件路径
      * */
     fun writeJsonToFile(jsonString: String, file: File): Boolean {
+        var writer: FileWriter? = null
         try {
             // FileWriter truncates any existing file and uses the platform default charset.
-            val writer = FileWriter(file)
+            writer = FileWriter(file)
             writer.write(jsonString)
             writer.flush()
             writer.close()
@@ -183,6 +184,12 @@ class JsonFileHelper {
             return true
         } catch (e: Exception) {
             Logger.error(e.stackTraceToString())
+        } finally {
+            try {
+                writer?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
         return false
