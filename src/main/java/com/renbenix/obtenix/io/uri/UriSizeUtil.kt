@@ -53,10 +53,16 @@ object UriSizeUtil {
      */
     private fun getUriFileSizeFromInputStream(context: Context, uri: Uri): Long {
         return try {
-            // available() counts bytes readable without blocking, which can be less than the full
-            // size. 0 also stands for no stream or an error.
+            // The whole stream is read and its bytes are counted. 0 also stands for no stream or an
+            // error.
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
-                inputStream.available().toLong()
+                val buffer = ByteArray(8192)
+                var total = 0L
+                var read: Int
+                while (inputStream.read(buffer).also { read = it } != -1) {
+                    total += read
+                }
+                total
             } ?: 0L
         } catch (e: Exception) {
             Logger.error("UriSizeUtil: 通过InputStream获取文件大小失败 - ${e.message}")
