@@ -31,7 +31,8 @@ class ZipHelper {
         val file = File(srcFileParentName + srcFileName)
 
         if (file.isFile) {
-            val zipEntry = ZipEntry(srcFileName)
+            // Entry names keep the path below the zipped folder, without the folder's own name.
+            val zipEntry = ZipEntry(srcFileName.substringAfter('/'))
             FileInputStream(file).use { inputStream ->
                 zipOutputSteam.putNextEntry(zipEntry)
 
@@ -54,12 +55,12 @@ class ZipHelper {
             if (fileList.size <= 0) {
                 // The trailing separator marks a directory entry, so an empty folder still appears
                 // after extraction.
-                zipOutputSteam.putNextEntry(ZipEntry(srcFileName + File.separator))
+                zipOutputSteam.putNextEntry(ZipEntry(srcFileName.substringAfter('/') + File.separator))
                 zipOutputSteam.closeEntry()
             }
 
             for (fileName in fileList) {
-                zipFiles("$srcFileParentName$srcFileName/", fileName, zipOutputSteam)
+                zipFiles(srcFileParentName, "$srcFileName/$fileName", zipOutputSteam)
             }
         }
     }
