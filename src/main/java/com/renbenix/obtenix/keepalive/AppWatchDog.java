@@ -45,14 +45,17 @@ public class AppWatchDog {
                 // Without this catch an exception would end the watchdog for good, because
                 // scheduleAtFixedRate runs no further executions once a run throws.
                 try {
-                    watchdog_counter++;
+                    final int count;
+                    synchronized (AppWatchDog.this) {
+                        count = ++watchdog_counter;
+                    }
                     // With a 15000 ms interval and thresh 4, the warning comes on the 4th tick
                     // with no reset (about 60 s). The restart comes on the 5th (about 75 s) and
                     // again on every later tick until a reset.
-                    if(watchdog_counter  >watchDogCountThresh){
+                    if(count  >watchDogCountThresh){
                         Logger.error("watchdog_main restart!");
                         RestartManagerFactory.getRestartManager().watchDogRestart();
-                    } else if (watchdog_counter == watchDogCountThresh) {
+                    } else if (count == watchDogCountThresh) {
                         ProcessRestartDiagnostics.markWatchdogAboutToBite(
                                 com.renbenix.obtenix.kmp.app.android.context.ApplicationContext.getApplication(),
                                 "AppWatchDog",
