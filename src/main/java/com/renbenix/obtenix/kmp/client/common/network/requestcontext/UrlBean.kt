@@ -2,6 +2,7 @@ package com.renbenix.obtenix.kmp.client.common.network.requestcontext
 
 import com.renbenix.obtenix.kmp.client.common.datetime.SystemTime
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper
+import kotlin.jvm.Synchronized
 
 /**
  * 请求上下文
@@ -47,7 +48,7 @@ open class UrlBean(
     init {
         // The first instance gets 1, the next 2, and so on. Ids are unique only within one process
         // run.
-        id = ++globalId
+        id = nextGlobalId()
     }
 
     fun isReqFeatureCacheMaxAge0Enabled(): Boolean {
@@ -95,6 +96,11 @@ open class UrlBean(
          * This counter is shared by every instance and restarts at zero with each process.
          */
         private var globalId: Long = 0L
+
+        @Synchronized
+        private fun nextGlobalId(): Long {
+            return ++globalId
+        }
 
         /** 构建协程请求使用的请求上下文 */
         fun buildDefaultSuspendRequestContext(
