@@ -36,7 +36,7 @@ class DatetimeHelper {
 	@Suppress("UnusedReceiverParameter")
 	fun parseStrToLocalDateTime(str: String?, format: String): LocalDateTime? {
 		val kotlinxDateTimeFormat = LocalDateTime.Format {
-			byUnicodePattern("yyyy-MM-dd HH:mm:ss")
+			byUnicodePattern(format)
 		}
 		return parseStrToLocalDateTime(str, kotlinxDateTimeFormat)
 	}
