@@ -79,7 +79,7 @@ public class LocationHelper implements TencentLocationListener {
                 ",经度=" + location.getLongitude() + ",精度=" + location.getAccuracy() + "), 来源=" + location.getProvider() + ", 城市=" + location.getCity() + ",citycode=" + location.getCityCode() : "定位失败: " + reason);
         Log.d("sub", "onLocationChanged msg =" + msg);
         mLastLocation = location;
-        if (mLastLocation != null) {
+        if (mLastLocation != null && error == 0) {
 
             Message message = new Message();
             message.what = 11111;
