@@ -39,17 +39,17 @@ object LogSanitizer {
      * groups, so "token=abc" becomes "token=<redacted>".
      */
     private val keyValueSensitivePatterns = listOf(
-        Regex("(?i)((?:authorization|auth)\\s*[:=]\\s*)(?:Bearer\\s+)?([^\\s,;&]+)"),
+        Regex("(?i)((?:authorization|auth)\\s*[:=]\\s*)(?:[A-Za-z][A-Za-z0-9._~+/-]*\\s+)?([^\\s,;&]+)"),
         Regex("(?i)((?:$CREDENTIAL_KEY_PATTERN))(\\s*[:=]\\s*)([^\\s,;&]+)"),
         Regex("(?i)(X_QM_HEADER_JSESSIONID\\s*[:=]\\s*)([^\\s,;&]+)")
     )
 
     /**
-     * Quoted values are replaced whole; unquoted values end at the first ',', '}' or ']'.
+     * Quoted values and objects are replaced whole; other unquoted values end at the first ',', '}' or ']'.
      * "password":"x" becomes "password":"<redacted>".
      */
     private val jsonSensitivePattern =
-        Regex("(?i)(\"(?:$CREDENTIAL_KEY_PATTERN|headers?|body)\"\\s*:\\s*)(\"[^\"]*\"|[^,}\\]]+)")
+        Regex("(?i)(\"(?:$CREDENTIAL_KEY_PATTERN|headers?|body)\"\\s*:\\s*)(\\{(?:[^{}]|\\{[^{}]*\\})*\\}|\"[^\"]*\"|[^,}\\]]+)")
 
     /**
      * Without DOT_MATCHES_ALL, ".*" drops the rest of the current line only. "bodyData=" is not

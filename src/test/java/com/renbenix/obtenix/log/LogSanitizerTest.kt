@@ -22,6 +22,18 @@ class LogSanitizerTest {
     }
 
     @Test
+    fun basicAuthorizationAndJsonHeaderObjectsAreRedactedWhole() {
+        assertEquals(
+            "Authorization: <redacted>",
+            LogSanitizer.sanitizeLogMessage("Authorization: Basic dXNlcjpwYXNz")
+        )
+        assertEquals(
+            "{\"headers\":\"<redacted>\",\"x\":2}",
+            LogSanitizer.sanitizeLogMessage("{\"headers\":{\"Accept\":\"json\",\"X-Sign\":\"s1\"},\"x\":2}")
+        )
+    }
+
+    @Test
     fun bodyIsDroppedToTheEndOfTheLineAndOnlyItsSizeIsSummarised() {
         assertEquals("send body=<redacted>", LogSanitizer.sanitizeLogMessage("send body={\"a\":1}"))
         assertEquals(
