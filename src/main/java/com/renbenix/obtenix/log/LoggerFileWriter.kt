@@ -177,7 +177,9 @@ class LoggerFileWriter : ILoggerFileWriterWithFlush {
                 clearOldLogFiles()
             } else {
                 Log.i(TAG, "no need to clear old files")
-                writeLogProcedure("no need to clear old files")
+                if (printWriter != null) {
+                    writeLogProcedure("no need to clear old files")
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -217,8 +219,10 @@ class LoggerFileWriter : ILoggerFileWriterWithFlush {
     
     @Synchronized
     fun initWriter(fileDir: File) {
-        isStopped = false
-        createLogPrintWriterAndClearOldFiles(fileDir)
+        synchronized(logLock) {
+            isStopped = false
+            createLogPrintWriterAndClearOldFiles(fileDir)
+        }
     }
     
     @Synchronized
@@ -262,7 +266,9 @@ class LoggerFileWriter : ILoggerFileWriterWithFlush {
                     val fileName = logFile.name
                     // Only the part before the first dot is parsed, with the suffix stripped.
                     // Names that fail to parse are skipped, not deleted.
-                    val dateStr = fileName.substring(0, fileName.indexOf('.'))
+                    val dotIndex = fileName.indexOf('.')
+                    if (dotIndex < 0) continue
+                    val dateStr = fileName.substring(0, dotIndex)
                     try {
                         val logFileDate =
                             dateFormat.parse(dateStr.replace(logFileExtraSuffix, ""))

@@ -2,6 +2,7 @@ package com.renbenix.obtenix.log
 
 import android.app.Application
 import com.renbenix.obtenix.kmp.client.common.log.ILoggerFileWriter
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,17 @@ class LogRulesTest {
         Logger.warn("disk low token=abc")
         Logger.debug("not in release")
         assertEquals(listOf("w:LogRulesTest,$line,disk low token=<redacted>"), lines)
+    }
+
+    @Test
+    fun fileWriterOnAPathThatCannotHoldLogsStartsWithoutAWriter() {
+        LoggerPolicy.resetForTest(false) { now }
+        // A plain file as the log dir: no log file can be opened in it.
+        val notADir = File.createTempFile("logdir", ".tmp")
+        val writer = LoggerFileWriter()
+        writer.initWriter(notADir)
+        writer.stopWriter()
+        assertTrue(notADir.delete())
     }
 
     @Test
