@@ -113,15 +113,17 @@ public class PlayUtil implements MediaPlayer.OnBufferingUpdateListener, MediaPla
 
 
 	public int getDuration(String url) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            this.url = url;
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(url);  // 选择要播放的音频
-            return mediaPlayer.getDuration();
+            player.setDataSource(url);  // 选择要播放的音频
+            player.prepare();
+            return player.getDuration();
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
             Logger.error("ex:" + e.getMessage());
             return 0;
+        } finally {
+            player.release();
         }
 	}
 	
@@ -129,7 +131,9 @@ public class PlayUtil implements MediaPlayer.OnBufferingUpdateListener, MediaPla
 	 * 媒体player暂停播放
 	 */
 	public void pause() {
-		mediaPlayer.pause();  
+		if (mediaPlayer != null) {
+			mediaPlayer.pause();
+		}
 	}
 	
 	/**
