@@ -85,8 +85,8 @@ public class AudioManagerHelper {
     }
 
     /**
-     * This passes the same flags as the method above, so the audio mode is not switched to
-     * MODE_IN_CALL here.
+     * Unlike the method above, this also switches the audio mode to MODE_IN_CALL while
+     * reading the volume.
      */
     public int getCurrentVoiceCallVolumeIndexWithSpeakerOnAndCallMode(AudioManager audioManager) {
         final int[] streamVolumeIndexObj = {-1};
@@ -95,7 +95,7 @@ public class AudioManagerHelper {
             public void run() {
                 streamVolumeIndexObj[0] = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             }
-        }, true, false);
+        }, true, true);
         return streamVolumeIndexObj[0];
     }
 
