@@ -21,6 +21,7 @@ public class MicRecordVolumeListener {
     private double avgVolume;
 
     private boolean isListenStarted = false;
+    private long listenSession;
 
     MediaRecorder mMediaRecorder;
     VolumeCallback mCallback;
@@ -48,11 +49,13 @@ public class MicRecordVolumeListener {
         mCallback = callback;
 
         isListenStarted = true;
+        listenSession++;
         updateMicVolumeStatus();
     }
     public void stopListen() {
         // Pending sample runs see the flag is false and end the loop.
         isListenStarted = false;
+        listenSession++;
         mMediaRecorder = null;
 
         mCallback = null;
@@ -88,10 +91,11 @@ public class MicRecordVolumeListener {
             avgVolume = (avgVolume * (sampleCount - 1) + latestVolume) / sampleCount;
 
             //每隔100 ms采集一次声音
+            final long session = listenSession;
             ApplicationContext.getMainThreadHandler().postDelayed( new Runnable() {
                 @Override
                 public void run() {
-                    if (!isListenStarted) {
+                    if (!isListenStarted || session != listenSession) {
                         return;
                     }
                     updateMicVolumeStatus();
