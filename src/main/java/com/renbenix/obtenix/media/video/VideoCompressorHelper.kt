@@ -5,6 +5,7 @@ import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper
 import com.renbenix.obtenix.log.Logger
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -254,14 +255,14 @@ object VideoCompressorHelper {
      * 生成输出文件
      */
     fun generateOutputFile(): File {
-        // The file name comes from the millisecond time, so two calls in the same millisecond
-        // produce the same path.
+        // The file name combines the millisecond time with a random UUID, so each call
+        // produces its own path.
         val timestamp = System.currentTimeMillis()
         val outputDir = FileStorageContext.getAppSafeVideoSendCompressedDir()
         if (!outputDir.exists()) {
             outputDir.mkdirs()
         }
-        return File(outputDir, "video_compressed_$timestamp.mp4")
+        return File(outputDir, "video_compressed_${timestamp}_${UUID.randomUUID()}.mp4")
     }
 
     /**
