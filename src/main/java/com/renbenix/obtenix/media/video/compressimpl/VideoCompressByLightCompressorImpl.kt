@@ -12,6 +12,7 @@ import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.media.video.CompressConfig
 import com.renbenix.obtenix.media.video.QmVideoCompressor
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -167,6 +168,9 @@ class VideoCompressByLightCompressorImpl(
                 // listener callbacks are not caught by this try.
                 deferred.await()
 
+            } catch (e: CancellationException) {
+                VideoCompressor.cancel()
+                throw e
             } catch (e: Exception) {
                 Logger.error("VideoCompressor: LightCompressor压缩异常 - ${e.stackTraceToString()}")
                 // Any exception before or during the start call, such as reading source info, is
