@@ -121,6 +121,27 @@ class DeviceSideJobsTest {
     }
 
     @Test
+    fun sosTextReachesTheContactAfterOneWithNoNumber() {
+        TestServers.signIn(phone)
+        // A contact whose friend has no phone number comes first in the one-key list.
+        val neighbour = FriendInfo().apply { friend_id = 4243; user_name = "Neighbour" }
+        val son = FriendInfo().apply { friend_id = 4244; user_name = "Son"; user_tel = "13900000078" }
+        EmergencyContactListHelper.setEmergencyContactListByOneKeyContactData(listOf(
+            EmergentFriendBean().apply { friendId = 4243; friendInfo = neighbour },
+            EmergentFriendBean().apply { friendId = 4244; friendInfo = son }))
+
+        SendSmsUtils.sendSosSms()
+
+        var sent = BackendServer.get().smsSentTo("13900000078")
+        val until = System.currentTimeMillis() + 10_000
+        while (sent.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            sent = BackendServer.get().smsSentTo("13900000078")
+        }
+        assertEquals(1, sent.size)
+    }
+
+    @Test
     fun functionUsageReportReachesTheDataCenter() = runBlocking {
         // The app's own server setting (as TestServers.pointApp gives it) names the report server.
         ServerAddressStorage.init(null, BaseAppConfigBean().apply {

@@ -75,12 +75,16 @@ public class SendSmsUtils {
         // A null list shows the "no contact" toast. An empty list sends nothing and shows nothing.
         if (emergencyContactsInfos != null) {
             // The loop sits inside the try, so an exception for one contact skips every contact
-            // after it. A null ECNumber throws at replaceAll.
+            // after it. A contact with a null ECNumber is logged and skipped.
             try {
                 if (emergencyContactsInfos.size() > 0) {
                     Logger.info("Send sms to Emergency Contact Person!");
                     for (EmergencyContactsInfo ecInfo : emergencyContactsInfos) {
                         String ecNumber = ecInfo.getECNumber();
+                        if (ecNumber == null) {
+                            Logger.error("Emergency Contact Person has no number, skipped");
+                            continue;
+                        }
                         // Only plain spaces are stripped; other separators stay in the number.
                         ecNumber = ecNumber.replaceAll(" ", "");
                         String mccmnc = ecInfo.getCountryCode();
