@@ -95,12 +95,16 @@ class ApnHelper (private val mContext : Context) {
             var uri = contentResolver.insert(Telephony.Carriers.CONTENT_URI, values)
             if (uri != null) {
                 var cursor = contentResolver.query(uri, null, null, null, null)
-                if (cursor != null && cursor.moveToNext()) {
-                    val id = cursor.getString(cursor.getColumnIndex(Telephony.Carriers._ID))
-                    cursor.close()
-                    // The result depends on whether the preferred-APN update changed a row, not
-                    // only on the insert.
-                    return setCurrentApn(id!!)
+                try {
+                    if (cursor != null && cursor.moveToNext()) {
+                        val id = cursor.getString(cursor.getColumnIndex(Telephony.Carriers._ID))
+                        cursor.close()
+                        // The result depends on whether the preferred-APN update changed a row, not
+                        // only on the insert.
+                        return setCurrentApn(id!!)
+                    }
+                } finally {
+                    cursor?.close()
                 }
             }
         }
