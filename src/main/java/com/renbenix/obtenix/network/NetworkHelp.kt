@@ -13,7 +13,7 @@ object NetworkHelp {
         }
         val serverHostName = ServerAddressStorage.getServerHostName()
         val urlHost = urlIn.replace("http://", "").replace("https://", "")
-        val urlSlash = urlHost.indexOf("/")
+        val urlSlash = urlHost.indexOf("/").let { if (it < 0) urlHost.length else it }
         if (urlSlash >= 0) {
             val host = urlHost.substring(0, urlSlash)
             if (isServerHost(host, serverHostName)) {
