@@ -49,8 +49,9 @@ class UrlsConnectivity {
         try {
             val url = URL(webUrl)
             urlConnection = url.openConnection()
-            // Only the connect timeout is set, at 5000 ms.
+            // The connect and read timeouts are both set, at 5000 ms.
             urlConnection.connectTimeout = 5000
+            urlConnection.readTimeout = 5000
             run {
                 urlConnection.connect()
                 time = urlConnection.date
