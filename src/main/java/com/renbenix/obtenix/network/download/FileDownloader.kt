@@ -40,6 +40,7 @@ object FileDownloader {
                     var inputStream: InputStream? = null
                     var outputStream: FileOutputStream? = null
                     try {
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                         inputStream = response.body!!.byteStream()
                         val total = response.body!!.contentLength()
                         // Opening the stream truncates any existing file at destFile.
@@ -52,8 +53,10 @@ object FileDownloader {
                             outputStream.write(buffer, 0, length)
                             sum += length
                             // Example: 1024 bytes read of a 4096-byte body gives 25.
-                            val progress = (sum * 1.0f / total * 100).toInt()
-                            listener?.onDownloading(progress)
+                            if (total > 0) {
+                                val progress = (sum * 1.0f / total * 100).toInt()
+                                listener?.onDownloading(progress)
+                            }
                         }
                         outputStream.flush()
                         Logger.info("download success:${destFile.absolutePath}")
