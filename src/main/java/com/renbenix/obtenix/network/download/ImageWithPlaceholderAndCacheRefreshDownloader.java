@@ -99,8 +99,6 @@ public class ImageWithPlaceholderAndCacheRefreshDownloader {
             public void onDownloadSuccess(OnImageDownloadParam params) {
                 Logger.debug("loadImage download refresh");
                 Bitmap bitmap = params.bitmap;
-                // The bitmap is null if decoding failed; such a drawable fails
-                // isValidBitmapDrawable and is never reused as a placeholder.
                 BitmapDrawable downloadedDrawable = new BitmapDrawable(getContext().getResources(), bitmap);
                 // The placeholder is chosen before previousDownloadedDrawable is replaced, so the
                 // old image shows while the new one loads.
@@ -333,13 +331,18 @@ public class ImageWithPlaceholderAndCacheRefreshDownloader {
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 try {
-                    // Also non-null when the cached copy was revalidated by a conditional request.
-                    boolean isResponseCache = response.cacheResponse() != null;
+                    // A cache hit or a 304 revalidation; new content after revalidation is not.
+                    boolean isResponseCache = response.cacheResponse() != null
+                            && (response.networkResponse() == null || response.networkResponse().code() == 304);
                     Logger.info("response cache?" + isResponseCache);
                     is = response.body().byteStream();
                     // Returns null rather than throwing for undecodable data.
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
                     Logger.info("download bitmap finished");
+                    if (!response.isSuccessful() || bitmap == null) {
+                        listener.onDownloadFailed(new IOException("download image failed, code:" + response.code()));
+                        return;
+                    }
                     OnImageDownloadParam onImageDownloadParam = new OnImageDownloadParam();
                     onImageDownloadParam.bitmap = bitmap;
                     onImageDownloadParam.okHttpResponse = response;
@@ -351,13 +354,15 @@ public class ImageWithPlaceholderAndCacheRefreshDownloader {
                     // Saving is skipped only if the image came from cache, an earlier save
                     // succeeded and the file still exists.
                     if (downloadSavedFilePath != null){
-                        if (isResponseCache && isResponseAlreadySaveOnce && downloadSavedFilePath.exists()){
-                            //如果命中缓存
-                            Logger.info("cache and already saved, skip save bitmap");
-                        } else {
-                            isResponseAlreadySaveOnce = false;
-                            isResponseAlreadySaveOnce = saveBitmap(bitmap, downloadSavedFilePath);
-                            Logger.info("save bitmap as file finished");
+                        synchronized (ImageWithPlaceholderAndCacheRefreshDownloader.this) {
+                            if (isResponseCache && isResponseAlreadySaveOnce && downloadSavedFilePath.exists()){
+                                //如果命中缓存
+                                Logger.info("cache and already saved, skip save bitmap");
+                            } else {
+                                isResponseAlreadySaveOnce = false;
+                                isResponseAlreadySaveOnce = saveBitmap(bitmap, downloadSavedFilePath);
+                                Logger.info("save bitmap as file finished");
+                            }
                         }
                     }
                 } catch (Exception e) {
