@@ -257,7 +257,7 @@ object XjbAppEncryptedResultSuspendUtil {
          * The path is sanitized again here, so a raw URL passed straight to the constructor is
          * masked too. An already masked path comes back unchanged.
          */
-        val safePath = sanitizePath(safePath)
+        val safePath = safePath.takeIf { it == "unknown" } ?: sanitizePath(safePath)
         val contextId = contextId?.toString()
         var httpCode: Int? = null
         var retCode: Int? = null
