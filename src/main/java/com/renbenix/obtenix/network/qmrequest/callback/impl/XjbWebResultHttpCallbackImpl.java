@@ -32,6 +32,7 @@ public class XjbWebResultHttpCallbackImpl<T> implements IHttpCallback, IWebResul
         // failure.
         if (response.getHttpCode() == 200){
             String bodyData = "";
+            boolean delivered = false;
             try{
                 bodyData = response.getBodyData();
                 Gson gson = new Gson();
@@ -56,8 +57,9 @@ public class XjbWebResultHttpCallbackImpl<T> implements IHttpCallback, IWebResul
                     tResult.setData(t);
                 }
 
-                // Exceptions thrown by success handlers are also caught below and reported as
-                // onWebResultFailure.
+                // Exceptions thrown by success handlers are also caught below, but only logged,
+                // since the result has already been delivered.
+                delivered = true;
                 onWebResultSuccess(tResult);
             }catch (Exception ex){
 
@@ -69,6 +71,9 @@ public class XjbWebResultHttpCallbackImpl<T> implements IHttpCallback, IWebResul
                 }
                 Logger.debug(bodyData);
                 ex.printStackTrace();
+                if (delivered) {
+                    return;
+                }
                 // Passes the response with a null throwable, so the parse cause appears only in
                 // the logs.
                 onWebResultFailure(response, null);
