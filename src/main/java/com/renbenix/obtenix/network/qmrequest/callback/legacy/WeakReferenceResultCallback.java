@@ -34,19 +34,21 @@ public class WeakReferenceResultCallback extends ResultCallback {
 
     @Override
     public void processMessage(String data) {
-        if (processMessageCallback.get() != null) {
-            processMessageCallback.get().data = data;
+        ProcessMessageCallback callback = processMessageCallback.get();
+        if (callback != null) {
+            callback.data = data;
 
-            processMessageCallback.get().run();
+            callback.run();
         }
     }
 
 
     @Override
     public void onError(int errorCode) {
-        if (onErrorCallback.get() != null) {
-            onErrorCallback.get().code = errorCode;
-            onErrorCallback.get().run();
+        OnErrorCallback callback = onErrorCallback.get();
+        if (callback != null) {
+            callback.code = errorCode;
+            callback.run();
         }
     }
 
