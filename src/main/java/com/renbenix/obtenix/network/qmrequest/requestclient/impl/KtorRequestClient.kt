@@ -31,6 +31,7 @@ import io.ktor.http.content.ByteArrayContent
 import io.ktor.util.reflect.TypeInfo
 import java.io.File
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -104,10 +105,12 @@ class KtorRequestClient : IHttpRequestClient {
                 processResponse(response, url, requestContext)
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("doPost ex: ${e.message}")
             e.printStackTrace()
-            // The HA check fires for any exception in the block, including ones raised while
+            // The HA check fires for any exception but cancellation, including ones raised while
             // building the request.
             triggerHaCheckIfNeeded(requestContext)
         }
@@ -141,6 +144,8 @@ class KtorRequestClient : IHttpRequestClient {
                 processResponse(response, url, requestContext)
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("doGet ex: ${e.message}")
             e.printStackTrace()
@@ -212,6 +217,8 @@ class KtorRequestClient : IHttpRequestClient {
                 processResponse(response, url, requestContext)
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("doUploadFile ex: ${e.message}")
             e.printStackTrace()
@@ -269,6 +276,8 @@ class KtorRequestClient : IHttpRequestClient {
                 processResponse(response, url, requestContext)
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("doPutFile ex: ${e.message}")
             e.printStackTrace()
@@ -325,6 +334,8 @@ class KtorRequestClient : IHttpRequestClient {
                 processResponse(response, url, requestContext)
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("doPutBytes ex: ${e.message}")
             e.printStackTrace()
@@ -405,6 +416,8 @@ class KtorRequestClient : IHttpRequestClient {
                     setHttpCode(response.status.value)
                     setBodyData(bodyText)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error("processResponse ex: ${e.message}")
                 e.printStackTrace()
