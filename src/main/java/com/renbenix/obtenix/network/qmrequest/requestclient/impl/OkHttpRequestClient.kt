@@ -358,7 +358,14 @@ class OkHttpRequestClient internal constructor(
                             this.originalResponse = response
                             this.httpCode = response.code
                             if (response.body != null) {
-                                bodyData = response.body!!.string()
+                                bodyData = try {
+                                    response.body!!.string()
+                                } catch (e: IOException) {
+                                    Logger.error("ex:${e.message}")
+                                    e.printStackTrace()
+                                    callback?.onFailure(e)
+                                    return@use
+                                }
                             }
                         }
 
