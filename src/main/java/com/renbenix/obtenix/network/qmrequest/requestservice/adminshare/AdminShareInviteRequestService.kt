@@ -4,6 +4,7 @@ import com.renbenix.obtenix.kmp.client.common.network.qmrequest.callback.XjbSpec
 import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
 import com.renbenix.obtenix.network.qmrequest.requestservice.BaseRequestService
 import com.renbenix.obtenix.network.qmrequest.util.Qm2HttpsRequestUtil
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 管理权分享邀请三步网络链路请求服务。
@@ -40,8 +41,8 @@ class AdminShareInviteRequestService : BaseRequestService() {
         val defaultUrlBean = UrlBean.buildDefaultSuspendRequestContext(path)
         val paramMap = buildQrcodeContentGenerateParamMap(userId, targetUserId, state)
 
-        // A thrown exception, including one from the retCode wrapper, becomes a null response
-        // here. The mapper then picks the failure status from a null retCode.
+        // A thrown exception other than cancellation, including one from the retCode wrapper,
+        // becomes a null response here. The mapper then picks the failure status from a null retCode.
         val response = runCatching {
             XjbSpecialRetCodeSuspendUtil.specialRetCodeProcessRequestWrapper(defaultUrlBean) {
                 Qm2HttpsRequestUtil.doPostWithQm2Https<AdminShareQrcodeContentGenerateResponse>(
@@ -51,7 +52,7 @@ class AdminShareInviteRequestService : BaseRequestService() {
                     paramMap
                 )
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         // A non-success retCode returns before the body is inspected, so a server error is never
         // reported as RESPONSE_MISSING_FIELD.
@@ -103,7 +104,7 @@ class AdminShareInviteRequestService : BaseRequestService() {
                     paramMap
                 )
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         val status = AdminShareInviteStatusMapper.fromRetCode(response?.retCode)
         if (status != AdminShareInviteStatus.SUCCESS) {
@@ -147,7 +148,7 @@ class AdminShareInviteRequestService : BaseRequestService() {
                     paramMap
                 )
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         val status = AdminShareInviteStatusMapper.fromRetCode(response?.retCode)
         return if (status == AdminShareInviteStatus.SUCCESS) {
