@@ -14,7 +14,7 @@ import java.util.List;
  * so they survive restarts.
  */
 public class HttpCookiesManager {
-    private static HttpCookiesManager ourInstance;
+    private static volatile HttpCookiesManager ourInstance;
 
     private List<String> cookieList;
 
