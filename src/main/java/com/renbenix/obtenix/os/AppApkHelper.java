@@ -17,7 +17,10 @@ public class AppApkHelper {
     public static void openApp(Context context, String pkgName) {
         ApplicationInfo applicationInfo = getApplicationInfo(context, pkgName);
         if (applicationInfo != null) {
-            context.getApplicationContext().startActivity(getLauncherIntentByPackageName(context, pkgName));
+            Intent intent = getLauncherIntentByPackageName(context, pkgName);
+            if (intent != null) {
+                context.getApplicationContext().startActivity(intent);
+            }
         }
     }
 
