@@ -34,7 +34,8 @@ public class CpuUsageByProcStat {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return cpuUsage;
         }
         getCpuTime(secondCpuTime);
 
