@@ -35,6 +35,7 @@ class CommandShell(cmd_super: String) {
     fun close() {
         mOutputStream.flush()
         mOutputStream.close()
+        mProcess.waitFor()
         mProcess.destroy()
     }
 }
