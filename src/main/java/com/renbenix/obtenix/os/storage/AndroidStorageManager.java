@@ -25,8 +25,8 @@ public class AndroidStorageManager {
     }
 
     /**
-     * Sums free bytes of the data partition and external storage. If external storage fails, -1 is
-     * added, so a 500-byte internal result gives 499.
+     * Sums free bytes of the data partition and external storage. If external storage fails, only
+     * the internal result is returned.
      */
     @Deprecated
     public long getTotalAvailableMemorySize() {
@@ -35,7 +35,9 @@ public class AndroidStorageManager {
         availableSize += availableInternalSize;
         long availableExternalSize = getAvailableExternalMemorySize();
         Logger.debug("size internal: " + availableInternalSize + ", external:" + availableExternalSize);
-        availableSize += availableExternalSize;
+        if (availableExternalSize >= 0) {
+            availableSize += availableExternalSize;
+        }
         return availableSize;
     }
 
