@@ -61,10 +61,12 @@ public class ThermalReader {
      */
     public float thermalTemp(int index) {
         float value = 0;
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone" + index + "/temp");
+            process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone" + index + "/temp");
             process.waitFor();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine(); //如果该文件不存在或者没有访问权限，这里line会是一个null
             value = line != null ? Float.parseFloat(line) : 0;
             reader.close();
@@ -72,6 +74,16 @@ public class ThermalReader {
         } catch (Exception e) {
             e.printStackTrace();
             return value;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // The scale is chosen from the integer part: 45000 becomes 45.0, 4500 becomes 45.0 and 450
         // becomes 45.0. Values of 100 or less, zero and negatives stay as read. Exactly 10000 is
@@ -96,10 +108,12 @@ public class ThermalReader {
      */
     public String thermalType(int index) {
         String value = null;
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone" + index + "/type");
+            process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone" + index + "/type");
             process.waitFor();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();//如果该文件不存在或者没有访问权限，这里line会是一个null
             value = line != null ? line : null;
             reader.close();
@@ -107,6 +121,16 @@ public class ThermalReader {
             return value;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return value;
     }
