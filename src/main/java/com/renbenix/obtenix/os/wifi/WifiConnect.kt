@@ -82,10 +82,16 @@ class WifiConnect {
         }
 
         // 添加网络
-        wifiManager.addNetwork(conf)
+        val newNetworkId = wifiManager.addNetwork(conf)
+        if (newNetworkId != -1) {
+            wifiManager.disconnect()
+            wifiManager.enableNetwork(newNetworkId, true)
+            foundTargetSSID = wifiManager.reconnect()
+            return foundTargetSSID
+        }
 
-        // The first saved entry with the same SSID wins, which may be an older one rather than the
-        // network just added.
+        // If the add was refused, the first saved entry with the same SSID wins, which may be an
+        // older one.
         for (wifiConfiguration in wifiManager.configuredNetworks) {
             if (wifiConfiguration.SSID != null && wifiConfiguration.SSID.equals(ssid)) {
                 wifiManager.disconnect()
