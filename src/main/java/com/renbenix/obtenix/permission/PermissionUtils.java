@@ -169,7 +169,6 @@ public class PermissionUtils {
   public static void checkAndRequestOverlayPermissionIfNeeded(Activity activity) {
     if (!Settings.canDrawOverlays(activity)) {
       Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-      permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivityForResult(permissionIntent, 1010);
     }
   }
@@ -180,7 +179,6 @@ public class PermissionUtils {
   public static void checkAndRequestWriteSettingIfNeeded(Activity activity) {
     if (!Settings.System.canWrite(activity)) {
       Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-      permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivityForResult(permissionIntent, 1010);
     }
   }
