@@ -163,7 +163,9 @@ public class ApplicationHelper {
                 ApplicationContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        stopRecorder();
+                        if (mRecorder2 == r) {
+                            stopRecorder();
+                        }
                     }
                 });
                 if (error != null) {
