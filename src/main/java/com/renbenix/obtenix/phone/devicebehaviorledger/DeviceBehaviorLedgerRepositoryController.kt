@@ -10,6 +10,7 @@ import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.platform.thread.ThreadPoolExecutorManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -731,6 +732,7 @@ class DeviceBehaviorLedgerRepositoryController(
                 includeVideoRef = true
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Logger.warn("device behavior ledger timeline sync failed:${throwable.message}")
             // Exceptions become an Error result, so the caller still gets a value and the sync
             // state records the failure.
@@ -787,6 +789,7 @@ class DeviceBehaviorLedgerRepositoryController(
                 includeVideoRef = true
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Logger.warn("device behavior ledger older page sync failed:${throwable.message}")
             DeviceBehaviorLedgerQueryResult.Error(throwable.message)
         }
