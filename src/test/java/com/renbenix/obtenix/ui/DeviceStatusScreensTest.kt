@@ -176,6 +176,17 @@ class DeviceStatusScreensTest {
     }
 
     @Test
+    fun ledgerListsABoxAppOpenThatNamesNoApp() {
+        // The device names no app for this box app opening: the ledger lists it under the plain title.
+        device.addLedgerRecord("b1", System.currentTimeMillis() - 3_600_000, "app", "box_app_open", "user", null)
+        click(home(), R.id.ll_home_peace_activity_ledger)
+        val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
+        val list = ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!
+        val title = ledger.getString(R.string.peace_activity_app_open_fallback)
+        shownItem(list, "the box app record") { texts(it).any { t -> title in t } }
+    }
+
+    @Test
     fun ledgerEventReplayHandsTheDevicesClipToAVideoPlayer() {
         val now = System.currentTimeMillis()
         device.addReplayableLedgerRecord("e2", now - 3_600_000, now - 3_540_000, "env", "motion", "sensor", "living room")

@@ -432,9 +432,9 @@ class PeaceActivityLedgerDisplayMapper(
         sortedRecords: List<DeviceBehaviorLedgerRecordDto>,
     ): List<NormalDisplayItem> {
         // Groups the sorted records into display items. Once an index is consumed it is never
-        // reused. For calls and remote actions, the first unconsumed record anchors the group and
-        // always matches itself. Group members are compared with the anchor only, not with each
-        // other.
+        // reused. For calls, remote actions and box apps, the first unconsumed record anchors the
+        // group and always matches itself. Group members are compared with the anchor only, not
+        // with each other.
         val consumedIndexes = mutableSetOf<Int>()
         val items = mutableListOf<NormalDisplayItem>()
         sortedRecords.forEachIndexed { index, record ->
@@ -459,7 +459,7 @@ class PeaceActivityLedgerDisplayMapper(
                 isBoxAppRecord(record) -> {
                     val relatedIndexes = sortedRecords.indices.filter { itemIndex ->
                         itemIndex !in consumedIndexes &&
-                            sameBoxAppDisplayGroup(record, sortedRecords[itemIndex])
+                            (itemIndex == index || sameBoxAppDisplayGroup(record, sortedRecords[itemIndex]))
                     }
                     consumedIndexes += relatedIndexes
                     items += boxAppDisplayItem(relatedIndexes.map { sortedRecords[it] })
@@ -1410,9 +1410,9 @@ class PeaceActivityLedgerDisplayMapper(
         val today = dateKey(nowProvider())
         return when {
             date == today -> textSet.today
-            // Yesterday is matched when its key is exactly one day before today's key. Other dates
-            // use the date pattern.
-            date == today - DAY_MS -> textSet.yesterday
+            // Yesterday is matched when its key equals the key of the instant just before today's
+            // midnight. Other dates use the date pattern.
+            date == dateKey(today - 1) -> textSet.yesterday
             else -> dateFormatter.format(Date(timeMs))
         }
     }
