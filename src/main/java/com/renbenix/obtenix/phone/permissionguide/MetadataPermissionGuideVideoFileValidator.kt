@@ -14,9 +14,8 @@ class MetadataPermissionGuideVideoFileValidator : PermissionGuideVideoFileValida
         return try {
             // Assigned before setDataSource runs, so finally can still release it when
             // setDataSource throws.
-            retriever = MediaMetadataRetriever().apply {
-                setDataSource(file.absolutePath)
-            }
+            retriever = MediaMetadataRetriever()
+            retriever.setDataSource(file.absolutePath)
             val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull()
             val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull()
             width != null && width > 0 && height != null && height > 0
