@@ -69,8 +69,9 @@ import kotlinx.coroutines.withContext
         }
         // Checked again here so the cap holds whatever the downloader does with its limit.
         if (tmp.length() > maxVideoBytes) {
+          val tmpBytes = tmp.length()
           tmp.delete()
-          throw PermissionGuideException("permission guide media exceeds max bytes path:$packagePath bytes:${tmp.length()}")
+          throw PermissionGuideException("permission guide media exceeds max bytes path:$packagePath bytes:$tmpBytes")
         }
         if (!videoValidator.isPlayableVideo(tmp)) {
           tmp.delete()
