@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.phone.permissionguide
 
 import com.renbenix.obtenix.log.Logger
+import kotlin.coroutines.cancellation.CancellationException
 import com.renbenix.obtenix.phone.permissionguide.remote.PermissionGuideRemoteSnapshot
 
 object PermissionGuideSnapshotRefreshRunner {
@@ -8,10 +9,12 @@ object PermissionGuideSnapshotRefreshRunner {
         source: PermissionGuideSnapshotSource,
         fallbackSnapshot: PermissionGuideRemoteSnapshot?,
     ): PermissionGuideSnapshotLoadResult {
-        // Never throws: any failure is logged and the caller's fallback snapshot is returned
-        // instead.
+        // Only cancellation is rethrown: any other failure is logged and the caller's fallback
+        // snapshot is returned instead.
         return try {
             source.refreshSnapshot(forceRefresh = false)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Logger.error("permission remote snapshot refresh failed:${throwable.stackTraceToString()}")
             // Failure with a fallback reports CACHE_OR_MEMORY, without one GENERIC_FALLBACK; the
