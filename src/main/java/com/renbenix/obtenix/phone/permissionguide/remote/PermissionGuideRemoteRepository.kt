@@ -12,6 +12,7 @@ import com.renbenix.obtenix.phone.permissionguide.PermissionGuideSnapshotLoadRes
 import com.renbenix.obtenix.phone.permissionguide.PermissionGuideSnapshotResultSource
 import com.renbenix.obtenix.phone.permissionguide.PermissionGuideSnapshotSource
 import com.renbenix.obtenix.phone.permissionguide.PermissionMarkdownBlock
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.io.File
@@ -144,7 +145,7 @@ class PermissionGuideRemoteRepository(
                     // Saving comes first. If save throws, memory and the timestamp stay unchanged,
                     // the catch serves the old cache, and the next refresh fetches again.
                     cacheStore.save(loaded.snapshot)
-                    memorySnapshot = loaded.snapshot
+                    synchronized(this) { memorySnapshot = loaded.snapshot }
                     lastFetchTimestampMs = elapsedRealtimeMs()
                     diagnosticResult(
                         snapshot = loaded.snapshot,
@@ -166,6 +167,8 @@ class PermissionGuideRemoteRepository(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Logger.error("permission guide remote refresh failed:${t.stackTraceToString()}")
             // Any failure falls back to the previously accepted snapshot. With none, the result
@@ -214,9 +217,11 @@ class PermissionGuideRemoteRepository(
         }
         val disk = cacheStore.load()
         if (disk != null && isSnapshotAcceptedForConfig(disk, config)) {
-            // An accepted disk snapshot is promoted to memory without setting
-            // lastFetchTimestampMs.
-            memorySnapshot = disk
+            // An accepted disk snapshot is promoted to memory, unless memory was filled meanwhile,
+            // without setting lastFetchTimestampMs.
+            synchronized(this) {
+                if (memorySnapshot == null) memorySnapshot = disk
+            }
             return CachedSnapshotResult(
                 snapshot = disk,
                 source = PermissionGuideSnapshotResultSource.DISK_CACHE,
