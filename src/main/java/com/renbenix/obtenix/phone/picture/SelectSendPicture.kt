@@ -426,10 +426,12 @@ class SelectSendPicture {
                 message = "文件路径不存在",
             )
         }
+        val copiedVideoPath = if (pathType == 1) videoPath else null
         Logger.info("发送视频:$videoPath, $pathType")
         val videoSize = FileSizeUtil.getFileOrFilesSizeL(videoPath)
         if (videoSize > SettingQueryHelper.getSendVideoSizeLimit() * 1024 * 1024) {
             Logger.error("video size too large: $videoSize")
+            deleteCopiedVideo(copiedVideoPath)
             return buildFailureResult(
                 showSingleFailureToast = showSingleFailureToast,
                 reason = PhoneSendMediaFailureReason.FILE_TOO_LARGE,
@@ -447,6 +449,7 @@ class SelectSendPicture {
         // A limit of 0 or less disables the duration check.
         if (durationLimit > 0 && duration > durationLimit) {
             Logger.error("video duration too long: $duration, limit:$durationLimit")
+            deleteCopiedVideo(copiedVideoPath)
             return buildFailureResult(
                 showSingleFailureToast = showSingleFailureToast,
                 reason = PhoneSendMediaFailureReason.VIDEO_DURATION_TOO_LONG,
@@ -468,6 +471,7 @@ class SelectSendPicture {
             val compressedVideo = VideoCompressorHelper.compressForPhoneSendVideo(inputPath = videoPath)
             if (compressedVideo != null) {
                 videoPath = compressedVideo.absolutePath
+                deleteCopiedVideo(copiedVideoPath)
             } else {
                 Logger.error("视频压缩失败，回退到原文件")
             }
@@ -492,6 +496,7 @@ class SelectSendPicture {
             PhoneSendMediaResult.success()
         } else {
             Logger.error("发送网络传输错误:$originalVideoPath")
+            deleteCopiedVideo(copiedVideoPath)
             buildFailureResult(
                 showSingleFailureToast = showSingleFailureToast,
                 reason = PhoneSendMediaFailureReason.NETWORK,
@@ -512,6 +517,10 @@ class SelectSendPicture {
         val result = PhoneSendMediaResult.failure(reason, message)
         showFailureToastIfNeeded(showSingleFailureToast, result)
         return result
+    }
+
+    private fun deleteCopiedVideo(path: String?) {
+        path?.let { runCatching { File(it).delete() } }
     }
 
     private fun showFailureToastIfNeeded(
@@ -535,24 +544,24 @@ class SelectSendPicture {
                     Logger.error("copy selected video failed: input stream null")
                     return@withContext null
                 }
-                val outputDir = File(FileStorageContext.getAppSafeRenbenixDir(), "videosend")
-                if (!outputDir.exists()) {
-                    outputDir.mkdirs()
-                }
-                // Checked again because the result of mkdirs is ignored; existence is what
-                // decides.
-                if (!outputDir.exists()) {
-                    Logger.error("copy selected video failed: mkdir ${outputDir.absolutePath}")
-                    return@withContext null
-                }
-                val extension = resolveFileExtension(mimeType, queryDisplayName(uri), uri, fallback = "mp4")
-                val outputFile = File(outputDir, "selected_video_${System.currentTimeMillis()}.$extension")
                 inputStream.use { input ->
+                    val outputDir = File(FileStorageContext.getAppSafeRenbenixDir(), "videosend")
+                    if (!outputDir.exists()) {
+                        outputDir.mkdirs()
+                    }
+                    // Checked again because the result of mkdirs is ignored; existence is what
+                    // decides.
+                    if (!outputDir.exists()) {
+                        Logger.error("copy selected video failed: mkdir ${outputDir.absolutePath}")
+                        return@withContext null
+                    }
+                    val extension = resolveFileExtension(mimeType, queryDisplayName(uri), uri, fallback = "mp4")
+                    val outputFile = File(outputDir, "selected_video_${System.currentTimeMillis()}.$extension")
                     outputFile.outputStream().use { output ->
                         input.copyTo(output)
                     }
+                    outputFile.absolutePath
                 }
-                outputFile.absolutePath
             } catch (e: Throwable) {
                 Logger.error("copy selected video failed:${e.stackTraceToString()}")
                 null
