@@ -12,6 +12,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Uploads the APK through a signed URL, records where it landed on the request, then starts the
@@ -73,15 +74,15 @@ internal class RemoteApkInstallUploadExecutor(
             taskId = request.taskId,
         )
 
-        // A thrown exception becomes null and always ends as upload_failed at one of the next two
-        // checks.
+        // A thrown exception other than cancellation becomes null and always ends as upload_failed
+        // at one of the next two checks.
         val signature = runCatching {
             uploadClient.requestOssSignedUrl(
                 from = "remote_apk_install",
                 filename = normalizedSaveName,
                 contentType = "application/octet-stream",
             )
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         if (!XjbWebResultSuspendUtil.isResponseRetOK(signature)) {
             return RemoteApkInstallUploadResult.Failure("upload_failed")
@@ -101,7 +102,7 @@ internal class RemoteApkInstallUploadExecutor(
                 file = apkFile,
                 contentType = "application/octet-stream",
             )
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         if (uploadResponse == null || !uploadResponse.isSuccessful()) {
             return RemoteApkInstallUploadResult.Failure("upload_failed")
