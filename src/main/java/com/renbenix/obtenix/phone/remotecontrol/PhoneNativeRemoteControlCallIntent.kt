@@ -69,7 +69,7 @@ object PhoneNativeRemoteControlCallIntent {
     @Synchronized
     fun clearFor(peerInfo: IPeerInfo?) {
         val peerId = validPeerIdOrInvalid(peerInfo)
-        if (requestedPeerId == peerId || activeCallOutPeerId == peerId) {
+        if (peerId > INVALID_PEER_ID && (requestedPeerId == peerId || activeCallOutPeerId == peerId)) {
             clearLocked()
         }
     }
@@ -88,7 +88,7 @@ object PhoneNativeRemoteControlCallIntent {
     @Synchronized
     fun clearForFailedCallOut(peerInfo: IPeerInfo?, reason: String) {
         val peerId = validPeerIdOrInvalid(peerInfo)
-        if (requestedPeerId == peerId || activeCallOutPeerId == peerId) {
+        if (peerId > INVALID_PEER_ID && (requestedPeerId == peerId || activeCallOutPeerId == peerId)) {
             clearLocked()
         }
         // The call-out way is reset even when the peer matches nothing.
