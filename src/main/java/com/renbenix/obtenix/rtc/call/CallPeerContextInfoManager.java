@@ -28,7 +28,7 @@ public class CallPeerContextInfoManager {
     /**
      * Returns null when no context is stored for this id.
      */
-    public CallPeerContextInfo getPeerContext(long peerId) {
+    public synchronized CallPeerContextInfo getPeerContext(long peerId) {
         return callPeerContextInfoMap.get(peerId);
     }
 
