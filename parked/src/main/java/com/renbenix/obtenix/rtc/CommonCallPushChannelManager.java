@@ -1,5 +1,6 @@
 package com.renbenix.obtenix.rtc;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -209,6 +210,8 @@ public abstract class CommonCallPushChannelManager
                     } catch (Exception ex) {
                         Logger.error("ex:" + ex.getMessage());
                         ex.printStackTrace();
+                        SystemClock.sleep(100);
+                        i++;
                     }
                 }
                 // After a timeout i is 101. On success the loading display is not hidden here.
@@ -218,6 +221,8 @@ public abstract class CommonCallPushChannelManager
                 }
             }
         });
+        // The thread ends once the reply task is done.
+        executorService.shutdown();
     }
 
     /*check if this call invite is not the newest session which may display expired tip toast
