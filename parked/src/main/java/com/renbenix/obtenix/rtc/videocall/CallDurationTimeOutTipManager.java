@@ -147,7 +147,7 @@ public class CallDurationTimeOutTipManager {
         alreadyTimeOutCount = 0;
     }
 
-    private void increaseCount() {
+    private synchronized void increaseCount() {
         Logger.info("incr count");
 
         alreadyTimeOutCount ++;
