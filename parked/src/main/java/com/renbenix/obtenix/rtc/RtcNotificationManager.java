@@ -22,7 +22,7 @@ public class RtcNotificationManager implements INotificationManager {
 		init();
 	}
 	
-	private static RtcNotificationManager instance = null;
+	private static volatile RtcNotificationManager instance = null;
 	/**
 	 * Created lazily; the first call also runs init.
 	 */
