@@ -12,7 +12,7 @@ public class XiaoMiPushManager {
     /**
      * Created on the first getInstance call, guarded by the class lock.
      */
-    private static XiaoMiPushManager ourInstance;
+    private static volatile XiaoMiPushManager ourInstance;
 
     /**
      * Read when the class loads, so the application context must be set before this class is first
