@@ -14,7 +14,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
  */
 public class XiaoMiPushManager {
 
-    private static XiaoMiPushManager ourInstance;
+    private static volatile XiaoMiPushManager ourInstance;
 
     /**
      * These are read from resources when the class initializes. ApplicationContext must already
