@@ -34,6 +34,8 @@ public class CallAudioVolumeOptimizerManager implements ICallAudioVolumeOptimize
     private int slowAdjustTimeDuration = 3 * 1000; //音量平滑过渡时长
     private final int callVolumeMaxIndex;
     private int previousNormalAudioVolumeIndex = -1;
+    // Bumped by every call start and connect, so an older ramp stops.
+    private int recoverRampGeneration = 0;
 
     private CallAudioVolumeOptimizerManager() {
         audioManagerHelper = new AudioManagerHelper();
@@ -47,6 +49,7 @@ public class CallAudioVolumeOptimizerManager implements ICallAudioVolumeOptimize
     @Override
     public synchronized void adjustVolumeToMinAtCallStart() {
         try {
+            recoverRampGeneration++;
             // Keeps a volume that is already saved, so a second call start does not replace the
             // normal volume with the lowered one.
             if (!isCallVolumeToRecoverExist()) {
@@ -64,8 +67,9 @@ public class CallAudioVolumeOptimizerManager implements ICallAudioVolumeOptimize
     @Override
     public synchronized void recoverCallVolumeAtCallConnected() {
         try {
-            // The ramp runs on a pool thread after this method returns, so the lock does not cover
-            // it.
+            // The ramp runs on a pool thread after this method returns; each step takes the lock,
+            // and a newer call start or connect stops it.
+            final int generation = ++recoverRampGeneration;
             ThreadPoolExecutorManager.getInstance().executor(() -> {
                 try {
                     Logger.info("duration muted+slow:" + mutedDuration + "," + slowAdjustTimeDuration);
@@ -83,22 +87,27 @@ public class CallAudioVolumeOptimizerManager implements ICallAudioVolumeOptimize
                         // Sleeps before each one-step raise, so with no mute the first raise comes
                         // one interval after connect.
                         Thread.sleep(sleepTimeInterval);
-                        if (!isCallVolumeToRecoverExist()) {
-                            // 可能由于通话中断了，call volume recovered at call end
-                            Logger.info("callVolume adjust may be interrupt by call end, no more adjust");
-                            break;
+                        synchronized (CallAudioVolumeOptimizerManager.this) {
+                            if (generation != recoverRampGeneration) {
+                                break;
+                            }
+                            if (!isCallVolumeToRecoverExist()) {
+                                // 可能由于通话中断了，call volume recovered at call end
+                                Logger.info("callVolume adjust may be interrupt by call end, no more adjust");
+                                break;
+                            }
+                            int currentVoiceCallVolumeIndex = audioManagerHelper.getCurrentVoiceCallVolumeIndexWithSpeakerOn(getAudioManager());
+                            if (currentVoiceCallVolumeIndex >= targetVolume) {
+                                Logger.info("current audio already reach target:" + currentVoiceCallVolumeIndex + "," + targetVolume);
+                                // Cleared only once the target is reached, so recovery at call end
+                                // still works if the ramp is cut short.
+                                resetCallVolumeToRecover();
+                                break;
+                            }
+                            audioManagerHelper.adjustVoiceCallVolumeDirectionWithSpeakerOn(getAudioManager(), AudioManager.ADJUST_RAISE);
+                            Logger.info("recoverCallVolumeAtCallConnected:" + audioManagerHelper.getCurrentVoiceCallVolumeIndexWithSpeakerOn(getAudioManager()) + ","
+                                + targetVolume);
                         }
-                        int currentVoiceCallVolumeIndex = audioManagerHelper.getCurrentVoiceCallVolumeIndexWithSpeakerOn(getAudioManager());
-                        if (currentVoiceCallVolumeIndex >= targetVolume) {
-                            Logger.info("current audio already reach target:" + currentVoiceCallVolumeIndex + "," + targetVolume);
-                            // Cleared only once the target is reached, so recovery at call end
-                            // still works if the ramp is cut short.
-                            resetCallVolumeToRecover();
-                            break;
-                        }
-                        audioManagerHelper.adjustVoiceCallVolumeDirectionWithSpeakerOn(getAudioManager(), AudioManager.ADJUST_RAISE);
-                        Logger.info("recoverCallVolumeAtCallConnected:" + audioManagerHelper.getCurrentVoiceCallVolumeIndexWithSpeakerOn(getAudioManager()) + ","
-                            + targetVolume);
                     }
                 } catch (Exception e) {
                     Logger.errorEx(e);
