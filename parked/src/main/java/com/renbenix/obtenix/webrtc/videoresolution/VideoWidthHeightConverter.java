@@ -49,7 +49,7 @@ public class VideoWidthHeightConverter {
                             // Splits on a comma with optional spaces, e.g. "1280 , 720" gives
                             // 1280x720; parts beyond the second are ignored, and fewer than two
                             // keep 640x480.
-                            String[] splitStr = videoResolution.split("\\s*,\\s*");
+                            String[] splitStr = videoResolution.trim().split("\\s*,\\s*");
                             if (splitStr.length >= 2) {
                                 // Width is assigned before height is parsed, so "800,x" ends as
                                 // 800x480.
