@@ -40,8 +40,8 @@ public class HostNetImp implements HostNetItf {
 	@Deprecated
 	public void c2s_cmd(String command, String paramsname, Object object,
 			final ResultCallback handler) {
-		// An exception while building or posting the request is printed and swallowed. In that
-		// case the handler receives no message.
+		// An exception while building or posting the request is printed, and the handler gets the
+		// default error code.
 		try {
 			XjbAppEncryptedResultDataCallbackImpl<String> respHandler = new XjbAppEncryptedResultDataCallbackImpl<String>(String.class) {
 				@Override
@@ -74,6 +74,9 @@ public class HostNetImp implements HostNetItf {
 			XjbAppEncryptRequestUtil.doPostWithAppEncrypt(command, paramsname, object, respHandler);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (handler != null) {
+				handler.sendEmptyMessage(ResultCallbackHelper.getRetCodeWithDefaultErrorCode(null));
+			}
 		}
 	}
 	
