@@ -55,6 +55,11 @@ class UrlBean(
 
         private var globalId: Long = 0
 
+        @Synchronized
+        private fun nextGlobalId(): Long {
+            return ++globalId
+        }
+
         /**
          * A passed-in context is reused with only url and timeStamp overwritten; otherwise a new
          * suspend-type context is created.
@@ -70,7 +75,7 @@ class UrlBean(
      * Pre-increment of the shared counter, so the first instance gets 1 and each later
      * construction adds one.
      */
-    val id = ++globalId
+    val id = nextGlobalId()
     override var url: String? = null
     override var paramKey : String? = null
     override var paramValue: Any? = null
