@@ -6,6 +6,7 @@ import com.renbenix.common.c2c.VideoCtrl;
 import com.renbenix.plugincommon.NotificationProcessItf;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.config.GlobalMapContainer;
+import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.qmsdk.plugincommon.HostInterfaceManager;
 
 /**
@@ -45,7 +46,7 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
             Camera.Parameters parameter = mCamera.getParameters();
 
             // getFlashMode returns null when flash modes are unsupported; that exception, like any
-            // from the camera, is swallowed and the mode stays as it was.
+            // from the camera, is logged and the mode stays as it was.
             if (parameter.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                 parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             } else {
@@ -56,6 +57,7 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
             // camera.
             mCamera.setParameters(parameter);
         } catch (Exception ex) {
+            Logger.error("flash ex:" + ex.getMessage());
         }
     }
 
