@@ -211,7 +211,7 @@ object CipherUtil {
         val aesAAesEnc = ByteArray(aesBlock.size - 32)
         System.arraycopy(aesBlock, 32, aesAAesEnc, 0, aesAAesEnc.size)
         val md5aesAAesEnc = MD5Util.MD5(aesAAesEnc) ?: return null
-        return if (String(md5AAes) != String(md5aesAAesEnc)) {
+        return if (!md5AAes.contentEquals(md5aesAAesEnc)) {
             null
         } else AESUtil.decrypt(aesAAesEnc, skey, siv)
     }
