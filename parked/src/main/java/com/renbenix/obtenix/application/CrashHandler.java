@@ -109,7 +109,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				Logger.error(element.toString());
 			}
 		}else{
-			Logger.error(ex.getStackTrace().toString());
+			Logger.error(Log.getStackTraceString(ex));
 		}
 
 		// The toast runs on its own thread, and any exception there is only logged.
