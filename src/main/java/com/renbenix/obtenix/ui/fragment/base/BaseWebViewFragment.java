@@ -77,6 +77,12 @@ public abstract class BaseWebViewFragment extends BaseTitleBarFragment {
         mWebView.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
     private void initWebSettings() {
         WebSettings ws = mWebView.getSettings();
         // 支持javascript
