@@ -167,6 +167,18 @@ class MeScreensTest {
             debug.requireView().findViewById<EditText>(R.id.et_current_serverhost)!!.text.toString())
     }
 
+    /** The batch-call filter is a pattern: one that does not compile starts nothing and the page stays. */
+    @Test
+    fun debugPageBatchCallWithAnInvalidFilterStartsNothing() {
+        val debug = debugPage().requireView()
+        scrollTo(debug, R.id.et_call_batch_test_filter)
+        type(debug, R.id.et_call_batch_test_filter, "[")
+        scrollTo(debug, R.id.btn_call_batch_test)
+        click(debug, R.id.btn_call_batch_test)
+        assertTrue(debug.findViewById<View>(R.id.btn_call_batch_test)!!.isShown)
+        assertEquals(View.GONE, debug.findViewById<View>(R.id.btn_call_batch_test_stop)!!.visibility)
+    }
+
     /** E3: settings chosen on the debug pages are stored where the call code reads them. */
     @Test
     fun debugPageSettingsReachTheCallCode() {

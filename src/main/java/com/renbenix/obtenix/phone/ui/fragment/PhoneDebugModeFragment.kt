@@ -46,10 +46,10 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
     private val binding get() = checkNotNull(_binding)
 
     /**
-     * Shared between the click handlers and the batch-call coroutine. True ends the loop at its
-     * next check.
+     * The running batch-call loop's stop flag; each run gets a fresh one. True ends that loop at
+     * its next check.
      */
-    val isBatchCallStopped = AtomicBoolean(false)
+    var isBatchCallStopped = AtomicBoolean(false)
 
     /**
      * Seconds each batch call is held before hanging up. It is read again on every call.
@@ -125,9 +125,14 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
             Logger.info("btnCallBatchTest")
             val friendList = ContactListManager.getInstance().friendListClone
             val filterExp = binding.etCallBatchTestFilter.text.toString()
-            // An invalid pattern makes toRegex throw. matches() needs the whole display name to
-            // match, so an empty filter selects only friends whose name is empty or null.
-            val regex = filterExp.toRegex()
+            // An invalid pattern shows a toast and starts nothing. matches() needs the whole display
+            // name to match, so an empty filter selects only friends whose name is empty or null.
+            val regex = try {
+                filterExp.toRegex()
+            } catch (e: IllegalArgumentException) {
+                ToastManager.showUiToastLong("filter is not a valid pattern")
+                return@setOnClickListener
+            }
 
             val filtered = friendList.filter {
                 regex.matches(UIFriendManager.getFriendDisplayName(it) ?: "")
@@ -145,9 +150,10 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
                 batchCallStopInterval = it
             }
 
-            // Cleared before launching, otherwise a stop from an earlier run would end the new
-            // loop after its first call.
-            isBatchCallStopped.set(false)
+            // A fresh flag for each run, so a stop from an earlier run does not end the new loop
+            // and the earlier loop still sees its own stop.
+            val stopFlag = AtomicBoolean(false)
+            isBatchCallStopped = stopFlag
             // Hiding the start button keeps the UI from starting a second loop while one runs.
             binding.btnCallBatchTestStop.visibility = View.VISIBLE
             binding.btnCallBatchTest.visibility = View.GONE
@@ -175,7 +181,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
                             Logger.info("delay 10s to call next")
                             delay(batchCallStopInterval * 1000L)
 
-                            if (isBatchCallStopped.get()) {
+                            if (stopFlag.get()) {
                                 Logger.info("batch call stopped")
                                 return@launch
                             }
@@ -184,7 +190,7 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
                         Logger.info("batch call one round end")
                         delay(10_000L)
 
-                        if (isBatchCallStopped.get()) {
+                        if (stopFlag.get()) {
                             Logger.info("batch call stopped")
                             return@launch
                         }
