@@ -25,6 +25,7 @@ import com.renbenix.obtenix.update.ParseXmlService;
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder;
 import com.obtenix.qmsdk.plugin.SdkInterfaceManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class UpdateManager {
 	// 更新提示对话框
 	public Dialog noticeDialog;
 	// 是否取消更新
-	public boolean cancelUpdate = false;
+	public volatile boolean cancelUpdate = false;
 	// 保存APK文件的路径
 	private String mSavePath;
 	// 下载进度条
@@ -177,8 +178,8 @@ public class UpdateManager {
 				String upgradePathUrl = UpdateVersionFilePathBuilder
 						.getPhoneAppVersionUpdateFullUrl();
 				HttpGet get = new HttpGet(upgradePathUrl);
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
-					DefaultHttpClient client = new DefaultHttpClient();
 					// 请求超时
 					HttpConnectionParams.setConnectionTimeout(client.getParams(),
 							10000);
@@ -210,6 +211,8 @@ public class UpdateManager {
 					}
 				} catch (Exception e) {
 					mHandler.sendEmptyMessage(NEED_NOT_UPDATE);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -366,8 +369,9 @@ public class UpdateManager {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void run() {
+			FileOutputStream fos = null;
+			InputStream is = null;
 			try {
-				FileOutputStream fos = null;
 				// 判断sd卡是否存在
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -408,7 +412,7 @@ public class UpdateManager {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// 获取文件大小
 					long length = response.getEntity().getContentLength();
-					InputStream is = response.getEntity().getContent();
+					is = response.getEntity().getContent();
 					byte[] buffer = new byte[1024];
 					int count = 0;
 					while (true) {
@@ -421,7 +425,9 @@ public class UpdateManager {
 							break;
 						}
 						// 更新进度
-						progress = (int) (((float) count / length) * 100);
+						if (length > 0) {
+							progress = (int) (((float) count / length) * 100);
+						}
 						mHandler.sendEmptyMessage(DOWNLOAD);
 						fos.write(buffer, 0, numRead);
 						// 用户取消了下载
@@ -431,9 +437,14 @@ public class UpdateManager {
 					}
 					fos.close();
 					is.close();
+				} else {
+					mHandler.sendEmptyMessage(NEED_NOT_UPDATE_EXCEPTION);
 				}
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(NEED_NOT_UPDATE_EXCEPTION);
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
 			}
 			// 取消下载对话框显示
 			if (mDownloadDialog != null) {
@@ -448,6 +459,17 @@ public class UpdateManager {
 
 	// 进度值
 	private int progress;
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	private static File resolveInDir(String dirPath, String name) throws IOException {
 		File baseDir = new File(dirPath).getCanonicalFile();
