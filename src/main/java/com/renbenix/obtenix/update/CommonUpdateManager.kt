@@ -175,6 +175,7 @@ abstract class CommonUpdateManager(
                         var ins: InputStream? = null
                         try {
                             // download file
+                            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                             val body = response.body ?: throw RuntimeException("response body should not be null")
                             val length = body.contentLength()
                             ins = body.byteStream()
@@ -187,8 +188,10 @@ abstract class CommonUpdateManager(
                                     break
                                 }
                                 count += numRead
-                                val progress = (count.toFloat() / length * 100).toInt()
-                                mHandler.sendMessage(mHandler.obtainMessage(DOWNLOADING, progress))
+                                if (length > 0) {
+                                    val progress = (count.toFloat() / length * 100).toInt()
+                                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOADING, progress))
+                                }
                                 fos.write(buf, 0, numRead)
 
                                 if (mCancelDownload) {
