@@ -29,7 +29,7 @@ public class AppRetrofit {
      */
     private HashMap<String, Retrofit> retrofitMap = new HashMap<>();
 
-    private static AppRetrofit mInstance;
+    private static volatile AppRetrofit mInstance;
 
     private AppRetrofit() {
     }
