@@ -13,7 +13,7 @@ import java.util.Map;
 */
 public class PeerConnectionParametersStorageImpl implements IPeerConnectionParametersStorage {
 
-    private static PeerConnectionParametersStorageImpl instance;
+    private static volatile PeerConnectionParametersStorageImpl instance;
 
     private PeerConnectionParametersStorageImpl() {
     }
