@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WebrtcConfigXjbStorageImpl implements IWebrtcConfigXjbStorage {
-    private static WebrtcConfigXjbStorageImpl instance;
+    private static volatile WebrtcConfigXjbStorageImpl instance;
 
     public final static String FIELD_TRIAL_DEFAULT = "WebRTC-Video-BalancedDegradation/Enabled/";
     public final static String FIELD_TRIAL_DEFAULT_FOR_PHONE = "";
