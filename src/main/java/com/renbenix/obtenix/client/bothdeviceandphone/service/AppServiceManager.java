@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AppServiceManager {
-    private static AppServiceManager instance = null;
+    private static volatile AppServiceManager instance = null;
     Map<Class<?>, ServiceRecord> servicesMap = new HashMap<>();
     private long scheduleDelayMin = 3000;
     private long scheduleDelayMax = 300000;
