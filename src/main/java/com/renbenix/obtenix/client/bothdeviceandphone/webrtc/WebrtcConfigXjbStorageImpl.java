@@ -16,7 +16,7 @@ public class WebrtcConfigXjbStorageImpl implements IWebrtcConfigXjbStorage {
     public static final String FIELD_TRIAL_DEFAULT = FIELD_TRIAL_BALANCE_DEGRADATION;
     public static final String DEFAULT_VIDEO_GOOGLE_BITRATE_PARAM = "{\"minValue\": 800}";
 
-    private static WebrtcConfigXjbStorageImpl instance;
+    private static volatile WebrtcConfigXjbStorageImpl instance;
     /**
      * Built-in defaults used by getParameter(key) when there is neither a runtime override nor a
      * stored preference.
