@@ -9,7 +9,7 @@ public class OperatorSetting {
     /**
      * 单例
      */
-    private static OperatorSetting instance;
+    private static volatile OperatorSetting instance;
 
     /**
      * 私有构造
