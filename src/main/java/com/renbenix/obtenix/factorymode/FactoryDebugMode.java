@@ -22,7 +22,7 @@ public class FactoryDebugMode {
      * Created lazily on the first getInstance call. The configured password and the default pages
      * apply only after init has run.
      */
-    private static FactoryDebugMode instance;
+    private static volatile FactoryDebugMode instance;
 
     public static final String ORGANIZATION_FACTORY_PASSWORD = "8888";
     public static final String USER_FACTORY_PASSWORD = "1234";
