@@ -8,7 +8,7 @@ import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.context.infotype.AppEnd;
 
 public class AppLocationManager {
-    private static AppLocationManager sManager;
+    private static volatile AppLocationManager sManager;
     private LocationHelper mLocationHelper;
 
     private AppLocationManager() {
