@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Keeps one set of password and callbacks; each triggerAuthMode call replaces the previous set.
  */
 public class LockModuleEntryDialogManager {
-    private static LockModuleEntryDialogManager instance;
+    private static volatile LockModuleEntryDialogManager instance;
     private String authPassword;
     private Runnable authOkCallback;
     private Runnable authFailCallback;
