@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 public class AndroidSpeakerManager {
-    private static AndroidSpeakerManager instance;
+    private static volatile AndroidSpeakerManager instance;
 
     private AndroidSpeakerManager() {
     }
