@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * map are used instead of the local ones.
  */
 public class App implements ILegacyAppInst {
-    private static App inst = null;
+    private static volatile App inst = null;
 
     public static App getInst() {
         if (inst == null) {
