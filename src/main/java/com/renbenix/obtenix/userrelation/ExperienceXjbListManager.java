@@ -13,7 +13,7 @@ import java.util.Map;
  * State lives in the host application's global map under experienceList, not in this singleton.
  */
 public class ExperienceXjbListManager implements IOnlineStatusStorage {
-    private static ExperienceXjbListManager _manager;
+    private static volatile ExperienceXjbListManager _manager;
 
     private ExperienceXjbListManager() {
     }
