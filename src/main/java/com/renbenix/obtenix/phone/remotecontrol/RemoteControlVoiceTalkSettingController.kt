@@ -95,8 +95,11 @@ class RemoteControlVoiceTalkSettingController(
         }
         // Yields null after the timeout. The callback is removed on both the reply and the timeout
         // path.
-        val reply = withTimeoutOrNull(REPLY_TIMEOUT_MS) { registration.deferred.await() }
-        StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
+        val reply = try {
+            withTimeoutOrNull(REPLY_TIMEOUT_MS) { registration.deferred.await() }
+        } finally {
+            StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
+        }
         if (reply == null) {
             Logger.error("remote_control voice_talk setting timeout, enabled:$enabled")
             return Result.failure(VoiceTalkException.Timeout())
