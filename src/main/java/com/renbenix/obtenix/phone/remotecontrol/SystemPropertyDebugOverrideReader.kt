@@ -16,8 +16,9 @@ internal object SystemPropertyDebugOverrideReader {
 
     private fun getProp(name: String): String? {
         var reader: BufferedReader? = null
+        var process: Process? = null
         return try {
-            val process = Runtime.getRuntime().exec("getprop $name")
+            process = Runtime.getRuntime().exec("getprop $name")
             reader = BufferedReader(InputStreamReader(process.inputStream), 1024)
             // Only the first output line is read, and end of stream gives null.
             reader.readLine()
@@ -29,6 +30,7 @@ internal object SystemPropertyDebugOverrideReader {
                 reader?.close()
             } catch (_: IOException) {
             }
+            process?.destroy()
         }
     }
 }
