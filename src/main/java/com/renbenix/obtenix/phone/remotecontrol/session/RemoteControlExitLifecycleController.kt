@@ -129,7 +129,12 @@ class RemoteControlExitLifecycleController(
 
     fun onBackground(source: String): Boolean {
         val currentIdentity = identity ?: return false
-        if (cleanupStarted || currentState == RemoteControlExitLifecycleState.AUTO_ENDED) return false
+        if (cleanupStarted ||
+            currentState == RemoteControlExitLifecycleState.AUTO_ENDED ||
+            currentState == RemoteControlExitLifecycleState.CLEANED
+        ) {
+            return false
+        }
 
         // Cancelling first means a repeated background call restarts the 120 s window instead of
         // stacking timers.
