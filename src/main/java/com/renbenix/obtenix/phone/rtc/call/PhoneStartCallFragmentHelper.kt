@@ -115,13 +115,14 @@ object PhoneStartCallFragmentHelper {
 
             CALL_WAY_AUDIO_CALL -> {
                 val globalMap = SdkInterfaceManager.getHostApplicationItf().getGlobalMap()
-                // This global flag is how an audio call is told apart. The video and
-                // remote-control paths remove it.
+                // This global flag is how an audio call is told apart. The video, silent
+                // monitor and remote-control paths remove it.
                 globalMap["isAudioCall"] = "1"
                 startCallFragmentForPhone(friendInfo)
             }
 
             CALL_WAY_SILENT_MONITOR_CALL -> {
+                SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("isAudioCall")
                 startCallFragmentForPhone(friendInfo)
             }
 
