@@ -49,6 +49,7 @@ class AlertViewForRemoteFriendSetting(
     private var outAnim: Animation? = null
     private var onDismissListener: OnDismissListener? = null
     private var isDismissing: Boolean = false
+    private var isCancelable: Boolean = true
 
     /**
      * Order matters: initViews builds the Compose content from the fields initData fills, and init
@@ -106,7 +107,9 @@ class AlertViewForRemoteFriendSetting(
         rootView!!.layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val outmostContainer = rootView!!.findViewById<View>(R.id.v_alertview_bg)!!
         outmostContainer.setOnClickListener {
-            dismiss()
+            if (isCancelable) {
+                dismiss()
+            }
         }
         contentContainer = rootView!!.findViewById<View>(R.id.content_container) as ViewGroup
 
@@ -224,6 +227,7 @@ class AlertViewForRemoteFriendSetting(
         // rootView is set during construction, so this can be chained right after creating the
         // instance.
         val outmostContainer = rootView!!.findViewById<View>(R.id.outmost_container)!!
+        this.isCancelable = isCancelable
         if (isCancelable) {
             outmostContainer.setOnTouchListener(onCancelableTouchListener)
         } else {
