@@ -10,6 +10,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -478,8 +479,19 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
                         notifyHomeNonVideoAction("service_agency_call")
                         CommonUtils.callKefu()
                     }
-                    // The service agency card returns before the click builder, unread banner and
-                    // record listeners are bound. Its call button dials the service line instead.
+                    updateUnreadMsgDisplay(
+                        llMissedCallBanner,
+                        ivMissedCallIcon,
+                        tvMissedCallBanner,
+                        tvUnreadNum,
+                        null
+                    )
+                    rlSendPhoto.setOnClickListener(null)
+                    rlSendText.setOnClickListener(null)
+                    rlSafetyRecord.setOnClickListener(null)
+                    rlMoreOperation.setOnClickListener(null)
+                    // The service agency card clears the unread banner and record listeners and
+                    // returns before the click builder. Its call button dials the service line instead.
                     return
                 } else {
                     HeadPhotoLoader.loadAlwaysOnlineWithDefaultMachineSquare(ivContact, friendInfo)
@@ -600,10 +612,12 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
                 ivCall.visibility = View.GONE
                 // Returning true consumes the touch, so the item view does not go on to dispatch a
                 // click.
-                holder.itemView.setOnTouchListener { _, _ ->
-                    notifyHomeNonVideoAction("new_friend_entry")
-                    MasterFragmentController.getInstance()
-                        .chgFragment(AddNewFriendFragment::class.java.getName())
+                holder.itemView.setOnTouchListener { _, event ->
+                    if (event.action == MotionEvent.ACTION_UP) {
+                        notifyHomeNonVideoAction("new_friend_entry")
+                        MasterFragmentController.getInstance()
+                            .chgFragment(AddNewFriendFragment::class.java.getName())
+                    }
                     true
                 }
             }
