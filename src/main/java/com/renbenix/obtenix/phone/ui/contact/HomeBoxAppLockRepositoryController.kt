@@ -106,11 +106,16 @@ internal class HomeBoxAppLockRepositoryController(
             userIdProvider = userIdProvider,
             preflightChecker = boxAppLockApplyPreflightChecker,
         )
-        val result = coordinator.apply(
-            friendInfo = friendInfo,
-            target = target.toBoxAppLockApplyTarget(),
-            shouldLock = false,
-        )
+        val result = try {
+            coordinator.apply(
+                friendInfo = friendInfo,
+                target = target.toBoxAppLockApplyTarget(),
+                shouldLock = false,
+            )
+        } catch (error: Throwable) {
+            finishMutation(friendId, generation)
+            throw error
+        }
         val unlockResult = when (result) {
             is BoxAppLockApplyResult.Failure -> {
                 Logger.warn("home box app lock update failed:${result.reason}")
