@@ -57,11 +57,13 @@ class SendMultiplePhotoDialog : BaseComposeDialogFragment() {
 
     companion object {
         @JvmStatic
+        @Suppress("DEPRECATION")
         fun newInstance(total: Int, onCancel: () -> Unit): SendMultiplePhotoDialog {
             val dialog = SendMultiplePhotoDialog()
             dialog.total = total
             dialog.onCancel = onCancel
             dialog.isCancelable = false
+            dialog.retainInstance = true
             return dialog
         }
     }
