@@ -11,7 +11,7 @@ import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.bitmap.SubBitmapTool;
 import com.renbenix.obtenix.ui.dialog.base.BaseDialogFragment;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -58,12 +58,11 @@ public class SendPhotoDialog extends BaseDialogFragment {
             mPhotoUri = getArguments().getParcelable("photo_uri_key");
 
             //获取照片的角度
-            try {
-                // If the file is not found, the EXIF angle stays 0 and the photo still loads.
-                InputStream inputStream = getContext().getContentResolver()
-                        .openInputStream(mPhotoUri);
+            // If the file is not found, the EXIF angle stays 0 and the photo still loads.
+            try (InputStream inputStream = getContext().getContentResolver()
+                    .openInputStream(mPhotoUri)) {
                 photoExifDegree = SubBitmapTool.readPictureDegree(inputStream);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Logger.error("ex:" + e.getMessage());
                 e.printStackTrace();
             }
