@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.cellphone.databinding.LayoutAllowPermissionBinding
 import com.renbenix.obtenix.client.common.composeui.theme.QmAppTheme
+import com.renbenix.obtenix.context.AppInfoContext
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.permission.PermissionHelp
@@ -173,7 +174,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
             }
             // The cached result is shown early only when shouldRenderFallbackBeforeRemote accepts
             // it. Otherwise the page stays as it is until the remote step resolves or times out.
-            cachedResult?.let { result ->
+            cachedResult?.takeIf { shouldRenderFallbackBeforeRemote(it) }?.let { result ->
                 applySnapshotLoadResult(
                     result = result,
                     autoShowResult = shouldRenderFallbackBeforeRemote(result)
@@ -404,7 +405,7 @@ class AllowPermissionFragment : PhoneTitleBarFragment(), IFragmentKeyEventInterc
         val deviceInfo = diagnostic.deviceInfo ?: DeviceInfoSnapshot.capture()
         return PermissionGuideDiagnosticReport(
             deviceInfo = deviceInfo,
-            appVersionCode = 122609060L,
+            appVersionCode = AppInfoContext.appVersionCode.toLongOrNull(),
             loadResult = lastSnapshotLoadResult,
             renderState = renderState,
             snapshot = currentSnapshot,
