@@ -1330,6 +1330,7 @@ class FusionAuthLoginFragment : BaseFragment() {
         // Each start resets the countdown to 60, shows it immediately, then ticks once every 1000
         // ms. When it reaches 0, rescheduling stops and the resend button is enabled again.
         smsResendCountdown = 60
+        smsCountdownRunnable?.let { ApplicationContext.mainThreadHandler.removeCallbacks(it) }
 
         // 立即更新UI
         updateResendUI()
