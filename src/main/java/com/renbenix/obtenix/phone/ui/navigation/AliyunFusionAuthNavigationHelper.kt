@@ -10,6 +10,7 @@ import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbWebResultSuspendU
 import com.renbenix.obtenix.network.qmrequest.requestservice.userinfo.UserPasswordRequestService
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
 import com.renbenix.obtenix.ui.toast.ToastManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 阿里云Fusion认证导航辅助类
@@ -105,6 +106,8 @@ object AliyunFusionAuthNavigationHelper {
             if (XjbWebResultSuspendUtil.isResponseRetOK(result)) {
                 return true
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("重置密码失败: ${e.stackTraceToString()}")
             ToastManager.showPhoneToast(context, "重置密码出错")
