@@ -117,12 +117,17 @@ fun hasPeaceActivityLedgerPermission(
 }
 
 /**
- * Admins pass; otherwise friend_id must be positive, so zero or a negative id is denied.
+ * Admins pass; otherwise friend_id must be positive and the friend flag must allow it, as in
+ * hasPeaceActivityLedgerPermission. Zero or a negative id is denied.
  */
 fun hasActivityOverviewPermission(
     friendInfo: FriendInfo,
     isAdmin: Boolean = RelationHelper.isPhoneUserBeDeviceFriendUserTelAdmin(friendInfo)
-): Boolean = isAdmin || friendInfo.friend_id > 0
+): Boolean = isAdmin || (friendInfo.friend_id > 0 && hasPeaceActivityLedgerPermission(
+    friendInfo = friendInfo,
+    isAdmin = isAdmin,
+    phoneVersionName = AppInfoContext.appVersionName
+))
 
 private fun legacySafetyRecordPageActions(): List<SafetyRecordPageAction> = listOf(
     SafetyRecordPageAction.ACTIVITY_OVERVIEW,
