@@ -189,6 +189,7 @@ object ContactRefreshManager: IContactRefresher {
                         SdkInterfaceManager.getHostApplicationItf().playTipSound()
                     }
                 }
+                l_refreshtime = System.currentTimeMillis()
                 refreshContactFragmentDataDisplayOnUiThread()
                 val topicName = SdkInterfaceManager.getHostApplicationItf().getGlobalMap()["bindTopic"]
                 // Both keys are removed only when both are present.
