@@ -7,7 +7,7 @@ import com.renbenix.obtenix.log.Logger
 
 /**
  * The settings every phone page WebView shares: JavaScript and DOM storage on, mixed content
- * allowed, no zoom, and the app's native JS API (qmnativejsapi) registered. The clear call undoes
+ * blocked, no zoom, and the app's native JS API (qmnativejsapi) registered. The clear call undoes
  * the registration before the WebView is destroyed.
  */
 object PhoneWebViewSetting {
@@ -21,7 +21,7 @@ object PhoneWebViewSetting {
         // 支持javascript
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         settings.mediaPlaybackRequiresUserGesture = false
         //不支持缩放
         settings.setSupportZoom(false)
