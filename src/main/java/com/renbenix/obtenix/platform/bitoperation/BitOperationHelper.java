@@ -7,7 +7,7 @@ public class BitOperationHelper {
      */
     public static boolean isBitSet(int flag, int value) {
         boolean isSet = false;
-        if ((flag & value) > 0) {
+        if ((flag & value) != 0) {
             isSet = true;
         }
         return isSet;
