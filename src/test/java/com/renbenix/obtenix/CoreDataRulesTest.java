@@ -25,7 +25,12 @@ import com.renbenix.util.JsonUtils;
 import com.renbenix.util.Tea;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,6 +183,34 @@ public class CoreDataRulesTest {
     bus.removeCallback(TestEvent.REFRESHED, CoreDataRulesTest.class);
     bus.trigger(TestEvent.REFRESHED, 3);
     assertEquals(2, received.size());
+  }
+
+  @Test
+  public void eventBusGivesEachWorkerRunTheDataOfItsOwnTrigger() throws Exception {
+    BaseEventObserverWithTrigger<TestEvent> bus = new BaseEventObserverWithTrigger<>();
+    CountDownLatch bothTriggered = new CountDownLatch(1);
+    CountDownLatch bothRan = new CountDownLatch(2);
+    List<Object> received = Collections.synchronizedList(new ArrayList<>());
+    AbstractEventCallback callback = new AbstractEventCallback() {
+      @Override
+      public void run() {
+        try {
+          bothTriggered.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+        received.add(data);
+        bothRan.countDown();
+      }
+    };
+    bus.addCallback(TestEvent.REFRESHED, callback, CoreDataRulesTest.class);
+
+    // The same event twice in quick succession, for a callback that runs on a worker.
+    bus.trigger(TestEvent.REFRESHED, 1);
+    bus.trigger(TestEvent.REFRESHED, 2);
+    bothTriggered.countDown();
+    assertTrue(bothRan.await(5, TimeUnit.SECONDS));
+    assertEquals(Set.of(1, 2), new HashSet<>(received));
   }
 
   @Test

@@ -42,13 +42,19 @@ open class BaseEventObserver {
             Logger.debug("execute event:$eventType, callbacks:${callbacks?.size ?: 0}")
         }
         callbacks?.forEach { callback ->
+            if (callback.optionForceSync) {
+                runCallbackWithData(callback, eventType, data)
+            } else {
+                executor.execute { runCallbackWithData(callback, eventType, data) }
+            }
+        }
+    }
+
+    private fun runCallbackWithData(callback: AbstractEventCallback, eventType: String, data: Any?) {
+        synchronized(callback) {
             callback.eventType = eventType
             callback.data = data
-            if (callback.optionForceSync) {
-                runCallback(callback)
-            } else {
-                executor.execute { runCallback(callback) }
-            }
+            runCallback(callback)
         }
     }
 
