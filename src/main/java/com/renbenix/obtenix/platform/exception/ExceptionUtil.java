@@ -8,6 +8,8 @@ public class ExceptionUtil {
     public static String getStackTrace(Throwable throwable) {
         StringWriter writer = new StringWriter();
         try (PrintWriter printWriter = new PrintWriter(writer)) {
+            throwable.printStackTrace(printWriter);
+            printWriter.flush();
             return writer.toString();
         }
     }
