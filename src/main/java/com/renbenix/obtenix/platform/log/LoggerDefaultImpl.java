@@ -17,7 +17,7 @@ public class LoggerDefaultImpl implements ILogger {
 
     @Override
     public void warn(String msg) {
-        Log.e(DEFAULT_TAG, msg);
+        Log.w(DEFAULT_TAG, msg);
     }
 
     @Override
