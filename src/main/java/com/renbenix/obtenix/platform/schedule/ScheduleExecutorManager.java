@@ -26,7 +26,7 @@ public class ScheduleExecutorManager {
      * 可在Application中初始化scheduledExecutorService
      * @param poolSize 创建ScheduledExecutorService的poolSize, <=0 则DefaultExecutorService为null
      */
-    public void initDefaultPool(int poolSize) {
+    public synchronized void initDefaultPool(int poolSize) {
         // Zero or negative clears the pool; the next getter call then builds a one-thread pool.
         if (poolSize <= 0) {
             defaultExecutorService = null;
@@ -35,7 +35,7 @@ public class ScheduleExecutorManager {
         defaultExecutorService = createScheduledExecutorService(poolSize, DEFAULT_POOL_NAME);
     }
 
-    public ScheduledExecutorService getDefaultExecutorService() {
+    public synchronized ScheduledExecutorService getDefaultExecutorService() {
         // Created lazily here when the pool was never initialised or was cleared.
         if(defaultExecutorService == null) {
             defaultExecutorService = createScheduledExecutorService(DEFAULT_POOL_SIZE, DEFAULT_POOL_NAME);
