@@ -182,9 +182,13 @@ class QmAidlClient private constructor(
             } catch (e: Exception) {
                 Logger.warn("$TAG unregisterCallback: ${e.message}")
             }
-            unbindQuietly()
         }
-        service = null
+        synchronized(this) {
+            if (service != null || pendingConnect != null) unbindQuietly()
+            pendingConnect?.complete(null)
+            pendingConnect = null
+            service = null
+        }
     }
 
     private fun <T> failResult(msg: String): AidlResult<T> = AidlResult<T>().apply {
