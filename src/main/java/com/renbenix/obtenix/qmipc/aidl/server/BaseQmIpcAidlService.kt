@@ -243,6 +243,7 @@ abstract class BaseQmIpcAidlService : Service() {
      * @param eventType 事件类型
      * @param payload JSON 格式的事件数据
      */
+    @Synchronized
     protected fun broadcastEvent(eventType: String, payload: String) {
         // Each beginBroadcast must be paired with finishBroadcast, which the finally block
         // guarantees. RemoteCallbackList rejects a new broadcast while one is still open.
@@ -271,6 +272,7 @@ abstract class BaseQmIpcAidlService : Service() {
      * @param action 原始 action
      * @param result JSON 格式的响应数据
      */
+    @Synchronized
     protected fun notifyAsyncResponse(requestId: String, action: String, result: String) {
         // The response goes to every registered IQmIpcCallback, not only the client that sent the
         // request. Clients must match it by requestId and ignore the others.
