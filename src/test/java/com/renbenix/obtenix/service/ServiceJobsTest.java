@@ -109,6 +109,16 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void ipcBroadcastWithAPayloadThatIsNotJsonIsDropped() {
+        CommonAppIpcReceiver receiver = new CommonAppIpcReceiver(
+                Collections.singletonList("action.com.renbenix.qmipc.fromlauncher"), new CommonAppIpcEventObserver(), null);
+        receiver.register(app);
+        new IpcActionBroadcast().sendBroadcastWithPayload(app, "action.com.renbenix.qmipc.fromlauncher", "hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.unregister(app);
+    }
+
+    @Test
     public void keyValueProviderStoresAndReturnsARow() {
         Robolectric.setupContentProvider(KeyValueProvider.class, "com.renbenix.obtenix.providers.keyvalueprovider");
         ContentValues values = new ContentValues();

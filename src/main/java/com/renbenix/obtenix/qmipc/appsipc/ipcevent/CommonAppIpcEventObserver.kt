@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.qmipc.appsipc.ipcevent
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.platform.event.BaseEventObserverWithTrigger
 import com.renbenix.obtenix.qmipc.appsipc.payload.BasePayloadBean
@@ -17,7 +18,11 @@ open class CommonAppIpcEventObserver : BaseEventObserverWithTrigger<String>() {
 
     //分发业务数据
     open fun dispatchIpcPayload(payloadJsonStr: String) {
-        val payloadObj : BasePayloadBean? = Gson().fromJson(payloadJsonStr, BasePayloadBean::class.java)
+        val payloadObj : BasePayloadBean? = try {
+            Gson().fromJson(payloadJsonStr, BasePayloadBean::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         if (payloadObj == null) {
             Logger.error("payload parse failed:${payloadJsonStr}")
             return
