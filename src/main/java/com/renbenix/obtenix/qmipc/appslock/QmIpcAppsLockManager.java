@@ -31,6 +31,9 @@ public class QmIpcAppsLockManager {
     private final Map<String, FileLock> fileLockMap = new ConcurrentHashMap<>();
     private final Map<String, FileOutputStream> fileStreamMap = new ConcurrentHashMap<>();
 
+    // Serializes blocking lock calls per lock name without holding the instance monitor.
+    private final ConcurrentHashMap<String, Object> lockWaitMonitors = new ConcurrentHashMap<>();
+
     private static final QmIpcAppsLockManager ourInstance = new QmIpcAppsLockManager();
 
     public static QmIpcAppsLockManager getInstance() {
@@ -90,7 +93,25 @@ public class QmIpcAppsLockManager {
      * Blocks until the lock is acquired. Returns true if the lock is already held here, and false
      * if the file cannot be opened or locked.
      */
-    private synchronized boolean lockProcedure(String lockName) {
+    private boolean lockProcedure(String lockName) {
+        synchronized (getLockWaitMonitor(lockName)) {
+            return lockProcedureForName(lockName);
+        }
+    }
+
+    private Object getLockWaitMonitor(String lockName) {
+        Object monitor = lockWaitMonitors.get(lockName);
+        if (monitor == null) {
+            Object created = new Object();
+            monitor = lockWaitMonitors.putIfAbsent(lockName, created);
+            if (monitor == null) {
+                monitor = created;
+            }
+        }
+        return monitor;
+    }
+
+    private boolean lockProcedureForName(String lockName) {
         Logger.info("locking "+lockName);
 
         FileLock fileLock;
@@ -110,9 +131,8 @@ public class QmIpcAppsLockManager {
         FileOutputStream fileOutputStream;
         FileChannel fileChannel;
         try {
-            // Opens without append, so existing lock info in the file is truncated even before the
-            // lock is taken.
-            fileOutputStream = new FileOutputStream(fileLockFile);
+            // Append mode, so opening does not wipe content written by the current holder.
+            fileOutputStream = new FileOutputStream(fileLockFile, true);
         } catch (Exception e) {
             Logger.error("ex:" + e.getMessage());
             e.printStackTrace();
@@ -132,11 +152,13 @@ public class QmIpcAppsLockManager {
             }
             return false;
         }
-        fileLockMap.put(lockName, fileLock);
-        fileStreamMap.put(lockName, fileOutputStream);
+        synchronized (this) {
+            fileLockMap.put(lockName, fileLock);
+            fileStreamMap.put(lockName, fileOutputStream);
 
-        //write to file
-        writeLockFileContent(fileOutputStream);
+            //write to file
+            writeLockFileContent(fileOutputStream);
+        }
 
         return true;
     }
@@ -242,6 +264,7 @@ public class QmIpcAppsLockManager {
             e.printStackTrace();
         }
         try {
+            fileOutputStream.getChannel().truncate(0);
             fileOutputStream.write(lockInfoJson.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             Logger.error("ex:" + e.getMessage());
