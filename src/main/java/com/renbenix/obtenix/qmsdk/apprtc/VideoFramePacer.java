@@ -164,8 +164,9 @@ final class VideoFramePacer {
 
         synchronized (lock) {
             // Checked again because configure or stopAndClear can run between the two lock
-            // sections. In that case the prepared frame is released instead of cached.
-            if (!enabled) {
+            // sections, and nothing is kept while the scheduler is stopped. In that case the
+            // prepared frame is released instead of cached.
+            if (!enabled || !scheduler.isRunning()) {
                 toRelease = preparedFrame.frame;
                 preparedFrame = null;
             }
