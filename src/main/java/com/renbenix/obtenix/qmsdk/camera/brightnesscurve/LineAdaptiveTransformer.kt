@@ -79,7 +79,7 @@ open class LineAdaptiveTransformer :
             lastAdaptiveThreshold = 255
         }
         X_MAX = if (isEnableXMax) maxX else 255
-        if (lastAdaptiveThreshold >= Y || lastAdaptiveThreshold >= 255 || X >= X_MAX) {
+        if (lastAdaptiveThreshold >= Y || lastAdaptiveThreshold >= 255 || lastAdaptiveThreshold >= X_MAX) {
             lastAdaptiveThreshold = 0
         }
         X = lastAdaptiveThreshold
