@@ -19,6 +19,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.Hashtable;
@@ -134,7 +135,17 @@ public class BitmapTool {
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(ResourceId), null, opts);
+		InputStream is = activity.getResources().openRawResource(ResourceId);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		ReferenceQueue<Bitmap> queue = new ReferenceQueue<Bitmap>();
         new SoftReference<Bitmap>(bitmap, queue); 
         imageView.setImageBitmap(bitmap);
@@ -210,7 +221,7 @@ public class BitmapTool {
        
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                            orgWith, orgHeight, matrix, true);  
-        if(bitmap!=null && !bitmap.isRecycled()){  
+        if(bitmap!=null && bitmap!=resizedBitmap && !bitmap.isRecycled()){  
             //可能被别人回收了  
             bitmap.recycle();  
         }  
