@@ -43,7 +43,7 @@ class AudioBufferedDrainer(
             }
             accumulatedDataBuffer.write(data)
             // Queues once half the input buffer is filled rather than waiting until it is full.
-            if (accumulatedDataBuffer.size() >= bufferCapacity / 2) {
+            if (bufferIndex >= 0 && accumulatedDataBuffer.size() >= bufferCapacity / 2) {
                 doDrainActionProcedure(drainAudioRun)
             }
         } else {
