@@ -101,8 +101,7 @@ public class QmCallNetworkSpeedManager {
     private long getTotalRxBytes() {
         // Returns whole KB through integer division by 1024, or 0 when the checked counter reports
         // UNSUPPORTED.
-        return TrafficStats.getUidRxBytes(
-                getContext().getApplicationInfo().uid) ==
+        return TrafficStats.getTotalRxBytes() ==
                 TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
     }
 
