@@ -200,9 +200,9 @@ public class StatsReportParseManager {
                 // The delta per timestamp unit is multiplied by 1000 and by 8. With millisecond
                 // timestamps this gives bits per second. Example: 50000 bytes over 2000 ms is 25 ×
                 // 8000 = 200000.
-                audioBpsSend = calAvgValueProcedure(lastBaseParser.audioBytesSend, baseParse.audioBytesSend, lastBaseParser.lastParseTimeStamp, baseParse.lastParseTimeStamp) * 1000 * 8;
-                audioBpsRecv = calAvgValueProcedure(lastBaseParser.audioBytesRecv, baseParse.audioBytesRecv, lastBaseParser.lastParseTimeStamp, baseParse.lastParseTimeStamp) * 1000 * 8;
-                audioBpsRetransSend = calAvgValueProcedure(lastBaseParser.audioBytesRetransSend, baseParse.audioBytesRetransSend, lastBaseParser.lastParseTimeStamp, baseParse.lastParseTimeStamp) * 1000 * 8;
+                audioBpsSend = calAudioBps(lastBaseParser.audioBytesSend, baseParse.audioBytesSend, lastBaseParser.lastParseTimeStamp, baseParse.lastParseTimeStamp);
+                audioBpsRecv = calAudioBps(lastBaseParser.audioBytesRecv, baseParse.audioBytesRecv, lastBaseParser.lastParseTimeStamp, baseParse.lastParseTimeStamp);
+                audioBpsRetransSend = calAudioBps(lastBaseParser.audioBytesRetransSend, baseParse.audioBytesRetransSend, lastBaseParser.lastParseTimeStamp, baseParse.lastParseTimeStamp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -531,5 +531,10 @@ public class StatsReportParseManager {
     private double calAvgValueProcedure(double oldValue, double newValue, double oldTs, double newTs) {
         double timeInv = newTs - oldTs;
         return timeInv != 0 ? ((newValue - oldValue) / timeInv) : -1;
+    }
+
+    private double calAudioBps(double oldValue, double newValue, double oldTs, double newTs) {
+        double avg = calAvgValueProcedure(oldValue, newValue, oldTs, newTs);
+        return (newTs - oldTs) != 0 ? avg * 1000 * 8 : -1;
     }
 }
