@@ -711,6 +711,7 @@ public class StatsReportParser {
             videoDecoderImplementationRecv = null;
             videoBytesSend = null;
             videoBytesRecv = null;
+            remoteInboundVideoRtt = null;
             framesDroppedRecv = null;
             freezeCountRecv = null;
             totalProcessingDelayRecv = null;
