@@ -7,7 +7,7 @@ public class StatsReportPrinter {
         // Returns null, not an empty string, when the array is null or empty.
         if (reports != null && reports.length > 0) {
             StringBuilder builder = new StringBuilder();
-            for (int i = 1; i < reports.length; i++) {
+            for (int i = 0; i < reports.length; i++) {
                 builder.append(reports[i].toString());
                 builder.append("\n");
             }
