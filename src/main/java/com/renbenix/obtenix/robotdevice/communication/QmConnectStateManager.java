@@ -14,7 +14,7 @@ public class QmConnectStateManager {
      * isState checks.
      */
     private static final QmConnectStateManager ourInstance = new QmConnectStateManager();
-    private int mState;
+    private volatile int mState;
 
     public static QmConnectStateManager getInstance() {
         return ourInstance;
