@@ -75,6 +75,9 @@ public class UploadVideoHelper {
 
         List<File> list = new ArrayList<>();
         File[] files = localpath.listFiles();
+        if (files == null) {
+            return list;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 list.add(file);
