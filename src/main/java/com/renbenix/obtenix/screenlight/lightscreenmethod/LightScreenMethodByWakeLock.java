@@ -28,6 +28,8 @@ public class LightScreenMethodByWakeLock implements ILightScreenMethod {
             @Override
             public void run() {
                 WakeLockMgr.getInst(ApplicationContext.getApplication()).releaseWakeLockForDevice();
+                state.setScreenLightStatusAndLogWrapper(SCREEN_LIGHT_STATUS_OFF);
+                state.isInNormalAutoOffScreenCounting = false;
             }
         });
     }
