@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.service
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -19,7 +20,7 @@ abstract class BaseCompatibleForegroundNotificationService(
     : Service() {
     var serviceChannelId = "renbenix_default_service_channel_id"
     var serviceChannelName = "renbenix_default_service_channel_name"
-    var channelImportance = 0
+    var channelImportance = NotificationManager.IMPORTANCE_LOW
     var lockScreenVisibility = Notification.VISIBILITY_PRIVATE // 在锁屏幕上的可见性
     var showBadge = true // 是否显示角标
 
