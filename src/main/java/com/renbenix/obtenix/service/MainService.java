@@ -103,6 +103,10 @@ public class MainService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i("mainservice", "onDestroy");
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         stopForeground(true);
     }
     @Override
