@@ -78,8 +78,8 @@ public class RViewItemManager<T> {
      */
     public void bindItemView(RViewHolder holder, T item, int position) {
         RViewItem<T> itemStyle;
-        // Scans from the oldest style, the opposite order from getItemViewType.
-        for (int i = 0; i < mStyles.size(); i++) {
+        // Scans from the newest style, the same order as getItemViewType.
+        for (int i = mStyles.size() - 1; i >= 0; i--) {
             itemStyle = mStyles.valueAt(i);
             if (itemStyle.isItemView(item, position)) {
                 itemStyle.bindItemView(holder, item, position);
