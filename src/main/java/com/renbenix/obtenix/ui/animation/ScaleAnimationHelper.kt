@@ -63,9 +63,8 @@ object ScaleAnimationHelper {
         // 设置按压的缩放参数
         val scaleRatio = scaleParams.scaleRatio
 
-        // Created once per call and never reset, so only the first press makes a release wait for
-        // the shrink; later awaits return at once.
-        val deferred = CompletableDeferred<Boolean>()
+        // Replaced on every press, so each release waits for that press's shrink to finish.
+        var deferred = CompletableDeferred<Boolean>()
         // 给控件view设置setOnTouchListener
         view.setOnTouchListener { v: View, event: MotionEvent ->
             when (event.action) {
@@ -77,6 +76,10 @@ object ScaleAnimationHelper {
                     )
                     scaleAnimation.setDuration(scaleParams.duration)
                     scaleAnimation.fillAfter = true
+                    // A shrink replaced by this press never ends, so its waiting release is let go.
+                    deferred.complete(false)
+                    val pressDone = CompletableDeferred<Boolean>()
+                    deferred = pressDone
                     v.startAnimation(scaleAnimation)
                     scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) {
@@ -84,7 +87,7 @@ object ScaleAnimationHelper {
                         }
 
                         override fun onAnimationEnd(animation: Animation?) {
-                            deferred.complete(true)
+                            pressDone.complete(true)
                         }
 
                         override fun onAnimationRepeat(animation: Animation?) {
@@ -100,10 +103,12 @@ object ScaleAnimationHelper {
                     )
                     scaleAnimation.setDuration(scaleParams.duration)
                     scaleAnimation.fillAfter = true
+                    val pressDone = deferred
+                    val action = event.action
                     ThreadPoolExecutorManager.getDefaultScope().launch(Dispatchers.Main) {
                         // Waits for the shrink to finish so the grow-back starts from scaleRatio
                         // instead of cutting the press animation short.
-                        deferred.await()
+                        if (!pressDone.await()) return@launch
                         v.startAnimation(scaleAnimation)
                         scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart(animation: Animation?) {
@@ -113,7 +118,7 @@ object ScaleAnimationHelper {
                             override fun onAnimationEnd(animation: Animation?) {
                                 // Only a real release clicks; a cancelled touch still scales back
                                 // but fires nothing.
-                                if (event.action == MotionEvent.ACTION_UP){
+                                if (action == MotionEvent.ACTION_UP){
                                     clickListener.onClick(v)
                                 }
                             }
