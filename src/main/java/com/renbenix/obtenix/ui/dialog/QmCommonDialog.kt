@@ -57,6 +57,11 @@ class QmCommonDialog : BaseDialogFragment() {
         // The negative button and its divider are hidden unless negative text was set.
         hideNegativeButton()
 
+        arguments?.let {
+            if (mTitle == null) mTitle = it.getString(DIALOG_TITLE)
+            if (mContent == null) mContent = it.getString(DIALOG_CONTENT)
+        }
+
         // Title, texts and content are read only here, so their setters must run before initView
         // to have any effect.
         if (mTitle != null) {
