@@ -62,6 +62,15 @@ public class QmCommonDialog extends BaseDialogFragment {
         // The negative button and its divider start hidden and appear only when negative text was
         // set.
         hideNegativeButton();
+        Bundle args = getArguments();
+        if (args != null) {
+            if (mTitle == null) {
+                mTitle = args.getString(DIALOG_TITLE);
+            }
+            if (mContent == null) {
+                mContent = args.getString(DIALOG_CONTENT);
+            }
+        }
         // A null field leaves the layout's own text in place.
         if (mTitle != null) {
             mTitleView.setText(mTitle);
