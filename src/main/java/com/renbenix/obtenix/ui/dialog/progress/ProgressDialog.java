@@ -61,7 +61,7 @@ public class ProgressDialog extends BaseDialogFragment {
 
     private Animation getRotateAnimation() {
         // Pivots on the view's center (0.5, 0.5 of its own size). One pass takes 1200 ms.
-        RotateAnimation animation = new RotateAnimation(0, 350,
+        RotateAnimation animation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1200);
         animation.setFillAfter(true);
