@@ -11,7 +11,7 @@ import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.platform.bitmap.SubBitmapTool;
 import com.renbenix.obtenix.ui.dialog.base.BaseDialogFragment;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -53,12 +53,11 @@ public class SendPhotoDialog extends BaseDialogFragment {
         if (getArguments() != null) {
             mPhotoUri = getArguments().getParcelable("photo_uri_key");
 
-            try {
-                InputStream inputStream = getContext().getContentResolver().openInputStream(mPhotoUri);
+            try (InputStream inputStream = getContext().getContentResolver().openInputStream(mPhotoUri)) {
                 // The EXIF orientation starts the preview upright. On FileNotFoundException the
                 // degree stays 0 and the photo still loads.
                 photoExifDegree = SubBitmapTool.readPictureDegree(inputStream);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Logger.error("ex:" + e.getMessage());
                 e.printStackTrace();
             }
