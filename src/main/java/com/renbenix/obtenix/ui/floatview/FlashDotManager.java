@@ -43,9 +43,10 @@ public class FlashDotManager {
 
     public synchronized void notifyFlashDotStop() {
         Logger.info("notifyFlashDotStop");
-        // Direction 0 makes the pending runnable return without posting itself again, which ends
-        // the animation.
+        // Removing the pending runnable ends the animation. Direction 0 makes a runnable that is
+        // already running return without posting itself again.
         overlayDotDirection = 0;
+        handler.removeCallbacks(overlayDotRunnable);
         if (overlayDot != null) {
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             wm.removeView(overlayDot);
