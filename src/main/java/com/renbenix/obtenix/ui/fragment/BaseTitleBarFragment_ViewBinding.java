@@ -24,9 +24,6 @@ public class BaseTitleBarFragment_ViewBinding implements Unbinder {
         @Override
         public void doClick(View p0) {
           target.back();
-          target.clickMoreBtn();
-          target.clickMoreTextBtn();
-          target.clickTitle();
         }
       });
     }
