@@ -42,6 +42,7 @@ public class LoadingFragment extends LegacyBaseFragment implements Runnable{
 		handler.postDelayed(this, 1000);
 		
 		//超时
+		handlerForTimeout.removeMessages(0);
 		count = 0;
 		handlerForTimeout.sendEmptyMessageDelayed(0, 1000);
 		return v;
@@ -89,5 +90,6 @@ public class LoadingFragment extends LegacyBaseFragment implements Runnable{
 		super.onDestroy();
 		// Dropping the pending tick stops a timeout and back navigation from firing after destroy.
 		handlerForTimeout.removeMessages(0);
+		handler.removeCallbacks(this);
 	}
 }
