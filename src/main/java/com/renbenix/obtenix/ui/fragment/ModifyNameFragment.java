@@ -58,6 +58,8 @@ public class ModifyNameFragment extends BaseTitleBarFragment{
         AndroidSystemHelper.hideKeyBoard(getActivity(),mInputName);
         // The text is read once, so the callback stores exactly the name that was sent.
         final String modifyName=mInputName.getText().toString();
+        final UserInfo me = SdkInterfaceManager.getHostApplicationItf().get_me();
+        final String oldName = me != null ? me.getUser_name() : null;
         ResultCallback rc = new ResultCallback() {
             @Override
             public void processMessage(String from) {
@@ -74,6 +76,9 @@ public class ModifyNameFragment extends BaseTitleBarFragment{
 
             @Override
             public void onError(int errNo) {
+                if (me != null) {
+                    me.setUser_name(oldName);
+                }
                 ProcessShow.close();
             }
         };
