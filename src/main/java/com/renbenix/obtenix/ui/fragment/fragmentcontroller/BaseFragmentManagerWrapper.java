@@ -61,7 +61,6 @@ public class BaseFragmentManagerWrapper {
         } else {
             Fragment reflectFragment = reflectFragmentByTag(fragmentTag);
             reflectFragment.setArguments(bundle);
-            mFragmentTagList.add(fragmentTag);
             addFragmentToTransactionWithHideCurrent(reflectFragment, fragmentTag);
         }
         this.mCurrentFragmentTag = fragmentTag;
@@ -81,7 +80,7 @@ public class BaseFragmentManagerWrapper {
             if (currentFragment == null) {
                 throw new NullPointerException("currentFragment is null");
             }
-            mFragmentManager.popBackStack();
+            mFragmentManager.beginTransaction().remove(currentFragment).commit();
             mFragmentTagList.remove(mFragmentTagList.size() - 1);
             // An empty list yields "", which skips showing a previous fragment.
             mCurrentFragmentTag = getLastFragmentTag();
