@@ -71,7 +71,7 @@ object HeadPhotoLoader {
         val request = Glide.with(context).asBitmap()
         val builder = if (url.isNullOrEmpty()) request.load(R.drawable.pic_default_photo) else request.load(url)
         builder.circleCrop()
-            .error(R.drawable.pic_default_photo)
+            .error(Glide.with(context).asBitmap().load(R.drawable.pic_default_photo).circleCrop())
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     onLoaded(resource)
