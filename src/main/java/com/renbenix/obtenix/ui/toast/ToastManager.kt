@@ -99,10 +99,13 @@ object ToastManager {
     }
 
     fun closePhoneToast() {
+        // The field is read and cleared on the UI thread, after any earlier posted show has run.
         // The current toast is passed as an argument before the field is cleared, so the posted
         // cancel still holds it.
-        closeToast(phoneToastObj)
-        phoneToastObj = null
+        ApplicationContext.runOnUiThread {
+            closeToast(phoneToastObj)
+            phoneToastObj = null
+        }
     }
 
     fun showDeviceToast(text: String) {
@@ -129,8 +132,10 @@ object ToastManager {
     }
 
     fun closeDeviceToast() {
-        closeToast(deviceToastObj)
-        deviceToastObj = null
+        ApplicationContext.runOnUiThread {
+            closeToast(deviceToastObj)
+            deviceToastObj = null
+        }
     }
 
     /**
@@ -358,8 +363,10 @@ object ToastManager {
     }
 
     fun closeUiToast() {
-        closeToast(uiToastObj)
-        uiToastObj = null
+        ApplicationContext.runOnUiThread {
+            closeToast(uiToastObj)
+            uiToastObj = null
+        }
     }
 
     @JvmStatic
