@@ -160,6 +160,7 @@ abstract class CommonUpdateManager(
                 val apkUrl = getDownloadUrl(mHashMap)
                 if (apkUrl == null) {
                     Logger.error("url no found")
+                    fos.close()
                     mHandler.sendEmptyMessage(UPDATE_PARSE_ERROR)
                     return
                 }
@@ -168,6 +169,11 @@ abstract class CommonUpdateManager(
                     override fun onFailure(call: Call, e: IOException) {
                         Logger.error("ex:${e.message}")
                         e.printStackTrace()
+                        try {
+                            fos.close()
+                        } catch (ex: IOException) {
+                            ex.printStackTrace()
+                        }
                         mHandler.sendEmptyMessage(ERROR_IN_DOWNLOADING)
                     }
 
@@ -175,7 +181,10 @@ abstract class CommonUpdateManager(
                         var ins: InputStream? = null
                         try {
                             // download file
-                            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                            if (!response.isSuccessful) {
+                                response.close()
+                                throw IOException("HTTP ${response.code}")
+                            }
                             val body = response.body ?: throw RuntimeException("response body should not be null")
                             val length = body.contentLength()
                             ins = body.byteStream()
@@ -283,6 +292,7 @@ abstract class CommonUpdateManager(
                             parseXmlAndCheckVersion(xml)
                         } else {
                             Logger.error("response not success, code:${response.code}")
+                            response.close()
                             mHandler.sendMessage(
                                 mHandler.obtainMessage(
                                     UPDATE_NETWORK_ERROR,
@@ -413,7 +423,9 @@ abstract class CommonUpdateManager(
             it.show()
             applyUpdateDialogWindow(it)
             // lock for popup auto install
-            QmIpcAppsLockManager.getInstance().lockFileForPopupAutoInstall()
+            if (isSilentInstallSupportNeeded) {
+                QmIpcAppsLockManager.getInstance().lockFileForPopupAutoInstall()
+            }
             // bring the app to the front if it is in the background
             BackForeGroundManager.toForegroundIfInBackground()
         }
@@ -582,6 +594,7 @@ abstract class CommonUpdateManager(
 
     protected fun downloadApk() {
         //start update download thread
+        mCancelDownload = false
         DownloadApkThread().start()
     }
 
