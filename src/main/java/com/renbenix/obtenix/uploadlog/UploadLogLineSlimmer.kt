@@ -114,11 +114,12 @@ class UploadLogLineSlimmer(
             if (bucket.count > 1L) {
                 // When the first and last lines are identical text, the line is not emitted twice.
                 if (bucket.lastLine != bucket.firstLine) lines += UploadLogSlimmedLine(bucket.lastLine, true)
+                val lastBytes = if (bucket.lastLine != bucket.firstLine) bucket.lastLine.toByteArray().size.toLong() + 1L else 0L
                 val aggregate = bucket.summaryLine()
                 lines += UploadLogSlimmedLine(aggregate, true)
-                // The reported size is the first line plus the aggregate line, with its own
-                // newline counted.
-                summary.recordSoftFailure(bucket.fileName, "soft_failure", bucket.count, bucket.originalBytes, bucket.includedBytes + aggregate.toByteArray().size.toLong() + 1L, bucket.firstSeen, bucket.lastSeen, bucket.keyHash)
+                // The reported size is the first line, the last line when emitted, and the
+                // aggregate line, each with its own newline counted.
+                summary.recordSoftFailure(bucket.fileName, "soft_failure", bucket.count, bucket.originalBytes, bucket.includedBytes + lastBytes + aggregate.toByteArray().size.toLong() + 1L, bucket.firstSeen, bucket.lastSeen, bucket.keyHash)
                 changed = true
             }
         }
