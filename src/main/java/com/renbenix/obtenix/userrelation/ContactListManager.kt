@@ -327,14 +327,15 @@ object ContactListManager : IOnlineStatusStorage{
    }
 
     /**
-     * Unlike the other readers, this map holds the stored objects themselves and is built without
-     * taking userListLock.
+     * Unlike the other readers, this map holds the stored objects themselves rather than copies.
      */
     override fun getOnlineEntityMap(): Map<Long, FriendInfo> {
         val ret = HashMap<Long, FriendInfo>()
-        if (userListResult.size > 0) {
-            userListResult.forEach {
-                ret[it.friend_id] = it
+        userListLock.withLock {
+            if (userListResult.size > 0) {
+                userListResult.forEach {
+                    ret[it.friend_id] = it
+                }
             }
         }
         return ret
