@@ -37,15 +37,21 @@ public class FileCopyUtil {
 	    }   
 	   } else {//如果是文件  
 	    InputStream is = assetManager.open(oldPath);   
+	    try {
 	    FileOutputStream fos = new FileOutputStream(new File(newPath));   
+	    try {
 	    byte[] buffer = new byte[1024];   
 	    int byteCount=0;   
 	    while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节    
 	     fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流  
 	    }   
 	    fos.flush();//刷新缓冲区  
-	    is.close();   
+	    } finally {
 	    fos.close();   
+	    }
+	    } finally {
+	    is.close();   
+	    }
 	   }   
 	  }  catch (Exception e) { 
 		  e.printStackTrace();
@@ -69,7 +75,9 @@ public class FileCopyUtil {
     			// An exception on one entry stops the loop, so the remaining entries are not
     			// copied.
     			InputStream is = am.open(oldPath +"/" +name);
+    			try {
     			FileOutputStream fos = new FileOutputStream(new File(newPath +"/" +name));
+    			try {
     			
     			byte[] buffer = new byte[2048];
     			
@@ -82,9 +90,12 @@ public class FileCopyUtil {
     				fos.flush();//刷新缓冲区  
     			}   
     			
+    			} finally {
     			fos.close();
-    			
-    			is.close();  			
+    			}
+    			} finally {
+    			is.close();
+    			}
     		}
     	}
     }
