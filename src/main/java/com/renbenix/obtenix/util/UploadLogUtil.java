@@ -70,7 +70,8 @@ public class UploadLogUtil {
 					PackageInfo pinfo = pm.getPackageInfo(MyApplication.application.getPackageName(), 0);
 					// Drops the last dot-separated part, e.g. "2.1.7" gives "2.1"; if the package
 					// lookup fails the name stays empty.
-					applicationVersionName = pinfo.versionName.substring(0, pinfo.versionName.lastIndexOf("."));
+					int lastDot = pinfo.versionName.lastIndexOf(".");
+					applicationVersionName = lastDot < 0 ? pinfo.versionName : pinfo.versionName.substring(0, lastDot);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
