@@ -63,12 +63,12 @@ open class QmDefaultDownloadListener : DownloadListener {
         try {
             // 1. 尝试从 Content-Disposition 中提取文件名
             if (contentDisposition.isNotEmpty()) {
-                // Captures the text after filename=, quoted or not, up to the next quote; e.g.
-                // attachment; filename="a.pdf" gives a.pdf.
-                val filenameRegex = Regex("filename=\"?([^\"]+)\"?")
+                // Captures the text after filename=, either inside quotes or, unquoted, up to the
+                // next semicolon; e.g. attachment; filename="a.pdf" gives a.pdf.
+                val filenameRegex = Regex("filename=(?:\"([^\"]+)\"|([^;\"]+))")
                 val match = filenameRegex.find(contentDisposition)
                 if (match != null) {
-                    return match.groupValues[1]
+                    return match.groupValues[1].ifEmpty { match.groupValues[2].trim() }
                 }
             }
 
