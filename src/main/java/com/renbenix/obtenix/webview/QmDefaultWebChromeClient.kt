@@ -36,7 +36,7 @@ open class QmDefaultWebChromeClient : WebChromeClient() {
             Logger.error("file chooser without activity or params")
             this.filePathCallback?.onReceiveValue(null)
             this.filePathCallback = null
-            return false
+            return true
         }
         return try {
             activity.startActivityForResult(fileChooserParams.createIntent(), REQUEST_CODE_FILE_CHOOSER)
@@ -45,7 +45,7 @@ open class QmDefaultWebChromeClient : WebChromeClient() {
             Logger.error("start file chooser failed:${e.message}")
             this.filePathCallback?.onReceiveValue(null)
             this.filePathCallback = null
-            false
+            true
         }
     }
 
