@@ -335,7 +335,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 
 					// This is the same three-way test as in fillcontact, applied to the list row's
 					// type label.
-					if (friendInfo.getUser_tel().equals(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_tel())
+					if ((friendInfo.getUser_tel() != null && friendInfo.getUser_tel().equals(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_tel()))
 							|| (0x40 & friendInfo.getFriend_flag()) > 0 || CommonUtils.isAgencyService(friendInfo)) {
 						tv_type.setText(MasterFragmentController.getInstance().getOwner().getString(R.string.mine)
 								+ MasterFragmentController.getInstance().getOwner().getString(R.string.devicename_xiaoguanjia));
@@ -513,9 +513,9 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 				// The full menu, mAlertView, is shown only to contacts that pass the three-way
 				// test. All others get the short menu, mAlertView3. curfriend is stored first
 				// because the menu actions and deleteContact read it from the global map.
-				if (info.getUser_tel().equals(
+				if ((info.getUser_tel() != null && info.getUser_tel().equals(
 						SdkInterfaceManager.getHostApplicationItf()
-								.get_me().getUser_tel())
+								.get_me().getUser_tel()))
 						|| (0x40 & info
 								.getFriend_flag()) > 0
 						|| CommonUtils.isAgencyService(info)) {
@@ -537,9 +537,9 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				FriendInfo info = mContacts.get(position);
 				curSeleced = info;
-				if (!info.getUser_tel().equals(
+				if ((info.getUser_tel() == null || !info.getUser_tel().equals(
 						SdkInterfaceManager.getHostApplicationItf()
-								.get_me().getUser_tel())
+								.get_me().getUser_tel()))
 						&& (0x40 & info
 								.getFriend_flag()) == 0
 						&& !CommonUtils.isAgencyService(info)) {
@@ -857,12 +857,16 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 		@Override
 		public void processMessage(String result) {
 
-			if (owner != null && owner.isFinished())
+			if (owner != null && owner.isFinished()) {
+				ProcessShow.close();
 				return;
+			}
 			
 			
-			if (infoFragment != null && infoFragment.isFinished())
+			if (infoFragment != null && infoFragment.isFinished()) {
+				ProcessShow.close();
 				return;
+			}
 
 			ContactListManager.getInstance().deleteFriend(
 					(Long) SdkInterfaceManager.getHostApplicationItf()
