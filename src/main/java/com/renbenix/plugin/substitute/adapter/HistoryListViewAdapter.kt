@@ -56,6 +56,7 @@ class HistoryListViewAdapter(
     override fun showPic(iv_sharepic: ImageView, msg_content: String?) {
         val request = resolveHistoryImageModel(msg_content)
         if (request == null) {
+            Glide.with(mContext).clear(iv_sharepic)
             iv_sharepic.setImageResource(R.drawable.pic_nopic)
             return
         }
@@ -70,6 +71,7 @@ class HistoryListViewAdapter(
     override fun showVideoThumbnail(ivSharepic: ImageView, thumbnail: String?) {
         val request = resolveHistoryVideoThumbnailModel(thumbnail)
         if (request == null) {
+            Glide.with(mContext).clear(ivSharepic)
             ivSharepic.setImageResource(R.drawable.pic_nopic)
             return
         }
