@@ -63,6 +63,7 @@ public class MultiMediaAdapter extends PagerAdapter{
                             if (isSelect) {
                                 isSelect = false;
                                 iv_select.setImageResource(R.drawable.img_select_none);
+                                deleteMsg.remove(Integer.valueOf(helper.getPosition()));
                             }else {
                                 isSelect = true;
                                 iv_select.setImageResource(R.drawable.img_select);
@@ -102,6 +103,11 @@ public class MultiMediaAdapter extends PagerAdapter{
         fillcontact(view,position);
         container.addView(view);
         return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     private void fillcontact(View view, int i) {
