@@ -80,16 +80,16 @@ public class WorkOrderAdapter extends PagerAdapter {
                     //下单时间
                     try {
                         // getText turns null into "", which parse rejects. The ParseException is
-                        // caught, and the label keeps its previous text.
+                        // caught, and the label shows only its prefix.
                         tv_item_order_create_time.setText("下单时间:" + sdf2.format(sdf1.parse(getText(item.getCreate_time_str()))));
                     }catch (ParseException e){
-
+                        tv_item_order_create_time.setText("下单时间:");
                     }
                     //预约服务时间
                     try {
                         tv_item_service_time.setText(sdf2.format(sdf1.parse(getText(item.getService_plan_time_str()))));
                     }catch (ParseException e){
-
+                        tv_item_service_time.setText("");
                     }
                     // Status 2 (had_send_order) draws time and price in red. Every other status
                     // sets black54 explicitly, so red never carries over into a recycled row.
@@ -141,6 +141,11 @@ public class WorkOrderAdapter extends PagerAdapter {
         container.addView(view);
 
         return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     private void fillcontact(View view,int position){
