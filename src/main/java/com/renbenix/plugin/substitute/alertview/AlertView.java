@@ -167,7 +167,7 @@ public class AlertView {
         View header = inflater.inflate(R.layout.include_alertheader, alert, false);
         alert.addView(header, 0);
         initHeader(header);
-        if (mDatas.size() <= HORIZONTAL_BUTTONS_MAXCOUNT) {
+        if (mDatas.size() <= HORIZONTAL_BUTTONS_MAXCOUNT && (cancel == null || cancelInDatas)) {
             ViewStub stub = (ViewStub) alert.findViewById(R.id.viewStubHorizontal);
             stub.setLayoutResource(R.layout.layout_alertview_alert_horizontal);
             LinearLayout buttons = (LinearLayout) stub.inflate();
