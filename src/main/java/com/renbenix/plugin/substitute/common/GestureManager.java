@@ -58,7 +58,10 @@ public class GestureManager {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Every touch is fed to the detector, and its result becomes the view's consumed flag.
-            return gestureDetector.onTouchEvent(event);
+            // A non-clickable view does not claim the down itself, so it is claimed here, or the
+            // rest of the gesture would never arrive.
+            return gestureDetector.onTouchEvent(event)
+                    || (event.getActionMasked() == MotionEvent.ACTION_DOWN && !v.isClickable());
         }
     };
 
