@@ -24,11 +24,11 @@ public class PhoneSensorManager {
         if (l == null) {
             return;
         }
-        // The earlier instance is unregistered first, using the sensor type passed in this call.
-        if (mSensorListenerMap.get(l.getClass().getName()) != null) {
-            unRegSensor(l.getClass(),sensorType);
-        }
         SensorManager sm = (SensorManager) SdkInterfaceManager.getHostApplicationItf().getApplication().getSystemService(Context.SENSOR_SERVICE);
+        // The earlier instance is unregistered first, from every sensor it listens to.
+        if (mSensorListenerMap.get(l.getClass().getName()) != null) {
+            sm.unregisterListener(mSensorListenerMap.remove(l.getClass().getName()));
+        }
         Sensor sensor = sm.getDefaultSensor(sensorType);
         sm.registerListener(l, sensor, samplingPeriodUs);
 
