@@ -43,8 +43,8 @@ public class BmpOpt {
             }
         }
         // Only the last path segment is kept. For example "a/b/c.jpg" becomes saveDir + "/c.jpg".
-        // A path with no '/' makes substring(-1) throw.
-        String photoFile = saveDir+path.substring(path.lastIndexOf("/"));
+        // A path with no '/' is used whole as the file name.
+        String photoFile = saveDir + "/" + path.substring(path.lastIndexOf("/") + 1);
         File file = new File(photoFile);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
@@ -60,6 +60,14 @@ public class BmpOpt {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
