@@ -79,8 +79,7 @@ public class FileSizeUtil {
     //获取文件大小
     private static long getFileSize(File file)  throws Exception
     {
-        // The size comes from available() on a new stream, and that method returns an int. A
-        // missing file yields 0.
+        // The size comes from File.length(), which returns a long. A missing file yields 0.
         long size = 0;
         Log.d("sub","getsize0");
         try
@@ -89,15 +88,13 @@ public class FileSizeUtil {
             {
                 Log.d("sub","getsize1");
                 try (FileInputStream fis = new FileInputStream(file)) {
-                    size = fis.available();
+                    size = file.length();
                 }
                 Log.d("sub","getsize2="+size);
             }
             else
             {
-                // A missing path is created as an empty file, so asking for its size leaves that
-                // file behind. If creation throws IOException, the catch below still returns 0.
-                file.createNewFile();
+                // A missing path is left as it is and its size is reported as 0.
                 Log.d("sub","getsize3");
                 Log.d("sub","文件不存在!");
             }
