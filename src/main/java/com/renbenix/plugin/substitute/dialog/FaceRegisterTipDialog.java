@@ -2,6 +2,7 @@ package com.renbenix.plugin.substitute.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -129,15 +130,19 @@ public class FaceRegisterTipDialog extends Dialog {
     }
 
     /**
-     * This targets an explicit component in another package, so startActivity throws if that
-     * package is not installed.
+     * This targets an explicit component in another package. If that package is not installed,
+     * the exception is logged and nothing opens.
      */
     public void registerWithVideo(Activity activity, int requestCode) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.talratix.face", "com.talratix.face.ui.activity.RegisterActivity"));
         intent.setPackage("com.talratix.face");
         intent.putExtra("show_result", false);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 }
