@@ -133,6 +133,8 @@ public class InviteAlertView extends LinearLayout {
                 }
                 tv_monophone_number.setText(item.getUser_tel());
                 CheckBox btn_ck = (CheckBox) helper.getView(R.id.btn_ck);
+                btn_ck.setOnCheckedChangeListener(null);
+                btn_ck.setChecked(flist.contains(item));
                 cklist.add(btn_ck);
                 // Tapping the row goes through MyOnClickListener's limit check. Toggling the box
                 // itself reaches the check listener directly and edits flist.
@@ -144,11 +146,14 @@ public class InviteAlertView extends LinearLayout {
         tv_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each untick fires MyOnCkeckChangeListener, which removes that friend from flist
-                // before the panel hides.
+                // Each untick fires MyOnCkeckChangeListener, which removes that friend from flist;
+                // friends ticked in rows outside cklist are cleared with the rest of the selection.
                 for (CheckBox i : cklist) {
                     i.setChecked(false);
                 }
+                flist.clear();
+                changeHJTxt();
+                mAdapter.notifyDataSetChanged();
                 dismiss();
             }
         });
