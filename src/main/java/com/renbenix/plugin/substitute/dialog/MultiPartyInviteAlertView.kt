@@ -92,7 +92,7 @@ class MultiPartyInviteAlertView : LinearLayout {
 
             override fun convert(holder: ViewHolder, item: FriendInfo) {
                 // cklist restarts whenever row 0 is bound, so it only holds checkboxes bound since
-                // then. The back button unchecks just those.
+                // then. The back button unchecks those and then clears the whole selection.
                 if (holder.position == 0) {
                     cklist.clear()
                     holder.getView<View>(R.id.line_fg).visibility = View.GONE
@@ -127,6 +127,8 @@ class MultiPartyInviteAlertView : LinearLayout {
                 tel.text = item.user_tel
                 val ck: CheckBox = holder.getView(R.id.btn_ck)
                 cklist.add(ck)
+                ck.setOnCheckedChangeListener(null)
+                ck.isChecked = flist.contains(item)
 
                 // Clicking a row goes through the invitee limit before ticking the box. The
                 // check-change listener below then keeps flist in step.
@@ -143,6 +145,9 @@ class MultiPartyInviteAlertView : LinearLayout {
                 // flist.
                 cklist[i].isChecked = false
             }
+            flist.clear()
+            changeHJTxt()
+            mAdapter?.notifyDataSetChanged()
 
             callFragment.onInvitePanelClosed(
                 shouldResumeControls = true
@@ -275,6 +280,9 @@ class MultiPartyInviteAlertView : LinearLayout {
 
     fun cleanup() {
         // After this, any read of binding throws.
+        if (_binding?.root?.parent === layout) {
+            layout = null
+        }
         _binding = null
     }
 
