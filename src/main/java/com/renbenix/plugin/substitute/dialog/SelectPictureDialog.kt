@@ -185,6 +185,9 @@ class SelectPictureDialog(private val owner: Activity) : View.OnClickListener {
      * owner.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
         if (requestCode == PIC_FROM_CAMERA) { //拍照
             try {
                 //从拍照中获取最近拍摄的那个文件，进行截取
