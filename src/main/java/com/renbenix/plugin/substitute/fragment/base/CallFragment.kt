@@ -79,6 +79,8 @@ class CallFragment : BaseFragment() {
     private var isCallIn = false
     private var isConnected = false
     private var isCallStarted = false
+    /** When the call connected (elapsed realtime), the base of the call duration; 0 until then. */
+    private var connectedSinceMs = 0L
 
     /**
      * Remote control of the device (a screen-sharing call, way 4): how its session ends (exit with
@@ -353,10 +355,13 @@ class CallFragment : BaseFragment() {
         val state = "nightvision:${if (turnOn) "on" else "off"}:${System.currentTimeMillis()}"
         val registration = StatefulReplyCallbackRegistrar.addStateCallbackAsDeferred(state, javaClass)
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                NightVisionController.sendRemoteNightVision(friendInfo, turnOn, state, registration.deferred)
+            val result = try {
+                withContext(Dispatchers.IO) {
+                    NightVisionController.sendRemoteNightVision(friendInfo, turnOn, state, registration.deferred)
+                }
+            } finally {
+                StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
             }
-            StatefulReplyCallbackRegistrar.removeCallback(state, javaClass)
             val replyType = result.getOrNull()?.notification?.replyType
             Logger.info("night vision turnOn:$turnOn, reply:$replyType, error:${result.exceptionOrNull()?.message}")
             if (replyType == "ok") {
@@ -558,7 +563,10 @@ class CallFragment : BaseFragment() {
             }
         )
         if (isConnected) {
-            binding.chronometer.base = SystemClock.elapsedRealtime()
+            if (connectedSinceMs == 0L) {
+                connectedSinceMs = SystemClock.elapsedRealtime()
+            }
+            binding.chronometer.base = connectedSinceMs
             binding.chronometer.start()
         }
         // Remote control: once connected, its toolbar (back, home, voice talk, exit) stands in for
