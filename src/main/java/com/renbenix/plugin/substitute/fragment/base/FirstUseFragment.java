@@ -165,8 +165,9 @@ public class FirstUseFragment extends LegacyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (iv_first != null) {
-            // Releases the bitmap of the first-use image when the fragment is destroyed.
-            clearImage(iv_first);
+            // Detaches the first-use image when the fragment is destroyed; the resource bitmap is
+            // shared by the resource cache, so it is not recycled here.
+            iv_first.setImageDrawable(null);
         }
     }
 
