@@ -1,6 +1,7 @@
 package com.renbenix.plugin.substitute.fragment.base
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -104,7 +105,7 @@ class H5Fragment : LegacyBaseFragment(), View.OnClickListener, IFragmentBackInte
                 try {
                     val obj = JSONObject(paramFromJS)
                     fragment.jsCallBack = null
-                    fragment.jsCallBack = obj.getString("callbackFunc")
+                    fragment.jsCallBack = obj.optString("callbackFunc")
 
                     if (type == "grantpermission") {
                         val ret: Int =
@@ -123,7 +124,7 @@ class H5Fragment : LegacyBaseFragment(), View.OnClickListener, IFragmentBackInte
                     } else if (type == "navigateto") {
                         val className = obj.getString("className")
 
-                        val goBack: String = obj.getString("keepCurrent")
+                        val goBack: String = obj.optString("keepCurrent")
                         if (goBack == null || goBack != "true") {
                             MasterFragmentController.chgFragmentBack()
                         }
@@ -161,7 +162,8 @@ class H5Fragment : LegacyBaseFragment(), View.OnClickListener, IFragmentBackInte
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         Log.d("sub frag", "onRequestPermissionsResult:$requestCode")
-        webviewExecuteJsCallbackFunc(jsCallBack, 1)
+        val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        webviewExecuteJsCallbackFunc(jsCallBack, if (granted) 1 else 0)
 
         if (!PermissionUtils.isIgnoringBatteryOptimizations(activity)) {
             PermissionUtils.showIgnoringBatteryPermission(activity)
