@@ -66,7 +66,7 @@ public class ICEServiceFragment extends LegacyBaseFragment {
                 MasterFragmentController.getInstance().chgFragmentBack();
             } else if (id == R.id.btn_ok) {
                 // Only the URI is required. Name and password may be empty.
-                if(ed_uri.getText().toString().equals("")) {
+                if(ed_uri.getText().toString().trim().equals("")) {
                     ToastManager.showApplicationToast("请输入URI!");
                     return;
                 }
