@@ -57,6 +57,7 @@ public class LoadingFragment extends LegacyBaseFragment implements Runnable {
 
         // Reset so a re-created view gets the full timeout.
         count = 0;
+        handlerForTimeout.removeMessages(0);
         handlerForTimeout.sendEmptyMessageDelayed(0, 1000);
         return view;
     }
@@ -79,6 +80,7 @@ public class LoadingFragment extends LegacyBaseFragment implements Runnable {
         super.onDestroy();
         // Stops the timeout so a destroyed fragment does not navigate back.
         handlerForTimeout.removeMessages(0);
+        handler.removeCallbacks(this);
     }
 
     int count = 0;
