@@ -72,6 +72,8 @@ public class ModnameFragment extends LegacyBaseFragment implements View.OnClickL
 
     public void modifyContact()
     {
+        // Trimmed before the check, so a name of only spaces counts as empty and is rejected.
+        final String newName = et_NewName.getText().toString().trim();
         // The callback is built before validation and is not used when the name is empty.
         ResultCallback callback = new ResultCallback() {
             @Override
@@ -80,9 +82,9 @@ public class ModnameFragment extends LegacyBaseFragment implements View.OnClickL
                     return;
                 }
 
-                // Runs only after the server reports success. It reads the edit text again at
-                // response time.
-                SdkInterfaceManager.getHostApplicationItf().get_me().setUser_name(et_NewName.getText().toString().trim());
+                // Runs only after the server reports success. It stores the name that was
+                // sent in the request.
+                SdkInterfaceManager.getHostApplicationItf().get_me().setUser_name(newName);
 
                 ProcessShow.close();
                 MasterFragmentController.getInstance().chgFragmentBack();
@@ -93,8 +95,6 @@ public class ModnameFragment extends LegacyBaseFragment implements View.OnClickL
             }
         };
 
-        // Trimmed before the check, so a name of only spaces counts as empty and is rejected.
-        final String newName = et_NewName.getText().toString().trim();
         if (newName.isEmpty()) {
             ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.new_name_cannot_null));
             return;
