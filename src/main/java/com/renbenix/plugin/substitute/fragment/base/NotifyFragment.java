@@ -106,6 +106,7 @@ public class NotifyFragment extends LegacyBaseFragment implements View.OnClickLi
         msgList = (ListView) _layout.findViewById(R.id.lv_new_msg);
         if(msgfriendIDs != null){
             List<String> names = new ArrayList<>();
+            List<String> shownIDs = new ArrayList<>();
             // Kept the same length as msgfriendIDs; slots left null (empty id, unknown sender or
             // bad JSON) are skipped by the next loop.
             String[] aaaa = new String[msgfriendIDs.length];
@@ -118,6 +119,7 @@ public class NotifyFragment extends LegacyBaseFragment implements View.OnClickLi
             for(int i=0;i<aaaa.length;i++){
                 if(!TextUtils.isEmpty(aaaa[i])){
                     names.add(aaaa[i]);
+                    shownIDs.add(msgfriendIDs[i]);
                 }
             }
             CommonAdapter<String> msgAdapter = new CommonAdapter<String>(getOwner(),names,R.layout.item_new_msg) {
@@ -128,7 +130,7 @@ public class NotifyFragment extends LegacyBaseFragment implements View.OnClickLi
                 }
             };
             msgList.setAdapter(msgAdapter);
-            final String[] finalFriendIDs = msgfriendIDs;
+            final String[] finalFriendIDs = shownIDs.toArray(new String[0]);
             msgList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
