@@ -31,8 +31,8 @@ public class ScreenSetFragment extends LegacyBaseFragment {
     private AlertView mAlertView;
 
     /**
-     * Null until a row is tapped. It is not cleared when the sheet closes, so a later OK compares
-     * the last pick.
+     * Null until a row is tapped. It is cleared when the sheet closes, so a later OK needs a new
+     * pick.
      */
     private String screenOrientation;//屏幕旋转模式
 
@@ -144,6 +144,7 @@ public class ScreenSetFragment extends LegacyBaseFragment {
             // The checkmarks return to the saved orientation, so an unconfirmed pick is no longer
             // shown.
             mAlertView.dismiss();
+            screenOrientation = null;
             if (ScreenOrientationSetting.isLandscape()) {
                 iv_screen_portrait.setVisibility(View.GONE);
                 iv_screen_landscape.setVisibility(View.VISIBLE);
