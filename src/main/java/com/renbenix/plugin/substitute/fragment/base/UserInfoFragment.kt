@@ -96,6 +96,8 @@ class UserInfoFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
     }
 
     override fun onDestroyView() {
+        AppCommonEventObserver.getInstance()
+            .removeCallback(AppCommonEventType.USER_ME_INFO_UPDATED, javaClass)
         super.onDestroyView()
         // Drops the view binding so the destroyed view hierarchy isn't retained. `binding` throws
         // after this point.
