@@ -241,6 +241,10 @@ open class WebShowPhoneFragment : BasePhoneTitleBarFragment(), IFragmentBackInte
     }
 
     override fun clickMoreBtn() {
+        if (StringUtils.isBlank(moreUrl)) {
+            Logger.error("moreUrl empty")
+            return
+        }
         clickMoreProcedure()
     }
 
