@@ -108,6 +108,8 @@ public class AddCardForOldMenFragment extends LegacyBaseFragment implements View
             info.setPeople_id((Long) peopId);
         switch (view.getId()) {
             case R.id.btn_ok:
+                if (nfcInfo == null)
+                    return;
                 // If any call in this block throws, the fields after it stay unset, the stack
                 // trace is printed, and the card is still submitted below.
                 try {
