@@ -82,6 +82,26 @@ class ScreenJobsTest {
         assertTrue(device!!.getFriends().any { it.get("topic_tome").asString == AppUserContext.getUserMe()!!.topic_tome })
     }
 
+    /** The user leaves the screen before the bind request's reply comes: the reply still sends the request, and nothing crashes. */
+    @Test
+    fun bindReplyAfterLeavingTheScreenStillSendsTheRequest() {
+        signedIn(phone)
+        val serial = "QM-0074"
+        val deviceId = BackendServer.get().addDevice(serial, "Den box")
+        device = DeviceStandIn(TestServers.broker.uri, deviceId, "user/$deviceId/tome", "user/$deviceId/aboutme", "Den box").start()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivityContextManager.getInstance().setMainActivityForActivityContext(activity)
+        val screen = BindbyDeviceNoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val view = screen.requireView()
+        type(view, R.id.et_master_bindbyid_id, serial)
+        click(view, R.id.tv_master_bindbyid_bind)
+        activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+
+        assertTrue("request sent", waitFor(10_000) { device!!.received.any { it.get("notify_type").asInt == 1007 } })
+    }
+
     /** C3/C4: the admin shares its device by an invite (as AdminShareQrInviteFragment), another phone redeems it (as GetQrFragment). */
     @Test
     fun adminShareInviteAddsTheDeviceToAnotherPhone() {

@@ -256,7 +256,7 @@ class BindbyDeviceNoFragment : BaseControllerFragment() {
                     e.printStackTrace()
                     restoreAddDeviceSubmissionForRetry()
                     ToastManager.showPhoneToastOverride(
-                        getString(R.string.add_device_notification_send_failed)
+                        StringsValue.getStringByID(R.string.add_device_notification_send_failed)
                     )
                     return
                 }
@@ -268,10 +268,10 @@ class BindbyDeviceNoFragment : BaseControllerFragment() {
                 updateSubmissionControls()
                 val showToastBehavior = ShowToastBehavior(
                     getActivityContext(),
-                    getString(R.string.bind_by_id_time_out_tips)
+                    StringsValue.getStringByID(R.string.bind_by_id_time_out_tips)
                 )
                 ProcessShow.showLoading(
-                    getString(R.string.bind_by_id_time_out_tips),
+                    StringsValue.getStringByID(R.string.bind_by_id_time_out_tips),
                     showToastBehavior
                 )
             }
