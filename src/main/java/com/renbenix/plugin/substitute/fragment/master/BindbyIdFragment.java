@@ -119,11 +119,13 @@ public class BindbyIdFragment extends LegacyBaseFragment {
                 } catch (Exception e) {
                     Logger.error("send topic failed");
                     e.printStackTrace();
+                    ToastManager.showPhoneToast(getOwner(), StringsValue.getStringByID(R.string.operation_error));
+                    return;
                 }
-                // The loading indicator is shown even if the send above threw. It closes when the
+                // The loading indicator is shown only if the send above succeeded. It closes when the
                 // bind response callback fires.
-                ShowToastBehavior showToastBehavior = new ShowToastBehavior(BindbyIdFragment.this.getOwner(), BindbyIdFragment.this.getString(R.string.bind_by_id_time_out_tips));
-                ProcessShow.showLoading(BindbyIdFragment.this.getString(R.string.bind_by_id_time_out_tips), showToastBehavior);
+                ShowToastBehavior showToastBehavior = new ShowToastBehavior(BindbyIdFragment.this.getOwner(), StringsValue.getStringByID(R.string.bind_by_id_time_out_tips));
+                ProcessShow.showLoading(StringsValue.getStringByID(R.string.bind_by_id_time_out_tips), showToastBehavior);
             }
 
             @Override
