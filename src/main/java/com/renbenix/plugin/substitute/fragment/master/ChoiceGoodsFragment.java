@@ -149,6 +149,7 @@ public class ChoiceGoodsFragment extends LegacyBaseFragment implements View.OnCl
             @Override
             public void onError(int i) {
                 L.e("error i=" + i);
+                ToastManager.showApplicationToast("获取商品列表失败");
             }
         };
         ProductReq ri = new ProductReq();
