@@ -27,6 +27,7 @@ import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter;
 import com.renbenix.obtenix.ui.adapter.legacy.ViewHolder;
 import com.renbenix.obtenix.ui.fragment.LegacyBaseFragment;
+import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.ui.utils.V;
 
 import java.lang.reflect.Type;
@@ -39,8 +40,8 @@ import java.util.List;
 public class ChoiceServiceFragment extends LegacyBaseFragment implements View.OnClickListener  {
     CommonAdapter<OrderServicePackageInfo> mAdapter;
     /**
-     * Every tapped row is added here. Tapping the same row again adds it again. Nothing removes
-     * entries, not even a confirm.
+     * Every tapped row is added here. Tapping the same row again removes it. A confirm empties
+     * the list.
      */
     List<OrderServicePackageInfo> selList = new ArrayList<>( );
     List<OrderServicePackageInfo> mlist = new ArrayList<>();
@@ -97,13 +98,23 @@ public class ChoiceServiceFragment extends LegacyBaseFragment implements View.On
                 tv_des.setText("所属套餐:"+item.getService_package_name());
 
                 tv_no.setText("编号:"+item.getOrder_no());
-                // Unlike a single choice, each tap appends to selList, so several rows can be
+                // Unlike a single choice, each tap toggles the row in selList, so several rows can be
                 // highlighted at once.
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        selList.add(item);
+                        OrderServicePackageInfo found = null;
+                        for (OrderServicePackageInfo selected : selList) {
+                            if (item.getId() == selected.getId()) {
+                                found = selected;
+                            }
+                        }
+                        if (found != null) {
+                            selList.remove(found);
+                        } else {
+                            selList.add(item);
+                        }
 
                         mAdapter.notifyDataSetChanged();
                     }
@@ -154,6 +165,7 @@ public class ChoiceServiceFragment extends LegacyBaseFragment implements View.On
             @Override
             public void onError(int i) {
                 L.e("error i=" + i);
+                ToastManager.showApplicationToast("获取服务列表失败");
             }
         };
         OrderServicePackageReq ri = new OrderServicePackageReq();
@@ -187,8 +199,7 @@ public class ChoiceServiceFragment extends LegacyBaseFragment implements View.On
             case R.id.btn_ok:
 
                 // Stored services are copied into a fresh ArrayList and all of selList is
-                // appended. Because selList is never cleared, confirming twice appends the same
-                // entries twice.
+                // appended. selList is then cleared, so a later confirm appends only new choices.
                 Object o = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get( "SelService" );
                 List<OrderServicePackageInfo> myList = new ArrayList<>();
                 if(o != null) {
@@ -197,6 +208,7 @@ public class ChoiceServiceFragment extends LegacyBaseFragment implements View.On
                 }
                 myList.addAll(selList);
                 SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put( "SelService" , myList);
+                selList.clear();
 
                 // Going back first means currentTag afterwards names the screen now shown, and
                 // only that screen is told to refresh.
