@@ -25,6 +25,7 @@ import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.ui.dialog.share.ShareFriendDialog
 import com.renbenix.obtenix.update.UpdateVersionFilePathBuilder
+import com.renbenix.obtenix.userrelation.ContactListManager
 import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.entity.Product
@@ -127,6 +128,27 @@ class LegacyScreensTest {
         tap(waitFor("the row shown") { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.isShown && "Grandma's room" in texts(it) } })
         val card = screen<FriendInfoFragment>().requireView()
         assertEquals("Grandma's room", card.findViewById<TextView>(R.id.tv_one_card_name)!!.text.toString())
+    }
+
+    @Test
+    fun contactScreenListsADeviceWhoseNumberIsUnknown() {
+        val phone = "13800000092"
+        BackendServer.get().addDevice("QM-0092", "Grandpa's box")
+        signedInOnMain(phone)
+        BackendServer.get().bindDevice(phone, "QM-0092")
+        waitFor("signed in on MQTT") { OnlineStatusManager.isMyselfOnline().takeIf { it } }
+        RuntimeEnvironment.getApplication().getSharedPreferences("ContactShowMode", Context.MODE_PRIVATE)
+            .edit().putString("showMode", "list").commit()
+        ContactRefreshManager.setXjbExperienceRefreshDisabled()
+        MasterFragmentController.chgFragment(ContactFragment::class.java)
+        val contacts = screen<ContactFragment>()
+        val list = contacts.requireView().findViewById<ListView>(R.id.lv_contact)!!
+        waitFor("the device listed") { row(list, "Grandpa's box") }
+
+        // The stored friend record has no phone number; the list is built again from it.
+        ContactListManager.setFriendList(ContactListManager.friendListClone.onEach { it.user_tel = null })
+        contacts.changeListOnly()
+        waitFor("the device listed without its number") { row(list, "Grandpa's box") }
     }
 
     @Test

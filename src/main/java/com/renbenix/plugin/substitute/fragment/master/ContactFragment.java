@@ -438,7 +438,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 		boolean hasAdd = false;
 		for (FriendInfo lst : friendlst) {
 			if ((lst.getFriend_flag() & 0x3F) == 10 && lst.getUser_type() != 1) {
-				if (!lst.getUser_tel().equals(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_tel()) && (lst.getFriend_flag()&0x40)<=0) {
+				if ((lst.getUser_tel() == null || !lst.getUser_tel().equals(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_tel())) && (lst.getFriend_flag()&0x40)<=0) {
 					newlst.add(lst);
 				} else {
 					newlst.add(0,lst);
@@ -497,7 +497,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 						if (result != null) {
 							FriendListResult frlst = (FriendListResult) JsonUtils
 									.jsonToBean(result, FriendListResult.class);
-							List<FriendInfo> friendlst = frlst.getFriendlst();
+							List<FriendInfo> friendlst = frlst.getFriendlst() != null ? frlst.getFriendlst() : new ArrayList<FriendInfo>();
 							for (FriendInfo lst : friendlst) {
 								if (lst.getTopic_tome() != null) {
 									CheckNotification noti = new CheckNotification();
@@ -556,7 +556,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 						}
 						if ((lst.getFriend_flag() & 0x3F) == 10
 								&& lst.getUser_type() != 1) {// 10:好友,不是操作员后台
-							if (!lst.getUser_tel().equals(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_tel()) && (lst.getFriend_flag()&0x40)<=0) {
+							if ((lst.getUser_tel() == null || !lst.getUser_tel().equals(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_tel())) && (lst.getFriend_flag()&0x40)<=0) {
 								newlst.add(lst);
 							} else {
 								newlst.add(0,lst);
@@ -641,10 +641,12 @@ public class ContactFragment extends LegacyBaseFragment implements
 		public void processMessage(String result) {
 			if (ContactFragment.this.isFinished())
 				return;
-			// The chain stops here when experience accounts are hidden by settings.
+			// When experience accounts are hidden by settings, the friend list is requested directly.
 			if (!SettingQueryHelper.isExperienceXjbHidden()) {
 				SdkInterfaceManager.getHostNetItf().c2s_cmd("/app/getexperiencexjb",
 						null, null, experienceHander);
+			} else {
+				ContactListManager.getInstance().requestGetFriendList(relationhandler);
 			}
 		}
 
@@ -864,6 +866,8 @@ public class ContactFragment extends LegacyBaseFragment implements
 					// was tapped. Cases 3 and 4 therefore compare the description to tell call
 					// service apart from shop or work order.
 					String describe = listMoreDescribe.get(position);
+					if (position == 2 && !describe.equals(StringsValue.getStringByID(R.string.call_tyj)))
+						position = 3;
 					switch (position) {
 						case 0: {// 切换显示模式
 							// The new mode is taken from which view is visible now. Both lists are
