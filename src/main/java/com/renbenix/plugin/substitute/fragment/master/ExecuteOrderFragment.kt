@@ -1,5 +1,6 @@
 package com.renbenix.plugin.substitute.fragment.master
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -134,11 +135,13 @@ class ExecuteOrderFragment : LegacyBaseFragment(),View.OnClickListener {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) { }
             override fun afterTextChanged(editable: Editable) {
                 val temp = etInputWord!!.text.toString()
-                if (TextUtils.isEmpty(temp)) return
+                if (TextUtils.isEmpty(temp)) {
+                    tvNumber!!.text = "剩余" + MAX_LENGTH + "字"
+                    return
+                }
                 val num = temp.length
                 // MAX_LENGTH minus the typed length, for example 30 characters shows "剩余70字". When
-                // the field is emptied the method returns early, so the last count stays on
-                // screen.
+                // the field is emptied the full allowance is shown before returning.
                 tvNumber!!.text = "剩余" + (MAX_LENGTH - num) + "字"
             }
         })
@@ -409,8 +412,8 @@ class ExecuteOrderFragment : LegacyBaseFragment(),View.OnClickListener {
         }
 
         // This is reached whether or not the audio upload succeeded.
-        completeOrder()
         ProcessShow.close()
+        completeOrder()
     }
 
     /**
@@ -420,18 +423,20 @@ class ExecuteOrderFragment : LegacyBaseFragment(),View.OnClickListener {
         //文字
         info!!.order_text = etInputWord!!.text.toString()
         //备注 (取最后一次的填写)
+        var amountChanged = false
         try {
             if (tvAccount!!.text.toString() != "") {
                 // changed_amount is set only when the entered number differs from amount. Text
                 // that does not parse is caught and leaves changed_amount as it was.
                 if (tvAccount!!.text.toString().toDouble() != info!!.amount!!.toDouble()) {
                     info!!.changed_amount = tvAccount!!.text.toString().toDouble()
+                    amountChanged = true
                 }
             }
         }catch (e: Exception) {
             e.printStackTrace()
         }
-        if (tvNotes!!.text.toString() != "") {
+        if (amountChanged && tvNotes!!.text.toString() != "") {
             info!!.change_amount_reason = tvNotes!!.text.toString()
         }
 
@@ -620,6 +625,11 @@ class ExecuteOrderFragment : LegacyBaseFragment(),View.OnClickListener {
 
         when (requestCode) {
             PIC_FROM_CAMERA ->  {
+                if (resultCode != Activity.RESULT_OK) {
+                    mFilePath = null
+                    ivShowPicture!!.setImageBitmap(null)
+                    return
+                }
                 try {
                     // inSampleSize 2 decodes at half width and half height, one quarter of the
                     // pixels, to keep the preview small.
