@@ -153,11 +153,11 @@ public class ExecuteSpecialOrderFragment extends LegacyBaseFragment implements V
                 }
                 info.setIsChanged(0);
 
-                // A service selection is required. Without "selmap" the order is not sent, and
-                // nothing below runs. The selmap field now points at the global map's own
+                // A service selection is required. Without a non-empty "selmap" the order is not
+                // sent, and nothing below runs. The selmap field now points at the global map's own
                 // instance.
                 Object obj = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("selmap");
-                if (obj != null) {
+                if (obj != null && !((Map<Long, LongCareItemTreeNode>) obj).isEmpty()) {
                     selmap = (Map<Long, LongCareItemTreeNode>) obj;
                     List<LongCareItem> ss = new ArrayList<LongCareItem>();
                     for (Map.Entry<Long, LongCareItemTreeNode> entry : selmap.entrySet()) {
