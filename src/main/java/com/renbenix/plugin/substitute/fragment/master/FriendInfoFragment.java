@@ -52,7 +52,9 @@ public class FriendInfoFragment extends LegacyBaseFragment implements OnClickLis
 				// The displayed name is the alias when non-empty, else the user name. The "not
 				// remark" text is used only when the user name is null, so an empty user name is
 				// shown as is.
-				if (!TextUtils.isEmpty(mContacts.get(0).getFriend_alias_name())) {
+				if (mContacts == null || mContacts.isEmpty()) {
+					// Nothing was parsed, so the name is left unset.
+				} else if (!TextUtils.isEmpty(mContacts.get(0).getFriend_alias_name())) {
 					tv_name.setText(mContacts.get(0).getFriend_alias_name());
 				} else {
 					if (mContacts.get(0).getUser_name() == null) {
