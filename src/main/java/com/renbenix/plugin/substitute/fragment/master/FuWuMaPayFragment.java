@@ -175,11 +175,13 @@ public class FuWuMaPayFragment extends LegacyBaseFragment implements TextWatcher
 
         if (TextUtils.isEmpty(pswStr)) {
             ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.telephone_number_cannot_null));//电话号码不能为空
+            tv_get_verifycode.setClickable(true);
             return;
         }
 
         if (!CommonUtils.isCellPhone(et_phone.getText().toString()) && !CommonUtils.judgeFunction("novalidphone")) {//手机号无效且未开启novalidphone功能
             ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.input_useful_telephone_number));//用户请输入有效的电话号码
+            tv_get_verifycode.setClickable(true);
             return;
         }
         //按手机号码获取验证码请求封装实体,开始请求
@@ -341,6 +343,16 @@ public class FuWuMaPayFragment extends LegacyBaseFragment implements TextWatcher
     @Override
     public String getRealName() {
         return "FuWuMaPay";
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timeLeft = 120;
+        }
+        super.onDestroyView();
     }
 
     /**
