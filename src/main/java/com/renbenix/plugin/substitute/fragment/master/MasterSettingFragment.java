@@ -164,7 +164,9 @@ public class MasterSettingFragment extends LegacyBaseFragment {
             tv_myname.setText(SdkInterfaceManager.getHostApplicationItf().get_me().getUser_name());
         }
         // 昵称为空的话，就显示设备名
-        if (SdkInterfaceManager.getHostApplicationItf().get_me().getUser_name() == null) {
+        if (SdkInterfaceManager.getHostApplicationItf() == null
+                || SdkInterfaceManager.getHostApplicationItf().get_me() == null
+                || SdkInterfaceManager.getHostApplicationItf().get_me().getUser_name() == null) {
             tv_myname.setText(StringsValue.getStringByID(R.string.devicename_xiaoguanjia));
         }
         tv_myname.setOnClickListener(new View.OnClickListener() {
