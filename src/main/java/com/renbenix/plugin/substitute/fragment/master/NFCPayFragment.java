@@ -152,6 +152,7 @@ public class NFCPayFragment extends LegacyBaseFragment {
                     break;
                 case R.id.btn_confrim: {
                     // No confirm dialog here, so null is passed and payStep2 skips the dismiss.
+                    if (info == null || nfcId.equals("")) break;
                     requestPwdAndPay(null);
                     break;
                 }
