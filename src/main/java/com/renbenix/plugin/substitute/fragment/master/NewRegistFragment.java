@@ -151,6 +151,10 @@ public class NewRegistFragment extends LegacyBaseFragment implements TextWatcher
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (getOwner() == null) {
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                         return;
                     }
                     if (msg.what == 1) {
