@@ -178,7 +178,9 @@ public class NewTimerFragment extends LegacyBaseFragment {
                     int size =  remoteSetting.getTimerlst()!=null?remoteSetting.getTimerlst().size():0;
                     Logger.info("TtoR:tv:send:"+hour.getSelected()+":"+min.getSelected());
                     Logger.info("TtoR:"+size+":send:"+newTimer.getDelay()+","+newTimer.getPeriod());
-                    remoteSetting.getTimerlst().add(newTimer);
+                    if(!remoteSetting.getTimerlst().contains(newTimer)){
+                        remoteSetting.getTimerlst().add(newTimer);
+                    }
                     // The whole setting, including the new timer, is sent with notify type 1021.
                     remoteSetting.setNotify_type(1021);
                     C2CMethod.send(friend_id,remoteSetting);
