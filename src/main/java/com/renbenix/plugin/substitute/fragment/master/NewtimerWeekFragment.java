@@ -87,6 +87,10 @@ public class NewtimerWeekFragment extends LegacyBaseFragment implements View.OnC
         {
             return;
         }
+        if(newTimer.getWeeks()==null)
+        {
+            newTimer.setWeeks("");
+        }
         switch (view.getId())
         {
             case R.id.rl_master_newtimer_week_1:
