@@ -508,6 +508,9 @@ open class PeaceActivityLedgerFragment : BaseFriendFragment(), ILegacyFragmentSh
             if (generation != requestGeneration) {
                 return@launch
             }
+            if (!append) {
+                lastTimelineSuccessAtMs = queryLastTimelineSuccessAt()
+            }
             loading = false
             loadingMore = false
             handleQueryResult(result, append = append, generation = generation)
