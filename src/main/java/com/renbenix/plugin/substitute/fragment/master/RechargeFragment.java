@@ -228,15 +228,16 @@ public class RechargeFragment extends LegacyBaseFragment {
                                     return false;
                                 }
                             }));
-                            // This branch leaves the page right after starting WeChat pay, without
-                            // waiting for the handler's result.
-                            MasterFragmentController.getInstance().chgFragmentBack();
+                            // This branch leaves the page only from the handler, once WeChat pay
+                            // reports success.
                         }
 
                     }
                     @Override
                     public void onError(int errorCode) {
                         L.e("error i=" + errorCode);
+                        ProcessShow.close();
+                        ToastManager.showApplicationToast("支付失败,请稍候重试");
                     }
                 };
                 OnlinePaymentParam param = new OnlinePaymentParam();
