@@ -614,7 +614,7 @@ public class RemoteSettingFragment extends FriendBaseFragment {
         if(sv_no_disturb_mode.getState()==4){
             tmpIsopen = "1";
         }
-        if(!remoteSetting.getNoDisturbModeInfo().getIsopen().equals(tmpIsopen)){
+        if(!tmpIsopen.equals(noDisturbModeInfo.getIsopen())){
             noDisturbModeInfo.setIsopen(tmpIsopen);
             bChanged = true;
         }
@@ -637,8 +637,8 @@ public class RemoteSettingFragment extends FriendBaseFragment {
             return false;
         }
         else{
-            if (!remoteSetting.getNoDisturbModeInfo().getStartTime().equals(selectedBeginTimeStr)
-                    || !remoteSetting.getNoDisturbModeInfo().getEndTime().equals(selectedEndTimeStr)) {
+            if (!selectedBeginTimeStr.equals(noDisturbModeInfo.getStartTime())
+                    || !selectedEndTimeStr.equals(noDisturbModeInfo.getEndTime())) {
                 noDisturbModeInfo.setStartTime(selectedBeginTimeStr);
                 noDisturbModeInfo.setEndTime(selectedEndTimeStr);
                 bChanged = true;
@@ -675,6 +675,7 @@ public class RemoteSettingFragment extends FriendBaseFragment {
                 contact[i] = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
                 i++;
             } 
+            cursor.close();
             Logger.error("SHOULD NOT BE USED, CURRENTLY");
         }
     }
