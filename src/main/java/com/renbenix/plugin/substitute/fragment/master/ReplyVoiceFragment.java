@@ -66,11 +66,12 @@ public class ReplyVoiceFragment extends LegacyBaseFragment {
             // The progress dialog is closed before the finished check, so it never stays up after
             // the fragment is gone.
             ProcessShow.close();
-            if (ReplyVoiceFragment.this.isFinished()) return;
-            ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.send_success));
-            // After a successful send, the screen leaves first and then stores the reply in the
-            // local chat history.
-            MasterFragmentController.getInstance().chgFragmentBack();
+            // After a successful send, the screen leaves first (unless already gone) and then
+            // stores the reply in the local chat history.
+            if (!ReplyVoiceFragment.this.isFinished()) {
+                ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.send_success));
+                MasterFragmentController.getInstance().chgFragmentBack();
+            }
             VideoHistory m = new VideoHistory();
             m.setContactid(msg.getReceiver_uid() + "");
             m.setTime(msg.getTime());
@@ -105,9 +106,16 @@ public class ReplyVoiceFragment extends LegacyBaseFragment {
                         if (position == 1) {
                             ProcessShow.show(StringsValue.getStringByID(R.string.uploading_tip));
                             FriendInfo friendInfo = ContactListManager.getInstance().getFriendById(Long.valueOf(replyId));
+                            if (friendInfo == null) {
+                                friendInfo = CommonUtils.getAgencyService(Long.valueOf(replyId));
+                            }
                             msg.setUid(Long.valueOf(replyId));
                             msg.setMsg_type(2);
-                            msg.setToken(friendInfo.getTopic_tome());
+                            try {
+                                msg.setToken(friendInfo.getTopic_tome());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             msg.setVoice_file(new File(audioPath));
                             msg.setVoice_time(time);
                             QMCoreApi.sendMessage(msg, listener);
