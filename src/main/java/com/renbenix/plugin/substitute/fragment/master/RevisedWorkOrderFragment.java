@@ -296,7 +296,8 @@ public class RevisedWorkOrderFragment extends LegacyBaseFragment implements View
 
 
                 mlist.clear();
-                mlist.addAll(careWorkerListBean.getStaffList());
+                if(careWorkerListBean!=null&&careWorkerListBean.getStaffList()!=null)
+                    mlist.addAll(careWorkerListBean.getStaffList());
                 mAdapter.setData(mlist);
                 mAdapter.notifyDataSetChanged();
 
