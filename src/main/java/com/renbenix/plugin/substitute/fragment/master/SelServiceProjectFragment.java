@@ -227,7 +227,6 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
      */
     public class MyFragmentPagerAdapter extends PagerAdapter {
         private List<View> viewContainter = new ArrayList<View>();
-        private long leftSelId = -1;
 
         public void setData() {
             viewContainter.clear();
@@ -243,11 +242,9 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             try {
-                // The size check prevents an out-of-range lookup when position exceeds the views
-                // recorded so far.
-                if (viewContainter.size() > position) {
-                    ((ViewPager) container).removeView(viewContainter.get(position));
-                }
+                // The page's own view is removed and dropped from the views recorded so far.
+                ((ViewPager) container).removeView((View) object);
+                viewContainter.remove(object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -257,7 +254,7 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(getOwner());
             View view = inflater.inflate(R.layout.viewpage_item_fwxm, null);
-            ListView mainlist = (ListView) V.f(view, R.id.classify_mainlist);
+            final ListView mainlist = (ListView) V.f(view, R.id.classify_mainlist);
             PinnedHeaderListView morelist = (PinnedHeaderListView) V.f(view, R.id.classify_morelist);
             List<LongCareItemTreeNode> nms = new ArrayList<LongCareItemTreeNode>();
             TestSectionedAdapter adapterMore = null;
@@ -283,19 +280,19 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
                 public void convert(ViewHolder helper, LongCareItemTreeNode item) {
                     TextView txt_main = helper.getView(R.id.mainitem_txt);
                     txt_main.setText("" + item.getItem_name());
-                    // leftSelId is -1 until the first bind of row 0 claims it. There is one
-                    // leftSelId per adapter, shared by every page, and rows on any page are
-                    // matched against it by id.
-                    if (leftSelId == -1) {
+                    // Each page keeps its selected id in its left list's tag, which stays unset
+                    // until the first bind of row 0 claims it. Rows are matched against it by id.
+                    Object selTag = mainlist.getTag();
+                    if (selTag == null) {
                         if (helper.getPosition() == 0) {
                             //默认是第一个
-                            leftSelId = item.getId();
+                            mainlist.setTag(item.getId());
                             txt_main.setBackgroundColor(Color.parseColor("#ffffff"));
                         } else {
                             txt_main.setBackgroundColor(Color.parseColor("#F4F4F5"));
                         }
                     } else {
-                        if (leftSelId == item.getId())
+                        if (((Number) selTag).longValue() == item.getId())
                             txt_main.setBackgroundColor(Color.parseColor("#ffffff"));
                         else
                             txt_main.setBackgroundColor(Color.parseColor("#F4F4F5"));
@@ -343,11 +340,11 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The child index ii is compared with the section number directly, so the right
-                // row is found only while the left list's first child is row 0.
+                // The child index ii is offset by the left list's first visible position before
+                // it is compared with the section number.
                 if (isScroll) {
                     for (int ii = 0; ii < mainlist.getChildCount(); ii++) {
-                        if (ii == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
+                        if (ii + mainlist.getFirstVisiblePosition() == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
                             mainlist.getChildAt(ii).setBackgroundColor(Color.parseColor("#ffffff"));
                         } else {
                             mainlist.getChildAt(ii).setBackgroundColor(Color.parseColor("#F4F4F5"));
@@ -379,7 +376,7 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
                 // the user tapped.
                 isScroll = false;
                 LongCareItemTreeNode po = (LongCareItemTreeNode) parent.getItemAtPosition(position);
-                leftSelId = po.getId();
+                mainlist.setTag(po.getId());
                 mainadapter.notifyDataSetChanged();
                 // 右侧列表位置 = 前面各分组的条目数加上各自的分组头
                 int thisLength = 0;
@@ -543,6 +540,14 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
         view.setPadding(5, 5, 5, 5);
         view.setLayoutParams(lp);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (animation_viewGroup != null && animation_viewGroup.getParent() instanceof ViewGroup) {
+            ((ViewGroup) animation_viewGroup.getParent()).removeView(animation_viewGroup);
+        }
+        super.onDestroyView();
     }
 
     @Override
