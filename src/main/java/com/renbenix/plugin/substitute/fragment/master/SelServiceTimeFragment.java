@@ -47,8 +47,8 @@ public class SelServiceTimeFragment extends LegacyBaseFragment {
      */
     private List<SelTimeBean>       timeBeens  = new ArrayList<>();
     /**
-     * Rows confirmed with the OK button. When the global map held "seltime", this is that same
-     * list object, so clear() here also empties the stored entry.
+     * Rows confirmed with the OK button. When the global map held "seltime", this starts as a
+     * copy of that list, so clear() here leaves the stored entry as it is.
      */
     private List<SelTimeBean>       selTimeBeens= new ArrayList<>();
     /**
@@ -103,7 +103,7 @@ public class SelServiceTimeFragment extends LegacyBaseFragment {
         //读取上次选择的时间
         Object seltime = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("seltime");
         if(seltime!=null){
-            selTimeBeens = (ArrayList<SelTimeBean>) seltime;
+            selTimeBeens = new ArrayList<>((ArrayList<SelTimeBean>) seltime);
         }
 
         mAdapter = new CommonAdapter<SelTimeBean>(getOwner(),timeBeens,R.layout.sel_time_item) {
@@ -116,6 +116,8 @@ public class SelServiceTimeFragment extends LegacyBaseFragment {
                 TextView tv_startTime = (TextView) helper.getView(R.id.tv_startTime);
                 TextView tv_endTime = (TextView) helper.getView(R.id.tv_endTime);
                 CheckBox ck = (CheckBox) helper.getView(R.id.ck_time);
+                ck.setOnCheckedChangeListener(null);
+                ck.setChecked(selWeek.contains(""+item.getWeeks()));
                 //判断是否选中
                 if(selTimeBeens!=null && selTimeBeens.size()>0){
                     for(SelTimeBean stime : selTimeBeens){
@@ -176,6 +178,12 @@ public class SelServiceTimeFragment extends LegacyBaseFragment {
                                 e.printStackTrace();
                             }
                         }else{
+                            Iterator<SelTimeBean> iter = selTimeBeens.iterator();
+                            while(iter.hasNext()){
+                                if(iter.next().getWeeks() == item.getWeeks()){
+                                    iter.remove();
+                                }
+                            }
                             try{
                                 selWeek.remove(""+item.getWeeks());
                             }catch (Exception e){
@@ -253,8 +261,8 @@ public class SelServiceTimeFragment extends LegacyBaseFragment {
                         }
                     }
                     // After a pick, convert() no longer re-checks rows from the saved selection.
-                    // When the list came from the global map, the stored "seltime" is emptied as
-                    // well.
+                    // The stored "seltime" entry is a separate list and stays as
+                    // it is.
                     selTimeBeens.clear();
                     mAdapter.notifyDataSetChanged();
                 }catch (Exception e){
