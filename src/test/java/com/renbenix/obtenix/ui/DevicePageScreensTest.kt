@@ -3,6 +3,7 @@ package com.renbenix.obtenix.ui
 import android.Manifest
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -182,6 +183,19 @@ class DevicePageScreensTest {
         val kept = JsonUtils.jsonToBean(BackendServer.get().messagesWaitingFor(friend.friend_id).single(), MsgInfo::class.java)
         device.sendReceipt(me.topic_tome!!, me.id, MessageReceiptKeyHelper.buildKey(kept), MessageReceiptStatusStore.ACTION_MESSAGE_SEEN)
         screen("the text read") { history.view?.takeIf { "已看" in texts(it) } }
+    }
+
+    @Test
+    fun textPastedPastTheLimitIsCutAtTheLimit() {
+        home()
+        MasterFragmentController.chgFragment(SendtextFragment::class.java)
+        val view = screen("the send text screen") { current<SendtextFragment>() }.requireView()
+        type(view, R.id.et_sendtext_text, "a".repeat(98))
+        // Pasted at the end as the clipboard does it: the cursor follows the pasted text.
+        val field = view.findViewById<EditText>(R.id.et_sendtext_text)!!
+        field.setSelection(98)
+        field.text.insert(98, "bcdef")
+        assertEquals("a".repeat(98) + "bc", field.text.toString())
     }
 
     @Test

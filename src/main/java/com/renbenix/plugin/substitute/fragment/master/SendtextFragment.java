@@ -112,13 +112,14 @@ public class SendtextFragment extends LegacyBaseFragment {
                         @Override
                         public void uploadComplete(final MsgInfo msg) {
                             ProcessShow.close();
-                            // Returning here also skips the local history entry and the
-                            // CHAT_HISTORY_UPDATED event.
-                            if(isFinished()){ return; }// 已经退到上一个页面
+                            // Only the toast and navigation are skipped once finished; the local
+                            // history entry and the CHAT_HISTORY_UPDATED event still follow.
+                            if(!isFinished()){// 已经退到上一个页面
                             ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.phone_send_text_success_hint));
                             // Navigation happens before the history write. The write does not
                             // depend on this fragment's views.
                             MasterFragmentController.getInstance().chgFragmentBack();
+                            }
 
                             LocalChatHistory history = new LocalChatHistory();
                             history.setContactid("" + msg.getReceiver_uid());
@@ -196,10 +197,13 @@ public class SendtextFragment extends LegacyBaseFragment {
             }
             if (temp.length() > txtMaxNum) {
                 StringBuilder stringBuilder = new StringBuilder(s.toString());
-                // Removes the character before the cursor together with any selection. setText()
-                // makes this watcher run again on the shortened text.
-                stringBuilder.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                // Removes the characters over the limit just before the cursor, or from the start
+                // when fewer precede it. setText() makes this watcher run again on the shortened
+                // text, which is then within the limit.
+                int delEnd = Math.max(editEnd, temp.length() - txtMaxNum);
+                int delStart = delEnd - (temp.length() - txtMaxNum);
+                stringBuilder.delete(delStart, delEnd);
+                int tempSelection = delStart;
                 et_txt.setText(stringBuilder);
                 et_txt.setSelection(tempSelection);
             }else {
