@@ -108,9 +108,10 @@ public class SendvoiceFragment extends LegacyBaseFragment {
             @Override
             public void uploadComplete(final MsgInfo msg) {
                 ProcessShow.close();
-                if (isFinished()) { return; }// 已经退到上一个页面
-                ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.phone_send_voice_success_hint));
-                MasterFragmentController.getInstance().chgFragmentBack();
+                if (!isFinished()) {// 还没有退到上一个页面
+                    ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.phone_send_voice_success_hint));
+                    MasterFragmentController.getInstance().chgFragmentBack();
+                }
 
                 LocalChatHistory history = new LocalChatHistory();
                 history.setContactid("" + msg.getReceiver_uid());
