@@ -464,9 +464,9 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             try {
-                // A view is removed only when the list holds an entry at this index.
-                if (viewContainter.size() > position)
-                    ((ViewPager) container).removeView(viewContainter.get(position));
+                // The view handed in is removed from the pager and dropped from the list.
+                viewContainter.remove(object);
+                container.removeView((View) object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -575,8 +575,8 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
                 			for(Product p:plist){
                 				OrderBasicInfoWeb oinfo = new OrderBasicInfoWeb();
                 				oinfo.setProduct_id(Long.valueOf(p.getId()));
-                				// ppid is attached only when the global map holds a value for it.
-                				if(oPPID!=null) {
+                				// ppid is attached only when the global map holds a non-empty value for it.
+                				if(oPPID!=null&&!TextUtils.isEmpty((String)oPPID)) {
                 					
                 					oinfo.setPpl_id(Long.valueOf((String)oPPID) );
                 				}
@@ -739,14 +739,16 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
           				tv_item_order_state.setText("" + getOrderStatus(orderBasicInfo.getOrder_status()));
           				try {
           					// Times arrive with seconds and are shown to the minute. An empty or
-          					// unparsable time is not set at all.
+          					// unparsable time shows no value.
           					tv_item_order_create_time.setText("下单时间:"+dateFormat2.format(dateFormat1.parse(getText(orderBasicInfo.getCreate_time_str()))));
           				} catch (ParseException e) {
+          					tv_item_order_create_time.setText("下单时间:");
 
           				}
           				try {
           					tv_item_service_time.setText(dateFormat2.format(dateFormat1.parse(getText(orderBasicInfo.getService_plan_time_str()))));
           				} catch (ParseException e) {
+          					tv_item_service_time.setText("");
 
           				}
           				
@@ -843,6 +845,7 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
           					}
           				} catch (Exception e) {
           					e.printStackTrace();
+          					lv_multi.stopLoadMore();
           				}
 
           			}
@@ -859,8 +862,8 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
 			}
               
 
-			// Every instantiated view is appended here. destroyItem looks views up by position in
-			// this list, and setData empties it.
+			// Every instantiated view is appended here. destroyItem drops the view it is handed
+			// from this list, and setData empties it.
 			viewContainter.add(view1);
 			((NoPreloadViewPager) container).addView(view1);
 
@@ -1063,8 +1066,10 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
     @Override
     public void onShow() {
         super.onShow();
-        // Each show builds a new adapter, so every page is rebuilt and reloaded.
+        // Each show builds a new adapter, so every page is rebuilt and reloaded, and the last
+        // tab is selected again.
         initViewPager();
+        my_view_pager.setCurrentItem(currentPagerIndex);
         // 刷新状态及界面
         refreshData();
         try {
@@ -1171,6 +1176,9 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
 		if(my_view_pager.getCurrentItem()==3) {
 
 			Object pl=SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("SelGoods");
+			if(pl!=null) {
+				pl=new ArrayList<Product>((ArrayList<Product>)pl);
+			}
 			// Both lists are cleared and refilled from the global map, so the form mirrors
 			// SelGoods and SelService.
 			plist.clear();
@@ -1178,6 +1186,9 @@ public class ServiceStaffFragment extends LegacyBaseFragment implements View.OnC
 				plist.addAll((ArrayList<Product>)pl);
 			}
 			Object sl=SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("SelService");
+			if(sl!=null) {
+				sl=new ArrayList<OrderServicePackageInfo>((ArrayList<OrderServicePackageInfo>)sl);
+			}
 			slist.clear();
 			if(sl!=null) {
 				slist.addAll((ArrayList<OrderServicePackageInfo>)sl);
