@@ -163,7 +163,7 @@ public class SubHDGJH5Fragment extends LegacyBaseFragment implements View.OnClic
 
     @Override
     public String getRealName() {
-        return "SubJKSJH5";
+        return "SubHDGJH5";
     }
 
 
