@@ -1,5 +1,8 @@
 package com.renbenix.plugin.substitute.fragment.sub;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -149,6 +152,8 @@ public class SubShop extends LegacyBaseFragment implements View.OnClickListener 
 
         webView.destroy();
         webView = null;
+        _layout = null;
+        urls.clear();
     }
 
     @Override
@@ -179,6 +184,17 @@ public class SubShop extends LegacyBaseFragment implements View.OnClickListener 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String newurl) {
                 SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("iswitchtime", 3);
+                String shopHost = Uri.parse(url).getHost();
+                if (shopHost != null && !shopHost.equals(Uri.parse(newurl).getHost())) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newurl));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error("no activity for url");
+                    }
+                    return true;
+                }
                 if (isback) {
                     isback = false;
                 } else {
@@ -194,6 +210,7 @@ public class SubShop extends LegacyBaseFragment implements View.OnClickListener 
             @Override
             public void onPageFinished(WebView view, String url) {
                 curUrl = url;
+                isback = false;
                 if (url.contains("is_detail=true")) {
                     btn_layout.setVisibility(View.VISIBLE);
                 } else {
