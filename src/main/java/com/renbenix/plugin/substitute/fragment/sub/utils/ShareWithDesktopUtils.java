@@ -27,9 +27,12 @@ public class ShareWithDesktopUtils {
             File file = new File(targetFile + "/" + "vipinfo.txt");
             // 获取文件输出流对象
             FileOutputStream out = new FileOutputStream(file.toString());
-            // 向文件中写入内容
-            out.write(vipId.getBytes());
-            out.close();
+            try {
+                // 向文件中写入内容
+                out.write(vipId.getBytes());
+            } finally {
+                out.close();
+            }
         } else {
             ToastManager.showApplicationToast("SD卡不存在或者不可读写");
         }
