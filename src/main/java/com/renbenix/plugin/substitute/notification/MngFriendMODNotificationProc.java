@@ -32,10 +32,12 @@ public class MngFriendMODNotificationProc implements NotificationProcessItf {
             @Override
             public void processMessage(String jsonStringBody) {
                 if (GetFriendInfoNotifyfriendInfo != null) {
-                    curfriendinfo.setFriend_alias_name(friendInfo.getFriend_alias_name());
-                    curfriendinfo.setFriend_flag(friendInfo.getFriend_flag());
-                    // The local contact list changes only after the server accepts the update.
-                    ContactListManager.getInstance().modifyFriendInfoByid(curfriendinfo);
+                    if (curfriendinfo != null) {
+                        curfriendinfo.setFriend_alias_name(friendInfo.getFriend_alias_name());
+                        curfriendinfo.setFriend_flag(friendInfo.getFriend_flag());
+                        // The local contact list changes only after the server accepts the update.
+                        ContactListManager.getInstance().modifyFriendInfoByid(curfriendinfo);
+                    }
                     GetFriendNotification getFriendNotification = new GetFriendNotification();
                     // The reply carries the whole friend list from getFriendWithOutOrg, not just
                     // the changed entry.
