@@ -21,7 +21,7 @@ public class UserStatusChangedNotificationProc implements NotificationProcessItf
                 FriendInfo chgFriendInfo = friendInfo.cloneAsCopy();
                 chgFriendInfo.setUser_online(userStatusChangedNotification.getNewstatus());
                 chgFriendInfo.setFriend_flag(0);
-                ContactListManager.getInstance().modifyFriendInfoByid(friendInfo);
+                ContactListManager.getInstance().modifyFriendInfoByid(chgFriendInfo);
             }
         } catch (Exception e) {
             Logger.error("userstatus error:" + e.getMessage());

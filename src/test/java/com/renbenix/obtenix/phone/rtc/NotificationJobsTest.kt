@@ -29,6 +29,7 @@ import com.renbenix.obtenix.qmsdk.listener.Conversation
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager
 import com.renbenix.obtenix.start.TestServers
 import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.plugin.substitute.notification.UserStatusChangedNotificationProc
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +130,14 @@ class NotificationJobsTest {
         assertNotNull("1013 back to the device", answer)
         assertEquals(me.id, answer!!.get("senderUid").asLong)
         assertTrue(OnlineStatusManager.isFriendOnline(friend.friend_id))
+    }
+
+    /** A friend's status change (3), offline (1) to online (2), is kept in the contact list. */
+    @Test
+    fun userStatusChangeIsKeptInTheContactList() {
+        ContactListManager.getInstance().setFriendList(listOf(FriendInfo().apply { friend_id = 61; user_online = 1 }))
+        UserStatusChangedNotificationProc().process("""{"notify_type":3,"uid":61,"newstatus":2}""")
+        assertEquals(2, ContactListManager.getInstance().getOnlineEntityMap()[61L]!!.user_online)
     }
 
     /** B6: a kick-off (2) naming this user signs the app out: user, session and MQTT cleared, the user told. */
