@@ -29,9 +29,8 @@ public class BgCallReceiver extends BroadcastReceiver{
                 if (intent.getAction().equals("renbenix.action.BGCALL")) {
                        final String topic = intent.getStringExtra("msg");
                        Log.d("sub", "topic=" + topic);
-                       // Set before the worker starts so a new broadcast polls again even if an
-                       // earlier worker already cleared it; all workers of this receiver share
-                       // this one field.
+                       // Each worker below keeps its own flag, so one broadcast's worker
+                       // finishing does not end another broadcast's polling.
                        flag = true;
                        MasterFragmentController.getInstance().getOwner().runOnUiThread(new Runnable() {
                               @Override
@@ -45,6 +44,7 @@ public class BgCallReceiver extends BroadcastReceiver{
                                      // Polls every 100 ms until connState is 0, asking MQTT to
                                      // start on each pass; the notification is sent once, then the
                                      // loop ends.
+                                     boolean flag = true;
                                      while (flag) {
                                             try {
                                                    MqttRobustOnlineManager.startMqttIfUserExist();
