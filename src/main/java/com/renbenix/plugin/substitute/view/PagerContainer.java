@@ -88,7 +88,7 @@ public class PagerContainer extends FrameLayout
                     //2 首页向右拖动或末页向左拖动，产生阻尼平移
                 else if (mPager.getCurrentItem() == 0 && x > downX) {
                     return leftPull(dx, event);
-                }   else if (mPager.getCurrentItem() == mPager.getChildCount() - 1 && x < downX) {
+                }   else if (mPager.getAdapter() != null && mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1 && x < downX) {
                    return rightPull(dx, event);
                 }
 
@@ -165,7 +165,7 @@ public class PagerContainer extends FrameLayout
     private void recoveryPosition() {
         // This reads getLeft() before the layout() below resets it, so the animation starts at the
         // dragged offset and eases back to 0 over 200 ms.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationX", new float[]{this.getLeft(), 0}).setDuration(200);
+        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationX", new float[]{this.getLeft() - mRect.left, 0}).setDuration(200);
         layout(mRect.left, mRect.top, mRect.right, mRect.bottom);// 回到原始位置
         oa.start();
         mRect.setEmpty();// 一定要清空,否则下次就不是原始位置了
@@ -185,9 +185,9 @@ public class PagerContainer extends FrameLayout
         // pager, until release resets this.
         handleDefault = false;
 
-        int left = getLeft();
+        int left = mRect.left;
         int moveX = (int) (dx * RATIO);
-        layout(left + moveX, getTop(), getRight() + moveX, getBottom());
+        layout(left + moveX, getTop(), mRect.right + moveX, getBottom());
     }
 
     @Override
