@@ -76,7 +76,7 @@ public class PayPwdEditText extends RelativeLayout {
     /**
      * @param bgColor        colour of the boxes' background
      * @param pwdLength      number of digits
-     * @param splitLineWidth width in dp of the lines between boxes
+     * @param splitLineWidth width of the lines between boxes in tenths of a dp, plus one pixel
      * @param splitLineColor colour resource of the box borders
      * @param dotColor       colour resource of the dots
      * @param dotSize        text size in sp of the dots
