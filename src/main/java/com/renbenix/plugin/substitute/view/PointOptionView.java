@@ -51,13 +51,13 @@ public class PointOptionView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // With the defaults, the dot centers fall at y = 5, 18 and 33.
-        int pointX = getWidth() / 2 - mRadius;
+        // With the defaults, the dot centers fall at y = 5, 18 and 31.
+        int pointX = getWidth() / 2;
         // 上面的点
         canvas.drawCircle(pointX, mRadius, mRadius, mPaint);
         // 中间的点
         canvas.drawCircle(pointX, mRadius * 3 + mSpace, mRadius, mPaint);
         // 下面的点
-        canvas.drawCircle(pointX, mRadius * 6 + mSpace, mRadius, mPaint);
+        canvas.drawCircle(pointX, mRadius * 5 + mSpace * 2, mRadius, mPaint);
     }
 }
