@@ -175,7 +175,7 @@ public class MpLineChartUtil {
         setLine.setHighLightColor(Color.alpha(R.color.text_color_gray));   //高亮，颜色
         setLine.setColor(color);  //折线颜色
         setLine.setDrawValues(false);//不显示折线上的值
-        setLine.setHighLightColor(Color.alpha(R.color.white));//高亮
+        setLine.setHighLightColor(Color.WHITE);//高亮
         // Only matters if value text is turned back on. For type 2 the value is truncated, so 36.8
         // prints "36"; any other type prints "36.8".
         setLine.setValueFormatter(new IValueFormatter() {
@@ -216,7 +216,7 @@ public class MpLineChartUtil {
         setLine2.setHighLightColor(Color.alpha(R.color.text_color_gray));   //高亮，颜色
         setLine2.setColor(color);  //折线颜色
         setLine2.setDrawValues(false);//不显示折线上的值
-        setLine2.setHighLightColor(Color.alpha(R.color.white));//高亮
+        setLine2.setHighLightColor(Color.WHITE);//高亮
         setLine2.setFillColor(Color.parseColor("#59B29C"));
         setLine2.setValueFormatter(new IValueFormatter() {
             @Override
