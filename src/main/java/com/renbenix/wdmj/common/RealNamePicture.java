@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -116,10 +117,9 @@ public class RealNamePicture {
 
 
     public void showDialog(String token) {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // Request code 1 equals PIC_FROM_CAMERA, so this pick result goes to the camera branch of
-        // onActivityResult.
-        owner.startActivityForResult(intent, 1);
+        this.token = token;
+        // Picks from the gallery with request code PIC_FROM＿LOCALPHOTO, so the result is cropped.
+        doHandlerPhoto(PIC_FROM＿LOCALPHOTO);
     }
 
 
@@ -236,7 +236,9 @@ public class RealNamePicture {
             case PIC_FROM_CAMERA:
                 try {
                     // The camera has written tmp.jpg at srcPhotoUri, which is cropped next.
-                    cropImageUriByTakePhoto();
+                    if (resultCode == Activity.RESULT_OK) {
+                        cropImageUriByTakePhoto();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,11 +267,21 @@ public class RealNamePicture {
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(owner.getContentResolver().openInputStream(uri));
+            in = owner.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
