@@ -270,17 +270,18 @@ public class HealthAssessFragment extends LegacyBaseFragment implements OnClickL
                                 }
                             });
                 } else {
-                    boolean is_true = true;
+                    boolean is_true = tcmList.size() == 9;
                     for (int i = 0; i < tcmList.size(); i++) {
-                        // Positions 0, 1, 3 and 4 must hold 8 answers, position 5 must hold 6 and
-                        // every other position 7. These are the question counts of the nine
-                        // constitution categories built in setTCMSystemQuestionnaire, in order: 8,
-                        // 8, 7, 8, 8, 6, 7, 7, 7.
-                        if (i == 0 || i == 1 || i == 3 || i == 4) {
+                        // Positions 0, 1, 3 and 4 (category code minus one) must hold 8 answers,
+                        // position 5 must hold 6 and every other position 7. These are the
+                        // question counts of the nine constitution categories built in
+                        // setTCMSystemQuestionnaire, in order: 8, 8, 7, 8, 8, 6, 7, 7, 7.
+                        int pos = Integer.parseInt(tcmList.get(i).getCode()) - 1;
+                        if (pos == 0 || pos == 1 || pos == 3 || pos == 4) {
                             if (tcmList.get(i).getAnswerList().size() != 8) {
                                 is_true = false;
                             }
-                        } else if (i == 5) {
+                        } else if (pos == 5) {
                             if (tcmList.get(i).getAnswerList().size() != 6) {
                                 is_true = false;
                             }
@@ -544,11 +545,13 @@ public class HealthAssessFragment extends LegacyBaseFragment implements OnClickL
                             case "接触厨房油烟":
                                 answer = jccf;
                                 break;
-                            case "染发":
+                            case "染发,\u00a0焗油":
                                 answer = rf;
                                 break;
                         }
 
+                        rg_answer.setOnCheckedChangeListener(null);
+                        rg_answer.clearCheck();
                         // 0 matches no case, so no button is checked for an unanswered question.
                         // Values 1 to 5 map to rb_1 to rb_5.
                         switch (answer) {
@@ -657,7 +660,7 @@ public class HealthAssessFragment extends LegacyBaseFragment implements OnClickL
             case "接触厨房油烟":
                 jccf = state;
                 break;
-            case "染发":
+            case "染发,\u00a0焗油":
                 rf = state;
                 break;
         }
@@ -894,6 +897,7 @@ public class HealthAssessFragment extends LegacyBaseFragment implements OnClickL
                                 }
                             }
                         }
+                        rg_answer.setOnCheckedChangeListener(null);
 
                         switch (answer) {
                             case 1:
