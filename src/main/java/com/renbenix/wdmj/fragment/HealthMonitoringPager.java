@@ -70,14 +70,14 @@ public class HealthMonitoringPager extends View {
     }
 
     /**
-     * The instance and ctx are set only on the first call; later calls reuse the first context for
-     * inflation.
+     * The instance is created once with the application context; ctx is updated on every call so
+     * inflation uses the caller's current context.
      */
     public static View getView(Context context){
         if (instances == null){
-            instances  = new HealthMonitoringPager(context);
-            ctx = context;
+            instances  = new HealthMonitoringPager(context.getApplicationContext());
         }
+        ctx = context;
         return initView();
     }
 
@@ -154,6 +154,8 @@ public class HealthMonitoringPager extends View {
                                 viewHolder.setText(R.id.title, item.getTitle());
                                 if (item.getTime() != null) {
                                     viewHolder.setText(R.id.date_tv, "发布时间:" + item.getTime());
+                                } else {
+                                    viewHolder.setText(R.id.date_tv, "");
                                 }
                             }
                         };
