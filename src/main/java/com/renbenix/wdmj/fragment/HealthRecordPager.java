@@ -71,15 +71,15 @@ public class HealthRecordPager extends View {
 	}
 
 	/**
-	 * Only the first call creates the instance and captures ctx. Every call still inflates a new
-	 * layout, and initView rebinds the static views to it, so data always goes to the most
+	 * Only the first call creates the instance; ctx is updated on every call. Every call inflates a
+	 * new layout, and initView rebinds the static views to it, so data always goes to the most
 	 * recently returned view.
 	 */
 	public static View getView(Context context) {
 		if (instances == null) {
 			instances = new HealthRecordPager(context);
-			ctx = context;
 		}
+		ctx = context;
 		return initView();
 	}
 
@@ -191,6 +191,7 @@ public class HealthRecordPager extends View {
 										if (flag) {
 											ll_more.setVisibility(View.VISIBLE);
 											resultList.setVisibility(View.VISIBLE);
+											resultList.setAdapter(null);
 											if (jcbgList.get(bean.getWdid() + bean.getCreateTime()) != null) {
 												ArrayList<InspectionReportDetailBean.ResultBean.ZbBean> listOrder = (ArrayList<InspectionReportDetailBean.ResultBean.ZbBean>) jcbgList.get(bean.getWdid() + bean.getCreateTime());
 												if (listOrder != null) {
