@@ -119,15 +119,15 @@ public class HealthSignPager extends View {
     }
 
     /**
-     * instances and ctx are set only on the first call. Later calls keep the first context but
-     * inflate a fresh layout and rebind every static view field to it, so only the most recently
+     * instances is set only on the first call; ctx is updated on every call. Each call inflates a
+     * fresh layout with it and rebinds every static view field to it, so only the most recently
      * returned view receives updates.
      */
     public static View getView(Context context) {
         if (instances == null) {
             instances = new HealthSignPager(context);
-            ctx = context;
         }
+        ctx = context;
         return initView();
     }
 
@@ -423,9 +423,8 @@ public class HealthSignPager extends View {
                                     zsy.add((float) list.get(i).getBodyMassIndex().getWeight().getValue());
                                     try {
                                         // lxy gets a value only for records that carry a BMI.
-                                        // initChart pairs lxy.get(i) with zsy.get(i), so the two
-                                        // lists line up only when every record has a BMI or none
-                                        // does.
+                                        // initChart pairs lxy.get(i) with zsy.get(i), so when only
+                                        // some records carry a BMI, lxy is emptied before drawing.
                                         if (list.get(i).getBodyMassIndex().getBmi() != null) {
                                             lxy.add((float) list.get(i).getBodyMassIndex().getBmi().getValue());
                                         }
@@ -434,6 +433,9 @@ public class HealthSignPager extends View {
                                     }
 
                                     xTimes.add(sdf1.format(sdf.parse(list.get(i).getCheckTime().replace("T", ""))));
+                                }
+                                if (lxy.size() != zsy.size()) {
+                                    lxy.clear();
                                 }
                                 initChart(4, mLineChart, zsy, lxy);
                             } catch (Exception e) {
@@ -927,7 +929,7 @@ public class HealthSignPager extends View {
                                 drawable = MasterFragmentController.getInstance().getOwner().getResources().getDrawable(R.drawable.ic_chart_high);
                             }
                         }
-                        e1 = new Entry(i, zsy.get(i), drawable);
+                        e1 = new Entry(zsy.size() == 1 ? 2 : i, zsy.get(i), drawable);
                         e1.setData("体重");
                         values.add(e1);
                     }
