@@ -274,8 +274,8 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
             @Override
             public void onClick(View view) {
                 Log.d("sub", "scheduleId=" + scheduleId);
-                // The request sends whatever was chosen in the earlier steps. Error callbacks are
-                // ignored, so a failed request leaves the user on the confirmation step.
+                // The request sends whatever was chosen in the earlier steps. A failed request shows
+                // a notice and leaves the user on the confirmation step.
                 InterfaceMethodManager.makeAnAppointment(hospitalCode, departmentCode, doctorCode, scheduleId, serviceDate, new NetCallBack() {
                     @Override
                     public void processMessage(int messageId, String message) {
@@ -298,14 +298,17 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    Toast.makeText(getOwner(), "预约失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                        } else {
+                            Toast.makeText(getOwner(), "预约失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(int errorCode) {
-
+                        Toast.makeText(getOwner(), "预约失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -394,7 +397,7 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                     }
 
                     // Old departments are removed only after the whole array has parsed. A parse
-                    // failure therefore leaves the previous hospital's departments on screen.
+                    // failure leaves the list empty, as it is cleared when a hospital is chosen.
                     abl_department.removeAllViews();
                     for (int i = 0; i < list.size(); i++) {
                         LinearLayout linearLayout_robot = (LinearLayout) LayoutInflater.from(getOwner())
@@ -419,12 +422,13 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(getOwner(), "科室获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(int errorCode) {
-
+                Toast.makeText(getOwner(), "科室获取失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -464,6 +468,7 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                                 et_affirm_info_hospital.setText(item.getHospitalName());
                                 tv_info_hospital.setText("医院:" + item.getHospitalName());
                                 place = 2;
+                                abl_department.removeAllViews();
                                 getDepartmentList();
                                 setOnlineBookOnClick();
                             }
@@ -613,9 +618,9 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                     doctorTimeBean.setWeek(dateToWeek(getPastDate(format, j)));
                     doctorTimeBean.setAm("");
                     doctorTimeBean.setPm("");
-                    // The break stops at the first schedule whose reserveDate equals this day. The
-                    // am and pm flags, schedulId and serviceDate therefore all come from that
-                    // single entry.
+                    // Every schedule whose reserveDate equals this day is checked, so the am and pm
+                    // flags can come from separate entries. The schedule id of each half-day is
+                    // looked up again when it is tapped.
                     for(int k=0;k<doctorBeanList.size();k++) {
                         if (getPastDate(format, j).equals(doctorBeanList.get(k).getReserveDate())) {
                             doctorTimeBean.setIswork("1");
@@ -632,7 +637,6 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
 
                             doctorTimeBean.setSchedulId(doctorBeanList.get(k).getSchedulId());
                             doctorTimeBean.setServiceDate(doctorBeanList.get(k).getReserveDate());
-                            break;
                         }
                     }
 
@@ -681,6 +685,11 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                                     tv_info_time.setText("时间:" + item.getTimeName() + " 上午");
                                     scheduleId = item.getSchedulId();
                                     serviceDate = item.getServiceDate();
+                                    for (DoctorScheduleBean bean : doctorBeanList) {
+                                        if (serviceDate.equals(bean.getReserveDate()) && "am".equals(bean.getPartCode())) {
+                                            scheduleId = bean.getSchedulId();
+                                        }
+                                    }
                                     place = 5;
                                     setOnlineBookOnClick();
                                 }
@@ -693,10 +702,15 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                                 if (!item.getPm().equals("")) {
                                     tv_affirm_info_date.setText("时间:" + item.getTimeName() + " 下午");
                                     tv_info_time.setText("时间:" + item.getTimeName() + " 下午");
-                                    // Morning and afternoon share the same scheduleId and
-                                    // serviceDate, taken from the one matched entry.
+                                    // Morning and afternoon share the same serviceDate; the
+                                    // scheduleId is taken from the afternoon entry.
                                     scheduleId = item.getSchedulId();
                                     serviceDate = item.getServiceDate();
+                                    for (DoctorScheduleBean bean : doctorBeanList) {
+                                        if (serviceDate.equals(bean.getReserveDate()) && "pm".equals(bean.getPartCode())) {
+                                            scheduleId = bean.getSchedulId();
+                                        }
+                                    }
                                     place = 5;
                                     setOnlineBookOnClick();
                                 }

@@ -256,6 +256,37 @@ class HealthScreensTest {
         }
     }
 
+    /** A day whose morning is full and whose afternoon has a place, listed after the morning: the afternoon is booked. */
+    @Test
+    fun afternoonListedAfterAFullMorningIsBooked() {
+        val phone = "13800000096"
+        signedInOnMain(phone)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        health.addHospital("H1", "第一人民医院")
+        health.addDepartment("H1", "D1", "心内科")
+        health.addDoctor("D1", "DR1", "王医生", "主任医师", "30")
+        health.addSchedule("DR1", today, "am", 0)
+        health.addSchedule("DR1", today, "pm", 1)
+
+        MasterFragmentController.chgFragment(OnlineBookingFragment::class.java)
+        val view = screen<OnlineBookingFragment>().requireView()
+        click(view, R.id.avatar)
+        waitFor("the hospital") { rows(view.findViewById<View>(R.id.hospitalList)!!, 1) }
+        click(shownRow(view.findViewById<View>(R.id.hospitalList)!!, 0), R.id.tv_hospital)
+        val abl = view.findViewById<ViewGroup>(R.id.abl_department)!!
+        waitFor("the department") { abl.takeIf { it.childCount == 1 } }
+        click(abl, R.id.tv_departments)
+        waitFor("the doctor") { rows(view.findViewById<View>(R.id.doctorList)!!, 1) }
+        click(shownRow(view.findViewById<View>(R.id.doctorList)!!, 0), R.id.ll_grid_doctor)
+        waitFor("the schedule") { rows(view.findViewById<View>(R.id.choose_time_list)!!, 11) }
+        click(shownRow(view.findViewById<View>(R.id.choose_time_list)!!, 0), R.id.img_afternoon)
+        click(view, R.id.btn_commit)
+        waitFor("the order number") {
+            view.findViewById<TextView>(R.id.tv_info_phone)!!.text.toString().takeIf { it.startsWith("您的号码:YY") }
+        }
+        assertEquals(1, health.appointmentsOf(phone).size)
+    }
+
     /** The video consultation's department tap calls the agency's customer service: the operator the server keeps for this user. */
     @Test
     fun departmentTapCallsTheAgencysOperator() {
