@@ -294,6 +294,13 @@ public class OnlinedDoctorFragment extends LegacyBaseFragment {
 
             //时间进度栏
             List<String> data = new ArrayList<>();
+            data.add("选择就诊人");
+            data.add("选择医院");
+            data.add("选择科室");
+            data.add("选择医生");
+            data.add("预约时间");
+            data.add("确认预约信息");
+            data.add("完成预约");
             hl_timeLine.setAdapter(timeLineAdapter = new CommonAdapter<String>(getOwner(), data, R.layout.item_booking_timeline) {
                 @Override
                 public void convert(final ViewHolder helper, final String item) {
