@@ -67,14 +67,14 @@ public class RealNamePager extends View {
     }
 
     /**
-     * instances and ctx are set only on the first call. Later calls with another Context still
-     * inflate with the first one.
+     * instances is set only on the first call. ctx is updated on every call, so inflation uses
+     * the latest Context.
      */
     public static View getView(Context ctx) {
         if (instances == null) {
             instances = new RealNamePager(ctx);
-            RealNamePager.ctx = ctx;
         }
+        RealNamePager.ctx = ctx;
         View view = initView();
         return view;
     }
@@ -201,8 +201,7 @@ public class RealNamePager extends View {
 
 
     /**
-     * Kept across calls. A file saved by an earlier commit still passes the photo check when no
-     * drawable is set now.
+     * Reset on every commit. Only a photo currently shown passes the photo check.
      */
     File file = null;
 
@@ -216,6 +215,7 @@ public class RealNamePager extends View {
 
         // The cast expects the BitmapDrawable set by setImageBitmap. The photo is saved before the
         // name and ID checks, so it is rewritten on every click.
+        file = null;
         if (real_picture.getDrawable() != null) {
             Bitmap bitmap = ((BitmapDrawable) real_picture.getDrawable()).getBitmap();
             file = picture.saveBitmapFile(bitmap);
@@ -296,9 +296,9 @@ public class RealNamePager extends View {
         if (olderinfo != null && !olderinfo.equals("") && !olderinfo.equals("null")) {
 
             PeopleInfoApp llhinfo = (PeopleInfoApp) JsonUtils.jsonToBean(olderinfo, PeopleInfoApp.class);
-            // The "" + prefix turns a null getter result into the visible text "null".
-            tv_real_name.setText("" + llhinfo.getPpl_name());
-            tv_real_id_card.setText("" + llhinfo.getPpl_IDnumber());
+            // A null getter result is shown as empty text.
+            tv_real_name.setText(llhinfo.getPpl_name() == null ? "" : "" + llhinfo.getPpl_name());
+            tv_real_id_card.setText(llhinfo.getPpl_IDnumber() == null ? "" : "" + llhinfo.getPpl_IDnumber());
         }
     }
 }
