@@ -10,6 +10,8 @@ import com.renbenix.obtenix.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -112,11 +114,13 @@ public class NetWork {
 						sendMessage(response.code(), jsonData, resultHandler);
 					} catch (Exception e) {
 						e.printStackTrace();
+						sendMessage(1000, null, resultHandler);
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendMessage(1000, null, resultHandler);
 		}
 		Logger.info("exeute finish");
 	}
@@ -132,6 +136,14 @@ public class NetWork {
 		msg.obj = data;
 		msg.what = result;
 		handler.sendMessage(msg);
+	}
+
+	private static String encodeQuery(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static void doPost(String url, Map<String, String> params, final File file, NetCallBack resultHandler) {
@@ -176,9 +188,9 @@ public class NetWork {
 				while (iterator.hasNext()) {
 					HashMap.Entry entry = (Map.Entry) iterator.next();
 					if (getparams.equals("")) {
-						getparams = getparams + "?" + entry.getKey() + "=" + entry.getValue();
+						getparams = getparams + "?" + encodeQuery(entry.getKey()) + "=" + encodeQuery(entry.getValue());
 					} else {
-						getparams = getparams + "&" + entry.getKey() + "=" + entry.getValue();
+						getparams = getparams + "&" + encodeQuery(entry.getKey()) + "=" + encodeQuery(entry.getValue());
 					}
 
 				}
