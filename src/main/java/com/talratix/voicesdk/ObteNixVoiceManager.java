@@ -406,7 +406,7 @@ public class ObteNixVoiceManager extends VoiceManagerCompact {
                 e.printStackTrace();
             }
         }
-        return true;
+        return false;
     }
 
     @Override
