@@ -71,7 +71,7 @@ public abstract class VoiceManagerCompact {
             }
             if (params.length != obj.length) return false;
             for (int i = 0; i < params.length; i++) {
-                if (!params[i].equals(obj[i])) {
+                if (params[i] == null ? obj[i] != null : !params[i].equals(obj[i])) {
                     return false;
                 }
             }
