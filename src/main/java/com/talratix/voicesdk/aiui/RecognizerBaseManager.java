@@ -105,7 +105,7 @@ public abstract class RecognizerBaseManager extends IRecognizer.Stub {
      */
     protected boolean matchCustomCommand(String command) {
         if (commandDelegate != null) {
-            commandDelegate.matchCustomCommand(command);
+            return commandDelegate.matchCustomCommand(command);
         }
 
         return false;
