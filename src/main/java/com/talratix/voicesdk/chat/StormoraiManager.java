@@ -129,7 +129,15 @@ public class StormoraiManager implements ThirdSemantics {
             key = KEY;
         }
 
-        url = "http://open.stormorai.com/api-v2/?key=" + key + "&location=" + location
+        String encodedLocation = location;
+        if (location != null) {
+            try {
+                encodedLocation = URLEncoder.encode(location, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                Log.i(TAG, "URLEncoder UnsupportedEncodingException");
+            }
+        }
+        url = "http://open.stormorai.com/api-v2/?key=" + key + "&location=" + encodedLocation
                 + "&special_tag=2&user_id=" + Build.SERIAL
                 + "&query=";
 
