@@ -82,7 +82,7 @@ public class VelladexService extends Service{
 					}
 					break;
 				case MSG_TYPE_RECIEVE_DATA:
-					if (status == SOCKET_STATUS_CLOSE) {
+					if (status == SOCKET_STATUS_CLOSE || mSocket == null) {
 						Log.i("service","msocket closed");
 						break;
 					}
@@ -140,6 +140,8 @@ public class VelladexService extends Service{
 
 	@Override
 	public void onDestroy() {
+		stopHeartBeatMonit();
+		close(clientId);
 		super.onDestroy();
 		if (null != velladexServiceBinder) {
 			velladexServiceBinder = null;
@@ -251,11 +253,12 @@ public class VelladexService extends Service{
 		pool.execute(new Runnable() {
 
 			public void run() {
-				if (mSocket != null && !mSocket.isClosed()) {
+				UdpSocket socket = mSocket;
+				if (socket != null && !socket.isClosed()) {
 					try {
 						byte[] buf = new byte[512];
 						DatagramPacket p = new DatagramPacket(buf, buf.length);
-						mSocket.receive(p);
+						socket.receive(p);
 						byte[] data = p.getData();
 						Log.d("ReceiveThread", "receive msg data is:" + data.length);
 						mHandler.sendMessage(mHandler.obtainMessage(MSG_TYPE_RECIEVE_DATA, data));
