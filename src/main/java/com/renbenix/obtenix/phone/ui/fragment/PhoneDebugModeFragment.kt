@@ -34,6 +34,7 @@ import com.renbenix.obtenix.userrelation.UIFriendManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.Volatile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -50,6 +51,12 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
      * its next check.
      */
     var isBatchCallStopped = AtomicBoolean(false)
+
+    /**
+     * The latest batch-call loop. A new run waits for it, so its last hang-up cannot end the new
+     * run's call.
+     */
+    private var batchCallJob: Job? = null
 
     /**
      * Seconds each batch call is held before hanging up. It is read again on every call.
@@ -159,9 +166,17 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
             binding.btnCallBatchTest.visibility = View.GONE
 
             // Calls every filtered friend in turn, round after round, until stopped
-            ThreadPoolExecutorManager
+            val previousJob = batchCallJob
+            batchCallJob = ThreadPoolExecutorManager
                 .getDefaultScope()
                 .launch(Dispatchers.Main) {
+                    // Waits for an earlier loop to end. A stop pressed meanwhile ends this run
+                    // before its first call.
+                    previousJob?.join()
+                    if (stopFlag.get()) {
+                        Logger.info("batch call stopped")
+                        return@launch
+                    }
                     // Stop is only checked after a call's hang-up and pause, so a call in progress
                     // always runs its full duration. With an empty filter, each round is just the
                     // 10 s pause.
