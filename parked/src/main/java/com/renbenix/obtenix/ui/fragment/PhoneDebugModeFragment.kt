@@ -33,6 +33,7 @@ import com.renbenix.obtenix.userrelation.UIFriendManager
 import com.renbenix.obtenix.webview.WebviewPhoneHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -51,6 +52,12 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
      * batch run starts. Each loop reads its own flag after each call's pause and after each round.
      */
     private var isBatchCallStopped = AtomicBoolean(false)
+
+    /**
+     * The latest batch-call loop. A new run waits for it, so its last hang-up cannot end the new
+     * run's call.
+     */
+    private var batchCallJob: Job? = null
 
     // 每次电话持续时长（秒）
     @Volatile
@@ -158,7 +165,15 @@ class PhoneDebugModeFragment : PhoneTitleBarFragment() {
             binding.btnCallBatchTest.visibility = View.GONE
             // The loop runs on the main thread and only suspends in delay. With the defaults and 4
             // friends, one round takes 4 × (12 + 3) + 10 = 70 seconds.
-            ThreadPoolExecutorManager.getDefaultScope().launch(Dispatchers.Main) {
+            val previousJob = batchCallJob
+            batchCallJob = ThreadPoolExecutorManager.getDefaultScope().launch(Dispatchers.Main) {
+                // Waits for an earlier loop to end. A stop pressed meanwhile ends this run before
+                // its first call.
+                previousJob?.join()
+                if (stopFlag.get()) {
+                    Logger.info("batch call stopped")
+                    return@launch
+                }
                 // 2 for loop
                 loop@while(true) {
                     // With an empty list, each round is only the 10-second pause, and it repeats
