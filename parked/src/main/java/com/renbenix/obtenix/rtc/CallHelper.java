@@ -24,8 +24,8 @@ public class CallHelper {
         CallSessionManager.getInstance().setCallOutWay(callWay);
         switch (callWay) {
             case 1: // regular call, not audio only
-                // The isAudioCall flag lives in the global map across calls, so a regular call
-                // must remove what an earlier audio call left. Way 3 leaves the flag as it is.
+                // The isAudioCall flag lives in the global map across calls, so a regular or
+                // monitor call must remove what an earlier audio call left.
                 SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("isAudioCall");
                 CommonUtils.startCallFragment(friendInfo);
                 break;
@@ -34,6 +34,7 @@ public class CallHelper {
                 CommonUtils.startCallFragment(friendInfo);
                 break;
             case 3: // monitor call
+                SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("isAudioCall");
                 CommonUtils.startCallFragment(friendInfo);
                 break;
             default:
