@@ -2,6 +2,7 @@ package com.renbenix.obtenix.ui.contact
 
 import android.graphics.Color
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -103,8 +104,10 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
                     ivCall.setVisibility(View.GONE);
                     //点击转到添加好友页
                     holder.itemView.setOnTouchListener { v, event ->
-                        MasterFragmentController.getInstance()
-                            .chgFragment(AddNewFriendFragment::class.java.getName())
+                        if (event.action == MotionEvent.ACTION_UP) {
+                            MasterFragmentController.getInstance()
+                                .chgFragment(AddNewFriendFragment::class.java.getName())
+                        }
                         true
                     }
                 }
@@ -121,6 +124,12 @@ class ContactListCardAdapter(mDatas: List<NewContactBean>) :
                         tvName.setText("机构客服")
                     }
                     ivCall.setOnClickListener { CommonUtils.callKefu() }
+                    // A recycled card may still hold another friend's unread mark and listeners.
+                    tvUnreadNum.visibility = View.GONE
+                    rlSendPhotoContainer.setOnClickListener(null)
+                    rlSendTextContainer.setOnClickListener(null)
+                    rlSafetyRecordContainer.setOnClickListener(null)
+                    rlMoreOperationContainer.setOnClickListener(null)
                 }else{
                     HeadPhotoLoader.loadAlwaysOnlineWithDefaultMachineSquare(
                         ivContact,
