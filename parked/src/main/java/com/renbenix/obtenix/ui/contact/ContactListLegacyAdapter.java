@@ -130,7 +130,9 @@ public class ContactListLegacyAdapter extends CommonAdapter<NewContactBean> {
 						helper.getConvertView().setOnTouchListener(new View.OnTouchListener() {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
-								MasterFragmentController.getInstance().chgFragment(AddNewFriendFragment.class.getName());
+								if (event.getAction() == MotionEvent.ACTION_UP) {
+									MasterFragmentController.getInstance().chgFragment(AddNewFriendFragment.class.getName());
+								}
 								return true;
 							}
 						});
