@@ -5,5 +5,5 @@ object BitOperationHelper {
 
     fun resetBit(options: Int, bitMask: Int) = options and bitMask.inv()
 
-    fun isBitSet(options: Int, bitMask: Int) = (options and bitMask) > 0
+    fun isBitSet(options: Int, bitMask: Int) = (options and bitMask) != 0
 }
