@@ -31,11 +31,12 @@ object StatefulReplyCallbackRegistrar :
 
     private val statefulReplyTypeCallback: AbstractEventCallback = object : AbstractEventCallback() {
         override fun run() {
+            // Read here, before a later reply can replace data. A callback with null data is
+            // dropped without parsing.
+            val message = data ?: return
             ThreadPoolExecutorManager.getDefaultScope()
                 .launch {
-                    // Parsing runs on the default coroutine scope. A callback with null data is
-                    // dropped without parsing.
-                    val message = data ?: return@launch
+                    // Parsing runs on the default coroutine scope.
                     handleStatefulReplyMessage(message as String)
                 }
         }
