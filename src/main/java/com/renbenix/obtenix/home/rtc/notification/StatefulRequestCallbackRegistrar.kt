@@ -28,11 +28,13 @@ object StatefulRequestCallbackRegistrar {
         // Handling is moved onto the default scope. Every early return below ends the request
         // without sending any reply.
         override fun run() {
+            // Read here, before a later request can replace data.
+            val requestData = data
             ThreadPoolExecutorManager.getDefaultScope().launch(block = {
-                if (data == null) {
+                if (requestData == null) {
                     return@launch
                 }
-                val jsonStr = data as String
+                val jsonStr = requestData as String
                 val requestInfo: StatefulRequestCommonNotification
                 try {
                     // A body that fails to parse is logged and dropped. Without it there is no
