@@ -94,6 +94,9 @@ public class UploadVideoHelper {
     private static List<File> getFile(File dir) {
         File[] allfiles = dir.listFiles();
         List<File> list = new ArrayList<File>();
+        if (allfiles == null) {
+            return list;
+        }
         for (File f : allfiles) {
 
             if (f.isFile()) {
