@@ -58,9 +58,9 @@ public class ProgressDialog extends BaseDialogFragment {
     }
 
     private Animation getRotateAnimation() {
-        // Rotates 0 to 350 degrees around the view centre, one pass taking 1200 ms. setFillAfter
+        // Rotates 0 to 360 degrees around the view centre, one pass taking 1200 ms. setFillAfter
         // keeps the last angle after a pass ends.
-        RotateAnimation ra = new RotateAnimation(0, 350,
+        RotateAnimation ra = new RotateAnimation(0, 360,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
