@@ -70,8 +70,8 @@ object SubBitmapTool {
             matrix.postScale(scaleW, scaleH)
         }
         val clipBitmap = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, true)
-        // The sampled intermediate is freed here. Only the scaled copy is handed to the caller.
-        if (!bitmap.isRecycled) {
+        // The sampled intermediate is freed here, unless createBitmap handed it back unscaled.
+        if (bitmap !== clipBitmap && !bitmap.isRecycled) {
             bitmap.recycle()
         }
         System.gc()
