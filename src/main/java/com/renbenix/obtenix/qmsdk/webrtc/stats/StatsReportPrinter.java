@@ -6,7 +6,7 @@ import org.webrtc.StatsReport;
 public class StatsReportPrinter {
 
     /**
-     * Returns null for a null or empty array. A single-element array gives an empty string.
+     * Returns null for a null or empty array.
      */
     @Deprecated
     public String formatList(StatsReport[] reports) {
@@ -16,8 +16,7 @@ public class StatsReportPrinter {
         }
 
         StringBuilder builder = new StringBuilder();
-        //ignore first report
-        for(int i = 1; i < reports.length; i ++) {
+        for(int i = 0; i < reports.length; i ++) {
             builder.append(reports[i].toString());
             builder.append('\n');
         }
