@@ -101,10 +101,13 @@ public class SubH5Fragment extends BaseTitleBarFragment {
     }
 
     /**
-     * Null "more" values are passed on unchanged, so the next page would load nothing.
+     * Without a "more" URL the tap is ignored, so no empty page opens.
      */
     @Override
     public void clickMoreBtn() {
+        if (TextUtils.isEmpty(mMoreUrl)) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putString("h5title", mMoreTitle);
         args.putString("h5url", mMoreUrl);
