@@ -194,6 +194,8 @@ public class UpdateManager {
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(NEED_NOT_UPDATE);
 							return;
+						} finally {
+							closeQuietly(is);
 						}
 						if (null != mHashMap) {
 							int serviceCode = Integer.valueOf(mHashMap.get("version"));
