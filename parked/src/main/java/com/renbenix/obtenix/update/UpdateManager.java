@@ -168,6 +168,8 @@ public class UpdateManager {
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(NEED_NOT_UPDATE);
                             return;
+                        } finally {
+                            closeQuietly(inputStream);
                         }
                         if (null != mHashMap) {
                             if (autoUpdate) {
