@@ -164,7 +164,7 @@ public class SubDTDWH5Fragment extends LegacyBaseFragment implements View.OnClic
 
     @Override
     public String getRealName() {
-        return "SubJKSJH5";
+        return "SubDTDWH5";
     }
 
 
