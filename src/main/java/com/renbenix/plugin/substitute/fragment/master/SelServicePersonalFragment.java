@@ -159,7 +159,8 @@ public class SelServicePersonalFragment extends LegacyBaseFragment implements Vi
                                         // SearchPerson filters.
                                         careWorkerListBean = gson.fromJson(result, CareWorkerListBean.class);
                                         mlist.clear();
-                                        mlist.addAll(careWorkerListBean.getStaffList());
+                                        if(careWorkerListBean!=null&&careWorkerListBean.getStaffList()!=null)
+                                            mlist.addAll(careWorkerListBean.getStaffList());
                                         mAdapter.setData(mlist);
                                         mAdapter.notifyDataSetChanged();
                                     }
@@ -267,7 +268,8 @@ public class SelServicePersonalFragment extends LegacyBaseFragment implements Vi
                         Gson gson = new Gson();
                         careWorkerListBean = gson.fromJson(result, CareWorkerListBean.class);
                         mlist.clear();
-                        mlist.addAll(careWorkerListBean.getStaffList());
+                        if(careWorkerListBean!=null&&careWorkerListBean.getStaffList()!=null)
+                            mlist.addAll(careWorkerListBean.getStaffList());
                         mAdapter.setData(mlist);
                         mAdapter.notifyDataSetChanged();
                     }
