@@ -53,7 +53,7 @@ import standin.device.DeviceStandIn
 
 /**
  * The phone's device features against the device stand-in on mosquitto: box app lock and usage
- * history (C8), the activity ledger (C9), remote APK install (C11), the device's friends (C14).
+ * history, the activity ledger, remote APK install, the device's friends.
  * Each starts as the program does: notification processors registered, signed in, MQTT up, a
  * bound device (versions as the server reports them) answering online.
  */

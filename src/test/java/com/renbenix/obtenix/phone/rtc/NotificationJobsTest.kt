@@ -58,9 +58,9 @@ import javax.imageio.ImageIO
 /**
  * Notifications, messaging and push with the processors that the app's own
  * RtcNotificationRegistrationHelper registers (as MyApplication does at start): routing of a
- * device's check-online (D8), the kick-off that signs the user out (B6), a message receipt and a
- * shared photo (C7), the push invite that wakes an offline device and the reply to one (D5), and a
- * log upload asked for over MQTT (E1).
+ * device's check-online, the kick-off that signs the user out, a message receipt and a
+ * shared photo, the push invite that wakes an offline device and the reply to one, and a
+ * log upload asked for over MQTT.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -119,7 +119,7 @@ class NotificationJobsTest {
         return condition()
     }
 
-    /** D8: the device asks whether the phone is online (1012); the registered processor answers 1013 and marks the device online. */
+    /** The device asks whether the phone is online (1012); the registered processor answers 1013 and marks the device online. */
     @Test
     fun registeredProcessorAnswersTheDevicesOnlineCheck() {
         val me = TestServers.startSession(phone)
@@ -140,7 +140,7 @@ class NotificationJobsTest {
         assertEquals(2, ContactListManager.getInstance().getOnlineEntityMap()[61L]!!.user_online)
     }
 
-    /** B6: a kick-off (2) naming this user signs the app out: user, session and MQTT cleared, the user told. */
+    /** A kick-off (2) naming this user signs the app out: user, session and MQTT cleared, the user told. */
     @Test
     fun kickOffSignsTheUserOut() {
         val me = TestServers.startSession(phone)
@@ -152,7 +152,7 @@ class NotificationJobsTest {
         assertEquals("当前账号已在其它设备登录", ShadowToast.getTextOfLatestToast())
     }
 
-    /** C7: the device's receipt (1044) for a text the phone sent it is stored under the message's key. */
+    /** The device's receipt (1044) for a text the phone sent it is stored under the message's key. */
     @Test
     fun receiptForASentMessageIsStored() {
         val me = TestServers.startSession(phone)
@@ -176,7 +176,7 @@ class NotificationJobsTest {
         })
     }
 
-    /** D5: a call invite to an offline device with vendor push goes out as a push (2011) through /app/user/sendmsg. */
+    /** A call invite to an offline device with vendor push goes out as a push (2011) through /app/user/sendmsg. */
     @Test
     fun pushInviteWakesAnOfflineDevice() {
         val me = TestServers.signIn(phone)
@@ -190,7 +190,7 @@ class NotificationJobsTest {
         assertEquals(me.topic_tome, invite.get("topic").asString)
     }
 
-    /** C7: the device shares a photo (1008): the app downloads it from the server's file store and keeps it with the device's photos. */
+    /** The device shares a photo (1008): the app downloads it from the server's file store and keeps it with the device's photos. */
     @Test
     fun sharedPhotoIsDownloadedAndKept() {
         val me = TestServers.startSession(phone)
@@ -205,7 +205,7 @@ class NotificationJobsTest {
         assertTrue("photo kept", waitFor(20_000) { idleMain(); kept.length() > 0 })
     }
 
-    /** D5: a push invite (2011) from the device over MQTT is answered with 2012 on the device's topic. */
+    /** A push invite (2011) from the device over MQTT is answered with 2012 on the device's topic. */
     @Test
     fun pushInviteReceivedIsAnswered() {
         val me = TestServers.startSession(phone)
@@ -216,7 +216,7 @@ class NotificationJobsTest {
         assertEquals(me.id, reply!!.get("senderUid").asLong)
     }
 
-    /** E1: the device asks for the phone's log (3000): the app's log archive lands on the FTP server. */
+    /** The device asks for the phone's log (3000): the app's log archive lands on the FTP server. */
     @Test
     fun uploadLogRequestPutsTheLogOnTheFtpServer() {
         val ftpRoot = Files.createTempDirectory("ftproot").toFile()
