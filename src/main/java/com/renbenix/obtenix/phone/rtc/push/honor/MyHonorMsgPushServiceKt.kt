@@ -1,1 +1,0 @@
-package com.renbenix.obtenix.phone.rtc.push.honor
