@@ -9,16 +9,16 @@ import androidx.compose.runtime.Composable
 /**
  * One shared lambda instance; a decorative green check, so no content description is given.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val checkIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Check, contentDescription = null,
         tint = PermissionGreen)
 }
 
 /**
- * Red close counterpart to lambda_1, also decorative.
+ * Red close counterpart to checkIcon, also decorative.
  */
-internal val lambda_2: @Composable () -> Unit = {
+internal val closeIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Close, contentDescription = null,
         tint = PermissionRed)
