@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.phone.remotecontrol
 
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
 import com.renbenix.obtenix.log.Logger
 
@@ -114,9 +115,9 @@ object PhoneNativeRemoteControlCallIntent {
     @Synchronized
     fun resetScreenSharingCallOutWayIfNeeded(reason: String) {
         // 4：屏幕共享呼出方式；0：无
-        if (CallSessionManager.callOutWay == 4) {
+        if (CallSessionManager.callOutWay == CallWayEnum.CALL_WAY_SCREEN_SHARING) {
             Logger.warn("remote_control screen sharing callOutWay reset, reason:$reason")
-            CallSessionManager.callOutWay = 0
+            CallSessionManager.callOutWay = CallWayEnum.CALL_WAY_UNDEFINED
         }
     }
 
@@ -164,7 +165,7 @@ object PhoneNativeRemoteControlCallIntent {
     internal fun resetForTest() {
         clearLocked()
         nowProvider = { System.currentTimeMillis() }
-        CallSessionManager.callOutWay = 0
+        CallSessionManager.callOutWay = CallWayEnum.CALL_WAY_UNDEFINED
     }
 
     /**

@@ -2,6 +2,7 @@ package com.renbenix.obtenix.phone.remotecontrol.session
 
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.CallBusyNotification
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.log.Logger
 
 internal object RemoteControlLogHelper {
@@ -66,7 +67,7 @@ internal object RemoteControlLogHelper {
      */
     private fun isRemoteControlBusy(notification: CallBusyNotification): Boolean {
         // Call way 4 is the remote-control call
-        return notification.existCallWay == 4 ||
+        return notification.existCallWay == CallWayEnum.CALL_WAY_SCREEN_SHARING ||
             CallSessionManager.isScreenSharingCall() ||
             CallSessionManager.isLatestCallScreenSharing()
     }

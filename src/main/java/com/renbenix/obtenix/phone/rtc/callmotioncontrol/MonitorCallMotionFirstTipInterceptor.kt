@@ -6,6 +6,7 @@ import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.application.StringsValue
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.os.AndroidSystemHelper
 import com.renbenix.obtenix.rtc.callmotioncontrol.CallGestureInterceptor
@@ -20,7 +21,7 @@ class MonitorCallMotionFirstTipInterceptor(
      */
     override fun intercept(): Boolean {
         // call out way 3: monitoring call
-        if (CallSessionManager.callOutWay == 3 && !isMcallTipAlreadyShowed()) {
+        if (CallSessionManager.callOutWay == CallWayEnum.CALL_WAY_MONITOR && !isMcallTipAlreadyShowed()) {
             // A null fragment leaves the shown flag unset, so the tip is tried again on a later
             // monitoring call.
             callFrag ?: run {
