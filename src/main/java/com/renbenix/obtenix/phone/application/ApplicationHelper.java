@@ -62,8 +62,7 @@ public class ApplicationHelper {
     private static void initUUID() {
         if (SdkPreferenceUtil.getInstance().getDevID().isEmpty()) {
             UUID devID = UUID.randomUUID();
-            String str = devID.toString();
-            SdkPreferenceUtil.getInstance().setDevID(str);
+            SdkPreferenceUtil.getInstance().setDevID(devID.toString());
         }
     }
 
