@@ -40,14 +40,14 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
      * Each tab fragment is created on its first switch and then reused, so a tab keeps one
      * instance across switches.
      */
-    val detection1: NewContactFragment by lazy { NewContactFragment() }
+    val contactFragment: NewContactFragment by lazy { NewContactFragment() }
 
     @Deprecated("2024.6.13: 废弃移除服务人员工单有关的逻辑")
-    val detection2: ServiceStaffFragment by lazy { ServiceStaffFragment() }
+    val serviceStaffFragment: ServiceStaffFragment by lazy { ServiceStaffFragment() }
 
-    private val detection3: SubShop2 by lazy { SubShop2() }
+    private val shopFragment: SubShop2 by lazy { SubShop2() }
 
-    private val detection4: MasterSetting2Fragment by lazy { MasterSetting2Fragment() }
+    private val settingFragment: MasterSetting2Fragment by lazy { MasterSetting2Fragment() }
 
     fun getCurrentTab(): BaseFragment? {
         return currentTab
@@ -69,7 +69,7 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
      */
     fun replaceMainAreaWithSettingFragment() {
         updateMenuDisplay(binding.ivWd, R.drawable.wd2, binding.tvWd)
-        replaceContainerFragmentProcedure(containerViewId, detection4)
+        replaceContainerFragmentProcedure(containerViewId, settingFragment)
         curIndex = INDEX_SETTING
         // The event fires after curIndex is set, so listeners calling isCurrentSettingTab see the
         // new tab.
@@ -81,7 +81,7 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
      */
     fun replaceMainAreaWithShopFragment() {
         updateMenuDisplay(binding.ivSc, R.drawable.sc2, binding.tvSc)
-        replaceContainerFragmentProcedure(containerViewId, detection3)
+        replaceContainerFragmentProcedure(containerViewId, shopFragment)
         curIndex = INDEX_SHOP
         PhoneTabbarFragmentEventObserver.getInstance().trigger(PhoneTabbarFragmentEventType.REPLACE_SHOP)
     }
@@ -91,7 +91,7 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
      */
     fun replaceMainAreaWithServiceStaffFragment() {
         updateMenuDisplay(binding.ivGd, R.drawable.gd2, binding.tvGd)
-        replaceContainerFragmentProcedure(containerViewId, detection2)
+        replaceContainerFragmentProcedure(containerViewId, serviceStaffFragment)
         curIndex = INDEX_SERVICE_STAFF
         PhoneTabbarFragmentEventObserver.getInstance().trigger(PhoneTabbarFragmentEventType.REPLACE_SERVICE_STAFF)
     }
@@ -101,7 +101,7 @@ class PhoneTabbarFragmentManager(private val fragmentManager: FragmentManager,
      */
     fun replaceMainAreaWithContactFragment() {
         updateMenuDisplay(binding.ivLxr, R.drawable.lxr2, binding.tvLxr)
-        replaceContainerFragmentProcedure(containerViewId, detection1)
+        replaceContainerFragmentProcedure(containerViewId, contactFragment)
         curIndex = INDEX_CONTACT
         PhoneTabbarFragmentEventObserver.getInstance().trigger(PhoneTabbarFragmentEventType.REPLACE_CONTACT)
     }
