@@ -57,7 +57,6 @@ object XjbPhoneLoginManager {
                 return@lockWrapper null
             }
             Logger.info("doPhoneLogin:afterInitSession")
-            val extraMap:Map<String,String>? = null
             val doLoginResult = XjbLoginManager.doLegacyLoginAppEncryptedAfterInitSessionSuspend(1, userTel, password, null)
             val doLoginResultResultOK = XjbWebResultSuspendUtil.isResponseRetOK(doLoginResult)
             Logger.info("doLoginResult:$doLoginResultResultOK")
