@@ -79,7 +79,7 @@ class PortraitSelectPictureForPhone(activityContext: Activity) : AbstractPortrai
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "image/*"
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            addFlags(64)
+            addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
         }
         activityContext.startActivityForResult(intent, 1002)
     }
