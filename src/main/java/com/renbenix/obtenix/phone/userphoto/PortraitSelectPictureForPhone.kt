@@ -10,6 +10,7 @@ import com.renbenix.obtenix.application.StringsValue
 import com.renbenix.obtenix.client.bothdeviceandphone.userphoto.AbstractPortraitSelectPicture
 import com.renbenix.obtenix.datastorage.files.FileStorageContext
 import com.renbenix.obtenix.log.Logger
+import com.renbenix.obtenix.ui.activity.ActivityResultCodes
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.text.SimpleDateFormat
@@ -71,7 +72,7 @@ class PortraitSelectPictureForPhone(activityContext: Activity) : AbstractPortrai
         }
         // Reuses request code 1002 from doSelectPictureByLocalPhoto, so picker results go through
         // the same handling. A null uri becomes RESULT_CANCELED with no data.
-        onActivityResult(1002, resultCode, data)
+        onActivityResult(ActivityResultCodes.RESULT_CODE_PIC_FROM_LOCAL_PHOTO, resultCode, data)
     }
 
     override fun doSelectPictureByLocalPhoto() {
@@ -81,7 +82,7 @@ class PortraitSelectPictureForPhone(activityContext: Activity) : AbstractPortrai
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
         }
-        activityContext.startActivityForResult(intent, 1002)
+        activityContext.startActivityForResult(intent, ActivityResultCodes.RESULT_CODE_PIC_FROM_LOCAL_PHOTO)
     }
 
     override fun cropImageByUri(srcPhotoUri: Uri?, dstPhotoUri: Uri?, needPermissionFlag: Boolean) {
@@ -100,6 +101,6 @@ class PortraitSelectPictureForPhone(activityContext: Activity) : AbstractPortrai
         UCrop.of(srcPhotoUri, dstPhotoUri)
             .withAspectRatio(1f, 1f)
             .withMaxResultSize(512, 512)
-            .start(activityContext, 1004)
+            .start(activityContext, ActivityResultCodes.RESULT_CODE_PIC_FROM_PHOTO_AFTER_CROP)
     }
 }
