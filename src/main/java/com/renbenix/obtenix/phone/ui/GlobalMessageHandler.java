@@ -18,10 +18,10 @@ public class GlobalMessageHandler {
                     @Override
                     public boolean handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 2:
+                            case GlobalMessageManager.G_USER_NOT_EXIT_MSG:
                                 Logger.error("NEVER BE HERE, G_USER_NOT_EXIT_MSG");
                                 break;
-                            case 3:
+                            case GlobalMessageManager.G_INVALID_PASSWORD_MSG:
                                 Logger.info("invalid password?");
                                 // Message 3 stops the MQTT connection.
                                 MqttUtil.INSTANCE.stopMqtt();
