@@ -840,7 +840,7 @@ class SelectSendPicture {
             duration = 0
             videomessagefile = ""
             msg_content = filename
-            msg_type = 9
+            msg_type = LocalChatHistory.MSG_PIC_OUT
             readflag = 0
         }
         MessageReceiptKeyHelper.addOutboundInfoToHistory(localChatHistory, msg)
@@ -865,7 +865,7 @@ class SelectSendPicture {
         }
         val localChatHistory = LocalChatHistory().apply {
             contactid = msg.receiver_uid.toString()
-            msg_type = 15
+            msg_type = LocalChatHistory.MSG_VIDEO_OUT
             time = msg.time
             msg_content = JsonUtils.objectToJson(sendFileHistoryInfo)
         }
