@@ -11,6 +11,7 @@ import com.renbenix.obtenix.client.bothdeviceandphone.webrtc.iceserver.LocalIceS
 import com.renbenix.obtenix.client.common.rtc.webrtc.iceserver.IceServerRetriever
 import com.renbenix.obtenix.context.AppUserContext
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.kmp.common.api.bean.IceServer
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
 import com.renbenix.obtenix.log.Logger
@@ -123,11 +124,11 @@ class RemoteControlCallController(
         Logger.info("native remote control start screen sharing call, friendId:${friendInfo.friend_id}")
         RtcCallStartupRecoveryGuard.preflightBeforeStartup(
             source = "native_remote_control",
-            callWay = 4,
+            callWay = CallWayEnum.CALL_WAY_SCREEN_SHARING,
             expectedPeerId = friendInfo.friend_id
         )
         CallSessionManager.ensureSessionStarted("native_remote_control")
-        CallSessionManager.callOutWay = 4
+        CallSessionManager.callOutWay = CallWayEnum.CALL_WAY_SCREEN_SHARING
         CallSessionManager.isCallOut = true
         CallSessionManager.latestCallOutMainPeer = friendInfo
         CallPeerListManager.addPeerInfo(friendInfo)
@@ -138,7 +139,7 @@ class RemoteControlCallController(
         startupGroupId = CallSessionManager.groupId
         RtcCallStartupRecoveryGuard.startWatchdog(
             source = "native_remote_control",
-            callWay = 4,
+            callWay = CallWayEnum.CALL_WAY_SCREEN_SHARING,
             expectedGeneration = startupGeneration,
             expectedGroupId = startupGroupId,
             expectedPeerId = friendInfo.friend_id
