@@ -5,7 +5,7 @@ import org.webrtc.StatsReport
 /**
  * Same as the RTCStatsReport variant, but takes a nullable StatsReport array.
  */
-internal class XjbCallManagerTriggerCallStats2(
+internal class XjbCallManagerTriggerStatsReportArrayCallStats(
     val reports: Array<StatsReport>?,
     val netWorkSpeedUtils: Any?
 ) : Runnable {

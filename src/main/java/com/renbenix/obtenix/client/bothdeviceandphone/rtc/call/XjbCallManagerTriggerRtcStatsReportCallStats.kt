@@ -5,7 +5,7 @@ import org.webrtc.RTCStatsReport
 /**
  * Carries one RTCStatsReport to the shared stats procedure when run.
  */
-internal class XjbCallManagerTriggerCallStats1(
+internal class XjbCallManagerTriggerRtcStatsReportCallStats(
     val rtcStatsReport: RTCStatsReport,
     val netWorkSpeedUtils: Any?
 ) : Runnable {
