@@ -219,7 +219,7 @@ class CallJobsTest {
     }
 
     /**
-     * D3 up to the call screen: the device's offer starts an incoming session holding its SDP, and
+     * An incoming call up to the call screen: the device's offer starts an incoming session holding its SDP, and
      * the device's bye ends it while it waits. Answering needs the call screen (MainActivity).
      */
     @Test

@@ -200,7 +200,7 @@ class MqttSessionTest {
         ContactListManager.getInstance().clearFriendList()
     }
 
-    /** D1: the broker goes away and comes back; the app reconnects by itself, subscribes topic_tome again, and the device's 1024 notice to it pulls the stored message. */
+    /** The broker goes away and comes back; the app reconnects by itself, subscribes topic_tome again, and the device's 1024 notice to it pulls the stored message. */
     @Test
     fun brokerRestartReconnectsAndResubscribes() {
         hostInterfaces()
@@ -234,7 +234,7 @@ class MqttSessionTest {
         assertNotNull(onFailure!!())
     }
 
-    /** D1: the server's MQTT config enables the API proxy send method: the app's 1012 goes through the backend's proxy path, which publishes it to the device. */
+    /** The server's MQTT config enables the API proxy send method: the app's 1012 goes through the backend's proxy path, which publishes it to the device. */
     @Test
     fun apiProxyEnabledSendsThroughTheBackend() {
         RtcNotificationManager.addNotificationProcessor(1013, CheckOnlineRspNotificationProc())
