@@ -59,7 +59,7 @@ public class HostNetImp implements HostNetItf {
             Logger.error("ex:" + ex.getMessage());
             ex.printStackTrace();
             if (handler != null) {
-                handler.sendEmptyMessage(ResultCallbackHelper.getRetCodeWithDefaultErrorCode((WebResult<String>) null));
+                handler.sendEmptyMessage(ResultCallbackHelper.getRetCodeWithDefaultErrorCode(null));
             }
         }
     }
