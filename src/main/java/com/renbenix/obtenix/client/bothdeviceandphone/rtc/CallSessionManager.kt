@@ -17,6 +17,7 @@ import com.renbenix.obtenix.client.common.rtc.callping.TurnProbeUriParser
 import com.renbenix.obtenix.client.common.rtc.callsignaling.CallSignalingContextManager
 import com.renbenix.obtenix.context.AppInfoContextHelper
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.kmp.common.api.bean.IceServer
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
 import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant
@@ -179,11 +180,11 @@ object CallSessionManager: ICallSessionManager {
 
     // 通话方式：3 为监控，4 为屏幕共享
     fun isLatestCallMonitor(): Boolean {
-        return latestCallOutWay == 3 || latestCallInWay == 3
+        return latestCallOutWay == CallWayEnum.CALL_WAY_MONITOR || latestCallInWay == CallWayEnum.CALL_WAY_MONITOR
     }
 
     fun isLatestCallScreenSharing(): Boolean {
-        return latestCallOutWay == 4 || latestCallInWay == 4
+        return latestCallOutWay == CallWayEnum.CALL_WAY_SCREEN_SHARING || latestCallInWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
     }
 
     /** 记录当前通话方名称列表，主要在多方时需要 */
@@ -273,11 +274,11 @@ object CallSessionManager: ICallSessionManager {
     }
 
     fun isMonitoringCall(): Boolean {
-        return callOutWay == 3 || callInWay == 3
+        return callOutWay == CallWayEnum.CALL_WAY_MONITOR || callInWay == CallWayEnum.CALL_WAY_MONITOR
     }
 
     fun isScreenSharingCall(): Boolean {
-        return callOutWay == 4 || callInWay == 4
+        return callOutWay == CallWayEnum.CALL_WAY_SCREEN_SHARING || callInWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
     }
 
     fun isMultipartyCall(): Boolean {

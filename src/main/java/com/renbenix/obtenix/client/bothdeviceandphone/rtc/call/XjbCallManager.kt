@@ -30,6 +30,7 @@ import com.renbenix.obtenix.client.common.rtc.notification.RtcNotificationManage
 import com.renbenix.obtenix.client.common.rtc.webrtc.iceserver.IceServerRetriever
 import com.renbenix.obtenix.config.GlobalMapContainer
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.kmp.common.api.bean.IceServer
 import com.renbenix.obtenix.kmp.common.rtc.IPeerInfo
 import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant
@@ -1181,7 +1182,7 @@ object XjbCallManager : DefaultXjbCallManager(
         val staticReason = CallTurnProbeGate.callerStaticDisabledReason(
             strictEnabled = CallTurnProbeConfig.isStrictSelectionEnabled(),
             isEmergencyCall = CallSessionManager.isCurrentCallEmergencyCall(),
-            isMonitorCall = CallSessionManager.isMonitoringCall() || CallSessionManager.callOutWay == 3,
+            isMonitorCall = CallSessionManager.isMonitoringCall() || CallSessionManager.callOutWay == CallWayEnum.CALL_WAY_MONITOR,
             serviceCallPresent = isVideoCall,
             agencyCallEnabled = isCurrentAgencyCall,
             isAudioCall = CallSessionManager.isAudioCall()

@@ -3,6 +3,7 @@ package com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.CallSessionManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttRobustOnlineManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.context.AppInfoContextHelper
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.platform.schedule.ScheduleExecutorManager
@@ -60,8 +61,8 @@ object DeviceMqttHealthRecoveryManager {
             CallSessionManager.isCallAccepted ||
             CallSessionManager.isCallConnected ||
             CallSessionManager.groupId.isNotBlank() ||
-            CallSessionManager.callInWay != 0 ||
-            CallSessionManager.callOutWay != 0 ||
+            CallSessionManager.callInWay != CallWayEnum.CALL_WAY_UNDEFINED ||
+            CallSessionManager.callOutWay != CallWayEnum.CALL_WAY_UNDEFINED ||
             CallSessionManager.needAnswerPeerMap.isNotEmpty() ||
             CallSessionManager.waitingUids.isNotEmpty()
     }

@@ -25,6 +25,7 @@ import com.renbenix.obtenix.client.common.rtc.webrtc.apprtc.QmRTCAudioManager
 import com.renbenix.obtenix.client.common.rtc.webrtc.signaling.MqttAppRtcClient
 import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.kmp.client.common.log.ILogger
+import com.renbenix.obtenix.kmp.client.common.rtc.CallWayEnum
 import com.renbenix.obtenix.kmp.client.common.rtc.notification.INotificationPeerInfo
 import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification
 import com.renbenix.obtenix.kmp.common.api.bean.IceServer
@@ -120,7 +121,7 @@ abstract class DefaultXjbCallManager(
     var rtcAudioOptions: DefaultRtcAudioOptions = object : DefaultRtcAudioOptions() {
         override fun isNoAudioOutput(): Boolean {
             // Call-in way 3 runs with no audio output.
-            return callSession.callInWay == 3
+            return callSession.callInWay == CallWayEnum.CALL_WAY_MONITOR
         }
 
         override fun isBluetoothAudioNotForceSco(): Boolean {
@@ -280,8 +281,8 @@ abstract class DefaultXjbCallManager(
     }
 
     private fun shouldEnforceScreenSharingCaptureReleaseBarrier(): Boolean {
-        return callSession.callInWay == 4
-            || callSession.callOutWay == 4
+        return callSession.callInWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
+            || callSession.callOutWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
     }
 
     private fun shouldCreateLocalDataChannelForScreenSharing(): Boolean {
@@ -1519,8 +1520,8 @@ abstract class DefaultXjbCallManager(
 
         // For call way 4, a missing custom capturer means no local video. The code never falls
         // back to a real camera on this path.
-        if (callSession.callInWay == 4
-                || callSession.callOutWay == 4) {
+        if (callSession.callInWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
+                || callSession.callOutWay == CallWayEnum.CALL_WAY_SCREEN_SHARING) {
             logger.warn(
                 "screen sharing custom video capturer is null, skip camera fallback" +
                     ", callInWay:" + callSession.callInWay +
@@ -1970,24 +1971,24 @@ abstract class DefaultXjbCallManager(
         fun shouldWaitForPeerConnectionCloseBeforeSessionReset(callInWay: Int, callOutWay: Int): Boolean {
             return isRtcCallWay(callInWay) ||
                 isRtcCallWay(callOutWay) ||
-                (callInWay == 0 && callOutWay == 0)
+                (callInWay == CallWayEnum.CALL_WAY_UNDEFINED && callOutWay == CallWayEnum.CALL_WAY_UNDEFINED)
         }
 
         private fun isNormalAudioCallWay(callWay: Int): Boolean {
-            return callWay == 1 ||
-                callWay == 2
+            return callWay == CallWayEnum.CALL_WAY_VIDEO ||
+                callWay == CallWayEnum.CALL_WAY_AUDIO
         }
 
         private fun isRtcCallWay(callWay: Int): Boolean {
-            return callWay == 1 ||
-                callWay == 2 ||
-                callWay == 3 ||
-                callWay == 4
+            return callWay == CallWayEnum.CALL_WAY_VIDEO ||
+                callWay == CallWayEnum.CALL_WAY_AUDIO ||
+                callWay == CallWayEnum.CALL_WAY_MONITOR ||
+                callWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
         }
 
         private fun isSpecialAudioPolicyCallWay(callWay: Int): Boolean {
-            return callWay == 3 ||
-                callWay == 4
+            return callWay == CallWayEnum.CALL_WAY_MONITOR ||
+                callWay == CallWayEnum.CALL_WAY_SCREEN_SHARING
         }
     }
 

@@ -20,7 +20,7 @@ internal object CallOfferDeliveryParam {
     ): Boolean {
         // True only when getCallWayRobustly yields 1, isAudioCall is anything but the exact string
         // "1" (null counts as not audio), and this is not a relay restart.
-        return CallWayEnum.getCallWayRobustly(callOutWay) == 1 &&
+        return CallWayEnum.getCallWayRobustly(callOutWay) == CallWayEnum.CALL_WAY_VIDEO &&
             isAudioCall != "1" &&
             !isRelayRestartOffer
     }

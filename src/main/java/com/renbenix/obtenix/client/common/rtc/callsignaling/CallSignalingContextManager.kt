@@ -225,7 +225,7 @@ object CallSignalingContextManager : ICallSignalingContextManager {
         paramsToPut.put("videoRes", CommaSeparatorStringHelper().joinValues(arrayOf(localVideoWidth, localVideoHeight)))
 
         // Call way 3 additionally sends isMcall=1.
-        if (actualCallWay == 3) {
+        if (actualCallWay == CallWayEnum.CALL_WAY_MONITOR) {
             Logger.info("Monitor call")
             paramsToPut.put("isMcall", "1")
         }
