@@ -218,8 +218,7 @@ public class WebrtcConfigXjbStorageImpl implements IWebrtcConfigXjbStorage {
     private String getParameterWithExternalDefaultValueWrapper(String key, String defaultValueOfExternal) {
         String defaultValueOfInternal = DEFAULT_VALUE_MAP.get(key);
         final String defaultValueToUse = !TextUtils.isEmpty(defaultValueOfInternal) ? defaultValueOfInternal : defaultValueOfExternal;
-        String value = getParameter(key, defaultValueToUse);
-        return value;
+        return getParameter(key, defaultValueToUse);
     }
     /**
      * Boolean.valueOf gives false for null or for any text other than "true" (case ignored).

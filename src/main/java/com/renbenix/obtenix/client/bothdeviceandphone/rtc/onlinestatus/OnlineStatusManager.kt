@@ -155,8 +155,7 @@ object OnlineStatusManager : IOnlineStatusManager {
     }
 
     override fun isMyselfOnline(): Boolean {
-        val result = MqttUtil.isConnected()
-        return result
+        return MqttUtil.isConnected()
     }
 
     @Deprecated("请使用外部专门的辅助类")
