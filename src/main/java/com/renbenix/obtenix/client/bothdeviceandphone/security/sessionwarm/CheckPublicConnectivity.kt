@@ -5,4 +5,4 @@ import com.renbenix.obtenix.network.connectivity.QmInternetConnectivityObserver
 /**
  * The result comes straight from the connectivity observer's suspend check, unchanged.
  */
-internal suspend fun resetForTestPublicConnectivity() = QmInternetConnectivityObserver.isPublicConnectivityOKSuspend()
+internal suspend fun checkPublicConnectivity() = QmInternetConnectivityObserver.isPublicConnectivityOKSuspend()

@@ -3,4 +3,4 @@ package com.renbenix.obtenix.client.bothdeviceandphone.security.sessionwarm
 /**
  * This always returns false and touches no state.
  */
-internal suspend fun resetForTestFalse() = false
+internal suspend fun alwaysFalse() = false
