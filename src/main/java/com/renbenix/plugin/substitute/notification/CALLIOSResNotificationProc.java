@@ -30,7 +30,7 @@ public class CALLIOSResNotificationProc implements NotificationProcessItf {
                 FriendInfo ifp = MultiPartyCallManager.getInstance().takePendingInviteeForPushResponse(noti.getSenderUid());
                 if (ifp != null) { // 有等待推送回应的第三方，继续呼叫
                     try {
-                        ((CallFragment) CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class)).startThridCall(ifp);
+                        CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class).startThridCall(ifp);
                     } catch (Exception ex) {
                         Logger.error("ex:" + ex.getMessage());
                         ex.printStackTrace();
@@ -43,7 +43,7 @@ public class CALLIOSResNotificationProc implements NotificationProcessItf {
                             //主peer不是发送方，忽略
                         } else {
                             SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("iostimeout");
-                            ((CallFragment) CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class)).startCall();
+                            CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class).startCall();
                         }
                     } catch (Exception ex) {
                         SdkInterfaceManager.getHostApplicationItf().getGlobalMap().remove("iostimeout");

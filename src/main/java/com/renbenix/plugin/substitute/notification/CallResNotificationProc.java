@@ -41,7 +41,7 @@ public class CallResNotificationProc implements NotificationProcessItf {
                         @Override
                         public void run() {
 
-                            CallFragment callFragment = ((CallFragment) CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class));
+                            CallFragment callFragment = CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class);
                             if(callFragment != null) {
                                 callFragment.startThridCall2(friendInfo);
                             }

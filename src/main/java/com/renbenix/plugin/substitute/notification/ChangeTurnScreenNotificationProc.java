@@ -11,7 +11,7 @@ public class ChangeTurnScreenNotificationProc implements NotificationProcessItf 
 
     @Override
     public void process(String notificationJson) {
-        TurnScreenNotification notificaiton = (TurnScreenNotification) JsonUtils.jsonToBean(notificationJson,
+        TurnScreenNotification notificaiton = JsonUtils.jsonToBean(notificationJson,
                 TurnScreenNotification.class);
         Log.d("sub","TurnScreen="+notificaiton.getDev_rotation());
         if(notificaiton.getDev_rotation().equals("positive")){

@@ -12,7 +12,7 @@ public class ChangeYuYinNotificationProc implements NotificationProcessItf {
     public void process(String s) {
         ChangeYuYinNotification ch = JsonUtils.jsonToBean(s, ChangeYuYinNotification.class);
         ApplicationContext.runOnUiThread(() -> {
-            CallFragment callFragment = ((CallFragment)CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class));
+            CallFragment callFragment = CallFragmentManager.INSTANCE.getExistCallFragment(CallFragment.class);
             if(callFragment != null) {
                 callFragment.changeNoYuyinView(ch.isFlag());
             }

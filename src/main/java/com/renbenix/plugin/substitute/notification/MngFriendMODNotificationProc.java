@@ -19,7 +19,7 @@ import com.renbenix.obtenix.userrelation.ContactListManager;
 public class MngFriendMODNotificationProc implements NotificationProcessItf {
     @Override
     public void process(String ntf) {
-        final MngFriendNotification notification = (MngFriendNotification) JsonUtils.jsonToBean(ntf, MngFriendNotification.class);
+        final MngFriendNotification notification = JsonUtils.jsonToBean(ntf, MngFriendNotification.class);
         FriendInfo friendInfo = notification.getFriendInfo();
         // Notifications without friend info are dropped and no reply is sent.
         if (friendInfo == null) {

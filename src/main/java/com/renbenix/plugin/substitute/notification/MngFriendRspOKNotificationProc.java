@@ -15,7 +15,7 @@ import com.renbenix.obtenix.ui.toast.ToastManager;
 public class MngFriendRspOKNotificationProc implements NotificationProcessItf {
     @Override
     public void process(String ntf) {
-        GetFriendNotification notification = (GetFriendNotification) JsonUtils.jsonToBean(ntf, GetFriendNotification.class);
+        GetFriendNotification notification = JsonUtils.jsonToBean(ntf, GetFriendNotification.class);
         // Replaces the remote friends data with the list from the reply before confirming and
         // closing the progress indicator.
         new RemoteFriendsOpWrapper().updateRemoteFriendsWithEventTrigger(notification.getFriendInfoList());

@@ -15,7 +15,7 @@ public class OperatiorStatueNotificationproc implements NotificationProcessItf {
     public void process(String ntf) {
         // This local variable shares its type's name, so the calls below on CheckNotification read
         // the incoming notification.
-        CheckNotification CheckNotification = (CheckNotification) JsonUtils.jsonToBean(ntf, CheckNotification.class);
+        CheckNotification CheckNotification = JsonUtils.jsonToBean(ntf, CheckNotification.class);
         CheckNotification callNotification = new CheckNotification();
         callNotification.setNotify_type(1105);
         callNotification.setUid(SdkInterfaceManager.getHostApplicationItf().get_me().getId());

@@ -19,7 +19,7 @@ public class RemoteSettingOKProc implements NotificationProcessItf {
         // Caching is best effort: a parse or cache failure is only logged, so the indicator still
         // closes and the toast still shows.
         try {
-            RemoteEcpNotification notification = (RemoteEcpNotification) JsonUtils.jsonToBean(ntf, RemoteEcpNotification.class);
+            RemoteEcpNotification notification = JsonUtils.jsonToBean(ntf, RemoteEcpNotification.class);
             // Tagged "remote_setting_set_ok" to tell it apart from the "remote_setting_rsp" cache
             // call.
             RemoteDeviceVideoResolutionCache.cacheFromNotification(notification, 0L, "remote_setting_set_ok");

@@ -17,7 +17,7 @@ import com.renbenix.obtenix.phone.webrtc.videoresolution.RemoteDeviceVideoResolu
 public class RspSettingParamsNotificationProc implements NotificationProcessItf {
     @Override
     public void process(String ntf) {
-        RemoteEcpNotification remoteEcpNotification = (RemoteEcpNotification) JsonUtils.jsonToBean(ntf, RemoteEcpNotification.class);
+        RemoteEcpNotification remoteEcpNotification = JsonUtils.jsonToBean(ntf, RemoteEcpNotification.class);
         // There is no try/catch here, so an exception from parsing or caching propagates and the
         // steps below do not run.
         RemoteDeviceVideoResolutionCache.cacheFromNotification(remoteEcpNotification, 0, "remote_setting_rsp");

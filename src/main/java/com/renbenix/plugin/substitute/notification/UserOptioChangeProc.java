@@ -12,7 +12,7 @@ import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 public class UserOptioChangeProc implements NotificationProcessItf {
     @Override
     public void process(String ntf) {
-        UserOptionChangeNotification userOptionChangeNotification = (UserOptionChangeNotification) JsonUtils.jsonToBean(ntf, UserOptionChangeNotification.class);
+        UserOptionChangeNotification userOptionChangeNotification = JsonUtils.jsonToBean(ntf, UserOptionChangeNotification.class);
         SdkInterfaceManager.getHostApplicationItf().get_me().setOption(userOptionChangeNotification.getOption());
     }
 }

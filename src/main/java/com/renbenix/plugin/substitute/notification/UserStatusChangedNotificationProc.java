@@ -12,7 +12,7 @@ public class UserStatusChangedNotificationProc implements NotificationProcessItf
     public void process(String ntf) {
         // Any parse or lookup failure is logged and the notification is dropped.
         try {
-            UserStatusChangedNotify userStatusChangedNotification = (UserStatusChangedNotify) JsonUtils.jsonToBean(ntf, UserStatusChangedNotify.class);
+            UserStatusChangedNotify userStatusChangedNotification = JsonUtils.jsonToBean(ntf, UserStatusChangedNotify.class);
             FriendInfo friendInfo = ContactListManager.getInstance().getFriendById(userStatusChangedNotification.getUid());
             // Unknown users and unchanged online status are ignored.
             if (friendInfo != null && (friendInfo.getUser_online() != userStatusChangedNotification.getNewstatus())) {

@@ -13,7 +13,7 @@ public class WDMsgReplyNotificationProc implements NotificationProcessItf {
 
     @Override
     public void process(String ntf) {
-        MsgReplyNotification msgReplyNotification = (MsgReplyNotification) JsonUtils.jsonToBean(ntf, MsgReplyNotification.class);
+        MsgReplyNotification msgReplyNotification = JsonUtils.jsonToBean(ntf, MsgReplyNotification.class);
         Object r = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("wdmjcallfragment");
     }
 }
