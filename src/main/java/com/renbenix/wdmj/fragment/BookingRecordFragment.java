@@ -132,7 +132,7 @@ public class BookingRecordFragment extends LegacyBaseFragment implements View.On
 
                     // If the response fails to parse or has no record list, the exception is
                     // caught here and the calendar keeps its previous state.
-                    bookingRecordBean = (BookingRecordBean) JsonUtils.jsonToBean(responseDesc, BookingRecordBean.class);
+                    bookingRecordBean = JsonUtils.jsonToBean(responseDesc, BookingRecordBean.class);
                     recordList.clear();
                     recordList.addAll(bookingRecordBean.getAppointRecordList());
                     adapter = new CalendarAdapter(getOwner(), recordList);
@@ -204,7 +204,7 @@ public class BookingRecordFragment extends LegacyBaseFragment implements View.On
     public void setName() {
         String string = SdkPreferenceUtil.getInstance().getString("oldmenInfo", "");
         if (string != null && !string.equals("") && !string.equals("null")) {
-            PeopleInfoApp quickOldmenInfo = (PeopleInfoApp) JsonUtils.jsonToBean(string, PeopleInfoApp.class);
+            PeopleInfoApp quickOldmenInfo = JsonUtils.jsonToBean(string, PeopleInfoApp.class);
             String s = IdcardUtils.getBirthByIdCard(quickOldmenInfo.getPpl_IDnumber());
             int age = IdcardUtils.getAgeByBirthDay(s);
 

@@ -196,7 +196,7 @@ public class HealthMonitoringPager extends View {
                     List<DoctorSugestBean> DoctorSugestBeans = new ArrayList<>();
 
                     for (int i = jsonarray.length() -1; i >= 0; i--) {
-                        DoctorSugestBean alarmAppBean = (DoctorSugestBean) JsonUtils.jsonToBean(jsonarray.get(i).toString(), DoctorSugestBean.class);
+                        DoctorSugestBean alarmAppBean = JsonUtils.jsonToBean(jsonarray.get(i).toString(), DoctorSugestBean.class);
                         // Entries missing the doctor, measure type, time or detail are dropped.
                         if (alarmAppBean.getInterventionDoctor() != null && alarmAppBean.getMessureType() != null
                                 && alarmAppBean.getInterventionTime() != null && alarmAppBean.getInterventionDetail() != null){
@@ -260,7 +260,7 @@ public class HealthMonitoringPager extends View {
     public void setName() {
         String string = SdkPreferenceUtil.getInstance().getString("oldmenInfo", "");
         if (string != null && !string.equals("") && !string.equals("null")) {
-            PeopleInfoApp quickOldmenInfo = (PeopleInfoApp) JsonUtils.jsonToBean(string, PeopleInfoApp.class);
+            PeopleInfoApp quickOldmenInfo = JsonUtils.jsonToBean(string, PeopleInfoApp.class);
             String s = IdcardUtils.getBirthByIdCard(quickOldmenInfo.getPpl_IDnumber());
             int age = IdcardUtils.getAgeByBirthDay(s);
 

@@ -134,7 +134,7 @@ public class HealthRecordPager extends View {
 					FullwayEncrypter encrypter = new FullwayEncrypter();
 					String json = encrypter.decode(content, token);
 					Log.d("sub", "getInspectionReportList=" + json);
-					InspectionReportBean inspectionReportList = (InspectionReportBean) JsonUtils.jsonToBean(json, InspectionReportBean.class);
+					InspectionReportBean inspectionReportList = JsonUtils.jsonToBean(json, InspectionReportBean.class);
 					// A missing bean or result returns early and keeps whatever adapter the list
 					// already had.
 					if (inspectionReportList == null) {
@@ -244,10 +244,10 @@ public class HealthRecordPager extends View {
 															// also throws, the outer catch ends the callback and
 															// the row stays marked with a null value.
 															try {
-																detailBean = (InspectionReportDetailBean) JsonUtils.jsonToBean(json2, InspectionReportDetailBean.class);
+																detailBean = JsonUtils.jsonToBean(json2, InspectionReportDetailBean.class);
 															} catch (Exception e) {
 																e.printStackTrace();
-																detail2Bean = (InspectionReportDetail2Bean) JsonUtils.jsonToBean(json2, InspectionReportDetail2Bean.class);
+																detail2Bean = JsonUtils.jsonToBean(json2, InspectionReportDetail2Bean.class);
 															}
 															//数据赋值
 															List<InspectionReportDetailBean.ResultBean.ZbBean> listOrder = new ArrayList<>();
@@ -342,7 +342,7 @@ public class HealthRecordPager extends View {
 					FullwayEncrypter encrypter = new FullwayEncrypter();
 					String json = encrypter.decode(content, token);
 					Log.d("sub", "getMedicalRecordList=" + json);
-					MedicalRecordBean medicalRecordList = (MedicalRecordBean) JsonUtils.jsonToBean(json, MedicalRecordBean.class);
+					MedicalRecordBean medicalRecordList = JsonUtils.jsonToBean(json, MedicalRecordBean.class);
 					if (medicalRecordList == null) {
 						return;
 					}
@@ -397,7 +397,7 @@ public class HealthRecordPager extends View {
 															FullwayEncrypter encrypter2 = new FullwayEncrypter();
 															String json2 = encrypter2.decode(content2, token2);
 															Log.d("sub", "getMedicalRecordDetail=" + json2);
-															HealthRecordDetailBean detailBean = (HealthRecordDetailBean) JsonUtils.jsonToBean(json2, HealthRecordDetailBean.class);
+															HealthRecordDetailBean detailBean = JsonUtils.jsonToBean(json2, HealthRecordDetailBean.class);
 															//数据赋值
 															String text = "";
 															// Zero results give "", one gives its text with no
@@ -479,7 +479,7 @@ public class HealthRecordPager extends View {
 					String json = encrypter.decode(content, token);
 					Log.d("sub", "getHealthDrugList=" + json);
 
-					HealthDrugBean healthDrugBean = (HealthDrugBean) JsonUtils.jsonToBean(json, HealthDrugBean.class);
+					HealthDrugBean healthDrugBean = JsonUtils.jsonToBean(json, HealthDrugBean.class);
 					if (healthDrugBean == null) {
 						return;
 					}
@@ -575,7 +575,7 @@ public class HealthRecordPager extends View {
 		if (oldmenInfo == null || oldmenInfo.equals("") || oldmenInfo.equals("null")) {
 			return;
 		}
-		PeopleInfoApp peopleInfo = (PeopleInfoApp) JsonUtils.jsonToBean(oldmenInfo, PeopleInfoApp.class);
+		PeopleInfoApp peopleInfo = JsonUtils.jsonToBean(oldmenInfo, PeopleInfoApp.class);
 		// Age is worked out from the birth date contained in the ID number.
 		int age = IdcardUtils.getAgeByBirthDay(IdcardUtils.getBirthByIdCard(peopleInfo.getPpl_IDnumber()));
 		tv_info_name.setText("" + peopleInfo.getPpl_name());

@@ -143,7 +143,7 @@ public class HealthSignPager extends View {
                     List<MonitorPlan> planList = new ArrayList<>();
                     for (int i = 0; i < JsonArray.length(); i++) {
                         Object jsonObject = JsonArray.get(i);
-                        MonitorPlan plan = (MonitorPlan) JsonUtils.jsonToBean(jsonObject.toString(), MonitorPlan.class);
+                        MonitorPlan plan = JsonUtils.jsonToBean(jsonObject.toString(), MonitorPlan.class);
                         // Only plans with status 1 are kept. If none remain, tv_xueya and
                         // tv_xuetang keep their old text.
                         if (plan.getStatus() == 1) {
@@ -203,7 +203,7 @@ public class HealthSignPager extends View {
         if (oldmenInfo == null || oldmenInfo.equals("") || oldmenInfo.equals("null")) {
 
         } else {
-            PeopleInfoApp peopleInfoApp = (PeopleInfoApp) JsonUtils.jsonToBean(oldmenInfo, PeopleInfoApp.class);
+            PeopleInfoApp peopleInfoApp = JsonUtils.jsonToBean(oldmenInfo, PeopleInfoApp.class);
             String birthByIdCard = IdcardUtils.getBirthByIdCard(peopleInfoApp.getPpl_IDnumber());
             // Age is worked out from the birth date inside the stored ID number.
             int ageByBirthDay = IdcardUtils.getAgeByBirthDay(birthByIdCard);
@@ -386,7 +386,7 @@ public class HealthSignPager extends View {
                                 List<BodyMassBean> list = new ArrayList<>();
                                 for (int i = 0; i < JsonArray.length(); i++) {
                                     Object jsonObject = JsonArray.get(i);
-                                    BodyMassBean messageBean = (BodyMassBean) JsonUtils.jsonToBean(jsonObject.toString(), BodyMassBean.class);
+                                    BodyMassBean messageBean = JsonUtils.jsonToBean(jsonObject.toString(), BodyMassBean.class);
                                     list.add(messageBean);
                                 }
                                 ArrayList<Float> zsy = new ArrayList<Float>();
@@ -461,7 +461,7 @@ public class HealthSignPager extends View {
                                 List<BloodPressureIndexBean> list = new ArrayList<>();
                                 for (int i = 0; i < JsonArray.length(); i++) {
                                     Object jsonObject = JsonArray.get(i);
-                                    BloodPressureIndexBean messageBean = (BloodPressureIndexBean) JsonUtils.jsonToBean(jsonObject.toString(), BloodPressureIndexBean.class);
+                                    BloodPressureIndexBean messageBean = JsonUtils.jsonToBean(jsonObject.toString(), BloodPressureIndexBean.class);
                                     list.add(messageBean);
                                 }
                                 ArrayList<Float> zsy = new ArrayList<Float>();
@@ -516,7 +516,7 @@ public class HealthSignPager extends View {
                                 List<BloodGlucoseIndexBean> list = new ArrayList<>();
                                 for (int i = 0; i < JsonArray.length(); i++) {
                                     Object jsonObject = JsonArray.get(i);
-                                    BloodGlucoseIndexBean messageBean = (BloodGlucoseIndexBean) JsonUtils.jsonToBean(jsonObject.toString(), BloodGlucoseIndexBean.class);
+                                    BloodGlucoseIndexBean messageBean = JsonUtils.jsonToBean(jsonObject.toString(), BloodGlucoseIndexBean.class);
                                     list.add(messageBean);
                                 }
                                 ArrayList<Float> zsy = new ArrayList<Float>();
@@ -570,7 +570,7 @@ public class HealthSignPager extends View {
                                 List<BloodOxygenIndexBean> list = new ArrayList<>();
                                 for (int i = 0; i < JsonArray.length(); i++) {
                                     Object jsonObject = JsonArray.get(i);
-                                    BloodOxygenIndexBean messageBean = (BloodOxygenIndexBean) JsonUtils.jsonToBean(jsonObject.toString(), BloodOxygenIndexBean.class);
+                                    BloodOxygenIndexBean messageBean = JsonUtils.jsonToBean(jsonObject.toString(), BloodOxygenIndexBean.class);
                                     list.add(messageBean);
                                 }
                                 ArrayList<Float> zsy = new ArrayList<Float>();

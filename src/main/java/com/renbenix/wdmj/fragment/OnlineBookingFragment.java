@@ -190,7 +190,7 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
         if (oldmenInfo == null || oldmenInfo.equals("") || oldmenInfo.equals("null")) {
             return;
         }
-        PeopleInfoApp peopleInfo = (PeopleInfoApp) JsonUtils.jsonToBean(oldmenInfo, PeopleInfoApp.class);
+        PeopleInfoApp peopleInfo = JsonUtils.jsonToBean(oldmenInfo, PeopleInfoApp.class);
 
         tv_info_name.setText("就诊人:" + peopleInfo.getPpl_name());
 
@@ -392,7 +392,7 @@ public class OnlineBookingFragment extends LegacyBaseFragment {
                     JSONArray jsonArray = new JSONArray(message);
                     List<DepartmentBean> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        DepartmentBean bean = (DepartmentBean) JsonUtils.jsonToBean(jsonArray.get(i).toString(), DepartmentBean.class);
+                        DepartmentBean bean = JsonUtils.jsonToBean(jsonArray.get(i).toString(), DepartmentBean.class);
                         list.add(bean);
                     }
 

@@ -179,7 +179,7 @@ public class OnlinedDoctorFragment extends LegacyBaseFragment {
         // Both the empty string and the literal text "null" mean no stored patient. In that case
         // none of the step listeners, the timeline, or the data loading are set up.
         if (str != null && !str.equals("") && !str.equals("null")) {
-            PeopleInfoApp patientInfo = (PeopleInfoApp) JsonUtils.jsonToBean(str, PeopleInfoApp.class);
+            PeopleInfoApp patientInfo = JsonUtils.jsonToBean(str, PeopleInfoApp.class);
             tv_info_name.setText("就诊人:" + patientInfo.getPpl_name());
             HorizontalListView hl_timeLine = V.f(view, R.id.hl_timeLine);
 
@@ -365,7 +365,7 @@ public class OnlinedDoctorFragment extends LegacyBaseFragment {
                 try {
                     // Any parse failure, or a missing list, is caught below. In that case no
                     // department views are added.
-                    OfficeListBean officeListBean = (OfficeListBean) JsonUtils.jsonToBean(msg, OfficeListBean.class);
+                    OfficeListBean officeListBean = JsonUtils.jsonToBean(msg, OfficeListBean.class);
 
                     ArrayList<OfficeListBean.ListBean> officeList = new ArrayList<>();
                     officeList.addAll(officeListBean.getList());

@@ -295,7 +295,7 @@ public class RealNamePager extends View {
         // Also skips a stored literal "null" string, not just an empty value.
         if (olderinfo != null && !olderinfo.equals("") && !olderinfo.equals("null")) {
 
-            PeopleInfoApp llhinfo = (PeopleInfoApp) JsonUtils.jsonToBean(olderinfo, PeopleInfoApp.class);
+            PeopleInfoApp llhinfo = JsonUtils.jsonToBean(olderinfo, PeopleInfoApp.class);
             // A null getter result is shown as empty text.
             tv_real_name.setText(llhinfo.getPpl_name() == null ? "" : "" + llhinfo.getPpl_name());
             tv_real_id_card.setText(llhinfo.getPpl_IDnumber() == null ? "" : "" + llhinfo.getPpl_IDnumber());
