@@ -570,7 +570,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 				@Override
 				public void onClick(View v) {
 
-					FriendInfo info = (FriendInfo) mContacts.get(position);
+					FriendInfo info = mContacts.get(position);
 					curSeleced = info;
 					if (!info.getUser_tel().equals(
 							SdkInterfaceManager
@@ -659,7 +659,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 			@Override
 			protected void onlyClick(View v) {
 
-				FriendInfo info = (FriendInfo) mContacts.get(position);
+				FriendInfo info = mContacts.get(position);
 
 				SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("curfriend", info.getFriend_id());
 
@@ -691,7 +691,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 					return;
 				}
 
-				FriendInfo info = (FriendInfo) mContacts.get(position);
+				FriendInfo info = mContacts.get(position);
 				CommonUtils.selCallMod(info);
 
 			}
@@ -703,7 +703,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 
-				FriendInfo info = (FriendInfo) mContacts.get(position);
+				FriendInfo info = mContacts.get(position);
 
 				SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("curfriend", info.getFriend_id());
 
@@ -723,7 +723,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 		civ_sendvoice.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FriendInfo info = (FriendInfo) mContacts.get(position);
+				FriendInfo info = mContacts.get(position);
 
 				SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("curfriend", info.getFriend_id());
 				int exp = judgeExperience(_experienceList, info.getFriend_id());
@@ -744,7 +744,7 @@ public class CostumViewPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 
-				FriendInfo info = (FriendInfo) mContacts.get(position);
+				FriendInfo info = mContacts.get(position);
 				SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("curfriend", info.getFriend_id());
 				MasterFragmentController.getInstance().chgFragment(HistoryFragment.class.getName());
 			}

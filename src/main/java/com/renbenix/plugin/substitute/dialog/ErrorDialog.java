@@ -45,7 +45,7 @@ public class ErrorDialog extends BaseDialog {
         setCancelable(false);
         de_title = (TextView) V.f(view, R.id.de_title);
         btn_cancel = (TextView) V.f(view, R.id.btn_cancel);
-        this.view = (View) V.f(view, R.id.line);
+        this.view = V.f(view, R.id.line);
         btn_ok = (TextView) V.f(view, R.id.btn_ok);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -395,7 +395,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 
 								@Override
 								public void processMessage(String result) {
-									PeopleInfoApp info = (PeopleInfoApp) JsonUtils.jsonToBean(result, PeopleInfoApp.class);
+									PeopleInfoApp info = JsonUtils.jsonToBean(result, PeopleInfoApp.class);
 									String str = StringsValue.getStringByID(R.string.service_app);
 									if (info.getPpl_name() != null)
 										str = info.getPpl_name();
@@ -495,7 +495,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 					@Override
 					public void processMessage(String result) {
 						if (result != null) {
-							FriendListResult frlst = (FriendListResult) JsonUtils
+							FriendListResult frlst = JsonUtils
 									.jsonToBean(result, FriendListResult.class);
 							List<FriendInfo> friendlst = frlst.getFriendlst() != null ? frlst.getFriendlst() : new ArrayList<FriendInfo>();
 							for (FriendInfo lst : friendlst) {
@@ -542,7 +542,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 					.getFriendListClone();
 			boolean hasAdd = false;
 			if (result != null) {
-				FriendListResult frlst = (FriendListResult) JsonUtils
+				FriendListResult frlst = JsonUtils
 						.jsonToBean(result, FriendListResult.class);
 				List<FriendInfo> friendlst = frlst.getFriendlst();
 				newlst.clear();
@@ -668,7 +668,7 @@ public class ContactFragment extends LegacyBaseFragment implements
 				if (ContactFragment.this.isFinished())
 					return;
 				if (result != null) {
-					FriendListResult frlst = (FriendListResult) JsonUtils
+					FriendListResult frlst = JsonUtils
 							.jsonToBean(result, FriendListResult.class);
 					List<FriendInfo> friendlst = frlst.getFriendlst();
 					if (friendlst != null && friendlst.size() > 0) {

@@ -74,7 +74,7 @@ public class FuWuMaPayFragment extends LegacyBaseFragment implements TextWatcher
                 return;
             }
             // Only whether this is non-null is read in this class, by submit().
-            verifyCodeResult = (VerifyCodeResult) JsonUtils.jsonToBean(message, VerifyCodeResult.class);
+            verifyCodeResult = JsonUtils.jsonToBean(message, VerifyCodeResult.class);
             Logger.info(StringsValue.getStringByID(R.string.get_auth_code_success));
 
             // The click handler already made the button unclickable. This keeps it so for the
@@ -250,7 +250,7 @@ public class FuWuMaPayFragment extends LegacyBaseFragment implements TextWatcher
         // absent, info stays null.
         Object object = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("OrdertoPay");
         if (object != null) {
-            info = (OrderBasicInfoWeb) JsonUtils.jsonToBean((String) object, OrderBasicInfoWeb.class);
+            info = JsonUtils.jsonToBean((String) object, OrderBasicInfoWeb.class);
         }
         return v;
     }

@@ -93,7 +93,7 @@ public class NFCPayFragment extends LegacyBaseFragment {
         // their layout text.
         paystr = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("OrdertoPay");
         if (paystr!= null) {
-            info = (OrderBasicInfoWeb) JsonUtils.jsonToBean((String) paystr, OrderBasicInfoWeb.class);
+            info = JsonUtils.jsonToBean((String) paystr, OrderBasicInfoWeb.class);
             // A null amount still shows the "¥" prefix on its own.
             pay_money.setText("¥" + ((info.getAmount() != null) ? df.format(info.getAmount())+"" : ""));
 

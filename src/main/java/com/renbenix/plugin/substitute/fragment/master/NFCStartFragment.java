@@ -40,11 +40,11 @@ public class NFCStartFragment extends LegacyBaseFragment {
             // or the care item.
             res = arg.getString("OrderBasicInfoWeb","1");
             if(!res.equals("1")){
-                info = (OrderBasicInfoWeb)JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
+                info = JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
             }
             String obj = arg.getString("OrderLongCareItem","1");
             if(!obj.equals("1")){
-                selPro = (OldMenProject) JsonUtils.jsonToBean(obj, OldMenProject.class);
+                selPro = JsonUtils.jsonToBean(obj, OldMenProject.class);
 
             }
         }

@@ -56,7 +56,7 @@ public class NewRegistFragment extends LegacyBaseFragment implements TextWatcher
     protected View initView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View contentView =
-                (View) inflater.inflate(R.layout.fragment_new_regist, container, false);
+                inflater.inflate(R.layout.fragment_new_regist, container, false);
         TextView tv_newregist_login =
                 (TextView) contentView.findViewById(R.id.tv_newregist_login);
         tv_newregist_login.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class NewRegistFragment extends LegacyBaseFragment implements TextWatcher
             if (isFinished()) {
                 return;
             }
-            verifyCodeResult = (VerifyCodeResult) JsonUtils.jsonToBean(res,
+            verifyCodeResult = JsonUtils.jsonToBean(res,
                     VerifyCodeResult.class);
             Logger.info(StringsValue
                     .getStringByID(R.string.get_auth_code_success));

@@ -69,7 +69,7 @@ public class QRPayFragment extends LegacyBaseFragment implements CaptureCallback
         }
         Object object = SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("OrdertoPay");
         if (object != null) {
-            info = (OrderBasicInfoWeb) JsonUtils.jsonToBean((String) object, OrderBasicInfoWeb.class);
+            info = JsonUtils.jsonToBean((String) object, OrderBasicInfoWeb.class);
         }
         inactivityTimer = new InactivityTimer(getOwner());
         surfaceView.getHolder().addCallback(this);

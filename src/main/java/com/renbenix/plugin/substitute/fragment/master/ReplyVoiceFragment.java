@@ -205,7 +205,7 @@ public class ReplyVoiceFragment extends LegacyBaseFragment {
         @Override
         public void processMessage(String result) {
             ProcessShow.close();
-            FileURLBean nameUrlBean = (FileURLBean) JsonUtils.jsonToBean(result, FileURLBean.class);
+            FileURLBean nameUrlBean = JsonUtils.jsonToBean(result, FileURLBean.class);
             Logger.info(StringsValue.getStringByID(R.string.upload_success));
             MasterFragmentController.getInstance().chgFragmentBack();
         }

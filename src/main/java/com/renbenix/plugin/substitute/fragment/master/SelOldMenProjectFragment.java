@@ -139,7 +139,7 @@ public class SelOldMenProjectFragment extends LegacyBaseFragment implements View
             // real value was passed, and otherwise the request carries no person id.
             res = bundle.getString("OrderBasicInfoWeb", "1");
             if(!res.equals("1")) {
-                detailInfo = (OrderBasicInfoWeb)JsonUtils.jsonToBean(res,OrderBasicInfoWeb.class);
+                detailInfo = JsonUtils.jsonToBean(res,OrderBasicInfoWeb.class);
             }
         }
 

@@ -147,11 +147,11 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
                             // Every tab is reset before the selected one is marked, so exactly one
                             // tab stays red.
                             for (Map.Entry<Integer, TextView> entry : tvmap.entrySet()) {
-                                TextView textView = (TextView) entry.getValue();
+                                TextView textView = entry.getValue();
                                 textView.setTextColor(Color.parseColor("#666666"));
                             }
                             for (Map.Entry<Integer, View> entry : vvmap.entrySet()) {
-                                View view = (View) entry.getValue();
+                                View view = entry.getValue();
                                 view.setVisibility(View.INVISIBLE);
                             }
 
@@ -196,7 +196,7 @@ public class SelServiceProjectFragment extends LegacyBaseFragment implements Vie
             // Screen width is split evenly across tabs, e.g. 1080 / 4 = 270 px. Height scales 110
             // px against a 1280 px-tall screen: 1920 tall gives 1.5 and 165 px. With no titles the
             // loop does not run, so there is no division by zero.
-            int width = (int) (dm.widthPixels / titleName.size());
+            int width = dm.widthPixels / titleName.size();
 
             float scale = dm.heightPixels / 1280.0f;
             int hight = (int) (110 * scale);

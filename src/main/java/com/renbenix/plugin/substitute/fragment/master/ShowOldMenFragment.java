@@ -85,7 +85,7 @@ public class ShowOldMenFragment extends LegacyBaseFragment implements View.OnCli
                 e.printStackTrace();
             }
             if(!res.equals("1")){
-                PeopleInfoApp peopleInfoApp = (PeopleInfoApp)JsonUtils.jsonToBean(res, PeopleInfoApp.class);
+                PeopleInfoApp peopleInfoApp = JsonUtils.jsonToBean(res, PeopleInfoApp.class);
 
                 // ""+ turns a null field into the text "null" rather than throwing.
                 tv_name.setText(""+peopleInfoApp.getPpl_name());

@@ -236,7 +236,7 @@ public class WorkOrderInfoFragment extends LegacyBaseFragment implements
                 Bundle bundle = new Bundle();
                 bundle.putString("OrderBasicInfoWeb", res);
 
-                OrderBasicInfoWeb orderBasicInfoWeb = (OrderBasicInfoWeb) JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
+                OrderBasicInfoWeb orderBasicInfoWeb = JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
                 SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("nurseOrderId", orderBasicInfoWeb.getId());
                 SdkInterfaceManager.getHostApplicationItf().getGlobalMap().put("peopId", orderBasicInfoWeb.getPpl_id());
                 MasterFragmentController.getInstance().chgFragment(
@@ -276,7 +276,7 @@ public class WorkOrderInfoFragment extends LegacyBaseFragment implements
 
                 Bundle bundle = new Bundle();
                 bundle.putString("OrderBasicInfoWeb", res);
-                OrderBasicInfoWeb orderBasicInfoWeb = (OrderBasicInfoWeb) JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
+                OrderBasicInfoWeb orderBasicInfoWeb = JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
 
                 orderInfo.setOrder_id(String.valueOf(orderBasicInfoWeb.getId()));
                 // The picker returns "yyyy-MM-dd HH:mm". Adding ":00" gives the seconds field that
@@ -333,7 +333,7 @@ public class WorkOrderInfoFragment extends LegacyBaseFragment implements
                 try {
                     // Everything below sits in one try block, so a parse failure or missing field
                     // leaves the remaining views at their layout defaults.
-                    info = (OrderBasicInfoWeb) JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
+                    info = JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
 
                     OrderIdBean orderIdBean = new OrderIdBean();
                     orderIdBean.setOrder_id("" + info.getId());
@@ -452,9 +452,9 @@ public class WorkOrderInfoFragment extends LegacyBaseFragment implements
                                     // cast to LongCareItem.
                                     for (int i = 0; i < info.getItemList().size(); i++) {
                                         if (i == 0) {
-                                            item_name = item_name + ((LongCareItem) info.getItemList().get(i)).getItem_name();
+                                            item_name = item_name + info.getItemList().get(i).getItem_name();
                                         } else {
-                                            item_name = item_name + "," + ((LongCareItem) info.getItemList().get(i)).getItem_name();
+                                            item_name = item_name + "," + info.getItemList().get(i).getItem_name();
                                         }
                                     }
                                     tv_info_order_service.setText(item_name);
@@ -685,7 +685,7 @@ public class WorkOrderInfoFragment extends LegacyBaseFragment implements
                     Bundle bundle = new Bundle();
                     bundle.putString("OrderBasicInfoWeb", res);
 
-                    OrderBasicInfoWeb orderBasicInfoWeb = (OrderBasicInfoWeb) JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
+                    OrderBasicInfoWeb orderBasicInfoWeb = JsonUtils.jsonToBean(res, OrderBasicInfoWeb.class);
 
                     // Order type 3 goes to the special execution screen with the ids in the global
                     // map. Type 4 first asks the server for its current status. Every other type
