@@ -175,9 +175,9 @@ public class VideoCallCallBackListener extends BaseXjbVideoCallListener implemen
         Logger.info("onBusy");
         Log.d("sub", "onBusy=" + strMsg);
         if (SdkInterfaceManager.getHostApplicationItf().getGlobalMap().get("wdmjcallfragment") != null) {
-            Notification notification = (Notification) JsonUtils.jsonToBean(strMsg, Notification.class);
+            Notification notification = JsonUtils.jsonToBean(strMsg, Notification.class);
         } else {
-            Notification notification = (Notification) JsonUtils.jsonToBean(strMsg, Notification.class);
+            Notification notification = JsonUtils.jsonToBean(strMsg, Notification.class);
             // The sender uid picks the fragment, with the group id as fallback.
             long phoneId = Long.valueOf(notification.getSenderUid());
             CallFragment callFragment = CallFragment.getInstance(phoneId);

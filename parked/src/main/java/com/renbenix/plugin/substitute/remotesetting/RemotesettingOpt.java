@@ -221,7 +221,7 @@ public class RemotesettingOpt {
             if(timer.getType()==4||
                             timer.getType()==2){
                 try {
-                    VoiceInfo vi = (VoiceInfo) JsonUtils.jsonToBean(timer.getMms(),
+                    VoiceInfo vi = JsonUtils.jsonToBean(timer.getMms(),
                             VoiceInfo.class);
                     needList.add(vi.getPath());
                 }catch(Exception e){
