@@ -288,7 +288,7 @@ public class CallSessionManager implements ICallSessionManager {
         extra_offer_map.put("videoRes", myVideoResoultion);
 
         // call way 3: monitor call
-        if (CallSessionManager.getInstance().getCallOutWay() == 3) {
+        if (CallSessionManager.getInstance().getCallOutWay() == CallWayEnum.CALL_WAY_MONITOR) {
             Logger.info("Monitor call");
             extra_offer_map.put("isMcall", "1");
         }
@@ -506,13 +506,13 @@ public class CallSessionManager implements ICallSessionManager {
     //to decide if current call is a monitor call (call way 3)
     //note it is not necessary true if we fails to put a monitoring remote participant in a room
     public boolean isMonitoringCall() {
-        boolean isMonitorCall = (callOutWay == 3) || (callInWay == 3);
+        boolean isMonitorCall = (callOutWay == CallWayEnum.CALL_WAY_MONITOR) || (callInWay == CallWayEnum.CALL_WAY_MONITOR);
         return isMonitorCall;
     }
 
     //call way 4: screen sharing call
     public boolean isScreenSharingCall() {
-        boolean isScreenSharingCall = (callOutWay == 4) || (callInWay == 4);
+        boolean isScreenSharingCall = (callOutWay == CallWayEnum.CALL_WAY_SCREEN_SHARING) || (callInWay == CallWayEnum.CALL_WAY_SCREEN_SHARING);
         return isScreenSharingCall;
     }
     
