@@ -14,7 +14,7 @@ public class VelladexNotificationProc implements NotificationProcessItf {
         // Foregrounding comes first, so it happens even when parsing yields null or no handler is
         // registered.
         BackForeGroundManager.toForeground();
-        VelladexNotification velladexNotification = (VelladexNotification)JsonUtils.jsonToBean(s,VelladexNotification.class);
+        VelladexNotification velladexNotification = JsonUtils.jsonToBean(s,VelladexNotification.class);
         if (velladexNotification!=null) {
             // What-code 6 matches the code VellaDexManager uses for the same decrypted message text.
             GlobalMessageManager.sendMsg(GlobalMessageManager.G_BGCALL_MSG, velladexNotification.getsMsg());

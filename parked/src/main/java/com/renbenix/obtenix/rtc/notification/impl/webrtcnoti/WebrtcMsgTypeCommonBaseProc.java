@@ -2,7 +2,6 @@ package com.renbenix.obtenix.rtc.notification.impl.webrtcnoti;
 
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.obtenix.log.Logger;
-import com.renbenix.obtenix.kmp.common.rtc.bean.Attendant;
 import com.renbenix.obtenix.rtc.CallSessionManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.obtenix.qmsdk.apprtc.CallUtils;
@@ -27,18 +26,18 @@ public abstract class WebrtcMsgTypeCommonBaseProc implements IWebrtcSubMsgTypePr
         if (webRtcIIExpNotification.getAttendants() != null && webRtcIIExpNotification.getAttendants().size() > 0) {
             flist.clear();
             for (int i = 0; i < webRtcIIExpNotification.getAttendants().size(); i++) {
-                Logger.info("rev attendant:" + ((Attendant) webRtcIIExpNotification.getAttendants().get(i)).getUid());
+                Logger.info("rev attendant:" + webRtcIIExpNotification.getAttendants().get(i).getUid());
 
                 FriendInfo f = ContactListManager.getInstance()
-                        .getFriendById(((Attendant) webRtcIIExpNotification.getAttendants().get(i)).getUid());
+                        .getFriendById(webRtcIIExpNotification.getAttendants().get(i).getUid());
                 // Attendants missing from contacts get a placeholder built from the attendant's
                 // uid, topic and name.
                 if (f == null) {
                     Logger.info("rev attendant not found");
                     f = new FriendInfo();
-                    f.setFriend_id(((Attendant) webRtcIIExpNotification.getAttendants().get(i)).getUid());
-                    f.setTopic_tome(((Attendant) webRtcIIExpNotification.getAttendants().get(i)).getTopic());
-                    f.setUser_name(((Attendant) webRtcIIExpNotification.getAttendants().get(i)).getName());
+                    f.setFriend_id(webRtcIIExpNotification.getAttendants().get(i).getUid());
+                    f.setTopic_tome(webRtcIIExpNotification.getAttendants().get(i).getTopic());
+                    f.setUser_name(webRtcIIExpNotification.getAttendants().get(i).getName());
                 }
                 flist.add(f);
             }
