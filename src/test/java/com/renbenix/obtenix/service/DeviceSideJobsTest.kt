@@ -54,7 +54,7 @@ import standin.backend.BackendServer
 
 /**
  * Device-side parts that nothing on the phone's route opens: the SOS text to the emergency
- * contacts through the server (F4) and a telemetry report to the data center (F6), each through
+ * contacts through the server and a telemetry report to the data center, each through
  * the app's own classes against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)

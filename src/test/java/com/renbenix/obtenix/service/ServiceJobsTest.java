@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Background parts (F1, F3, E1): the foreground service, an IPC broadcast, the key-value provider
+ * Background parts: the foreground service, an IPC broadcast, the key-value provider
  * and the log upload, through the app's own classes, behind the key check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -85,7 +85,7 @@ class FirstStartTest {
         // carrier network the sign-in SDK goes on to its SMS-code page, which the app draws.
         assertTrue(waitFor("a login screen") { MasterFragmentController.getCurrentTagFragment()?.takeIf { it.view != null } } is FusionAuthLoginFragment)
         val sms = smsCodePage()
-        // A3: the page's agreement link opens the service agreement in the browser.
+        // The page's agreement link opens the service agreement in the browser.
         click(sms, R.id.tv_agreement_link1)
         assertTrue(shadowOf(main).nextStartedActivity.data!!.path!!.endsWith("/serviceagreement"))
         click(sms, R.id.tv_password_login_btn)
@@ -109,7 +109,7 @@ class FirstStartTest {
         val home = waitFor("the home screen") { MasterFragmentController.getCurrentTagFragment() as? NewPhoneMainFragment }
         waitFor("the device on the home screen") { home.view?.let { deviceName in texts(it) } }
 
-        // B6: the app starts again (its login session was kept in memory only): the user signed in
+        // The app starts again (its login session was kept in memory only): the user signed in
         // before gets the home screen, whose requests sign in again with the saved account.
         mainController.pause().stop().destroy()
         XjbLoginManager.clearLoginSession()

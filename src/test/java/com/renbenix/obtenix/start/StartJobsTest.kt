@@ -55,8 +55,8 @@ import standin.backend.BackendServer
 
 /**
  * The start-time jobs as MyApplication joins them: the anonymous config at login and the timer's
- * HA recovery (F2), the update check and download (E2), the service-unavailable dialog (B7), the
- * re-login after the server ended the login (B6).
+ * HA recovery, the update check and download, the service-unavailable dialog, the
+ * re-login after the server ended the login.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
