@@ -6,16 +6,16 @@ package com.renbenix.obtenix.legacy;
  */
 public interface ILegacySdkPreferenceUtilInst
 {
-    boolean getBoolean(String str, boolean z);
-    String getString(String str, String str2);
+    boolean getBoolean(String key, boolean defValue);
+    String getString(String key, String defValue);
 
     int getType();
-    void setType(int i);
+    void setType(int type);
 
     String getIdentity();
 
     boolean getCallringring();
-    void setCallringring(boolean f);
+    void setCallringring(boolean ringring);
 
     boolean getAutoanswer();
     void setAutoanswer(boolean autoanswer);
