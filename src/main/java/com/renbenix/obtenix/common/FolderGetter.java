@@ -84,10 +84,9 @@ public class FolderGetter {
      * Free bytes at the path. Returns 0 on any failure, so a bad path never passes the size check.
      */
     @SuppressWarnings("deprecation")
-    public static long getAvailableMemorySize(String string) {
+    public static long getAvailableMemorySize(String memoryPath) {
         long length;
         try {
-            String memoryPath = string;
             StatFs sf = new StatFs(memoryPath);
             // Both factors are cast to long before multiplying. For example, 4096 * 1,000,000 =
             // 4,096,000,000 would overflow an int.
