@@ -59,8 +59,7 @@ public class PeerConnectionParametersStorageImpl implements IPeerConnectionParam
     @Override
     public Boolean getStringParameterAsBoolean(String key) {
         try {
-            Boolean b = Boolean.valueOf(getParameter(key));
-            return b;
+            return Boolean.valueOf(getParameter(key));
         } catch (Exception e) {
             Logger.error("getStringParameterAsBoolean ex:" + e.getMessage()+";" + key);
             e.printStackTrace();
@@ -78,8 +77,7 @@ public class PeerConnectionParametersStorageImpl implements IPeerConnectionParam
     @Override
     public Integer getStringParameterAsInteger(String key) {
         try {
-            Integer i = Integer.valueOf(getParameter(key));
-            return i;
+            return Integer.valueOf(getParameter(key));
         } catch (Exception e) {
             Logger.error("getStringParameterAsInteger ex:" + e.getMessage()+";" + key);
             e.printStackTrace();
