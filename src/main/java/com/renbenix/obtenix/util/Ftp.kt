@@ -145,13 +145,13 @@ class Ftp {
          * @param remotePath string 远程目录
          * @param localFile File 本地文件所在目录
          * @param fileName string 本地文件名
-         * @param FtpFileNa string 远程文件名
+         * @param ftpFileName string 远程文件名
          * @return UploadStatus
          */
         @JvmStatic
         fun ftpUpload2(url: String, port: Int, username: String, password: String,
                        remotePath: String, localFile: File, fileName: String,
-                       FtpFileNa: String): UploadStatus {
+                       ftpFileName: String): UploadStatus {
             var result = UploadStatus.FAILED_UNKNOW_REASON
             Logger.info("ftp2 target:" +
                 LogSanitizer.sanitizeUrlForLog(url)
@@ -161,7 +161,7 @@ class Ftp {
                 ftpClient = connect(url, port, username, password)
                 ftpClient!!.enterLocalPassiveMode()
                 ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
-                val path = remotePath + FtpFileNa
+                val path = remotePath + ftpFileName
                 ftpClient.changeWorkingDirectory(remotePath)
                 val files = ftpClient.listFiles(path)
                 if (files.size == 1) {
@@ -179,7 +179,7 @@ class Ftp {
                         val result2 = it.skip(remoteSize)
                         if (result2 == remoteSize) {
                             ftpClient.setRestartOffset(remoteSize) //确定偏移点
-                            if (ftpClient.storeFile(FtpFileNa, it)) {
+                            if (ftpClient.storeFile(ftpFileName, it)) {
                                 return UploadStatus.Upload_From_Break_Success
                             }
                         }
@@ -190,7 +190,7 @@ class Ftp {
                         return UploadStatus.Delete_Remote_Faild
                     }
                     val input2 = FileInputStream(f)
-                    val created = input2.use { ftpClient.storeFile(FtpFileNa, it) }
+                    val created = input2.use { ftpClient.storeFile(ftpFileName, it) }
                     result = if (created) {
                         UploadStatus.Upload_New_File_Success
                     } else {
@@ -198,7 +198,7 @@ class Ftp {
                     }
                 } else {
                     val input = FileInputStream(localFile.toString() + fileName)
-                    val created = input.use { ftpClient.storeFile(FtpFileNa, it) }
+                    val created = input.use { ftpClient.storeFile(ftpFileName, it) }
                     result = if (created) {
                         UploadStatus.Upload_New_File_Success
                     } else {
