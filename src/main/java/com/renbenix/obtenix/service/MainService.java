@@ -33,14 +33,14 @@ public class MainService extends Service {
     @Override
     public void onTrimMemory(int level) {
         Log.i(TAG, "MainService:onTrimMemory");
-        keepService1();
+        keepDaemonProcess();
     }
 
     /**
      * 启动检测服务
      *
      */
-    private void keepService1() {
+    private void keepDaemonProcess() {
 
         if (ServiceUtil.isProessRunning(this, Service_Name)) {
             return;
@@ -65,7 +65,7 @@ public class MainService extends Service {
             @Override
             public void run() {
                 Log.i(TAG, "MainService:check:" + Service_Name);
-                keepService1();
+                keepDaemonProcess();
                 if(ActivityListManager.getInstance().getActivityList().size()<=0){
                     // With 2-second ticks the activity starts on the fourth consecutive empty
                     // check, about 8 seconds in; any open activity resets the count.
