@@ -179,7 +179,7 @@ public class PreferenceUtil implements ILegacyPreferenceUtilInst {
     public int getSwitchTime() {
         // Stored in milliseconds, returned in seconds. The default 5000 reads as 5, and integer
         // division drops remainders, so 7500 reads as 7.
-        return (int) (sharedPreference.getInt(SWITCHTIME, 5000) / 1000);
+        return sharedPreference.getInt(SWITCHTIME, 5000) / 1000;
     }
 
     public void setSwitchTime(int time) {
