@@ -1,7 +1,6 @@
 package com.renbenix.obtenix.log
 
 import com.renbenix.obtenix.platform.eventhelper.ContinuousTriggerChecker
-import com.renbenix.obtenix.platform.log.ILogFormatter
 import com.renbenix.obtenix.platform.log.ILogger
 
 /**
@@ -26,32 +25,32 @@ object LogLimiter : ILogger {
 
     override fun error(msg: String) {
         if (!isLimitAllowed(msg)) return
-        Logger.logger.error(msg, logMsgFormatter as ILogFormatter)
+        Logger.logger.error(msg, logMsgFormatter)
     }
 
     override fun warn(msg: String) {
         if (!isLimitAllowed(msg)) return
-        Logger.logger.warn(msg, logMsgFormatter as ILogFormatter)
+        Logger.logger.warn(msg, logMsgFormatter)
     }
 
     override fun info(msg: String) {
         if (!isLimitAllowed(msg)) return
-        Logger.logger.info(msg, logMsgFormatter as ILogFormatter)
+        Logger.logger.info(msg, logMsgFormatter)
     }
 
     override fun debug(msg: String) {
         if (!isLimitAllowed(msg)) return
-        Logger.logger.debug(msg, logMsgFormatter as ILogFormatter)
+        Logger.logger.debug(msg, logMsgFormatter)
     }
 
     override fun verbose(msg: String) {
         if (!isLimitAllowed(msg)) return
-        Logger.logger.verbose(msg, logMsgFormatter as ILogFormatter)
+        Logger.logger.verbose(msg, logMsgFormatter)
     }
 
     override fun trace(msg: String) {
         if (!isLimitAllowed(msg)) return
-        Logger.logger.trace(msg, logMsgFormatter as ILogFormatter)
+        Logger.logger.trace(msg, logMsgFormatter)
     }
 
     /**
