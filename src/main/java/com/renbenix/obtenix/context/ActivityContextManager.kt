@@ -41,7 +41,7 @@ object ActivityContextManager {
             }
 
             FragmentControllerFactory._legacyController?.let {
-                return it.owner as Activity?
+                return it.owner
             }
             Logger.error("FragmentControllerFactory controller null:" + CalledByLogMsgHelper().upperLevelCalledByLog)
             return null

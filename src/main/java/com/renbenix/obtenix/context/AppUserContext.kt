@@ -22,7 +22,7 @@ object AppUserContext {
     private val unifiedSecretStorage = CommonStringPreferenceStorage("qm.pref.unifiedsecret")
 
     fun getUserMe(): IUserInfoCompatible? {
-        return App.getInst().userMe as IUserInfoCompatible?
+        return App.getInst().userMe
     }
 
     fun setUserMe(me: IUserInfoCompatible?) {

@@ -20,7 +20,7 @@ abstract class BaseUpdateVersionManager {
         if (activityIn != null) {
             return activityIn
         }
-        val activityContext = ActivityContextManager.getActivityContext() as Context?
+        val activityContext = ActivityContextManager.getActivityContext()
         if (activityContext == null) {
             if (isNeedSilentInstall) {
                 // A silent install shows no dialog, so a non-activity context is enough here.
