@@ -159,8 +159,7 @@ class MyApplication : Application() {
             Logger.init("_daemon", null, FileStorageContext.getAppLogDirByAppEnd(), null, false, false)
             val processName=processHelper.getCurrentProcessName(this)
             val pid= Process.myPid()
-            val s="$processName,$pid"
-            Logger.info( s + " process start!")
+            Logger.info("$processName,$pid process start!")
             Thread.setDefaultUncaughtExceptionHandler(DaemonCrashHandler())
             return
         }
@@ -383,8 +382,7 @@ class MyApplication : Application() {
         val uuid = PreferenceUtil.getInstance().getDevID()
         if (uuid.isEmpty()) {
             //新生成一个uuid
-            val temp = UUID.randomUUID().toString()
-            PreferenceUtil.getInstance().setDevID(temp)
+            PreferenceUtil.getInstance().setDevID(UUID.randomUUID().toString())
         }
     }
 
