@@ -319,9 +319,9 @@ public class AIUIRecognizerBaseManager extends RecognizerBaseManager {
     }
 
     @Override
-    public void enableVoice(boolean bool) throws RemoteException {
+    public void enableVoice(boolean enable) throws RemoteException {
         // Affects only result and error delivery in handleAIUIResult.
-        mXfmEnabled = bool;
+        mXfmEnabled = enable;
     }
 
     @Override
