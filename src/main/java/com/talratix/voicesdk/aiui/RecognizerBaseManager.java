@@ -31,8 +31,8 @@ public abstract class RecognizerBaseManager extends IRecognizer.Stub {
         String pubSetting = "engine_start=ivw,delay_init=0,appid=" + String.format("%s", appId);
         //初始化
         SpeechUtility.createUtility(context, pubSetting);
-        Object b = SpeechUtility.getUtility();
-        Log.i(TAG, "Utility: " + b);
+        Object utility = SpeechUtility.getUtility();
+        Log.i(TAG, "Utility: " + utility);
     }
 
     public static void addWildcardType(String type) {
