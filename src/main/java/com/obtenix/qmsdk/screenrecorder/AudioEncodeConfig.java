@@ -3,7 +3,7 @@ package com.obtenix.qmsdk.screenrecorder;
 import android.media.MediaFormat;
 
 /**
- * 录屏音频（麦克风）编码参数（ScreenRecorder2.createAudioConfig 创建）
+ * 录屏音频（麦克风）编码参数（ScreenRecorder.createAudioConfig 创建）
  */
 public class AudioEncodeConfig {
     final String codecName;

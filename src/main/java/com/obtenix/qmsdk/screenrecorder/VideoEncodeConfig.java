@@ -4,7 +4,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 /**
- * 录屏视频编码参数（ScreenRecorder2.createVideoConfig 创建）
+ * 录屏视频编码参数（ScreenRecorder.createVideoConfig 创建）
  */
 public class VideoEncodeConfig {
     final int width;

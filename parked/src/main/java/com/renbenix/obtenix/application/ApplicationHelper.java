@@ -22,7 +22,7 @@ import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.qmsdk.util.PreferenceUtil;
 import com.obtenix.qmsdk.screenrecorder.AudioEncodeConfig;
-import com.obtenix.qmsdk.screenrecorder.ScreenRecorder2;
+import com.obtenix.qmsdk.screenrecorder.ScreenRecorder;
 import com.obtenix.qmsdk.screenrecorder.VideoEncodeConfig;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.UUID;
 @Deprecated
 public class ApplicationHelper {
 
-    private static ScreenRecorder2 mRecorder2;
+    private static ScreenRecorder mRecorder2;
     public static String userid;
     /**
      * Stays "renbenix" until initXJBCore replaces it with the given name.
@@ -137,8 +137,8 @@ public class ApplicationHelper {
         }
 
         // 720x480 video at 800000 bit/s, i.e. 800 kbps.
-        final VideoEncodeConfig video = ScreenRecorder2.createVideoConfig(720, 480, 800000);
-        final AudioEncodeConfig audio = ScreenRecorder2.createAudioConfig();
+        final VideoEncodeConfig video = ScreenRecorder.createVideoConfig(720, 480, 800000);
+        final AudioEncodeConfig audio = ScreenRecorder.createAudioConfig();
         // Only the video config is checked. On failure the projection is stopped so it is not left
         // open.
         if (video == null) {
@@ -156,11 +156,11 @@ public class ApplicationHelper {
         mRecorder2.start();
     }
 
-    private static ScreenRecorder2 newRecorder(MediaProjection mediaProjection,
+    private static ScreenRecorder newRecorder(MediaProjection mediaProjection,
                                               VideoEncodeConfig video, AudioEncodeConfig audio, final File output) {
-        final ScreenRecorder2 r = new ScreenRecorder2(video, audio,
+        final ScreenRecorder r = new ScreenRecorder(video, audio,
                 1, mediaProjection, output.getAbsolutePath());
-        r.setCallback(new ScreenRecorder2.Callback() {
+        r.setCallback(new ScreenRecorder.Callback() {
             long startTime = 0;
 
             @Override

@@ -21,7 +21,7 @@ import com.renbenix.obtenix.qmsdk.common.util.App;
 import com.renbenix.obtenix.qmsdk.common.util.SdkPreferenceUtil;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.obtenix.qmsdk.screenrecorder.AudioEncodeConfig;
-import com.obtenix.qmsdk.screenrecorder.ScreenRecorder2;
+import com.obtenix.qmsdk.screenrecorder.ScreenRecorder;
 import com.obtenix.qmsdk.screenrecorder.VideoEncodeConfig;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class ApplicationHelper {
 
     public static String userid;
     public static String parentFileName = "renbenix";
-    private static ScreenRecorder2 mRecorder2;
+    private static ScreenRecorder mRecorder2;
     public static Context ctx;
 
     public static void exitProcedure() {
@@ -125,9 +125,9 @@ public class ApplicationHelper {
             ex.printStackTrace();
         }
 
-        VideoEncodeConfig video = ScreenRecorder2.createVideoConfig(720, 480, 800000);
+        VideoEncodeConfig video = ScreenRecorder.createVideoConfig(720, 480, 800000);
 
-        AudioEncodeConfig audio = ScreenRecorder2.createAudioConfig();
+        AudioEncodeConfig audio = ScreenRecorder.createAudioConfig();
         // The projection is stopped here so it does not stay active without a recorder.
         if (video == null) {
             Logger.error("Create ScreenRecorder failure");
@@ -148,9 +148,9 @@ public class ApplicationHelper {
         mRecorder2.start();
     }
 
-    private static ScreenRecorder2 newRecorder(MediaProjection mediaProjection, VideoEncodeConfig video, AudioEncodeConfig audio, File file) {
-        ScreenRecorder2 r = new ScreenRecorder2(video, audio, 1, mediaProjection, file.getAbsolutePath());
-        r.setCallback(new ScreenRecorder2.Callback() {
+    private static ScreenRecorder newRecorder(MediaProjection mediaProjection, VideoEncodeConfig video, AudioEncodeConfig audio, File file) {
+        ScreenRecorder r = new ScreenRecorder(video, audio, 1, mediaProjection, file.getAbsolutePath());
+        r.setCallback(new ScreenRecorder.Callback() {
 
 
             long startTime = 0;

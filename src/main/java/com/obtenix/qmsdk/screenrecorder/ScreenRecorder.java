@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
  * 录屏：MediaProjection 的虚拟显示画到 H.264 编码器的输入 Surface，麦克风 PCM 编成 AAC，
  * 两路由 MediaMuxer 写入 mp4（dstPath）。start() 后在自己的线程上运行，quit() 结束并回调 onStop。
  */
-public class ScreenRecorder2 {
+public class ScreenRecorder {
     private static final String VIDEO_MIME = MediaFormat.MIMETYPE_VIDEO_AVC;
     private static final String AUDIO_MIME = MediaFormat.MIMETYPE_AUDIO_AAC;
     private static final long TIMEOUT_US = 10_000L;
@@ -43,7 +43,7 @@ public class ScreenRecorder2 {
     private volatile boolean quit = false;
     private Thread thread;
 
-    public ScreenRecorder2(VideoEncodeConfig video, AudioEncodeConfig audio, int dpi,
+    public ScreenRecorder(VideoEncodeConfig video, AudioEncodeConfig audio, int dpi,
                            MediaProjection projection, String dstPath) {
         this.video = video;
         this.audio = audio;
