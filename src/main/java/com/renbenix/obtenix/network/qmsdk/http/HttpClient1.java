@@ -1,7 +1,0 @@
-package com.renbenix.obtenix.network.qmsdk.http;
-
-import okhttp3.OkHttpClient;
-
-public class HttpClient1{
-    public static OkHttpClient mOkHttpClient;
-}
