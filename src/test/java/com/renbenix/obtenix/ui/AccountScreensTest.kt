@@ -61,9 +61,9 @@ import standin.backend.BackendServer
 
 /**
  * The account screens in MainActivity (the app started behind the key check, as FirstStartTest
- * does), with the backend replacement: B3 register, B4 reset a forgotten password, B5 profile
+ * does), with the backend replacement: register, reset a forgotten password, profile
  * name and password, then log out; with one-key sign-in on, the sign-in SDK's SMS-code page:
- * B2 sign in, B3 sign up, B4 reset.
+ * sign in, sign up, reset.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -188,7 +188,7 @@ class AccountScreensTest {
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-83") }!!.retCode)
     }
 
-    /** A3: Me > About > the service agreement and the privacy policy open in the browser: the backend's pages. */
+    /** Me > About > the service agreement and the privacy policy open in the browser: the backend's pages. */
     @Test
     fun aboutPageOpensBothAgreements() {
         val me = signedInMeTab("13800000084")
@@ -206,7 +206,7 @@ class AccountScreensTest {
         }
     }
 
-    /** B5: user info > avatar > the album > the picked photo cropped (uCrop) > uploaded, the profile shows it. */
+    /** User info > avatar > the album > the picked photo cropped (uCrop) > uploaded, the profile shows it. */
     @Test
     fun changeTheAvatarFromTheAlbum() {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked-85.jpg")
@@ -230,7 +230,7 @@ class AccountScreensTest {
         assertEquals(listOf(512, 512), listOf(image.width, image.height))
     }
 
-    /** B2: one-key sign-in on; the SDK's SMS-code page signs in a known user: a wrong code is told on the page, the right one opens the home. */
+    /** One-key sign-in on; the SDK's SMS-code page signs in a known user: a wrong code is told on the page, the right one opens the home. */
     @Test
     fun smsCodeSignsInAKnownUserAfterAWrongCode() {
         val phone = "13800000086"
@@ -244,7 +244,7 @@ class AccountScreensTest {
         assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
     }
 
-    /** B3 (and B2's new user): LoginFragment's "Sign up with phone number" > the SMS-code page > a new phone is registered, the profile guide opens. */
+    /** Sign-up (and one-key sign-in's new user): LoginFragment's "Sign up with phone number" > the SMS-code page > a new phone is registered, the profile guide opens. */
     @Test
     fun signUpWithPhoneNumberRegistersANewPhone() {
         val phone = "13800000087"
@@ -257,7 +257,7 @@ class AccountScreensTest {
         assertTrue(BackendServer.get().isSignedIn(phone))
     }
 
-    /** B4: LoginFragment's "Forgot password" > template 100003's SMS-code page > ResetPasswordPreVerifiedFragment > the new password works. */
+    /** LoginFragment's "Forgot password" > template 100003's SMS-code page > ResetPasswordPreVerifiedFragment > the new password works. */
     @Test
     fun forgotPasswordOnTheSmsCodePageSetsANewPassword() {
         val phone = "13800000088"

@@ -38,8 +38,8 @@ import standin.device.DeviceStandIn
 
 /**
  * The call screen (CallFragment) in MainActivity with the servers, mosquitto and the device
- * stand-in: D2 a call placed from the home card, D3 a call from the device answered and refused
- * on the ring screen, D4 the device's busy reply.
+ * stand-in: a call placed from the home card, a call from the device answered and refused
+ * on the ring screen, the device's busy reply.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])

@@ -72,8 +72,8 @@ import standin.device.DeviceStandIn
 
 /**
  * The device page's screens in MainActivity, from the home card, with the servers and the device
- * stand-in: C3 a friend request approved from the home banner, C4/C14 managing who shares the device, C5 the history page and its "more" page, C6 sending a text and C7 its receipt, C10 remote settings and
- * timers, C13 the device info web page and its JS bridge.
+ * stand-in: a friend request approved from the home banner, managing who shares the device, the history page and its "more" page, sending a text and its receipt, remote settings and
+ * timers, the device info web page and its JS bridge.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -179,7 +179,7 @@ class DevicePageScreensTest {
         click(home.requireView(), R.id.rl_more_operation_container)
         val history = screen("the history page") { current<HistoryFragment>() }
         assertEquals(listOf("dinner at six"), historyRows(history))
-        // C7: the device's receipt (1044), keyed on the message as the server keeps it, shows the text read.
+        // The device's receipt (1044), keyed on the message as the server keeps it, shows the text read.
         val kept = JsonUtils.jsonToBean(BackendServer.get().messagesWaitingFor(friend.friend_id).single(), MsgInfo::class.java)
         device.sendReceipt(me.topic_tome!!, me.id, MessageReceiptKeyHelper.buildKey(kept), MessageReceiptStatusStore.ACTION_MESSAGE_SEEN)
         screen("the text read") { history.view?.takeIf { "已看" in texts(it) } }

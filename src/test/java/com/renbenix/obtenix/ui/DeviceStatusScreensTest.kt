@@ -38,7 +38,7 @@ import standin.device.DeviceStandIn
 
 /**
  * The device status screens in MainActivity, from the home card, with the servers and the device
- * stand-in: C8 the network status sheet, the box app lock sheet and the app usage history; C9 the
+ * stand-in: the network status sheet, the box app lock sheet and the app usage history; the
  * peace activity ledger and its event list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 
 /**
- * C13: the device's safety record (event list) and activity overview web pages, opened from the
+ * The device's safety record (event list) and activity overview web pages, opened from the
  * device page's History menu in MainActivity into WebShowPhoneFragment, each served by the backend
  * replacement for the signed-in user and the device, and one call of the app's JS bridge
  * (PhoneQmNativeJsApiManager) that each page makes.

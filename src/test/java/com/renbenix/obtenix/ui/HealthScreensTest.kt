@@ -52,7 +52,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * E9, the health screens (com.renbenix.wdmj), in MainActivity behind the key check, against the
+ * The health screens (com.renbenix.wdmj), in MainActivity behind the key check, against the
  * backend stand-in's health platform. Nothing in the app opens them (H5Fragment's "navigateto"
  * could, by class name): the fragments are opened through MasterFragmentController as that would,
  * the pagers (views with no host screen) through their own getView, shown in the activity as a

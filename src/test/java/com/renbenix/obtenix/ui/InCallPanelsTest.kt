@@ -53,7 +53,7 @@ import java.math.BigInteger
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * D4, the panels of a connected call: from the home card of a signed-in MainActivity a video call
+ * The panels of a connected call: from the home card of a signed-in MainActivity a video call
  * that the device stand-in answers; then on the call screen mute, speaker and switch camera, the
  * invite panel calling a second user into the call, and the network quality tip.
  */

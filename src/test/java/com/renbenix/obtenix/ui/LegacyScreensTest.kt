@@ -58,11 +58,11 @@ import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 
 /**
- * E8, the legacy contact screens, in MainActivity behind the key check, opened through
+ * The legacy contact screens, in MainActivity behind the key check, opened through
  * MasterFragmentController as the code opens them (nothing from the start reaches ContactFragment):
  * the signed-in user's device listed from the server and shown on FriendInfoFragment, its new
  * name after the server's record changes; MasterSettingFragment opening My orders and checking for
- * an update; an emergency contact renamed on ModEcpNameFragment kept by the device stand-in. E6's
+ * an update; an emergency contact renamed on ModEcpNameFragment kept by the device stand-in. The
  * /app/user/addOrder from the service staff's order form, the order then on the staff's list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -159,7 +159,7 @@ class LegacyScreensTest {
         BackendServer.get().addOperator(staff, "Care desk") // the staff's agency: My orders shown
         signedInOnMain(staff)
 
-        // E6: the staff's order form (tab 3) sends /app/user/addOrder; the new order is listed on tab 0.
+        // The staff's order form (tab 3) sends /app/user/addOrder; the new order is listed on tab 0.
         MasterFragmentController.chgFragment(ServiceStaffFragment::class.java)
         val staffScreen = screen<ServiceStaffFragment>()
         click(staffScreen.requireView(), R.id.tv_addOrder)
@@ -176,7 +176,7 @@ class LegacyScreensTest {
             lists(staffScreen.requireView()).firstNotNullOfOrNull { row(it, "Walking frame") }
         }
 
-        // E8: the legacy settings screen (ContactFragment's photo opens it) > My orders.
+        // The legacy settings screen (ContactFragment's photo opens it) > My orders.
         MasterFragmentController.chgFragment(MasterSettingFragment::class.java)
         click(screen<MasterSettingFragment>().requireView(), R.id.rl_mastersetting_order)
         val orders = screen<MyOrderFragment>().requireView().findViewById<ListView>(R.id.my_listview)!!
@@ -199,7 +199,7 @@ class LegacyScreensTest {
         waitFor("the device among the friends") { UIFriendManager.getInstance().getFriendInfoByUIFriendId(deviceId) }
         waitFor("signed in on MQTT") { OnlineStatusManager.isMyselfOnline().takeIf { it } }
 
-        // Remote settings (C10's route ends here) with the device's own values (1019 > 1020).
+        // Remote settings with the device's own values (1019 > 1020).
         MasterFragmentController.chgFragment(RemoteSettingFragment::class.java, BaseFriendFragment.buildBundle(deviceId))
         val settings = screen<RemoteSettingFragment>().requireView()
         val second = RuntimeEnvironment.getApplication().getString(R.string.second)
@@ -278,7 +278,7 @@ class LegacyScreensTest {
         val dialog = ShareFriendDialog.newInstance().apply { show(activity.supportFragmentManager, "share") }
         click(waitFor("the share dialog") { dialog.view }, R.id.share_friend_btn)
         screen<Invite2Fragment>()
-        // The other user finds the request among their friends, waiting for approval (C3).
+        // The other user finds the request among their friends, waiting for approval.
         TestServers.forgetSession()
         TestServers.signIn(other)
         val asker = runBlocking { FriendRequestService().requestFriendListGetLegacySuspend() }!!.data!!.friendlst.single()

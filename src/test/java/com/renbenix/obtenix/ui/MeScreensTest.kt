@@ -58,8 +58,8 @@ import standin.backend.BackendServer
 
 /**
  * The Me tab's screens, in the app's MainActivity as MasterFragmentController joins them, behind
- * the key check: E1 Me > About > upload logs; F5 About's factory entry > debug page; E3 its settings; E4 the permission guide; E5 the Me web pages and the shop;
- * D1 MainActivity's network tip.
+ * the key check: Me > About > upload logs; About's factory entry > debug page; its settings; the permission guide; the Me web pages and the shop;
+ * MainActivity's network tip.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowQmKeyAuthManager::class], instrumentedPackages = ["com.renbenix.obtenix.platform.security"])
@@ -96,7 +96,7 @@ class MeScreensTest {
     private inline fun <reified T : Fragment> screen(): T =
         waitFor("${T::class.java.simpleName}") { (current() as? T)?.takeIf { it.view != null } }
 
-    /** E1: Me > About > the title's "upload logs" > UploadLogFragment > upload: the app's log lands on the FTP server. */
+    /** Me > About > the title's "upload logs" > UploadLogFragment > upload: the app's log lands on the FTP server. */
     @Test
     fun meAboutUploadLogPutsTheLogOnTheFtpServer() {
         val ftpRoot = Files.createTempDirectory("ftproot").toFile()
@@ -129,7 +129,7 @@ class MeScreensTest {
         }
     }
 
-    /** D1: the network lost (the system's connectivity broadcast): MainActivity's tip line tells it. */
+    /** The network lost (the system's connectivity broadcast): MainActivity's tip line tells it. */
     @Test
     fun networkLossShowsMainActivitysTip() {
         meTab()
@@ -159,7 +159,7 @@ class MeScreensTest {
         return screen<PhoneDebugModeFragment>()
     }
 
-    /** F5: the About page's hidden factory entry opens the phone debug page. */
+    /** The About page's hidden factory entry opens the phone debug page. */
     @Test
     fun aboutLogoTapsAndTitleOpenTheFactoryDebugPage() {
         val debug = debugPage()
@@ -179,7 +179,7 @@ class MeScreensTest {
         assertEquals(View.GONE, debug.findViewById<View>(R.id.btn_call_batch_test_stop)!!.visibility)
     }
 
-    /** E3: settings chosen on the debug pages are stored where the call code reads them. */
+    /** Settings chosen on the debug pages are stored where the call code reads them. */
     @Test
     fun debugPageSettingsReachTheCallCode() {
         val debug = debugPage().requireView()
@@ -205,7 +205,7 @@ class MeScreensTest {
     }
 
     /**
-     * E5: Me > FAQ, Features, Getting started and More services each open the app server's page in
+     * Me > FAQ, Features, Getting started and More services each open the app server's page in
      * WebShowPhoneFragment, titled as the screen is; the Shop tab (SubShop2) signs in to the shop
      * (the backend's) with the saved account, and a product link followed inside the shop opens SubShop3.
      */
@@ -249,7 +249,7 @@ class MeScreensTest {
     }
 
     /**
-     * E4: Me > Permission manager opens AllowPermissionFragment, which reads the guide's routing.yaml
+     * Me > Permission manager opens AllowPermissionFragment, which reads the guide's routing.yaml
      * from the app's server (qm2https), picks the profile for this phone's maker (a Xiaomi here) and
      * loads that guide and its markdown pages; five title taps copy the diagnostic, which tells the
      * routed profile. Tapping the routed "autostart" row opens its page, read from the server.

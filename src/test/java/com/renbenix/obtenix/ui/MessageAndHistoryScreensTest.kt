@@ -49,8 +49,8 @@ import java.net.URL
 
 /**
  * Messages and call history in MainActivity, from the home card, with the servers and the device
- * stand-in: D6 a missed call's record and badge, the call list upload; C6 a voice and a photo
- * message sent to the device; C7 its texts counted on the card until History opens, a voice
+ * stand-in: a missed call's record and badge, the call list upload; a voice and a photo
+ * message sent to the device; its texts counted on the card until History opens, a voice
  * message from it played.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 
 /**
- * E6 and E7 on their screens, in MainActivity behind the key check (the manifest's MyApplication):
+ * The order screens, in MainActivity behind the key check (the manifest's MyApplication):
  * a work order listed on WorkOrderFragment and completed through C2SMethod.operateOrder; a
  * recharge started on RechargeFragment that reaches PayMethod and stays unpaid. My orders, opened
  * from MasterSettingFragment's row, shown to a user whose agency the server knows (bind_type 1).

@@ -40,7 +40,7 @@ import standin.device.DeviceStandIn
 import java.time.Duration
 
 /**
- * C12 remote control of the device from its home card in MainActivity, with mosquitto, the backend
+ * Remote control of the device from its home card in MainActivity, with mosquitto, the backend
  * and the device stand-in on the WebRTC engine stand-in: the native way (a receive-only call of
  * way 4 on the call screen) and the web page that stands in when the gate says no.
  */

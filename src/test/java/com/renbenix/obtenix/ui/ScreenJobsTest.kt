@@ -27,7 +27,7 @@ import standin.backend.BackendServer
 import standin.device.DeviceStandIn
 
 /**
- * Screens' jobs with the servers: C2, a device bound by its number on BindbyDeviceNoFragment; C3/C4,
+ * Screens' jobs with the servers: a device bound by its number on BindbyDeviceNoFragment;
  * a device shared by its admin through an admin-share invite.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -102,7 +102,7 @@ class ScreenJobsTest {
         assertTrue("request sent", waitFor(10_000) { device!!.received.any { it.get("notify_type").asInt == 1007 } })
     }
 
-    /** C3/C4: the admin shares its device by an invite (as AdminShareQrInviteFragment), another phone redeems it (as GetQrFragment). */
+    /** The admin shares its device by an invite (as AdminShareQrInviteFragment), another phone redeems it (as GetQrFragment). */
     @Test
     fun adminShareInviteAddsTheDeviceToAnotherPhone() {
         signedIn(phone)
