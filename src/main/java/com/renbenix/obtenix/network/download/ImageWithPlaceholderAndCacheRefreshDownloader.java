@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.renbenix.obtenix.kmp.app.android.context.ApplicationContext;
 import com.renbenix.obtenix.log.Logger;
 import com.renbenix.obtenix.network.okhttp.OkhttpClientFactory;
@@ -276,7 +275,7 @@ public class ImageWithPlaceholderAndCacheRefreshDownloader {
         // Glide has to be called on the main thread, and callers may run on OkHttp threads.
         ApplicationContext.runOnUiThread(() -> {
             try {
-                ((RequestBuilder) Glide.with(imageView).load(imageDrawable2).placeholder(placeholderDrawable)).into(imageView);
+                Glide.with(imageView).load(imageDrawable2).placeholder(placeholderDrawable).into(imageView);
             }catch (Exception ex){
                 Logger.error("ex:" + ex.getMessage());
                 ex.printStackTrace();
