@@ -264,9 +264,9 @@ public class ImageWithPlaceholderAndCacheRefreshDownloader {
      *
      * @param imageView
      * @param placeholderDrawable 占位图
-     * @param imageDrawable2 要显示的图片
+     * @param imageDrawable 要显示的图片
      */
-    protected void refreshImageLoad(ImageView imageView, Drawable placeholderDrawable, Drawable imageDrawable2) {
+    protected void refreshImageLoad(ImageView imageView, Drawable placeholderDrawable, Drawable imageDrawable) {
         // A null view is allowed, so the class can download and save without displaying.
         if (imageView == null){
             Logger.info("imageView null, allowed for download only");
@@ -275,7 +275,7 @@ public class ImageWithPlaceholderAndCacheRefreshDownloader {
         // Glide has to be called on the main thread, and callers may run on OkHttp threads.
         ApplicationContext.runOnUiThread(() -> {
             try {
-                Glide.with(imageView).load(imageDrawable2).placeholder(placeholderDrawable).into(imageView);
+                Glide.with(imageView).load(imageDrawable).placeholder(placeholderDrawable).into(imageView);
             }catch (Exception ex){
                 Logger.error("ex:" + ex.getMessage());
                 ex.printStackTrace();
