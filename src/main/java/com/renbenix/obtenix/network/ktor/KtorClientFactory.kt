@@ -68,7 +68,7 @@ object KtorClientFactory {
 
     private fun createLegacyClient(): HttpClient {
         Logger.info("KtorClientFactory: creating legacyClient using OkHttpClientFactory")
-        val okHttpClient = OkhttpClientFactory.getLegacyOkHttpClient1()
+        val okHttpClient = OkhttpClientFactory.getLegacyOkHttpClient()
         return HttpClient(OkHttp) {
             engine {
                 preconfigured = okHttpClient
@@ -93,7 +93,7 @@ object KtorClientFactory {
      * This is separate from getLegacyClient() but wraps the same OkHttpClient.
      */
     fun createFromLegacyFactory(): HttpClient {
-        val legacyClient = OkhttpClientFactory.getLegacyOkHttpClient1()
+        val legacyClient = OkhttpClientFactory.getLegacyOkHttpClient()
         return createFromExistingOkHttpClient(legacyClient)
     }
 

@@ -75,7 +75,7 @@ object OkhttpClientFactory {
      * Not synchronized, so concurrent first calls may each build a client, and the last assignment
      * wins.
      */
-    fun getLegacyOkHttpClient1(): OkHttpClient {
+    fun getLegacyOkHttpClient(): OkHttpClient {
         var client = mOkHttpClient
         if (client == null) {
             client = initLegacy()

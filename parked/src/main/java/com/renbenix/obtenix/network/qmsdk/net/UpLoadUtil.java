@@ -67,7 +67,7 @@ public class UpLoadUtil {
                 .url(url)
                 .post(requestBody);
         Request request = builder.build();
-        OkhttpClientFactory.getInstance().getLegacyOkHttpClient1().newCall(request).enqueue(new Callback() {
+        OkhttpClientFactory.getInstance().getLegacyOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.error(TAG);

@@ -167,7 +167,7 @@ class OkHttpRequestClient internal constructor(
         // The cache flag is checked first, so it wins over the device-type choice below.
         requestContext?.isReqFeatureCacheMaxAge0Enabled() == true -> OkhttpClientFactory.getOkHttpClientCacheInstance()
         AppInfoContextHelper.isAppEndDeviceLike() || AppInfoContextHelper.isAppEndPhone() ->
-            OkhttpClientFactory.getLegacyOkHttpClient1()
+            OkhttpClientFactory.getLegacyOkHttpClient()
         else -> OkhttpClientFactory.getOkHttpClientDefaultInstance()
     }
 
