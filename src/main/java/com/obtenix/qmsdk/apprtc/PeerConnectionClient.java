@@ -258,7 +258,7 @@ public class PeerConnectionClient {
     if (admModifier != null) {
       admModifier.updateAdmBuilder(admBuilder);
     }
-    audioDeviceModule = (JavaAudioDeviceModule) admBuilder.createAudioDeviceModule();
+    audioDeviceModule = admBuilder.createAudioDeviceModule();
     if (admModifier != null) {
       admModifier.updateAdm(audioDeviceModule);
     }
