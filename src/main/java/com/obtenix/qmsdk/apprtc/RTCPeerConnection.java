@@ -2581,7 +2581,7 @@ public class RTCPeerConnection {
         return;
       }
       long id=peerInfo.getPeerId();
-      if ((queuedRemoteCandidates = (LinkedList<IceCandidate>) ownerClient.getQueuedRemoteCandidates().get(id)) != null) {
+      if ((queuedRemoteCandidates = ownerClient.getQueuedRemoteCandidates().get(id)) != null) {
         Log.d(TAG, "Add " + queuedRemoteCandidates.size() + " remote candidates");
         for (final IceCandidate candidate : queuedRemoteCandidates) {
           peerConnection.addIceCandidate(candidate, new AddIceObserver() {
