@@ -17,7 +17,7 @@ public class FriendListConverter {
             return friendInfo;
         }
 
-        FriendListResult retClass = (FriendListResult) JsonUtils.jsonToBean(friendlst_string, FriendListResult.class);
+        FriendListResult retClass = JsonUtils.jsonToBean(friendlst_string, FriendListResult.class);
         return retClass.getFriendlst();
     }
 
