@@ -228,7 +228,7 @@ public class SdkPreferenceUtil implements ILegacySdkPreferenceUtilInst {
     	if(friend==null){
     		PreferenceUtil.getInstance().remove("selfriend");
     	}else{
-    		PreferenceUtil.getInstance().setString("selfriend",(String) JsonUtils.objectToJson(friend));
+    		PreferenceUtil.getInstance().setString("selfriend",JsonUtils.objectToJson(friend));
     	}
     }
 
@@ -239,7 +239,7 @@ public class SdkPreferenceUtil implements ILegacySdkPreferenceUtilInst {
     	if(friend.isEmpty()){
     		return null;
     	}else{
-            FriendInfo selFriend= (FriendInfo) JsonUtils.jsonToBean(friend, FriendInfo.class);
+            FriendInfo selFriend= JsonUtils.jsonToBean(friend, FriendInfo.class);
         	return selFriend;
     	}
     }
@@ -252,7 +252,7 @@ public class SdkPreferenceUtil implements ILegacySdkPreferenceUtilInst {
     	if(mUserme==null){
     		PreferenceUtil.getInstance().remove("userme");
     	}else{
-    		PreferenceUtil.getInstance().setString("userme",(String) JsonUtils.objectToJson(mUserme));
+    		PreferenceUtil.getInstance().setString("userme",JsonUtils.objectToJson(mUserme));
     	}
     }
 
@@ -261,7 +261,7 @@ public class SdkPreferenceUtil implements ILegacySdkPreferenceUtilInst {
 		if (!userEntity.isEmpty() && !userEntity.equals("")) {
 			UserInfo userInfo = null;
 			try {
-				userInfo = (UserInfo) JsonUtils.jsonToBean(userEntity, UserInfo.class);
+				userInfo = JsonUtils.jsonToBean(userEntity, UserInfo.class);
 			} catch (Exception e) {
 				// Unparseable JSON is treated as no user, but the stored string is left in place.
 				return null;
