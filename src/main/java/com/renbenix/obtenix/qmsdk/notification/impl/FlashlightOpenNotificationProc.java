@@ -23,7 +23,7 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
      */
     @Override
     public void process(String msgdata) {
-        notification = (VideoCtrl) JsonUtils.jsonToBean(msgdata, VideoCtrl.class);
+        notification = JsonUtils.jsonToBean(msgdata, VideoCtrl.class);
         if (notification == null) {
             return;
         }
