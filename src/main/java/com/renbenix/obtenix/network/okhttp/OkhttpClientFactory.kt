@@ -57,7 +57,7 @@ object OkhttpClientFactory {
             // The first X509TrustManager found is used. The early return skips the not-found log.
             for (tm in trustManagers) {
                 if (tm is X509TrustManager) {
-                    x509TrustManager = tm as X509TrustManager
+                    x509TrustManager = tm
                     Logger.info("found X509TrustManager:" + trustManagers.size)
                     return
                 }
