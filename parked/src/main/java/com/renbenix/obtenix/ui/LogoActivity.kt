@@ -2,13 +2,11 @@ package com.renbenix.obtenix.ui
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.activity.base.BaseActivity
@@ -70,7 +68,7 @@ class LogoActivity : BaseActivity() {
         setContentView(setLayout())
         init()
         QmPushManager.getInstance().getPushMessage(getIntent())
-        QmPushManager.getInstance().connectPush(this as Activity)
+        QmPushManager.getInstance().connectPush(this)
     }
 
     override fun onResume() {
@@ -91,7 +89,7 @@ class LogoActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.info("onDestroy:$this")
-        ActivityListManager.getInstance().removeActivity(this as Activity)
+        ActivityListManager.getInstance().removeActivity(this)
     }
 
     //软件自身初始化任务；应用未初始化时强制重启
@@ -100,10 +98,10 @@ class LogoActivity : BaseActivity() {
         // Without an application context nothing is set up: no layout images, no start intent, no
         // registration in the activity list. The app is restarted instead.
         if (ApplicationContext.getApplication() != null) {
-            ActivityOrientationHelper.setOrientationPortrait(this as Activity)
+            ActivityOrientationHelper.setOrientationPortrait(this)
             iv_guide = findViewById<View>(R.id.iv_guide) as ImageView
-            BitmapTool.loadbitmap(iv_guide!!, R.drawable.pic_guide_phone, this as Activity)
-            BitmapTool.clipping(iv_guide!!, this as Context)
+            BitmapTool.loadbitmap(iv_guide!!, R.drawable.pic_guide_phone, this)
+            BitmapTool.clipping(iv_guide!!, this)
             Logger.info("activetylist:" + ActivityListManager.getInstance().getActivityList())
 
             //获取启动intent，存入全局map
@@ -114,7 +112,7 @@ class LogoActivity : BaseActivity() {
 
             privatePolicyProcedure()
             // This registration is undone in onDestroy.
-            ActivityListManager.getInstance().addActivity(this as Activity)
+            ActivityListManager.getInstance().addActivity(this)
         } else {
             RestartManager.getInstance().forceRestart()
         }
@@ -157,7 +155,7 @@ class LogoActivity : BaseActivity() {
         if (privacy) {
             privatePolicyOkNextProcedure()
         } else {
-            privacyDialog = PrivacyDialogHelper().showPrivacyDialog(this as AppCompatActivity, AppInfoContext.getInstance().appName ,object : PrivacyDialog.ClickInterface {
+            privacyDialog = PrivacyDialogHelper().showPrivacyDialog(this, AppInfoContext.getInstance().appName ,object : PrivacyDialog.ClickInterface {
                 override fun doConfirm() {
                     Logger.info("privacy confirmed")
                     // Agreement is stored before push starts, so a later launch skips the dialog
@@ -187,19 +185,19 @@ class LogoActivity : BaseActivity() {
             }, object : SpannableTextClick() {
                 override fun onClick(widget: View) {
                     Logger.info("service agreement click")
-                    ServiceAgreementNavigationHelper().goToServiceAgreement(this@LogoActivity as Activity)
+                    ServiceAgreementNavigationHelper().goToServiceAgreement(this@LogoActivity)
                 }
             }, object : SpannableTextClick() {
                 override fun onClick(widget: View) {
                     Logger.info("privacy policy click")
-                    ServiceAgreementNavigationHelper().goToPrivacyPolicy(this@LogoActivity as Activity)
+                    ServiceAgreementNavigationHelper().goToPrivacyPolicy(this@LogoActivity)
                 }
             })
         }
     }
 
     private fun privatePolicyOkNextProcedure() {
-        verifyPermissions(this as Activity)
+        verifyPermissions(this)
     }
 
 
@@ -207,7 +205,7 @@ class LogoActivity : BaseActivity() {
 
     private fun storagePermissionOkNextProcedure() {
         PhoneUpdateManager.getInstance().checkPhoneUpdate(
-            this@LogoActivity as Activity,
+            this@LogoActivity,
             true, null, object : ICommonUpdateCallback {
                 // Silent install and download progress do not move on to the main screen. Every
                 // other outcome continues as if there were no update.
