@@ -27,9 +27,7 @@ object AppRTCContext {
 
     @JvmStatic
     fun getPeerConnectionParametersStorage(): IPeerConnectionParametersStorage? {
-        // Null passes through the cast; a non-null storage that does not implement
-        // IPeerConnectionParametersStorage throws ClassCastException.
-        return webrtcConfigXjbStorage as IPeerConnectionParametersStorage?
+        return webrtcConfigXjbStorage
     }
 
     @JvmStatic
