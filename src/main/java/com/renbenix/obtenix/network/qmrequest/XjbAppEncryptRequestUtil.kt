@@ -7,7 +7,6 @@ import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.kmp.client.common.network.model.WebResult
 import com.renbenix.obtenix.kmp.client.common.network.requestcontext.UrlBean
 import com.renbenix.obtenix.log.Logger
-import com.renbenix.obtenix.network.http.IHttpCallback
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultDataCallbackImpl
 import com.renbenix.obtenix.network.qmrequest.callback.impl.XjbAppEncryptedResultSuspendUtil
 import com.renbenix.obtenix.network.qmrequest.requestclient.RequestClientFactory
@@ -59,7 +58,7 @@ object XjbAppEncryptRequestUtil {
             var apiUrl: String = if ("true" == AppConfig.getInstance().appEncryptedApiWithContext) WebApiHelper.buildWebApiUrlWithHostUrlAndApiAppBasicInfoParams(url) else WebApiHelper.buildWebApiUrlWithHostUrl(url)
             // encValue is null when paramKey or paramValue is null or encryption failed, and it is
             // passed on as null.
-            RequestClientFactory.getHttpRequestClient().doPost(apiUrl, paramKey, encValue, callback2 as IHttpCallback)
+            RequestClientFactory.getHttpRequestClient().doPost(apiUrl, paramKey, encValue, callback2)
         }
     }
 
