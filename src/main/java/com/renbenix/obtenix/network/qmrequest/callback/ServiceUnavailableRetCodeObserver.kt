@@ -1,5 +1,6 @@
 package com.renbenix.obtenix.network.qmrequest.callback
 
+import com.renbenix.common.c2s.C2SConstDef
 import com.renbenix.obtenix.log.Logger
 
 object ServiceUnavailableRetCodeObserver {
@@ -14,7 +15,7 @@ object ServiceUnavailableRetCodeObserver {
     // retCode 201 marks the service as unavailable
     @JvmStatic
     fun notifyIfNeeded(retCode: Int): Boolean {
-        if (retCode != 201) {
+        if (retCode != C2SConstDef.RESPONSE_SERVER_INTERNAL_ERROR) {
             return false
         }
         return notifyListener()
@@ -22,7 +23,7 @@ object ServiceUnavailableRetCodeObserver {
 
     @JvmStatic
     fun hasHandlerFor(retCode: Int): Boolean {
-        return retCode == 201 && listener != null
+        return retCode == C2SConstDef.RESPONSE_SERVER_INTERNAL_ERROR && listener != null
     }
 
     private fun notifyListener(): Boolean {
