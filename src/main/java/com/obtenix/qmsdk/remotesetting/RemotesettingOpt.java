@@ -2,6 +2,7 @@ package com.obtenix.qmsdk.remotesetting;
 
 import android.os.Environment;
 
+import com.renbenix.common.EnumDefine;
 import com.renbenix.common.c2c.ExceptionRemind;
 import com.renbenix.common.c2c.RemoteSettingNotification;
 import com.renbenix.common.c2c.RemoteTimer;
@@ -136,7 +137,7 @@ public class RemotesettingOpt {
                         list = Collections.emptyList();
                     }
                     for(RemoteTimer timer : list){
-                        if(timer.getType() != 4){
+                        if(timer.getType() != EnumDefine.REMOTE_TIMER_TYPE_VOICE_PERIOD){
                             continue;
                         }
                         String mms = timer.getMms();
