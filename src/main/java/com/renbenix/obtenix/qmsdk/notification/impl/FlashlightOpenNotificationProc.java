@@ -2,6 +2,7 @@ package com.renbenix.obtenix.qmsdk.notification.impl;
 
 import android.hardware.Camera;
 
+import com.renbenix.common.EnumDefine;
 import com.renbenix.common.c2c.VideoCtrl;
 import com.renbenix.plugincommon.NotificationProcessItf;
 import com.renbenix.util.JsonUtils;
@@ -27,9 +28,9 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
         if (notification == null) {
             return;
         }
-        if (notification.getCmd() == 2) {
+        if (notification.getCmd() == EnumDefine.VIDEO_CTRL_OPEN_LIGHT) {
             OpenLightOn();
-        } else if(notification.getCmd() == 1) {
+        } else if(notification.getCmd() == EnumDefine.VIDEO_CTRL_REVERSAL_CAMERA) {
             iSwitchLensProcess =
                 (SwitchLensProcessItf) GlobalMapContainer.getInstance().getGlobalMap().get(
                     "iSwitchLensProcessItf");
