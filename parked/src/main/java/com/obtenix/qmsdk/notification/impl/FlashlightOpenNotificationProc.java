@@ -21,7 +21,7 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
     public void process(String info) {
         // Only cmd 2 and cmd 1 are handled. Any other value, or JSON that does not parse, does
         // nothing.
-        notification = (VideoCtrl) JsonUtils.jsonToBean(info, VideoCtrl.class);
+        notification = JsonUtils.jsonToBean(info, VideoCtrl.class);
         if(notification == null) return;
         if (notification.getCmd() == 2) {
             OpenLightOn();
