@@ -3,6 +3,7 @@ package com.obtenix.qmsdk.notification.impl;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.renbenix.common.EnumDefine;
 import com.renbenix.common.c2c.VideoCtrl;
 import com.renbenix.plugincommon.HostInterfaceManager;
 import com.renbenix.plugincommon.NotificationProcessItf;
@@ -23,9 +24,9 @@ public class FlashlightOpenNotificationProc implements NotificationProcessItf {
         // nothing.
         notification = JsonUtils.jsonToBean(info, VideoCtrl.class);
         if(notification == null) return;
-        if (notification.getCmd() == 2) {
+        if (notification.getCmd() == EnumDefine.VIDEO_CTRL_OPEN_LIGHT) {
             OpenLightOn();
-        }else if (notification.getCmd() == 1){
+        }else if (notification.getCmd() == EnumDefine.VIDEO_CTRL_REVERSAL_CAMERA){
             // The lens switcher is looked up again on every cmd 1. If the host has not put one in
             // its global map, the command is ignored.
             iSwitchLensProcess = (SwitchLensProcessItf)HostInterfaceManager.getHostApplicationItf().getGlobalMap().get("iSwitchLensProcessItf");
