@@ -56,7 +56,7 @@ public class ConversationMethod {
 
             @Override
             public void processMessage(String msgdata) {
-                UploadFileResult result = (UploadFileResult) JsonUtils.jsonToBean(msgdata, UploadFileResult.class);
+                UploadFileResult result = JsonUtils.jsonToBean(msgdata, UploadFileResult.class);
                 msg.setMsg_content(result.getUrl());
                 msg.setMsg_type(3);
                 // A new formatter is made on each call because SimpleDateFormat is not
@@ -114,7 +114,7 @@ public class ConversationMethod {
             @Override
             public void processMessage(String msgdata) {
                 // Held in locals, so concurrent voice sends do not share them.
-                FileURLBean fileURLBean = (FileURLBean) JsonUtils.jsonToBean(msgdata, FileURLBean.class);
+                FileURLBean fileURLBean = JsonUtils.jsonToBean(msgdata, FileURLBean.class);
                 VoiceInfo voiceInfo = new VoiceInfo();
                 voiceInfo.setPath(fileURLBean.getUrl());
                 voiceInfo.setTime(time);
