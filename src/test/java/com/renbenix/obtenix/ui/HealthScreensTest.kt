@@ -95,7 +95,7 @@ class HealthScreensTest {
     /** Row [i] of an adapter view, made as the list makes it. */
     private fun row(list: View, i: Int): View {
         val a = (list as AdapterView<*>).adapter
-        return a.getView(i, null, list as ViewGroup)
+        return a.getView(i, null, list)
     }
 
     private fun rows(list: View, count: Int): List<View>? =
