@@ -32,7 +32,7 @@ public class ApplicationHelper {
 
     public static String userid;
     public static String parentFileName = "renbenix";
-    private static ScreenRecorder mRecorder2;
+    private static ScreenRecorder mRecorder;
     public static Context ctx;
 
     public static void exitProcedure() {
@@ -136,7 +136,7 @@ public class ApplicationHelper {
         }
 
         //存放录屏文件
-        mRecorder2 = newRecorder(mediaProjection, video, audio, file);
+        mRecorder = newRecorder(mediaProjection, video, audio, file);
         Logger.info("recorder start");
 
         startRecorder();
@@ -144,8 +144,8 @@ public class ApplicationHelper {
 
 
     private static void startRecorder() {
-        if (mRecorder2 == null) return;
-        mRecorder2.start();
+        if (mRecorder == null) return;
+        mRecorder.start();
     }
 
     private static ScreenRecorder newRecorder(MediaProjection mediaProjection, VideoEncodeConfig video, AudioEncodeConfig audio, File file) {
@@ -162,7 +162,7 @@ public class ApplicationHelper {
                 ApplicationContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRecorder2 == r) {
+                        if (mRecorder == r) {
                             stopRecorder();
                         }
                     }
@@ -195,10 +195,10 @@ public class ApplicationHelper {
      * Clearing the field makes later start or stop calls no-ops until a new recording is created.
      */
     private static void stopRecorder() {
-        if (mRecorder2 != null) {
-            mRecorder2.quit();
+        if (mRecorder != null) {
+            mRecorder.quit();
         }
-        mRecorder2 = null;
+        mRecorder = null;
     }
 
     public static void stopRecordVideo() {
