@@ -26,7 +26,7 @@ public class PermissionUtils {
 
         // Nothing is requested when every permission is already granted or none were passed.
         if (!permissionsList.isEmpty()) {
-            context.requestPermissions((String[])permissionsList.toArray(new String[permissionsList.size()]), requestCode);
+            context.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), requestCode);
         }
 
     }
