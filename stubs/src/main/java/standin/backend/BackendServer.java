@@ -926,7 +926,7 @@ public final class BackendServer {
                 return ok(d);
             }
             case "/app/relation/addfriend": {
-                BackendState.User f = state.users.get((long) num(in, "friend_id"));
+                BackendState.User f = state.users.get(num(in, "friend_id"));
                 if (f == null) return fail(RET_USER_NOT_EXIST);
                 // A request waits for the other's confirmation (30 on its side, one way on the
                 // asker's); the asked one's own addfriend confirms it: both sides two-way.
@@ -938,7 +938,7 @@ public final class BackendServer {
             }
             case "/app/relation/modifyfriend": {
                 Map<Long, BackendState.Relation> mine = state.relations.get(me.id);
-                BackendState.Relation r = mine == null ? null : mine.get((long) num(in, "friend_id"));
+                BackendState.Relation r = mine == null ? null : mine.get(num(in, "friend_id"));
                 if (r == null) return fail(RET_USER_NOT_EXIST);
                 if (in.containsKey("friend_alias_name")) r.alias = str(in, "friend_alias_name");
                 if (in.containsKey("flag")) r.flag = (int) num(in, "flag");
