@@ -1,4 +1,8 @@
+@file:JvmName("CommonStringPreferenceStorageKt")
+
 package com.renbenix.obtenix.datastorage.sharedpreference
+
+import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper
 
 open class CommonStringPreferenceStorage(
     private val PREF_KEY_QM: String,
@@ -25,4 +29,12 @@ open class CommonStringPreferenceStorage(
         }
     }
 
+}
+
+/**
+ * 使用逗号分隔的字符串中，查找是否包含的快捷方法
+ */
+fun CommonStringPreferenceStorage.containsCommaValue(value:String):Boolean{
+    // Reads through getKey, so the in-memory cached value is used.
+    return CommaSeparatorStringHelper.isStrContainsValue(this.getKey(), value)
 }
