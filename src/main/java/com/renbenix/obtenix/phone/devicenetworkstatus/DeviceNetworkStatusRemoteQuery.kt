@@ -1,3 +1,5 @@
+@file:JvmName("DeviceNetworkStatusRemoteQueryKt")
+
 package com.renbenix.obtenix.phone.devicenetworkstatus
 
 import com.renbenix.common.bean.FriendInfo
@@ -150,4 +152,32 @@ class DeviceNetworkStatusRemoteQuery(
     companion object {
         private const val TIMEOUT_MS = 10_000L
     }
+}
+
+/**
+ * Order matters: unsupported wins, then the phone's own connection, then a known-offline device;
+ * neither online nor offline is unknown. Null means send the query.
+ */
+internal fun resolveDeviceNetworkStatusPreflightResult(
+    isSupported: Boolean,
+    isPhoneOnline: Boolean,
+    isDeviceOffline: Boolean,
+    isDeviceOnline: Boolean,
+): DeviceNetworkStatusQueryResult? = when {
+    !isSupported -> DeviceNetworkStatusQueryResult.Unsupported
+    !isPhoneOnline -> DeviceNetworkStatusQueryResult.Error("phone_connection_unavailable")
+    isDeviceOffline -> DeviceNetworkStatusQueryResult.Offline
+    !isDeviceOnline -> DeviceNetworkStatusQueryResult.Error("device_status_unknown")
+    else -> null
+}
+
+/**
+ * A timeout is blamed on the phone if it went offline while waiting.
+ */
+internal fun resolveDeviceNetworkStatusTimeoutResult(
+    isPhoneOnline: Boolean,
+): DeviceNetworkStatusQueryResult = if (isPhoneOnline) {
+    DeviceNetworkStatusQueryResult.Timeout
+} else {
+    DeviceNetworkStatusQueryResult.Error("phone_connection_unavailable_after_timeout")
 }
