@@ -1,3 +1,5 @@
+@file:JvmName("PhoneUserRemoteControlOpenHelperKt")
+
 package com.renbenix.obtenix.phone.remotecontrol
 
 import com.renbenix.changjingmao.phone.R
@@ -12,6 +14,8 @@ import com.renbenix.obtenix.phone.rtc.call.PhoneStartCallFragmentHelper
 import com.renbenix.obtenix.webview.WebviewPhoneHelper
 import com.renbenix.obtenix.ui.toast.ToastManager
 import com.renbenix.obtenix.userrelation.ContactListManager
+import com.renbenix.obtenix.kmp.common.userrelation.FriendFlagHelper
+import com.renbenix.obtenix.phone.userrelation.RelationHelper
 
 /**
  * Opens remote control for a friend: native screen sharing when the gate allows it, otherwise the
@@ -93,4 +97,14 @@ object PhoneUserRemoteControlOpenHelper {
             StringsValue.getStringByID(R.string.user_remote_control),
         )
     }
+}
+
+/**
+ * Admins always pass; anyone else needs remote control enabled in friend_flag.
+ */
+internal fun hasRemoteControlOpenPermission(
+    friendInfo: FriendInfo,
+    isAdmin: Boolean = RelationHelper.isPhoneUserBeDeviceFriendUserTelAdmin(friendInfo),
+): Boolean {
+    return isAdmin || FriendFlagHelper.isRemoteControlEnabled(friendInfo.friend_flag)
 }
