@@ -1,3 +1,5 @@
+@file:JvmName("RemoteControlVoiceTalkSettingControllerKt")
+
 package com.renbenix.obtenix.phone.remotecontrol
 
 import com.renbenix.common.bean.FriendInfo
@@ -236,4 +238,15 @@ class RemoteControlVoiceTalkSettingController(
             return values.firstOrNull { !it.isNullOrBlank() }
         }
     }
+}
+
+/**
+ * Either test is enough. dev_status must equal "xjb" exactly, with case mattering. A new helper is
+ * built per call unless one is passed.
+ */
+fun isRemoteControlVoiceTalkTargetDevicePeer(
+    friendInfo: FriendInfo,
+    commonRelationHelper: CommonRelationHelper = CommonRelationHelper(),
+): Boolean {
+    return commonRelationHelper.isFriendTypeXjbDevice(friendInfo) || friendInfo.dev_status == "xjb"
 }
