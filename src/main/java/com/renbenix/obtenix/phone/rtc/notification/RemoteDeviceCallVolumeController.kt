@@ -1,3 +1,5 @@
+@file:JvmName("RemoteDeviceCallVolumeControllerKt")
+
 package com.renbenix.obtenix.phone.rtc.notification
 
 import com.renbenix.util.JsonUtils
@@ -16,6 +18,7 @@ import com.renbenix.obtenix.platform.event.AbstractEventCallback
 import com.renbenix.obtenix.userrelation.CommonRelationHelper
 
 import kotlinx.coroutines.withTimeoutOrNull
+import com.renbenix.common.bean.FriendInfo
 
 /**
  * Sends a callvolume settingcontrol request to the one device peer in the current call, then
@@ -216,4 +219,15 @@ class RemoteDeviceCallVolumeController {
             val replyData: String?
         ) : RemoteCallVolumeException()
     }
+}
+
+/**
+ * Either test alone makes the peer a target: the relation type or dev_status "xjb".
+ */
+internal fun isRemoteCallVolumeTargetDevicePeer(
+    friendInfo: FriendInfo,
+    commonRelationHelper: CommonRelationHelper = CommonRelationHelper()
+): Boolean {
+    return commonRelationHelper.isFriendTypeXjbDevice(friendInfo) ||
+            friendInfo.dev_status == "xjb"
 }
