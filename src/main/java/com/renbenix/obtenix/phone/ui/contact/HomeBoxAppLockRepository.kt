@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.phone.ui.contact
 
 import com.renbenix.common.bean.FriendInfo
+import com.renbenix.obtenix.phone.boxapplock.BoxAppLockApplyTarget
 
 /**
  * Every caller shares one controller, held for the life of the process. Each method here only
@@ -54,5 +55,16 @@ internal object HomeBoxAppLockRepository {
      */
     fun clear() {
         controller.clear()
+    }
+}
+
+/**
+ * The when has no else branch, so a new HomeBoxAppLockTarget entry fails to compile until it is
+ * mapped here.
+ */
+internal fun HomeBoxAppLockTarget.toBoxAppLockApplyTarget(): BoxAppLockApplyTarget {
+    return when (this) {
+        HomeBoxAppLockTarget.PERSONAL_CENTER -> BoxAppLockApplyTarget.PERSONAL_CENTER
+        HomeBoxAppLockTarget.TREASURE_BOX -> BoxAppLockApplyTarget.TREASURE_BOX
     }
 }
