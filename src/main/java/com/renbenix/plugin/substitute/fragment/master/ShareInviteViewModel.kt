@@ -1,3 +1,5 @@
+@file:JvmName("ShareInviteViewModelKt")
+
 package com.renbenix.plugin.substitute.fragment.master
 
 import androidx.compose.material.icons.Icons
@@ -406,4 +408,17 @@ class ShareInviteViewModel : ViewModel() {
         const val ALERT_OP_TYPE_GRANT_VIEW_ACTIVITY_RECORDING = 7 // 授权查看录像回看
         const val ALERT_OP_TYPE_REVOKE_VIEW_ACTIVITY_RECORDING = 8 // 撤销查看录像回看
     }
+}
+
+/**
+ * 仅录像回看层级有说明文案，其它层级返回 null。
+ */
+fun getManagementPermissionLevelDescriptionResId(
+    level: ManagementPermissionLevel,
+): Int? = when (level) {
+    // The else branch lets new enum levels compile silently with no description.
+    ManagementPermissionLevel.VIEW_VIDEO_RECORDING ->
+        R.string.contact_invite_video_recording_replay_peace_tip
+
+    else -> null
 }
