@@ -164,8 +164,10 @@ class VideoFileRendererForMultiParty(outputFile: String, private val sharedConte
                 return
             }
             // The size and encoder are set up on the render thread. Because the handler runs jobs
-            // in order, every frame posted after this sees the encoder already initialized.
+            // in order, every frame posted after this sees the encoder already initialized. Remote
+            // frames arriving before this job runs post it again; only the first one sets up.
             renderThreadHandler.post {
+                if (outputFileWidth != -1) return@post
                 outputFileWidth = max(frame.rotatedWidth, frame.rotatedHeight)
                 outputFileHeight = min(frame.rotatedWidth, frame.rotatedHeight)
                 initVideoEncoder()
@@ -239,7 +241,7 @@ class VideoFileRendererForMultiParty(outputFile: String, private val sharedConte
                 // thread finishes second stops and releases it, and muxerAlreadyStopped prevents a
                 // second stop.
                 if (videoNeedMuxerStopped && !muxerAlreadyStopped) {
-                    mediaMuxer.stop()
+                    if (muxerStarted) mediaMuxer.stop()
                     mediaMuxer.release()
                     muxerAlreadyStopped = true
                 }
@@ -257,12 +259,12 @@ class VideoFileRendererForMultiParty(outputFile: String, private val sharedConte
                 encoder!!.release()
             }
 
-            eglBase.release()
+            if (::eglBase.isInitialized) eglBase.release()
             videoNeedMuxerStopped = true
             // Mirrors the audio-side check, so the muxer is stopped once, by the last side to
             // finish.
             if (audioNeedMuxerStopped && !muxerAlreadyStopped) {
-                mediaMuxer.stop()
+                if (muxerStarted) mediaMuxer.stop()
                 mediaMuxer.release()
                 muxerAlreadyStopped = true
             }
