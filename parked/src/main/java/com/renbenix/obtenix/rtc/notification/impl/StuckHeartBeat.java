@@ -25,7 +25,7 @@ public class StuckHeartBeat implements NotificationProcessItf{
 				CallUtils.getInst().setDev_state(callHeartNotification.getSenderUid(), callHeartNotification.getDev_status());
 			}
 			if(callHeartNotification.getDev_rotation() != null){
-				CallUtils.getInst().setDev_state(callHeartNotification.getSenderUid(), callHeartNotification.getDev_rotation());
+				CallUtils.getInst().setDev_rotation(callHeartNotification.getSenderUid(), callHeartNotification.getDev_rotation());
 			}
 		}
 
