@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.melrotro.robot.ctrl.utils.RLogger;
 
 /**
@@ -26,7 +28,11 @@ public class RobotServices extends Service {
 		// earlier.
 		RobotState.addOnStateChangeListener(mOnStateChangeListener);
 		IntentFilter filter = new IntentFilter();
-		registerReceiver(receiver, filter);
+		filter.addAction("com.melrotro.child.ROBOT.FALL.FRONT");
+		filter.addAction("com.melrotro.child.ROBOT.FALL.BACK");
+		filter.addAction("com.melrotro.child.ROBOT.FALL.FULL");
+		// The fall broadcasts come from the robot's system, so the receiver is exported.
+		ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
 	}
 
 	int position = 0;
