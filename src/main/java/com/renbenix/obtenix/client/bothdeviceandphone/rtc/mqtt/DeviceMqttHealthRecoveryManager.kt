@@ -190,7 +190,7 @@ object DeviceMqttHealthRecoveryManager {
         if (lastRevPacketAgoMs < 0L) {
             return false
         }
-        val packetAt = nowMs - lastRevPacketAgoMs
+        val packetAt = MqttUtil.lastRevPacketTick
         val hasNewPacket = latestObservedPacketAtMs >= 0L && packetAt > latestObservedPacketAtMs
         if (packetAt > latestObservedPacketAtMs) {
             latestObservedPacketAtMs = packetAt
