@@ -20,7 +20,7 @@ object DeviceSerialManager {
         return snInMem ?: PreferenceUtil.getInstance().getString("sn", "")
     }
 
-    fun setDeviceSerial(sn:String) {
+    fun setDeviceSerial(sn:String?) {
         // Skips the write only once a value is cached; the first call always writes.
         if (snInMem != null && snInMem == sn) {
             Logger.debug("sn same as saved")
