@@ -1,6 +1,7 @@
 package com.renbenix.obtenix.kmp.common.crypto.aes
 
-import kotlin.random.Random
+import java.security.SecureRandom
+import kotlin.random.asKotlinRandom
 
 /**
  * AES key/iv generation helper
@@ -8,14 +9,15 @@ import kotlin.random.Random
 class AesKeyIvGenerator {
     val AES_KEY_LEN: Int = 16
     val AES_IV_LEN: Int = 16
+    private val random = SecureRandom().asKotlinRandom()
 
     fun generateKeyBytes(keyByteLength: Int = AES_KEY_LEN): ByteArray {
-        return Random
+        return random
             .nextBytes(keyByteLength)
     }
 
     fun generateIVBytes(ivByteLength: Int = AES_IV_LEN): ByteArray {
-        return Random
+        return random
             .nextBytes(ivByteLength)
     }
 }
