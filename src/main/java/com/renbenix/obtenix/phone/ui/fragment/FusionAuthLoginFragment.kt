@@ -137,7 +137,7 @@ class FusionAuthLoginFragment : BaseFragment() {
                 .setPrivacyTwoColor(color)    // sdk 协议栏颜色（通用）
                 .setPrivacyThreeColor(color)  // sdk 协议栏颜色（通用）
                 .setPrivacyOperatorColor(color) //协议栏运营商协议颜色（通用）
-                .setCheckBoxMarginTop(color)
+                .setCheckBoxMarginTop(10)
                 .setPrivacyAlertBefore("请阅读并同意")
                 .setPrivacyAlertEnd("")
                 .setPrivacyAlertOneColor(color) //sdk协议颜色
