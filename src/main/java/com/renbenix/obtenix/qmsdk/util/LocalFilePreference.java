@@ -123,7 +123,7 @@ public class LocalFilePreference{
 	public static File getIniFileDir(String userAccount) {
         File dir = null;
   		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-  			dir = new File(Environment.getExternalStorageDirectory(),"/"+userAccount+"/cfg");
+  			dir = new File(cxt.getFilesDir().getAbsolutePath(),"/"+userAccount+"/cfg");
   			if(!dir.exists())
   				dir.mkdirs();
   		}
