@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.renbenix.util.ServiceUtil;
 
 import java.util.Timer;
@@ -63,7 +65,8 @@ public class DaemonService extends Service {
         MsgReceiver msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.renbenix.service.action");
-        registerReceiver(msgReceiver, intentFilter);
+        // Exported as a receiver was by default before Android 14, which refuses one without the flag.
+        ContextCompat.registerReceiver(this, msgReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
 
         // The real package name replaces the default so the check follows the running application
         // id.
