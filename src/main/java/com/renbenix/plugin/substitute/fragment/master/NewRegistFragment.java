@@ -240,7 +240,7 @@ public class NewRegistFragment extends LegacyBaseFragment implements TextWatcher
         	return;
         }
 
-        if (!verifycode.equals(verifyCodeResult.getCode())) {
+        if (!TextUtils.isEmpty(verifyCodeResult.getCode()) && !verifycode.equals(verifyCodeResult.getCode())) {
             ToastManager.showApplicationToast(StringsValue
                     .getStringByID(R.string.auth_code_error));
             return;
@@ -270,7 +270,7 @@ public class NewRegistFragment extends LegacyBaseFragment implements TextWatcher
             return;
         }
 
-        ApplicationHelper.registUser(phone, pwd, verifyCodeResult.getCode(),
+        ApplicationHelper.registUser(phone, pwd, verifycode,
                 handlerSubmit);
 
     }
