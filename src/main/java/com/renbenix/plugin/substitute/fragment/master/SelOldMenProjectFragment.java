@@ -194,9 +194,9 @@ public class SelOldMenProjectFragment extends LegacyBaseFragment implements View
         h.getView(R.id.name_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While more than four items are held, every tap is refused and unchecks this
-                // row's box. The map itself is left unchanged.
-                if(selmap.size()>4) {
+                // While four items are held, a tap that would add a fifth is refused and leaves
+                // this row's box unchecked; taps on checked rows still deselect them.
+                if(!ck_fwxn.isChecked() && selmap.size()>=4) {
                     ck_fwxn.setChecked(false);
                     ToastManager.showApplicationToast("选择不能超过4项");
                     return;
