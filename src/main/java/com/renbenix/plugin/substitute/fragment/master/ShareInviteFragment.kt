@@ -128,11 +128,12 @@ class ShareInviteFragment : PhoneTitleBarFragment(), ILegacyFragmentShowHide {
     }
 
     /**
-     * View references are nulled so that later refresh callbacks, which use safe calls, no longer
-     * touch a destroyed view. The order is reset so a new view starts fresh.
+     * The refresh callback added in onViewCreated is removed and view references are nulled, so
+     * no later refresh touches a destroyed view. The order is reset so a new view starts fresh.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        AppCommonEventObserver.removeCallback(AppCommonEventType.REMOTE_FRIENDS_REFRESHED, javaClass)
         resetRemoteFriendDisplayOrder()
         friendCountText = null
         emptyListContainer = null
