@@ -1,5 +1,6 @@
 package com.renbenix.plugin.substitute.notification;
 
+import com.renbenix.changjingmao.phone.R;
 import com.renbenix.common.bean.FriendInfo;
 import com.renbenix.common.c2c.GetFriendNotification;
 import com.renbenix.common.c2c.MngFriendNotification;
@@ -8,13 +9,15 @@ import com.renbenix.plugin.substitute.common.CommonUtils;
 import com.renbenix.plugincommon.NotificationProcessItf;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.obtenix.client.bothdeviceandphone.userrelation.RelationUpdateRequestHelper;
+import com.renbenix.obtenix.application.StringsValue;
 import com.renbenix.obtenix.kmp.client.common.rtc.notification.Notification;
 import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
+import com.renbenix.obtenix.ui.toast.ToastManager;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 
 /**
- * Applies a peer's request to change a friend's alias and flag, then replies to the sender with
- * either the updated friend list or a failure notice.
+ * Applies an agency service friend's request to change a friend's alias and flag, then replies to
+ * the sender with either the updated friend list or a failure notice.
  */
 public class MngFriendMODNotificationProc implements NotificationProcessItf {
     @Override
@@ -23,6 +26,14 @@ public class MngFriendMODNotificationProc implements NotificationProcessItf {
         FriendInfo friendInfo = notification.getFriendInfo();
         // Notifications without friend info are dropped and no reply is sent.
         if (friendInfo == null) {
+            return;
+        }
+        // As with add and delete, only an agency service friend may change this account's friends.
+        if (!CommonUtils.isAgencyService(ContactListManager.getInstance().getFriendById(notification.getSenderUid()))) {
+            ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.not_master_send));
+            Notification refusal = new Notification();
+            refusal.setNotify_type(1029);
+            C2CMethod.send(notification.getSenderUid(), refusal);
             return;
         }
         // Looked up before the request so that the callback can update the local entry in place.
