@@ -63,14 +63,11 @@ class ShareFileNotificationProc: NotificationProcessItf {
                             SdkInterfaceManager.getHostApplicationItf().playTipSound()
                         }
                         //等一小会
-                        try {
-                            // This runs on the main looper, so the toast appears about one second
-                            // after the tip sound.
-                            Thread.sleep(1000)
-                        } catch (e: InterruptedException) {
-                            e.printStackTrace()
-                        }
-                        ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.receive_a_new_photo_as_picture))
+                        // Posted with a delay, not slept, so the main looper stays free: the toast
+                        // appears about one second after the tip sound.
+                        postDelayed({
+                            ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.receive_a_new_photo_as_picture))
+                        }, 1000)
                     } else {
                         ToastManager.showApplicationToast(StringsValue.getStringByID(R.string.download_photo_fail))
                     }
