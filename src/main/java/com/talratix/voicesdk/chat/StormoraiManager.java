@@ -137,7 +137,7 @@ public class StormoraiManager implements ThirdSemantics {
                 Log.i(TAG, "URLEncoder UnsupportedEncodingException");
             }
         }
-        url = "http://open.stormorai.com/api-v2/?key=" + key + "&location=" + encodedLocation
+        url = "https://open.stormorai.com/api-v2/?key=" + key + "&location=" + encodedLocation
                 + "&special_tag=2&user_id=" + Build.SERIAL
                 + "&query=";
 
