@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -17,13 +18,17 @@ import com.renbenix.common.c2s.FriendListResult;
 import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.database.DBOperate;
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.LocalChatHistory;
 import com.renbenix.obtenix.datastorage.sharedpreference.PreferenceUtil;
+import com.renbenix.obtenix.deviceserial.DeviceSerialManager;
+import com.renbenix.obtenix.deviceserial.DeviceSerialSetWrapper;
 import com.renbenix.obtenix.kmp.common.string.CommaSeparatorStringHelper;
 import com.renbenix.obtenix.platform.event.AbstractEventCallback;
 import com.renbenix.obtenix.platform.event.BaseEventObserverWithTrigger;
+import com.renbenix.obtenix.qmsdk.util.LocalFilePreference;
 import com.renbenix.obtenix.userrelation.ContactListManager;
 import com.renbenix.util.JsonUtils;
 import com.renbenix.util.Tea;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Rules of the core data layer: JSON conversion, settings storage, comma lists, the event bus. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,5 +245,25 @@ public class CoreDataRulesTest {
     assertFalse(contacts.isFriendListValidSet());
     assertTrue(contacts.getFriendListClone().isEmpty());
     assertTrue(JsonUtils.jsonToBean(pref.getFriendlist(), FriendListResult.class).getFriendlst().isEmpty());
+  }
+
+  @Test
+  public void localConfigFileStaysInTheAppsOwnFolder() {
+    Context app = RuntimeEnvironment.getApplication();
+    // The config file holds the password and keys: with shared storage mounted it still lies in
+    // the app's own files folder.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    new LocalFilePreference(app, "renbenix").putString("password", "secret");
+    File ini = new File(LocalFilePreference.getIniFileDir("renbenix"), "qm.ini");
+    assertTrue(LocalFilePreference.hasIniFile("renbenix"));
+    assertTrue(ini.getAbsolutePath().startsWith(app.getFilesDir().getAbsolutePath()));
+  }
+
+  @Test
+  public void nullDeviceSerialIsStoredAsNone() {
+    PreferenceUtil.getInstance().init(RuntimeEnvironment.getApplication(), "core_data_rules_test");
+    DeviceSerialManager.INSTANCE.setDeviceSerial("A9001234ABCD");
+    new DeviceSerialSetWrapper().storeRawDeviceSerialAndRelatedInfo(null);
+    assertEquals("", DeviceSerialManager.INSTANCE.getDeviceSerial());
   }
 }

@@ -15,6 +15,9 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.melrotro.robot.ctrl.main.RobotConfigs;
+import com.melrotro.robot.ctrl.main.RobotServices;
+import com.melrotro.robot.ctrl.main.RobotState;
 import com.renbenix.obtenix.config.ServerAddressStorage;
 import com.renbenix.obtenix.datastorage.contentprovider.KeyValueProvider;
 import com.renbenix.obtenix.datastorage.contentprovider.KeyValueProviderOperation;
@@ -167,6 +170,35 @@ public class ServiceJobsTest {
             assertArrayEquals(content, Files.readAllBytes(landed.toPath()));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void robotFallBroadcastReachesTheServiceAndSetsTheDropState() {
+        RobotConfigs.hasCheckDrop = true;
+        try {
+            ServiceController<RobotServices> controller = Robolectric.buildService(RobotServices.class).create();
+            app.sendOrderedBroadcast(new Intent("com.melrotro.child.ROBOT.FALL.FULL"), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(RobotState.STATE_PSENSOR_NOTALL, RobotState.mPsensorState);
+            controller.destroy();
+        } finally {
+            RobotConfigs.hasCheckDrop = false;
+            RobotState.mPsensorState = RobotState.STATE_PSENSOR_NONE;
+        }
+    }
+
+    @Test
+    public void daemonServiceListensForTheAppStatusBroadcast() {
+        // As on Android 14 and later, a receiver for broadcasts that are not the system's must say
+        // whether it is exported.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            ServiceController<DaemonService> controller = Robolectric.buildService(DaemonService.class).create();
+            assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.renbenix.service.action")));
+            controller.destroy();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
         }
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import com.alicom.fusion.auth.AlicomFusionAuthUICallBack
+import com.alicom.fusion.auth.numberauth.FusionNumberAuthModel
 import com.alicom.fusion.auth.smsauth.AlicomFusionVerifyCodeView
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.client.bothdeviceandphone.security.XjbLoginManager
@@ -21,6 +23,7 @@ import com.renbenix.obtenix.kmp.client.common.TaskTimeLock
 import com.renbenix.obtenix.kmp.client.common.config.AppConfig
 import com.renbenix.obtenix.network.qmrequest.XjbAppEncryptRequestUtil
 import com.renbenix.obtenix.phone.security.XjbPhoneLoginManager
+import com.renbenix.obtenix.phone.ui.fragment.FusionAuthLoginFragment
 import com.renbenix.obtenix.phone.ui.fragment.ResetPasswordPreVerifiedFragment
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
@@ -32,6 +35,7 @@ import com.renbenix.plugin.substitute.fragment.base.UserInfoFragment
 import com.renbenix.plugin.substitute.fragment.master.LoginFragment
 import com.renbenix.plugin.substitute.fragment.master.ModifyPasswordFragment
 import com.renbenix.plugin.substitute.fragment.master.NewPhoneMainFragment
+import com.renbenix.plugin.substitute.fragment.master.NewRegistFragment
 import com.renbenix.plugin.substitute.fragment.master.RegistFragment
 import com.renbenix.plugin.substitute.fragment.master.RegistNextFragment
 import com.renbenix.plugin.substitute.fragment.master.RegisterSetProfileFragment
@@ -116,6 +120,29 @@ class AccountScreensTest {
         assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
         TestServers.forgetSession()
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-81") }!!.retCode)
+    }
+
+    /** The older register page (NewRegistFragment, which nothing opens): the code typed goes to the server, which registers the phone. */
+    @Test
+    @Config(qualifiers = "h720dp") // a phone's height: the page does not scroll, and its finish button sits low
+    fun olderRegisterPageSendsTheTypedCodeAndRegisters() {
+        val phone = "13800000089"
+        openLoginScreen()
+        MasterFragmentController.getInstance().chgFragment(NewRegistFragment::class.java.name)
+        val regist = current<NewRegistFragment>("the older register screen")
+        val view = regist.requireView()
+        type(view, R.id.et_newregit_tel, phone)
+        click(view, R.id.tv_newregist_getverifycode)
+        val code = waitFor("the SMS code") { BackendServer.get().smsCodeSentTo(phone) }
+        waitFor("the code's answer") { field(regist, "verifyCodeResult") }
+        type(view, R.id.et_newregit_verifycode, code)
+        type(view, R.id.et_newregit_setpwd, "secret-89")
+        type(view, R.id.et_newregit_confirmpwd, "secret-89")
+        click(view, R.id.tv_newregist_finish)
+
+        current<NewPhoneMainFragment>("the home screen after register and login")
+        TestServers.forgetSession()
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "secret-89") }!!.retCode)
     }
 
     @Test
@@ -236,6 +263,12 @@ class AccountScreensTest {
         val phone = "13800000086"
         registered(phone, "pwd-86")
         val page = fusionSmsCodePage()
+        // The one-key page that the SDK builds through the screen's UI callback: the agreement
+        // checkbox sits 10 dp down its row.
+        val oneKeyPage = FusionNumberAuthModel()
+        (field(current<FusionAuthLoginFragment>("the sign-in screen"), "uiCallBack") as AlicomFusionAuthUICallBack)
+            .onPhoneNumberVerifyUICustomView("100001", "node", oneKeyPage)
+        assertEquals(10, oneKeyPage.builder.create().get("setCheckBoxMarginTop"))
         val code = sendSmsCode(page, phone)
         submitSmsCode(page, "%06d".format((code.toInt() + 1) % 1_000_000))
         waitFor("the wrong code told on the page") { page.findViewById<TextView>(R.id.tv_sms_error)!!.text.contains("验证码错误") }

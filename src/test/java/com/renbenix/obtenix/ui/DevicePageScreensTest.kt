@@ -56,6 +56,9 @@ import com.renbenix.obtenix.phone.webview.PhoneQmNativeJsApiManager
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
+import com.renbenix.obtenix.event.AppCommonEventObserver
+import com.renbenix.obtenix.event.AppCommonEventType
+import com.renbenix.obtenix.platform.event.BaseEventObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -318,6 +321,13 @@ class DevicePageScreensTest {
         click(share, R.id.btn_contact_invite_qr)
         val qr = screen("the QR invite page") { current<AdminShareQrInviteFragment>() }.requireView()
         screen("the invite image") { qr.findViewById<View>(R.id.admin_share_invite_preview)!!.takeIf { it.isShown } }
+        // Back twice: the share page's view goes, and its remote-friends refresh callback with it.
+        MasterFragmentController.chgFragmentBack()
+        val sharePage = screen("the share page again") { current<ShareInviteFragment>() }
+        MasterFragmentController.chgFragmentBack()
+        screen("the share page's view destroyed") { sharePage.takeIf { it.view == null } }
+        val callbacks = BaseEventObserver::class.java.getDeclaredField("eventCallbacks").apply { isAccessible = true }.get(AppCommonEventObserver) as Map<*, *>
+        assertTrue((callbacks[AppCommonEventType.REMOTE_FRIENDS_REFRESHED.toString()] as Map<*, *>?)?.containsKey(ShareInviteFragment::class.java.name) != true)
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.renbenix.obtenix.phone.rtc
 
 import android.app.Application
 import android.os.Looper
+import com.renbenix.changjingmao.phone.R
 import com.google.gson.JsonParser
 import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.c2s.FriendListResult
+import com.renbenix.obtenix.application.StringsValue
 import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptKeyHelper
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.MessageReceiptStatusStore
@@ -15,6 +17,9 @@ import com.renbenix.obtenix.client.bothdeviceandphone.sdklegacy.HostNetImp
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttContextManager
 import com.renbenix.obtenix.client.common.rtc.mqtt.MqttUtil
 import com.renbenix.obtenix.context.AppUserContext
+import com.renbenix.obtenix.event.AppCommonEventObserver
+import com.renbenix.obtenix.event.AppCommonEventType
+import com.renbenix.obtenix.platform.event.AbstractEventCallback
 import com.renbenix.obtenix.datastorage.files.FileStorageContext
 import com.renbenix.obtenix.config.ServerAddressStorage
 import com.renbenix.obtenix.kmp.client.common.network.qmrequest.session.QmSessionStorage
@@ -200,9 +205,38 @@ class NotificationJobsTest {
         SdkPreferenceUtil.getInstance().setCallringring(false)
         val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
         val kept = File(FileStorageContext.getDevicePhotoDir(), "shared-0065.jpg")
+        // The application toasts, as MainActivity would show them.
+        val toasts = Collections.synchronizedList(mutableListOf<Any?>())
+        AppCommonEventObserver.addCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG, object : AbstractEventCallback() {
+            override fun run() { toasts.add(data) }
+        }, javaClass)
         kept.delete()
         device!!.sharePhoto(me.topic_tome!!, BackendServer.url() + "/files", "shared-0065.jpg", jpeg)
-        assertTrue("photo kept", waitFor(20_000) { idleMain(); kept.length() > 0 })
+        var longestIdle = 0L
+        assertTrue("photo kept", waitFor(20_000) {
+            val start = System.currentTimeMillis(); idleMain(); longestIdle = maxOf(longestIdle, System.currentTimeMillis() - start)
+            kept.length() > 0
+        })
+        // The main thread is not held for the second before the toast; the toast still follows.
+        assertTrue("main looper held for $longestIdle ms", longestIdle < 1000)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue("toast shown", waitFor(10_000) { idleMain(); StringsValue.getStringByID(R.string.receive_a_new_photo_as_picture) in toasts })
+        AppCommonEventObserver.removeCallback(AppCommonEventType.MAIN_ACTIVITY_APPLICATION_TOAST_MSG, javaClass)
+    }
+
+    /** A friend that is no agency service asks to rename a contact (1027): refused with 1029, the contact unchanged. */
+    @Test
+    fun friendChangeFromAPeerThatIsNoAgencyIsRefused() {
+        val me = TestServers.startSession(phone)
+        val friend = boundDevice("QM-0068")
+        ContactListManager.getInstance().setFriendList(listOf(friend))
+        val alias = friend.friend_alias_name
+        device!!.send(me.topic_tome!!, JsonParser.parseString(
+            """{"notify_type":1027,"friendInfo":{"friend_id":${friend.friend_id},"friend_alias_name":"Renamed","friend_flag":${friend.friend_flag}}}"""
+        ).asJsonObject)
+        assertNotNull("1029 back to the device", device!!.waitForMessage(1029, 10_000))
+        idleMain()
+        assertEquals(alias, ContactListManager.getInstance().getFriendById(friend.friend_id)!!.friend_alias_name)
     }
 
     /** A push invite (2011) from the device over MQTT is answered with 2012 on the device's topic. */

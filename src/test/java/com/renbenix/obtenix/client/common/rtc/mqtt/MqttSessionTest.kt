@@ -5,6 +5,7 @@ import android.os.Looper
 import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.obtenix.client.bothdeviceandphone.qmsdk.QMCoreApi
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.DeviceMqttHealthRecoveryManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.mqtt.MqttServerRetriever
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.DeviceNetworkStatusQueryReply
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.notification.entity.statefulsubtype.StatefulRequestDeviceNetworkStatusQuery
@@ -248,5 +249,22 @@ class MqttSessionTest {
         assertTrue("published by the proxy", waitFor(5_000) { BackendServer.get().apiProxyPushesTo(device!!.topicTome).any { it.contains("1012") } })
         assertTrue("online", waitFor(10_000) { idleMain(); OnlineStatusManager.isFriendOnline(friend.friend_id) })
         ContactListManager.getInstance().clearFriendList()
+    }
+
+    /** Two health checks with no packet between them: the second snapshot, read a few ms before its nowMs, is no new packet, so the recovery backoff stands. */
+    @Test
+    fun healthChecksWithoutNewPacketSeeNoNewPacket() {
+        TestServers.startSession(phone)
+        val since = System.currentTimeMillis()
+        assertTrue("heartbeat back", waitFor(10_000) { MqttRobustOnlineManager.isMqttReallyOnlineAfterTimestamp(since) })
+        broker.stop() // no packet arrives after this
+        assertTrue("connection lost", waitFor(15_000) { !MqttUtil.isConnected() })
+        val check = DeviceMqttHealthRecoveryManager::class.java
+            .getDeclaredMethod("updateAndCheckNewPacket", Long::class.java, Long::class.java)
+            .apply { isAccessible = true }
+        val tick = MqttUtil.lastRevPacketTick
+        val now = System.currentTimeMillis()
+        check.invoke(DeviceMqttHealthRecoveryManager, now - tick, now)
+        assertEquals(false, check.invoke(DeviceMqttHealthRecoveryManager, now + 1_000 - 3 - tick, now + 1_000))
     }
 }
