@@ -1,12 +1,14 @@
 package com.renbenix.obtenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.renbenix.obtenix.busystatus.BaseBusyStatusManager;
 import com.renbenix.obtenix.busystatus.IBusyStatusManager;
+import com.renbenix.obtenix.os.shellcmd.CommandShell;
 import com.renbenix.obtenix.platform.callback.WeakReferenceCallbackRunnable;
 import com.renbenix.obtenix.platform.schedule.ContinuousTriggerThrottleTask;
 import com.renbenix.obtenix.platform.schedule.LastOverrideScheduleTask;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -94,5 +97,10 @@ public class CorePlatformRulesTest {
 
         assertEquals(IBusyStatusManager.SERVICE_STATUS_IDLE, manager.getServiceStatus());
         assertEquals(2, uiUpdates[0]);
+    }
+
+    @Test
+    public void commandShellThatCannotStartThrowsAtOnce() {
+        assertThrows(IOException.class, () -> new CommandShell("no-such-shell-command"));
     }
 }

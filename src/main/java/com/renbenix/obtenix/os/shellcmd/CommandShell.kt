@@ -3,14 +3,13 @@ package com.renbenix.obtenix.os.shellcmd
 import java.io.IOException
 import java.io.OutputStream
 
-class CommandShell(cmd_super: String) {
+class CommandShell @Throws(IOException::class) constructor(cmd_super: String) {
 
     private lateinit var mOutputStream: OutputStream
     private lateinit var mProcess: Process
 
     /**
-     * If exec throws, the error is only printed and both lateinit fields stay unset. A later
-     * runCommand() or close() then throws.
+     * If exec throws, the error is printed and rethrown to the caller.
      */
     init {
         try {
@@ -18,6 +17,7 @@ class CommandShell(cmd_super: String) {
             mOutputStream = mProcess.outputStream
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
