@@ -23,6 +23,7 @@ public class LocalFilePreference{
 	private PrintWriter printWriter;
 	private String iniPath;
 	private Map<String,String> map = new ConcurrentHashMap<String,String>();
+	private boolean readFailed;
 	private final static int MAX_ITEM_VALUE_LEN = 4*1024;
 	private final static String IS_LOGIN = "loginstaus";
 	private final static String USER_NOTIFY = "usernotify";
@@ -76,6 +77,7 @@ public class LocalFilePreference{
                     }
                 } catch (Exception e) {
                     Log.i("LocalFilePreference", e.getMessage());
+                    readFailed = true;
                 }
             }else {
                 try {
@@ -210,6 +212,9 @@ public class LocalFilePreference{
 	
 	private void dumpToFile(){
 		synchronized (lock) {
+			if (readFailed) {
+				return;
+			}
 			File file = new File(iniPath);
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
