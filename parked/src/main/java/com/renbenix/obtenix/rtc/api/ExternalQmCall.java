@@ -10,10 +10,11 @@ import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.rtc.onlinestatus.OnlineStatusManager;
 import com.renbenix.obtenix.ui.tip.MqttOrNetworkDisconnectTip;
 import com.renbenix.obtenix.ui.toast.ToastManager;
+import com.renbenix.plugin.substitute.common.CommonUtils;
 
 /**
  * Submits a function code to the server. The default callback turns the reply into a FriendInfo
- * named as the shop.
+ * named as the shop and calls it.
  */
 public class ExternalQmCall {
     private static final String POST_NB_FUNCTION_CODE = "/app/user/functioncodesubmit";
@@ -32,10 +33,12 @@ public class ExternalQmCall {
             friendInfo.setTopic_tome(message.trim().replace("\"", ""));
             friendInfo.setUser_online(2) ;
             SdkInterfaceManager.getHostApplicationItf().get_me();
-            // The disconnect tip appears only while this user is offline.
+            // The disconnect tip appears only while this user is offline; otherwise the shop is called.
             if(!OnlineStatusManager.getInstance().isMyselfOnline()){
                 new MqttOrNetworkDisconnectTip().showDisconnectTip();
+                return;
             }
+            CommonUtils.selCallMod(friendInfo);
         }
 
         @Override

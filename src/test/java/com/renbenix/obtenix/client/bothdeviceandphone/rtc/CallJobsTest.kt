@@ -10,6 +10,7 @@ import com.renbenix.common.bean.FriendInfo
 import com.renbenix.common.bean.UserInfo
 import com.renbenix.common.c2s.FriendListResult
 import com.renbenix.obtenix.client.bothdeviceandphone.context.UserLegacyIdentityHelper
+import com.renbenix.obtenix.client.bothdeviceandphone.rtc.api.ExternalQmCall
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.CallPeerListManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.call.XjbCallManager
 import com.renbenix.obtenix.client.bothdeviceandphone.rtc.callhistory.ChatHistoryManager
@@ -184,6 +185,15 @@ class CallJobsTest {
         assertTrue("delivered on the retry", waitFor(5_000) { delivered.get() })
         queue.shutdown("test")
         scope.cancel()
+    }
+
+    /** A function code submitted with ExternalQmCall's own handler calls the contact whose topic the server answers. */
+    @Test
+    fun functionCodeSubmittedWithTheDefaultHandlerStartsACall() {
+        signedInWithDevice("QM-0705")
+        CallSessionManager.callOutWay = 0
+        ExternalQmCall().qmcall("QM-0705")
+        assertTrue("call started", waitFor(10_000) { CallSessionManager.callOutWay == 1 })
     }
 
     /** Places the call and waits until it is connected with the device. */

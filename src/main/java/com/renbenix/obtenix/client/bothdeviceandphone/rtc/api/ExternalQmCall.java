@@ -10,14 +10,15 @@ import com.renbenix.obtenix.network.qmrequest.callback.legacy.ResultCallback;
 import com.renbenix.obtenix.publiclibrary.R;
 import com.renbenix.obtenix.qmsdk.plugin.SdkInterfaceManager;
 import com.renbenix.obtenix.ui.toast.ToastManager;
+import com.renbenix.plugin.substitute.common.CommonUtils;
 
 /**
  * desc   : 提交功能码，并根据服务器返回的 topic 构造商家联系人
  */
 public class ExternalQmCall {
     /**
-     * Default reply handler. On success it builds a shop contact from the returned topic; on error
-     * it shows a call-failure toast.
+     * Default reply handler. On success it builds a shop contact from the returned topic and calls
+     * it; on error it shows a call-failure toast.
      */
     private ResultCallback topicHandler = new ResultCallback() {
         @Override
@@ -38,7 +39,9 @@ public class ExternalQmCall {
 
             if(!OnlineStatusManager.getInstance().isMyselfOnline()){
                 MqttOrNetworkDisconnectTip.INSTANCE.showDisconnectTip();
+                return;
             }
+            CommonUtils.selCallMod(friendInfo);
         }
 
         @Override
