@@ -428,8 +428,11 @@ class VideoFileRendererForMultiParty(outputFile: String, private val sharedConte
         return multiPartyLastFrameMap[1]
     }
 
+    /**
+     * With no party recording audio there is no audio track to wait for.
+     */
     private fun isAllAudioTracksReady(): Boolean {
-        return audioEncoderUnit.audioTrackIndex != -1
+        return audioEncoderUnit.audioTrackIndex != -1 || multiPartyRendersMap.values.none { it.isWithAudio }
     }
 
     private fun isAllAudioAndVideoTracksReady(): Boolean {
