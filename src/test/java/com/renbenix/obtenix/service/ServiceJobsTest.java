@@ -178,6 +178,10 @@ public class ServiceJobsTest {
         RobotConfigs.hasCheckDrop = true;
         try {
             ServiceController<RobotServices> controller = Robolectric.buildService(RobotServices.class).create();
+            // A drop at the front forbids going forward.
+            app.sendOrderedBroadcast(new Intent("com.melrotro.child.ROBOT.FALL.FRONT"), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(RobotState.STATE_PSENSOR_NOTFORWARD, RobotState.mPsensorState);
             app.sendOrderedBroadcast(new Intent("com.melrotro.child.ROBOT.FALL.FULL"), null);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(RobotState.STATE_PSENSOR_NOTALL, RobotState.mPsensorState);

@@ -108,10 +108,10 @@ public class RobotServices extends Service {
 	private void receiverAntiFall(int state) {
 		switch (state) {
 		case 1:
-			RobotState.updatePsensorState(RobotState.STATE_PSENSOR_NOTBACKOFF);
+			RobotState.updatePsensorState(RobotState.STATE_PSENSOR_NOTFORWARD);
 			break;
 		case 2:
-			RobotState.updatePsensorState(RobotState.STATE_PSENSOR_NOTFORWARD);
+			RobotState.updatePsensorState(RobotState.STATE_PSENSOR_NOTBACKOFF);
 			break;
 		case 3:
 			RobotState.updatePsensorState(RobotState.STATE_PSENSOR_NOTALL);
