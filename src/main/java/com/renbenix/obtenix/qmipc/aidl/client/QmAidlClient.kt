@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.os.IBinder
 import com.renbenix.obtenix.log.Logger
 import com.renbenix.obtenix.qmipc.aidl.IQmIpcCallback
@@ -95,8 +96,11 @@ class QmAidlClient private constructor(
         if (preferredPackage != null) {
             intent.setPackage(preferredPackage)
         } else {
-            // bindService 需要显式 intent：取第一个声明了该 action 的服务
-            val resolved = appContext.packageManager.queryIntentServices(intent, 0).firstOrNull()?.serviceInfo
+            // bindService 需要显式 intent：取第一个声明了该 action、且与本应用签名相同的服务
+            val pm = appContext.packageManager
+            val resolved = pm.queryIntentServices(intent, 0).firstOrNull {
+                pm.checkSignatures(appContext.packageName, it.serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH
+            }?.serviceInfo
             if (resolved == null) {
                 Logger.warn("$TAG no service for action ${target.serviceAction}")
                 return false
