@@ -2,17 +2,24 @@ package com.renbenix.obtenix.ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
+import com.google.gson.Gson
 import com.renbenix.changjingmao.phone.R
 import com.renbenix.obtenix.application.StringsValue
 import com.renbenix.obtenix.platform.security.ShadowQmKeyAuthManager
 import com.renbenix.obtenix.start.TestServers
+import com.renbenix.obtenix.ui.adapter.legacy.CommonAdapter
 import com.renbenix.plugin.substitute.activity.MainActivity
 import com.renbenix.plugin.substitute.common.C2SMethod
+import com.renbenix.plugin.substitute.entity.LongCareItem
+import com.renbenix.plugin.substitute.entity.OldMenProject
 import com.renbenix.plugin.substitute.fragment.base.MyOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.MasterSettingFragment
+import com.renbenix.plugin.substitute.fragment.master.NFCStartFragment
 import com.renbenix.plugin.substitute.fragment.master.RechargeFragment
+import com.renbenix.plugin.substitute.fragment.master.SelOldMenProjectFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderFragment
 import com.renbenix.plugin.substitute.fragment.master.WorkOrderInfoFragment
 import com.renbenix.plugin.substitute.manager.MasterFragmentController
@@ -30,7 +37,8 @@ import standin.backend.BackendServer
 /**
  * The order screens, in MainActivity behind the key check (the manifest's MyApplication):
  * a work order listed on WorkOrderFragment and completed through C2SMethod.operateOrder; a
- * recharge started on RechargeFragment that reaches PayMethod and stays unpaid. My orders, opened
+ * recharge started on RechargeFragment that reaches PayMethod and stays unpaid; care items picked on
+ * SelOldMenProjectFragment in a scrolled list. My orders, opened
  * from MasterSettingFragment's row, shown to a user whose agency the server knows (bind_type 1).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +137,29 @@ class OrderScreensTest {
         assertEquals(1, recharges.size)
         assertEquals(20.0, recharges[0]["amount"])
         assertEquals(false, recharges[0]["paid"])
+    }
+
+    /** The care items to pick (SelOldMenProjectFragment): scrolled, each row shows and toggles its own item's choice; OK takes the two picked. */
+    @Test
+    fun pickedCareItemsFollowTheirRowsWhenScrolled() {
+        signedInOnMain("13800000083")
+        MasterFragmentController.chgFragment(SelOldMenProjectFragment::class.java)
+        val view = screen<SelOldMenProjectFragment>().requireView()
+        val list = view.findViewById<ListView>(R.id.my_list_view)!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as CommonAdapter<LongCareItem>).run {
+            setData((1L..30L).map { LongCareItem().apply { id = it; item_name = "Care $it" } })
+            notifyDataSetChanged()
+        }
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun row(name: String) = waitFor(name) { rows().firstOrNull { name in texts(it) } }
+        tap(row("Care 1"))
+        repeat(10) { list.scrollListBy(list.height / 2) }
+        tap(row("Care 30"))
+        assertEquals(rows().map { "Care 30" in texts(it) }, rows().map { it.findViewById<CheckBox>(R.id.ck_fwxn)!!.isChecked })
+        click(view, R.id.btn_ok)
+        val picked = screen<NFCStartFragment>().requireArguments().getString("OrderLongCareItem")
+        assertEquals(listOf(1L, 30L), Gson().fromJson(picked, OldMenProject::class.java).itemList.map { it.id }.sorted())
     }
 
     private fun <T : Any> waitFor(what: String, probe: () -> T?): T = TestServers.waitForMain(what, probe)

@@ -123,6 +123,7 @@ public class SelOldMenProjectFragment extends LegacyBaseFragment implements View
             public void convert(ViewHolder h, LongCareItem o) {
                 h.setText(R.id.name,o.getItem_name());
                 CheckBox ck_fwxn=h.getView(R.id.ck_fwxn);
+                ck_fwxn.setChecked(selmap.containsKey(""+o.getId()));
                 ll(ck_fwxn,h,o);
 
             }
