@@ -116,6 +116,8 @@ class AccountScreensTest {
         type(next, R.id.et_ensure_password, "secret-81")
         click(next, R.id.btn_register_and_login)
 
+        // A new registration: the profile guide first, then the home.
+        click(current<RegisterSetProfileFragment>("the new user's profile guide").requireView(), R.id.tv_skip_profile)
         current<NewPhoneMainFragment>("the home screen after register and login")
         assertEquals(phone, AppUserContext.getUserMe()!!.user_tel)
         TestServers.forgetSession()
@@ -213,6 +215,28 @@ class AccountScreensTest {
 
         assertEquals(12, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-83") }!!.retCode)
         assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "new-83") }!!.retCode)
+    }
+
+    /** The password changed, and the app closed before the server answers: the saved password follows, and the next start signs in with it. */
+    @Test
+    fun passwordChangedAsTheAppClosesSignsInAtTheNextStart() {
+        val phone = "13800000090"
+        registered(phone, "old-90")
+        assertEquals(1, runBlocking { XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(phone, "old-90") }!!.retCode)
+        openMain<NewPhoneMainFragment>("the home screen")
+        MasterFragmentController.chgFragment(ModifyPasswordFragment::class.java)
+        val pwd = current<ModifyPasswordFragment>("the password screen").requireView()
+        type(pwd, R.id.et_old_pwd, "old-90")
+        type(pwd, R.id.et_new_pwd, "new-90")
+        type(pwd, R.id.et_ensure_pwd, "new-90")
+        click(pwd, R.id.tv_title_bar_more)
+        main!!.pause().stop().destroy()
+        main = null
+        waitFor("the saved password changed") { AppUserContext.getSavedUserPasswordLegacyAccount().userPwd == "new-90" }
+
+        XjbLoginManager.clearLoginSession()
+        openMain<NewPhoneMainFragment>("the home screen again")
+        waitFor("signed in again") { XjbLoginManager.isLoginSessionExist() }
     }
 
     /** Me > About > the service agreement and the privacy policy open in the browser: the backend's pages. */

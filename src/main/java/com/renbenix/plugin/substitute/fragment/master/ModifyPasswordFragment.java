@@ -81,12 +81,12 @@ public class ModifyPasswordFragment extends BasePhoneTitleBarFragment {
                     @Override
                     public void processMessage(String jsonString) {
                         ProcessShow.close();
+                        // The saved login password follows the change, even when this page has
+                        // gone, so the next automatic login uses the new one.
+                        AppUserContext.INSTANCE.saveUserLegacyAccountPassword(newPwd);
                         if (isFinished()) {
                             return;
                         }
-                        // The saved login password follows the change, so the next automatic
-                        // login uses the new one.
-                        AppUserContext.INSTANCE.saveUserLegacyAccountPassword(newPwd);
                         ToastManager.showPhoneToast(getActivity(), getString(R.string.modify_password_success));
                         MasterFragmentController.getInstance().chgFragmentBack();
                     }

@@ -98,7 +98,7 @@ class RegistNextFragment : BasePhoneTitleBarFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val loginResult = XjbPhoneLoginManager.doPhoneLegacyLoginWithQmkeyAuth(tel, pwd)
             if (XjbWebResultSuspendUtil.isResponseRetOK(loginResult)) {
-                PhoneNavigationOpenHelper.fragmentJumpAfterLoginSuccess()
+                PhoneNavigationOpenHelper.fragmentJumpAfterRegisterLoginSuccess()
             } else {
                 // Registered but not logged in: the login page takes over with the new account.
                 Logger.error("login after register failed code:${loginResult?.retCode}")
