@@ -179,7 +179,7 @@ class DeviceStatusScreensTest {
     fun ledgerListsABoxAppOpenThatNamesNoApp() {
         // The device names no app for this box app opening: the ledger lists it under the plain title.
         device.addLedgerRecord("b1", System.currentTimeMillis() - 3_600_000, "app", "box_app_open", "user", null)
-        click(home(), R.id.ll_home_peace_activity_ledger)
+        click(homeShowing(R.string.peace_activity_app_open_fallback), R.id.ll_home_peace_activity_ledger)
         val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
         val list = ledger.requireView().findViewById<RecyclerView>(R.id.rv_peace_activity_ledger)!!
         val title = ledger.getString(R.string.peace_activity_app_open_fallback)
@@ -193,7 +193,7 @@ class DeviceStatusScreensTest {
         // The device's sensor recording (type 17) of that motion, kept in the backend's file store.
         val clip = byteArrayOf(0, 0, 0, 24, 'f'.code.toByte(), 't'.code.toByte(), 'y'.code.toByte(), 'p'.code.toByte())
         val clipUrl = BackendServer.get().recordActivityClip(serial, 17, "motion", now - 3_595_000, now - 3_550_000, clip)
-        click(home(), R.id.ll_home_peace_activity_ledger)
+        click(homeShowing(R.string.peace_activity_motion_title_fallback), R.id.ll_home_peace_activity_ledger)
         val ledger = screen("the ledger") { current<PeaceActivityLedgerFragment>() }
         tap(replayIn(ledger.requireView().findViewById(R.id.rv_peace_activity_ledger)!!))
         // The event list lists the recording (getfriendactivitylist); its replay resolves the clip
@@ -205,6 +205,17 @@ class DeviceStatusScreensTest {
         assertEquals("video/*", player.type)
         assertEquals(clipUrl, player.dataString)
         assertTrue(clip.contentEquals(java.net.URL(player.dataString).readBytes()))
+    }
+
+    /**
+     * The home screen once the device's card names its latest record ([titleRes]): the home has
+     * fetched the device's records, as a user sees before opening the ledger.
+     */
+    private fun homeShowing(titleRes: Int): View {
+        val home = home()
+        val title = home.context.getString(titleRes)
+        screen("the card's line $title") { texts(home).firstOrNull { title in it } }
+        return home
     }
 
     /** The replay (or "view events") button of the first ledger record that has one, scrolled to. */
